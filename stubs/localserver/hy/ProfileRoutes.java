@@ -98,8 +98,9 @@ public final class ProfileRoutes {
             return Envelope.hy(Envelope.obj());
         });
         // UserExtraRequest (profile_user_id: the caller when absent) -> UserProfileExBean: the user's profile with the
-        // extra fields kept on the record's "ex" ({birthDate, career, ...}: each a ResultData {type 1 set, resultData})
-        // and the education entries of its "educations" (UserProfileExBean.Education), type 2 while it has none.
+        // extra fields kept on the record's "ex" ({birthDate, career, ...}: each a ResultData {type 1 set, resultData}),
+        // the education entries of its "educations" (UserProfileExBean.Education), type 2 while it has none, and its
+        // personality tags.
         s.route("/330000/v8/userapi/extra", c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -121,6 +122,21 @@ public final class ProfileRoutes {
             JsonArray educations = other.has("educations") ? other.getAsJsonArray("educations") : new JsonArray();
             bean.add("education", Envelope.obj("type", educations.isEmpty() ? 2 : 1, "prvcType", 0,
                     "resultData", educations.isEmpty() ? "" : educations));
+            // The personality tags the tag page keeps ("cpPersonality", CpRoutes) as Feature of the "cpCategories" tags.
+            JsonArray tags = new JsonArray();
+            if (other.has("cpPersonality")) {
+                for (com.google.gson.JsonElement tagId : other.getAsJsonArray("cpPersonality")) {
+                    for (JsonObject cat : s.store.list("cpCategories")) {
+                        for (com.google.gson.JsonElement t : cat.getAsJsonArray("tagList")) {
+                            if (tagId.getAsString().equals(Envelope.str(t.getAsJsonObject(), "tagId"))) {
+                                tags.add(Envelope.obj("tagId", tagId, "tagName", t.getAsJsonObject().get("tagName"),
+                                        "categoryId", cat.get("categoryId"), "categoryName", cat.get("categoryName")));
+                            }
+                        }
+                    }
+                }
+            }
+            bean.add("personality", Envelope.obj("type", tags.isEmpty() ? 2 : 1, "prvcType", 0, "resultData", Envelope.obj("tagList", tags)));
             return Envelope.hy(bean);
         });
         // ProfileBgRequest (user_id) with the picture (part bgpic) -> ProfileBgBean: its url, kept as the caller's

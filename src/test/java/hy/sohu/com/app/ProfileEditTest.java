@@ -143,6 +143,14 @@ public class ProfileEditTest {
         Shadows.shadowOf(detail).receiveResult(started.intent, Shadows.shadowOf(school).getResultCode(),
                 Shadows.shadowOf(school).getResultIntent());
         CircleFlow.awaitText(detail.getWindow().getDecorView(), "West Lake College");
+        // The edit screen lists it too, and lists it again when opened anew.
+        detail.finish();
+        scrollTo(edit, "West Lake College");
+        edit.finish();
+        ActivityModel.toProfileSettingActivity(main, UserManager2.getInstance().getUserProfile(), true);
+        ProfileSettingActivity again = (ProfileSettingActivity) AppAFlow.follow(main);
+        CircleFlow.awaitText(again.getWindow().getDecorView(), "user0473");
+        scrollTo(again, "West Lake College");
     }
 
     /** A47: the school page shows its save button and its cancel text; cancel closes the page. */
@@ -186,6 +194,56 @@ public class ProfileEditTest {
         ProfileSettingActivity again = (ProfileSettingActivity) AppAFlow.follow(main);
         CircleFlow.awaitText(again.getWindow().getDecorView(), "user0475");
         scrollTo(again, "北京 海淀");
+    }
+
+    /** A47: the birth date picked on its detail page is kept: the profile edit screen, opened again, shows it. */
+    @Test
+    public void keepsTheBirthDate() {
+        ShadowChoreographer.setPaused(true);
+        JsonObject me = LocalServers.hy().store.user(Passport.addAccount("13500000478", null));
+        MainActivity main = MiscFlow.signedIn("13500000478");
+        ActivityModel.toProfileSettingActivity(main, UserManager2.getInstance().getUserProfile(), true);
+        ProfileSettingActivity edit = (ProfileSettingActivity) AppAFlow.follow(main);
+        CircleFlow.awaitText(edit.getWindow().getDecorView(), "user0478");
+        scrollTo(edit, "生日");
+        MiscFlow.tapRow(edit, "生日");
+        SetDetailActivity detail = (SetDetailActivity) AppAFlow.follow(edit);
+        // The row under the page's title of the same text.
+        RecyclerView rows = detail.findViewById(R.id.rv_set_detail);
+        CircleFlow.awaitText(rows, "出生日期");
+        MiscFlow.settleTaps();
+        View row = AppAFlow.findText(rows, "出生日期");
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof PickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null
+                && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("修改成功"));
+        String birthDate = me.getAsJsonObject("ex").get("birthDate").getAsString();
+        detail.finish();
+        edit.finish();
+
+        ActivityModel.toProfileSettingActivity(main, UserManager2.getInstance().getUserProfile(), true);
+        ProfileSettingActivity again = (ProfileSettingActivity) AppAFlow.follow(main);
+        CircleFlow.awaitText(again.getWindow().getDecorView(), "user0478");
+        scrollTo(again, birthDate);
+    }
+
+    /** A47: the personality tags kept for the user (picked on the tag page) are listed on the profile edit screen. */
+    @Test
+    public void listsThePersonalityTags() {
+        ShadowChoreographer.setPaused(true);
+        LocalServers.hy().store.add("cpCategories", Envelope.obj("categoryId", "c47", "categoryName", "Hobbies", "position", "personality",
+                "tagList", java.util.List.of(Envelope.obj("tagId", "t47", "tagName", "Gliding"))));
+        JsonObject me = LocalServers.hy().store.user(Passport.addAccount("13500000479", null));
+        me.add("cpPersonality", Envelope.tree(java.util.List.of("t47")));
+        MainActivity main = MiscFlow.signedIn("13500000479");
+        ActivityModel.toProfileSettingActivity(main, UserManager2.getInstance().getUserProfile(), true);
+        ProfileSettingActivity edit = (ProfileSettingActivity) AppAFlow.follow(main);
+        CircleFlow.awaitText(edit.getWindow().getDecorView(), "user0479");
+        scrollTo(edit, "Gliding");
     }
 
     /** A47: the industry and career picked on the career page are kept: the profile edit screen, opened again, shows them. */
