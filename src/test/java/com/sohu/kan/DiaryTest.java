@@ -129,6 +129,14 @@ public class DiaryTest {
         title.setText("Garden notes");
         RichEditText body = AppBFlow.find(root, RichEditText.class);
         body.requestFocus();
+        // Pasted lines stay in one row; the alignment takes the line of the cursor (then back to left).
+        body.setText("Roses\nTulips");
+        body.setSelection(2);
+        editor.findViewById(R.id.img_center).performClick();
+        AppBFlow.await(() -> body.getAlignType() == 1);
+        editor.findViewById(R.id.img_center).performClick();
+        editor.findViewById(R.id.img_center).performClick();
+        AppBFlow.await(() -> body.getAlignType() == 0);
         body.setText("Roses in bloom");
         body.setSelection(0, body.length());
         editor.findViewById(R.id.img_bold).performClick();
