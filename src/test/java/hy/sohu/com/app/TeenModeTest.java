@@ -108,5 +108,7 @@ public class TeenModeTest {
         ((EditText) passport.findViewById(R.id.edit_text)).setText("secret12");
         passport.findViewById(R.id.btn_ok).performClick();
         AppAFlow.await(() -> me.get("teenModeStatus").getAsInt() == 0);
+        // The app's own answer (its toast), so that it does not run into the next test's set-up.
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains(passport.getString(R.string.teenmode_already_close)));
     }
 }
