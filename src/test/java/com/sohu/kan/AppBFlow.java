@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +59,21 @@ final class AppBFlow {
 
     static SnsApplication app() {
         return (SnsApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * The user allows the permissions in the system's dialog. A device grants only those the manifest declares
+     * (it denies any other without asking), and so does this.
+     */
+    static void grant(String... permissions) {
+        List<String> declared;
+        try {
+            declared = Arrays.asList(app().getPackageManager().getPackageInfo(app().getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(app()).grantPermissions(Arrays.stream(permissions).filter(declared::contains).toArray(String[]::new));
     }
 
     /** The intent the launcher sends. */

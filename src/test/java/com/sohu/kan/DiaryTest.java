@@ -145,7 +145,7 @@ public class DiaryTest {
         editor.findViewById(R.id.img_center).performClick();
         AppBFlow.await(() -> body.getAlignType() == 2);
         body.setSelection(body.length());
-        org.robolectric.Shadows.shadowOf(AppBFlow.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppBFlow.grant(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         editor.findViewById(R.id.img_insert_image).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult wall = AppBFlow.nextStartedForResult(editor,
                 PhotoWallActivity.class);

@@ -54,7 +54,7 @@ public class PlayerLibDownloadTest {
         ChatFlow.follow(me, friend);
         ChatFlow.signInApp(me);
         AppBFlow.onWifi();
-        shadowOf(AppBFlow.app()).grantPermissions(Manifest.permission.CAMERA);
+        AppBFlow.grant(Manifest.permission.CAMERA);
         // Robolectric starts no service on a bind: the library service (its own process on a device) is handed over as the
         // system would, and, as on a device, unbinding does not report the service as disconnected.
         shadowOf(AppBFlow.app()).setUnbindServiceCallsOnServiceDisconnected(false);

@@ -184,7 +184,7 @@ public class PostFeedTest {
                 "address", "1 River Lane", "latitude", "39.9", "longitude", "116.4", "type", 2));
         FeedsServer.store().add("places", localserver.Envelope.obj("id", "place-82", "caption", "Book Shop",
                 "address", "2 Hill Road", "latitude", "39.8", "longitude", "116.3", "type", 2));
-        shadowOf(AppBFlow.app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+        AppBFlow.grant(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         android.location.LocationManager manager = (android.location.LocationManager)
                 AppBFlow.app().getSystemService(android.content.Context.LOCATION_SERVICE);
@@ -271,7 +271,7 @@ public class PostFeedTest {
         JsonObject me = KanSession.signIn("13500008160");
         Gallery.show("Camera", "wall-cam-1.jpg", "wall-cam-2.jpg");
         Gallery.show("Screenshots", "wall-shot.jpg");
-        shadowOf(AppBFlow.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+        AppBFlow.grant(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         // The preview needs 200 MB free on the app's storage.
         org.robolectric.shadows.ShadowStatFs.registerStats(AppBFlow.app().getExternalFilesDir(null), 1_000_000, 500_000, 500_000);
@@ -345,7 +345,7 @@ public class PostFeedTest {
     public void wallCameraPhotoGoesToThePost() throws Exception {
         KanSession.signIn("13500008161");
         Gallery.show("Camera", "wall-old.jpg");
-        shadowOf(AppBFlow.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+        AppBFlow.grant(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         AppBFlow.onWifi();
         // The player library service (its own process on a device) is handed over as the system would, and the

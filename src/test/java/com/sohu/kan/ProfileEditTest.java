@@ -156,7 +156,7 @@ public class ProfileEditTest {
         org.robolectric.Shadows.shadowOf(page).receiveResult(asked.intent, Activity.RESULT_OK,
                 org.robolectric.Shadows.shadowOf(input).getResultIntent());
         // The account's avatar: a picture of the album, cropped and uploaded (the user lets the app at his pictures).
-        shadowOf(AppBFlow.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppBFlow.grant(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         page.findViewById(R.id.v_set_avatar).performClick();
         AppBStartSteps.pickFromAlbum(page);
         String before = ReflectionHelpers.getField(page, "mAvatarUrl");

@@ -47,7 +47,7 @@ public class QrCodeTest {
     public void webAddressOpensOtherTextIsRefused() {
         KanSession.signIn("13600003001");
         // The user has let the app use the camera.
-        shadowOf(AppBFlow.app()).grantPermissions(Manifest.permission.CAMERA);
+        AppBFlow.grant(Manifest.permission.CAMERA);
         // The scanner's line moves forever: frames come only as the looper's clock moves (AppBFlow.await).
         ShadowChoreographer.setPaused(true);
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class,

@@ -158,7 +158,7 @@ public class StickerTest {
             sticker.addProperty("preview_img", ChatFlow.kan().url() + files + ChatFlow.kan().keep(files, "st", i + ".gif", new byte[]{4, 5}, null));
         }
         ChatFlow.kan().store.add("sticker_packages", owls);
-        shadowOf(AppBFlow.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppBFlow.grant(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         ActivityModel.toStickerStoreActivity(AppBFlow.app());
         StickerStoreActivity store = (StickerStoreActivity) AppBFlow.open(shadowOf(AppBFlow.app()).getNextStartedActivity());

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import hy.sohu.com.app.userguide.bean.GuideStep;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -61,6 +63,21 @@ final class AppAFlow {
 
     static HyApp app() {
         return (HyApp) RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * The user allows the permissions in the system's dialog. A device grants only those the manifest declares
+     * (it denies any other without asking), and so does this.
+     */
+    static void grant(String... permissions) {
+        List<String> declared;
+        try {
+            declared = Arrays.asList(app().getPackageManager().getPackageInfo(app().getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(app()).grantPermissions(Arrays.stream(permissions).filter(declared::contains).toArray(String[]::new));
     }
 
     /** The intent the launcher sends. */

@@ -105,7 +105,7 @@ public class CampusMapTest {
         CircleHomeTest.child(tab, "together");
         assertNull(tab.getChildFragmentManager().findFragmentByTag("map"));
 
-        Shadows.shadowOf(AppAFlow.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         tab.getView().findViewById(R.id.fl_map).performClick();
         Fragment map = CircleHomeTest.child(tab, "map");
         MapView view = ((CircleNativeMapFragment) map).getView().findViewById(R.id.mapView);

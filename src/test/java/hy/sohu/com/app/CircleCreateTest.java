@@ -70,7 +70,7 @@ public class CircleCreateTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
         assertEquals("Province ACity A1District A1-1", ((TextView) create.findViewById(R.id.tv_area)).getText().toString());
         // The album's pick, as the app's photo wall hands it back to the page that opened it.
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        AppAFlow.grant(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
         assertTrue(AppAFlow.visibleTexts(page).toString(), AppAFlow.visibleTexts(page).contains("Upload"));
         create.findViewById(R.id.ll_default).performClick();
         Intent wall = AppAFlow.nextStarted(create);

@@ -259,7 +259,7 @@ public class CircleManageTest {
     public void masterChangesTheLogo() throws Exception {
         String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000948"));
         CircleImageEditActivity edit = openFunc("13500000948", hiking, "CIRCLE_LOGO", "圈子头像", CircleImageEditActivity.class);
-        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        AppAFlow.grant(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
         edit.findViewById(R.id.btn_upload).performClick();
         Intent wall = AppAFlow.nextStarted(edit);
         File logo = new File(edit.getCacheDir(), "logo.png");

@@ -38,7 +38,7 @@ public class IdentityVerifyTest {
     @Test
     public void formGoesToTheServerAndTheFaceSdk() {
         MainActivity main = MiscFlow.signedIn("13500000052");
-        shadowOf(AppAFlow.app()).grantPermissions(Manifest.permission.CAMERA);
+        AppAFlow.grant(Manifest.permission.CAMERA);
         IdentityVerifyActivity page = (IdentityVerifyActivity) MiscFlow.route(main, "sohuhy://w.sohu.com/realNameAuth");
         ((EditText) page.findViewById(R.id.etName)).setText("张三");
         ((EditText) page.findViewById(R.id.etId)).setText("11010519491231002");

@@ -65,7 +65,7 @@ public class JobPublishTest {
         // Mistake: no work location yet, so 发布 stays off.
         assertFalse(ugc.hyNavigation.getRightNormalButton().isEnabled());
 
-        Shadows.shadowOf(AppAFlow.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = (LocationManager) AppAFlow.app().getSystemService(Context.LOCATION_SERVICE);
         Shadows.shadowOf(manager).setLocationEnabled(true);

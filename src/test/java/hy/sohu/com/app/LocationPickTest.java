@@ -52,7 +52,7 @@ public class LocationPickTest {
         AppAFlow.loggedIn("13500003811", 90);
         // The location SDKs' privacy consent, as the first run's privacy agreement gave it (PreProcessingActivity).
         unnamed.LocationSearchHelper.INSTANCE.init(AppAFlow.app(), "");
-        Shadows.shadowOf(AppAFlow.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = (LocationManager) AppAFlow.app().getSystemService(Context.LOCATION_SERVICE);
         Shadows.shadowOf(manager).setLocationEnabled(true);

@@ -73,7 +73,7 @@ public class PhotoPreviewTest {
         String author = CircleFlow.userId("13500003242");
         CircleFlow.store().userById(author).add("privacy", Envelope.obj("canSavePhoto", 0));
         MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
-        Shadows.shadowOf(AppAFlow.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        AppAFlow.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         TimelineFragment page = FeedsFlow.timelinePage(main);
         AppAFlow.await(() -> page.recyclerView.getChildCount() > 2);

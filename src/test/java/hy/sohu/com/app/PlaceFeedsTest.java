@@ -119,7 +119,7 @@ public class PlaceFeedsTest {
         FeedsFlow.placeAt(FeedsFlow.post("13500003311", "my bench"), "m-park", "Hangzhou", "Lakeside Park");
         FeedsFlow.placeAt(FeedsFlow.post("13500003312", "the next bench"), "m-park", "Hangzhou", "Lakeside Park");
         LocationSearchHelper.INSTANCE.init(AppAFlow.app(), "");
-        Shadows.shadowOf(AppAFlow.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = (LocationManager) AppAFlow.app().getSystemService(Context.LOCATION_SERVICE);
         Shadows.shadowOf(manager).setLocationEnabled(true);

@@ -279,7 +279,7 @@ public class PostFeedTest {
     @Test
     public void voiceRecorderOpensOnItsStartStep() throws Exception {
         AppAFlow.loggedIn("13500003691", 90);
-        shadowOf(AppAFlow.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        AppAFlow.grant(android.Manifest.permission.RECORD_AUDIO);
         MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
         ActivityModel.toInnerShareFeedActivity(main, 68, new ArrayList<>());
         Activity post = AppAFlow.follow(main);

@@ -316,7 +316,7 @@ public class ProfileViewTest {
         ShadowChoreographer.setPaused(true);
         JsonObject me = LocalServers.hy().store.user(Passport.addAccount("13500000458", null));
         MainActivity main = MiscFlow.signedIn("13500000458");
-        Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AppAFlow.grant(Manifest.permission.CAMERA);
         ActivityModel.toScanQrCodeActivity(main, 1);
         android.app.Activity scan = AppAFlow.follow(main);
         scan.findViewById(R.id.myQr).performClick();
@@ -331,7 +331,7 @@ public class ProfileViewTest {
         String me = UserManager2.getInstance().getUserId();
         ActivityModel.toProfileActivity(main, 0, me, "", "");
         ProfileActivity profile = (ProfileActivity) AppAFlow.follow(main);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        AppAFlow.grant(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
         MiscFlow.settleTaps();
         profile.findViewById(R.id.ivProfileBg).performClick();
         AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

@@ -71,7 +71,7 @@ public class QrLoginTest {
         // The scan line animates without end: frames are drawn only when asked.
         ShadowChoreographer.setPaused(true);
         MainActivity main = MiscFlow.signedIn("13500000156");
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AppAFlow.grant(Manifest.permission.CAMERA);
         ActivityModel.toScanQrCodeActivity(main, 1);
         Activity scan = AppAFlow.follow(main);
         assertFalse(scan.isFinishing());
@@ -85,7 +85,7 @@ public class QrLoginTest {
         LocalServers.hy().store.add("short_urls", Envelope.obj("short_url", "https://m.example.com/q/k7",
                 "scheme_url", "sohuhy://w.sohu.com/qrcodeLogin?serialno=QR-7782&scanSource=pcWeb"));
         MainActivity main = MiscFlow.signedIn("13500000256");
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AppAFlow.grant(Manifest.permission.CAMERA);
         ActivityModel.toScanQrCodeActivity(main, 1);
         FragmentActivity scan = (FragmentActivity) AppAFlow.follow(main);
         ScanQrCodeFragment fragment = (ScanQrCodeFragment) scan.getSupportFragmentManager().findFragmentById(R.id.container);

@@ -277,7 +277,7 @@ public class RateThemeTest {
         new RateTopicDetailsActivityLauncher.Builder().setTheme_id(theme).setCircleBean(circle).lunch(main);
         RateTopicDetailsActivity page = AppAFlow.followTo(main, RateTopicDetailsActivity.class);
         CircleFlow.awaitText(page.getWindow().getDecorView(), "Trails");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        AppAFlow.grant(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
         MiscFlow.settleTaps();
         page.findViewById(R.id.bg_img).performClick();
         AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

@@ -154,7 +154,7 @@ public class SplashAdTest {
                 "pic", Envelope.obj("adcode", LocalServers.hy().url() + "/ad/float.png", "md5", md5),
                 "resource", Envelope.obj("click", "https://landing.app.example/sale")));
         // Notifications allowed before: the start asks nothing before the ad.
-        shadowOf(AppAFlow.app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        AppAFlow.grant(Manifest.permission.POST_NOTIFICATIONS);
         MainActivity main = splashSlotConfigured("13500000064");
         FeedsFlow.timelinePage(main);
         // The user leaves the app and comes back.

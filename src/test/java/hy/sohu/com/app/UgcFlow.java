@@ -37,7 +37,7 @@ final class UgcFlow {
 
     /** The user allowed the app to read photos and videos before (the system's permission dialog). */
     static void allowMedia() {
-        shadowOf(AppAFlow.app()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
+        AppAFlow.grant("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
                 "android.permission.READ_MEDIA_VISUAL_USER_SELECTED", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
     }

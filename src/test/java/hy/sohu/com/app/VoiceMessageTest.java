@@ -68,7 +68,7 @@ public class VoiceMessageTest {
             }
         });
         AppAFlow.loggedIn("13500001771", 90);
-        shadowOf(AppAFlow.app()).grantPermissions("android.permission.RECORD_AUDIO");
+        AppAFlow.grant("android.permission.RECORD_AUDIO");
         String other = CircleFlow.userId("13500001772");
         MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
         ActivityModel.toSingleChatActivity(main, other, 0);
