@@ -234,6 +234,29 @@ public class FeedDetailCommentTest {
         assertEquals(root, all.get(4).rootCommentId);
     }
 
+    /** The comment tab tapped again while its list is open and scrolled down brings the list back to its top. */
+    @Test
+    public void commentTabTappedAgainGoesBackToTheTop() throws Exception {
+        String feedId = FeedsFlow.post("13500003102", "a long thread");
+        CircleFlow.userId("13500003103");
+        for (int i = 1; i <= 20; i++) {
+            CircleFlow.postAs("13500003103", "/330000/v8/comment/text", "feed_id=" + feedId + "&content=line" + i);
+        }
+        MainActivity main = MiscFlow.signedIn("13500003101");
+        ActivityModel.toFeedDetailActivity(main, feedId, feedId, 0);
+        View root = AppAFlow.follow(main).getWindow().getDecorView();
+        AppAFlow.await(() -> AppAFlow.visibleTexts(root).stream().anyMatch(t -> t.startsWith("Feed detail comment")));
+        AppAFlow.clickText(root, AppAFlow.visibleTexts(root).stream().filter(t -> t.startsWith("Feed detail comment")).findFirst().get());
+        TimeLineCommentView comments = FeedsFlow.find(root, TimeLineCommentView.class);
+        AppAFlow.await(() -> comments.mAdapter.getDatas().size() >= 10);
+        String top = comments.mAdapter.getDatas().get(0).content;
+        comments.mRv.scrollToPosition(comments.mRv.getAdapter().getItemCount() - 1);
+        AppAFlow.await(() -> !AppAFlow.visibleTexts(comments.mRv).contains(top));
+        MiscFlow.settleTaps();
+        AppAFlow.clickText(root, AppAFlow.visibleTexts(root).stream().filter(t -> t.startsWith("Feed detail comment")).findFirst().get());
+        AppAFlow.await(() -> AppAFlow.visibleTexts(comments.mRv).contains(top));
+    }
+
     /** A reader comments with a photo from the detail's comment panel: the server keeps the comment with its photo. */
     @Test
     public void commentWithAPhoto() throws Exception {

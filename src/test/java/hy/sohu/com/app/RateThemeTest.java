@@ -123,7 +123,11 @@ public class RateThemeTest {
         View stars = lakeRow.findViewById(R.id.ratingBar);
         long now = SystemClock.uptimeMillis();
         stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, stars.getWidth() * 0.78f, 1, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, stars.getWidth() * 0.78f, 1, 0));
         View ask = AppAFlow.root(AppAFlow.dialog(page, BaseDialogFragment.class).getDialog());
+        // One tap asks once.
+        MiscFlow.settleTaps();
+        assertEquals(1, page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BaseDialogFragment).count());
         assertEquals(0, ratingOf(lake, me));
         MiscFlow.settleTaps();
         CircleFlow.clickItem(ask, page.getString(R.string.join_circle));

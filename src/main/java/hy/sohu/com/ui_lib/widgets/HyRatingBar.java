@@ -11,7 +11,7 @@ import android.view.View;
 
 /**
  * Five stars showing a rating from 0 to 5 in half steps. With a star change listener set, a tap or
- * drag picks a rating; the listener decides whether it is taken.
+ * drag picks a rating; the listener decides whether it is taken, and is offered each mark once per touch.
  */
 public class HyRatingBar extends View {
 
@@ -28,6 +28,8 @@ public class HyRatingBar extends View {
     private final Path starPath = new Path();
     private final float starGap;
     private float rating;
+    // The mark last offered to the listener during the current touch.
+    private float offeredMark = -1;
     private OnStarChangeListener onStarChangeListener;
 
     public HyRatingBar(Context context) {
@@ -120,8 +122,14 @@ public class HyRatingBar extends View {
             float x = event.getX() - getPaddingLeft();
             float mark = (float) Math.ceil(x / (size + starGap) * 2) / 2f;
             mark = Math.max(0.5f, Math.min(STAR_COUNT, mark));
-            if (mark != rating && onStarChangeListener.onStarChange(this, mark)) {
-                setRating(mark);
+            if (action == MotionEvent.ACTION_DOWN) {
+                offeredMark = -1;
+            }
+            if (mark != rating && mark != offeredMark) {
+                offeredMark = mark;
+                if (onStarChangeListener.onStarChange(this, mark)) {
+                    setRating(mark);
+                }
             }
             return true;
         }

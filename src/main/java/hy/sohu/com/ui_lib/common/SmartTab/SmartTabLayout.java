@@ -80,7 +80,7 @@ public class SmartTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * With this set, a click on the tab that is already selected is still reported.
+     * With this set, a click on the tab that is already selected is also reported as a double click.
      */
     public void setSupprotDoubleClicked(boolean supportDoubleClicked) {
         this.supportDoubleClicked = supportDoubleClicked;
@@ -152,7 +152,7 @@ public class SmartTabLayout extends HorizontalScrollView {
 
     private void onTabClick(int position) {
         boolean alreadySelected = getTabAt(position) != null && getTabAt(position).isSelected();
-        if (onTabClickListener != null && (!alreadySelected || supportDoubleClicked)) {
+        if (onTabClickListener != null) {
             onTabClickListener.onTabClicked(position);
         }
         if (onTabClickListener != null && alreadySelected && supportDoubleClicked) {
