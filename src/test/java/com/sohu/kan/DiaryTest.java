@@ -71,6 +71,8 @@ public class DiaryTest {
         assertEquals(1, mine(me).get("status").getAsInt());
         assertEquals(23, feed[0].get("template").getAsInt());
         assertEquals("Tea notes", feed[0].getAsJsonObject("sourceFeed").get("title").getAsString());
+        // The app takes the answer: the post is no longer kept on the phone to be sent again.
+        AppBFlow.await(() -> com.sohu.kan.bussinessmodels.feeds.LocalTweetFeedManager.getInstance().getLocalFeedRequestList().isEmpty());
     }
 
     @Test

@@ -147,5 +147,7 @@ public class ForwardToChatTest {
         AppBFlow.await(() -> ChatFlow.serverMessages(me.userId, b.userId).size() == sentToB + 1);
         List<JsonObject> toB = ChatFlow.serverMessages(me.userId, b.userId);
         assertEquals("-1", toB.get(toB.size() - 1).get("feed_type").getAsString());
+        // The app's own answer (its copies marked sent), so that it does not run into the next test's set-up.
+        AppBFlow.await(() -> ChatFlow.appMessages(localserver.kan.ChatRoutes.threadOf(me.userId, b.userId)).stream().filter(m -> m.status == 1).count() == sentToB + 1);
     }
 }

@@ -117,6 +117,8 @@ public class MediaAccountTest {
         manager.findViewById(R.id.more_icon).performClick();
         AppBFlow.clickText(shadowOf(AppBFlow.app()).getLatestPopupWindow().getContentView(), manager.getString(R.string.publish2));
         AppBFlow.await(() -> draft.get("status").getAsInt() == 1);
+        // The app's own answer (the row's new state), so that it does not run into the next test's set-up.
+        AppBFlow.await(() -> AppBFlow.visibleTexts(manager.getWindow().getDecorView()).contains(manager.getString(R.string.verifying)));
     }
 
     /** L14: the account panel shows the account's avatar and starts a new article in its channel. */

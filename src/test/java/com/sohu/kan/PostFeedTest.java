@@ -314,6 +314,8 @@ public class PostFeedTest {
         share.findViewById(R.id.tv_commit_bottom).performClick();
         AppBFlow.await(() -> posted(me, "from the wall") != null);
         assertEquals(2, posted(me, "from the wall").getAsJsonObject("sourceFeed").getAsJsonArray("smallPicList").size());
+        // The app takes the answer: the post is no longer kept on the phone to be sent again.
+        AppBFlow.await(() -> com.sohu.kan.bussinessmodels.feeds.LocalTweetFeedManager.getInstance().getLocalFeedRequestList().isEmpty());
     }
 
     /** The timeline's camera button opens the photo wall, which offers the user's drafts; its button opens them. */

@@ -327,5 +327,7 @@ public class ProfileEditTest {
         settings.findViewById(R.id.layout_gender).performClick();
         AppBFlow.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "男");
         AppBFlow.await(() -> me.has("gender") && me.get("gender").getAsInt() == 1);
+        // The app's own answer (the gender it keeps), so that it does not run into the next test's set-up.
+        AppBFlow.await(() -> Global.getUserDetail().gender == 1);
     }
 }

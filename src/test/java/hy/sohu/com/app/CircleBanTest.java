@@ -404,6 +404,9 @@ public class CircleBanTest {
         AppAFlow.await(() -> (menu[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
         AppAFlow.clickText(menu[0].getContentView(), members.getString(R.string.circle_cancel_secret_identity));
         AppAFlow.await(() -> applies.size() == 0);
+        // The app's own answer (its toast), so that it does not run into the next test's set-up.
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView())
+                .contains(members.getString(R.string.circle_cancel_secret_identity_success)));
     }
 
     /** The master publishes the circle's notice on its notice page; opened again, the page shows the kept notice. */

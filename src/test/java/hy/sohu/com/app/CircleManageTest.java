@@ -399,6 +399,9 @@ public class CircleManageTest {
         AppAFlow.await(() -> circle.has("good") && circle.get("good").getAsBoolean());
         FeedShareDialogUtil.INSTANCE.handleShareItemClick(page, 1, new ShareData(), bean, type -> false, null);
         AppAFlow.await(() -> !circle.get("good").getAsBoolean());
+        // The app's own answer (its toast), so that it does not run into the next test's set-up.
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView())
+                .contains(page.getString(R.string.circle_feed_operation_remove_essence_sucess)));
     }
 
     /** The master takes a post out of the circle ("移除动态", a reason that needs no note): the post leaves the circle. */
@@ -414,6 +417,9 @@ public class CircleManageTest {
         AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof PickerDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
         AppAFlow.await(() -> !kept.getAsJsonObject("sourceFeed").has("circle_id"));
+        // The app's own answer (its toast), so that it does not run into the next test's set-up.
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView())
+                .contains(page.getString(R.string.circle_feed_operation_remove_essence_sucess)));
     }
 
     /** The master saves a new order of the circle's sections (the section manager's sort page): the server keeps it. */

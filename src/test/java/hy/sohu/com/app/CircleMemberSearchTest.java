@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ListFragment;
 
@@ -82,6 +83,9 @@ public class CircleMemberSearchTest {
         AppAFlow.await(() -> (menu[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
         AppAFlow.clickText(menu[0].getContentView(), search.getString(R.string.circle_cancel_secret_identity));
         AppAFlow.await(() -> applies.size() == 0);
+        // The app's own answer (its toast), so that it does not run into the next test's set-up.
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView())
+                .contains(search.getString(R.string.circle_cancel_secret_identity_success)));
     }
 
     /** The names the search lists for the query. */

@@ -140,6 +140,8 @@ public class GroupChatSendTest {
         page.findViewById(R.id.join_group).performClick();
         // The server adds the member on its own thread: contains() reads without an iterator that the add would break.
         AppAFlow.await(() -> members.contains(new JsonPrimitive(me)));
+        // The app's own answer (it opens the group chat), so that it does not run into the next test's set-up.
+        AppAFlow.nextStarted(page);
     }
 
     @Test
@@ -363,6 +365,8 @@ public class GroupChatSendTest {
         ((HySettingItem) row).switchButton.performClick();
         AppAFlow.await(() -> groupInfo("13500000435", "4110").contains("\"notify_type\":0"));
         assertTrue(groupInfo("13500000436", "4110").contains("\"notify_type\":1"));
+        // The app's own answer (the chat's kept switch state), so that it does not run into the next test's set-up.
+        AppAFlow.await(() -> AppAFlow.offMain(() -> HyDatabase.getInstance(AppAFlow.app()).getChatConversationDao().select("4110").groupDisturb) == 0);
     }
 
     /** The group's info as the member's app asks the chat server for it. */

@@ -117,6 +117,8 @@ public class LocationPickTest {
         // The place goes out only when one is picked, sealed with the native library's key, which a test JVM can't
         // load: the field arrives, empty.
         assertTrue(sent.has("key_qpjJogp"));
+        // The app takes the answer: the timeline's feed is the one the server kept.
+        AppAFlow.await(() -> FeedsFlow.timelinePage(main).adapter.getDatas().stream().anyMatch(f -> !f.isLocalFeed));
     }
 
     private static LocationSearchActivity open(LocationView chip) {

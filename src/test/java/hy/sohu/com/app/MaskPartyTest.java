@@ -74,5 +74,7 @@ public class MaskPartyTest {
                 .filter(m -> m.has("room_id")).findFirst().orElse(null)) != null);
         assertEquals(List.of("r42", me, "hello room"), List.of(sent[0].get("room_id").getAsString(),
                 sent[0].get("from_user_id").getAsString(), sent[0].get("msg").getAsString()));
+        // The app's own answer (its row marked sent), so that it does not run into the next test's set-up.
+        AppAFlow.await(() -> room.mChatListAdapter.getDatas().stream().anyMatch(m -> "hello room".equals(m.msg) && m.sendStatus == 0));
     }
 }

@@ -107,6 +107,8 @@ public class PhotoEditTest {
                 .get(0).getAsJsonObject();
         assertEquals(360, picture.get("w").getAsInt());
         assertEquals(1, FeedsFlow.records("uploads", "key", picture.get("p").getAsString()).size());
+        // The app takes the answer: the timeline's feed is the one the server kept.
+        AppAFlow.await(() -> FeedsFlow.timelinePage(main).adapter.getDatas().stream().anyMatch(f -> !f.isLocalFeed));
     }
 
     /** A finger put down at (x, y), moved right by dx and lifted. */

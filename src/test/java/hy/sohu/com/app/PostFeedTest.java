@@ -228,6 +228,8 @@ public class PostFeedTest {
         WebPageLauncher.open(main, "sohuhy://w.sohu.com/ugc?circleId=" + circle + "&circleName=Hills", null, null);
         Activity post = AppAFlow.followTo(main, InnerShareFeedActivity.class);
         publishToBoard(post, circle, "13500003671");
+        // The app takes the answer: the timeline's feed is the one the server kept.
+        AppAFlow.await(() -> FeedsFlow.timelinePage(main).adapter.getDatas().stream().anyMatch(f -> !f.isLocalFeed));
     }
 
     /** A36: a circle picked on the post page ("add a circle") offers its boards; a required board must be picked there too. */
@@ -241,6 +243,8 @@ public class PostFeedTest {
         post.findViewById(R.id.tv_choose_circle).performClick();
         MiscFlow.tapRow(AppAFlow.followTo(post, CircleAddedListActivity.class), "Hills");
         publishToBoard(post, circle, "13500003673");
+        // The app takes the answer: the timeline's feed is the one the server kept.
+        AppAFlow.await(() -> FeedsFlow.timelinePage(main).adapter.getDatas().stream().anyMatch(f -> !f.isLocalFeed));
     }
 
     /** The signed-in member's circle "Hills", whose feed section has the board "Trails" and whose master requires a board. */

@@ -22,6 +22,7 @@ import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.common.base.view.ContainActivity;
 import hy.sohu.com.app.common.imagecrop.ImageCropActivity;
 import hy.sohu.com.app.home.bean.PrivacyShareRequest;
+import hy.sohu.com.app.home.bean.SetPrivacyEvent;
 import hy.sohu.com.app.profile.bean.ProfileUserPrivacyBean;
 import hy.sohu.com.app.profile.bean.UserProfileBean;
 import hy.sohu.com.app.profile.view.ProfileActivity;
@@ -32,6 +33,7 @@ import hy.sohu.com.app.profile.view.ProfileLinkFragment$PermissionPopListener;
 import hy.sohu.com.app.profile.viewmodel.ProfileTimelineViewModel;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 import hy.sohu.com.share_module.ShareData;
 import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout;
 
@@ -197,6 +199,9 @@ public class ProfileViewTest {
         MiscFlow.tapRow(AppAFlow.follow(links), "我关注的人");
         AppAFlow.await(() -> me.has("privacy") && me.getAsJsonObject("privacy").has("seeReprint"));
         assertEquals(1, me.getAsJsonObject("privacy").get("seeReprint").getAsInt());
+        // The app's own answer (the event it tells the pages), so that it does not run into the next test's set-up.
+        AppAFlow.await(() -> LiveDataBus.INSTANCE.get(SetPrivacyEvent.class).getValue() != null
+                && LiveDataBus.INSTANCE.get(SetPrivacyEvent.class).getValue().feature_id == 12);
     }
 
     @Test
@@ -216,6 +221,8 @@ public class ProfileViewTest {
         FeedShareDialogUtil.INSTANCE.handleShareItemClick(profile, 5, new ShareData(), bean, type -> false, null);
         AppAFlow.await(() -> feed.has("isTopFeed"));
         assertEquals(1, feed.get("isTopFeed").getAsInt());
+        // The app's own answer (its page model takes it), so that it does not run into the next test's set-up.
+        AppAFlow.await(() -> ReflectionHelpers.<ProfileTimelineViewModel>getField(list, "viewModel").getActionLiveData().getValue() != null);
     }
 
     /** Closing the comments of one's feed from its menu (item 11) closes that feed's only; the menu asks per feed. */

@@ -117,7 +117,7 @@ class InviteGroupActivity : ChatBaseActivity() {
         inviteType = intent.getIntExtra(KEY_TYPE, TYPE_CARD)
         mInviteGroupViewModel = FragmentWrappers.wrapActivity(this).get(GroupInviteViewModel::class.java)
         // A card invite is looked up by card, group, inviter and invitee. A code invite uses only
-        // the code, so groupId stays empty for it.
+        // the code, so groupId comes with its answer.
         if (inviteType == TYPE_CARD){
             groupId = intent.getStringExtra(KEY_GROUP_ID)?:""
             cardId =  intent.getStringExtra(KEY_CARD_ID)?:""
@@ -205,6 +205,7 @@ class InviteGroupActivity : ChatBaseActivity() {
                     val data = baseResponse.data
                     if (data != null){
                         data as GroupInviteInfoResponse
+                        groupId = data.group_id ?: groupId
                         fillConversationInfo(data)
                         groupInviteBlankpage.visibility = View.GONE
                         groupInviteInfo.visibility = View.VISIBLE
