@@ -84,7 +84,8 @@ public final class ProfileRoutes {
             }
             return Envelope.hy(list);
         });
-        // TopFeedRequest (feed_id, type: 1 pin, 0 unpin) on one of the caller's own feeds: kept on the feed as isTopFeed.
+        // TopFeedRequest (feed_id, type: 1 pin, 0 unpin) on one of the caller's own feeds: kept on its post as isTopFeed
+        // (sourceFeed.isTopFeed, which the feed row reads, FeedBeanUtils.isTopFeed).
         s.route("/330000/v7/up/profile/feed", c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -94,7 +95,7 @@ public final class ProfileRoutes {
             if (f == null || !f.get("userId").getAsString().equals(u.get("userId").getAsString())) {
                 return Envelope.hyError(400, "no such feed");
             }
-            f.addProperty("isTopFeed", c.intParam("type", 0));
+            f.getAsJsonObject("sourceFeed").addProperty("isTopFeed", c.intParam("type", 0));
             return Envelope.hy(Envelope.obj());
         });
         // UserExtraRequest (profile_user_id: the caller when absent) -> UserProfileExBean: the user's profile with the

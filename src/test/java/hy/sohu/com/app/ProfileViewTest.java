@@ -64,6 +64,7 @@ import unnamed.CommonDialog;
 import unnamed.RequestSignUtil;
 import unnamed.TypeIdConstants;
 
+import unnamed.FeedItemView;
 import unnamed.FeedShareDialogUtil;
 import unnamed.NamedList;
 import unnamed.ProfileGalleryFragment;
@@ -219,10 +220,16 @@ public class ProfileViewTest {
         // The feed menu's "置顶" item (5), as FeedItemView hands the tap on.
         NewFeedBean bean = Envelope.GSON.fromJson(feed, NewFeedBean.class);
         FeedShareDialogUtil.INSTANCE.handleShareItemClick(profile, 5, new ShareData(), bean, type -> false, null);
-        AppAFlow.await(() -> feed.has("isTopFeed"));
-        assertEquals(1, feed.get("isTopFeed").getAsInt());
-        // The app's own answer (its page model takes it), so that it does not run into the next test's set-up.
-        AppAFlow.await(() -> ReflectionHelpers.<ProfileTimelineViewModel>getField(list, "viewModel").getActionLiveData().getValue() != null);
+        AppAFlow.await(() -> feed.getAsJsonObject("sourceFeed").has("isTopFeed"));
+        assertEquals(1, feed.getAsJsonObject("sourceFeed").get("isTopFeed").getAsInt());
+        // The list loads again and the row shows the feed as pinned (FeedItemView's top bar).
+        AppAFlow.await(() -> {
+            View row = AppAFlow.findText(list.getView(), "a feed to pin");
+            while (row != null && !(row instanceof FeedItemView)) {
+                row = row.getParent() instanceof View ? (View) row.getParent() : null;
+            }
+            return row != null && row.findViewById(R.id.ll_top).getVisibility() == View.VISIBLE;
+        });
     }
 
     /** Closing the comments of one's feed from its menu (item 11) closes that feed's only; the menu asks per feed. */
