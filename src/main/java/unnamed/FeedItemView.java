@@ -794,7 +794,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
         if (this.feed.sourceFeed != null && this.feed.sourceFeed.rating != null && this.feed.sourceFeed.rating.getRatingScore() != 0) {
             if (ratingBar != null) {
                 ratingBar.setVisibility(VISIBLE);
-                ratingBar.setRating(this.feed.sourceFeed.rating.getRatingScore() / 2);
+                ratingBar.setRating(this.feed.sourceFeed.rating.getRatingScore() / 2f);
             }
         } else if (ratingBar != null) {
             ratingBar.setVisibility(GONE);

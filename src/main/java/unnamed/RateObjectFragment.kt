@@ -49,8 +49,7 @@ class RateObjectFragment : BaseEditTextHalfScreenFragment() {
         ratingBar.setmOnStarChangeListener(object : HyRatingBar.OnStarChangeListener {
             override fun onStarChange(ratingBar: HyRatingBar?, rating: Float): Boolean {
                 viewModel.rateObject?.run {
-                    // Half stars are truncated before doubling, e.g. 3.5 stars stores 6.
-                    ratingScore = rating.toInt() * 2
+                    ratingScore = (rating * 2).toInt()
                 }
                 this@RateObjectFragment.rating = rating
                 return true
@@ -106,7 +105,7 @@ class RateObjectFragment : BaseEditTextHalfScreenFragment() {
     override fun onSend() {
         // A rating under one whole star, e.g. 0.5, truncates to 0 and is not submitted.
         if (ratingBar.rating.toInt() > 0) {
-            viewModel.submitRate(ratingBar.rating.toInt() * 2, rating.toInt())
+            viewModel.submitRate((ratingBar.rating * 2).toInt(), rating.toInt())
         }
         // Only the first photo is uploaded, together with the text, and the text-only submit below
         // is skipped.

@@ -99,7 +99,7 @@ public final class RateObjectViewHolder extends BaseRecycleViewHolder<RateObject
             HyRatingBar bar = (HyRatingBar) view;
             RateObjectBean bean = (RateObjectBean) this.mData;
             // The stored score is halved for the star bar, and onStarChange doubles stars back.
-            bar.setRating((float) (bean.getRatingScore() / 2));
+            bar.setRating(bean.getRatingScore() / 2f);
             // Each branch sets visibility, text and layout param baselineToTop both ways, because a recycled
             // holder keeps whatever the previous bind set.
             if (((RateObjectBean) this.mData).getRatingCount() == 0) {
@@ -207,8 +207,7 @@ public final class RateObjectViewHolder extends BaseRecycleViewHolder<RateObject
 
                         @Override
                         public boolean onStarChange(HyRatingBar hyRatingBar, float rating) {
-                            // The cast applies before the multiply, so 3.5 stars gives 6, not 7.
-                            rateViewModel.setRatingScore((int) rating * 2);
+                            rateViewModel.setRatingScore((int) (rating * 2));
                             // Object id and last score are recorded before the circle checks, so
                             // they are set even when no rating is submitted.
                             rateViewModel.setObjectId(((RateObjectBean) mData).getObjectId());

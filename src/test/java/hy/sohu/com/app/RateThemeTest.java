@@ -39,6 +39,7 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.share_module.ShareDialog;
 import hy.sohu.com.ui_lib.search.HySearchBar;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
+import hy.sohu.com.ui_lib.widgets.HyRatingBar;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -119,11 +120,11 @@ public class RateThemeTest {
         while (lakeRow.findViewById(R.id.ratingBar) == null) {
             lakeRow = (View) lakeRow.getParent();
         }
-        // Four of the five stars of Lake loop: a score of 8.
+        // Three and a half of the five stars of Lake loop: a score of 7.
         View stars = lakeRow.findViewById(R.id.ratingBar);
         long now = SystemClock.uptimeMillis();
-        stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, stars.getWidth() * 0.78f, 1, 0));
-        stars.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, stars.getWidth() * 0.78f, 1, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, stars.getWidth() * 0.68f, 1, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, stars.getWidth() * 0.68f, 1, 0));
         View ask = AppAFlow.root(AppAFlow.dialog(page, BaseDialogFragment.class).getDialog());
         // One tap asks once.
         MiscFlow.settleTaps();
@@ -131,9 +132,12 @@ public class RateThemeTest {
         assertEquals(0, ratingOf(lake, me));
         MiscFlow.settleTaps();
         CircleFlow.clickItem(ask, page.getString(R.string.join_circle));
-        AppAFlow.await(() -> ratingOf(lake, me) == 8);
+        AppAFlow.await(() -> ratingOf(lake, me) > 0);
+        assertEquals(7, ratingOf(lake, me));
         assertTrue(CircleFlow.circle(hiking).getAsJsonArray("members").toString().contains("\"" + me + "\""));
         CircleFlow.awaitText(root, "1人评分");
+        // The row keeps the half star it was given.
+        assertEquals(3.5f, ((HyRatingBar) stars).getRating(), 0f);
     }
 
     /**
@@ -154,6 +158,9 @@ public class RateThemeTest {
         addObject(theme, hiking, "Lake loop", Envelope.obj());
         addPost(ridge, me, "Windy at the top");
         addPost(ridge, me, "Good views all the way");
+        // The newer post comes with its writer's score of three and a half stars.
+        CircleFlow.store().list("feeds").stream().filter(f -> "Good views all the way".equals(f.getAsJsonObject("sourceFeed").get("content").getAsString()))
+                .findFirst().get().getAsJsonObject("sourceFeed").getAsJsonObject("rating").addProperty("ratingScore", 7);
         Activity page = CircleJoinTest.openCirclePage("13500000224", hiking);
         CircleFlow.awaitText(page.getWindow().getDecorView(), "评分");
         CircleFlow.clickItem(page.getWindow().getDecorView(), "评分");
@@ -183,6 +190,15 @@ public class RateThemeTest {
             posts.add(bean.sourceFeed.content);
         }
         assertEquals(Arrays.asList("Good views all the way", "Windy at the top"), posts);
+        // Only the scored post's row shows stars, three and a half of them.
+        List<Float> stars = new ArrayList<>();
+        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
+            View bar = list.recyclerView.getChildAt(i).findViewById(R.id.ratingBar);
+            if (bar != null && bar.isShown()) {
+                stars.add(((HyRatingBar) bar).getRating());
+            }
+        }
+        assertEquals(List.of(3.5f), stars);
         assertTrue(list.recyclerView.isNoMore());
 
         // A member's own post about the object is kept with it.
@@ -191,6 +207,12 @@ public class RateThemeTest {
         RateObjectUgcContainActivity ugc = AppAFlow.followTo(detail, RateObjectUgcContainActivity.class);
         AppAFlow.await(() -> ugc.findViewById(R.id.btn_send) != null);
         ((EditText) ugc.findViewById(R.id.at_face_edit_text)).setText("Muddy after rain");
+        // With a new score of four and a half stars: 9 (the bar's stars are as tall as the bar, 3dp apart).
+        View rate = ugc.findViewById(R.id.view_object_rate);
+        float x = 4.25f * (rate.getHeight() + 3 * rate.getResources().getDisplayMetrics().density);
+        long now = SystemClock.uptimeMillis();
+        rate.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
+        rate.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 1, 0));
         MiscFlow.settleTaps();
         ugc.findViewById(R.id.btn_send).performClick();
         AppAFlow.await(() -> CircleFlow.store().list("feeds").stream().anyMatch(f -> f.getAsJsonObject("sourceFeed").has("rating")
@@ -198,6 +220,11 @@ public class RateThemeTest {
                 && "Muddy after rain".equals(f.getAsJsonObject("sourceFeed").get("content").getAsString())));
         // The app takes the answer: the object's page adds the new post to its list.
         AppAFlow.await(() -> list.getAdapter().getDatas().stream().anyMatch(f -> "Muddy after rain".equals(f.sourceFeed.content)));
+        AppAFlow.await(() -> ratingOf(ridge, me) != 6);
+        assertEquals(9, ratingOf(ridge, me));
+        // The new post in the list carries the score it was given, for its row's stars.
+        NewFeedBean muddy = list.getAdapter().getDatas().stream().filter(f -> "Muddy after rain".equals(f.sourceFeed.content)).findFirst().get();
+        assertEquals(9, muddy.sourceFeed.rating.getRatingScore());
         ugc.finish();
 
         // The circle's master deletes the object from its page, which then closes.
