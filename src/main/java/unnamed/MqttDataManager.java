@@ -280,6 +280,9 @@ public final class MqttDataManager {
                     continue;
                 }
                 MqttMessageBean.Message pushed = GsonUtils.fromJsonClass(item.toString(), MqttMessageBean.Message.class);
+                MqttMessageBean.Message kept = getMessageOrDefault(pushed.type);
+                pushed.fakeHasReadHyNoticeNum = kept.fakeHasReadHyNoticeNum;
+                pushed.fakeHasReadErrandNum = kept.fakeHasReadErrandNum;
                 messages.put(pushed.type, pushed);
                 if (item.has("cid")) {
                     updateCid(item.optInt("cid"));

@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import localserver.LocalServer;
 import localserver.LocalServers;
 import localserver.Passport;
 import localserver.Store;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.IntValueHolder;
 import unnamed.MessageViewModel;
@@ -139,6 +141,56 @@ public class MessageInboxTest {
         LocalServers.mqtt().publish("sns_notification",
                 "{\"messageId\":\"n443\",\"data\":{\"type\":10,\"followMsgCount\":1,\"otherMsgCount\":2}}".getBytes(StandardCharsets.UTF_8), 1);
         AppAFlow.await(() -> tab.tvMsgNumber.getLastShowCount() == 3);
+    }
+
+    /**
+     * The follow tab's "new messages" head counts the notices already seen there once only, also
+     * after a push of the counts: the push keeps what the device remembers as seen.
+     */
+    @Test
+    public void pushedCountsKeepTheSeenNotices() {
+        ShadowChoreographer.setPaused(true);
+        CircleFlow.addCircle("seen circle", CircleFlow.userId("13500000445"));
+        // The server answers the inbox after the device's own stored list, as a network does: the
+        // page counts new messages on that second answer.
+        java.util.Map<String, LocalServer.Handler> routes = ReflectionHelpers.getField(LocalServers.hy(), "routes");
+        LocalServer.Handler inboxList = routes.get("/user/msg/list/v21");
+        LocalServers.hy().route("/user/msg/list/v21", c -> {
+            Thread.sleep(300);
+            return inboxList.handle(c);
+        });
+        try {
+            seenNoticesCountOnce();
+        } finally {
+            LocalServers.hy().route("/user/msg/list/v21", inboxList);
+        }
+    }
+
+    private static void seenNoticesCountOnce() {
+        CircleTabFragment tab = CircleHomeTest.openCircleTab("13500000445");
+        MiscFlow.longConnection();
+        // Two notices the user has not read on the server: the inbox counts them as new once.
+        LocalServers.mqtt().publish("sns_notification",
+                "{\"messageId\":\"n445a\",\"data\":{\"type\":10,\"notificationMsgCount\":2}}".getBytes(StandardCharsets.UTF_8), 1);
+        AppAFlow.await(() -> tab.tvMsgNumber.getLastShowCount() == 2);
+        assertEquals("New msg tips tv 2", newMessagesHead(tab));
+        // A message of a followed user is pushed with the same two notices still unread on the server.
+        LocalServers.mqtt().publish("sns_notification",
+                "{\"messageId\":\"n445b\",\"data\":{\"type\":10,\"notificationMsgCount\":2,\"followMsgCount\":1}}".getBytes(StandardCharsets.UTF_8), 1);
+        AppAFlow.await(() -> tab.tvMsgNumber.getLastShowCount() == 3);
+        assertEquals("New msg tips tv 1", newMessagesHead(tab));
+    }
+
+    /** Opens the inbox from the circle tab's message entry; the text of its "new messages" head. */
+    private static String newMessagesHead(CircleTabFragment tab) {
+        MiscFlow.settleTaps();
+        tab.flMsg.performClick();
+        MessageActivity inbox = AppAFlow.followTo(tab.requireActivity(), MessageActivity.class);
+        String[] head = new String[1];
+        AppAFlow.await(() -> (head[0] = AppAFlow.visibleTexts(inbox.getWindow().getDecorView()).stream()
+                .filter(t -> t.startsWith("New msg tips tv")).findFirst().orElse(null)) != null);
+        inbox.finish();
+        return head[0];
     }
 
     /** The notices of a type the app keeps in its database. */
