@@ -94,15 +94,7 @@ public final class CpRoutes {
             saved.add("educations", educations);
             // The saved tag ids (featureTags) as the tags of list "cpCategories" name them.
             JsonArray tags = new JsonArray();
-            for (JsonElement id : saved.has("featureTags") ? saved.getAsJsonArray("featureTags") : new JsonArray()) {
-                for (JsonObject cat : s.store.list("cpCategories")) {
-                    for (JsonElement tag : cat.getAsJsonArray("tagList")) {
-                        if (id.getAsString().equals(Envelope.str(tag.getAsJsonObject(), "tagId"))) {
-                            tags.add(tag);
-                        }
-                    }
-                }
-            }
+            forTags(s, saved.has("featureTags") ? saved.getAsJsonArray("featureTags") : new JsonArray(), (id, cat, tag) -> tags.add(tag));
             saved.add("selectedTagList", tags);
             return Envelope.hy(saved);
         });
@@ -223,6 +215,24 @@ public final class CpRoutes {
             u.add("cpPersonality", tags);
             return Envelope.hy(Envelope.obj());
         });
+    }
+
+    /** What forTags hands on: a kept tag id, the category of list "cpCategories" holding it, and its tag there. */
+    interface TagVisitor {
+        void visit(JsonElement id, JsonObject category, JsonObject tag);
+    }
+
+    /** Each of the tag ids as the tags of list "cpCategories" name them. */
+    static void forTags(LocalServer s, JsonArray ids, TagVisitor visitor) {
+        for (JsonElement id : ids) {
+            for (JsonObject cat : s.store.list("cpCategories")) {
+                for (JsonElement tag : cat.getAsJsonArray("tagList")) {
+                    if (id.getAsString().equals(Envelope.str(tag.getAsJsonObject(), "tagId"))) {
+                        visitor.visit(id, cat, tag.getAsJsonObject());
+                    }
+                }
+            }
+        }
     }
 
     /** AreaInfoListBean (app B: ApiBeans.AreaData's data): the kept areas (list "areas"), versioned by their content. */

@@ -442,11 +442,11 @@ public final class FeedRoutes {
                         more = true;
                         break;
                     }
-                    JsonObject shown = comment.deepCopy();
-                    shown.addProperty("liked", likes(s, comment.get("commentId").getAsString(), u.get("userId").getAsString()) > 0);
-                    JsonObject replies = replies(s, comment.get("commentId").getAsString(), u);
-                    shown.add("replies", replies);
-                    shown.addProperty("replyCount", replies.getAsJsonArray("list").size() + replies.get("downCount").getAsInt());
+                    JsonObject shown = shown(s, comment, u);
+                    ReplyPage replies = replyPage(s, comment.get("commentId").getAsString(), u, 0, REPLIES_SHOWN);
+                    int down = replies.total - replies.list.size();
+                    shown.add("replies", Envelope.obj("list", replies.list, "hasMore", down > 0, "score", replies.last, "downCount", down));
+                    shown.addProperty("replyCount", replies.total);
                     list.add(shown);
                     last = comment.get("timeId").getAsLong();
                 }
@@ -462,31 +462,9 @@ public final class FeedRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            long after = c.longParam("score", 0);
-            int count = c.intParam("count", 5);
-            JsonArray list = new JsonArray();
-            boolean more = false;
-            long last = after;
-            int total = 0;
-            for (JsonObject reply : s.store.list("comments")) {
-                if (!c.param("comment_id").equals(Envelope.str(reply, "rootCommentId"))) {
-                    continue;
-                }
-                total++;
-                if (reply.get("timeId").getAsLong() <= after) {
-                    continue;
-                }
-                if (list.size() == count) {
-                    more = true;
-                    continue;
-                }
-                JsonObject shown = reply.deepCopy();
-                shown.addProperty("liked", likes(s, reply.get("commentId").getAsString(), u.get("userId").getAsString()) > 0);
-                list.add(shown);
-                last = reply.get("timeId").getAsLong();
-            }
-            return Envelope.hy(Envelope.obj("list", list,
-                    "pageInfo", Envelope.obj("score", last, "hasMore", more, "totalCount", total)));
+            ReplyPage page = replyPage(s, c.param("comment_id"), u, c.longParam("score", 0), c.intParam("count", 5));
+            return Envelope.hy(Envelope.obj("list", page.list,
+                    "pageInfo", Envelope.obj("score", page.last, "hasMore", page.more, "totalCount", page.total)));
         });
         // HotCommentRequest (feed_id) -> HotCommentRespBean: the feed's most liked comment (the earliest of equals), none
         // while no comment of it is liked.
@@ -507,9 +485,7 @@ public final class FeedRoutes {
             }
             JsonObject bean = new JsonObject();
             if (hottest != null) {
-                JsonObject shown = hottest.deepCopy();
-                shown.addProperty("liked", likes(s, hottest.get("commentId").getAsString(), u.get("userId").getAsString()) > 0);
-                bean.add("hottestComment", shown);
+                bean.add("hottestComment", shown(s, hottest, u));
             }
             return Envelope.hy(bean);
         });
@@ -848,27 +824,41 @@ public final class FeedRoutes {
         return out;
     }
 
-    /**
-     * The first REPLIES_SHOWN replies under a root comment, oldest first, each marked liked when the viewer likes it
-     * (ReplyListBean: list, hasMore, score: the last one's time id, downCount: how many follow).
-     */
-    private static JsonObject replies(LocalServer s, String rootId, JsonObject viewer) {
-        JsonArray list = new JsonArray();
-        long last = 0;
-        int more = 0;
+    /** A page of the replies under a root comment: those after a time id, oldest first; total counts all its replies. */
+    private static final class ReplyPage {
+        final JsonArray list = new JsonArray();
+        long last;
+        boolean more;
+        int total;
+    }
+
+    /** The replies under rootId after time id `after`, at most count of them, each shown to the viewer. */
+    private static ReplyPage replyPage(LocalServer s, String rootId, JsonObject viewer, long after, int count) {
+        ReplyPage page = new ReplyPage();
+        page.last = after;
         for (JsonObject reply : s.store.list("comments")) {
-            if (rootId.equals(Envelope.str(reply, "rootCommentId"))) {
-                if (list.size() == REPLIES_SHOWN) {
-                    more++;
-                    continue;
-                }
-                JsonObject shown = reply.deepCopy();
-                shown.addProperty("liked", likes(s, reply.get("commentId").getAsString(), viewer.get("userId").getAsString()) > 0);
-                list.add(shown);
-                last = reply.get("timeId").getAsLong();
+            if (!rootId.equals(Envelope.str(reply, "rootCommentId"))) {
+                continue;
             }
+            page.total++;
+            if (reply.get("timeId").getAsLong() <= after) {
+                continue;
+            }
+            if (page.list.size() == count) {
+                page.more = true;
+                continue;
+            }
+            page.list.add(shown(s, reply, viewer));
+            page.last = reply.get("timeId").getAsLong();
         }
-        return Envelope.obj("list", list, "hasMore", more > 0, "score", last, "downCount", more);
+        return page;
+    }
+
+    /** A copy of the comment marked liked when the viewer likes it. */
+    private static JsonObject shown(LocalServer s, JsonObject comment, JsonObject viewer) {
+        JsonObject shown = comment.deepCopy();
+        shown.addProperty("liked", likes(s, comment.get("commentId").getAsString(), viewer.get("userId").getAsString()) > 0);
+        return shown;
     }
 
     /** How many kept likes the comment has (of one user when userId is given). */

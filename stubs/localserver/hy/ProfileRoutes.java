@@ -126,16 +126,8 @@ public final class ProfileRoutes {
             // The personality tags the tag page keeps ("cpPersonality", CpRoutes) as Feature of the "cpCategories" tags.
             JsonArray tags = new JsonArray();
             if (other.has("cpPersonality")) {
-                for (com.google.gson.JsonElement tagId : other.getAsJsonArray("cpPersonality")) {
-                    for (JsonObject cat : s.store.list("cpCategories")) {
-                        for (com.google.gson.JsonElement t : cat.getAsJsonArray("tagList")) {
-                            if (tagId.getAsString().equals(Envelope.str(t.getAsJsonObject(), "tagId"))) {
-                                tags.add(Envelope.obj("tagId", tagId, "tagName", t.getAsJsonObject().get("tagName"),
-                                        "categoryId", cat.get("categoryId"), "categoryName", cat.get("categoryName")));
-                            }
-                        }
-                    }
-                }
+                CpRoutes.forTags(s, other.getAsJsonArray("cpPersonality"), (tagId, cat, t) -> tags.add(Envelope.obj("tagId", tagId,
+                        "tagName", t.get("tagName"), "categoryId", cat.get("categoryId"), "categoryName", cat.get("categoryName"))));
             }
             bean.add("personality", Envelope.obj("type", tags.isEmpty() ? 2 : 1, "prvcType", 0, "resultData", Envelope.obj("tagList", tags)));
             return Envelope.hy(bean);

@@ -109,14 +109,8 @@ public class FeedRepostTest {
         assertTrue(detail instanceof FeedDetailActivity);
         AppAFlow.await(() -> detail.findViewById(R.id.rl_repost) != null);
         FeedsFlow.later();
-        detail.findViewById(R.id.rl_repost).performClick();
-        PopupWindow[] popup = new PopupWindow[1];
-        AppAFlow.await(() -> (popup[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
-        AppAFlow.clickText(popup[0].getContentView(), "Say repost");
-        Activity panel = AppAFlow.follow(detail);
+        Activity panel = sayRepostPanel(detail);
         assertTrue(panel instanceof FeedOperateActivity);
-        AppAFlow.await(() -> panel.findViewById(R.id.btn_send) != null);
-        FeedsFlow.later();
         ((EditText) panel.findViewById(R.id.at_face_edit_text)).setText("seen it twice");
         panel.findViewById(R.id.btn_send).performClick();
         AppAFlow.await(() -> !FeedsFlow.records("reposts", "sourceFeedId", feedId).isEmpty());
