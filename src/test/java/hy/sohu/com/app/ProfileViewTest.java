@@ -424,6 +424,29 @@ public class ProfileViewTest {
         }
     }
 
+    /** A45: the header's follow button on another user's profile follows them; the button and the profile opened again show it. */
+    @Test
+    public void followButtonFollowsTheUser() {
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = MiscFlow.signedIn("13500000494");
+        String me = UserManager2.getInstance().getUserId();
+        String other = CircleFlow.userId("13500000495");
+        ActivityModel.toProfileActivity(main, 0, other, "", "");
+        ProfileActivity profile = (ProfileActivity) AppAFlow.follow(main);
+        TextView star = profile.findViewById(R.id.profile_headerView).findViewById(R.id.tvStar);
+        CircleFlow.awaitText(profile.getWindow().getDecorView(), CircleFlow.userName(other));
+        assertEquals(profile.getString(R.string.relation), star.getText().toString());
+        MiscFlow.settleTaps();
+        star.performClick();
+        AppAFlow.await(() -> star.isSelected() && profile.getString(R.string.cared).equals(star.getText().toString()));
+        assertTrue(LocalServers.hy().store.follows(me, other));
+
+        ActivityModel.toProfileActivity(main, 0, other, "", "");
+        ProfileActivity again = (ProfileActivity) AppAFlow.follow(main);
+        TextView starAgain = again.findViewById(R.id.profile_headerView).findViewById(R.id.tvStar);
+        AppAFlow.await(() -> starAgain.isSelected() && again.getString(R.string.cared).equals(starAgain.getText().toString()));
+    }
+
     /** Another user's profile lists their repost; the reposted feed's author, whom the viewer follows, is offered no follow. */
     @Test
     public void repostOfAFollowedAuthor() throws Exception {

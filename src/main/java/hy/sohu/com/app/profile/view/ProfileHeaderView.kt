@@ -6,12 +6,15 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.profile.bean.ProfileRecommendBean
 import hy.sohu.com.app.profile.bean.ProfileUserPrivacyBean
 import hy.sohu.com.app.profile.bean.UserProfileBean
 import hy.sohu.com.app.profile.widgets.RecommendItems
 import hy.sohu.com.app.timeline.bean.NewFeedBean
+import hy.sohu.com.app.user.viewmodel.UserRelationViewModel
 import hy.sohu.com.ui_lib.avatar.HyAvatarView
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import unnamed.RelationUtils
@@ -43,6 +46,7 @@ class ProfileHeaderView @JvmOverloads constructor(
     private var btnClickListener: ((View) -> Unit)? = null
     private var privacyJudgeBean: ProfileUserPrivacyBean? = null
     private var isSelf = false
+    private var user: UserProfileBean? = null
 
     init {
         orientation = VERTICAL
@@ -59,7 +63,24 @@ class ProfileHeaderView @JvmOverloads constructor(
         tvFeed = findViewById(R.id.tvFeed)
         recommendItems = findViewById(R.id.recommendItems)
         tvEditProfile.setOnClickListener { btnClickListener?.invoke(it) }
-        tvStar.setOnClickListener { btnClickListener?.invoke(it) }
+        // The star follows a user not followed yet through the page's relation view model and shows its answer
+        // (a follower followed back cares each other); the page's listener shows its tip as well.
+        val relation = (context as? FragmentActivity)?.let { page ->
+            ViewModelProvider(page).get(UserRelationViewModel::class.java).also { model ->
+                model.relationResult.observe(page) { answer ->
+                    val u = user ?: return@observe
+                    if (answer.isStatusOk()) {
+                        u.bilateral = if (RelationUtils.isRelationThree(u.bilateral)) 2 else 1
+                        refreshStarState(u)
+                    }
+                }
+            }
+        }
+        tvStar.setOnClickListener {
+            user?.takeIf { !RelationUtils.isCared(it.bilateral) && !RelationUtils.isCaredEachOther(it.bilateral) }
+                ?.let { relation?.follow(it.userId, "", context.toString()) }
+            btnClickListener?.invoke(it)
+        }
         // The arrow opens and closes the recommendation strip once recommendations are bound.
         ivArrow.setOnClickListener {
             recommendItems.visibility = if (recommendItems.visibility == VISIBLE) GONE else VISIBLE
@@ -73,6 +94,7 @@ class ProfileHeaderView @JvmOverloads constructor(
      */
     fun bindUser(user: UserProfileBean, feed: NewFeedBean?) {
         isSelf = UserManager2.getInstance().isCurrentUser(user.userId)
+        this.user = user
         GlideUtils.loadAvatar(ivAvatar, user.avatar)
         tvName.text = if (user.alias.isNullOrEmpty()) user.userName else user.alias
         tvDescription.text = user.description
