@@ -345,7 +345,8 @@ public final class FeedRoutes {
 
         // CommentPostRequest (feed_id, content, reply_comment_id, at; dynamic_pic: the uploaded pictures of a photo
         // comment -> picFeed.pics; voice_path, voice_duration, voice_type: the uploaded voice of a voice comment ->
-        // voiceFeed) -> the new CommentReplyBean; kept in list "comments", counted in the feed's commentCount.
+        // voiceFeed) -> the new CommentReplyBean; kept in list "comments", counted in the feed's commentCount; the feed's
+        // author (a reply's: the answered comment's author) gets a notice of it.
         LocalServer.Handler commentPost = c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -395,6 +396,11 @@ public final class FeedRoutes {
             }
             s.store.add("comments", comment);
             countComments(feed, 1);
+            if (comment.has("rootCommentId")) {
+                notice(s, replied.get("userId").getAsString(), u, 5, "replied to your comment", feed, comment, replied);
+            } else {
+                notice(s, feed.get("userId").getAsString(), u, 4, "commented on your feed", feed, comment, null);
+            }
             return Envelope.hy(comment);
         };
         // DeleteCommentRequest (comment_id) -> CommentDeleteResponseBean: the comment leaves list "comments" and is
@@ -584,14 +590,16 @@ public final class FeedRoutes {
             return Envelope.hy(voteCounts(s, feedId, userId));
         });
 
-        // feed_id, pic_id (or id) -> records one quick comment of the current user.
+        // feed_id, pic_id (or id), fast_comment -> records one quick comment of the current user; the feed's author gets a
+        // notice of it.
         s.route("/comment/fast/v20", c -> {
             JsonObject u = c.user();
             if (u == null) {
                 return UserRoutes.signedOut();
             }
             String feedId = c.param("feed_id");
-            if (s.store.find("feeds", "feedId", feedId) == null) {
+            JsonObject feed = s.store.find("feeds", "feedId", feedId);
+            if (feed == null) {
                 return Envelope.hyError(404, "feed not found");
             }
             String picId = c.param("pic_id").isEmpty() ? c.param("id") : c.param("pic_id");
@@ -599,6 +607,10 @@ public final class FeedRoutes {
             s.store.add("fastComments", Envelope.obj("commentId", commentId, "feedId", feedId,
                     "userId", u.get("userId"), "userName", u.get("userName"), "avatar", u.get("avatar"),
                     "picId", picId, "timeId", String.valueOf(s.store.nextScore())));
+            // The sticker (fast_comment: QuickComment's id, smallUrl, name) shows on the owner's notice.
+            JsonObject sticker = c.param("fast_comment").startsWith("{") ? JsonParser.parseString(c.param("fast_comment")).getAsJsonObject() : new JsonObject();
+            notice(s, feed.get("userId").getAsString(), u, 10, "quick-commented on your feed", feed, Envelope.obj("commentId", commentId,
+                    "content", "", "pics", List.of(Envelope.obj("url", Envelope.str(sticker, "smallUrl"), "picType", 0))), null);
             return Envelope.hy(Envelope.obj("commentId", commentId));
         });
         // comment_id -> removes the current user's quick comment.
@@ -671,6 +683,31 @@ public final class FeedRoutes {
             }
         }
         return copy;
+    }
+
+    /**
+     * Keeps a notice for user `to` of what user u did on the feed (list "inbox", which ChatRoutes' /user/msg/list/v21
+     * answers as MessageNoticeBean): msgType 4 a comment, 5 a reply (quoting the comment answered), 10 a quick comment,
+     * with the comment's words or voice (a quick comment's sticker), the user as its actor and the feed it is on; none for
+     * one's own doing.
+     */
+    private static void notice(LocalServer s, String to, JsonObject u, int msgType, String desc, JsonObject feed, JsonObject comment,
+            JsonObject answered) {
+        String actor = u.get("userId").getAsString();
+        if (to.equals(actor)) {
+            return;
+        }
+        JsonObject source = feed.getAsJsonObject("sourceFeed");
+        JsonElement pics = source.has("picFeed") ? source.getAsJsonObject("picFeed").get("pics") : null;
+        s.store.add("inbox", Envelope.obj("to", to, "msgId", s.store.nextId("n"), "msgType", msgType, "status", 1, "msgDesc", desc,
+                "content", comment.get("content"), "commentVoice", comment.get("voiceFeed"), "pics", comment.get("pics"), "timestamp", System.currentTimeMillis(),
+                "bilateral", UserRoutes.bilateral(s, to, actor), "repostFeedId", feed.get("feedId"),
+                "commentId", comment.get("commentId"), "jumpCommentId", comment.get("commentId"),
+                "rootCommentId", Envelope.str(comment, "rootCommentId"),
+                "referenceInfo", answered == null ? null : Envelope.obj("content", answered.get("content")),
+                "displayFeed", Envelope.obj("feedId", feed.get("feedId"), "stpl", source.get("stpl"), "displayStatus", 1, "pics", pics),
+                "headInfo", Envelope.obj("actors", List.of(Envelope.obj("type", "user", "name", u.get("userName"),
+                        "picUrl", u.get("avatar"), "jumpUrl", "", "userId", actor)))));
     }
 
     /** A repost of list "reposts" made without text. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -12,7 +14,11 @@ import com.sohu.sohuhy.R;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.circle.view.CircleTabFragment;
+import hy.sohu.com.app.common.widget.QuickCommentPopupWindow;
+import hy.sohu.com.app.resource.QuickCommentResourceManager;
+import hy.sohu.com.app.resource.bean.QuickCommentResourceBean;
 import hy.sohu.com.app.message.view.MessageActivity;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 import hy.sohu.com.app.common.db.HyDatabase;
@@ -91,6 +97,49 @@ public class MessageInboxTest {
         for (IntValueHolder heard : told) {
             assertEquals(10, heard.value);
         }
+    }
+
+    /**
+     * A reader comments on another's feed and quick-comments it (the comment button's long press),
+     * each through the app: the feed's owner then finds both in the inbox, with the reader's name
+     * and the comment's words.
+     */
+    @Test
+    public void commentAndQuickCommentReachTheOwner() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String feedId = FeedsFlow.post("13500000440", "my morning run");
+        String reader = CircleFlow.userName(CircleFlow.userId("13500000450"));
+        MainActivity readerMain = MiscFlow.signedIn("13500000450");
+        ActivityModel.toFeedDetailActivity(readerMain, feedId, feedId, 0);
+        Activity detail = AppAFlow.follow(readerMain);
+        CircleFlow.awaitText(detail.getWindow().getDecorView(), "my morning run");
+        detail.findViewById(R.id.rl_comment).performClick();
+        Activity panel = AppAFlow.follow(detail);
+        AppAFlow.await(() -> panel.findViewById(R.id.btn_send) != null);
+        ((EditText) panel.findViewById(R.id.at_face_edit_text)).setText("nice pace");
+        MiscFlow.settleTaps();
+        panel.findViewById(R.id.btn_send).performClick();
+        AppAFlow.await(panel::isFinishing);
+        // The quick-comment stickers come with the operations config; the device keeps them.
+        QuickCommentResourceBean sticker = new QuickCommentResourceBean();
+        sticker.setId(7);
+        sticker.setName("thumbs up");
+        QuickCommentResourceManager.INSTANCE.setBeans(new ArrayList<>(List.of(sticker)));
+        detail.findViewById(R.id.detail_comment).performLongClick();
+        QuickCommentPopupWindow popup = ReflectionHelpers.getField(QuickCommentResourceManager.INSTANCE, "popup");
+        AppAFlow.await(() -> popup.getRecyclerView().getChildCount() > 0);
+        popup.getRecyclerView().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppAFlow.await(() -> !popup.isShowing());
+
+        MainActivity main = MiscFlow.signedIn("13500000440");
+        MiscFlow.route(main, "sohuhy://w.sohu.com/notification");
+        AppAFlow.await(() -> stored("2") == 2);
+        MessageActivity inbox = (MessageActivity) MiscFlow.route(main, "sohuhy://w.sohu.com/notification");
+        HyRecyclerView list = inbox.findViewById(R.id.messge_rv);
+        AppAFlow.await(() -> AppAFlow.visibleTexts(list).containsAll(List.of("nice pace", reader))
+                && list.getRealAdapter().getItemCount() == 2);
+        // A comment (4) and a quick comment (10), the types the inbox rows tell apart.
+        assertEquals(List.of(4, 10), ((MessageAdapter) list.getRealAdapter()).getDatas().stream().map(n -> n.msgType).sorted().toList());
     }
 
     /** The other tab lists the notices of users one does not follow; a friend's is on the follow tab only. */
