@@ -101,6 +101,29 @@ public class CircleHomeTest {
         assertEquals(beta, CircleFlow.store().userById(member).get("lastCircleId").getAsString());
     }
 
+    /** A10: after a switch in the drawer the tab lists the picked circle's posts, and the first's again after a switch back. */
+    @Test
+    public void switchedCircleListsItsOwnFeed() {
+        String member = CircleFlow.userId("13500000907");
+        String kites = CircleFlow.addCircle("Kite Flyers", member);
+        String pottery = CircleFlow.addCircle("Pottery Guild", member);
+        CircleFlow.addFeed(kites, member, "a red kite");
+        CircleFlow.addFeed(pottery, member, "a blue bowl");
+        CircleFlow.store().userById(member).addProperty("lastCircleId", kites);
+        CircleTabFragment tab = openCircleTab("13500000907");
+        child(tab, "together");
+        CircleFlow.awaitText(tab.getView(), "a red kite");
+        MainActivity main = (MainActivity) tab.requireActivity();
+        for (String[] pick : new String[][] {{"Pottery Guild", "a blue bowl", "a red kite"}, {"Kite Flyers", "a red kite", "a blue bowl"}}) {
+            tab.getView().findViewById(R.id.img_circle_select).performClick();
+            CircleFlow.awaitDrawer(main, true);
+            CircleFlow.clickItem(main.findViewById(R.id.rv_circle_list), pick[0]);
+            CircleFlow.awaitDrawer(main, false);
+            CircleFlow.awaitText(tab.getView(), pick[1]);
+            assertEquals(null, AppAFlow.findText(tab.getView(), pick[2]));
+        }
+    }
+
     /** A repost synced to the circle shows the reposted feed; its author, whom the member follows, is offered no follow. */
     @Test
     public void syncedRepostOfAFollowedAuthor() throws Exception {

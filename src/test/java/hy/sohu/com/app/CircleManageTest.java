@@ -254,6 +254,31 @@ public class CircleManageTest {
         CircleFlow.awaitText(page, "Paths");
     }
 
+    /** A board whose name is longer than the rename field's 6 characters opens its rename with the first 6 of it. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void longBoardNameOpensItsRenameCut() {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000946"));
+        JsonArray boards = new JsonArray();
+        boards.add(Envelope.obj("boardId", "bd1", "boardName", "Paper cranes", "anonymous", false, "feature", 0));
+        JsonArray kept = new JsonArray();
+        kept.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态", "boardList", boards));
+        CircleFlow.circle(hiking).add("sections", kept);
+        MainActivity main = MiscFlow.signedIn("13500000946");
+        new BoardManagerActivityLauncher.Builder().setCircleId(hiking).setSectionType(1).setCircleName("Hiking")
+                .setCircleLogo("").lunch(main, DynamicBoardManagerActivity.class);
+        DynamicBoardManagerActivity board = AppAFlow.followTo(main, DynamicBoardManagerActivity.class);
+        View page = board.getWindow().getDecorView();
+        CircleFlow.awaitText(page, "Paper cranes");
+        MiscFlow.settleTaps();
+        CircleFlow.clickInItem(page, "Paper cranes", R.id.iv_edit);
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof HyHalfPopDialog && ShadowDialog.getLatestDialog().isShowing());
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), board.getRenameItemText());
+        EditText name = board.findViewById(R.id.board_View).findViewById(R.id.et_input);
+        AppAFlow.await(() -> name.getText().toString().equals("Paper "));
+        assertEquals(6, name.getSelectionEnd());
+    }
+
     /** "圈子头像" on the administration page: a picture picked there is uploaded as the circle's logo, and the page closes. */
     @Test
     public void masterChangesTheLogo() throws Exception {

@@ -136,7 +136,9 @@ class CircleTogetherFragment : BaseFragment2() {
             return page
         }
 
-        override fun getItemId(position: Int): Long = sections[position].sectionType.toLong()
+        // Keyed by circle and section, so a new circle's pages are not the last circle's fragments.
+        override fun getItemId(position: Int): Long =
+            (circleBean.circleId.hashCode().toLong() shl 32) + sections[position].sectionType
 
         override fun getItemPosition(`object`: Any): Int = POSITION_NONE
 

@@ -182,8 +182,8 @@ class BoardCreateDialogView @JvmOverloads constructor(
             etInput.filters = arrayOf(InputFilter.LengthFilter(maxLength))
         }
         etInput.setText(lastTitle)
-        // This puts the cursor after the preloaded text.
-        etInput.setSelection(lastTitle?.length ?: 0)
+        // This puts the cursor after the text the field holds (the filter may have cut lastTitle).
+        etInput.setSelection(etInput.length())
         tvHint.text = limitString
         etInput.hint = inputHint
         tvTitle.text = title
