@@ -1,4 +1,4 @@
-// Stand-in for app A's user, guide, relation, profile-visitor and long-connection endpoints.
+// Stand-in for app A's user, guide, relation, profile-visitor, account-switch and long-connection endpoints.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import localserver.Envelope;
 import localserver.LocalServer;
 import localserver.LocalServers;
+import localserver.Passport;
 
 public final class UserRoutes {
     /** GuideStep.GUIDE_INFO, the first guide page of a new user; GUIDE_TIMELINE (80) and up mean done. */
@@ -189,6 +190,24 @@ public final class UserRoutes {
             }
             s.store.add("qrLogins", Envelope.obj("serialno", serial, "userId", u.get("userId")));
             return Envelope.hy(null);
+        });
+        // SwitchUserBean of the caller's other accounts (records "switchAccounts": userId, accountId): each one's phone,
+        // name and avatar, and an SMS code issued to it now, which the switch page signs in with (identifyCode).
+        s.route("/sns-opapi/operaccount/list", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return signedOut();
+            }
+            JsonArray result = new JsonArray();
+            for (JsonObject r : s.store.list("switchAccounts")) {
+                JsonObject other = r.get("userId").equals(u.get("userId")) ? s.store.userById(r.get("accountId").getAsString()) : null;
+                if (other != null) {
+                    String mobile = Passport.account(other.get("passportId").getAsString()).mobile;
+                    result.add(Envelope.obj("mobile", mobile, "identifyCode", Passport.issueCode(mobile),
+                            "username", other.get("userName"), "avatar", other.get("avatar")));
+                }
+            }
+            return Envelope.hy(Envelope.obj("result", result));
         });
         // MqttConfigBean: where this machine's broker listens.
         s.route("/330000/v7/cc/info", c -> Envelope.hy(LocalServers.longConnection()));

@@ -1,17 +1,21 @@
 package hy.sohu.com.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.sohu.generate.SwitchUserActivityLauncher;
 
+import hy.sohu.com.app.circle.view.CircleTabFragment;
 import hy.sohu.com.app.login.bean.SwitchUserBean;
 import hy.sohu.com.app.login.view.LoginMobileActivity;
 import hy.sohu.com.app.login.view.SwitchUserActivity;
 import hy.sohu.com.app.login.view.TokenActivity;
 
 import java.util.ArrayList;
+
+import localserver.Envelope;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,5 +58,26 @@ public class TokenExpiryTest {
         SwitchUserActivity page = (SwitchUserActivity) AppAFlow.follow(main);
         AppAFlow.await(() -> AppAFlow.findText(page.recyclerView, "账号一") != null
                 && AppAFlow.findText(page.recyclerView, "账号二") != null);
+    }
+
+    /**
+     * A long press on the circle page's title lists the user's second account (kept on the server); a tap on it signs
+     * that account in with the SMS code the list gave and opens the main screen as that user.
+     */
+    @Test
+    public void circleTitleSwitchesToTheSecondAccount() {
+        String second = CircleFlow.userId("13700000323");
+        CircleFlow.store().userById(second).addProperty("userName", "第二账号");
+        CircleFlow.store().userById(second).addProperty("guideStep", 90);
+        String me = CircleFlow.userId("13700000023");
+        CircleFlow.store().add("switchAccounts", Envelope.obj("userId", me, "accountId", second));
+        CircleFlow.store().userById(me).addProperty("lastCircleId", CircleFlow.addCircle("Switchers", me));
+        CircleTabFragment tab = CircleHomeTest.openCircleTab("13700000023");
+        CircleFlow.awaitText(CircleHomeTest.child(tab, "together").getView(), "Switchers");
+        tab.getView().findViewById(R.id.tv_circle_together_title).performLongClick();
+        SwitchUserActivity page = (SwitchUserActivity) AppAFlow.follow(tab.requireActivity());
+        MiscFlow.tapRow(page, "第二账号");
+        assertTrue(AppAFlow.follow(page) instanceof MainActivity);
+        assertEquals("第二账号", UserManager2.getInstance().getUserName());
     }
 }
