@@ -451,7 +451,7 @@ public class TimelineFragment extends BaseFragment2 {
             }
         });
 
-        searchBar.setJumpMode(true).setOnSearchBarClickListener(new ClickListenerWrapper(this::openQrScanner));
+        searchBar.setClickEnabled(true).setOnClickListener(new ClickListenerWrapper(this::openQrScanner));
         searchBar.setOnSearchStateListener(new HySearchBar.OnSearchStateListener() {
             @Override
             public void onSearchStateChanged(View view, boolean isOpen) {

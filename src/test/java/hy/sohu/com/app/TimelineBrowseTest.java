@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import hy.sohu.com.app.home.view.AboutActivity;
+import hy.sohu.com.app.search.user_circle.view.UserOrCircleSearchActivity;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import hy.sohu.com.app.timeline.view.ScanQrCodeActivity;
+import hy.sohu.com.ui_lib.search.HySearchBar;
 
+import android.content.Intent;
 import android.view.View;
 
 import java.nio.charset.StandardCharsets;
@@ -184,6 +188,33 @@ public class TimelineBrowseTest {
         TimelineFragment page = FeedsFlow.timelinePage(AppAFlow.followTo(AppAFlow.launch(), MainActivity.class));
         AppAFlow.await(() -> page.adapter.getItemCount() > 0);
         assertEquals(2, unnamed.FeedBeanUtils.getRepostCount(page.adapter.getDatas().get(0)));
+    }
+
+    /**
+     * A27/A48: a tap on the timeline's search input opens the user-or-circle search for the timeline tab, where a
+     * search finds a user; a tap on the bar itself opens the QR scanner.
+     */
+    @Test
+    public void searchBarOpensTheSearchPage() {
+        CircleFlow.userId("13500002781");
+        AppAFlow.loggedIn("13500002782", 90);
+        AppAFlow.grant(android.Manifest.permission.CAMERA);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        MiscFlow.settleTaps();
+        page.searchBar.inputView.performClick();
+        Intent opened = AppAFlow.nextStarted(main);
+        assertEquals(UserOrCircleSearchActivity.class.getName(), opened.getComponent().getClassName());
+        UserOrCircleSearchActivity search = (UserOrCircleSearchActivity) AppAFlow.open(opened);
+        assertEquals("timeline", search.source);
+        HySearchBar bar = search.findViewById(R.id.search_bar);
+        bar.setSearchText("user2781");
+        bar.performSearch();
+        CircleFlow.awaitText(search.findViewById(R.id.fragment_container), "user2781");
+
+        MiscFlow.settleTaps();
+        page.searchBar.performClick();
+        assertEquals(ScanQrCodeActivity.class.getName(), AppAFlow.nextStarted(main).getComponent().getClassName());
     }
 
     /** Sends a form as the user of the phone number does from another device. */

@@ -201,6 +201,22 @@ public class HySearchBar extends LinearLayout {
         return this;
     }
 
+    /**
+     * With clicks enabled the input takes no focus and a tap on it reports the search as opened to the
+     * OnSearchStateListener; the bar's own click listener (setOnClickListener) stays apart.
+     */
+    public HySearchBar setClickEnabled(boolean clickEnabled) {
+        inputView.setFocusable(!clickEnabled);
+        inputView.setFocusableInTouchMode(!clickEnabled);
+        inputView.setCursorVisible(!clickEnabled);
+        inputView.setOnClickListener(clickEnabled ? v -> {
+            if (searchStateListener != null) {
+                searchStateListener.onSearchStateChanged(this, true);
+            }
+        } : null);
+        return this;
+    }
+
     private void performBarClick() {
         if (barClickListener != null) {
             barClickListener.onClick(this);
