@@ -6,8 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.models.ActivityModel;
@@ -16,9 +22,16 @@ import com.sohu.kan.controllers.newchat.ui.sticker.StickerManager;
 import com.sohu.kan.controllers.newchat.ui.sticker.bean.StickerDetailBean;
 import com.sohu.kan.controllers.newchat.ui.sticker.store.StickerStoreActivity;
 
+import hy.sohu.com.app.ShadowGifInfoHandle;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.ImageIO;
 
 import localserver.Envelope;
 
@@ -27,10 +40,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
-/** B18: the sticker shop lists its packages; a free package is taken, a paid one stays unbought (no payment service). */
+import pl.droidsonroids.gif.GifDrawable;
+
+/**
+ * B18: the sticker shop lists its packages; a free package is taken, a paid one stays unbought (no payment service);
+ * a downloaded package's sticker is sent in a chat.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestSnsApplication.class)
+@Config(application = TestSnsApplication.class, shadows = ShadowGifInfoHandle.class)
 public class StickerTest {
 
     @BeforeClass
@@ -50,6 +69,32 @@ public class StickerTest {
                 "online_time", "2026-12-01 10:00:00");
         p.add("stickers", all);
         return p;
+    }
+
+    /** Keeps the package's pictures on the local server: its covers, and each sticker's picture and GIF. */
+    private static void keepFiles(JsonObject pack, byte[] gif) {
+        String files = "/330000/files/";
+        for (String field : new String[]{"keyboard_img_url", "small_cover_img_url"}) {
+            pack.addProperty(field, ChatFlow.kan().url() + files + ChatFlow.kan().keep(files, "st", field + ".png", new byte[]{1, 2, 3}, null));
+        }
+        for (String i : pack.getAsJsonObject("stickers").keySet()) {
+            JsonObject sticker = pack.getAsJsonObject("stickers").getAsJsonObject(i);
+            sticker.addProperty("image", ChatFlow.kan().url() + files + ChatFlow.kan().keep(files, "st", i + ".png", new byte[]{1, 2, 3}, null));
+            sticker.addProperty("preview_img", ChatFlow.kan().url() + files + ChatFlow.kan().keep(files, "st", i + ".gif", gif, null));
+        }
+    }
+
+    /** A GIF picture of one colour. */
+    private static byte[] gif(int width, int height, int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "gif", out);
+        return out.toByteArray();
     }
 
     private static List<String> boughtBy(String user) {
@@ -148,15 +193,7 @@ public class StickerTest {
     public void detailPageTakesAndDownloadsAPackageThatManageRemoves() {
         JsonObject me = KanSession.signIn("13800000431");
         JsonObject owls = pack("st-owls", "Owls", "0", 4);
-        String files = "/330000/files/";
-        for (String field : new String[]{"keyboard_img_url", "small_cover_img_url"}) {
-            owls.addProperty(field, ChatFlow.kan().url() + files + ChatFlow.kan().keep(files, "st", field + ".png", new byte[]{1, 2, 3}, null));
-        }
-        for (String i : owls.getAsJsonObject("stickers").keySet()) {
-            JsonObject sticker = owls.getAsJsonObject("stickers").getAsJsonObject(i);
-            sticker.addProperty("image", ChatFlow.kan().url() + files + ChatFlow.kan().keep(files, "st", i + ".png", new byte[]{1, 2, 3}, null));
-            sticker.addProperty("preview_img", ChatFlow.kan().url() + files + ChatFlow.kan().keep(files, "st", i + ".gif", new byte[]{4, 5}, null));
-        }
+        keepFiles(owls, new byte[]{4, 5});
         ChatFlow.kan().store.add("sticker_packages", owls);
         AppBFlow.grant(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -196,5 +233,55 @@ public class StickerTest {
             }
         }
         AppBFlow.await(() -> !AppBFlow.visibleTexts(packages).contains("Owls"));
+    }
+
+    /** A sticker of a downloaded package, tapped in a 1:1 chat's emoji panel, is sent and its row shows the package's GIF. */
+    @Test
+    public void sentStickerShowsItsPictureInTheChat() throws Exception {
+        ChatFlow.User me = ChatFlow.user("13800000441");
+        ChatFlow.User friend = ChatFlow.user("13800000442");
+        ChatFlow.follow(me, friend);
+        ChatFlow.signInApp(me);
+        JsonObject foxes = pack("st-foxes", "Foxes", "0", 4);
+        keepFiles(foxes, gif(6, 4, 0xff3366));
+        ChatFlow.kan().store.add("sticker_packages", foxes);
+        AppBFlow.grant(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The package's page, as the shop's row opens it: taken, then downloaded.
+        ActivityModel.toStickerDetailActivity(AppBFlow.app(), "st-foxes", foxes.get("small_cover_img_url").getAsString());
+        Activity detail = AppBFlow.open(shadowOf(AppBFlow.app()).getNextStartedActivity());
+        // The button is in the page's first row: looked up anew each time.
+        java.util.function.Supplier<TextView> button = () -> detail.findViewById(R.id.newchat_sticker_detail_sticker_btn);
+        for (int next : new int[]{R.string.newchat_sticker_detail_get, R.string.newchat_sticker_detail_download}) {
+            AppBFlow.await(() -> button.get() != null && detail.getString(next).contentEquals(button.get().getText()));
+            button.get().performClick();
+        }
+        AppBFlow.await(() -> detail.getString(R.string.newchat_sticker_detail_already_download).contentEquals(button.get().getText()));
+
+        ActivityModel.toNewChatWindowActivity(AppBFlow.app(), friend.userId, friend.name, "", "test");
+        Activity chat = AppBFlow.open(shadowOf(AppBFlow.app()).getNextStartedActivity());
+        chat.findViewById(R.id.emoji_sina).performClick();
+        // The panel's tabs: the three of the emoji, then the package's.
+        RecyclerView tabs = chat.findViewById(R.id.sohu_sticker_recyclerview);
+        AppBFlow.await(() -> tabs.getChildCount() == 4);
+        tabs.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.sohu_sticker_rl_emoji_item).performClick();
+        ViewPager pages = chat.findViewById(R.id.emojis_pager);
+        GridView grid = ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView().findViewById(R.id.Sticker_GridView);
+        // The pager has no height under the tests, so the grid lays out no cells: its first is bound as the grid binds it.
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("Foxes 1", ((TextView) cell.findViewById(R.id.stickericon_name)).getText().toString());
+        // A tap: the cell times the press by the wall clock and sends on a press of 10 to 449 ms.
+        View icon = cell.findViewById(R.id.rl_stickericon_icon);
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(100);
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 5, 5, 0));
+
+        // The sent row shows the package's downloaded GIF.
+        RecyclerView list = ReflectionHelpers.getField(chat, "mRecyclerView");
+        AppBFlow.await(() -> list.findViewById(R.id.newchat_imgView_listitem_my_sticker_content) != null
+                && ((ImageView) list.findViewById(R.id.newchat_imgView_listitem_my_sticker_content)).getDrawable() instanceof GifDrawable);
+        GifDrawable shown = (GifDrawable) ((ImageView) list.findViewById(R.id.newchat_imgView_listitem_my_sticker_content)).getDrawable();
+        assertEquals(List.of(6, 4, 0xffff3366), List.of(shown.getIntrinsicWidth(), shown.getIntrinsicHeight(), shown.getPixel(1, 1)));
+        AppBFlow.await(() -> ChatFlow.serverMessages(me.userId, friend.userId).size() == 1);
+        assertEquals("Foxes 1", ChatFlow.serverMessages(me.userId, friend.userId).get(0).get("sticker_name").getAsString());
     }
 }

@@ -33,7 +33,7 @@ public class StickerImageView extends GifImageView {
      */
     public void setImageResource(String path) {
         try {
-            setImageDrawable(new GifDrawable(path));
+            setImageDrawable(path == null ? null : new GifDrawable(path));
         } catch (IOException e) {
             LogUtils.d("StickerImageView", "not a gif: " + path);
             setImageBitmap(BitmapFactory.decodeFile(path));
