@@ -1,9 +1,12 @@
-// Stand-in for app A's settings-area endpoints (Me-tab menu, teen mode, upgrade check, account cancellation, privacy settings and personal-data export, real-name check), the web page check of the in-app browser, and the operation config's ad materials and the ad server.
+// Stand-in for app A's settings-area endpoints (Me-tab menu, teen mode, upgrade check, account cancellation, privacy settings and personal-data export, real-name check), the web page check of the in-app browser, and the operation config (ad materials, reactions) and the ad server.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,6 +37,11 @@ public final class SettingRoutes {
     private static final List<String> PRIVACY_LISTS = List.of("un_see", "un_comm", "un_rcv_at", "b_list");
     private static final String[] LIST_KEYS = {"unSeeUserList", "unCommList", "unRcvAtList", "bListUserList"};
     private static final String[] MORE_KEYS = {"unSeeHasMore", "unCommHasMore", "unRcvAtHasMore", "bListhasMore"};
+
+    /** The reactions (quick comments) of the operation config: id, name and the colour of its picture. */
+    private static final String[][] REACTIONS = {{"1", "赞", "e84e3e"}, {"2", "哈哈", "f5a623"}, {"3", "抱抱", "5b8def"}};
+    /** Where the reactions' pictures are served. */
+    private static final String REACTION_PICS = "/sns-opapi/reaction/";
 
     private SettingRoutes() {
     }
@@ -265,12 +273,23 @@ public final class SettingRoutes {
             return Envelope.hy(Envelope.obj("email", email, "taskId", task));
         });
         // OperationConfigBean: its ad materials are the records of list "ad_materials" ({"id", "posId",
-        // "postSpace", "canAccess"}).
+        // "postSpace", "canAccess"}); its commentStickers (QuickCommentResourceBean) the reactions of REACTIONS, the
+        // quick comments a feed takes, each with its picture and small icon served here.
         s.route("/sns-opapi/configuration/get", c -> {
             JsonArray ads = new JsonArray();
             s.store.list("ad_materials").forEach(ads::add);
-            return Envelope.hy(Envelope.obj("adInfoList", ads));
+            JsonArray stickers = new JsonArray();
+            for (int i = 0; i < REACTIONS.length; i++) {
+                String pic = s.url() + REACTION_PICS + REACTIONS[i][0];
+                stickers.add(Envelope.obj("id", Long.parseLong(REACTIONS[i][0]), "priority", i, "name", REACTIONS[i][1],
+                        "url", pic + ".png", "smallUrl", pic + "_s.png"));
+            }
+            return Envelope.hy(Envelope.obj("adInfoList", ads, "commentStickers", stickers));
         });
+        for (String[] r : REACTIONS) {
+            s.route(REACTION_PICS + r[0] + ".png", c -> disc(Integer.parseInt(r[2], 16), 96));
+            s.route(REACTION_PICS + r[0] + "_s.png", c -> disc(Integer.parseInt(r[2], 16), 44));
+        }
         // Stand-in for the ad server (an ad service, not rebuilt): each request is kept (list
         // "ad_requests"); it answers the ad kept for the slot (list "ads", by itemspaceid), or the
         // SDK's empty ad (error "1") when the slot has none.
@@ -309,6 +328,16 @@ public final class SettingRoutes {
             u.addProperty("cancelled", true);
             return Envelope.hy(null);
         });
+    }
+
+    /** A reaction's picture: a disc of its colour, size pixels across. */
+    private static LocalServer.Binary disc(int rgb, int size) throws java.io.IOException {
+        BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillOval(0, 0, size, size);
+        g.dispose();
+        return localserver.kan.ProfileRoutes.png(img);
     }
 
     private static boolean balanceCleared(JsonObject u) {

@@ -53,7 +53,8 @@ public final class UgcRoutes {
     /**
      * The users and topics a post mentions are sent as JSON text ([{i, o: [{id, type, username, name, withAward}]}],
      * FakeAtIndexUserBean); a feed answers them as AtIndexUserBean ([{i, u: [{type 1: userId, userName; 3: id, name,
-     * withAward; else topicId, topicName}]}]), and the users mentioned go to the poster's recent @ list ("recentAts").
+     * withAward; else topicId, topicName}]}]), a user named from its record here (the app sends no username for
+     * one), and the users mentioned go to the poster's recent @ list ("recentAts").
      */
     static void at(LocalServer s, JsonObject source, LocalServer.Call c) {
         source.remove("at");
@@ -67,7 +68,8 @@ public final class UgcRoutes {
                 JsonObject o = sent.getAsJsonObject();
                 int type = o.get("type").getAsInt();
                 if (type == 1) {
-                    users.add(Envelope.obj("type", 1, "userId", o.get("id"), "userName", o.get("username")));
+                    String name = Envelope.str(s.store.userById(o.get("id").getAsString()), "userName");
+                    users.add(Envelope.obj("type", 1, "userId", o.get("id"), "userName", name));
                     String poster = c.user().get("userId").getAsString();
                     s.store.removeIf("recentAts", r -> r.get("userId").getAsString().equals(poster) && r.get("atUserId").equals(o.get("id")));
                     s.store.add("recentAts", Envelope.obj("userId", poster, "atUserId", o.get("id")));

@@ -12,6 +12,8 @@ import com.google.gson.JsonObject;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText;
 import hy.sohu.com.app.relation.at.view.HalfAtListActivity;
+import hy.sohu.com.app.ugc.share.bean.FakeAtIndexUserBean;
+import hy.sohu.com.app.ugc.share.bean.FakeUserBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +22,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.GsonUtils;
+import unnamed.TimelineFragment;
 
 /**
  * A38: on the post page, the @ button lists the followed users; 完成 with nobody picked closes the
@@ -83,6 +88,25 @@ public class AtMentionTest {
         Activity again = AppAFlow.follow(next);
         hy.sohu.com.app.relation.at.view.AtListAdapter adapter = CircleFlow.fragment((androidx.fragment.app.FragmentActivity) again, unnamed.AtListFragment.class).adapter;
         AppAFlow.await(() -> adapter.getRecentUsers().stream().anyMatch(r -> "user3802".equals(r.getUser_name())));
+    }
+
+    /**
+     * A38: a mention as the app sends it (the user's id; FakeUserBean leaves the name out) shows the user's name in the
+     * timeline after a restart.
+     */
+    @Test
+    public void mentionNamedAfterRestart() throws Exception {
+        AppAFlow.loggedIn("13500003811", 90);
+        FakeUserBean user = new FakeUserBean();
+        user.id = CircleFlow.userId("13500003812");
+        user.type = 1;
+        user.username = "user3812";
+        FakeAtIndexUserBean index = new FakeAtIndexUserBean();
+        index.o = List.of(user);
+        String at = GsonUtils.toJson(List.of(index));
+        FeedsFlow.post("13500003811", "look here", "&at=" + java.net.URLEncoder.encode(at, "UTF-8"));
+        TimelineFragment page = FeedsFlow.timelinePage(AppAFlow.followTo(AppAFlow.launch(), MainActivity.class));
+        AppAFlow.await(() -> AppAFlow.visibleTexts(page.recyclerView).contains("@user3812 look here"));
     }
 
     /** Scrolls the list to the user's row and taps it. */
