@@ -32,7 +32,9 @@ import hy.sohu.com.app.ugc.photo.wall.view.PhotoWallActivity;
 
 import java.net.URLEncoder;
 import java.util.List;
+import java.util.Map;
 
+import localserver.LocalServer;
 import localserver.LocalServers;
 import localserver.Passport;
 import localserver.Store;
@@ -49,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A40: the app opens a one-to-one chat with another user (ActivityModel.toSingleChatActivity);
@@ -141,6 +144,53 @@ public class SingleChatSendTest {
             ChatConversationBean row = HyDatabase.getInstance(AppAFlow.app()).getChatConversationDao().select("conv_" + me + "_" + other);
             return "third".equals(row.lastMsgContent) && row.unreadCount == 1;
         }));
+    }
+
+    /**
+     * Texts sent one after the other in a chat whose history has shown, while the long connection
+     * is up: the chat lists each once, under the id the server gave it, also when the server's push
+     * of a sent message comes before its answer to the send.
+     */
+    @Test
+    public void sentMessagesListedOnce() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String me = CircleFlow.userId("13500000415");
+        String other = CircleFlow.userId("13500000416");
+        MainActivity main = MiscFlow.signedIn("13500000415");
+        MiscFlow.longConnection();
+        sendAs("13500000416", me, "hi");
+        ActivityModel.toSingleChatActivity(main, other, 0);
+        SingleChatMsgActivity chat = (SingleChatMsgActivity) AppAFlow.follow(main);
+        AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream().anyMatch(m -> "hi".equals(m.msg)));
+        // The server answers a send a moment after it pushed the message, as a network may.
+        Map<String, LocalServer.Handler> routes = ReflectionHelpers.getField(LocalServers.hy(), "routes");
+        LocalServer.Handler send = routes.get("/dm/api/v2/send");
+        LocalServers.hy().route("/dm/api/v2/send", c -> {
+            Object answer = send.handle(c);
+            Thread.sleep(300);
+            return answer;
+        });
+        try {
+            EditText input = chat.findViewById(R.id.et_input);
+            for (String text : List.of("one", "two", "three")) {
+                input.setText(text);
+                MiscFlow.settleTaps();
+                chat.findViewById(R.id.tv_send).performClick();
+                JsonObject[] sent = new JsonObject[1];
+                AppAFlow.await(() -> (sent[0] = sentBy(LocalServers.hy().store, me)) != null && text.equals(sent[0].get("msg").getAsString()));
+                // The chat has taken the answer: its rows of the text hold the id the server gave.
+                String id = sent[0].get("id").getAsString();
+                AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream().anyMatch(m -> text.equals(m.msg))
+                        && chat.mChatListAdapter.getDatas().stream().allMatch(m -> !text.equals(m.msg) || id.equals(m.msgId)));
+            }
+        } finally {
+            LocalServers.hy().route("/dm/api/v2/send", send);
+        }
+        // The other user's answer comes by the long connection after the pushes of the sent ones.
+        sendAs("13500000416", me, "back");
+        AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream().anyMatch(m -> "back".equals(m.msg)));
+        assertEquals(List.of("hi", "one", "two", "three", "back"), chat.mChatListAdapter.getDatas().stream().map(m -> m.msg).toList());
+        assertEquals(5, chat.mChatListAdapter.getDatas().stream().map(m -> m.msgId).distinct().count());
     }
 
     /** A chat opened while the long connection is down leads to the chat sign-in page; signing in again there closes it. */

@@ -931,8 +931,10 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
      */
     open fun onSendSuccess(oldId: String, msg: ChatMsgBean?) {
         // The local message stored under oldId is replaced by the one from the server; an empty id
-        // or a null msg changes nothing.
+        // or a null msg changes nothing. A push of the message that came before the answer listed it
+        // under the server id already: that row gives way to the local one.
         if (!TextUtils.isEmpty(oldId) && msg != null) {
+            if (oldId != msg.msgId) mChatListAdapter.removeMessage(msg.msgId)
             mChatListAdapter.updateMessage(msg, oldId)
         }
     }
