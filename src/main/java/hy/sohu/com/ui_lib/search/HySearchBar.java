@@ -194,11 +194,7 @@ public class HySearchBar extends LinearLayout {
      */
     public HySearchBar setJumpMode(boolean jumpMode) {
         this.jumpMode = jumpMode;
-        inputView.setFocusable(!jumpMode);
-        inputView.setFocusableInTouchMode(!jumpMode);
-        inputView.setCursorVisible(!jumpMode);
-        inputView.setOnClickListener(jumpMode ? v -> performBarClick() : null);
-        return this;
+        return setInputTapOnly(jumpMode, v -> performBarClick());
     }
 
     /**
@@ -206,14 +202,19 @@ public class HySearchBar extends LinearLayout {
      * OnSearchStateListener; the bar's own click listener (setOnClickListener) stays apart.
      */
     public HySearchBar setClickEnabled(boolean clickEnabled) {
-        inputView.setFocusable(!clickEnabled);
-        inputView.setFocusableInTouchMode(!clickEnabled);
-        inputView.setCursorVisible(!clickEnabled);
-        inputView.setOnClickListener(clickEnabled ? v -> {
+        return setInputTapOnly(clickEnabled, v -> {
             if (searchStateListener != null) {
                 searchStateListener.onSearchStateChanged(this, true);
             }
-        } : null);
+        });
+    }
+
+    /** A tap-only input takes no focus and hands each tap to the given listener; otherwise it is a plain input. */
+    private HySearchBar setInputTapOnly(boolean tapOnly, OnClickListener tap) {
+        inputView.setFocusable(!tapOnly);
+        inputView.setFocusableInTouchMode(!tapOnly);
+        inputView.setCursorVisible(!tapOnly);
+        inputView.setOnClickListener(tapOnly ? tap : null);
         return this;
     }
 
