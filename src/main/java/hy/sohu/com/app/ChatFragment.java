@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * The chat list of the chat tab: the newest conversations kept in the local database, newest
  * first, or an empty page when there are none. The list is read again each time the page becomes
- * visible.
+ * visible. Reads run one at a time, so the last one asked for is the one shown.
  */
 public class ChatFragment extends BaseFragment {
     public static final int PAGE_SIZE = 50;
@@ -56,7 +56,7 @@ public class ChatFragment extends BaseFragment {
     }
 
     public final void loadConversations() {
-        HyApp.getExecutors().diskIO().execute(() -> {
+        HyApp.getExecutors().db().execute(() -> {
             List<ChatConversationBean> conversations =
                     HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().selectFirstPage(PAGE_SIZE);
             HyApp.getExecutors().mainThread().execute(() -> showConversations(conversations));

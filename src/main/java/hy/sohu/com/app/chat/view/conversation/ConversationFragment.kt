@@ -19,8 +19,9 @@ class ConversationFragment : ChatFragment() {
 
     val conversationViewModel = ConversationListViewModel()
 
-    override fun initViews() {
-        super.initViews()
+    /** Registered before the first read, so a conversation stored while that read runs is read again. */
+    override fun setupPage() {
+        super.setupPage()
         if (!RxBus.getDefault().isRegistered(this)) {
             RxBus.getDefault().register(this)
         }
