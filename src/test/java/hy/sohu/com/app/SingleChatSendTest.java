@@ -462,6 +462,8 @@ public class SingleChatSendTest {
         MainActivity main = MiscFlow.signedIn("13500000481");
         ActivityModel.toSingleChatActivity(main, other, 0);
         SingleChatMsgActivity chat = (SingleChatMsgActivity) AppAFlow.follow(main);
+        // Typed once the page has read its stored conversation, as a person would.
+        AppAFlow.await(() -> chat.mViewModel.getConversationLiveData().isInitialized());
         ((EditText) chat.findViewById(R.id.et_input)).setText("draft 482");
         chat.finish();
         main.findViewById(R.id.hometab_chat).performClick();
