@@ -88,6 +88,11 @@ public final class Passport {
         return token;
     }
 
+    /** Ends every session of an account (its tokens are no longer accepted). */
+    public static void endSessions(String passport) {
+        SESSIONS.values().removeIf(passport::equals);
+    }
+
     public static Account account(String passport) {
         return passport == null ? null : ACCOUNTS.get(passport);
     }

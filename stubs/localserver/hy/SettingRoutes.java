@@ -305,18 +305,19 @@ public final class SettingRoutes {
             return Envelope.obj();
         });
         // DeletionConditionsBean of the caller: the balance is cleared when the user record holds
-        // none ("balance" absent or 0); the account is in its safety period while "safeUntil" (ms)
-        // lies ahead; creMobile is the passport's phone.
+        // none ("balance" absent or 0); the account is in a safe state (inSafeState) unless it is in
+        // its protection period, while "safeUntil" (ms) lies ahead; creMobile is the passport's phone.
         s.route("/330000/v8/user/deletion/conditions", c -> {
             JsonObject u = c.user();
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            boolean safe = u.has("safeUntil") && u.get("safeUntil").getAsLong() > System.currentTimeMillis();
+            boolean safe = !u.has("safeUntil") || u.get("safeUntil").getAsLong() <= System.currentTimeMillis();
             return Envelope.hy(Envelope.obj("balanceCleared", balanceCleared(u), "inSafeState", safe,
                     "creMobile", Passport.account(c.passport()).mobile));
         });
-        // Cancels the caller's account (the record is marked "cancelled") unless a balance is left.
+        // Cancels the caller's account (the record is marked "cancelled") and ends its sessions,
+        // unless a balance is left.
         s.route("/330000/v8/user/deletion/execute", c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -326,6 +327,7 @@ public final class SettingRoutes {
                 return Envelope.hyError(BALANCE_LEFT, "balance not cleared");
             }
             u.addProperty("cancelled", true);
+            Passport.endSessions(c.passport());
             return Envelope.hy(null);
         });
     }

@@ -15,6 +15,8 @@ import com.sohu.sohuhy.R;
 import hy.sohu.com.app.home.view.AccountCancelActivity;
 import hy.sohu.com.app.home.view.AccountCancelConditionActivity;
 import hy.sohu.com.app.home.view.SettingActivity;
+import hy.sohu.com.app.login.view.LoginMobileActivity;
+import hy.sohu.com.app.login.view.TokenActivity;
 
 import java.time.Duration;
 
@@ -27,12 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import unnamed.BaseDialogFragment;
 import unnamed.CommonDialog;
 import unnamed.UserManager2;
 
 /**
  * A51: settings -> 注销账号 shows the server's cancel conditions; with a balance left the next step
- * stays off; once it is cleared the cancel page confirms and the server cancels the account.
+ * stays off; once it is cleared the cancel page confirms and the server cancels the account and
+ * ends its sessions. The safety row passes unless the account is in its protection period.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp")
@@ -70,6 +74,27 @@ public class AccountCancelTest {
         Intent next = AppAFlow.nextStarted(cancel);
         assertTrue(next.getComponent().getClassName().endsWith("LoginMobileActivity"));
         assertTrue(user.get("cancelled").getAsBoolean());
+
+        // Started again from the launcher, the cancelled account's session is over: the app's
+        // expired-token dialog leads to the login page, not the main screen.
+        TokenActivity token = AppAFlow.followTo(AppAFlow.launch(), TokenActivity.class);
+        AppAFlow.clickText(AppAFlow.root(AppAFlow.dialog(token, BaseDialogFragment.class).getDialog()), "确定");
+        assertTrue(AppAFlow.follow(token) instanceof LoginMobileActivity);
+    }
+
+    /** The safety row passes for an ordinary account, and not while the account is in its protection period. */
+    @Test
+    public void safetyRowFailsOnlyInTheProtectionPeriod() {
+        MainActivity main = MiscFlow.signedIn("13500000151");
+        JsonObject user = LocalServers.hy().store.user(Passport.passportOf(UserManager2.getInstance().getToken()));
+        SettingActivity settings = (SettingActivity) MiscFlow.route(main, "sohuhy://w.sohu.com/settings");
+        String pass = settings.getString(R.string.home_account_cancel_condition_pass);
+        assertEquals(pass, conditions(settings).condition2Text.getText().toString());
+
+        user.addProperty("safeUntil", System.currentTimeMillis() + Duration.ofDays(1).toMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        String unpass = settings.getString(R.string.home_account_cancel_condition_unpass);
+        assertEquals(unpass, conditions(settings).condition2Text.getText().toString());
     }
 
     /** Taps 注销账号 and waits for the conditions the server sent. */
