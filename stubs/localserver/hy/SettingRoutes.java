@@ -1,4 +1,4 @@
-// Stand-in for app A's settings-area endpoints (Me-tab menu, teen mode, upgrade check, account cancellation, privacy settings and personal-data export, real-name check), the web page check of the in-app browser, and the operation config (ad materials, reactions) and the ad server.
+// Stand-in for app A's settings-area endpoints (Me-tab menu, teen mode, upgrade check, account cancellation, privacy settings and personal-data export, real-name check), the web page check of the in-app browser, the operation config (ad materials, reactions) and the ad server, and the start work's app config, feature red dots and decorations.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -290,6 +290,21 @@ public final class SettingRoutes {
             s.route(REACTION_PICS + r[0] + ".png", c -> disc(Integer.parseInt(r[2], 16), 96));
             s.route(REACTION_PICS + r[0] + "_s.png", c -> disc(Integer.parseInt(r[2], 16), 44));
         }
+        // AppConfigRequest -> AppConfigInit: the record of list "app_conf" (feedInitMap, circleInitMap, dmInitMap,
+        // lbsQQTypesArr, feedCircleUnlinkReasonMaps); data null ("no update") while the list is empty.
+        s.route("/330000/v8/app/conf", c -> Envelope.hy(s.store.list("app_conf").stream().findFirst().orElse(null)));
+        // ReddotRequest -> ReddotsBean: the feature red dots of list "reddots" ({"featureId", "version", "isShow", "count"}).
+        s.route("/openapi/sns-opapi/api/mynotice", c -> {
+            JsonArray notices = new JsonArray();
+            s.store.list("reddots").forEach(notices::add);
+            return Envelope.hy(Envelope.obj("noticeList", notices));
+        });
+        // The decorations (DecorationResponse) of list "decorations".
+        s.route("/330000/v8/material/decorations", c -> {
+            JsonArray decorations = new JsonArray();
+            s.store.list("decorations").forEach(decorations::add);
+            return Envelope.hy(decorations);
+        });
         // Stand-in for the ad server (an ad service, not rebuilt): each request is kept (list
         // "ad_requests"); it answers the ad kept for the slot (list "ads", by itemspaceid), or the
         // SDK's empty ad (error "1") when the slot has none.

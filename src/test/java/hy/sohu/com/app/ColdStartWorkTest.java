@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -12,6 +13,7 @@ import androidx.work.WorkManager;
 import hy.sohu.com.app.chat.init.ChatNetConfig;
 import hy.sohu.com.app.common.workmanager.workers.ChatInitWorker;
 import hy.sohu.com.app.common.workmanager.workers.UpgradeWorker;
+import hy.sohu.com.app.home.view.HomeFragment;
 import hy.sohu.com.app.upgrade.bean.UpdateInfoBean;
 import hy.sohu.com.app.upgrade.view.UpgradeActivity;
 
@@ -32,6 +34,7 @@ import unnamed.WorkScheduler;
  * A60: a release is published before the app starts; signed in, the app's start opens the upgrade
  * page for it, and the cold-start work chain that the main screen enqueues (WorkManager, started
  * by the manifest's androidx.startup provider) runs its upgrade worker, which ends with "new version".
+ * The chain's red-point worker brings the feature red dots the server keeps, which the Me tab's rows show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColdStartWorkTest {
@@ -40,10 +43,12 @@ public class ColdStartWorkTest {
         AppAFlow.startServers();
     }
 
-    /** The servers outlive the test: the published releases are withdrawn, so that later starts find none. */
+    /** The servers outlive the test: the published releases, red dots and menu rows are withdrawn, so that later starts find none. */
     @After
     public void withdrawReleases() {
         LocalServers.hy().store.removeIf("app_releases", r -> true);
+        LocalServers.hy().store.removeIf("reddots", r -> true);
+        LocalServers.hy().store.removeIf("home_menu", r -> true);
     }
 
     @Test
@@ -67,6 +72,26 @@ public class ColdStartWorkTest {
         assertEquals(WorkInfo.State.SUCCEEDED, chatInitWork().getState());
         assertEquals(List.of(500, 40), List.of(ChatNetConfig.INSTANCE.getGroupMenberCountMax(),
                 ChatNetConfig.INSTANCE.getGroupAddMemberOnceCountMax()));
+    }
+
+    @Test
+    public void keptRedDotShowsOnItsMenuRow() {
+        LocalServers.hy().store.add("home_menu", Envelope.obj("group_id", 1, "group_title", "", "title", "设置",
+                "intent", "sohuhy://w.sohu.com/settings", "feature_id", 108));
+        LocalServers.hy().store.add("reddots", Envelope.obj("featureId", 108, "version", 1, "isShow", 1, "count", 0));
+        AppAFlow.app().getApplicationInfo().processName = AppAFlow.app().getPackageName();
+        MainActivity main = MiscFlow.signedIn("13500000062");
+        // The chain runs to its end (work left running in one test stalls the chain of the next one in this class).
+        AppAFlow.await(() -> chain().stream().anyMatch(w -> w.getTags().contains(ChatInitWorker.class.getName())
+                && w.getState().isFinished()));
+        main.findViewById(R.id.hometab_me).performClick();
+        AppAFlow.await(() -> {
+            if (!(main.tabManager.mLastTab.fragment instanceof HomeFragment)) {
+                return false;
+            }
+            View title = AppAFlow.findText(((HomeFragment) main.tabManager.mLastTab.fragment).recyclerView, "设置");
+            return title != null && ((View) title.getParent()).findViewById(R.id.red_point_home_list).getVisibility() == View.VISIBLE;
+        });
     }
 
     private static WorkInfo chatInitWork() {
