@@ -384,7 +384,9 @@ public final class CircleRoutes {
         });
         // CircleManageSummaryRequest -> CircleManageShowV20Bean: the administration page's circle and its
         // quick functions (model COMMON_FUNC of the function list kept here), for managers only; the
-        // all-functions page (CircleManagerV2Activity) shows the other models.
+        // all-functions page (CircleManagerV2Activity) shows the other models. Its paid services come from the
+        // circle's record: "vas" (VasBean), "paidTop" (PaidTopBean) and "tip" (CircleTipInfo, with the circleAdminUrl
+        // their description pages copy); a circle without them has them turned off.
         s.route("/circle/manage/show/v20", c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -416,7 +418,11 @@ public final class CircleRoutes {
                     "auditingCircleInfo", Envelope.obj("userEpithet", Envelope.str(circle, "userEpithet"),
                             "masterEpithet", Envelope.str(circle, "masterEpithet"), "adminEpithet", Envelope.str(circle, "adminEpithet")),
                     "handleInfo", Envelope.obj("totalRequestCount", 0, "adminRequestCount", 0, "memberRequestCount", 0),
-                    "sections", shown.get("sections"), "entryList", array(circle, "entries"), "menuList", menus));
+                    "sections", shown.get("sections"), "entryList", array(circle, "entries"), "menuList", menus,
+                    "vas", circle.has("vas") ? circle.get("vas") : Envelope.obj("enable", false, "divisionDesc", ""),
+                    "paidTop", circle.has("paidTop") ? circle.get("paidTop")
+                            : Envelope.obj("enable", false, "auditEnable", false, "divisionDesc", ""),
+                    "tip", circle.has("tip") ? circle.get("tip") : Envelope.obj("informContent", "", "circleAdminUrl", "")));
         });
         // CircleManageSummaryRequest -> CircleManagerInfo (the value-added services push): the circle and its
         // value-added services ("vas" kept on the circle; a circle without it has not turned them on), managers only.

@@ -1,9 +1,10 @@
-// Stand-in for app A's circle ratings, team-up posts, friend circle detail, badges and the course-schedule widget endpoints, kept in the store.
+// Stand-in for app A's circle ratings, team-up posts, friend circle detail, badges, the course-schedule widget and the circles' value-added service orders endpoints, kept in the store.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
@@ -25,6 +26,8 @@ import localserver.LocalServer;
  * Friend circles: list "friend_circles" of links between circles of CircleRoutes' "circles".
  * Ratings: list "rate_themes" (themeId, themeName, themeBgUrl, circleId) and "rate_objects". Team-ups: list "teamups".
  * Course widget: lists "schools" and "courses"; a user's school is "schoolId" on the user.
+ * Value-added services: list "vasOrders", the orders of circles (CircleBusinessBean fields and circleId; a manager's
+ * feedback on one is its "feedback").
  */
 public final class CircleServiceRoutes {
     /** The badge is not unlocked by the caller, so it can't be worn. */
@@ -596,6 +599,47 @@ public final class CircleServiceRoutes {
             }
             return Envelope.hy(Envelope.obj("checkCode", 1, "courseScheduleData", Envelope.obj(
                     "currentDayData", day(courses, today), "nextAvailableDayData", next, "circleId", school.get("circleId"))));
+        });
+        // CircleBusinessRequest (circle_id) -> CircleBusinessListBean: the circle's value-added service orders as kept
+        // (list "vasOrders"), in one page, for its managers only.
+        s.route("/circle/vas/feedback/list/v20", c -> CircleRoutes.manage(s, c, circle -> {
+            JsonArray list = new JsonArray();
+            s.store.list("vasOrders").stream().filter(o -> o.get("circleId").equals(circle.get("circleId"))).forEach(list::add);
+            return Envelope.hy(Envelope.obj("list", list, "pageInfo", Envelope.obj("hasMore", false, "infoCount", list.size(), "score", 0)));
+        }));
+        // The pictures of a manager's feedback on an order (file parts) -> UploadResultBean: each kept and answered at
+        // /circle/vas/pic/KEY.
+        s.route("/upload/pic/circle_vas_feedback/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            if (c.files.isEmpty()) {
+                return Envelope.hyError(400, "no file");
+            }
+            JsonArray files = new JsonArray();
+            for (LocalServer.FilePart part : c.files) {
+                String key = s.keepUpload("/circle/vas/pic/", "v", part);
+                files.add(Envelope.obj("key", key, "fileName", part.fileName, "picUrl", s.url() + "/circle/vas/pic/" + key));
+            }
+            return Envelope.hy(Envelope.obj("files", files));
+        });
+        // MasterFeedBackRequest (order_id, content, pics: a JSON list of the uploaded picUrls) from the order's feedback page
+        // (MasterSuggestActivity): kept as the order's feedback (FeedBackBean), by a manager of the order's circle.
+        s.route("/circle/feed/order/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject order = s.store.find("vasOrders", "orderId", c.param("order_id"));
+            JsonObject circle = order == null ? null : CircleRoutes.circle(s, order.get("circleId").getAsString());
+            int relation = circle == null ? 0 : CircleRoutes.relation(circle, u.get("userId").getAsString());
+            if (relation != CircleRoutes.MASTER && relation != CircleRoutes.ADMIN) {
+                return Envelope.hyError(CircleRoutes.NO_RIGHT, "no right");
+            }
+            order.add("feedback", Envelope.obj("content", c.param("content"),
+                    "pics", c.param("pics").isEmpty() ? new JsonArray() : JsonParser.parseString(c.param("pics")),
+                    "feedbackTime", System.currentTimeMillis()));
+            return Envelope.hy(Envelope.obj());
         });
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -33,6 +35,9 @@ import hy.sohu.com.app.circle.bean.CircleSection;
 import hy.sohu.com.app.circle.view.BoardSortActivity;
 import hy.sohu.com.app.circle.view.CircleActivityManagerActivity;
 import hy.sohu.com.app.circle.view.CircleAddMemberActivity;
+import hy.sohu.com.app.circle.view.CircleBusinessDescriptionActivity;
+import hy.sohu.com.app.circle.view.CircleBusinessDetailActivity;
+import hy.sohu.com.app.circle.view.CircleBusinessListActivity;
 import hy.sohu.com.app.circle.view.CircleEntrySortActivity;
 import hy.sohu.com.app.circle.view.CircleEpithetActvity;
 import hy.sohu.com.app.circle.view.CircleImageEditActivity;
@@ -48,6 +53,7 @@ import hy.sohu.com.app.circle.view.DynamicSortWayActivity;
 import hy.sohu.com.app.circle.view.FillContentTabActivity;
 import hy.sohu.com.app.circle.view.JobBoardManagerActivity;
 import hy.sohu.com.app.circle.view.MarketBoardManagerActivity;
+import hy.sohu.com.app.circle.view.PayTopManagerActivity;
 import hy.sohu.com.app.circle.view.RiderManagerActivity;
 import hy.sohu.com.app.circle.view.CircleSwitchActivity;
 import hy.sohu.com.app.circle.view.circletogether.CircleFeedFragment;
@@ -644,5 +650,69 @@ public class CircleManageTest {
         sort.getNavigation().getRightNormalButton().performClick();
         AppAFlow.await(sort::isFinishing);
         assertEquals("Class notes", CircleFlow.circle(hiking).getAsJsonArray("entries").get(0).getAsJsonObject().get("entryName").getAsString());
+    }
+
+    /**
+     * The circle's paid services on the administration page, as its record keeps them: with its value-added services
+     * turned on, "商单推广" lists the circle's kept orders, and an order tapped there opens its content; paid top turned
+     * off opens its description with the kept division text, whose copy button copies the kept admin link, and turned
+     * on opens its manager.
+     */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void masterOpensThePaidServices() throws Exception {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000977"));
+        JsonObject circle = CircleFlow.circle(hiking);
+        circle.add("vas", Envelope.obj("enable", true, "divisionDesc", "Stall ads split 70/30"));
+        circle.add("paidTop", Envelope.obj("enable", false, "auditEnable", false, "divisionDesc", "Pins split 60/40"));
+        circle.add("tip", Envelope.obj("informContent", "", "circleAdminUrl", "https://admin.example/circle/" + hiking));
+        String bread = CircleFlow.picture();
+        JsonArray pics = new JsonArray();
+        pics.add(Envelope.obj("bp", bread, "tp", bread, "rp", bread, "bw", 64, "bh", 40, "picType", 0));
+        CircleFlow.store().add("vasOrders", Envelope.obj("orderId", "vo1", "circleId", hiking, "orderStatus", 2,
+                "orderStatusName", "待发货", "payStatus", 2, "payStatusName", "已支付", "totalAmount", "30.00",
+                "feed", Envelope.obj("feedId", "vf1", "content", "Fresh bread at the north gate", "picFeed", Envelope.obj(
+                        "pics", pics, "picTpl", "0")), "feedbackSupported", true));
+        CircleFlow.store().add("circleFuncs", Envelope.obj("id", "PAID_VAS", "content", "商单推广"));
+        CircleFlow.store().add("circleFuncs", Envelope.obj("id", "PAID_TOP", "content", "付费置顶"));
+        try {
+            Activity page = CircleJoinTest.openCirclePage("13500000977", hiking);
+            CircleFlow.awaitText(page.getWindow().getDecorView(), "Hiking");
+            page.findViewById(R.id.btn_circle_together_join).performClick();
+            CircleManagerHomeActivity manager = AppAFlow.followTo(page, CircleManagerHomeActivity.class);
+            View funcs = manager.findViewById(R.id.view_quick_func);
+            CircleFlow.awaitText(funcs, "商单推广");
+            CircleFlow.clickItem(funcs, "商单推广");
+            CircleBusinessListActivity list = AppAFlow.followTo(manager, CircleBusinessListActivity.class);
+            CircleFlow.awaitText(list.getWindow().getDecorView(), "Fresh bread at the north gate");
+            CircleFlow.awaitText(list.getWindow().getDecorView(), "订单编号：vo1");
+            CircleFlow.clickItem(list.getWindow().getDecorView(), "Fresh bread at the north gate");
+            CircleBusinessDetailActivity detail = AppAFlow.followTo(list, CircleBusinessDetailActivity.class);
+            assertEquals("Fresh bread at the north gate", detail.tv_content.getText().toString());
+            AppAFlow.await(() -> detail.nine_square_view.getImageViewAt(0) != null);
+            detail.finish();
+            list.finish();
+
+            MiscFlow.settleTaps();
+            CircleFlow.clickItem(funcs, "付费置顶");
+            CircleBusinessDescriptionActivity paidTop = AppAFlow.followTo(manager, CircleBusinessDescriptionActivity.class);
+            CircleFlow.awaitText(paidTop.getWindow().getDecorView(), "Pins split 60/40");
+            paidTop.btnCopy.performClick();
+            ClipboardManager clipboard = (ClipboardManager) paidTop.getSystemService(Context.CLIPBOARD_SERVICE);
+            AppAFlow.await(clipboard::hasPrimaryClip);
+            assertEquals("https://admin.example/circle/" + hiking, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+            circle.getAsJsonObject("paidTop").addProperty("enable", true);
+            paidTop.finish();
+            manager.finish();
+            MiscFlow.settleTaps();
+            page.findViewById(R.id.btn_circle_together_join).performClick();
+            CircleManagerHomeActivity again = AppAFlow.followTo(page, CircleManagerHomeActivity.class);
+            CircleFlow.awaitText(again.findViewById(R.id.view_quick_func), "付费置顶");
+            CircleFlow.clickItem(again.findViewById(R.id.view_quick_func), "付费置顶");
+            AppAFlow.followTo(again, PayTopManagerActivity.class);
+        } finally {
+            CircleFlow.store().removeIf("circleFuncs", func -> func.get("id").getAsString().startsWith("PAID_"));
+        }
     }
 }
