@@ -51,10 +51,24 @@ public final class UserRoutes {
                     "cid", c.param("cid"), "errInfo", c.param("errInfo")));
             return Envelope.hy("");
         });
-        // UserInfoBean of the caller (login, splash).
+        // UserInfoBean of the caller (login, splash). A sign-in's read (op_type 1) is kept in list "signIns"; the
+        // caller's third within ten minutes asks for the slider captcha (411013) instead, unless it carries the
+        // captcha's ticket (vcode_token).
         s.route("/330000/v6/users/show_reduced", c -> {
             JsonObject u = c.user();
-            return u == null ? signedOut() : Envelope.hy(reduced(s, u));
+            if (u == null) {
+                return signedOut();
+            }
+            if (c.intParam("op_type", 0) == 1 && c.param("vcode_token").isEmpty()) {
+                String id = u.get("userId").getAsString();
+                long now = System.currentTimeMillis();
+                s.store.add("signIns", Envelope.obj("userId", id, "time", now));
+                if (s.store.list("signIns").stream().filter(r -> r.get("userId").getAsString().equals(id)
+                        && r.get("time").getAsLong() > now - 10 * 60_000).count() >= 3) {
+                    return Envelope.hyError(411013, "captcha required");
+                }
+            }
+            return Envelope.hy(reduced(s, u));
         });
         // UserProfileBean of profile_user_id (the caller when absent): the user record with its counts and the relation to the caller.
         s.route("/330000/v8/userapi/user/show", c -> {

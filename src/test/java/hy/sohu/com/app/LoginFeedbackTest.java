@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import hy.sohu.com.app.login.view.LoginFeedbackActivity;
 import hy.sohu.com.app.login.view.LoginMobileActivity;
@@ -31,7 +32,9 @@ public class LoginFeedbackTest {
     public void loginErrorLinkOpensAppeal() {
         AppAFlow.agreedBefore();
         LoginMobileActivity page = (LoginMobileActivity) AppAFlow.follow(AppAFlow.launch());
-        page.findViewById(R.id.tv_login_error).performClick();
+        TextView link = page.findViewById(R.id.tv_login_error);
+        assertTrue(link.isShown() && link.getWidth() > 0 && link.getText().length() > 0);
+        link.performClick();
         Intent appeal = AppAFlow.nextStarted(page);
         assertTrue(appeal.toUri(0), appeal.toUri(0).contains("login-feedback"));
         assertTrue(AppAFlow.open(new Intent(page, LoginFeedbackActivity.class)) instanceof LoginFeedbackActivity);
