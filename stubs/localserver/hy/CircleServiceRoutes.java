@@ -607,24 +607,9 @@ public final class CircleServiceRoutes {
             s.store.list("vasOrders").stream().filter(o -> o.get("circleId").equals(circle.get("circleId"))).forEach(list::add);
             return Envelope.hy(Envelope.obj("list", list, "pageInfo", Envelope.obj("hasMore", false, "infoCount", list.size(), "score", 0)));
         }));
-        // The pictures of a manager's feedback on an order (file parts) -> UploadResultBean: each kept and answered at
-        // /circle/vas/pic/KEY.
-        s.route("/upload/pic/circle_vas_feedback/v20", c -> {
-            if (c.user() == null) {
-                return UserRoutes.signedOut();
-            }
-            if (c.files.isEmpty()) {
-                return Envelope.hyError(400, "no file");
-            }
-            JsonArray files = new JsonArray();
-            for (LocalServer.FilePart part : c.files) {
-                String key = s.keepUpload("/circle/vas/pic/", "v", part);
-                files.add(Envelope.obj("key", key, "fileName", part.fileName, "picUrl", s.url() + "/circle/vas/pic/" + key));
-            }
-            return Envelope.hy(Envelope.obj("files", files));
-        });
-        // MasterFeedBackRequest (order_id, content, pics: a JSON list of the uploaded picUrls) from the order's feedback page
-        // (MasterSuggestActivity): kept as the order's feedback (FeedBackBean), by a manager of the order's circle.
+        // MasterFeedBackRequest (order_id, content, pics: a JSON list of the picUrls that UgcRoutes' picture upload gave)
+        // from the order's feedback page (MasterSuggestActivity): kept as the order's feedback (FeedBackBean), by a
+        // manager of the order's circle.
         s.route("/circle/feed/order/v20", c -> {
             JsonObject u = c.user();
             if (u == null) {

@@ -151,6 +151,7 @@ public final class UgcRoutes {
         s.route("/330000/v8/upload/pic/feed", pictures);
         s.route("/330000/v8/upload/pic/meta", pictures);
         s.route("/330000/v8/upload/multi", pictures);
+        s.route("/upload/pic/circle_vas_feedback/v20", pictures);
 
         // FeedImageUploadBean: the picture, and for a live photo its video part.
         s.route("/330000/v8/upload/feed/image", c -> {
