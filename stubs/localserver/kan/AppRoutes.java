@@ -363,10 +363,22 @@ public final class AppRoutes {
         // SquareChannelClickPolicyHelper at start (ApiBeans.LoadPolicyData): kind "squarePolicy", {goto_type, goto_url}.
         s.route("/v6/data/square/guide", c -> Envelope.kan(promotion(s, "squarePolicy", "")));
         // TimelineFragment (ApiBeans.SnsGuideData): kind "timelineGuide", {openGuide, openCoverFlag, coverData, urlData}.
+        // A cover with closeByCover 1 stays away from a caller who answered it (ActivitiesHolder's
+        // layer/activity/feedback, kept in "coverFeedbacks": userId, activityId, type).
         s.route("/v6/data/users/guide", c -> {
             JsonObject guide = promotion(s, "timelineGuide", "");
+            JsonObject cover = guide == null || !guide.has("coverData") ? null : guide.getAsJsonObject("coverData");
+            if (cover != null && c.user() != null && Envelope.str(cover, "closeByCover").equals("1")
+                    && s.store.list("coverFeedbacks").stream().anyMatch(f -> f.get("userId").equals(c.user().get("userId"))
+                    && Envelope.str(f, "activityId").equals(Envelope.str(cover, "activityId")))) {
+                guide.addProperty("openCoverFlag", 0);
+            }
             return Envelope.kan(guide != null ? guide : Envelope.obj("openGuide", 0, "openCoverFlag", 0));
         });
+        s.route("/330000/v6/layer/activity/feedback", c -> ChatRoutes.withUser(s, c, me -> {
+            s.store.add("coverFeedbacks", Envelope.obj("userId", me, "activityId", c.param("activity_id"), "type", c.param("type")));
+            return Envelope.kan(null);
+        }));
         // ProfileActivity, FeedDetailActivity (ApiBeans.FloatDataResult): kind "float", {open_type, data: FloatData},
         // for the page of profile_user_id or, without one, every page.
         s.route("/v6/data/cover/show", c -> {
@@ -375,6 +387,12 @@ public final class AppRoutes {
             answer.addProperty("open_type", floating == null ? 0 : floating.get("open_type").getAsInt());
             return answer;
         });
+        // FloatView and the hand float views report each time their panel opens fully: kept in "floatFeedbacks".
+        s.route("/v6/data/cover/feedback", c -> ChatRoutes.withUser(s, c, me -> {
+            s.store.add("floatFeedbacks", Envelope.obj("userId", me, "activityId", c.param("activity_id"),
+                    "releaseStrategyId", c.param("release_strategy_id"), "intervalIndex", c.param("interval_index")));
+            return Envelope.kan(null);
+        }));
         // ApiBeans.ForceUpdateData: update 1 when the caller's version (S-VS) is below the lowest one allowed.
         s.route("/330000/v7/force/update/client", c -> {
             JsonObject config = s.store.list("appConfig").isEmpty() ? null : s.store.list("appConfig").get(0);

@@ -310,7 +310,8 @@ public final class ProfileRoutes {
         });
         s.route("/330000/v7/get/profile/origin/feed", c -> profileFeeds(s, c));
         // ProfileTopViewHolder's recommendations (ApiBeans.ProfileRecommend, a Feed): the users profile_user_id
-        // follows that the caller neither is nor follows, in tplShowList_20 (SlideRecommendBean).
+        // follows that the caller neither is nor follows nor took off the strip, in tplShowList_20 (SlideRecommendBean,
+        // infoId the user's id).
         s.route("/v6/data/recom/profile/template", c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -320,13 +321,22 @@ public final class ProfileRoutes {
             JsonArray users = new JsonArray();
             for (String id : s.store.relations(c.param("profile_user_id"), true)) {
                 JsonObject other = s.store.userById(id);
-                if (other != null && !id.equals(me) && !s.store.follows(me, id)) {
-                    users.add(Envelope.obj("userId", id, "name", other.get("userName"), "avatar", other.get("avatar"),
+                if (other != null && !id.equals(me) && !s.store.follows(me, id) && !AppRoutes.listed(s, me, "un_reco", id)) {
+                    users.add(Envelope.obj("userId", id, "infoId", id, "name", other.get("userName"), "avatar", other.get("avatar"),
                             "description", Envelope.str(other, "description"), "type", 20));
                 }
             }
             return Envelope.kan(Envelope.obj("template", 20, "tplShowList_20", users));
         });
+        // The strip's delete icon (ProfileRecommendAdapter, ApiRequest.slideFeedBack): info_id stays off the caller's
+        // later strips, kept as his "un_reco" list.
+        s.route("/330000/v6/recommends/feedback/huayihua", c -> ChatRoutes.withUser(s, c, me -> {
+            if (!AppRoutes.listed(s, me, "un_reco", c.param("info_id"))) {
+                s.store.add("privacyLists", Envelope.obj("owner", me, "list", "un_reco", "userId", c.param("info_id"),
+                        "timeId", s.store.nextScore()));
+            }
+            return Envelope.kan(null);
+        }));
         // ProfileActivity's gallery tab (ApiBeans.ProfileGallery): the pictures (type 14) and videos (17) of
         // profile_user_id's own posts, newest first, below "score" (a feed's score) when it is above 0;
         // a page ends with a whole feed once it holds GALLERY_PAGE items; none when her settings hide them.

@@ -48,6 +48,8 @@ public final class UserRoutes {
             r.addProperty("guide", guide(u));
             return Envelope.kan(r);
         });
+        // SnsAppLifeCycle / SnsApplication: the app cleared its push badge (PushNotifyManager); no count is kept here to clear.
+        s.route("/330000/v7/userapi/badge/num/update", c -> ChatRoutes.withUser(s, c, me -> Envelope.kan(null)));
         // ApiRequest.saveUserGuideStep(step): 1 profile done, 2 tags chosen, 3 guide left.
         s.route("/330000/v7/userapi/guide/step/save", c -> {
             JsonObject u = c.user();

@@ -81,6 +81,16 @@ final class FeedsServer {
         return repost;
     }
 
+    /** A timeline card of a template kept for the viewer, newest so far, with the fields its bean reads. */
+    static JsonObject card(JsonObject viewer, int template, Object... fields) {
+        JsonObject card = Envelope.obj(fields);
+        card.add("viewerId", viewer.get("userId"));
+        card.addProperty("template", template);
+        card.addProperty("score", store().nextScore());
+        store().add("timelineCards", card);
+        return card;
+    }
+
     static void follow(JsonObject who, JsonObject whom) {
         store().follow(who.get("userId").getAsString(), whom.get("userId").getAsString(), true);
     }

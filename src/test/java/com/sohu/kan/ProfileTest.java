@@ -1,11 +1,14 @@
 package com.sohu.kan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +19,8 @@ import com.sohu.kan.controllers.activity.GuestActivity;
 import com.sohu.kan.controllers.activity.ProfileActivity;
 import com.sohu.kan.sns_bi.snsbi.SnsBiPages;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -91,6 +96,45 @@ public class ProfileTest {
         AppBFlow.scrollToEnd(profile, pull);
         AppBFlow.await(() -> AppBFlow.rowTexts(list).contains("note 1"));
         assertEquals(1, java.util.Collections.frequency(AppBFlow.rowTexts(list), "note 8"));
+    }
+
+    /**
+     * Her page recommends the users she follows that I don't; the delete icon on one of them in the opened strip
+     * takes him off it, and the page opened again recommends the others only.
+     */
+    @Test
+    public void deletedRecommendationStaysOffHerStrip() {
+        KanSession.signIn("13500001121");
+        JsonObject ann = KanSession.other("13500001122");
+        for (int i = 3; i <= 5; i++) {
+            FeedsServer.follow(ann, KanSession.other("1350000112" + i));
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toProfileActivity(host, ann.get("userId").getAsString(), "Ann", "", null);
+        ProfileActivity profile = (ProfileActivity) AppBFlow.follow(host);
+        AppBFlow.await(() -> recommended(profile).size() == 3);
+        profile.topViewHolder.layout.findViewById(R.id.recommendBtnLayout).performClick();
+        RecyclerView strip = profile.topViewHolder.mSlideRecommendFeedItem.getLayout().findViewById(R.id.rv);
+        AppBFlow.await(() -> strip.getChildCount() > 0);
+        String deleted = recommended(profile).get(0);
+        // The icon takes taps 0.7 s apart (DoubleOnClickListener, on the clock that starts with the test).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        strip.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        AppBFlow.await(() -> recommended(profile).size() == 2);
+
+        ActivityModel.toProfileActivity(host, ann.get("userId").getAsString(), "Ann", "", null);
+        ProfileActivity again = (ProfileActivity) AppBFlow.follow(host);
+        AppBFlow.await(() -> recommended(again).size() == 2);
+        assertFalse(recommended(again).contains(deleted));
+    }
+
+    /** The names on the recommendation strip of a profile, once it has come. */
+    private static List<String> recommended(ProfileActivity profile) {
+        List<String> names = new ArrayList<>();
+        if (profile.topViewHolder != null && profile.topViewHolder.mSlideRecommendFeedItem != null) {
+            profile.topViewHolder.mSlideRecommendFeedItem.getmList().forEach(b -> names.add(b.name));
+        }
+        return names;
     }
 
     /** Her gallery tab shows the pictures of her posts. */

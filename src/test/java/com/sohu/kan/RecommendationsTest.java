@@ -11,15 +11,23 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.sohu.kan.bussinessmodels.common.beans.modle.Feed;
 import com.sohu.kan.bussinessmodels.common.beans.modle.RecommendUser;
 import com.sohu.kan.bussinessmodels.models.ActivityModel;
 import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
+import com.sohu.kan.controllers.fragments.TimelineFragment;
 import com.sohu.kan.controllers.guessyouknow.GuessYouKnowListActivity;
 import com.sohu.kan.controllers.guessyouknow.GuessYouKnowListAdapter;
+import com.sohu.kan.controllers.timeline.guess_you_lick.FeedGuessYouLikeItem;
+import com.sohu.kan.controllers.timeline.interaction.RecommendedInteractionFeedItem;
+import com.sohu.kan.controllers.timeline.push.TimelinePushUserListItem;
+import com.sohu.kan.framework.MainTabActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import localserver.Envelope;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -77,6 +85,59 @@ public class RecommendationsTest {
         GuessYouKnowListAdapter again = adapter((GuessYouKnowListActivity) AppBFlow.follow(host));
         AppBFlow.await(() -> again.topFeedList.size() == 1);
         assertEquals(bob.get("userName").getAsString(), again.topFeedList.get(0).userName);
+    }
+
+    /**
+     * The timeline's recommendation cards: "not interested" in a guess-you-like user takes that card away; the
+     * interaction card's "like" brings its next user and its menu closes it; the push-user card's "next page" brings
+     * the kept next page. The next start shows the post and the push-user card only.
+     */
+    @Test
+    public void timelineRecommendationCardsAnswerTheirControls() {
+        JsonObject me = KanSession.signIn("13600000721");
+        JsonObject ann = KanSession.other("13600000722");
+        JsonObject bob = KanSession.other("13600000723");
+        FeedsServer.post(me, "my day");
+        List<JsonObject> pushed = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            JsonObject user = KanSession.other("1360000073" + i);
+            pushed.add(Envelope.obj("userId", user.get("userId"), "userName", user.get("userName")));
+            FeedsServer.store().add("pushUsers", Envelope.obj("viewerId", me.get("userId"), "userId", user.get("userId"),
+                    "userName", user.get("userName")));
+        }
+        FeedsServer.card(me, 2, "tplShowList_2", pushed.subList(0, 3), "tplMoreUrl_2", "/330000/v6/recommends/push/users?page=1");
+        FeedsServer.card(me, 11, "recoLikeUserList", List.of(Envelope.obj("userId", ann.get("userId"), "userName", "ann 722"),
+                Envelope.obj("userId", bob.get("userId"), "userName", "bob 723")));
+        FeedsServer.card(me, 6, "tplShowList_6", Envelope.obj("userId", ann.get("userId"), "userName", "ann 722"),
+                "templateDesc", "you may like");
+
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(AppBFlow.app(), MainTabActivity.class)).setup().get();
+        TimelineFragment timeline = TimelineTest.timeline(main);
+        AppBFlow.await(() -> TimelineTest.contents(timeline).size() == 4);
+        View guess = TimelineTest.row(timeline, FeedGuessYouLikeItem.class);
+        assertTrue(AppBFlow.visibleTexts(guess).contains("ann 722"));
+        TimelineTest.dislike(timeline, guess.findViewById(R.id.guess_you_like_more_icon));
+        AppBFlow.await(() -> TimelineTest.contents(timeline).size() == 3);
+        View interaction = TimelineTest.row(timeline, RecommendedInteractionFeedItem.class);
+        assertTrue(AppBFlow.visibleTexts(interaction).contains("ann 722"));
+        interaction.findViewById(R.id.ll_like).performClick();
+        AppBFlow.await(() -> AppBFlow.visibleTexts(interaction).contains("bob 723"));
+        TimelineTest.dislike(timeline, interaction.findViewById(R.id.iv_delete));
+        AppBFlow.await(() -> TimelineTest.contents(timeline).size() == 2);
+
+        View pushCard = TimelineTest.row(timeline, TimelinePushUserListItem.class);
+        Feed push = (Feed) pushCard.getTag(R.id.tag_timeline_item);
+        pushCard.findViewById(R.id.tv_next_page).performClick();
+        AppBFlow.await(() -> push.tplMoreList_2.size() == 3);
+        List<String> nextPage = new ArrayList<>();
+        pushed.subList(3, 6).forEach(u -> nextPage.add(u.get("userName").getAsString()));
+        assertEquals(nextPage, names(push.tplMoreList_2));
+
+        MainTabActivity again = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(AppBFlow.app(), MainTabActivity.class)).setup().get();
+        TimelineFragment reopened = TimelineTest.timeline(again);
+        AppBFlow.await(() -> TimelineTest.contents(reopened).size() == 2 && TimelineTest.contents(reopened).contains("my day"));
     }
 
     @Test

@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.common.beans.modle.Feed;
@@ -21,6 +23,9 @@ import com.sohu.kan.common.view.loading.VideoLoadingBar;
 import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
 import com.sohu.kan.controllers.adapter.TimelineAdapter;
 import com.sohu.kan.controllers.fragments.TimelineFragment;
+import com.sohu.kan.controllers.timeline.ad.AdvertisementContainer;
+import com.sohu.kan.controllers.timeline.ad.TimelineHolderAd;
+import com.sohu.kan.controllers.timeline.sns_task.FeedSnsTaskItem;
 import com.sohu.kan.controllers.timeline.feed.feed_collection.FeedTogetherActivity;
 import com.sohu.kan.controllers.newchat.bean.event.UnReadRefreshEvent;
 import com.sohu.kan.controllers.newchat.bean.netbean.ChatApiBeans;
@@ -43,7 +48,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * B5: the timeline tab of the main screen shows, newest first, what the user and the people he
@@ -131,12 +138,12 @@ public class TimelineTest {
         assertFalse(rows.contains("ann three"));
     }
 
-    /** An operator's cover (a dialog box with a plain close) shows over the timeline; its close takes it away. */
+    /** An operator's cover (a dialog box with a plain close) shows over the timeline; its close takes it away and is kept. */
     @Test
     public void operatorCoverShowsOverTheTimelineAndCloses() {
-        KanSession.signIn("13600000515");
+        JsonObject me = KanSession.signIn("13600000515");
         ChatFlow.kan().store.add("promotions", Envelope.obj("kind", "timelineGuide", "openGuide", 0, "openCoverFlag", 1,
-                "coverData", Envelope.obj("displayType", 3, "imgUrl", "", "closeByButton", 1, "activityId", 7)));
+                "coverData", Envelope.obj("displayType", 3, "imgUrl", "", "closeByButton", 1, "closeByCover", 1, "activityId", 7)));
         try {
             MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
                     new Intent(AppBFlow.app(), MainTabActivity.class)).setup().get();
@@ -144,9 +151,72 @@ public class TimelineTest {
             AppBFlow.await(() -> main.findViewById(R.id.iv_main) != null && main.findViewById(R.id.iv_main).isShown());
             main.findViewById(R.id.simpleClose).performClick();
             AppBFlow.await(() -> !main.findViewById(R.id.iv_main).isShown());
+            // Closed without a timer (type 2): the server keeps it.
+            AppBFlow.await(() -> FeedsServer.store().list("coverFeedbacks").contains(
+                    Envelope.obj("userId", me.get("userId"), "activityId", "7", "type", "2")));
         } finally {
             ChatFlow.kan().store.removeIf("promotions", p -> "timelineGuide".equals(Envelope.str(p, "kind")));
         }
+    }
+
+    /**
+     * Kept cards show among the posts, each by its template; an activity card's close, a task's cancel answer and
+     * an ad's "not interested" take each away, and the next start of the main screen shows the post alone.
+     */
+    @Test
+    public void dismissedCardsStayOutOfTheTimeline() {
+        JsonObject me = KanSession.signIn("13600000516");
+        FeedsServer.post(me, "my walk");
+        FeedsServer.card(me, 28, "activityId", "a516", "title", "city run", "description", "join us", "url", "");
+        FeedsServer.card(me, 4, "tplShowList_4", Envelope.obj("feedId", "ad516", "userName", "tea shop", "content", "new tea"));
+        FeedsServer.card(me, 10, "taskId", "t516", "title", "finish your page", "content", "add a photo", "total", 3,
+                "finish", 1, "feedbackContent", List.of(Envelope.obj("content", "not now", "feedbackId", "fb516")));
+
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(AppBFlow.app(), MainTabActivity.class)).setup().get();
+        TimelineFragment timeline = timeline(main);
+        // Newest first, each drawn by its template's holder; each goes when its control is used.
+        AppBFlow.await(() -> contents(timeline).size() == 4);
+        View task = row(timeline, FeedSnsTaskItem.class);
+        assertTrue(AppBFlow.visibleTexts(task).contains("finish your page"));
+        task.findViewById(R.id.feed_sns_task_cancel_image).performClick();
+        AppBFlow.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "not now");
+        AppBFlow.await(() -> contents(timeline).size() == 3);
+        View ad = row(timeline, TimelineHolderAd.class);
+        assertTrue(AppBFlow.visibleTexts(ad).contains("new tea"));
+        dislike(timeline, ad.findViewById(R.id.iv_delect));
+        AppBFlow.await(() -> contents(timeline).size() == 2);
+        View activity = row(timeline, AdvertisementContainer.class);
+        assertTrue(AppBFlow.visibleTexts(activity).contains("city run"));
+        activity.findViewById(R.id.iv_close).performClick();
+        AppBFlow.await(() -> contents(timeline).equals(List.of("my walk")));
+
+        MainTabActivity again = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(AppBFlow.app(), MainTabActivity.class)).setup().get();
+        TimelineFragment reopened = timeline(again);
+        AppBFlow.await(() -> contents(reopened).equals(List.of("my walk")));
+    }
+
+    /** Taps a card's more icon and its menu's one entry, "not interested". */
+    static void dislike(TimelineFragment timeline, View moreIcon) {
+        moreIcon.performClick();
+        PopupWindow menu = ReflectionHelpers.getField(ReflectionHelpers.getField(timeline, "mMoreInfoHolder"), "mPopupWindow");
+        AppBFlow.clickText(menu.getContentView(), moreIcon.getContext().getString(R.string.dislike_item));
+    }
+
+    /** The row of the timeline's list whose holder is of the given type. */
+    static View row(TimelineFragment timeline, Class<?> holder) {
+        ListView list = ((PullToRefreshListView) timeline.getView().findViewById(R.id.timeline_pulltorefreshview)).getRefreshableView();
+        View[] found = new View[1];
+        AppBFlow.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (holder.isInstance(list.getChildAt(i).getTag())) {
+                    found[0] = list.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     static TimelineFragment timeline(MainTabActivity main) {
