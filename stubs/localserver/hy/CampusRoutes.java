@@ -32,6 +32,8 @@ public final class CampusRoutes {
     static final int ORDER_STATE = 246612;
     /** Names of the order states (OrderStatus 1-7). */
     private static final String[] ORDER_STATUS_NAMES = {"", "待支付", "待接单", "配送中", "已完成", "已取消", "已送达", "协商中"};
+    /** The map team refuses the call: the caller isn't its leader (or member), or it admits no new members (this stand-in's own status). */
+    static final int TEAM_REFUSED = 246701;
     private static final SecureRandom RANDOM = new SecureRandom();
 
     public static void register(LocalServer s) {
@@ -303,23 +305,27 @@ public final class CampusRoutes {
             JsonElement plane = map == null ? null : map.get("paperplane");
             return Envelope.hy(Envelope.obj("paperplane", plane != null ? plane : Envelope.obj("enable", false, "startTimeId", 0, "endTimeId", 0)));
         });
-        // MaplayersRequestBean (circle_id, school_id, layers) -> MapLayersBean: per building of the school that has stories,
-        // the newest as its cover and their count.
-        s.route("/gis/school/layer/v20", c -> {
+        // MaplayersRequestBean (circle_id, school_id, layers) -> MapLayersBean: the school's building layers.
+        s.route("/gis/school/layer/v20", c -> c.user() == null ? UserRoutes.signedOut() : Envelope.hy(layers(s, c.param("school_id"), c.user())));
+        // MapPollingRequest (circle_id, school_id, scores) -> MapPollingBean: the school's building layers as kept now, the
+        // scores sent back and no announcements (none are kept).
+        s.route("/gis/polling/v20", c -> {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
             }
-            Map<String, JsonObject> layers = new LinkedHashMap<>();
-            for (JsonObject story : stories(s, c.param("school_id"), null, c.user())) {
-                JsonObject building = building(story);
-                JsonObject layer = layers.computeIfAbsent(building.get("buildingId").getAsString(), id -> Envelope.obj("building", building,
-                        "coverStory", story, "storyCount", 0, "signCount", 0, "coverSigns", new JsonArray()));
-                layer.addProperty("storyCount", layer.get("storyCount").getAsLong() + 1);
+            JsonObject polling = layers(s, c.param("school_id"), c.user());
+            polling.addProperty("scores", c.param("scores"));
+            polling.add("announcements", new JsonArray());
+            return Envelope.hy(polling);
+        });
+        // InteractionRequest (sign_id) -> SignBean: a map sign of list "mapSigns" (signId, userId, circleId, circleName,
+        // signName, bgColor, signIcon, building {buildingId, name, latitude, longitude}, timeId, expireTimeId) as kept.
+        s.route("/gis/school/sign/info/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
             }
-            JsonArray list = new JsonArray();
-            layers.values().forEach(list::add);
-            return Envelope.hy(Envelope.obj("buildingLayers", list, "my", Envelope.obj("canSendPaperplaneCount", 0,
-                    "newPaperplaneCount", 0, "canRecvPaperplaneCount", 0)));
+            JsonObject sign = s.store.find("mapSigns", "signId", c.param("sign_id"));
+            return sign == null ? Envelope.hyError(404, "sign not found") : Envelope.hy(sign);
         });
         // MapBuildingStoriesRequest (school_id, building_ids, score: page below this score, count) -> MapBuildingStoriesBean:
         // the stories posted at those buildings, newest first.
@@ -371,22 +377,99 @@ public final class CampusRoutes {
             return Envelope.hy(null);
         });
         // MyTeamRequest (circle_id) -> MyTeamBean: the caller's map team in the circle (list "mapTeams": teamId, circleId,
-        // members [{userId, userType}]), none when not in one.
+        // joinToken (of the team's shared link), admissionStatus (1 admits new members, 2 not), members [{userId, userType:
+        // 1 its leader, 2 a member}]), none when not in one.
         s.route("/gis/team/my/v20", c -> {
             JsonObject u = c.user();
             if (u == null) {
                 return UserRoutes.signedOut();
             }
             for (JsonObject team : s.store.list("mapTeams")) {
-                if (team.get("circleId").getAsString().equals(c.param("circle_id"))) {
-                    for (JsonElement member : team.getAsJsonArray("members")) {
-                        if (member.getAsJsonObject().get("userId").equals(u.get("userId"))) {
-                            return Envelope.hy(Envelope.obj("teamId", team.get("teamId"), "userType", member.getAsJsonObject().get("userType")));
-                        }
-                    }
+                JsonObject me = member(team, u);
+                if (team.get("circleId").getAsString().equals(c.param("circle_id")) && me != null) {
+                    return Envelope.hy(Envelope.obj("teamId", team.get("teamId"), "userType", me.get("userType")));
                 }
             }
             return Envelope.hy(Envelope.obj("teamId", "", "userType", 0));
+        });
+        // TeamPollingRequest (team_id; the caller's position comes encrypted, unread) -> TeamPollingBean: the count and
+        // avatars of the team's members; 0 (the team is over) once the team is gone or the caller is no longer in it.
+        s.route("/gis/team/polling/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject team = s.store.find("mapTeams", "teamId", c.param("team_id"));
+            JsonArray avatars = new JsonArray();
+            if (team != null && member(team, u) != null) {
+                team.getAsJsonArray("members").forEach(m -> avatars.add(teamUser(s, m).get("avatar")));
+            }
+            return Envelope.hy(Envelope.obj("teamId", c.param("team_id"), "userCount", avatars.size(), "coverUserAvatars", avatars));
+        });
+        // TeamMembersRequest (team_id) -> TeamMembersBean: to one of its members, the team's members, the caller's own
+        // userType and whether the team admits new members.
+        s.route("/gis/team/user/list/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject team = s.store.find("mapTeams", "teamId", c.param("team_id"));
+            JsonObject me = team == null ? null : member(team, u);
+            if (me == null) {
+                return Envelope.hyError(TEAM_REFUSED, "not in the team");
+            }
+            JsonArray users = new JsonArray();
+            team.getAsJsonArray("members").forEach(m -> users.add(teamUser(s, m)));
+            return Envelope.hy(Envelope.obj("teamId", team.get("teamId"), "userType", me.get("userType"),
+                    "admissionStatus", team.get("admissionStatus"), "users", users,
+                    "pageInfo", Envelope.obj("totalCount", users.size(), "infoCount", users.size(), "hasMore", false)));
+        });
+        // TeamOperateRequest (team_id, target_status 1/2): the team's leader lets new members join or not.
+        s.route("/gis/team/admission/switch/v20", c -> {
+            JsonObject team = led(s, c);
+            if (team == null) {
+                return c.user() == null ? UserRoutes.signedOut() : Envelope.hyError(TEAM_REFUSED, "not the team's leader");
+            }
+            team.addProperty("admissionStatus", c.intParam("target_status", 1));
+            return Envelope.hy(null);
+        });
+        // TeamOperateRequest (team_id, evict_user_id): the leader removes a member, or a member leaves (their own id).
+        s.route("/gis/team/member/evict/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String out = c.param("evict_user_id");
+            JsonObject team = out.equals(u.get("userId").getAsString()) ? s.store.find("mapTeams", "teamId", c.param("team_id")) : led(s, c);
+            if (team == null || !team.getAsJsonArray("members").asList().removeIf(m -> out.equals(m.getAsJsonObject().get("userId").getAsString()))) {
+                return Envelope.hyError(TEAM_REFUSED, "not the team's leader or member");
+            }
+            return Envelope.hy(null);
+        });
+        // TeamOperateRequest (team_id): the leader disbands the team.
+        s.route("/gis/team/disband/v20", c -> {
+            JsonObject team = led(s, c);
+            if (team == null) {
+                return c.user() == null ? UserRoutes.signedOut() : Envelope.hyError(TEAM_REFUSED, "not the team's leader");
+            }
+            s.store.removeIf("mapTeams", t -> t == team);
+            return Envelope.hy(null);
+        });
+        // JoinTeamRequest (circle_id, join_team_token; the position comes encrypted, unread) -> TeamBean: the caller joins,
+        // as a member, the circle's team whose shared link holds the token, while the team admits new members.
+        s.route("/gis/team/join/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject team = s.store.find("mapTeams", "joinToken", c.param("join_team_token"));
+            if (team == null || !team.get("circleId").getAsString().equals(c.param("circle_id")) || team.get("admissionStatus").getAsInt() != 1) {
+                return Envelope.hyError(TEAM_REFUSED, "the team admits no new members");
+            }
+            if (member(team, u) == null) {
+                team.getAsJsonArray("members").add(Envelope.obj("userId", u.get("userId"), "userType", 2));
+            }
+            return Envelope.hy(Envelope.obj("teamId", team.get("teamId")));
         });
         // Errand orders and campus identity (A17, A18).
         // ErrandListRequest (circle_id, board_id, aggr_order_status: -1 any, score: page below this createTime, count)
@@ -536,6 +619,48 @@ public final class CampusRoutes {
         }
         stories.sort(Comparator.comparingLong((JsonObject feed) -> feed.get("score").getAsLong()).reversed());
         return stories;
+    }
+
+    /**
+     * MapLayersBean's buildingLayers and my: per building of the school that has stories, the newest as its cover and
+     * their count; no paper planes.
+     */
+    private static JsonObject layers(LocalServer s, String schoolId, JsonObject viewer) {
+        Map<String, JsonObject> layers = new LinkedHashMap<>();
+        for (JsonObject story : stories(s, schoolId, null, viewer)) {
+            JsonObject building = building(story);
+            JsonObject layer = layers.computeIfAbsent(building.get("buildingId").getAsString(), id -> Envelope.obj("building", building,
+                    "coverStory", story, "storyCount", 0, "signCount", 0, "coverSigns", new JsonArray()));
+            layer.addProperty("storyCount", layer.get("storyCount").getAsLong() + 1);
+        }
+        JsonArray list = new JsonArray();
+        layers.values().forEach(list::add);
+        return Envelope.obj("buildingLayers", list, "my", Envelope.obj("canSendPaperplaneCount", 0,
+                "newPaperplaneCount", 0, "canRecvPaperplaneCount", 0));
+    }
+
+    /** The user's entry among the map team's members, null when not one of them. */
+    private static JsonObject member(JsonObject team, JsonObject u) {
+        for (JsonElement m : team.getAsJsonArray("members")) {
+            if (m.getAsJsonObject().get("userId").equals(u.get("userId"))) {
+                return m.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The map team of the call's team_id when the caller is its leader, else null. */
+    private static JsonObject led(LocalServer s, LocalServer.Call c) {
+        JsonObject team = s.store.find("mapTeams", "teamId", c.param("team_id"));
+        JsonObject me = team == null || c.user() == null ? null : member(team, c.user());
+        return me != null && me.get("userType").getAsInt() == 1 ? team : null;
+    }
+
+    /** A team member as TeamUser: the user's card and their userType in the team. */
+    private static JsonObject teamUser(LocalServer s, JsonElement member) {
+        JsonObject user = CircleRoutes.user(s, member.getAsJsonObject().get("userId").getAsString());
+        user.add("userType", member.getAsJsonObject().get("userType"));
+        return user;
     }
 
     /** The building a story was posted at (Building: buildingId, name, latitude, longitude). */

@@ -608,6 +608,13 @@ public final class ChatRoutes {
                     list.add(n);
                 }
             }
+            // A map sign kept for the user (list "mapSigns", CampusRoutes) is a notice of no user (msgType 17) that opens it on its circle's map.
+            for (JsonObject sign : s.store.list("mapSigns")) {
+                if (id(u).equals(str(sign, "userId"))) {
+                    list.add(Envelope.obj("msgId", sign.get("signId"), "msgType", 17, "status", 1, "msgDesc", sign.get("signName"),
+                            "timestamp", sign.get("timeId"), "sign", sign));
+                }
+            }
             return Envelope.hy(Envelope.obj("msgList", list,
                     "pageInfo", Envelope.obj("score", 0, "hasMore", false, "infoCount", list.size())));
         });

@@ -396,9 +396,9 @@ class CircleNativeMapFragment :
                     data.my,
                     schoolId,
                 )
-                // Once layers are shown the polling timer stops. onTeamUpPublished and
-                // onTimerRestart restart it.
-                timerHandler.stop()
+                // The polling timer starts again once layers are shown (as onTeamUpPublished and
+                // onTimerRestart start it), so a team made known before the layers keeps its polling.
+                timerHandler.restart()
             }
         }
     }

@@ -1,11 +1,14 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,11 +22,15 @@ import com.google.gson.JsonObject;
 import hy.sohu.com.app.circle.map.bean.MapLayersBean;
 import hy.sohu.com.app.circle.map.view.AnimationMarker;
 import hy.sohu.com.app.circle.map.view.BuildingMarkerOverlay;
+import hy.sohu.com.app.circle.map.view.widgets.MapTeamManagerLayout;
 
 import hy.sohu.com.app.circle.view.CircleTabFragment;
+import hy.sohu.com.app.common.db.HyDatabase;
+import hy.sohu.com.app.profile.bean.SignBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.HyHalfPopDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -47,9 +54,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CircleNativeMapFragment;
+import unnamed.CircleRouter;
+import unnamed.CommonDialog;
 import unnamed.CommonDialog2;
 import unnamed.FeedPublisher2;
 import unnamed.MapViewModel;
+import unnamed.TeamMembersDialog;
 
 /** A20: a campus circle's map tab, once location is allowed, draws its school's buildings from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,15 +92,10 @@ public class CampusMapTest {
     public void mapTabDrawsTheSchoolsBuildings() {
         String master = CircleFlow.userId("13500002001");
         String member = CircleFlow.userId("13500002002");
-        String campus = CircleFlow.addCircle("North Campus", master, member);
-        CircleFlow.circle(campus).addProperty("mapEntry", true);
+        String campus = mapCircle("North Campus", "s1", master, member);
         CircleFlow.store().userById(member).addProperty("lastCircleId", campus);
-        CircleFlow.store().add("campusMaps", Envelope.obj("circleId", campus, "schoolId", "s1", "name", "North University",
-                "center", Envelope.obj("lat", 39.99, "lng", 116.31), "minZoom", 15, "maxZoom", 19, "tileUrl", "",
-                "maxBoundSW", Envelope.obj("lat", 39.98, "lng", 116.30), "maxBoundNE", Envelope.obj("lat", 40.0, "lng", 116.32),
-                "affineA1", 1, "affineA2", 0, "affineB1", 0, "affineB2", 1));
         String library = addBuilding("s1", "Library", 116.310, 39.990);
-        addBuilding("s1", "Gym", 116.312, 39.991);
+        String gym = addBuilding("s1", "Gym", 116.312, 39.991);
         addStory("s1", library, "Library", master, "Quiet corner on the third floor");
         addStory("s1", library, "Library", member, "Exam week queue");
         addBuilding("s2", "Pool", 116.400, 39.900);
@@ -132,6 +137,106 @@ public class CampusMapTest {
         AnimationMarker marker = (AnimationMarker) storyMarkers.getItems().get(0);
         assertEquals(library, marker.getMarkerId());
         assertEquals(2, ((MapLayersBean.BuildingLayers) marker.getPayload()).getStoryCount());
+        // A story posted at the gym since reaches the map on its next poll (every 10 s of the map's clock) as a marker of its own.
+        addStory("s1", gym, "Gym", master, "Morning laps");
+        AppAFlow.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return storyMarkers.getItems().stream().anyMatch(m -> gym.equals(((AnimationMarker) m).getMarkerId()));
+        });
+    }
+
+    /**
+     * A20: the leader of a map team sees the team bar with both members, opens its members list and turns joining off; a
+     * third user's join by the team's shared link is then refused. With joining on again (the leader's app beside), the
+     * same link's join is kept, and the new member's map shows the team of three.
+     */
+    @Test
+    public void teamLeaderSwitchesJoiningByTheLink() throws Exception {
+        String leader = CircleFlow.userId("13500002031");
+        String member = CircleFlow.userId("13500002032");
+        String joiner = CircleFlow.userId("13500002033");
+        String campus = mapCircle("West Campus", "s4", leader, member, joiner);
+        JsonArray members = new JsonArray();
+        members.add(Envelope.obj("userId", leader, "userType", 1));
+        members.add(Envelope.obj("userId", member, "userType", 2));
+        JsonObject team = Envelope.obj("teamId", "t2031", "circleId", campus, "joinToken", "join2031", "admissionStatus", 1, "members", members);
+        CircleFlow.store().add("mapTeams", team);
+        for (String user : List.of(leader, joiner)) {
+            CircleFlow.store().userById(user).addProperty("lastCircleId", campus);
+        }
+        AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        tab = CircleHomeTest.openCircleTab("13500002031");
+        CircleFlow.awaitText(tab.getView(), "West Campus");
+        tab.getView().findViewById(R.id.fl_map).performClick();
+        MapTeamManagerLayout bar = teamBar("2人");
+        MiscFlow.settleTaps();
+        bar.findViewById(R.id.avatar_layer).performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof TeamMembersDialog);
+        TeamMembersDialog list = (TeamMembersDialog) ShadowDialog.getLatestDialog();
+        AppAFlow.await(() -> AppAFlow.visibleTexts(list.memberList).containsAll(List.of(CircleFlow.userName(leader), CircleFlow.userName(member))));
+        assertTrue(list.switchButton.isOpen());
+        list.switchButton.performClick();
+        AppAFlow.await(() -> team.get("admissionStatus").getAsInt() == 2);
+        AppAFlow.await(() -> !list.switchButton.isOpen());
+        closeMap();
+
+        MapViewModel joining = joinByLink("13500002033", campus);
+        AppAFlow.await(() -> joining.joinTeam.getValue() != null);
+        assertFalse(joining.joinTeam.getValue().isSuccessful);
+        assertEquals(2, members.size());
+        closeMap();
+
+        CircleFlow.postAs("13500002031", "/gis/team/admission/switch/v20", "team_id=t2031&target_status=1");
+        joinByLink("13500002033", campus);
+        teamBar("3人");
+        assertEquals(joiner, members.get(2).getAsJsonObject().get("userId").getAsString());
+    }
+
+    /** A20, A44: the inbox's notice of a map sign kept for the user opens the sign's circle on its map, which gets the sign (its building). */
+    @Test
+    public void inboxSignNoticeOpensTheSignOnTheMap() {
+        String me = CircleFlow.userId("13500002041");
+        String campus = mapCircle("East Lake Campus", "s5", me);
+        CircleFlow.store().add("mapSigns", Envelope.obj("signId", "sg2041", "userId", me, "circleId", campus, "circleName", "East Lake Campus",
+                "signName", "Morning run", "bgColor", "#FFAA00", "signIcon", "", "schoolId", "s5",
+                "building", Envelope.obj("buildingId", "b2041", "name", "Stadium", "latitude", 39.996, "longitude", 116.316),
+                "timeId", System.currentTimeMillis(), "expireTimeId", System.currentTimeMillis() + 3600_000L));
+        AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = MiscFlow.signedIn("13500002041");
+        // The inbox's first visit keeps what the server lists on the device; the second shows it.
+        MiscFlow.route(main, "sohuhy://w.sohu.com/notification");
+        AppAFlow.await(() -> AppAFlow.offMain(() -> HyDatabase.getInstance(AppAFlow.app()).getMessageNoticeDao().countNotices("2")) == 1);
+        Activity inbox = MiscFlow.route(main, "sohuhy://w.sohu.com/notification");
+        MiscFlow.tapRow(inbox, "Stadium");
+        FragmentActivity circle = (FragmentActivity) AppAFlow.follow(inbox);
+        tab = CircleFlow.fragment(circle, CircleTabFragment.class);
+        CircleHomeTest.child(tab, "map");
+        MapViewModel map = new ViewModelProvider(circle).get(MapViewModel.class);
+        AppAFlow.await(() -> map.interaction.getValue() != null);
+        assertTrue(map.interaction.getValue().isSuccessful);
+        assertEquals("Stadium", ((SignBean) map.interaction.getValue().data).getBuilding().getName());
+    }
+
+    /** The user's start with the team link (sohuhy://…/map with the team's join token) followed on the circle tab, its join dialog answered "join". */
+    private MapViewModel joinByLink(String mobile, String circleId) {
+        tab = CircleHomeTest.openCircleTab(mobile);
+        CircleHomeTest.child(tab, "together");
+        CircleRouter.route(tab.requireActivity(), "sohuhy://w.sohu.com/map?circleId=" + circleId + "&joinTeamToken=join2031&teamId=t2031");
+        CircleHomeTest.child(tab, "map");
+        CommonDialog join = AppAFlow.dialog(tab.requireActivity(), CommonDialog.class);
+        CircleFlow.clickItem(AppAFlow.root(join.getDialog()), tab.getString(R.string.map_join_team_tips_ok));
+        return new ViewModelProvider(tab.requireActivity()).get(MapViewModel.class);
+    }
+
+    /** The map tab's team bar once a poll of the team (every 10 s of the map's clock) shows the count of its members. */
+    private MapTeamManagerLayout teamBar(String count) {
+        MapTeamManagerLayout bar = CircleHomeTest.child(tab, "map").getView().findViewById(R.id.view_team_manager);
+        AppAFlow.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return bar.isShown() && AppAFlow.visibleTexts(bar).contains(count);
+        });
+        return bar;
     }
 
     @Test
@@ -229,6 +334,17 @@ public class CampusMapTest {
         JsonObject reply = FeedsFlow.records("comments", "feedId", storyId).stream()
                 .filter(c -> "Thanks".equals(c.get("content").getAsString())).findFirst().get();
         assertEquals(List.of(commentId, commentId), List.of(reply.get("replyCommentId").getAsString(), reply.get("rootCommentId").getAsString()));
+    }
+
+    /** A campus circle with its map entry on and its school's campus map kept; returns its id. */
+    private static String mapCircle(String name, String schoolId, String master, String... members) {
+        String campus = CircleFlow.addCircle(name, master, members);
+        CircleFlow.circle(campus).addProperty("mapEntry", true);
+        CircleFlow.store().add("campusMaps", Envelope.obj("circleId", campus, "schoolId", schoolId, "name", name + " University",
+                "center", Envelope.obj("lat", 39.99, "lng", 116.31), "minZoom", 15, "maxZoom", 19, "tileUrl", "",
+                "maxBoundSW", Envelope.obj("lat", 39.98, "lng", 116.30), "maxBoundNE", Envelope.obj("lat", 40.0, "lng", 116.32),
+                "affineA1", 1, "affineA2", 0, "affineB1", 0, "affineB2", 1));
+        return campus;
     }
 
     /** The cover story of the first building layer the map's view model loads for the school. */
