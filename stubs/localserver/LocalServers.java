@@ -52,6 +52,7 @@ public final class LocalServers {
         localserver.hy.CampusRoutes.register(hy);
         localserver.hy.PlaceRoutes.register(hy);
         localserver.hy.CircleServiceRoutes.register(hy);
+        localserver.hy.BumpRoutes.register(hy);
         localserver.hy.LogRoutes.register(hy);
         hy.start();
         kan = new LocalServer("kan");

@@ -420,6 +420,7 @@ public final class CircleRoutes {
                     "handleInfo", Envelope.obj("totalRequestCount", 0, "adminRequestCount", 0, "memberRequestCount", 0),
                     "sections", shown.get("sections"), "entryList", array(circle, "entries"), "menuList", menus,
                     "vas", circle.has("vas") ? circle.get("vas") : Envelope.obj("enable", false, "divisionDesc", ""),
+                    "circleBump", BumpRoutes.service(circle),
                     "paidTop", circle.has("paidTop") ? circle.get("paidTop")
                             : Envelope.obj("enable", false, "auditEnable", false, "divisionDesc", ""),
                     "tip", circle.has("tip") ? circle.get("tip") : Envelope.obj("informContent", "", "circleAdminUrl", "")));
@@ -821,6 +822,7 @@ public final class CircleRoutes {
                 "categoryId", circle.get("categoryId"),
                 "circleMasterUser", user(s, circle.get("masterId").getAsString()), "circleAdminList", admins,
                 "circleNoticeList", notices(circle), "boardList", new JsonArray(),
+                "isCanBumpUser", BumpRoutes.canBump(s, id, viewerId),
                 "circleBoardRequired", circle.has("circleBoardRequired") && circle.get("circleBoardRequired").getAsBoolean(),
                 "sections", sections, "mapEntry", circle.has("mapEntry") && circle.get("mapEntry").getAsBoolean(),
                 "feedPublishSupported", feedOpen);

@@ -200,11 +200,7 @@ public final class CpRoutes {
             return Envelope.hy(Envelope.obj("selectedTagList", selected, "allTagList", all));
         });
         // UpdatePersonalityRequest: selected_tag_list, the chosen personality tag ids, kept on the caller's record.
-        s.route("/330000/v8/userapi/cp/personality/update", c -> {
-            JsonObject u = c.user();
-            if (u == null) {
-                return UserRoutes.signedOut();
-            }
+        UserRoutes.AsUser personality = (c, u) -> {
             JsonArray tags = new JsonArray();
             String tagIds = c.param("selected_tag_list");
             for (String id : tagIds == null ? new String[0] : tagIds.replaceAll("[\\[\\]\"]", "").split(",")) {
@@ -214,7 +210,9 @@ public final class CpRoutes {
             }
             u.add("cpPersonality", tags);
             return Envelope.hy(Envelope.obj());
-        });
+        };
+        s.route("/330000/v8/userapi/cp/personality/update", UserRoutes.caller(personality));
+        s.route("/330000/v8/userapi/cp/personality/update/bump", BumpRoutes.bump(s, personality));
     }
 
     /** What forTags hands on: a kept tag id, the category of list "cpCategories" holding it, and its tag there. */

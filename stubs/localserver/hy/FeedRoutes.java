@@ -347,11 +347,7 @@ public final class FeedRoutes {
         // comment -> picFeed.pics; voice_path, voice_duration, voice_type: the uploaded voice of a voice comment ->
         // voiceFeed) -> the new CommentReplyBean; kept in list "comments", counted in the feed's commentCount; the feed's
         // author (a reply's: the answered comment's author) gets a notice of it.
-        LocalServer.Handler commentPost = c -> {
-            JsonObject u = c.user();
-            if (u == null) {
-                return UserRoutes.signedOut();
-            }
+        UserRoutes.AsUser commentPost = (c, u) -> {
             JsonObject feed = s.store.find("feeds", "feedId", c.param("feed_id"));
             if (feed == null) {
                 return Envelope.hyError(404, "feed not found");
@@ -405,11 +401,7 @@ public final class FeedRoutes {
         };
         // DeleteCommentRequest (comment_id) -> CommentDeleteResponseBean: the comment leaves list "comments" and is
         // uncounted where it was counted; its author or the feed's author may remove it.
-        s.route("/330000/v6/feeds/comment/remove", c -> {
-            JsonObject u = c.user();
-            if (u == null) {
-                return UserRoutes.signedOut();
-            }
+        UserRoutes.AsUser commentRemove = (c, u) -> {
             JsonObject comment = s.store.find("comments", "commentId", c.param("comment_id"));
             if (comment == null) {
                 return Envelope.hyError(404, "comment not found");
@@ -423,10 +415,15 @@ public final class FeedRoutes {
                 countComments(feed, -1);
             }
             return Envelope.hy(Envelope.obj("feedId", comment.get("feedId"), "commentId", comment.get("commentId")));
-        });
-        s.route("/330000/v8/comment/text", commentPost);
-        s.route("/330000/v8/comment/pic", commentPost);
-        s.route("/comment/voice/v20", commentPost);
+        };
+        s.route("/330000/v6/feeds/comment/remove", UserRoutes.caller(commentRemove));
+        s.route("/circle/bump/comment/delete/v20", BumpRoutes.byAuthor(s, "comments", "commentId", "comment_id", commentRemove));
+        s.route("/330000/v8/comment/text", UserRoutes.caller(commentPost));
+        s.route("/330000/v8/comment/pic", UserRoutes.caller(commentPost));
+        s.route("/comment/voice/v20", UserRoutes.caller(commentPost));
+        s.route("/circle/bump/comment/text/v20", BumpRoutes.bump(s, commentPost));
+        s.route("/circle/bump/comment/pic/v20", BumpRoutes.bump(s, commentPost));
+        s.route("/circle/bump/comment/sticker/v20", BumpRoutes.bump(s, commentPost));
         // CommentReplyListRequest (feed_id, score: comments after this time id, count) ->
         // CommentReplyListResponse: the feed's comments, oldest first, each marked liked when the caller likes it; a reply
         // is listed under its root comment (replies: the first REPLIES_SHOWN, replyCount), not on its own.
@@ -657,6 +654,7 @@ public final class FeedRoutes {
     static JsonObject seenBy(LocalServer s, JsonObject feed, String viewer) {
         JsonObject copy = feed.deepCopy();
         JsonObject source = copy.getAsJsonObject("sourceFeed");
+        copy.addProperty("isCanBump", source != null && BumpRoutes.canBump(s, Envelope.str(source, "circle_id"), viewer));
         if (source != null) {
             relate(s, source, viewer);
         }
@@ -693,13 +691,18 @@ public final class FeedRoutes {
      */
     private static void notice(LocalServer s, String to, JsonObject u, int msgType, String desc, JsonObject feed, JsonObject comment,
             JsonObject answered) {
-        String actor = u.get("userId").getAsString();
-        if (to.equals(actor)) {
-            return;
+        if (!to.equals(u.get("userId").getAsString())) {
+            s.store.add("inbox", noticeRow(s, to, u, msgType, desc, feed, comment, answered));
         }
+    }
+
+    /** That notice as MessageNoticeBean (BumpRoutes lists the stand-by accounts' comments so). */
+    static JsonObject noticeRow(LocalServer s, String to, JsonObject u, int msgType, String desc, JsonObject feed, JsonObject comment,
+            JsonObject answered) {
+        String actor = u.get("userId").getAsString();
         JsonObject source = feed.getAsJsonObject("sourceFeed");
         JsonElement pics = source.has("picFeed") ? source.getAsJsonObject("picFeed").get("pics") : null;
-        s.store.add("inbox", Envelope.obj("to", to, "msgId", s.store.nextId("n"), "msgType", msgType, "status", 1, "msgDesc", desc,
+        return Envelope.obj("to", to, "msgId", s.store.nextId("n"), "msgType", msgType, "status", 1, "msgDesc", desc,
                 "content", comment.get("content"), "commentVoice", comment.get("voiceFeed"), "pics", comment.get("pics"), "timestamp", System.currentTimeMillis(),
                 "bilateral", UserRoutes.bilateral(s, to, actor), "repostFeedId", feed.get("feedId"),
                 "commentId", comment.get("commentId"), "jumpCommentId", comment.get("commentId"),
@@ -707,7 +710,7 @@ public final class FeedRoutes {
                 "referenceInfo", answered == null ? null : Envelope.obj("content", answered.get("content")),
                 "displayFeed", Envelope.obj("feedId", feed.get("feedId"), "stpl", source.get("stpl"), "displayStatus", 1, "pics", pics),
                 "headInfo", Envelope.obj("actors", List.of(Envelope.obj("type", "user", "name", u.get("userName"),
-                        "picUrl", u.get("avatar"), "jumpUrl", "", "userId", actor)))));
+                        "picUrl", u.get("avatar"), "jumpUrl", "", "userId", actor))));
     }
 
     /** A repost of list "reposts" made without text. */

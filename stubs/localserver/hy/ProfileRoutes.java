@@ -102,11 +102,7 @@ public final class ProfileRoutes {
         // extra fields kept on the record's "ex" ({birthDate, career, ...}: each a ResultData {type 1 set, resultData}),
         // the education entries of its "educations" (UserProfileExBean.Education), type 2 while it has none, and its
         // personality tags.
-        s.route("/330000/v8/userapi/extra", c -> {
-            JsonObject u = c.user();
-            if (u == null) {
-                return UserRoutes.signedOut();
-            }
+        UserRoutes.AsUser extra = (c, u) -> {
             String id = c.param("profile_user_id");
             JsonObject other = id.isEmpty() ? u : s.store.userById(id);
             if (other == null) {
@@ -131,7 +127,9 @@ public final class ProfileRoutes {
             }
             bean.add("personality", Envelope.obj("type", tags.isEmpty() ? 2 : 1, "prvcType", 0, "resultData", Envelope.obj("tagList", tags)));
             return Envelope.hy(bean);
-        });
+        };
+        s.route("/330000/v8/userapi/extra", UserRoutes.caller(extra));
+        s.route("/330000/v8/circle/bump/user/extra", BumpRoutes.bump(s, extra));
         // ProfileBgRequest (user_id) with the picture (part bgpic) -> ProfileBgBean: its url, kept as the caller's
         // profileBgs (the profile's background) and answered at /profile/bg/KEY.
         s.route("/330000/v8/upload/pic/profile_bg", c -> {
@@ -146,18 +144,17 @@ public final class ProfileRoutes {
             return Envelope.hy(Envelope.obj("url", u.get("profileBgs")));
         });
         // CheckNickNameRequest (name_type 1: the anonymous name) -> CheckNickNameResp: a signed-in caller may take a new one.
-        s.route("/330000/v8/userapi/nickname/check", c -> c.user() == null ? UserRoutes.signedOut()
-                : Envelope.hy(Envelope.obj("canReplace", true)));
+        UserRoutes.AsUser nicknameCheck = (c, u) -> Envelope.hy(Envelope.obj("canReplace", true));
+        s.route("/330000/v8/userapi/nickname/check", UserRoutes.caller(nicknameCheck));
+        s.route("/330000/v8/circle/bump/nickname/check", BumpRoutes.bump(s, nicknameCheck));
         // ChangeNickNameRequest (name_type 1) -> AnonymousNameBean: a new anonymous name, kept on the caller's record.
-        s.route("/330000/v8/userapi/nickname/change", c -> {
-            JsonObject u = c.user();
-            if (u == null) {
-                return UserRoutes.signedOut();
-            }
+        UserRoutes.AsUser nickname = (c, u) -> {
             u.addProperty("anonymousUserName", "匿名" + s.store.nextId(""));
             return Envelope.hy(Envelope.obj("anonymousUserName", u.get("anonymousUserName"), "anonymousAvatar",
                     u.has("anonymousAvatar") ? u.get("anonymousAvatar").getAsString() : "", "canReplace", false));
-        });
+        };
+        s.route("/330000/v8/userapi/nickname/change", UserRoutes.caller(nickname));
+        s.route("/330000/v8/circle/bump/nickname/change", BumpRoutes.bump(s, nickname));
         // The career page's industries (IndustryListResponse: Category with its careers as tagList), as the operators keep
         // them in list "industries" ({categoryId, categoryName, tagList: [{tagId, tagName}]}).
         s.route("/330000/v8/userapi/industry/list", c -> {
@@ -172,11 +169,7 @@ public final class ProfileRoutes {
         // the caller's "ex" as the extra page reads them (birthDate, career); a birth date also sets the constellation,
         // which the app works out from it. The area and industry ids are not kept here, and the
         // career page keeps its industry through users/update (UserRoutes).
-        s.route("/330000/v7/userapi/ex/update", c -> {
-            JsonObject u = c.user();
-            if (u == null) {
-                return UserRoutes.signedOut();
-            }
+        UserRoutes.AsUser exUpdate = (c, u) -> {
             JsonObject ex = UserRoutes.ex(u);
             if (c.params.containsKey("birth_date")) {
                 ex.addProperty("birthDate", c.param("birth_date"));
@@ -186,15 +179,13 @@ public final class ProfileRoutes {
                 ex.addProperty("career", c.param("career"));
             }
             return Envelope.hy(null);
-        });
+        };
+        s.route("/330000/v7/userapi/ex/update", UserRoutes.caller(exUpdate));
+        s.route("/userapi/bump/user/ex/update/v20", BumpRoutes.bump(s, exUpdate));
         // ExPrvcSetRequest of the privacy select page (type, value: who may see it; id: an education entry) -> kept on the
         // caller's "exPrvc" under the ExPrvcSettingDataBean field of the type the page sends (11 birth date, 22
         // constellation, 33 location, 44 hometown, 111 work), or on education entry id as canSeeType when type is empty.
-        s.route("/330000/v6/users/ex/prvc_scy/set", c -> {
-            JsonObject u = c.user();
-            if (u == null) {
-                return UserRoutes.signedOut();
-            }
+        UserRoutes.AsUser privacySet = (c, u) -> {
             String field = PRIVACY_FIELDS.get(c.param("type"));
             if (field != null) {
                 if (!u.has("exPrvc")) {
@@ -212,23 +203,17 @@ public final class ProfileRoutes {
                 }
             }
             return Envelope.hyError(400, "no such privacy item");
-        });
+        };
+        s.route("/330000/v6/users/ex/prvc_scy/set", UserRoutes.caller(privacySet));
+        s.route("/circle/bump/user/ex/privacy/set/v20", BumpRoutes.bump(s, privacySet));
         // ExPrvcGetRequest -> ExPrvcSettingDataBean: the caller's "exPrvc" (a field never set is 0, everyone).
-        s.route("/330000/v6/users/ex/prvc_scy/get", c -> {
-            JsonObject u = c.user();
-            if (u == null) {
-                return UserRoutes.signedOut();
-            }
-            return Envelope.hy(u.has("exPrvc") ? u.getAsJsonObject("exPrvc") : new JsonObject());
-        });
+        UserRoutes.AsUser privacyGet = (c, u) -> Envelope.hy(u.has("exPrvc") ? u.getAsJsonObject("exPrvc") : new JsonObject());
+        s.route("/330000/v6/users/ex/prvc_scy/get", UserRoutes.caller(privacyGet));
+        s.route("/circle/bump/user/ex/privacy/get/v20", BumpRoutes.bump(s, privacyGet));
         // UpdateSchoolRequest on the caller's "educations" (as UserProfileExBean.Education names them), by the type the
         // screens send: 1 adds school_id (of list "schools") with entry_time, 2 changes entry id to them, 0 deletes entry
         // id -> UpdateSchoolBean, the entry's id.
-        s.route("/330000/v6/users/school/update", c -> {
-            JsonObject u = c.user();
-            if (u == null) {
-                return UserRoutes.signedOut();
-            }
+        UserRoutes.AsUser schoolUpdate = (c, u) -> {
             if (!u.has("educations")) {
                 u.add("educations", new JsonArray());
             }
@@ -250,7 +235,9 @@ public final class ProfileRoutes {
                         "schoolInfo", Envelope.obj("schoolId", school.get("schoolId"), "schoolName", school.get("schoolName"))));
             }
             return Envelope.hy(Envelope.obj("id", id));
-        });
+        };
+        s.route("/330000/v6/users/school/update", UserRoutes.caller(schoolUpdate));
+        s.route("/circle/bump/user/school/update/v20", BumpRoutes.bump(s, schoolUpdate));
         // ProfileLinkRequest (user_id, score: the page below this score, 0 the first; count) -> ProfileLinkBean: the user's
         // reprints, the link feeds posted through the share route (s_url, s_title, s_share_pic kept on the source feed),
         // newest first, each as NewSourceFeedBean with its link as h5Feed.

@@ -180,11 +180,7 @@ public final class TimelineRoutes {
             feed.add("circles", circles);
             return Envelope.hy(Envelope.obj("newFeedId", feed.get("feedId")));
         });
-        s.route("/330000/v6/feeds/delete", c -> {
-            JsonObject u = c.user();
-            if (u == null) {
-                return UserRoutes.signedOut();
-            }
+        UserRoutes.AsUser delete = (c, u) -> {
             String id = c.param("feed_id");
             boolean removed = s.store.removeIf("feeds", f -> f.get("feedId").getAsString().equals(id)
                     && f.get("userId").equals(u.get("userId")));
@@ -210,7 +206,9 @@ public final class TimelineRoutes {
                 }
             }
             return removed ? Envelope.hy(Envelope.obj("feedId", id)) : Envelope.hyError(404, "feed not found");
-        });
+        };
+        s.route("/330000/v6/feeds/delete", UserRoutes.caller(delete));
+        s.route("/circle/bump/feed/delete/v20", BumpRoutes.byAuthor(s, "feeds", "feedId", "feed_id", delete));
         // FeedOwnerHiddenOperateRequest (feed_id, action 1 only the author sees it, 2 public): the author's choice, kept
         // as the post's ownerHidden.
         s.route("/feed/visibility/operate/v20", c -> {

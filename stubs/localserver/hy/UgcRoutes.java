@@ -95,11 +95,7 @@ public final class UgcRoutes {
     }
 
     public static void register(LocalServer s) {
-        LocalServer.Handler publish = c -> {
-            JsonObject u = c.user();
-            if (u == null) {
-                return UserRoutes.signedOut();
-            }
+        UserRoutes.AsUser publish = (c, u) -> {
             String id = s.store.nextId("f");
             long score = s.store.nextScore();
             JsonObject source = new JsonObject();
@@ -126,10 +122,10 @@ public final class UgcRoutes {
             s.store.add("feeds", feed);
             return Envelope.hy(Envelope.obj("newFeedId", id, "feedStatus", 1));
         };
-        // The bumped identity and the share entry publish the same way; the params say which.
-        s.route("/330000/v8/feeds/publish/bump", publish);
-        s.route("/330000/v8/feeds/share", publish);
-        s.route("/330000/v8/feeds/share/bump", publish);
+        // The share entry publishes the same way; the bump paths post as a stand-by account of the circle (BumpRoutes).
+        s.route("/330000/v8/feeds/publish/bump", BumpRoutes.bump(s, publish));
+        s.route("/330000/v8/feeds/share", UserRoutes.caller(publish));
+        s.route("/330000/v8/feeds/share/bump", BumpRoutes.bump(s, publish));
 
         // UploadResultBean: s3_pic_domain plus one {key, fileName, picUrl} per file part.
         LocalServer.Handler pictures = c -> {

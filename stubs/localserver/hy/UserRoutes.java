@@ -71,11 +71,7 @@ public final class UserRoutes {
             return Envelope.hy(reduced(s, u));
         });
         // UserProfileBean of profile_user_id (the caller when absent): the user record with its counts and the relation to the caller.
-        s.route("/330000/v8/userapi/user/show", c -> {
-            JsonObject u = c.user();
-            if (u == null) {
-                return signedOut();
-            }
+        AsUser show = (c, u) -> {
             String me = u.get("userId").getAsString();
             String id = c.param("profile_user_id");
             JsonObject other = id == null || id.isEmpty() ? u : s.store.userById(id);
@@ -95,7 +91,9 @@ public final class UserRoutes {
             p.addProperty("hasStory", CampusRoutes.hasStory(s, otherId));
             p.addProperty("alias", u.has("aliases") ? Envelope.str(u.getAsJsonObject("aliases"), otherId) : "");
             return Envelope.hy(p);
-        });
+        };
+        s.route("/330000/v8/userapi/user/show", caller(show));
+        s.route("/userapi/bump/user/show/v20", BumpRoutes.bump(s, show));
         // UpdateUsersRequest (follow_user_id, follow_user_alias): the name the caller gives a user it follows, kept in the
         // caller's "aliases" (user id -> alias; an empty alias takes it off) and answered as that user's profile's alias.
         s.route("/330000/v7/user/relation/follow/alias/update", c -> {
@@ -111,11 +109,7 @@ public final class UserRoutes {
         });
         // UpdateUsersRequest: the fields the form carries change the caller's record (UserProfileBean names); the new
         // user's profile page (user_name, avatar, sex) sends it to users/first/update.
-        LocalServer.Handler update = c -> {
-            JsonObject u = c.user();
-            if (u == null) {
-                return signedOut();
-            }
+        AsUser update = (c, u) -> {
             String[][] fields = {{"user_name", "userName"}, {"description", "description"}, {"avatar", "avatar"},
                 {"industry_id", "industryId"}, {"career_id", "careerId"}};
             for (String[] f : fields) {
@@ -151,8 +145,9 @@ public final class UserRoutes {
             }
             return Envelope.hy(null);
         };
-        s.route("/330000/v5/users/update", update);
-        s.route("/330000/v5/users/first/update", update);
+        s.route("/330000/v5/users/update", caller(update));
+        s.route("/330000/v5/users/first/update", caller(update));
+        s.route("/circle/bump/user/update/v20", BumpRoutes.bump(s, update));
         // CheckNameRequest.user_name -> UniqueNameBean: 1 when no other user has the name, else 0.
         s.route("/330000/v8/userapi/uname/uniq", c -> {
             JsonObject u = c.user();
@@ -518,6 +513,16 @@ public final class UserRoutes {
             }
         }
         return null;
+    }
+
+    /** A handler that acts on one user's record: the caller's, or (BumpRoutes) a stand-by account's of a circle the caller manages. */
+    interface AsUser {
+        Object handle(LocalServer.Call c, JsonObject u);
+    }
+
+    /** The handler acting on the signed-in caller. */
+    static LocalServer.Handler caller(AsUser handler) {
+        return c -> c.user() == null ? signedOut() : handler.handle(c, c.user());
     }
 
     static Object signedOut() {

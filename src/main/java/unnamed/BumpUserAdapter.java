@@ -31,9 +31,9 @@ public final class BumpUserAdapter extends BaseListAdapter<Object, RecyclerView.
 
     
     public void bindUserItem(SwitchUserViewHolder holder, BumpUser user, int position, boolean isEmpty) {
-        // The user is set before updateUI, so each bind renders the current item.
+        // The user is set before bindData, so each bind renders the current item.
         holder.setData(user);
-        holder.updateUI();
+        holder.bindData();
     }
 
     
