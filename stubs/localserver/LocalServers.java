@@ -31,7 +31,7 @@ public final class LocalServers {
     private LocalServers() {
     }
 
-    public static synchronized void startAll() throws IOException {
+    public static synchronized void startAll() throws IOException, InterruptedException {
         if (hy != null) {
             return;
         }

@@ -13,13 +13,15 @@ import java.util.function.UnaryOperator;
  * Issues SMS codes itself (printed, and readable through {@link #lastCode}), checks phone + code
  * and account + password, and keeps the sessions whose token the apps send in their "token" header.
  * Status codes are the ones the callers test: 40101 wrong code, 40102 no code sent, 40501 wrong
- * password, 40502 no password set (hy.sohu.com.app.login.passport.PassportStatus,
- * VerifyPassportPwdActivity, com.sohu.kan.login.LoginActivity).
+ * password, 40502 no password set, 40108 image code needed, 40105 wrong image code, 40320 number
+ * on another account (hy.sohu.com.app.login.passport.PassportStatus, VerifyPassportPwdActivity,
+ * com.sohu.kan.login.LoginActivity, BindPhoneActivity). A server's store keeps the codes sent
+ * ("codeSends": mobile, time) and the image codes drawn ("captchas": ctoken, code).
  */
 public final class Passport {
     public static final class Account {
         public final String passport;
-        public final String mobile;
+        public volatile String mobile;
         public volatile String password;
         public volatile String nick;
         public volatile String avatar = "";
@@ -123,6 +125,31 @@ public final class Passport {
         return at > 0 ? accountOrMobile.substring(0, at) : accountOrMobile;
     }
 
+    /** The account's phone as app B reads it: bind 1 with the number once one is on the account, else 0 and "". */
+    public static JsonObject phone(String passport) {
+        Account a = account(passport);
+        String mobile = a == null ? "" : a.mobile;
+        return Envelope.obj("bind", mobile.isEmpty() ? 0 : 1, "mobile", mobile);
+    }
+
+    /** The web cookies of an account for its pages: a new session of it (pprdig), its passport and nick, its phone. */
+    public static JsonObject webCookies(Account a) {
+        return Envelope.obj("passport", a.passport, "ppinf", a.passport + "|" + a.nick, "pprdig", signIn(a.passport), "ppsmu", a.mobile);
+    }
+
+    /** 40101 for a code that is not the last one sent to the number, 40102 when none was sent; null when it is (then used up). */
+    private static Object refusedCode(String mobile, String mcode) {
+        String issued = CODES.get(mobile);
+        if (issued == null) {
+            return Envelope.passportError(40102, "code not sent or expired");
+        }
+        if (!issued.equals(mcode)) {
+            return Envelope.passportError(40101, "wrong code");
+        }
+        CODES.remove(mobile);
+        return null;
+    }
+
     private static Object loginData(Account a) {
         String token = signIn(a.passport);
         return Envelope.passport(Envelope.obj("passport", a.passport, "appSessionToken", token, "avator", a.avatar,
@@ -149,21 +176,70 @@ public final class Passport {
             if (mobile.isEmpty()) {
                 return Envelope.passportError(40001, "mobile required");
             }
+            // A number's third code within ten minutes needs the image code first; one sent with it (ctoken) must
+            // be what /sapi/captcha drew for that ctoken, which is then used up.
+            long now = System.currentTimeMillis();
+            s.store.add("codeSends", Envelope.obj("mobile", mobile, "time", now));
+            if (c.param("ctoken").isEmpty()) {
+                if (s.store.list("codeSends").stream().filter(r -> r.get("mobile").getAsString().equals(mobile)
+                        && r.get("time").getAsLong() > now - 10 * 60_000).count() >= 3) {
+                    return Envelope.passportError(40108, "image code required");
+                }
+            } else if (!s.store.removeIf("captchas", r -> r.get("ctoken").getAsString().equals(c.param("ctoken"))
+                    && r.get("code").getAsString().equalsIgnoreCase(c.param("captcha")))) {
+                return Envelope.passportError(40105, "wrong image code");
+            }
             issueCode(mobile);
             return Envelope.passport("");
         });
+        // ApiBeans.ImageCode: a picture of a new four-letter code kept for the ctoken, as base64 PNG.
+        s.route("/sapi/captcha", c -> {
+            String code = Integer.toString(36 * 36 * 36 + RANDOM.nextInt(35 * 36 * 36 * 36), 36).toUpperCase();
+            s.store.removeIf("captchas", r -> r.get("ctoken").getAsString().equals(c.param("ctoken")));
+            s.store.add("captchas", Envelope.obj("ctoken", c.param("ctoken"), "code", code));
+            java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(100, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = picture.createGraphics();
+            g.setColor(java.awt.Color.WHITE);
+            g.fillRect(0, 0, 100, 40);
+            g.setColor(java.awt.Color.DARK_GRAY);
+            g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 24));
+            g.drawString(code, 18, 29);
+            g.dispose();
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(picture, "png", png);
+            return Envelope.passport(Envelope.obj("content", java.util.Base64.getEncoder().encodeToString(png.toByteArray()), "mime", "image/png"));
+        });
         s.route("/sapi/login/mcode", c -> {
             String mobile = c.param("mobile");
-            String issued = CODES.get(mobile);
-            if (issued == null) {
-                return Envelope.passportError(40102, "code not sent or expired");
+            Object refused = refusedCode(mobile, c.param("mcode"));
+            if (refused != null) {
+                return refused;
             }
-            if (!issued.equals(c.param("mcode"))) {
-                return Envelope.passportError(40101, "wrong code");
-            }
-            CODES.remove(mobile);
             Account a = find(mobile);
             return loginData(a != null ? a : ACCOUNTS.get(addAccount(mobile, null)));
+        });
+        // BindPhoneActivity (ApiBeans.BindMobile): the number whose SMS code is given goes on the session's account.
+        s.route("/sapi/bindmobile", c -> {
+            Account a = account(passportOf(c.param("appSessionToken")));
+            if (a == null || !a.passport.equals(c.param("passport"))) {
+                return Envelope.passportError(Envelope.TOKEN_FAILED, "session expired");
+            }
+            String mobile = c.param("mobile");
+            Account holder = find(mobile);
+            if (holder != null && holder != a) {
+                return Envelope.passportError(40320, "number on another account");
+            }
+            Object refused = refusedCode(mobile, c.param("mcode"));
+            if (refused != null) {
+                return refused;
+            }
+            a.mobile = mobile;
+            return Envelope.passport(Envelope.obj("bindCre", a.passport, "bindSec", mobile));
+        });
+        // ApiBeans.H5Cookie (account security): the web cookies of the caller's account.
+        s.route("/sapi/exchange/c", c -> {
+            Account a = account(c.passport());
+            return a == null ? Envelope.passportError(Envelope.TOKEN_FAILED, "session expired") : Envelope.passport(webCookies(a));
         });
         s.route("/sapi/login/pwd", c -> {
             Account a = find(c.param("acc").isEmpty() ? c.param("passport") : c.param("acc"));

@@ -393,6 +393,20 @@ public final class AppRoutes {
                     "releaseStrategyId", c.param("release_strategy_id"), "intervalIndex", c.param("interval_index")));
             return Envelope.kan(null);
         }));
+        // SquareChannelClickPolicyHelper, a reader not signed in taps a name (ApiBeans.ApiChannelClickPolicy): kind
+        // "clickPolicy", {userAvatar, userAggName, ...}; none kept, no data.
+        s.route("/330000/v6/square/clickPolicy", c -> Envelope.kan(promotion(s, "clickPolicy", "")));
+        // HyCommandManager (ApiBeans.WormHoleData): the page of a command copied to the clipboard, kept in "commands"
+        // (command, forwardPageUrl, forwardApp, shareTo, sign, user_id).
+        s.route("/330000/v6/users/command/parse/forward", c -> {
+            JsonObject command = s.store.find("commands", "command", c.param("command"));
+            return command == null ? Envelope.kanError(404, "no such command") : Envelope.kan(command);
+        });
+        // LogRecordAgent: a failed post's record (error_msg), kept in "appLogs".
+        s.route("/330000/v5/applog/record", c -> {
+            s.store.add("appLogs", Envelope.obj("error_msg", c.param("error_msg"), "time", s.store.nextScore()));
+            return Envelope.kan(null);
+        });
         // ApiBeans.ForceUpdateData: update 1 when the caller's version (S-VS) is below the lowest one allowed.
         s.route("/330000/v7/force/update/client", c -> {
             JsonObject config = s.store.list("appConfig").isEmpty() ? null : s.store.list("appConfig").get(0);

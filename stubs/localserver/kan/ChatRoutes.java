@@ -83,14 +83,19 @@ public final class ChatRoutes {
         s.route(CHAT + "group/message/forward", c -> withUser(s, c, me -> forward(s, me, c.param("msg_id"), null, s.store.find("chat_groups", "group_id", c.param("group_id")))));
         s.route(CHAT + "message/recall", c -> withUser(s, c, me -> recall(s, me, c.param("msg_id"))));
         s.route(CHAT + "group/message/recall", c -> withUser(s, c, me -> recall(s, me, c.param("msg_id"))));
-        // ChatApiBeans.ChatUserQueryResult, with the follow relation of the caller (RelationEnum).
+        // ChatApiBeans.ChatUserQueryResult, with the follow relation of the caller (RelationEnum); the caller's own
+        // entry also carries his account's phone (ApiBeans.UserQueryResult: bind, mobile).
         s.route("/330000/v5/users/query", c -> withUser(s, c, me -> {
             JsonArray infos = new JsonArray();
             for (String id : c.param("query_user_ids").replace("'", "").split(",")) {
                 JsonObject u = s.store.userById(id.trim());
                 if (u != null) {
-                    infos.add(Envelope.obj("userId", u.get("userId"), "userName", u.get("userName"), "avatar", u.get("avatar"),
-                            "userType", 0, "bilateral", relation(s, me, id.trim())));
+                    JsonObject info = Envelope.obj("userId", u.get("userId"), "userName", u.get("userName"), "avatar", u.get("avatar"),
+                            "userType", 0, "bilateral", relation(s, me, id.trim()));
+                    if (id.trim().equals(me)) {
+                        localserver.Passport.phone(c.passport()).entrySet().forEach(e -> info.add(e.getKey(), e.getValue()));
+                    }
+                    infos.add(info);
                 }
             }
             return Envelope.kan(Envelope.obj("userInfos", infos));
@@ -628,15 +633,29 @@ public final class ChatRoutes {
                 : ProfileRoutes.png(ProfileRoutes.qr(LocalServers.kan().url() + "/group/join?code=" + c.param("code"))));
         s.route(CHAT + "group/invite/inside/info", c -> withUser(s, c, me -> {
             JsonObject g = s.store.find("chat_groups", "code", c.param("code"));
-            if (g == null) {
-                return error(404, "invalid code");
+            return g == null ? error(404, "invalid code") : ok(inviteCard(g, me));
+        }));
+        // GroupChatInviteActivity (sns://inviteCard/): an invite card kept in "group_invites" (card_id, group_id,
+        // inviter_id, invitee_id). GET shows its group to the invitee or the inviter; POST, by the invitee, joins it.
+        s.route(CHAT + "group/user/invite", c -> withUser(s, c, me -> {
+            JsonObject card = s.store.find("group_invites", "card_id", c.param("card_id"));
+            JsonObject g = card == null ? null : s.store.find("chat_groups", "group_id", card.get("group_id").getAsString());
+            boolean invitee = g != null && me.equals(Envelope.str(card, "invitee_id"));
+            if (!invitee && (g == null || !"GET".equals(c.method) || !me.equals(Envelope.str(card, "inviter_id")))) {
+                return error(404, "no such invite");
             }
-            // ChatGroupInviteCardData: invite_status 0 may join, 2 already a member.
-            JsonArray users = new JsonArray();
-            g.getAsJsonArray("members").forEach(e -> users.add(e.getAsJsonObject().get("user_suid")));
-            return ok(Envelope.obj("group_id", g.get("group_id"), "group_name", g.get("name"), "thread_id", g.get("thread_id"),
-                    "group_owner", g.get("create_user"), "group_user_num", users.size(), "group_user_list", users,
-                    "invite_status", isMember(g, me) ? 2 : 0, "group_activity_info_list", new JsonArray()));
+            if ("GET".equals(c.method)) {
+                JsonObject data = inviteCard(g, card.get("invitee_id").getAsString());
+                card.entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+                return ok(data);
+            }
+            synchronized (g) {
+                if (!isMember(g, me)) {
+                    addMember(s, g, me, 0);
+                    notice(s, g, me, "joined by invite card");
+                }
+            }
+            return ok(Envelope.obj("group_id", g.get("group_id"), "thread_id", g.get("thread_id")));
         }));
         s.route(CHAT + "group/invite/link/accept", c -> withUser(s, c, me -> {
             JsonObject g = s.store.find("chat_groups", "code", c.param("code"));
@@ -679,6 +698,15 @@ public final class ChatRoutes {
             return ok(Envelope.obj("group_id", g.get("group_id"), "thread_id", g.get("thread_id")));
         }));
         registerActivities(s);
+    }
+
+    /** ChatGroupInviteCardData of a group for a user: invite_status 0 may join, 2 already a member. */
+    private static JsonObject inviteCard(JsonObject g, String user) {
+        JsonArray users = new JsonArray();
+        g.getAsJsonArray("members").forEach(e -> users.add(e.getAsJsonObject().get("user_suid")));
+        return Envelope.obj("group_id", g.get("group_id"), "group_name", g.get("name"), "thread_id", g.get("thread_id"),
+                "group_owner", g.get("create_user"), "group_user_num", users.size(), "group_user_list", users,
+                "invite_status", isMember(g, user) ? 2 : 0, "group_activity_info_list", new JsonArray());
     }
 
     private static Object add(LocalServer s, LocalServer.Call c, String me, JsonObject g) {

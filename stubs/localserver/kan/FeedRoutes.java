@@ -27,11 +27,13 @@ public final class FeedRoutes {
     }
 
     public static void register(LocalServer s) {
-        // ApiBeans.ApiFeedDetail: the feed itself.
-        s.route("/330000/v6/feeds/show", c -> {
+        // ApiBeans.ApiFeedDetail: the feed itself; feeds/query is the same for a reader not signed in.
+        LocalServer.Handler show = c -> {
             JsonObject feed = feed(s.store, c.param("feed_id"));
             return feed == null ? Envelope.kanError(404, "feed not found") : Envelope.kan(withRelation(s, c, feed));
-        });
+        };
+        s.route("/330000/v6/feeds/show", show);
+        s.route("/330000/v7/feeds/query", show);
         // ApiBeans.RepostAndComments: comments newest first (query_type 1) and reposts (2), paged by since_time.
         s.route("/330000/v6/feeds/detail/query", c -> {
             String feedId = c.param("feed_id");
@@ -149,8 +151,10 @@ public final class FeedRoutes {
         });
         // ApiBeans.ApiShare (ApiBeans.ParamShare): a page shared in from a web page, posted with the user's words.
         s.route("/330000/v5/feeds/share_to_sns", c -> sharedLink(s, c));
-        // ApiStatus: the same from another app's share SDK ("url" names the sharing app).
+        // ApiStatus: the same from another app's share SDK ("url" names the sharing app); share/outter/qflive the
+        // same for the user's own live shared from the live app ("refer_id" names it).
         s.route("/330000/v6/share/outter/url", c -> sharedLink(s, c));
+        s.route("/330000/v6/share/outter/qflive", c -> sharedLink(s, c));
         // ApiBeans.GenerateTokenData: what another app's share SDK hands over is posted with a share token made for
         // that app (app_key, app_id) and the caller, kept in "shareTokens".
         s.route("/v6/share/token/generator", c -> {
@@ -252,9 +256,30 @@ public final class FeedRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            localserver.Passport.Account account = localserver.Passport.account(c.passport());
-            String mobile = account == null || account.mobile == null ? "" : account.mobile;
-            return Envelope.kan(Envelope.obj("bind", mobile.isEmpty() ? 0 : 1, "mobile", mobile));
+            return Envelope.kan(localserver.Passport.phone(c.passport()));
+        });
+        // ChatSingleMsgActivity.newsToMsgActivity (ChatApiBeans.ChatFeedInfoResult): a chat with the writer of a news
+        // comment (passport_id) about it; the comment is kept once in "newsComments" (feedId, news_id, comment_id, content).
+        s.route("/330000/v7/news/share/comment", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject comment = null;
+            for (JsonObject n : s.store.list("newsComments")) {
+                if (n.get("news_id").getAsString().equals(c.param("news_id")) && n.get("comment_id").getAsString().equals(c.param("comment_id"))) {
+                    comment = n;
+                }
+            }
+            if (comment == null) {
+                comment = Envelope.obj("feedId", s.store.nextId("n"), "news_id", c.param("news_id"), "comment_id", c.param("comment_id"),
+                        "content", c.param("content"));
+                s.store.add("newsComments", comment);
+            }
+            JsonObject writer = s.store.user(c.param("passport_id"));
+            return Envelope.kan(Envelope.obj("feedId", comment.get("feedId"), "content", comment.get("content"), "userId", writer.get("userId"),
+                    "userName", writer.get("userName"), "avatar", writer.get("avatar"),
+                    "bilateral", ChatRoutes.relation(s, u.get("userId").getAsString(), writer.get("userId").getAsString())));
         });
         // ApiBeans.RecommendFeedListData: newest feeds of users the viewer does not follow.
         s.route("/330000/v6/recommends/special", c -> {

@@ -12,6 +12,7 @@ import localserver.LocalServer;
  * Records "liveRooms": groupId, roomId, streamerId, url (the stream), playType, likes, online.
  * This service answers with status 200 (ApiStatus.isOkForOtherTeamCode).
  * The live SDK's rooms (QianfanSnsSDK) are "qfRooms": roomId, live (1 on air, 0 ended), push, stream.
+ * The group live's counts change as viewers come, go and like over the live socket (LiveSocketServer).
  */
 public final class LiveRoutes {
     private static LiveChatServer chat;
@@ -19,7 +20,9 @@ public final class LiveRoutes {
     private LiveRoutes() {
     }
 
-    public static void register(LocalServer s) {
+    public static void register(LocalServer s) throws InterruptedException {
+        // The live socket of group chats (SnsWebSocketControl), at /ws on this server's address.
+        s.upgrade("/ws", new LiveSocketServer(s).begin().getPort());
         // ApiBeans.HasLive: the live room of group_id, empty when the group is not live.
         s.route("/v1/live/group", c -> {
             JsonObject room = s.store.find("liveRooms", "groupId", c.param("group_id"));

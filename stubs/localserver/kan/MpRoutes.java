@@ -22,6 +22,8 @@ import localserver.Store;
  */
 public final class MpRoutes {
     private static final String V7 = "/330000/v7/";
+    /** Where a media account is managed. */
+    private static final String MANAGE_PAGE = "/h5/mp";
 
     private MpRoutes() {
     }
@@ -37,8 +39,20 @@ public final class MpRoutes {
             boolean open = app != null && app.get("status").getAsInt() == 1;
             JsonObject state = Envelope.obj("status", app == null ? -1 : app.get("status"),
                     "reason", app == null ? "" : app.get("reason"), "user_id", u.get("passportId"));
-            return Envelope.kan(Envelope.obj("isMpMedia", open, "mpManageUrl", s.url() + "/h5/mp",
+            return Envelope.kan(Envelope.obj("isMpMedia", open, "mpManageUrl", s.url() + MANAGE_PAGE,
                     "nativeProtocol", "sns://applySohuNum/" + Envelope.GSON.toJson(state)));
+        });
+        // ProfileActivity's manage button (ApiBeans.ManageMediaInfo): the manage page of the caller's own open media
+        // account (profile_user_id) with his web cookies.
+        s.route("/330000/v6/users/cookie", c -> {
+            JsonObject u = c.user();
+            JsonObject app = u == null ? null : s.store.find("mpApplications", "userId", u.get("userId").getAsString());
+            if (app == null || app.get("status").getAsInt() != 1 || !c.param("profile_user_id").equals(u.get("userId").getAsString())) {
+                return Envelope.kanError(404, "no media account");
+            }
+            JsonObject manage = localserver.Passport.webCookies(localserver.Passport.account(c.passport()));
+            manage.addProperty("mUrl", s.url() + MANAGE_PAGE);
+            return Envelope.kan(manage);
         });
         // ApiBeans.SohuStatement: the account types, the agreement and the example page.
         s.route(V7 + "mp/get/categorys", c -> Envelope.kan(Envelope.obj("mpRegistExample", s.url() + "/h5/mp/example",

@@ -395,6 +395,10 @@ public final class ProfileRoutes {
         d.addProperty("followCount", s.store.relations(id, true).size());
         d.addProperty("mutalCareCount", RelationRoutes.mutual(s, id).size());
         d.addProperty("isMyselfProfile", relation == RelationRoutes.ME ? 1 : 0);
+        // One's own page carries the phone: the one the host app bound, else the one on the passport account (the wallet reads it).
+        if (relation == RelationRoutes.ME && !d.has("mobile")) {
+            d.add("mobile", localserver.Passport.phone(Envelope.str(other, "passportId")).get("mobile"));
+        }
         if (!d.has("description")) {
             d.addProperty("description", "");
         }

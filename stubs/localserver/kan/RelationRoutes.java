@@ -44,7 +44,7 @@ public final class RelationRoutes {
             int index = 0;
             boolean more = false;
             for (String other : s.store.relations(me, false)) {
-                if (dismissed(s, me, other) || ++index <= after) {
+                if (dismissed(s, "fans_dismissed", me, other) || ++index <= after) {
                     continue;
                 }
                 if (page.size() == count) {
@@ -58,21 +58,12 @@ public final class RelationRoutes {
             }
             return Envelope.kan(Envelope.obj("userList", page, "hasMore", more ? 1 : 0));
         });
-        // MutualFollowDeleteModel: the caller takes a user off the new-fans list.
-        s.route("/330000/v7/userapi/req/mutualfollow/user/rm", c -> {
-            JsonObject u = c.user();
-            if (u == null) {
-                return UserRoutes.signedOut();
-            }
-            String other = c.param("otherUserId");
-            if (s.store.userById(other) == null) {
-                return Envelope.kanError(404, "user not found");
-            }
-            s.store.add("fans_dismissed", Envelope.obj("userId", id(u), "otherUserId", other));
-            return Envelope.kan(other);
-        });
-        // MutualFollowModel type 2 (ApiBeanMutualFollow "list"): users the caller does not follow yet, paged by
-        // "index" = position of the last one shown.
+        // MutualFollowDeleteModel: the caller takes a user off the new-fans list, or (reco/feedback) off the users
+        // recommended to him.
+        s.route("/330000/v7/userapi/req/mutualfollow/user/rm", c -> dismiss(s, c, "fans_dismissed", c.param("otherUserId")));
+        s.route("/330000/v7/userapi/reco/feedback", c -> dismiss(s, c, "reco_dismissed", c.param("userId")));
+        // MutualFollowModel type 2 (ApiBeanMutualFollow "list"): users the caller does not follow yet and did not take
+        // off, paged by "index" = position of the last one shown.
         s.route("/330000/v7/userapi/reco/addf/users", c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -86,7 +77,7 @@ public final class RelationRoutes {
             boolean more = false;
             for (JsonObject o : s.store.users()) {
                 String other = id(o);
-                if (other.equals(me) || s.store.follows(me, other) || ++index <= after) {
+                if (other.equals(me) || s.store.follows(me, other) || dismissed(s, "reco_dismissed", me, other) || ++index <= after) {
                     continue;
                 }
                 if (page.size() == count) {
@@ -251,8 +242,21 @@ public final class RelationRoutes {
         return out;
     }
 
-    private static boolean dismissed(LocalServer s, String me, String other) {
-        for (JsonObject d : s.store.list("fans_dismissed")) {
+    /** Keeps in list that the caller took other off one of his lists; answers other's id. */
+    private static Object dismiss(LocalServer s, LocalServer.Call c, String list, String other) {
+        JsonObject u = c.user();
+        if (u == null) {
+            return UserRoutes.signedOut();
+        }
+        if (s.store.userById(other) == null) {
+            return Envelope.kanError(404, "user not found");
+        }
+        s.store.add(list, Envelope.obj("userId", id(u), "otherUserId", other));
+        return Envelope.kan(other);
+    }
+
+    private static boolean dismissed(LocalServer s, String list, String me, String other) {
+        for (JsonObject d : s.store.list(list)) {
             if (d.get("userId").getAsString().equals(me) && d.get("otherUserId").getAsString().equals(other)) {
                 return true;
             }

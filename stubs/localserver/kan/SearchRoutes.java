@@ -24,6 +24,14 @@ public final class SearchRoutes {
         // relation.SearchActivity: the same among the caller's friends (mutual follows).
         s.route("/330000/v7/mutual/follow/user/search", c -> search(s, c, true));
         s.route("/330000/v7/mutual/follow/user/suggest/search", c -> search(s, c, true));
+        // IKAnalyzerUtils (main screen, search page): the local search dictionary, a zip whose main.dic is the main word
+        // list of the served IK Analyzer package (com.janeluo:ikanalyzer) on the class path; no route without it.
+        java.net.URL dictionary = SearchRoutes.class.getResource("/org/wltea/analyzer/dic/main2012.dic");
+        if (dictionary != null) {
+            byte[][] zip = new byte[1][];
+            s.route("/v6/timeline/search/download", c -> new LocalServer.Binary(zip[0] != null ? zip[0] : (zip[0] = zipped(dictionary)),
+                    "application/zip"));
+        }
         // ApiRequest.searchClick: the users the caller opened from results, most recent first.
         s.route("/v6/timeline/search/select", c -> {
             JsonObject u = c.user();
@@ -251,5 +259,15 @@ public final class SearchRoutes {
         }
         return Envelope.kan(Envelope.obj("flag", 0, "hasMore", more ? 1 : 0, "infoCount", list.size(),
                 "infoList", list, "page_index", page + 1));
+    }
+
+    /** A zip holding the file at url as main.dic. */
+    private static byte[] zipped(java.net.URL url) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out); java.io.InputStream in = url.openStream()) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("main.dic"));
+            in.transferTo(zip);
+        }
+        return out.toByteArray();
     }
 }

@@ -20,7 +20,8 @@ public final class TimelineRoutes {
 
     public static void register(LocalServer s) {
         // TweetPhotoTextRequest -> a Feed (modle.Feed) by the signed-in user, with its uploaded pictures; share/outter/pic
-        // takes the same post of a picture another app's share SDK handed over (PicCsAndShareRunable).
+        // takes the same post of a picture another app's share SDK handed over (PicCsAndShareRunable), and
+        // share/outter/formatted/url one whose picture the sharing page made (nothing uploaded).
         LocalServer.Handler post = c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -36,6 +37,7 @@ public final class TimelineRoutes {
         };
         s.route("/330000/v6/feeds/dynamic", post);
         s.route("/330000/v6/share/outter/pic", post);
+        s.route("/330000/v6/share/outter/formatted/url", post);
         // TimelineDataManager: ApiBeans.ApiTimelineData, the page below "time_since" (a score); each
         // feed's publishTime carries its score, which TimelineAdapter.getNextFeedStartTime sends back.
         s.route("/330000/v5/feeds/follows_timeline", c -> {

@@ -1,5 +1,7 @@
 package com.sohu.kan;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -25,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B27: in the chat of a group that is on the air, the live tip opens the live screen.
+ * B27: in the chat of a group that is on the air, the live tip opens the live screen; the live socket counts the
+ * viewer in and the screen shows the room's viewers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestSnsApplication.class)
@@ -71,6 +74,10 @@ public class LiveScreenTest {
         AppBFlow.onWifi();
         chat.findViewById(R.id.ll_tip_live).performClick();
         AppBFlow.await(() -> AppBFlow.visibleTexts(chat.getWindow().getDecorView()).contains(anchor.name));
+        // The viewer comes in over the live socket: the room keeps one viewer more and the screen shows that count.
+        String watchers = chat.getString(R.string.live_watcher, "4");
+        AppBFlow.await(() -> AppBFlow.visibleTexts(chat.getWindow().getDecorView()).contains(watchers));
+        assertEquals(4, LocalServers.kan().store.find("liveRooms", "roomId", "room-28").get("online").getAsInt());
     }
 
     private static ChatFriendBean friend(ChatFlow.User u) {

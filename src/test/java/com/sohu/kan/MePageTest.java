@@ -29,7 +29,8 @@ import org.robolectric.annotation.Config;
 /**
  * B12, the me page and my card: the me tab shows the user's name and how many he follows, how
  * many follow him and how many are friends; his card (the app's link sns://myCard/) shows his name
- * and leaves out the line about himself that he has not written.
+ * and leaves out the line about himself that he has not written; its account security row opens the security page
+ * signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestSnsApplication.class)
@@ -75,6 +76,51 @@ public class MePageTest {
         MyCardActivity card = AppBFlow.followTo(browser, MyCardActivity.class);
         AppBFlow.await(() -> "Dan Ma".contentEquals(((TextView) card.findViewById(R.id.userName)).getText()));
         assertEquals(View.GONE, card.findViewById(R.id.userDesc).getVisibility());
+    }
+
+    /**
+     * The account security row (feature 106) of an account with a phone opens the security page with the web cookies
+     * the passport gives the session: a live session of the same account.
+     */
+    @Test
+    public void accountSecurityOpensWithTheSessionsCookies() {
+        KanSession.signIn("13500001211").addProperty("guideStep", 3);
+        String page = LocalServers.kan().url() + "/app/center";
+        menuRow(106, "security", "sns://browser/goto/{\"url\":\"" + page + "\"}");
+        MainTabActivity main = (MainTabActivity) AppBFlow.follow(AppBFlow.launch());
+        tapMenuRow(main, 106);
+        com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsWebViewActivity security = AppBFlow.followTo(main,
+                com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsWebViewActivity.class);
+        assertEquals(page, security.rootUrl);
+        assertEquals(com.sohu.kan.common.constants.Global.getPassportId(), localserver.Passport.passportOf(security.pprdig));
+        assertEquals("13500001211", security.ppsmu);
+    }
+
+    /** The server's me page menu holds one row of a feature, opening intent. */
+    static void menuRow(int feature, String title, String intent) {
+        JsonObject row = new JsonObject();
+        row.addProperty("feature_id", feature);
+        row.addProperty("title", title);
+        row.addProperty("intent", intent);
+        row.addProperty("type", "");
+        JsonObject group = JsonParser.parseString("{\"group_info\":{\"id\":1,\"title\":\"\"},\"listview_list\":[]}").getAsJsonObject();
+        group.getAsJsonArray("listview_list").add(row);
+        LocalServers.kan().store.add("home_menu", group);
+    }
+
+    /** Opens the me tab and taps the menu row of a feature once it shows. */
+    static void tapMenuRow(MainTabActivity main, int feature) {
+        main.findViewById(R.id.tabMyhome).performClick();
+        AppBFlow.await(() -> main.findViewById(R.id.list_home) != null && ((ListView) main.findViewById(R.id.list_home)).getAdapter() != null
+                && unread(main.findViewById(R.id.list_home), feature) >= 0);
+        ListView menu = main.findViewById(R.id.list_home);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            Object row = menu.getAdapter().getItem(i);
+            if (row instanceof ApiBeans.MyHomeData.DataBean.UserExtendBean.ListviewListBean
+                    && ((ApiBeans.MyHomeData.DataBean.UserExtendBean.ListviewListBean) row).feature_id == feature) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+            }
+        }
     }
 
     /** The unread count of the menu row of a feature, -1 when it is not listed. */
