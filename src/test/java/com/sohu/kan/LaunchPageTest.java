@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * B1, the launch page: on a fresh install it gets the device's CID and gid from the servers and
  * opens the login page after its two seconds; for a signed-in user whose guide is done it opens
- * the main screen.
+ * the main screen, and the page of a command copied to the clipboard.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestSnsApplication.class)
@@ -52,6 +52,20 @@ public class LaunchPageTest {
         Activity main = AppBFlow.follow(AppBFlow.launch());
         assertTrue(main instanceof MainTabActivity);
         assertEquals("the known device keeps its CID", cid, CIDController.getCachedCID());
+    }
+
+    /** A command (口令) copied to the clipboard is looked up at the start; the page it names opens. */
+    @Test
+    public void clipboardCommandOpensItsPage() {
+        KanSession.signIn("13900000009").addProperty("guideStep", 3);
+        String page = LocalServers.kan().url() + "/h5/invite";
+        LocalServers.kan().store.add("commands", localserver.Envelope.obj("command", "#join-us#", "forwardPageUrl", page));
+        ((android.content.ClipboardManager) AppBFlow.app().getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText("", "#join-us#"));
+        Activity main = AppBFlow.follow(AppBFlow.launch());
+        com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsWebViewActivity web = AppBFlow.followTo(main,
+                com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsWebViewActivity.class);
+        assertEquals(page, web.rootUrl);
     }
 
     /** L8: the app's start prepares the older ad SDK, whose loaders then come without a wait. */

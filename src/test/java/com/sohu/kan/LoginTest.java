@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 /**
  * B2, login by phone and SMS code against the passport stand-in: a wrong code is refused with
  * the app's own message and leaves the user on the login page; the right one signs in and opens
- * the new-user guide.
+ * the new-user guide; a number's third code in ten minutes needs the image code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestSnsApplication.class)
@@ -49,6 +49,37 @@ public class LoginTest {
         assertTrue(next instanceof NewUserProfileEditActivity);
         assertTrue(Global.isLoginSns());
         assertEquals(Passport.account(Global.getPassportId()).mobile, PHONE);
+    }
+
+    /**
+     * A number's third code within ten minutes asks for the image code: its picture shows, a wrong image code is refused
+     * with the app's message and a new picture, and the right one sends the code.
+     */
+    @Test
+    public void thirdCodeAsksForTheImageCode() {
+        localserver.Store store = localserver.LocalServers.kan().store;
+        LoginActivity login = (LoginActivity) AppBFlow.follow(AppBFlow.launch());
+        AppBStartSteps.requestCode(login, "13900000008");
+        for (int sent = 2; sent <= 3; sent++) {
+            // The user waits for the minute before another code may be asked for.
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+            login.findViewById(R.id.tv_bind_get_code).performClick();
+            int asked = sent;
+            AppBFlow.await(() -> store.list("codeSends").stream().filter(r -> r.get("mobile").getAsString().equals("13900000008")).count() == asked);
+        }
+        android.widget.ImageView picture = login.findViewById(R.id.iv_bind_image_code);
+        AppBFlow.await(() -> login.findViewById(R.id.rl_bind_image_code).getVisibility() == android.view.View.VISIBLE
+                && picture.getDrawable() != null && store.list("captchas").size() == 1);
+        android.widget.EditText imageCode = login.findViewById(R.id.et_bind_image_code);
+        imageCode.setText("0000");
+        login.findViewById(R.id.tv_bind_get_code).performClick();
+        AppBFlow.await(() -> AppBFlow.toastTexts().contains(login.getString(R.string.sns_wallet_bind_phone_img_code_error))
+                && store.list("captchas").size() == 2);
+        imageCode.setText(store.list("captchas").get(1).get("code").getAsString());
+        login.findViewById(R.id.tv_bind_get_code).performClick();
+        // The code is sent: the wait for the next one starts.
+        android.widget.TextView getCode = login.findViewById(R.id.tv_bind_get_code);
+        AppBFlow.await(() -> getCode.getText().toString().endsWith("s后重新获取"));
     }
 
     /**

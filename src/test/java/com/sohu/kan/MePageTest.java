@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,8 +17,12 @@ import com.sohu.kan.bussinessmodels.redpoint.RedPointDataManager;
 import com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser;
 import com.sohu.kan.framework.MainTabActivity;
 import com.sohu.kan.mycard.MyCardActivity;
+import com.sohu.kan.sns_pay.ui.WalletActivity;
+import com.sohu.kan.sns_pay.ui.bindphone.BindPhoneActivity;
+import com.sohu.kan.sns_pay.ui.password.CheckPhoneActivity;
 
 import localserver.LocalServers;
+import localserver.Passport;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,12 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * B12, the me page and my card: the me tab shows the user's name and how many he follows, how
  * many follow him and how many are friends; his card (the app's link sns://myCard/) shows his name
  * and leaves out the line about himself that he has not written; its account security row opens the security page
- * signed in.
+ * signed in; a phone bound from its wallet row is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestSnsApplication.class)
@@ -94,6 +100,44 @@ public class MePageTest {
         assertEquals(page, security.rootUrl);
         assertEquals(com.sohu.kan.common.constants.Global.getPassportId(), localserver.Passport.passportOf(security.pprdig));
         assertEquals("13500001211", security.ppsmu);
+    }
+
+    /**
+     * B20, from the me page's wallet row (a class of its own from WalletTest, as the wallet sends the device's data once
+     * per process): a user whose account has no phone, asked to set a password before withdrawing, is
+     * sent to bind one; the number he binds with its SMS code is kept on his account, and the next withdrawal goes on to
+     * checking that phone.
+     */
+    @Test
+    public void boundPhoneIsKeptAndTheWalletGoesOn() {
+        KanSession.signIn("wallet-owner").addProperty("guideStep", 3);
+        menuRow(102, "wallet", "sns://wallet/");
+        MainTabActivity main = (MainTabActivity) AppBFlow.follow(AppBFlow.launch());
+        tapMenuRow(main, 102);
+        WalletActivity wallet = AppBFlow.followTo(main, WalletActivity.class);
+        tapInDialog(wallet.getString(R.string.sns_wallet_protocol_agree));
+        wallet.findViewById(R.id.walletWithdrawLayout).performClick();
+        tapInDialog(wallet.getString(R.string.sns_wallet_set_password));
+        BindPhoneActivity bind = AppBFlow.followTo(wallet, BindPhoneActivity.class);
+        ((EditText) bind.findViewById(R.id.et_bind_phone)).setText("13800000602");
+        bind.findViewById(R.id.tv_bind_get_code).performClick();
+        AppBFlow.await(() -> Passport.lastCode("13800000602") != null);
+        ((EditText) bind.findViewById(R.id.et_bind_code)).setText(Passport.lastCode("13800000602"));
+        bind.findViewById(R.id.submit).performClick();
+        AppBFlow.await(bind::isFinishing);
+        assertEquals("13800000602", Passport.account("wallet-owner").mobile);
+
+        ShadowDialog.getLatestDialog().dismiss();
+        wallet.findViewById(R.id.walletWithdrawLayout).performClick();
+        tapInDialog(wallet.getString(R.string.sns_wallet_set_password));
+        AppBFlow.followTo(wallet, CheckPhoneActivity.class);
+    }
+
+    /** Taps the text in the dialog once one showing it is up. */
+    private static void tapInDialog(String text) {
+        AppBFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppBFlow.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+        AppBFlow.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     /** The server's me page menu holds one row of a feature, opening intent. */

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 /**
  * B10, the relations tab: it lists the user's friends (mutual follows) and not the fans he does
  * not follow back; its search finds a friend by name, and a blank search is refused with the
- * app's message.
+ * app's message; a user taken off the add-follow page stays off it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestSnsApplication.class)
@@ -97,6 +97,7 @@ public class RelationsTest {
         me.addProperty("guideStep", 3);
         FeedsServer.follow(me, named(KanSession.other("13500001012"), "Eve Ma"));
         named(KanSession.other("13500001013"), "Dan Xu");
+        named(KanSession.other("13500001014"), "Kim Ho");
 
         MainTabActivity main = (MainTabActivity) AppBFlow.follow(AppBFlow.launch());
         main.findViewById(R.id.tabRelation).performClick();
@@ -108,6 +109,26 @@ public class RelationsTest {
         ListView rows = ((PullToRefreshListView) add.findViewById(R.id.pull_to_refresh_list_view)).getRefreshableView();
         AppBFlow.await(() -> names(rows).contains("Dan Xu"));
         assertFalse(names(rows).contains("Eve Ma"));
+
+        // The user takes Dan off the page: his row goes, and the page opened again leaves him out.
+        MutualFollowListAdapter adapter = (MutualFollowListAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        com.sohu.kan.databinding.MutualFollowListItemBinding dan = android.databinding.DataBindingUtil.getBinding(
+                adapter.getView(names(rows).indexOf("Dan Xu"), null, rows));
+        dan.executePendingBindings();
+        // The row's delete icon: its one plain picture that takes taps.
+        android.view.ViewGroup row = (android.view.ViewGroup) dan.getRoot();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).getClass() == android.widget.ImageView.class && row.getChildAt(i).hasOnClickListeners()) {
+                row.getChildAt(i).performClick();
+            }
+        }
+        AppBFlow.await(() -> !names(rows).contains("Dan Xu"));
+        add.finish();
+        relation.getView().findViewById(R.id.imgRight1).performClick();
+        MutualFollowActivity again = AppBFlow.followTo(main, MutualFollowActivity.class);
+        ListView shown = ((PullToRefreshListView) again.findViewById(R.id.pull_to_refresh_list_view)).getRefreshableView();
+        AppBFlow.await(() -> names(shown).contains("Kim Ho"));
+        assertFalse(names(shown).contains("Dan Xu"));
     }
 
     /** My fans page lists who follows me, with no retry panel once the list is loaded. */

@@ -18,17 +18,12 @@ import com.sohu.kan.controllers.newchat.util.eventhelper.ThreadMode;
 import com.sohu.kan.sns_pay.common.AlipayResult;
 import com.sohu.kan.sns_pay.common.PayChannelEvent;
 import com.sohu.kan.sns_pay.common.PayConstants;
-import com.sohu.kan.framework.MainTabActivity;
 import com.sohu.kan.sns_pay.ui.WalletActivity;
-import com.sohu.kan.sns_pay.ui.bindphone.BindPhoneActivity;
-import com.sohu.kan.sns_pay.ui.password.CheckPhoneActivity;
 import com.sohu.kan.sns_pay.ui.recharge.RechargeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import localserver.Passport;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,11 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * B20: the wallet opens on a new account with balance 0.00; a recharge makes an order that the
- * Alipay stand-in answers unpaid (4000), so the balance stays 0.00; a phone bound on the way to a withdrawal is kept.
+ * Alipay stand-in answers unpaid (4000), so the balance stays 0.00.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestSnsApplication.class)
@@ -69,43 +63,6 @@ public class WalletTest {
             }
         }
         return out;
-    }
-
-    /**
-     * From the me page's wallet row: a user whose account has no phone, asked to set a password before withdrawing, is
-     * sent to bind one; the number he binds with its SMS code is kept on his account, and the next withdrawal goes on to
-     * checking that phone.
-     */
-    @Test
-    public void boundPhoneIsKeptAndTheWalletGoesOn() {
-        KanSession.signIn("wallet-owner").addProperty("guideStep", 3);
-        MePageTest.menuRow(102, "wallet", "sns://wallet/");
-        MainTabActivity main = (MainTabActivity) AppBFlow.follow(AppBFlow.launch());
-        MePageTest.tapMenuRow(main, 102);
-        WalletActivity wallet = AppBFlow.followTo(main, WalletActivity.class);
-        tapInDialog(wallet.getString(R.string.sns_wallet_protocol_agree));
-        wallet.findViewById(R.id.walletWithdrawLayout).performClick();
-        tapInDialog(wallet.getString(R.string.sns_wallet_set_password));
-        BindPhoneActivity bind = AppBFlow.followTo(wallet, BindPhoneActivity.class);
-        ((EditText) bind.findViewById(R.id.et_bind_phone)).setText("13800000602");
-        bind.findViewById(R.id.tv_bind_get_code).performClick();
-        AppBFlow.await(() -> Passport.lastCode("13800000602") != null);
-        ((EditText) bind.findViewById(R.id.et_bind_code)).setText(Passport.lastCode("13800000602"));
-        bind.findViewById(R.id.submit).performClick();
-        AppBFlow.await(bind::isFinishing);
-        assertEquals("13800000602", Passport.account("wallet-owner").mobile);
-
-        ShadowDialog.getLatestDialog().dismiss();
-        wallet.findViewById(R.id.walletWithdrawLayout).performClick();
-        tapInDialog(wallet.getString(R.string.sns_wallet_set_password));
-        AppBFlow.followTo(wallet, CheckPhoneActivity.class);
-    }
-
-    /** Taps the text in the dialog once one showing it is up. */
-    private static void tapInDialog(String text) {
-        AppBFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && AppBFlow.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
-        AppBFlow.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     @Test
