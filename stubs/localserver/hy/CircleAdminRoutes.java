@@ -580,7 +580,7 @@ public final class CircleAdminRoutes {
         return CircleRoutes.array(o, key);
     }
 
-    private interface Row {
+    interface Row {
         void add(int index);
     }
 
@@ -612,7 +612,7 @@ public final class CircleAdminRoutes {
         return Envelope.hyError(241001, "no such post in the circle");
     }
 
-    private static JsonObject page(LocalServer.Call c, int size, Row row) {
+    static JsonObject page(LocalServer.Call c, int size, Row row) {
         int from = (int) Math.max(0, Double.parseDouble(c.param("score").isEmpty() ? "0" : c.param("score")));
         int to = Math.min(size, from + (c.intParam("count", 0) > 0 ? c.intParam("count", 0) : 15));
         for (int i = from; i < to; i++) {

@@ -1,4 +1,4 @@
-// Stand-in for app A's circle endpoints: create (and its logo upload), show, change, join (or ask to join) and leave circles, the circles to sync a repost to, the circle's hot list, the hot topics (subjects) and the posts of every circle, the member list, its management, bans and data.
+// Stand-in for app A's circle endpoints: create (and its logo upload), show, change, share, join (or ask to join), leave and delete circles, the circles to sync a repost to, the circle's hot list, the hot topics (subjects) and the posts of every circle, the member list, its management, bans, data and courses, and the progress of campaign tasks.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -105,6 +105,58 @@ public final class CircleRoutes {
             }
             u.getAsJsonObject("circleVisits").addProperty(id, s.store.nextScore());
             return Envelope.hy(show(s, circle, userId(u)));
+        });
+        // CircleShareRequest (circle_id) -> CircleShareQrResponse: a code of the circle's share page for its share pictures
+        // (UgcRoutes.qrCode), the same for the plain and the subscription account's code.
+        s.route("/330000/v8/circle/share/qrcode", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            if (circle(s, c.param("circle_id")) == null) {
+                return Envelope.hyError(CIRCLE_UNAVAILABLE, "circle unavailable");
+            }
+            String url = UgcRoutes.qrCode(s, s.url() + "/share/h5?circle_id=" + c.param("circle_id"));
+            return Envelope.hy(Envelope.obj("qrCodeUrl", url, "qrCodeMiniUrl", url));
+        });
+        // DeleteCircleRequest: the master deletes the circle (the "my circles" list offers it for one whose kept
+        // circleStatus is 4, failed its audit).
+        s.route("/330000/v8/circle/delete", c -> manage(s, c, circle -> {
+            if (relation(circle, userId(c.user())) != MASTER) {
+                return Envelope.hyError(NO_RIGHT, "only the master can delete the circle");
+            }
+            s.store.removeIf("circles", r -> r == circle);
+            return null;
+        }));
+        // CircleAdminCheckRequest -> CircleAdimCheckResp: a plain member may apply to be an admin (pass) unless an
+        // application of theirs is open in the circle's "adminRequests".
+        s.route("/330000/v8/circle/user/admin/request/check", c -> {
+            JsonObject u = c.user();
+            JsonObject circle = u == null ? null : circle(s, c.param("circle_id"));
+            if (circle == null) {
+                return u == null ? UserRoutes.signedOut() : Envelope.hyError(CIRCLE_UNAVAILABLE, "circle unavailable");
+            }
+            boolean asked = array(circle, "adminRequests").asList().stream()
+                    .anyMatch(r -> r.getAsJsonObject().get("userId").getAsString().equals(userId(u)));
+            boolean pass = relation(circle, userId(u)) == MEMBER && !asked;
+            return Envelope.hy(Envelope.obj("pass", pass, "title", pass ? "" : "can't apply",
+                    "content", pass ? "" : asked ? "your application is waiting" : "only members can apply"));
+        });
+        // SyncTaskRequest (task_id, progress 1 begun / 2 done, match_id of a game task): the caller's progress in the timed
+        // circle task of a campaign link, kept in the user's "tasks" (task id -> progress, matchId, time).
+        s.route("/activity/task/sync/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            if (c.param("task_id").isEmpty()) {
+                return Envelope.hyError(400, "no task");
+            }
+            if (!u.has("tasks")) {
+                u.add("tasks", new JsonObject());
+            }
+            u.getAsJsonObject("tasks").add(c.param("task_id"), Envelope.obj("progress", c.intParam("progress", 1),
+                    "matchId", c.param("match_id"), "time", s.store.nextScore()));
+            return Envelope.hy(Envelope.obj());
         });
         // Circles for a user without one: those the caller has not joined, biggest first.
         s.route("/circle/default/show/v20", c -> {
@@ -301,6 +353,7 @@ public final class CircleRoutes {
             }
             int tops = list.size();
             feeds.removeIf(feed -> !inCircle(feed, id) || below > 0 && feed.get("score").getAsLong() >= below
+                    || feed.has("unlikedBy") && contains(feed.getAsJsonArray("unlikedBy"), viewer)
                     || board.isEmpty() && pinned(feed) || !board.isEmpty()
                     && !new JsonPrimitive(board).equals(feed.getAsJsonObject("sourceFeed").get("boardId")));
             feeds.sort(Comparator.comparingLong((JsonObject feed) -> feed.get("score").getAsLong()).reversed());
@@ -309,6 +362,34 @@ public final class CircleRoutes {
             long last = list.size() == tops ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
             return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(),
                     "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", list.size(), "lockTopN", tops)));
+        });
+        // CircleAdOperateRequest (feed_id): the caller closes an ad card (a tpl 26 post) of a circle's feed; kept in the post's
+        // "unlikedBy", it is no longer listed to them.
+        s.route("/circle/position/unlike/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject feed = s.store.find("feeds", "feedId", c.param("feed_id"));
+            if (feed == null || feed.get("tpl").getAsInt() != 26) {
+                return Envelope.hyError(241001, "no such ad");
+            }
+            array(feed, "unlikedBy").add(userId(u));
+            return Envelope.hy(Envelope.obj());
+        });
+        // CircleGuideContentRequest (circle_id) -> CircleGuideContentResp: the first ten of the circle's hot list (below) for
+        // a post's detail page, as FeedRankItem; views are not kept by this server, so exposureCount is 0.
+        s.route("/circle/traffic/content/show/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            if (circle(s, c.param("circle_id")) == null) {
+                return Envelope.hyError(CIRCLE_UNAVAILABLE, "circle unavailable");
+            }
+            JsonArray list = new JsonArray();
+            hot(s, c.param("circle_id")).stream().limit(10).forEach(feed -> list.add(Envelope.obj("feedId", feed.get("feedId"),
+                    "content", feed.getAsJsonObject("sourceFeed").get("content"), "exposureCount", 0)));
+            return Envelope.hy(Envelope.obj("circleFeedRankList", list));
         });
         // RankListRequest (circle_id, score: the rows listed before, count, tpl, stpl) -> CircleFeedListResponse: the
         // circle's posts of those templates that no manager took off the list, the most liked, commented and reposted
@@ -323,11 +404,9 @@ public final class CircleRoutes {
             }
             List<String> tpls = List.of(c.param("tpl").split(","));
             List<String> stpls = List.of(c.param("stpl").split(","));
-            List<JsonObject> feeds = s.store.list("feeds");
-            feeds.removeIf(feed -> !inCircle(feed, id) || !tpls.contains(feed.get("tpl").getAsString())
-                    || !stpls.contains(feed.getAsJsonObject("sourceFeed").get("stpl").getAsString())
-                    || feed.has("rankRemoveTime"));
-            feeds.sort(Comparator.comparingLong(CircleRoutes::heat).reversed());
+            List<JsonObject> feeds = hot(s, id);
+            feeds.removeIf(feed -> !tpls.contains(feed.get("tpl").getAsString())
+                    || !stpls.contains(feed.getAsJsonObject("sourceFeed").get("stpl").getAsString()));
             int from = (int) Math.max(0, Double.parseDouble(c.param("score").isEmpty() ? "0" : c.param("score")));
             int to = Math.min(feeds.size(), from + c.intParam("count", 10));
             JsonArray list = new JsonArray();
@@ -335,25 +414,49 @@ public final class CircleRoutes {
             return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(),
                     "pageInfo", Envelope.obj("score", to, "hasMore", to < feeds.size(), "infoCount", list.size())));
         });
-        // NationalRankListRequest (score: page below this score, count, stpl) -> CircleFeedListResponse: the posts of
-        // every circle, newest first.
-        s.route("/rcmd/popular/feeds/newest/v20", c -> {
-            if (c.user() == null) {
+        // NationalRankListRequest (score: page below this score, count, stpl, expose_list: the posts shown to the caller
+        // since the last call, kept as the user's "popularSeen") -> CircleFeedListResponse: the posts of every circle, newest
+        // first; the newest list gives those not seen yet (and the caller's push subscription, subscribeStatus "1"/"0"),
+        // the history (/rcmd/popular/feeds/v20), asked when the newest list ends, those seen.
+        for (String path : new String[] {"/rcmd/popular/feeds/newest/v20", "/rcmd/popular/feeds/v20"}) {
+            boolean history = path.endsWith("/feeds/v20");
+            s.route(path, c -> {
+                JsonObject u = c.user();
+                if (u == null) {
+                    return UserRoutes.signedOut();
+                }
+                JsonArray seen = array(u, "popularSeen");
+                for (String shown : c.param("expose_list").split(",")) {
+                    if (!shown.isEmpty() && !contains(seen, shown)) {
+                        seen.add(shown);
+                    }
+                }
+                List<String> stpls = List.of(c.param("stpl").split(","));
+                long below = (long) Double.parseDouble(c.param("score").isEmpty() ? "0" : c.param("score"));
+                int count = c.intParam("count", 10);
+                List<JsonObject> feeds = s.store.list("feeds");
+                feeds.removeIf(feed -> !feed.getAsJsonObject("sourceFeed").has("circle_id")
+                        || !stpls.contains(feed.getAsJsonObject("sourceFeed").get("stpl").getAsString())
+                        || below > 0 && feed.get("score").getAsLong() >= below
+                        || contains(seen, feed.get("feedId").getAsString()) != history);
+                feeds.sort(Comparator.comparingLong((JsonObject feed) -> feed.get("score").getAsLong()).reversed());
+                JsonArray list = new JsonArray();
+                feeds.subList(0, Math.min(count, feeds.size())).forEach(list::add);
+                long last = list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
+                return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(),
+                        "subscribeStatus", u.has("popularSubscribed") && u.get("popularSubscribed").getAsBoolean() ? "1" : "0",
+                        "pageInfo", Envelope.obj("score", last, "hasMore", feeds.size() > count, "infoCount", list.size())));
+            });
+        }
+        // SubscribeRequest (op_type "1" subscribe, "2" cancel): the caller's push subscription to the popular posts, kept as
+        // "popularSubscribed".
+        s.route("/rcmd/popular/subscribe/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
                 return UserRoutes.signedOut();
             }
-            List<String> stpls = List.of(c.param("stpl").split(","));
-            long below = (long) Double.parseDouble(c.param("score").isEmpty() ? "0" : c.param("score"));
-            int count = c.intParam("count", 10);
-            List<JsonObject> feeds = s.store.list("feeds");
-            feeds.removeIf(feed -> !feed.getAsJsonObject("sourceFeed").has("circle_id")
-                    || !stpls.contains(feed.getAsJsonObject("sourceFeed").get("stpl").getAsString())
-                    || below > 0 && feed.get("score").getAsLong() >= below);
-            feeds.sort(Comparator.comparingLong((JsonObject feed) -> feed.get("score").getAsLong()).reversed());
-            JsonArray list = new JsonArray();
-            feeds.subList(0, Math.min(count, feeds.size())).forEach(list::add);
-            long last = list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
-            return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(),
-                    "pageInfo", Envelope.obj("score", last, "hasMore", feeds.size() > count, "infoCount", list.size())));
+            u.addProperty("popularSubscribed", "1".equals(c.param("op_type")));
+            return Envelope.hy(Envelope.obj());
         });
         // CircleManageSummaryRequest -> CircleManageSummaryBean: the administration page's overview, for managers only.
         s.route("/circle/manage/summary/show/v20", c -> {
@@ -416,7 +519,8 @@ public final class CircleRoutes {
                             "circleNoticeList", notices(circle)),
                     "joinLimit", Envelope.obj("joinLimitType", shown.get("joinLimitType")),
                     "auditingCircleInfo", Envelope.obj("userEpithet", Envelope.str(circle, "userEpithet"),
-                            "masterEpithet", Envelope.str(circle, "masterEpithet"), "adminEpithet", Envelope.str(circle, "adminEpithet")),
+                            "masterEpithet", Envelope.str(circle, "masterEpithet"), "adminEpithet", Envelope.str(circle, "adminEpithet"),
+                            "circleBg", circle.get("circleBg"), "circleBgAuditStatus", circle.get("circleBgAuditStatus")),
                     "handleInfo", Envelope.obj("totalRequestCount", 0, "adminRequestCount", 0, "memberRequestCount", 0),
                     "sections", shown.get("sections"), "entryList", array(circle, "entries"), "menuList", menus,
                     "vas", circle.has("vas") ? circle.get("vas") : Envelope.obj("enable", false, "divisionDesc", ""),
@@ -444,6 +548,42 @@ public final class CircleRoutes {
                     "circleLogo", circle.get("circleLogo"),
                     "vas", circle.has("vas") ? circle.get("vas") : Envelope.obj("enable", false, "divisionDesc", "")));
         });
+        // CircleResetBgRequest: a manager drops the circle's own background ("circleBg" {url, width, height} and its
+        // "circleBgAuditStatus", answered by the route above).
+        s.route("/circle/bg/reset/v20", c -> manage(s, c, circle -> {
+            circle.remove("circleBg");
+            circle.remove("circleBgAuditStatus");
+            return null;
+        }));
+        // CircleManageRecentVisitedRequest -> CircleRecentVisitedBean: the circle the caller opened last if they manage it,
+        // else the last made one they manage; none (241117) when they manage no circle.
+        s.route("/circle/manage/recent/visited/get/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            List<JsonObject> circles = s.store.list("circles");
+            JsonObject last = circle(s, Envelope.str(u, "lastCircleId"));
+            if (last != null) {
+                circles.add(last);
+            }
+            for (int i = circles.size() - 1; i >= 0; i--) {
+                int role = relation(circles.get(i), userId(u));
+                if (role == MASTER || role == ADMIN) {
+                    return Envelope.hy(Envelope.obj("circleId", circles.get(i).get("circleId")));
+                }
+            }
+            return Envelope.hyError(NO_MANAGE_RIGHT, "the caller manages no circle");
+        });
+        // CircleCourseListRequest (circle_id, category_id, score: the rows listed before, count) -> CircleCourseListBean:
+        // the courses kept under "circleCourses" (CourseItem fields) of that category, in the order kept, for managers only.
+        s.route("/circle/course/list/v20", c -> manage(s, c, circle -> {
+            List<JsonObject> courses = s.store.list("circleCourses");
+            courses.removeIf(course -> !course.get("categoryId").getAsString().equals(c.param("category_id")));
+            JsonArray list = new JsonArray();
+            JsonObject pageInfo = CircleAdminRoutes.page(c, courses.size(), i -> list.add(courses.get(i)));
+            return Envelope.hy(Envelope.obj("courseList", list, "pageInfo", pageInfo));
+        }));
         // CircleCourseCategoryRequest -> CircleCourseCategoryBean: the course categories kept under
         // "courseCategories" ({type, typeName, categoryId, categoryName}), grouped by type; for managers only.
         s.route("/circle/course/category/list/v20", c -> {
@@ -816,7 +956,7 @@ public final class CircleRoutes {
                     && section.get("switchStatus").getAsInt() == 1;
         }
         return Envelope.obj("circleId", id, "circleName", circle.get("circleName"),
-                "circleLogo", circle.get("circleLogo"), "circleStatus", 1,
+                "circleLogo", circle.get("circleLogo"), "circleStatus", circle.has("circleStatus") ? circle.get("circleStatus") : 1,
                 "circleBilateral", asking(circle, viewerId) ? AUDITING : relation(circle, viewerId), "userCount", circle.getAsJsonArray("members").size(),
                 "feedCount", feeds, "joinLimitType", circle.has("joinLimitType") ? circle.get("joinLimitType").getAsInt() : 1,
                 "categoryId", circle.get("categoryId"),
@@ -867,6 +1007,14 @@ public final class CircleRoutes {
         JsonElement posted = feed.getAsJsonObject("sourceFeed").get("circle_id");
         return posted != null && posted.getAsString().equals(circleId)
                 || feed.has("circles") && feed.getAsJsonArray("circles").contains(new JsonPrimitive(circleId));
+    }
+
+    /** The circle's hot list: its posts that no manager took off the list, the most liked, commented and reposted first. */
+    private static List<JsonObject> hot(LocalServer s, String circleId) {
+        List<JsonObject> feeds = s.store.list("feeds");
+        feeds.removeIf(feed -> !inCircle(feed, circleId) || feed.has("rankRemoveTime"));
+        feeds.sort(Comparator.comparingLong(CircleRoutes::heat).reversed());
+        return feeds;
     }
 
     /** How much a post was liked, commented and reposted. */

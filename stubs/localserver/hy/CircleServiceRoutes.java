@@ -1,4 +1,4 @@
-// Stand-in for app A's circle ratings, team-up posts, friend circle detail, badges, the course-schedule widget and the circles' value-added service orders endpoints, kept in the store.
+// Stand-in for app A's circle ratings, team-up posts, friend circle detail, badges, the course-schedule widget and the circles' value-added service and paid-top orders endpoints, kept in the store.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -27,7 +27,8 @@ import localserver.LocalServer;
  * Ratings: list "rate_themes" (themeId, themeName, themeBgUrl, circleId) and "rate_objects". Team-ups: list "teamups".
  * Course widget: lists "schools" and "courses"; a user's school is "schoolId" on the user.
  * Value-added services: list "vasOrders", the orders of circles (CircleBusinessBean fields and circleId; a manager's
- * feedback on one is its "feedback").
+ * feedback on one is its "feedback"). Paid top: list "paidTopOrders", the orders to pin a post of a circle (circleId, feedId
+ * and PayTopFeedBean's order fields; orderStatus 1-3 open, 4 pinned, 5 done, 6 cancelled).
  */
 public final class CircleServiceRoutes {
     /** The badge is not unlocked by the caller, so it can't be worn. */
@@ -626,6 +627,53 @@ public final class CircleServiceRoutes {
                     "feedbackTime", System.currentTimeMillis()));
             return Envelope.hy(Envelope.obj());
         });
+        // PayTopRequest (circle_id, score: the rows listed before, count) -> PayTopResponse: the circle's paid-top orders,
+        // the latest first, each with its post, for managers only.
+        s.route("/circle/paid/top/audit/list/v20", c -> CircleRoutes.manage(s, c, circle -> {
+            List<JsonObject> orders = new ArrayList<>();
+            s.store.list("paidTopOrders").stream().filter(o -> o.get("circleId").equals(circle.get("circleId"))).forEach(o -> orders.add(0, o));
+            JsonArray list = new JsonArray();
+            JsonObject pageInfo = CircleAdminRoutes.page(c, orders.size(), i -> {
+                JsonObject order = orders.get(i).deepCopy();
+                order.add("feed", paidTopFeed(s, order.get("feedId").getAsString()));
+                list.add(order);
+            });
+            return Envelope.hy(Envelope.obj("list", list, "pageInfo", pageInfo));
+        }));
+        // PayTopAuditRequest (circle_id, feed_id, order_id: none from the post's menu, action 1 pass / 0 reject / 2 cancel,
+        // reason): a manager decides the post's open order (the one named, else its only open one). Passed, it is pinned (4)
+        // and so is the post, as a paid one (isCircleTopFeed, sourceFeed.isPaidTopFeed 1); rejected or cancelled, it is
+        // cancelled (6) with the reason and the post no longer pinned.
+        s.route("/circle/paid/top/audit/do/v20", c -> CircleRoutes.manage(s, c, circle -> {
+            JsonObject order = s.store.list("paidTopOrders").stream().filter(o -> o.get("circleId").equals(circle.get("circleId"))
+                    && o.get("feedId").getAsString().equals(c.param("feed_id")) && o.get("orderStatus").getAsInt() <= 4
+                    && (c.param("order_id").isEmpty() || o.get("orderId").getAsString().equals(c.param("order_id")))).findFirst().orElse(null);
+            if (order == null) {
+                return Envelope.hyError(241001, "no open order of the post");
+            }
+            boolean pass = c.intParam("action", 2) == 1;
+            JsonObject feed = s.store.find("feeds", "feedId", c.param("feed_id"));
+            if (feed != null && (pass || order.get("orderStatus").getAsInt() == 4)) {
+                feed.addProperty("isCircleTopFeed", pass);
+                feed.getAsJsonObject("sourceFeed").addProperty("isPaidTopFeed", pass ? 1 : 0);
+                if (pass) {
+                    feed.addProperty("circleTopTime", s.store.nextScore());
+                    order.addProperty("topTime", System.currentTimeMillis());
+                }
+            }
+            order.addProperty("orderStatus", pass ? 4 : 6);
+            order.addProperty("reason", c.param("reason"));
+            return null;
+        }));
+    }
+
+    /** The post of a paid-top order as PayTopFeedBean.FeedBean: its text and first picture (type 14 with one, 24 without), status 0 once deleted. */
+    private static JsonObject paidTopFeed(LocalServer s, String feedId) {
+        JsonObject feed = s.store.find("feeds", "feedId", feedId);
+        JsonObject source = feed == null ? new JsonObject() : feed.getAsJsonObject("sourceFeed");
+        JsonArray pics = source.has("picFeed") ? source.getAsJsonObject("picFeed").getAsJsonArray("pics") : new JsonArray();
+        return Envelope.obj("feedId", feedId, "status", feed == null ? 0 : 1, "content", Envelope.str(source, "content"),
+                "type", pics.isEmpty() ? 24 : 14, "p", pics.isEmpty() ? "" : Envelope.str(pics.get(0).getAsJsonObject(), "tp"));
     }
 
     /** DayCourseData of one date: the courses on its day of the week, earliest first; null for a day without any but today. */

@@ -336,14 +336,12 @@ public final class UgcRoutes {
                 if (text.isEmpty()) {
                     return Envelope.hyError(400, "nothing to code");
                 }
-                String code = s.store.nextId("qr");
-                s.store.add("shareQrcodes", Envelope.obj("code", code, "text", text));
                 codes.add(Envelope.obj("qrcodeType", type, "h5Type", p.has("h5_type") ? p.get("h5_type").getAsInt() : 1,
-                        "qrCodeUrl", s.url() + "/share/qrcode/image?code=" + code));
+                        "qrCodeUrl", qrCode(s, text)));
             }
             return Envelope.hy(Envelope.obj("qrCodeUrlList", codes));
         });
-        // code -> the PNG of a code made above.
+        // code -> the PNG of a code made by qrCode.
         s.route("/share/qrcode/image", c -> {
             JsonObject code = s.store.find("shareQrcodes", "code", c.param("code"));
             return code == null ? Envelope.hyError(404, "code not found")
@@ -387,5 +385,12 @@ public final class UgcRoutes {
             }
             return Envelope.hy(Envelope.obj("tags", tags));
         });
+    }
+
+    /** Keeps a code of the text in list "shareQrcodes" and answers the address of its image (/share/qrcode/image). */
+    static String qrCode(LocalServer s, String text) {
+        String code = s.store.nextId("qr");
+        s.store.add("shareQrcodes", Envelope.obj("code", code, "text", text));
+        return s.url() + "/share/qrcode/image?code=" + code;
     }
 }

@@ -7,16 +7,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.actions.base.ActivityModelKt;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import hy.sohu.com.app.circle.view.CircleHotTopicActivity;
 import hy.sohu.com.app.circle.view.CircleTogetherActivity;
+import hy.sohu.com.app.circle.view.NationalRankFragment;
 import hy.sohu.com.app.circle.view.RankListActivity;
 import hy.sohu.com.app.circle.view.circletogether.JoinCircleActivity;
 import hy.sohu.com.app.search.circle_content.CircleSearchContentActivity;
@@ -28,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.CircleAdViewModel;
 import unnamed.CircleRankListFragment;
 import unnamed.FeedShareDialogUtil;
 import unnamed.WebPageLauncher;
@@ -37,6 +43,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -223,6 +230,87 @@ public class CircleJoinTest {
         }
         assertEquals(Arrays.asList("Summit photos", "Quiet trail report"), contents);
         CircleFlow.awaitText(list.getView(), "Summit photos");
+    }
+
+    /**
+     * An ad card (a tpl 26 post kept in the circle) is listed in the circle's feed; closed (its cross), the server keeps
+     * it closed for the user and the card leaves the feed.
+     */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void closedAdCardLeavesTheCirclesFeed() {
+        String master = CircleFlow.userId("13500000986");
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        CircleFlow.addFeed(hiking, master, "Boots to bring");
+        JsonObject ad = CircleFlow.addFeed(hiking, master, "Fresh bread every morning");
+        ad.addProperty("tpl", 26);
+        ad.getAsJsonObject("sourceFeed").addProperty("title", "North gate bakery");
+        Activity page = openCirclePage("13500000988", hiking);
+        CircleFeedFragment feed = CircleFlow.fragment((FragmentActivity) page, CircleFeedFragment.class);
+        AppAFlow.await(() -> feed.getAdapter() != null && feed.getAdapter().getDatas().size() == 2);
+        NewFeedBean card = feed.getAdapter().getDatas().get(0);
+        assertEquals(26, card.tpl);
+        // The card's close cross (CircleAdHeaderView) asks the page's ad model to drop it.
+        new ViewModelProvider((FragmentActivity) page).get(CircleAdViewModel.class).removeFeedAd(card.feedId);
+        AppAFlow.await(() -> feed.getAdapter().getDatas().size() == 1);
+        assertEquals("Boots to bring", feed.getAdapter().getDatas().get(0).sourceFeed.content);
+        assertTrue(ad.getAsJsonArray("unlikedBy").contains(new JsonPrimitive(CircleFlow.userId("13500000988"))));
+    }
+
+    /** A campaign link to a circle with a timed task (type 13, one second) opens the circle; when the time is up the task's end is kept on the server. */
+    @Test
+    public void timedTaskOfALinkEndsOnTheServer() {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000989"));
+        MiscFlow.route(MiscFlow.signedIn("13500000990"), "sohuhy://w.sohu.com/circle?circleId=" + hiking + "&taskId=t1&taskType=13&time=1");
+        JsonObject user = CircleFlow.store().userById(CircleFlow.userId("13500000990"));
+        AppAFlow.await(() -> user.has("tasks") && user.getAsJsonObject("tasks").has("t1"));
+        assertEquals(2, user.getAsJsonObject("tasks").getAsJsonObject("t1").get("progress").getAsInt());
+    }
+
+    /**
+     * A circle post's detail page shows the circle's hottest posts in its flipper; a tap on it opens the rank list. There
+     * the national tab lists the posts the user has not seen, then, once they end, those seen before; its push button
+     * subscribes the user, kept by the server and shown on the button.
+     */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void hotPostsLeadToTheNationalRank() {
+        String master = CircleFlow.userId("13500000991");
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        String seen = CircleFlow.addFeed(hiking, master, "Misty ridge at dawn").get("feedId").getAsString();
+        CircleFlow.addFeed(hiking, master, "Cairns").getAsJsonObject("sourceFeed").addProperty("likeCount", 5);
+        String plain = CircleFlow.addFeed(hiking, master, "Lakeside camp").get("feedId").getAsString();
+        JsonObject user = CircleFlow.store().userById(CircleFlow.userId("13500000992"));
+        JsonArray popularSeen = new JsonArray();
+        popularSeen.add(seen);
+        user.add("popularSeen", popularSeen);
+        AppAFlow.grant(android.Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity main = MiscFlow.signedIn("13500000992");
+        ActivityModel.toFeedDetailActivity(main, plain, plain, 0);
+        Activity detail = AppAFlow.follow(main);
+        CircleFlow.awaitText(detail.getWindow().getDecorView(), "Cairns");
+        CircleFlow.clickItem(detail.getWindow().getDecorView(), "Cairns");
+        RankListActivity rank = AppAFlow.followTo(detail, RankListActivity.class);
+        ((ViewPager) rank.findViewById(R.id.pager)).setCurrentItem(1);
+        NationalRankFragment.RankFeedListFragment national = CircleFlow.fragment(rank, NationalRankFragment.RankFeedListFragment.class);
+        AppAFlow.await(() -> contents(national).containsAll(Arrays.asList("Lakeside camp", "Cairns")));
+        assertFalse(contents(national).contains("Misty ridge at dawn"));
+        // Scrolled to its end, the list asks for more.
+        national.loadMore();
+        AppAFlow.await(() -> contents(national).contains("Misty ridge at dawn"));
+        TextView push = rank.findViewById(R.id.btn_push);
+        push.performClick();
+        AppAFlow.await(() -> user.has("popularSubscribed") && user.get("popularSubscribed").getAsBoolean());
+        AppAFlow.await(() -> "已订阅".contentEquals(push.getText()));
+    }
+
+    private static List<String> contents(NationalRankFragment.RankFeedListFragment list) {
+        List<String> contents = new ArrayList<>();
+        for (Object bean : list.getAdapter().getDatas()) {
+            NewFeedBean feed = (NewFeedBean) bean;
+            contents.add(feed.sourceFeed == null ? "" : feed.sourceFeed.content);
+        }
+        return contents;
     }
 
     /** The circle page's board strip lists the posts of the board picked. */

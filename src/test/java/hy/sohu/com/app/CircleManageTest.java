@@ -79,9 +79,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.Envelope;
+import unnamed.CancelReasonDialog;
 import unnamed.CommonDialog;
 import unnamed.CommonDialog2;
 import unnamed.FeedShareDialogUtil;
+import unnamed.ImageShareDialog;
 import unnamed.NamedList;
 import unnamed.RxBus;
 
@@ -713,6 +715,103 @@ public class CircleManageTest {
             AppAFlow.followTo(again, PayTopManagerActivity.class);
         } finally {
             CircleFlow.store().removeIf("circleFuncs", func -> func.get("id").getAsString().startsWith("PAID_"));
+        }
+    }
+
+    /**
+     * The services list's share code (opened by its link) draws the circle's share pictures, its logo and the code the
+     * server made of the circle's share page, and opens its share dialog with them.
+     */
+    @Test
+    public void shareCodeOpensItsShareDialog() throws Exception {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000978"));
+        JsonObject circle = CircleFlow.circle(hiking);
+        circle.add("circleLogo", Envelope.obj("url", CircleFlow.picture(), "width", 64, "height", 40));
+        circle.add("vas", Envelope.obj("enable", true, "divisionDesc", ""));
+        CircleBusinessListActivity list = (CircleBusinessListActivity) MiscFlow.route(MiscFlow.signedIn("13500000978"),
+                "sohuhy://w.sohu.com/vasOrderList?circleId=" + hiking);
+        list.tvCode.performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof ImageShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        ImageShareDialog dialog = (ImageShareDialog) ShadowDialog.getLatestDialog();
+        assertTrue(new File(dialog.items.get(0).getShowImage()).length() > 0);
+        assertTrue(CircleFlow.store().list("shareQrcodes").stream().anyMatch(code -> code.get("text").getAsString().endsWith("circle_id=" + hiking)));
+    }
+
+    /**
+     * The paid-top manager (opened by its link) lists the circle's kept paid-top orders, the latest first, with their
+     * posts and states; the master cancels the pinned one with a reason: the server keeps the order cancelled with the
+     * reason and the post no longer pinned, and the list, refreshed, shows it cancelled.
+     */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void masterCancelsAPaidTopWithAReason() {
+        String master = CircleFlow.userId("13500000979");
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        JsonObject pinned = CircleFlow.addFeed(hiking, master, "Lost cat near the library");
+        pinned.addProperty("isCircleTopFeed", true);
+        pinned.getAsJsonObject("sourceFeed").addProperty("isPaidTopFeed", 1);
+        JsonObject topping = Envelope.obj("orderId", "pt1", "circleId", hiking, "feedId", pinned.get("feedId"), "orderStatus", 4,
+                "payStatus", 2, "totalAmount", "5.00");
+        CircleFlow.store().add("paidTopOrders", topping);
+        CircleFlow.store().add("paidTopOrders", Envelope.obj("orderId", "pt2", "circleId", hiking,
+                "feedId", CircleFlow.addFeed(hiking, master, "Bike for sale").get("feedId"), "orderStatus", 3, "payStatus", 2, "totalAmount", "3.00"));
+        PayTopManagerActivity page = (PayTopManagerActivity) MiscFlow.route(MiscFlow.signedIn("13500000979"),
+                "sohuhy://w.sohu.com/topPayFeedManage?circleId=" + hiking);
+        View root = page.getWindow().getDecorView();
+        CircleFlow.awaitText(root, "Lost cat near the library");
+        CircleFlow.awaitText(root, "待置顶（预估）");
+        CircleFlow.awaitText(root, "¥5.00");
+        CircleFlow.clickInItem(root, "Lost cat near the library", R.id.cancel_top);
+        AppAFlow.dialog(page, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
+        CancelReasonDialog reason = AppAFlow.dialog(page, CancelReasonDialog.class);
+        reason.getDialog().findViewById(R.id.rb_personal_attacks).performClick();
+        reason.getDialog().findViewById(R.id.btn_confirm).performClick();
+        AppAFlow.await(() -> topping.get("orderStatus").getAsInt() == 6);
+        assertEquals("2", topping.get("reason").getAsString());
+        assertFalse(pinned.get("isCircleTopFeed").getAsBoolean());
+        CircleFlow.fragment(page, PayTopManagerActivity.PayTopListFragment.class).refreshData(unnamed.ListFragment.OUTSIDE_REFRESH);
+        CircleFlow.awaitText(root, "已取消");
+        CircleFlow.awaitText(root, "待置顶（预估）");
+    }
+
+    /**
+     * "圈子背景" of a circle whose own background (kept) failed its audit shows it so and offers to reset it: the reset
+     * drops it on the server and the page takes the failure notice away.
+     */
+    @Test
+    public void masterResetsTheBackground() throws Exception {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000980"));
+        CircleFlow.circle(hiking).add("circleBg", Envelope.obj("url", CircleFlow.picture(), "width", 64, "height", 40));
+        CircleFlow.circle(hiking).addProperty("circleBgAuditStatus", 3);
+        CircleImageEditActivity edit = openFunc("13500000980", hiking, "CIRCLE_BG", "圈子背景", CircleImageEditActivity.class);
+        View failed = edit.findViewById(R.id.tv_auditing);
+        assertTrue(failed.isShown());
+        edit.findViewById(R.id.tv_reset_bg).performClick();
+        AppAFlow.await(() -> !failed.isShown());
+        assertFalse(CircleFlow.circle(hiking).has("circleBg"));
+    }
+
+    /**
+     * The administration page opened by its link without a circle opens the circle the user manages (not the one they
+     * only joined after it); the kept course categories make its course tabs, whose first category lists its courses.
+     */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void managerHomeWithoutACircleOpensTheManagedOneWithItsCourses() {
+        String master = CircleFlow.userId("13500000982");
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        CircleFlow.addCircle("Chess", CircleFlow.userId("13500000983"), master);
+        CircleFlow.store().add("courseCategories", Envelope.obj("type", 1, "typeName", "Basics", "categoryId", "k1", "categoryName", "Knots"));
+        CircleFlow.store().add("circleCourses", Envelope.obj("courseId", "cs1", "categoryId", "k1", "title", "Bowline basics",
+                "feedType", 24, "learnCount", 3));
+        try {
+            CircleManagerHomeActivity manager = (CircleManagerHomeActivity) MiscFlow.route(MiscFlow.signedIn("13500000982"),
+                    "sohuhy://w.sohu.com/circleManager");
+            CircleFlow.awaitText(manager.findViewById(R.id.view_overview), "Hiking");
+            CircleFlow.awaitText(manager.getWindow().getDecorView(), "Bowline basics");
+        } finally {
+            CircleFlow.store().removeIf("courseCategories", category -> true);
+            CircleFlow.store().removeIf("circleCourses", course -> true);
         }
     }
 }

@@ -75,6 +75,24 @@ public class CircleSquareTest {
         assertTrue(AppAFlow.findText(again, "(1动态更新)") == null);
     }
 
+    /**
+     * "My circles" shows the user's circle that failed its audit (kept circleStatus 4) with its delete cross; tapped, the
+     * server deletes the circle and the row leaves the list, while the user's other circle stays.
+     */
+    @Test
+    public void myCirclesDeleteOneThatFailedItsAudit() {
+        String master = CircleFlow.userId("13500000927");
+        CircleFlow.addCircle("Chess", master);
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        CircleFlow.circle(hiking).addProperty("circleStatus", 4);
+        View root = myCircles(MiscFlow.signedIn("13500000927"));
+        CircleFlow.awaitText(root, "Hiking");
+        CircleFlow.clickInItem(root, "Hiking", R.id.iv_delete);
+        AppAFlow.await(() -> CircleFlow.circle(hiking) == null);
+        AppAFlow.await(() -> AppAFlow.findText(root, "Hiking") == null);
+        CircleFlow.awaitText(root, "Chess");
+    }
+
     /** The square's "my circles" tab, opened from the page as the app opens it. */
     private static View myCircles(Activity from) {
         ActivityModel.toCircleSquareActivity(from, 0, 0, "", CircleSquareV6Activity.Companion.getTYPE_MINE());

@@ -145,7 +145,7 @@ class CircleBusinessListActivity : BaseActivity(), ConversationDataListener {
                 (it as? List<DialogShareImage>)?.let {
                     // Cached by circleId so the next click can open the dialog without fetching
                     // again.
-                    StaticMemory.keyMap[circleId]=it
+                    StaticMemory.getKeyMap()[circleId]=it
                     ImageShareDialog(this@CircleBusinessListActivity,"circle",it).show()
 
                 }
@@ -160,7 +160,7 @@ class CircleBusinessListActivity : BaseActivity(), ConversationDataListener {
 
     private fun showShareDialog(){
         // Reuse the cached share images only when all of their files are still valid
-        var cList = StaticMemory.keyMap[circleId]
+        var cList = StaticMemory.getKeyMap()[circleId]
         // Every cached entry is cast to DialogShareImage, and one invalid file triggers a refetch.
         // An empty list passes all(), so the dialog opens with no images.
         if(cList!=null&&cList is List<*>&&cList.all { i -> MediaUtils.isFileValid((i as DialogShareImage).shareImage)&&MediaUtils.isFileValid((i as DialogShareImage).showImage)} ){
