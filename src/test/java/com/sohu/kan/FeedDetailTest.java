@@ -285,6 +285,41 @@ public class FeedDetailTest {
         forgetToast();
     }
 
+    /**
+     * B6 / B2 from the host news app: a reader signed in to neither app opens a feed's link, which the host hands to
+     * app B's bridge; the detail page shows the feed as the server keeps it. A tap on its writer's name asks the
+     * operators' click policy, which here lets such readers see profiles: the writer's opens (the app's own default is
+     * to have the host's login page first).
+     */
+    @Test
+    public void hostOpensAFeedForAReaderNotSignedIn() {
+        com.sohu.kan.common.constants.Global.clearCacheInfo();
+        JsonObject ann = KanSession.other("13600000615");
+        JsonObject feed = FeedsServer.post(ann, "low tide at noon");
+        FeedsServer.store().add("promotions", localserver.Envelope.obj("kind", "clickPolicy", "userAtName", 0));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.sohu.kan.sns_news_intfc.SnsServiceForNews.getInstance().goSnsPage(host,
+                "sns://feedDetail/open/{\"feed_id\":\"" + feed.get("feedId").getAsString() + "\"}",
+                com.sohu.snsbridge.JumpFrom.sohu_news_news_detail, new android.os.Bundle());
+        Intent[] opened = new Intent[1];
+        AppBFlow.await(() -> (opened[0] = org.robolectric.Shadows.shadowOf(AppBFlow.app()).getNextStartedActivity()) != null);
+        FeedDetailActivity detail = (FeedDetailActivity) AppBFlow.open(opened[0]);
+        android.widget.ListView rows = ((PullToRefreshListView) detail.findViewById(R.id.detail_comment_list)).getRefreshableView();
+        AppBFlow.await(() -> AppBFlow.rowTexts(rows).toString().contains("low tide at noon"));
+
+        // The name leads the feed's text: a finger on its first letter.
+        View text = null;
+        for (int i = 0; text == null && i < rows.getAdapter().getCount(); i++) {
+            text = rows.getAdapter().getView(i, null, rows).findViewById(R.id.source_top_content);
+        }
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            text.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        }
+        Intent profile = AppBFlow.nextStarted(detail);
+        assertEquals(com.sohu.kan.controllers.activity.ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(ann.get("userId").getAsString(), profile.getStringExtra(com.sohu.kan.bussinessmodels.models.ProfileModel.Keys.Key_User_Id));
+    }
+
     /** The page's toast stays on the app's toast singleton, which outlives this test's application: it is let go. */
     private static void forgetToast() {
         org.robolectric.util.ReflectionHelpers.setField(com.sohu.kan.common.view.toast.SnsToast.getInstance(), "mExToast", null);

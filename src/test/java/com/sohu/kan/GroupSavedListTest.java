@@ -16,6 +16,8 @@ import com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser;
 import com.sohu.kan.controllers.newchat.database.ChatGroupDbUtil;
 import com.sohu.kan.controllers.newchat.model.ChatGroupMsgDataManager;
 import com.sohu.kan.controllers.newchat.ui.groupui.active.EditGroupActiveActivity;
+import com.sohu.kan.controllers.newchat.ui.chatmsg.ChatGroupMsgActivity;
+import com.sohu.kan.controllers.newchat.ui.groupui.invitemembers.GroupChatInviteActivity;
 import com.sohu.kan.controllers.newchat.ui.groupui.invitemembers.GroupInviteFissionActivity;
 import com.sohu.kan.controllers.newchat.ui.groupui.selectonegroup.GroupSelectOneActivity;
 import com.sohu.kan.framework.MainTabActivity;
@@ -38,8 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * B16, the groups saved to contacts (the group picker's list): they come in pages of 20, and the
- * paging stops at the first page that is not full. An invite page of a group opened from its link
- * lets one join the group; one's group activity opened from its edit link is saved from there.
+ * paging stops at the first page that is not full. An invite page of a group opened from its link, and
+ * an invite card sent to one, let one join the group; one's group activity opened from its edit link is saved from there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestSnsApplication.class)
@@ -91,6 +93,34 @@ public class GroupSavedListTest {
         AppBFlow.await(() -> members.size() == 2);
         assertEquals(me, members.get(1).getAsJsonObject().get("user_suid").getAsString());
         // The app takes the answer: the invite page closes for the group's chat.
+        AppBFlow.await(invite::isFinishing);
+    }
+
+    /**
+     * An invite card (link sns://inviteCard/) a member sent shows its group to the user it invites, and its button
+     * joins him: the server keeps him as a member and the group's chat opens.
+     */
+    @Test
+    public void inviteCardJoinsTheGroup() {
+        ChatFlow.User me = ChatFlow.user("13600003006");
+        String ann = KanSession.other("13600003007").get("userId").getAsString();
+        JsonArray members = new JsonArray();
+        members.add(Envelope.obj("user_suid", ann, "nickname", "", "level", 2, "notify_type", 1, "save_group", 0));
+        LocalServers.kan().store.add("chat_groups", Envelope.obj("group_id", "cg1", "thread_id", "gtcg1", "name", "rowers",
+                "create_user", ann, "members", members, "invite_permission", 0));
+        LocalServers.kan().store.add("group_invites", Envelope.obj("card_id", "card1", "group_id", "cg1", "inviter_id", ann,
+                "invitee_id", me.userId));
+        ChatFlow.signInApp(me);
+        SnsApplication.setIsAppShow(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sns://inviteCard/{\"card_id\":\"card1\",\"group_id\":\"cg1\","
+                + "\"inviter_id\":\"" + ann + "\",\"invitee_id\":\"" + me.userId + "\"}")).setClass(AppBFlow.app(), SnsBrowser.class);
+        Activity browser = Robolectric.buildActivity(SnsBrowser.class, link).create().get();
+        GroupChatInviteActivity invite = AppBFlow.followTo(browser, GroupChatInviteActivity.class);
+        AppBFlow.await(() -> AppBFlow.visibleTexts(invite.getWindow().getDecorView()).contains("rowers"));
+        AppBFlow.clickText(invite.getWindow().getDecorView(), invite.getString(R.string.group_chat_invite_join));
+        AppBFlow.await(() -> members.size() == 2);
+        assertEquals(me.userId, members.get(1).getAsJsonObject().get("user_suid").getAsString());
+        assertEquals(ChatGroupMsgActivity.class.getName(), AppBFlow.nextStarted(invite).getComponent().getClassName());
         AppBFlow.await(invite::isFinishing);
     }
 

@@ -229,10 +229,32 @@ public class ShareOutTest {
     @Test
     public void otherAppsLinkSharedToTheTimelineIsKept() {
         String me = KanSession.signIn("13800000296").get("userId").getAsString();
+        postSharedLink("{\"title\":\"Walk\",\"url\":\"http://pages.example/w\",\"description\":\"Parks\",\"type\":\"url\","
+                + "\"appId\":\"a1\",\"appName\":\"Other\",\"packageName\":\"org.example.other\",\"appKey\":\"k1\"}", "from another app");
+        JsonObject feed = LocalServers.kan().store.find("feeds", "userId", me);
+        assertEquals("from another app", feed.get("content").getAsString());
+        assertEquals("http://pages.example/w", feed.getAsJsonObject("sourceFeed").get("url").getAsString());
+    }
+
+    /**
+     * B29 (B27): the live app shares the user's own live (its link carries his passport id) the same way; the post
+     * goes as a share of his own live and is kept as his post.
+     */
+    @Test
+    public void ownLiveSharedFromTheLiveAppIsKept() {
+        JsonObject me = KanSession.signIn("13800000299");
+        postSharedLink("{\"title\":\"My live\",\"url\":\"http://live.example/r/7\",\"type\":\"url\",\"passportId\":\""
+                + me.get("passportId").getAsString() + "\",\"appId\":\"live1\",\"appName\":\"Live\",\"packageName\":\"org.example.live\","
+                + "\"appKey\":\"k2\"}", "come and watch");
+        JsonObject feed = LocalServers.kan().store.find("feeds", "userId", me.get("userId").getAsString());
+        assertEquals("come and watch", feed.get("content").getAsString());
+        assertEquals("http://live.example/r/7", feed.getAsJsonObject("sourceFeed").get("url").getAsString());
+    }
+
+    /** A link another app's share SDK hands over (info), posted from the send-to page's timeline entry with the user's words. */
+    private static void postSharedLink(String info, String words) {
         Global.getUserDetail().bind = 1;
         SnsApplication.setIsAppShow(true);
-        String info = "{\"title\":\"Walk\",\"url\":\"http://pages.example/w\",\"description\":\"Parks\",\"type\":\"url\","
-                + "\"appId\":\"a1\",\"appName\":\"Other\",\"packageName\":\"org.example.other\",\"appKey\":\"k1\"}";
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sns://shareSDK/open/" + Uri.encode(info)))
                 .setClass(AppBFlow.app(), SnsBrowser.class);
         Activity browser = Robolectric.buildActivity(SnsBrowser.class, link).create().get();
@@ -240,15 +262,11 @@ public class ShareOutTest {
         ListView list = ((PullToRefreshSendToListView) sendTo.findViewById(R.id.friends_pulltorefreshview)).getRefreshableView();
         list.getAdapter().getView(0, null, list).findViewById(R.id.rl_send_to_dynamic).performClick();
         Activity post = AppBFlow.follow(sendTo);
-        ((EditText) post.findViewById(R.id.comment_input)).setText("from another app");
+        ((EditText) post.findViewById(R.id.comment_input)).setText(words);
         // The app's toast singleton outlives the test's application: a toast left by an earlier test is let go.
         ReflectionHelpers.setField(SnsToast.getInstance(), "mExToast", null);
         AppBFlow.clickText(post.getWindow().getDecorView(), "发布");
         AppBFlow.await(post::isFinishing);
-
-        JsonObject feed = LocalServers.kan().store.find("feeds", "userId", me);
-        assertEquals("from another app", feed.get("content").getAsString());
-        assertEquals("http://pages.example/w", feed.getAsJsonObject("sourceFeed").get("url").getAsString());
     }
 
     /**
