@@ -58,11 +58,7 @@ public final class LocalServer {
     public final String name;
     public final Store store = new Store();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
-    /** Paths whose requests (WebSocket handshakes) go, as they are, to the server at a port; see {@link #upgrade}. */
-    private final Map<String, Integer> upgrades = new ConcurrentHashMap<>();
     private HttpServer server;
-    /** With upgrades, the port the apps are given: each connection goes to the routes or to an upgrade's server. */
-    private java.net.ServerSocket front;
 
     public LocalServer(String name) {
         this.name = name;
@@ -73,72 +69,18 @@ public final class LocalServer {
         return this;
     }
 
-    /**
-     * Connections whose first request is for path (a WebSocket the apps open on this server's address) are joined to
-     * the server at port instead of the routes; set before {@link #start}.
-     */
-    public LocalServer upgrade(String path, int port) {
-        upgrades.put(path, port);
-        return this;
-    }
-
     public synchronized LocalServer start() throws IOException {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", this::serve);
-            java.util.concurrent.ExecutorService threads = Executors.newCachedThreadPool(r -> {
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "localserver-" + name);
                 t.setDaemon(true);
                 return t;
-            });
-            server.setExecutor(threads);
+            }));
             server.start();
-            if (!upgrades.isEmpty()) {
-                java.net.ServerSocket socket = new java.net.ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-                front = socket;
-                int routes = server.getAddress().getPort();
-                threads.execute(() -> {
-                    while (!socket.isClosed()) {
-                        try {
-                            java.net.Socket client = socket.accept();
-                            threads.execute(() -> join(client, routes, threads));
-                        } catch (IOException e) {
-                            return;
-                        }
-                    }
-                });
-            }
         }
         return this;
-    }
-
-    /** Reads the connection's request line and joins it, both ways, to the server its path goes to. */
-    private void join(java.net.Socket client, int routes, java.util.concurrent.ExecutorService threads) {
-        try (java.net.Socket in = client) {
-            java.io.InputStream from = in.getInputStream();
-            java.io.ByteArrayOutputStream line = new java.io.ByteArrayOutputStream();
-            for (int b = from.read(); b >= 0; b = from.read()) {
-                line.write(b);
-                if (b == '\n') {
-                    break;
-                }
-            }
-            String[] request = line.toString(StandardCharsets.ISO_8859_1).split(" ");
-            int port = upgrades.getOrDefault(request.length > 1 ? request[1].split("\\?")[0] : "", routes);
-            try (java.net.Socket to = new java.net.Socket(InetAddress.getLoopbackAddress(), port)) {
-                to.getOutputStream().write(line.toByteArray());
-                java.util.concurrent.Future<?> back = threads.submit(() -> {
-                    to.getInputStream().transferTo(in.getOutputStream());
-                    in.shutdownOutput();
-                    return null;
-                });
-                from.transferTo(to.getOutputStream());
-                to.shutdownOutput();
-                back.get();
-            }
-        } catch (IOException | InterruptedException | java.util.concurrent.ExecutionException e) {
-            // the connection ended
-        }
     }
 
     public synchronized void stop() {
@@ -146,18 +88,10 @@ public final class LocalServer {
             server.stop(0);
             server = null;
         }
-        if (front != null) {
-            try {
-                front.close();
-            } catch (IOException e) {
-                // already closed
-            }
-            front = null;
-        }
     }
 
     public synchronized int port() {
-        return server == null ? -1 : front != null ? front.getLocalPort() : server.getAddress().getPort();
+        return server == null ? -1 : server.getAddress().getPort();
     }
 
     public String url() {

@@ -20,6 +20,8 @@ public final class LocalServers {
     public static final String KAN_SERVER = "kan.server";
     public static final String HY_MQTT = "hy.mqtt";
     public static final String KAN_MQTT = "kan.mqtt";
+    /** Where app B's WebSocket addresses go (ApiEnvironment.WS_PROPERTY): the live socket. */
+    public static final String KAN_WS = "kan.ws";
     /** The app id and key that the passport stand-in issues to app A (read by HyApp). */
     public static final String HY_PASSPORT_APP_ID = "hy.passport.appid";
     public static final String HY_PASSPORT_APP_KEY = "hy.passport.appkey";
@@ -77,6 +79,7 @@ public final class LocalServers {
         System.setProperty(KAN_SERVER, kan.url());
         System.setProperty(HY_MQTT, mqtt.uri());
         System.setProperty(KAN_MQTT, mqtt.uri());
+        System.setProperty(KAN_WS, "127.0.0.1:" + localserver.kan.LiveRoutes.socketPort());
         System.setProperty(HY_PASSPORT_APP_ID, "local-" + hy.url().replaceAll("\\D", ""));
         System.setProperty(HY_PASSPORT_APP_KEY, UUID.randomUUID().toString().replace("-", ""));
         System.out.println("localserver: " + HY_SERVER + "=" + hy.url() + " " + KAN_SERVER + "=" + kan.url()
@@ -95,6 +98,7 @@ public final class LocalServers {
             System.clearProperty(KAN_SERVER);
             System.clearProperty(HY_MQTT);
             System.clearProperty(KAN_MQTT);
+            System.clearProperty(KAN_WS);
         }
     }
 

@@ -16,13 +16,14 @@ import localserver.LocalServer;
  */
 public final class LiveRoutes {
     private static LiveChatServer chat;
+    private static LiveSocketServer socket;
 
     private LiveRoutes() {
     }
 
     public static void register(LocalServer s) throws InterruptedException {
-        // The live socket of group chats (SnsWebSocketControl), at /ws on this server's address.
-        s.upgrade("/ws", new LiveSocketServer(s).begin().getPort());
+        // The live socket of group chats (SnsWebSocketControl); LocalServers points the app's ws address at it.
+        socket = new LiveSocketServer(s).begin();
         // ApiBeans.HasLive: the live room of group_id, empty when the group is not live.
         s.route("/v1/live/group", c -> {
             JsonObject room = s.store.find("liveRooms", "groupId", c.param("group_id"));
@@ -71,6 +72,11 @@ public final class LiveRoutes {
         room.addProperty("live", live);
         chat(s).push(roomId, PomeloConstants.EVENT_COMMON_ROOM_BROADCAST, Envelope.obj("acType", 28, "type", live,
                 "pushType", room.get("push").getAsString(), "receive", live == 1 ? streamAddress(s, roomId) : ""));
+    }
+
+    /** The live socket's port (ws://127.0.0.1:port/ws). */
+    public static int socketPort() {
+        return socket.getPort();
     }
 
     private static String streamAddress(LocalServer s, String roomId) {

@@ -125,6 +125,8 @@ public enum ApiEnvironment {
      * as listed. It is read when the enum is loaded, so it must be set before.
      */
     public static final String SERVER_PROPERTY = "kan.server";
+    /** With SERVER_PROPERTY, the host:port that ws and wss urls go to instead (a WebSocket server of its own). */
+    public static final String WS_PROPERTY = "kan.ws";
 
     /** In a holder: the enum constants call server() before the enum's own static fields are set. */
     private static final class Urls {
@@ -149,7 +151,8 @@ public enum ApiEnvironment {
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
             String scheme = m.group(1).startsWith("http") ? localScheme : m.group(1);
-            m.appendReplacement(sb, Matcher.quoteReplacement(scheme + "://" + localAuthority));
+            String ws = System.getProperty(WS_PROPERTY);
+            m.appendReplacement(sb, Matcher.quoteReplacement(scheme + "://" + (scheme.startsWith("ws") && ws != null ? ws : localAuthority)));
         }
         m.appendTail(sb);
         return sb.toString();
