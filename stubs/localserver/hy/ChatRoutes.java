@@ -265,6 +265,9 @@ public final class ChatRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
+            if (overLimit(s, id(u), true)) {
+                return Envelope.hyError(802420, "created groups over the limit");
+            }
             JsonArray members = new JsonArray();
             members.add(id(u));
             for (String id : c.param("user_list").split(",")) {
@@ -401,6 +404,14 @@ public final class ChatRoutes {
             }
             return ok(null);
         });
+        // The clean-up page of a user over a group limit (ClearGroupRequest: offset, limit) -> ClearGroupResponse: the groups
+        // the caller created (created) or is in without having created them (joined), in the order they were made.
+        s.route("/dm/api/v2/group/created", c -> c.user() == null ? UserRoutes.signedOut() : clearPage(s, c, true));
+        s.route("/dm/api/v2/group/joined", c -> c.user() == null ? UserRoutes.signedOut() : clearPage(s, c, false));
+        // DisbandGroupRequest (group_ids, comma separated) -> DisbandGroupResponse: of those, the caller's own groups end
+        // (disband) or the caller leaves the others (batch_quit).
+        s.route("/dm/api/v2/group/disband", c -> c.user() == null ? UserRoutes.signedOut() : clear(s, c, true));
+        s.route("/dm/api/v2/group/batch_quit", c -> c.user() == null ? UserRoutes.signedOut() : clear(s, c, false));
         // GroupInviteApi (InviteGroupMemberRequest: group_id, invitee_id_list comma separated): members added by the
         // card the inviter sent; each invitee's card is kept in "chat_invite_cards".
         s.route("/dm/api/v1/group/invite", c -> {
@@ -431,6 +442,9 @@ public final class ChatRoutes {
             JsonObject linked = link == null ? null : s.store.find("chat_groups", "group_id", str(link, "group_id"));
             if (linked != null) {
                 if (!members(linked).contains(id(u))) {
+                    if (overLimit(s, id(u), false)) {
+                        return Envelope.hyError(802430, "joined groups over the limit");
+                    }
                     linked.getAsJsonArray("members").add(id(u));
                 }
                 return inviteInfo(s, str(link, "group_id"), str(link, "inviter_id"), id(u));
@@ -824,6 +838,60 @@ public final class ChatRoutes {
                 "removed_info", Envelope.obj("users", users)));
         send(s, notice);
         return ok(null);
+    }
+
+    /** The caller's groups, created ones or joined ones, that the clean-up page lists. */
+    private static List<JsonObject> groupsOf(LocalServer s, String me, boolean created) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : s.store.list("chat_groups")) {
+            if (created ? me.equals(str(g, "create_user")) : members(g).contains(me) && !me.equals(str(g, "create_user"))) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Whether the user already has as many created (or joined) groups as the user's kept limit allows (list
+     * "chat_group_limits": userId, created, joined); no limit while none is kept.
+     */
+    private static boolean overLimit(LocalServer s, String me, boolean created) {
+        JsonObject limits = s.store.find("chat_group_limits", "userId", me);
+        String key = created ? "created" : "joined";
+        return limits != null && limits.has(key) && groupsOf(s, me, created).size() >= limits.get(key).getAsInt();
+    }
+
+    /** A page of the caller's created or joined groups as ClearGroupResponse.group_infos. */
+    private static JsonObject clearPage(LocalServer s, LocalServer.Call c, boolean created) {
+        JsonArray infos = new JsonArray();
+        groupsOf(s, id(c.user()), created).stream().skip(c.intParam("offset", 0)).limit(c.intParam("limit", 20)).forEach(g -> {
+            JsonArray users = new JsonArray();
+            for (String id : members(g)) {
+                JsonObject m = s.store.userById(id);
+                users.add(Envelope.obj("suid", id, "nickname", str(m, "userName"), "avatar", str(m, "avatar")));
+            }
+            infos.add(Envelope.obj("group_id", Long.parseLong(str(g, "group_id")), "group_name", str(g, "name"),
+                    "group_user_num", members(g).size(), "user_info", users));
+        });
+        return Envelope.hy(Envelope.obj("group_infos", infos));
+    }
+
+    /** Ends the caller's own groups among group_ids (disband) or takes the caller out of the others (batch quit). */
+    private static JsonObject clear(LocalServer s, LocalServer.Call c, boolean disband) {
+        String me = id(c.user());
+        List<String> asked = List.of(c.param("group_ids").split(","));
+        JsonArray done = new JsonArray();
+        for (JsonObject g : groupsOf(s, me, disband)) {
+            if (asked.contains(str(g, "group_id"))) {
+                if (disband) {
+                    s.store.removeIf("chat_groups", r -> r == g);
+                } else {
+                    g.getAsJsonArray("members").asList().removeIf(e -> e.getAsString().equals(me));
+                }
+                done.add(Long.parseLong(str(g, "group_id")));
+            }
+        }
+        return Envelope.hy(Envelope.obj(disband ? "disband_group_ids" : "batch_quit_group_ids", done));
     }
 
     /** The group's per-member values under key (user id -> value), made empty on first use. */

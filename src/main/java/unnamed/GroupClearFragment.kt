@@ -74,6 +74,7 @@ class GroupClearFragment  : BaseFragment2(), GroupClearAdapter.SelectionListener
 
         mAdapter = GroupClearAdapter(mContext!!)
         mAdapter.selectionListener = this
+        rvGroups.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(mContext)
         rvGroups.adapter = mAdapter
 
         // 分页

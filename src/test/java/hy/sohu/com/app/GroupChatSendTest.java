@@ -144,6 +144,55 @@ public class GroupChatSendTest {
         AppAFlow.nextStarted(page);
     }
 
+    /**
+     * A user in as many groups as the user's kept limit allows is told so on joining another by its link; the dialog's
+     * clear button opens the clean-up page of the joined groups, where two are left, and the join then goes through.
+     */
+    @Test
+    public void joinOverTheLimitLeavesTwoGroupsFirst() {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        String owner = store.user(Passport.addAccount("13500000433", null)).get("userId").getAsString();
+        String me = store.user(Passport.addAccount("13500000434", null)).get("userId").getAsString();
+        for (String[] g : new String[][] {{"4121", "owls"}, {"4122", "larks"}, {"4123", "crows"}}) {
+            JsonArray members = new JsonArray();
+            members.add(owner);
+            if (!g[0].equals("4123")) {
+                members.add(me);
+            }
+            store.add("chat_groups", Envelope.obj("group_id", g[0], "name", g[1], "create_user", owner, "members", members,
+                    "notify_type", 1, "save_group", 0, "invite_permission", 0, "bulletin", "", "bulletin_time", 0L));
+        }
+        store.add("chat_invite_links", Envelope.obj("code", "link42", "group_id", "4123", "inviter_id", owner));
+        store.add("chat_group_limits", Envelope.obj("userId", me, "joined", 2));
+        MainActivity main = MiscFlow.signedIn("13500000434");
+        FragmentActivity page = (FragmentActivity) MiscFlow.route(main, "sohuhy://w.sohu.com/groupChatFission?code=link42");
+        AppAFlow.await(() -> page.findViewById(R.id.group_invite_info).getVisibility() == View.VISIBLE);
+        MiscFlow.settleTaps();
+        page.findViewById(R.id.join_group).performClick();
+        View full = AppAFlow.dialog(page, CommonDialog.class).getDialog().getWindow().getDecorView();
+        assertTrue(AppAFlow.visibleTexts(full).contains(page.getString(R.string.group_full_dialog_clear_btn_text)));
+        full.findViewById(R.id.secondButton).performClick();
+        android.content.Intent next;
+        do { // the chat's own sign-in page may go by first
+            next = AppAFlow.nextStarted(page);
+        } while (next.getStringExtra("fragment_clsname") == null);
+        FragmentActivity clear = (FragmentActivity) AppAFlow.open(next);
+        ShadowChoreographer.setPaused(false);
+        View list = CircleFlow.fragment(clear, unnamed.GroupClearFragment.class).getView();
+        CircleFlow.awaitText(list, "larks");
+        CircleFlow.clickItem(list, "owls");
+        CircleFlow.clickItem(list, "larks");
+        list.findViewById(R.id.navRightNormalButton).performClick();
+        AppAFlow.dialog(clear, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
+        AppAFlow.await(clear::isFinishing);
+        assertEquals("[\"" + owner + "\"]", store.find("chat_groups", "group_id", "4122").get("members").toString());
+        MiscFlow.settleTaps();
+        page.findViewById(R.id.join_group).performClick();
+        AppAFlow.await(() -> store.find("chat_groups", "group_id", "4123").getAsJsonArray("members").contains(new JsonPrimitive(me)));
+        AppAFlow.nextStarted(page);
+    }
+
     @Test
     public void atPickerPutsAPickedMemberInTheInput() {
         ShadowChoreographer.setPaused(true);
