@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,12 +17,18 @@ import com.google.gson.JsonPrimitive;
 import androidx.lifecycle.ViewModelProvider;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.home.view.HomeFragment;
 import hy.sohu.com.app.userguide.view.CloudTagActivity;
 import hy.sohu.com.app.userguide.view.GuideCircleSelectActvity;
 import hy.sohu.com.app.userguide.view.GuideUsersCareActivity;
 import hy.sohu.com.app.userguide.view.NewUserProfileEditActivity;
 import hy.sohu.com.app.userguide.view.RecommendUserActivity;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import localserver.Envelope;
 import localserver.LocalServers;
@@ -30,8 +39,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.GuideCircleViewModel;
+import unnamed.IntentHolder;
+import unnamed.RxBus;
+import unnamed.UserManager2;
 
 /** A7: each guide step the server reports opens its onboarding page; a finished guide opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +101,38 @@ public class UserGuideTest {
         assertEquals(avatar, me.get("avatar").getAsString());
         // The app takes the answer: the page closes for the next step.
         AppAFlow.await(page::isFinishing);
+    }
+
+    /**
+     * A7: a new user picks a photo of their own as avatar on the profile page (the album, then the crop screen): it is kept
+     * for the user, and the Me tab shows it when the app starts again.
+     */
+    @Test
+    public void ownPhotoBecomesTheAvatar() throws Exception {
+        UgcFlow.allowMedia();
+        AppAFlow.loggedIn("13600000015", 10);
+        JsonObject me = LocalServers.hy().store.user(Passport.addAccount("13600000015", null));
+        NewUserProfileEditActivity page = AppAFlow.followTo(AppAFlow.launch(), NewUserProfileEditActivity.class);
+        AppAFlow.await(() -> page.firstFragment.avatarImage != null);
+        MiscFlow.settleTaps();
+        page.firstFragment.avatarImage.performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), page.getString(R.string.reset_bg_select_photo));
+        AppAFlow.nextStarted(page);
+        // What the crop screen posts with the cropped photo.
+        File photo = File.createTempFile("avatar", ".png");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", photo);
+        RxBus.getInstance().post(new IntentHolder(new Intent().putExtra("hy.sohu.com.ui_lib.OutputUri", photo.getAbsolutePath())));
+        AppAFlow.await(() -> me.get("avatar").getAsString().contains("/profile/avatar/"));
+
+        AppAFlow.loggedIn("13600000015", 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        main.findViewById(R.id.hometab_me).performClick();
+        AppAFlow.await(() -> main.tabManager.mLastTab.fragment instanceof HomeFragment);
+        ImageView avatar = ((HomeFragment) main.tabManager.mLastTab.fragment).headerView.avatarView;
+        // The header draws the profile's avatar (Robolectric's bitmaps carry no pixels to compare).
+        AppAFlow.await(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        assertEquals(me.get("avatar").getAsString(), UserManager2.getInstance().getUserProfile().avatar);
     }
 
     /** A7: the circle page lists the circles the new user is not in; the one picked is joined when the page goes on to the next. */
