@@ -261,9 +261,53 @@ public final class ProfileRoutes {
         // score; a page ends with the feed that brings it to 20 pictures.
         s.route("/feed/profile/album/list/v20", c -> c.user() == null ? UserRoutes.signedOut()
                 : Envelope.hy(album(s, c.param("user_id"), c.longParam("score", 0), 20)));
-        // ProfileHomepageBean (user_id): the photo section (the album's first nine pictures) and the link section (the first
-        // three reprints) of what the user posted, each only when it has any; music feeds are not kept, so that section is
-        // absent. infoCount counts the sections.
+        // ProfileMusicRequest (user_id, score: the page below this score, 0 the first; count) -> ProfileMusicList: the user's
+        // music feeds (those whose h5Feed carries a track, playUrl), newest first, each as ProfileMusicBean.
+        s.route("/feed/profile/music/list/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject page = music(s, c.param("user_id"), c.longParam("score", 0), Math.max(1, c.intParam("count", 20)));
+            JsonArray list = new JsonArray();
+            page.getAsJsonArray("list").forEach(f -> list.add(Envelope.obj("feedId", f.getAsJsonObject().get("feedId"),
+                    "score", f.getAsJsonObject().get("score"), "h5Feed", f.getAsJsonObject().get("h5Feed"))));
+            return Envelope.hy(Envelope.obj("list", list, "pageInfo", page.get("pageInfo")));
+        });
+        // MusicUrlRequest (url: a music feed's song page) -> MusicPlayUrlBean: the track kept on the feed of that page
+        // (h5Feed.playUrl), "" when no feed has it.
+        s.route("/330000/v8/feeds/music/url", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject feed = s.store.feedsBelow(0, 1, f -> c.param("url").equals(Envelope.str(h5(f), "url")) && isMusic(f)).stream()
+                    .findFirst().orElse(null);
+            return Envelope.hy(Envelope.obj("play_url", Envelope.str(h5(feed), "playUrl")));
+        });
+        // FirstShowRequest (first_show 1: the profile opens on its homepage tab, 0: on the feeds), kept on the caller's
+        // record as profileFirstShow, which user/show answers.
+        s.route("/330000/v8/users/set/profilefs", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            u.addProperty("profileFirstShow", c.intParam("first_show", 0));
+            return Envelope.hy(null);
+        });
+        // EntryConfigRequest (scene, biz_codes comma separated) -> EntryConfigBean: the entries the operators keep for that
+        // scene in list "entry_configs" ({scene, bizCode, show, jumpUrl, title, desc}) of the codes asked for.
+        s.route("/userapi/entry/config/query/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            List<String> codes = List.of(c.param("biz_codes").split(","));
+            JsonArray entries = new JsonArray();
+            s.store.list("entry_configs").stream().filter(e -> Envelope.str(e, "scene").equals(c.param("scene"))
+                    && codes.contains(Envelope.str(e, "bizCode"))).forEach(entries::add);
+            return Envelope.hy(Envelope.obj("entries", entries));
+        });
+        // ProfileHomepageBean (user_id): the photo section (the album's first nine pictures), the music section (the first
+        // three music feeds) and the link section (the first three reprints) of what the user posted, each only when it has
+        // any. infoCount counts the sections.
         s.route("/330000/v7/get/profile/homepage", c -> {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
@@ -273,11 +317,15 @@ public final class ProfileRoutes {
             if (photos.getAsJsonArray("list").size() > 0) {
                 home.add("photoInfo", Envelope.obj("photoList", photos.get("list"), "pageInfo", photos.get("pageInfo")));
             }
+            JsonObject tracks = music(s, c.param("user_id"), 0, 3);
+            if (tracks.getAsJsonArray("list").size() > 0) {
+                home.add("musicInfo", Envelope.obj("musicList", tracks.get("list"), "pageInfo", tracks.get("pageInfo")));
+            }
             JsonObject links = reprints(s, c.param("user_id"), 0, 3);
             if (links.getAsJsonArray("list").size() > 0) {
                 home.add("reprintInfo", Envelope.obj("reprintList", links.get("list"), "pageInfo", links.get("pageInfo")));
             }
-            home.addProperty("infoCount", (home.has("photoInfo") ? 1 : 0) + (home.has("reprintInfo") ? 1 : 0));
+            home.addProperty("infoCount", home.size() - 1);
             return Envelope.hy(home);
         });
         // AddAttentionRequest (profile_user_id) -> ProfileRecommendBean, the profile header's recommendations: the users
@@ -327,6 +375,31 @@ public final class ProfileRoutes {
         long last = page.isEmpty() ? 0 : page.get(page.size() - 1).get("score").getAsLong();
         return Envelope.obj("list", list, "pageInfo", Envelope.obj("score", last, "hasMore", more,
                 "infoCount", list.size(), "totalCount", links.size()));
+    }
+
+    /** The feed's h5Feed (a link or song page), null when it has none. */
+    private static JsonObject h5(JsonObject feed) {
+        com.google.gson.JsonElement h5 = feed == null ? null : feed.getAsJsonObject("sourceFeed").get("h5Feed");
+        return h5 != null && h5.isJsonObject() ? h5.getAsJsonObject() : null;
+    }
+
+    /** A music feed: its h5Feed carries a track (playUrl), as the feed cards tell music from other links. */
+    private static boolean isMusic(JsonObject feed) {
+        return !Envelope.str(h5(feed), "playUrl").isEmpty();
+    }
+
+    /** A page of the user's music feeds below the score, newest first, as their posts (NewSourceFeedBean) with pageInfo. */
+    static JsonObject music(LocalServer s, String userId, long before, int count) {
+        List<JsonObject> page = s.store.feedsBelow(before, count + 1, f -> userId.equals(Envelope.str(f.getAsJsonObject("sourceFeed"), "userId")) && isMusic(f));
+        boolean more = page.size() > count;
+        JsonArray list = new JsonArray();
+        page.stream().limit(count).forEach(f -> {
+            JsonObject source = f.getAsJsonObject("sourceFeed").deepCopy();
+            source.add("score", f.get("score"));
+            list.add(source);
+        });
+        long last = list.isEmpty() ? 0 : page.get(list.size() - 1).get("score").getAsLong();
+        return Envelope.obj("list", list, "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", list.size()));
     }
 
     /**

@@ -33,6 +33,7 @@ import hy.sohu.com.app.profile.view.ProfileLinkFragment$PermissionPopListener;
 import hy.sohu.com.app.profile.viewmodel.ProfileTimelineViewModel;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import hy.sohu.com.app.timeline.util.service.MusicService;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 import hy.sohu.com.share_module.ShareData;
 import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout;
@@ -52,11 +53,14 @@ import localserver.Store;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.ApiServiceLocator;
@@ -66,6 +70,7 @@ import unnamed.TypeIdConstants;
 
 import unnamed.FeedItemView;
 import unnamed.FeedShareDialogUtil;
+import unnamed.MusicPlayer;
 import unnamed.NamedList;
 import unnamed.ProfileGalleryFragment;
 import unnamed.ProfileHomepageFragment;
@@ -445,6 +450,37 @@ public class ProfileViewTest {
         ProfileActivity again = (ProfileActivity) AppAFlow.follow(main);
         TextView starAgain = again.findViewById(R.id.profile_headerView).findViewById(R.id.tvStar);
         AppAFlow.await(() -> starAgain.isSelected() && again.getString(R.string.cared).equals(starAgain.getText().toString()));
+    }
+
+    /**
+     * A45: a user's music feed shows in the music section of their profile's home tab; a tap on it plays the track the
+     * server keeps for the song's page.
+     */
+    @Test
+    public void musicSectionPlaysTheKeptTrack() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String owner = CircleFlow.userId("13500000497");
+        String page = "https://music.example/song/497";
+        String track = LocalServers.hy().url() + "/tracks/497.mp3";
+        JsonObject feed = CircleFlow.store().find("feeds", "feedId", FeedsFlow.post("13500000497", "on repeat"));
+        feed.getAsJsonObject("sourceFeed").addProperty("stpl", 3);
+        feed.getAsJsonObject("sourceFeed").add("h5Feed", Envelope.obj("url", page, "title", "Song 497", "player", "Singer 497",
+                "playUrl", track));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        // The system binds the app to its music service (Robolectric starts none).
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), MusicService.class);
+        MusicService service = Robolectric.setupService(MusicService.class);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), service.onBind(bind));
+        MainActivity main = MiscFlow.signedIn("13500000498");
+        ActivityModel.toProfileActivity(main, 0, owner, "", "");
+        ProfileActivity profile = (ProfileActivity) AppAFlow.follow(main);
+        View home = CircleFlow.fragment(profile, ProfileHomepageFragment.class).getView();
+        CircleFlow.awaitText(home, "Song 497");
+        MiscFlow.settleTaps();
+        CircleFlow.clickInItem(home, "Song 497", R.id.music_item);
+        AppAFlow.await(() -> MusicPlayer.instance.getPlayState() == 2);
+        assertEquals(track, MusicPlayer.instance.getCurrentItem().getSongId());
     }
 
     /** Another user's profile lists their repost; the reposted feed's author, whom the viewer follows, is offered no follow. */
