@@ -361,7 +361,11 @@ public final class FeedRoutes {
                 return Envelope.obj("status", 500004, "msg", "followers only", "message", "followers only",
                         "desc", "follow the author to comment", "data", null);
             }
-            if (c.param("content").trim().isEmpty() && !c.param("dynamic_pic").startsWith("[") && c.param("voice_path").isEmpty()) {
+            // A sticker comment (sticker: the StickerBean picked) shows the kept sticker of that id (list "stickers").
+            JsonObject sticker = c.param("sticker").startsWith("{") ? s.store.find("stickers", "stickerId",
+                    Envelope.str(JsonParser.parseString(c.param("sticker")).getAsJsonObject(), "stickerId")) : null;
+            if (c.param("content").trim().isEmpty() && !c.param("dynamic_pic").startsWith("[") && c.param("voice_path").isEmpty()
+                    && sticker == null) {
                 return Envelope.hyError(400, "empty comment");
             }
             JsonObject comment = Envelope.obj("commentId", s.store.nextId("c"), "feedId", c.param("feed_id"),
@@ -386,9 +390,13 @@ public final class FeedRoutes {
                 comment.add("picFeed", Envelope.obj("pics", pics));
             }
             if (!c.param("voice_path").isEmpty()) {
+                comment.addProperty("voicePath", c.param("voice_path"));
                 comment.add("voiceFeed", Envelope.obj("url", s.url() + "/330000/files/" + c.param("voice_path"),
                         "duration", Double.parseDouble(c.param("voice_duration").isEmpty() ? "0" : c.param("voice_duration")),
                         "type", c.param("voice_type"), "voiceText", ""));
+            }
+            if (sticker != null) {
+                comment.add("stickerFeed", sticker);
             }
             s.store.add("comments", comment);
             countComments(feed, 1);
@@ -424,6 +432,32 @@ public final class FeedRoutes {
         s.route("/circle/bump/comment/text/v20", BumpRoutes.bump(s, commentPost));
         s.route("/circle/bump/comment/pic/v20", BumpRoutes.bump(s, commentPost));
         s.route("/circle/bump/comment/sticker/v20", BumpRoutes.bump(s, commentPost));
+        s.route("/330000/v8/comment/sticker", UserRoutes.caller(commentPost));
+        // StickerListRequest (stickerPackageId) -> StickerGroupBean: the stickers the operators keep for that group (list
+        // "stickers": stickerId, packageId, name, url, smallUrl, w, h), which the sticker panel downloads.
+        s.route("/330000/v8/sticker/list", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray stickers = new JsonArray();
+            s.store.list("stickers").stream().filter(t -> Envelope.str(t, "packageId").equals(c.param("stickerPackageId"))).forEach(stickers::add);
+            return Envelope.hy(Envelope.obj("id", c.longParam("stickerPackageId", 0), "stickerList", stickers));
+        });
+        // VoiceAsrPollingRequest (voice_path: an uploaded voice's key) -> VoiceAsrPollingBean: this server has no speech
+        // recogniser; it answers the text kept for the voice's file (list "voice_texts": name, the file name it was uploaded
+        // under; voiceText) as SUCCESS, and NO_WORDS while none is kept. The text answered goes on the voice's comment
+        // (voiceFeed.voiceText), which the comment lists show from then on.
+        s.route("/voice/asr/polling/v21", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject text = s.store.find("voice_texts", "name", Envelope.str(s.store.find("uploads", "key", c.param("voice_path")), "name"));
+            JsonObject comment = s.store.find("comments", "voicePath", c.param("voice_path"));
+            if (text != null && comment != null) {
+                comment.getAsJsonObject("voiceFeed").add("voiceText", text.get("voiceText"));
+            }
+            return Envelope.hy(Envelope.obj("status", text == null ? "NO_WORDS" : "SUCCESS", "voiceText", Envelope.str(text, "voiceText")));
+        });
         // CommentReplyListRequest (feed_id, score: comments after this time id, count) ->
         // CommentReplyListResponse: the feed's comments, oldest first, each marked liked when the caller likes it; a reply
         // is listed under its root comment (replies: the first REPLIES_SHOWN, replyCount), not on its own.

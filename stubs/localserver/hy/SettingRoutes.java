@@ -274,7 +274,8 @@ public final class SettingRoutes {
         });
         // OperationConfigBean: its ad materials are the records of list "ad_materials" ({"id", "posId",
         // "postSpace", "canAccess"}); its commentStickers (QuickCommentResourceBean) the reactions of REACTIONS, the
-        // quick comments a feed takes, each with its picture and small icon served here.
+        // quick comments a feed takes, each with its picture and small icon served here; its sticker groups
+        // (sticker.packageList, StickerGroupBean: id, name, url, smallUrl, priority...) those of list "sticker_groups".
         s.route("/sns-opapi/configuration/get", c -> {
             JsonArray ads = new JsonArray();
             s.store.list("ad_materials").forEach(ads::add);
@@ -284,7 +285,9 @@ public final class SettingRoutes {
                 stickers.add(Envelope.obj("id", Long.parseLong(REACTIONS[i][0]), "priority", i, "name", REACTIONS[i][1],
                         "url", pic + ".png", "smallUrl", pic + "_s.png"));
             }
-            return Envelope.hy(Envelope.obj("adInfoList", ads, "commentStickers", stickers));
+            JsonArray groups = new JsonArray();
+            s.store.list("sticker_groups").forEach(groups::add);
+            return Envelope.hy(Envelope.obj("adInfoList", ads, "commentStickers", stickers, "sticker", Envelope.obj("packageList", groups)));
         });
         for (String[] r : REACTIONS) {
             s.route(REACTION_PICS + r[0] + ".png", c -> disc(Integer.parseInt(r[2], 16), 96));

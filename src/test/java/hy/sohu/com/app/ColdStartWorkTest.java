@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.chat.init.ChatNetConfig;
+import hy.sohu.com.app.common.db.HyDatabase;
+import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.TimeLineCommentView;
 import hy.sohu.com.app.common.workmanager.workers.ChatInitWorker;
 import hy.sohu.com.app.common.workmanager.workers.UpgradeWorker;
 import hy.sohu.com.app.home.view.HomeFragment;
@@ -27,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.WorkScheduler;
 
@@ -34,7 +42,8 @@ import unnamed.WorkScheduler;
  * A60: a release is published before the app starts; signed in, the app's start opens the upgrade
  * page for it, and the cold-start work chain that the main screen enqueues (WorkManager, started
  * by the manifest's androidx.startup provider) runs its upgrade worker, which ends with "new version".
- * The chain's red-point worker brings the feature red dots the server keeps, which the Me tab's rows show.
+ * The chain's red-point worker brings the feature red dots the server keeps, which the Me tab's rows show; its operation
+ * config worker the sticker groups, which a feed's comment panel offers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColdStartWorkTest {
@@ -49,6 +58,7 @@ public class ColdStartWorkTest {
         LocalServers.hy().store.removeIf("app_releases", r -> true);
         LocalServers.hy().store.removeIf("reddots", r -> true);
         LocalServers.hy().store.removeIf("home_menu", r -> true);
+        LocalServers.hy().store.removeIf("sticker_groups", r -> true);
     }
 
     @Test
@@ -92,6 +102,55 @@ public class ColdStartWorkTest {
             View title = AppAFlow.findText(((HomeFragment) main.tabManager.mLastTab.fragment).recyclerView, "设置");
             return title != null && ((View) title.getParent()).findViewById(R.id.red_point_home_list).getVisibility() == View.VISIBLE;
         });
+    }
+
+    /**
+     * A31: the sticker groups the server keeps reach the app with the start work's operation config and show in a feed's
+     * comment panel; once downloaded, a sticker picked there is sent as the comment, and the feed's detail lists the
+     * comment with its sticker, which opens the sticker's preview.
+     */
+    @Test
+    public void commentWithASticker() throws Exception {
+        String pic = CircleFlow.picture();
+        CircleFlow.store().add("sticker_groups", Envelope.obj("id", 71, "name", "Cats 71", "url", pic, "smallUrl", pic, "priority", 1));
+        CircleFlow.store().add("stickers", Envelope.obj("stickerId", 7101, "packageId", 71, "name", "wave", "url", pic,
+                "smallUrl", pic, "w", 64, "h", 40));
+        String feedId = FeedsFlow.post("13500000064", "a feed to answer with a sticker");
+        AppAFlow.app().getApplicationInfo().processName = AppAFlow.app().getPackageName();
+        // A new process starts its work again (the scheduler's flag outlives the earlier tests' starts in this JVM).
+        ReflectionHelpers.setField(WorkScheduler.getInstance(), "initialWorksStarted", false);
+        MainActivity main = MiscFlow.signedIn("13500000063");
+        // The start's work keeps the server's sticker groups.
+        AppAFlow.await(() -> !AppAFlow.offMain(() -> HyDatabase.getInstance(main).stickerGroupDao().getAll()).isEmpty());
+        ActivityModel.toFeedDetailActivity(main, feedId, feedId, 0);
+        Activity detail = AppAFlow.follow(main);
+        View root = detail.getWindow().getDecorView();
+        CircleFlow.awaitText(root, "a feed to answer with a sticker");
+        detail.findViewById(R.id.rl_comment).performClick();
+        FragmentActivity panel = (FragmentActivity) AppAFlow.follow(detail);
+        AppAFlow.await(() -> panel.findViewById(R.id.fl_sticker) != null && panel.findViewById(R.id.fl_sticker).getVisibility() == View.VISIBLE);
+        MiscFlow.settleTaps();
+        panel.findViewById(R.id.iv_sticker).performClick();
+        AppAFlow.await(() -> panel.findViewById(R.id.btn_download) != null && panel.findViewById(R.id.btn_download).isShown());
+        MiscFlow.settleTaps();
+        panel.findViewById(R.id.btn_download).performClick();
+        // The downloaded group's page shows its stickers.
+        RecyclerView[] grid = new RecyclerView[1];
+        AppAFlow.await(() -> (grid[0] = panel.findViewById(R.id.rv_sticker_recycleview)).isShown() && AppAFlow.findText(grid[0], "wave") != null);
+        MiscFlow.settleTaps();
+        CircleFlow.clickItem(grid[0], "wave");
+        AppAFlow.await(() -> panel.findViewById(R.id.btn_send).isEnabled());
+        MiscFlow.settleTaps();
+        panel.findViewById(R.id.btn_send).performClick();
+        AppAFlow.await(() -> AppAFlow.findText(root, "Feed detail comment 1") != null);
+        AppAFlow.clickText(root, "Feed detail comment 1");
+        TimeLineCommentView comments = FeedsFlow.find(root, TimeLineCommentView.class);
+        AppAFlow.await(() -> comments.findViewById(R.id.ivPhoto) != null && comments.findViewById(R.id.ivPhoto).isShown());
+        MiscFlow.settleTaps();
+        comments.findViewById(R.id.ivPhoto).performClick();
+        assertEquals(pic, AppAFlow.nextStarted(detail).getStringExtra("url"));
+        // The chain runs to its end (work left running in one test stalls the chain of the next one in this class).
+        AppAFlow.await(() -> chatInitWork().getState().isFinished());
     }
 
     private static WorkInfo chatInitWork() {

@@ -49,6 +49,7 @@ import unnamed.CommonDialog;
 import unnamed.FeedShareDialogUtil;
 import unnamed.MediaSelectionState;
 import unnamed.TimelineFragment;
+import unnamed.VoiceAsrPollingHelper;
 
 /**
  * A30: a feed tapped in the timeline opens its detail page; its comment button opens the comment
@@ -324,7 +325,10 @@ public class FeedDetailCommentTest {
         assertEquals(1, pager.getAdapter().getCount());
     }
 
-    /** A reader records a voice comment in the detail's comment panel: the server keeps the comment with its voice. */
+    /**
+     * A reader records a voice comment in the detail's comment panel: the server keeps the comment with its voice, and the
+     * app gets the voice's text as the server recognised it.
+     */
     @Test
     public void commentWithAVoice() throws Exception {
         String feedId = FeedsFlow.post("13500003028", "a feed to answer aloud");
@@ -338,6 +342,7 @@ public class FeedDetailCommentTest {
         // What the panel's recorder reports when a recording ends.
         File voice = File.createTempFile("answer", ".aac");
         Files.write(voice.toPath(), new byte[] {1, 2, 3, 4});
+        CircleFlow.store().add("voice_texts", Envelope.obj("name", voice.getName(), "voiceText", "see you at the lake"));
         CircleFlow.fragment(panel, BumpCommentHalfScreenFragment.class).onVoiceRecorded(voice.getAbsolutePath(), 3);
         FeedsFlow.later();
         assertTrue(panel.findViewById(R.id.tv_comment_voice_duration).getParent() == panel.findViewById(R.id.ll_comment_voice_content));
@@ -351,6 +356,8 @@ public class FeedDetailCommentTest {
         assertEquals(3, kept.getAsJsonObject("voiceFeed").get("duration").getAsInt());
         // The app takes the answer: it tells the user so.
         AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("评论成功"));
+        // The app polls for the voice's text and keeps what the server recognised for the comment's rows to take.
+        AppAFlow.await(() -> "see you at the lake".equals(VoiceAsrPollingHelper.pendingTexts.get(kept.get("commentId").getAsString())));
     }
 
     /** The author makes a feed visible only to themselves from its detail's menu: the server keeps the choice. */
