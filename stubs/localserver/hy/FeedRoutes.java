@@ -48,11 +48,40 @@ public final class FeedRoutes {
             page = page.subList(0, Math.min(count, page.size()));
             JsonArray list = new JsonArray();
             String viewer = c.user().get("userId").getAsString();
-            page.forEach(f -> list.add(seenBy(s, f, viewer)));
+            for (JsonObject f : page) {
+                // TogetherBean: how many other feeds the author keeps, which the card offers as "Ta的其它N条动态".
+                JsonObject shown = seenBy(s, f, viewer);
+                int others = together(s, f, 0, Integer.MAX_VALUE).size();
+                if (others > 0) {
+                    JsonObject author = s.store.userById(f.get("userId").getAsString());
+                    shown.add("together", Envelope.obj("userId", f.get("userId"), "userName", Envelope.str(author, "userName"),
+                            "count", others, "feedId", f.get("feedId")));
+                }
+                list.add(shown);
+            }
             long last = page.isEmpty() ? 0 : page.get(page.size() - 1).get("score").getAsLong();
             return Envelope.hy(Envelope.obj("feedList", list, "infoCount", page.size(), "hasMore", more,
                     "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", page.size())));
         };
+        // TogetherListRequest (feed_id, score: the page below it, count) -> NewTimelineBean: the other feeds of that feed's
+        // author, newest first, as the caller sees them.
+        s.route("/330000/v8/feeds/together", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject feed = s.store.find("feeds", "feedId", c.param("feed_id"));
+            if (feed == null) {
+                return Envelope.hyError(404, "feed not found");
+            }
+            int count = Math.max(1, c.intParam("count", 10));
+            List<JsonObject> page = together(s, feed, c.longParam("score", 0), count + 1);
+            boolean more = page.size() > count;
+            page = page.subList(0, Math.min(count, page.size()));
+            JsonArray list = new JsonArray();
+            page.forEach(f -> list.add(seenBy(s, f, c.user().get("userId").getAsString())));
+            long last = page.isEmpty() ? 0 : page.get(page.size() - 1).get("score").getAsLong();
+            return Envelope.hy(Envelope.obj("feedList", list, "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", list.size())));
+        });
         s.route("/330000/v8/feeds/recommend", recommended);
         s.route("/330000/v8/disc/feeds", recommended);
         // The discover page's friend-finding entries (DiscoverRecResponseBean) the operators keep in list "discoverParty".
@@ -745,6 +774,11 @@ public final class FeedRoutes {
                 "displayFeed", Envelope.obj("feedId", feed.get("feedId"), "stpl", source.get("stpl"), "displayStatus", 1, "pics", pics),
                 "headInfo", Envelope.obj("actors", List.of(Envelope.obj("type", "user", "name", u.get("userName"),
                         "picUrl", u.get("avatar"), "jumpUrl", "", "userId", actor))));
+    }
+
+    /** The other feeds of the feed's author below the score (all when it is 0), newest first, at most count. */
+    private static List<JsonObject> together(LocalServer s, JsonObject feed, long before, int count) {
+        return s.store.feedsBelow(before, count, f -> f.get("userId").equals(feed.get("userId")) && !f.get("feedId").equals(feed.get("feedId")));
     }
 
     /** A repost of list "reposts" made without text. */

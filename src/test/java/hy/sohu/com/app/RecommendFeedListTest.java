@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
@@ -77,6 +78,23 @@ public class RecommendFeedListTest {
         AppAFlow.await(() -> !FeedsFlow.records("reposts", "sourceFeedId", feedId).isEmpty());
         // The list takes the answer: the row shows the reader among the feed's reposters.
         CircleFlow.awaitText(list.getWindow().getDecorView(), "user3421 转发了此动态");
+    }
+
+    /** A33: a row of the recommended list offers its author's other feeds, which the together page lists. */
+    @Test
+    public void authorsOtherFeedsTogether() throws Exception {
+        FeedsFlow.post("13500003432", "first walk");
+        FeedsFlow.post("13500003432", "second walk");
+        MainActivity main = MiscFlow.signedIn("13500003431");
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/discoveryTag?discTagId=t-city", null, null);
+        RecommendFeedListActivity list = AppAFlow.followTo(main, RecommendFeedListActivity.class);
+        View row = list.getWindow().getDecorView();
+        CircleFlow.awaitText(row, "second walk");
+        MiscFlow.settleTaps();
+        CircleFlow.clickItem(CircleFlow.listItem(row, "second walk"), "Ta的其它1条动态");
+        Activity together = AppAFlow.follow(list);
+        CircleFlow.awaitText(together.getWindow().getDecorView(), "first walk");
+        assertTrue(AppAFlow.findText(together.getWindow().getDecorView(), "second walk") == null);
     }
 
     /** A friend's "recently followed" page lists the users that friend follows, newest first. */
