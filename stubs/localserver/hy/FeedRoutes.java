@@ -287,17 +287,18 @@ public final class FeedRoutes {
                 return UserRoutes.signedOut();
             }
             JsonObject tag = s.store.find("tags", "tagId", c.param("tag_id"));
-            if (tag == null) {
-                return Envelope.hyError(404, "tag not found");
+            return tag == null ? Envelope.hyError(404, "tag not found") : Envelope.hy(tagDetail(s, tag));
+        });
+        // TagActivityInfoRequest (activity_id) -> TagActivityResponseBean: the ranking activity the operators keep (list
+        // "tag_activities", TagActivityBean: activityId, tagId, activityName, startTime, endTime, status, prizes, rankings,
+        // myInfo...) with its tag's detail.
+        s.route("/330000/v8/tag/activity", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
             }
-            List<JsonObject> feeds = tagged(s, tag.get("tagId").getAsString(), 0);
-            long users = feeds.stream().map(f -> f.get("userId").getAsString()).distinct().count();
-            List<JsonObject> lotto = lotto(s, tag.get("tagId").getAsString(), 0);
-            JsonArray lottoList = new JsonArray();
-            lotto.forEach(f -> lottoList.add(Envelope.obj("feedId", f.get("feedId"), "content", f.getAsJsonObject("sourceFeed").get("content"))));
-            return Envelope.hy(Envelope.obj("tagId", tag.get("tagId"), "tagName", tag.get("tagName"), "userCount", users,
-                    "exposureCount", feeds.size(), "moreTags", new JsonArray(),
-                    "lottoInfo", Envelope.obj("totalCount", lotto.size(), "feedList", lottoList)));
+            JsonObject activity = s.store.find("tag_activities", "activityId", c.param("activity_id"));
+            JsonObject tag = activity == null ? null : s.store.find("tags", "tagId", Envelope.str(activity, "tagId"));
+            return tag == null ? Envelope.hyError(404, "no such activity") : Envelope.hy(Envelope.obj("activity", activity, "tag", tagDetail(s, tag)));
         });
         // TagLineRequest (tag_id, count, score: page below it) -> the feeds posted under the tag, newest first, as the caller
         // sees them, with how many there are (pageInfo.totalCount, the page header's count).
@@ -882,6 +883,22 @@ public final class FeedRoutes {
                     "votes", e.getValue()[0], "isVote", e.getValue()[1] == 1));
         }
         return Envelope.obj("attendUserNum", voters, "options", options);
+    }
+
+    /**
+     * TagLineRecommendBean of a kept tag: how many users posted under it, its lottery's feeds and the ranking activity kept
+     * for it (tagRankActivityId, list "tag_activities").
+     */
+    private static JsonObject tagDetail(LocalServer s, JsonObject tag) {
+        List<JsonObject> feeds = tagged(s, tag.get("tagId").getAsString(), 0);
+        long users = feeds.stream().map(f -> f.get("userId").getAsString()).distinct().count();
+        List<JsonObject> lotto = lotto(s, tag.get("tagId").getAsString(), 0);
+        JsonArray lottoList = new JsonArray();
+        lotto.forEach(f -> lottoList.add(Envelope.obj("feedId", f.get("feedId"), "content", f.getAsJsonObject("sourceFeed").get("content"))));
+        return Envelope.obj("tagId", tag.get("tagId"), "tagName", tag.get("tagName"), "userCount", users,
+                "exposureCount", feeds.size(), "moreTags", new JsonArray(),
+                "lottoInfo", Envelope.obj("totalCount", lotto.size(), "feedList", lottoList),
+                "tagRankActivityId", Envelope.str(s.store.find("tag_activities", "tagId", tag.get("tagId").getAsString()), "activityId"));
     }
 
     /** The feeds tagged with the tag id (TimelineRoutes' publish tags them), newest first, below the score if one is given. */

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.JsonArray;
 
 import hy.sohu.com.app.search.circle_content.CircleSearchContentBeanWrapper;
 import hy.sohu.com.app.tagline.view.TagLineActivity;
@@ -17,6 +20,7 @@ import hy.sohu.com.ui_lib.search.HySearchBar;
 import java.util.ArrayList;
 import java.util.List;
 
+import localserver.Envelope;
 import localserver.LocalServers;
 
 import org.junit.BeforeClass;
@@ -67,6 +71,27 @@ public class TagPageTest {
         CircleFlow.awaitText(list, "#Lakes ripples at noon");
         assertTrue(AppAFlow.visibleTexts(next.getWindow().getDecorView()).contains("# Lakes"));
         assertTrue(AppAFlow.visibleTexts(next.getWindow().getDecorView()).contains("Tag feed line count 2"));
+    }
+
+    /** A35: the ranking activity the operators keep for a tag shows in the tag page's header with its ranked users. */
+    @Test
+    public void tagActivityShowsItsRanking() throws Exception {
+        AppAFlow.loggedIn("13500003521", 90);
+        FeedsFlow.post("13500003522", "#Rivers fast water");
+        String rivers = LocalServers.hy().store.list("tags").stream().filter(t -> t.get("tagName").getAsString().equals("Rivers"))
+                .findFirst().get().get("tagId").getAsString();
+        JsonArray ranked = new JsonArray();
+        ranked.add(Envelope.obj("userId", CircleFlow.userId("13500003522"), "userName", "user3522", "avatar", ""));
+        LocalServers.hy().store.add("tag_activities", Envelope.obj("activityId", "ta1", "tagId", rivers, "activityMode", 1,
+                "activityName", "River week", "startTime", "1767225600000", "endTime", "1767830400000", "status", "ONGOING",
+                "prizes", new JsonArray(), "currentGroupId", "", "maxGroupId", "", "attendUserNum", 1, "rankPrizeNum", 1,
+                "userRankListTopN", ranked, "circleRankListTopN", new JsonArray(), "prizeInfoPageUrl", "", "rankListPageUrl", "",
+                "myInfo", Envelope.obj("title", "", "description", "", "status", "", "score", 0)));
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/tag?tagId=" + rivers + "&tagName=Rivers", null, null);
+        View page = AppAFlow.follow(main).getWindow().getDecorView();
+        CircleFlow.awaitText(page, "排行榜");
+        CircleFlow.awaitText(page.findViewById(R.id.rv_tag_top_n), "user3522");
     }
 
     /** The tag page's search lists the tag's feeds that hold the words, and none of another tag; its cancel closes the search. */
