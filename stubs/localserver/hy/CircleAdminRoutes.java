@@ -187,8 +187,8 @@ public final class CircleAdminRoutes {
             return null;
         }));
         // CircleApplyRequest (circle_id, score: the rows listed before, count) -> CircleApplyResponse: the requests to join
-        // the circle ("joinRequests": requestId, userId, reason, status 1 open / 2 agreed / 3 rejected / 6 ignored, requestTimeId),
-        // the latest first, for managers only.
+        // the circle ("joinRequests": requestId, userId, reason, status 1 open / 2 agreed / 3 rejected / 6 ignored, requestTimeId,
+        // joinLimitPicUrl/W/H), the latest first, for managers only.
         s.route("/330000/v8/circle/listjoinrequest", c -> CircleRoutes.manage(s, c, circle -> {
             List<JsonObject> requests = new ArrayList<>();
             int open = 0;
@@ -201,8 +201,10 @@ public final class CircleAdminRoutes {
             JsonObject pageInfo = page(c, requests.size(), i -> {
                 JsonObject request = requests.get(i);
                 JsonObject row = CircleRoutes.user(s, request.get("userId").getAsString());
-                for (String key : new String[] {"requestId", "status", "reason", "requestTimeId"}) {
-                    row.add(key, request.get(key));
+                for (String key : new String[] {"requestId", "status", "reason", "requestTimeId", "joinLimitPicUrl", "joinLimitPicW", "joinLimitPicH"}) {
+                    if (request.has(key)) {
+                        row.add(key, request.get(key));
+                    }
                 }
                 row.add("circleId", circle.get("circleId"));
                 row.addProperty("todoDealCount", todo);

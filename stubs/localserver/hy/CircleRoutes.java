@@ -175,8 +175,8 @@ public final class CircleRoutes {
             return Envelope.hy(Envelope.obj("recommendCircleList", list));
         });
         // NormalCircleRequest -> JoinCircleResponse: the caller becomes a member; in a circle whose join type is an
-        // audit (2) or a written reason (3) the request (with its reason) is kept in "joinRequests" for the managers
-        // instead, and answered as under audit (circleBilateral 5).
+        // audit (2) or a written reason (3) the request (with its reason and, when sent, the picture: join_limit_pic_url, _w,
+        // _h) is kept in "joinRequests" for the managers instead, and answered as under audit (circleBilateral 5).
         s.route("/330000/v9/circle/user/join", c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -194,7 +194,8 @@ public final class CircleRoutes {
             if ((joinType == 2 || joinType == 3) && relation(circle, userId(u)) == NOT_JOINED) {
                 JsonArray requests = array(circle, "joinRequests");
                 requests.add(Envelope.obj("requestId", s.store.nextId("j"), "userId", userId(u), "reason", c.param("reason"),
-                        "status", 1, "requestTimeId", s.store.nextScore()));
+                        "status", 1, "requestTimeId", s.store.nextScore(), "joinLimitPicUrl", c.param("join_limit_pic_url"),
+                        "joinLimitPicW", c.intParam("join_limit_pic_w", 0), "joinLimitPicH", c.intParam("join_limit_pic_h", 0)));
                 return Envelope.hy(Envelope.obj("circleBilateral", AUDITING));
             }
             if (relation(circle, userId(u)) == NOT_JOINED) {

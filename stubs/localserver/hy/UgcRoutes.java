@@ -149,6 +149,14 @@ public final class UgcRoutes {
         s.route("/330000/v8/upload/multi", pictures);
         s.route("/upload/pic/circle_vas_feedback/v20", pictures);
 
+        // The join page's picture (part pic) -> CircleJoinUploadResponse: its url, which the join request then carries.
+        s.route("/330000/v8/upload/pic/circle_join", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            return c.files.isEmpty() ? Envelope.hyError(400, "no file") : Envelope.hy(Envelope.obj("url", s.url() + FILES + s.keepUpload(FILES, "u", c.files.get(0))));
+        });
+
         // FeedImageUploadBean: the picture, and for a live photo its video part.
         s.route("/330000/v8/upload/feed/image", c -> {
             if (c.user() == null) {

@@ -29,13 +29,21 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation;
 import hy.sohu.com.app.circle.view.circletogether.CircleFeedFragment;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import unnamed.CircleAdViewModel;
 import unnamed.CircleRankListFragment;
 import unnamed.FeedShareDialogUtil;
+import unnamed.MediaSelectionState;
 import unnamed.WebPageLauncher;
 
 import org.junit.Before;
@@ -163,6 +171,40 @@ public class CircleJoinTest {
         assertEquals("I hike every weekend", request.get("reason").getAsString());
         assertEquals(1, CircleFlow.circle(hiking).getAsJsonArray("members").size());
         // The app takes the answer: the reason page closes.
+        AppAFlow.await(reason::isFinishing);
+    }
+
+    /** A11: a circle that asks for a reason with a picture keeps the picture the applicant added with the request. */
+    @Test
+    public void joinRequestCarriesThePicture() throws Exception {
+        String climbing = CircleFlow.addCircle("Climbing", CircleFlow.userId("13500000931"));
+        CircleFlow.circle(climbing).addProperty("joinLimitType", 3);
+        CircleFlow.circle(climbing).addProperty("joinLimitWithPic", 1);
+        Activity page = openCirclePage("13500000932", climbing);
+        View join = page.findViewById(R.id.btn_circle_together_join);
+        AppAFlow.await(() -> join.getVisibility() == View.VISIBLE);
+        join.performClick();
+        JoinCircleActivity reason = AppAFlow.followTo(page, JoinCircleActivity.class);
+        ((EditText) reason.findViewById(R.id.et_input)).setText("I climb every week");
+        // What the photo wall posts for the page.
+        File photo = File.createTempFile("route", ".jpg");
+        ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        MediaSelectionState picked = new MediaSelectionState();
+        picked.tag = reason.toString();
+        picked.position = 4;
+        picked.mediaList = new ArrayList<>(List.of(new MediaFileBean()));
+        picked.mediaList.get(0).setAbsolutePath(photo.getAbsolutePath());
+        LiveDataBus.INSTANCE.post(picked);
+        View submit = ((HyNavigation) reason.findViewById(R.id.nav)).getRightNormalButton();
+        AppAFlow.await(submit::isEnabled);
+        MiscFlow.settleTaps();
+        submit.performClick();
+        AppAFlow.await(() -> CircleFlow.circle(climbing).has("joinRequests"));
+        String url = CircleFlow.circle(climbing).getAsJsonArray("joinRequests").get(0).getAsJsonObject().get("joinLimitPicUrl").getAsString();
+        // The picture kept is the one uploaded.
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
         AppAFlow.await(reason::isFinishing);
     }
 
