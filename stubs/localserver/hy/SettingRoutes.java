@@ -302,6 +302,9 @@ public final class SettingRoutes {
             s.store.list("reddots").forEach(notices::add);
             return Envelope.hy(Envelope.obj("noticeList", notices));
         });
+        // MaterialRequest (containerId) -> MaterialBean: the material the operators keep for that container (list "materials":
+        // containerId, activityId, imgUrl, imgWidth, imgHeight, activityUrl); data null while none is kept (no dialog).
+        s.route("/330000/v8/material/get", c -> Envelope.hy(s.store.find("materials", "containerId", c.param("containerId"))));
         // The decorations (DecorationResponse) of list "decorations".
         s.route("/330000/v8/material/decorations", c -> {
             JsonArray decorations = new JsonArray();

@@ -234,6 +234,30 @@ public final class UserRoutes {
             return Envelope.hy(Envelope.obj("version", s.store.nextScore(), "queryType", 1, "hasMore", 0,
                     "all", data.get("userList")));
         });
+        // NewUserVersionBean: a version of each of the caller's relation lists, which changes exactly when the list does
+        // (followings, fans, mutual friends, recent @s); the address book's registered users are not versioned (0).
+        s.route("/330000/v7/user/relation/version", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return signedOut();
+            }
+            String me = u.get("userId").getAsString();
+            java.util.List<String> follows = s.store.relations(me, true);
+            java.util.List<String> fans = s.store.relations(me, false);
+            java.util.List<String> mutual = new java.util.ArrayList<>(follows);
+            mutual.retainAll(fans);
+            return Envelope.hy(Envelope.obj("follows", (long) follows.hashCode(), "followers", (long) fans.hashCode(),
+                    "mutualFollow", (long) mutual.hashCode(), "ats", (long) s.store.list("recentAts").stream()
+                            .filter(a -> a.get("userId").getAsString().equals(me)).map(a -> a.get("atUserId").getAsString())
+                            .collect(java.util.stream.Collectors.toList()).hashCode(), "regContacts", 0));
+        });
+        // WxTokenResponse (not BaseResponse) of the code WeChat hands the app after a sign-in there (query code): the token
+        // pair the WeChat stand-in keeps for that code (list "wx_codes": code, accessToken, refreshToken, expiresIn, openid,
+        // scope, unionid).
+        s.route("/330000/v8/userapi/wechat/oauth2/code2token", c -> {
+            JsonObject code = s.store.find("wx_codes", "code", c.param("code"));
+            return code == null ? Envelope.obj("status", 400, "desc", "unknown code") : Envelope.obj("status", Envelope.OK, "desc", "", "data", code);
+        });
         // UserListResponseBean of the users the caller @-mentioned lately (records "recentAts": userId, atUserId).
         s.route("/330000/v7/user/relation/at/recent", c -> {
             JsonObject u = c.user();
