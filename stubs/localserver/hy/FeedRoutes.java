@@ -102,7 +102,47 @@ public final class FeedRoutes {
                 return UserRoutes.signedOut();
             }
             String me = u.get("userId").getAsString();
-            return userCards(s, c, me, other -> !s.store.follows(me, other.get("userId").getAsString()));
+            JsonObject page = userCards(s, c, me, other -> !s.store.follows(me, other.get("userId").getAsString()));
+            // The guide cards the operators keep (list "newfriend_cards": cardType 4 asks for the home town, 2 for a school)
+            // lead the first page while the caller keeps no such field.
+            if (c.longParam("score", 0) == 0) {
+                JsonArray cards = new JsonArray();
+                for (JsonObject card : s.store.list("newfriend_cards")) {
+                    int type = card.get("cardType").getAsInt();
+                    if (type == 4 && homeTown(u).isEmpty() || type == 2 && schoolIds(u).isEmpty()) {
+                        cards.add(card);
+                    }
+                }
+                cards.addAll(page.getAsJsonObject("data").getAsJsonArray("cardList"));
+                page.getAsJsonObject("data").add("cardList", cards);
+            }
+            return page;
+        });
+        // SetFriendRequest (home_province, home_city, home_district), the home-town page opened from a new-friend card: the
+        // caller keeps them (as users/update does), and the answer is the user cards of the others from that home town,
+        // which take the card's place.
+        s.route("/330000/v8/userapi/rcmd/newfriend/home/update", c -> {
+            if (c.user() != null) {
+                UserRoutes.keepAreas(s, c, c.user());
+            }
+            return sameHomeTown(s, c);
+        });
+        // SetFriendRequest (school_id of list "schools", entry_time), the school page opened from a new-friend card: the
+        // school joins the caller's educations, and the answer is the user cards of the others who keep that school.
+        s.route("/330000/v8/userapi/rcmd/newfriend/school/add", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject school = s.store.find("schools", "schoolId", c.param("school_id"));
+            if (school == null) {
+                return Envelope.hyError(400, "no such school");
+            }
+            if (!u.has("educations")) {
+                u.add("educations", new JsonArray());
+            }
+            u.getAsJsonArray("educations").add(ProfileRoutes.education(s, u, Integer.parseInt(s.store.nextId("")), school, c.param("entry_time")));
+            return userCards(s, c, u.get("userId").getAsString(), other -> schoolIds(other).contains(c.param("school_id")));
         });
         // NewFriendUnlikeRequest (unlike_user_ids, comma separated): the users the caller hid as "not interested", kept on
         // the caller ("unlikedUserIds"); the new-friend lists leave them out from then on.
@@ -168,10 +208,9 @@ public final class FeedRoutes {
             }
             return sameIndustry(s, c);
         });
-        // The home-town tab matches users by the profile's home town, which the profile routes don't keep (ProfileRoutes'
-        // ex/update keeps no area ids): 230104, on which the tab asks for one.
-        s.route("/330000/v8/userapi/rcmd/newfriend/home/user/list", c -> c.user() == null ? UserRoutes.signedOut()
-                : Envelope.hyError(230104, "no home town"));
+        // The same request -> FriendData of the home-town tab: user cards of the others from the caller's home town (kept
+        // by users/update or the route below), ten a page; 230104 while the caller keeps none (the tab then asks for one).
+        s.route("/330000/v8/userapi/rcmd/newfriend/home/user/list", c -> sameHomeTown(s, c));
         // NearFriendRequest (score: how many were listed before; the position comes sealed with the app's native key,
         // which this server doesn't hold) -> NearFriendData: user cards (cardType 1) of the others who posted from a
         // place (sourceFeed.poiInfo), each where their newest such post was, nearest first to where the caller's own
@@ -828,6 +867,24 @@ public final class FeedRoutes {
             return Envelope.hyError(230103, "no industry");
         }
         return userCards(s, c, u.get("userId").getAsString(), other -> industry.equals(Envelope.str(other, "industryId")));
+    }
+
+    /** FriendData of the home-town tab: the users who keep the caller's home town; 230104 while it keeps none. */
+    private static Object sameHomeTown(LocalServer s, LocalServer.Call c) {
+        JsonObject u = c.user();
+        if (u == null) {
+            return UserRoutes.signedOut();
+        }
+        String home = homeTown(u);
+        return home.isEmpty() ? Envelope.hyError(230104, "no home town")
+                : userCards(s, c, u.get("userId").getAsString(), other -> home.equals(homeTown(other)));
+    }
+
+    /** The home town a user keeps ("ex": homeDistrict, else homeCity, as an area id), "" for none. */
+    private static String homeTown(JsonObject user) {
+        JsonObject ex = user.has("ex") ? user.getAsJsonObject("ex") : new JsonObject();
+        String district = Envelope.str(ex.getAsJsonObject("homeDistrict"), "areaId");
+        return district.isEmpty() ? Envelope.str(ex.getAsJsonObject("homeCity"), "areaId") : district;
     }
 
     /** The schools a user keeps on the profile ("educations": schoolInfo.schoolId). */

@@ -243,9 +243,7 @@ public final class ProfileRoutes {
                 }
             }
             if (type == 1 || type == 2) {
-                educations.add(Envelope.obj("id", id, "entryTime", c.param("entry_time"), "addTime", s.store.nextScore(),
-                        "userId", u.get("userId"), "canSeeType", "0",
-                        "schoolInfo", Envelope.obj("schoolId", school.get("schoolId"), "schoolName", school.get("schoolName"))));
+                educations.add(education(s, u, id, school, c.param("entry_time")));
             }
             return Envelope.hy(Envelope.obj("id", id));
         };
@@ -375,6 +373,12 @@ public final class ProfileRoutes {
         long last = page.isEmpty() ? 0 : page.get(page.size() - 1).get("score").getAsLong();
         return Envelope.obj("list", list, "pageInfo", Envelope.obj("score", last, "hasMore", more,
                 "infoCount", list.size(), "totalCount", links.size()));
+    }
+
+    /** A school entry of the user's "educations" (UserProfileExBean.Education) of a school of list "schools". */
+    static JsonObject education(LocalServer s, JsonObject u, int id, JsonObject school, String entryTime) {
+        return Envelope.obj("id", id, "entryTime", entryTime, "addTime", s.store.nextScore(), "userId", u.get("userId"), "canSeeType", "0",
+                "schoolInfo", Envelope.obj("schoolId", school.get("schoolId"), "schoolName", school.get("schoolName")));
     }
 
     /** The feed's h5Feed (a link or song page), null when it has none. */

@@ -120,17 +120,7 @@ public final class UserRoutes {
             if (c.params.containsKey("sex")) {
                 u.addProperty("sex", c.intParam("sex", 0));
             }
-            // The location and hometown (area ids of list "areas") are kept on the caller's "ex" as the extra page reads
-            // them (locationCity: {areaId, areaName}).
-            String[][] areas = {{"location_province", "locationProvince"}, {"location_city", "locationCity"},
-                {"location_district", "locationDistrict"}, {"home_province", "homeProvince"}, {"home_city", "homeCity"},
-                {"home_district", "homeDistrict"}};
-            for (String[] f : areas) {
-                JsonObject area = c.params.containsKey(f[0]) ? area(s, c.param(f[0])) : null;
-                if (area != null) {
-                    ex(u).add(f[1], area);
-                }
-            }
+            keepAreas(s, c, u);
             // The career page's pick (list "industries") is kept on "ex" too, as industry and newCareer.
             JsonObject industry = s.store.find("industries", "categoryId", c.param("industry_id"));
             if (industry != null) {
@@ -524,6 +514,22 @@ public final class UserRoutes {
             u.add("ex", new JsonObject());
         }
         return u.getAsJsonObject("ex");
+    }
+
+    /**
+     * The location and hometown sent (area ids of list "areas"), kept on the user's "ex" as the extra page reads them
+     * (locationCity: {areaId, areaName}).
+     */
+    static void keepAreas(LocalServer s, LocalServer.Call c, JsonObject u) {
+        String[][] areas = {{"location_province", "locationProvince"}, {"location_city", "locationCity"},
+            {"location_district", "locationDistrict"}, {"home_province", "homeProvince"}, {"home_city", "homeCity"},
+            {"home_district", "homeDistrict"}};
+        for (String[] f : areas) {
+            JsonObject area = c.params.containsKey(f[0]) ? area(s, c.param(f[0])) : null;
+            if (area != null) {
+                ex(u).add(f[1], area);
+            }
+        }
     }
 
     /** The {areaId, areaName} of an area of list "areas", a province known by its cities' parentAreaId too; null if none. */
