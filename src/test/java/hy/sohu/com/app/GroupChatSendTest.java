@@ -22,6 +22,7 @@ import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
 import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import hy.sohu.com.app.chat.view.message.GroupChatMsgActivity;
+import hy.sohu.com.app.common.base.view.ContainActivity;
 import hy.sohu.com.app.chat.view.message.InviteGroupActivity;
 import hy.sohu.com.app.chat.view.widgets.ChatMsgClickSpann;
 import hy.sohu.com.app.chat.viewmodel.ChatViewModel;
@@ -173,11 +174,7 @@ public class GroupChatSendTest {
         View full = AppAFlow.dialog(page, CommonDialog.class).getDialog().getWindow().getDecorView();
         assertTrue(AppAFlow.visibleTexts(full).contains(page.getString(R.string.group_full_dialog_clear_btn_text)));
         full.findViewById(R.id.secondButton).performClick();
-        android.content.Intent next;
-        do { // the chat's own sign-in page may go by first
-            next = AppAFlow.nextStarted(page);
-        } while (next.getStringExtra("fragment_clsname") == null);
-        FragmentActivity clear = (FragmentActivity) AppAFlow.open(next);
+        FragmentActivity clear = (FragmentActivity) AppAFlow.open(started(page, ContainActivity.class.getName()));
         ShadowChoreographer.setPaused(false);
         View list = CircleFlow.fragment(clear, unnamed.GroupClearFragment.class).getView();
         CircleFlow.awaitText(list, "larks");
@@ -191,6 +188,73 @@ public class GroupChatSendTest {
         page.findViewById(R.id.join_group).performClick();
         AppAFlow.await(() -> store.find("chat_groups", "group_id", "4123").getAsJsonArray("members").contains(new JsonPrimitive(me)));
         AppAFlow.nextStarted(page);
+    }
+
+    /**
+     * A41: a user who made as many groups as the user's kept limit allows is told so on sending the first message of a new
+     * group; the dialog's clear button opens the clean-up page of the groups the user made, where two are ended, and the
+     * message sent again makes the group.
+     */
+    @Test
+    public void createOverTheLimitEndsTwoGroupsFirst() {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        String me = CircleFlow.userId("13500000435");
+        String other = CircleFlow.userId("13500000436");
+        FeedsFlow.follow("13500000435", "13500000437");
+        FeedsFlow.follow("13500000437", "13500000435");
+        for (String[] g : new String[][] {{"4131", "swans"}, {"4132", "geese"}}) {
+            JsonArray members = new JsonArray();
+            members.add(me);
+            store.add("chat_groups", Envelope.obj("group_id", g[0], "name", g[1], "create_user", me, "members", members,
+                    "notify_type", 1, "save_group", 0, "invite_permission", 0, "bulletin", "", "bulletin_time", 0L));
+        }
+        store.add("chat_group_limits", Envelope.obj("userId", me, "created", 2));
+        MainActivity main = MiscFlow.signedIn("13500000435");
+        // A new group with the peer of a chat and a friend, made from the chat's settings (it is made on its first message).
+        ActivityModel.toSingleChatActivity(main, other, 0);
+        hy.sohu.com.app.chat.view.message.SingleChatMsgActivity chat = (hy.sohu.com.app.chat.view.message.SingleChatMsgActivity) AppAFlow.follow(main);
+        AppAFlow.await(() -> chat.mViewModel.getUserLiveData().getValue() != null);
+        MiscFlow.settleTaps();
+        chat.hynavigationChat.findViewById(R.id.navImageRight1).performClick();
+        Activity settings = AppAFlow.follow(chat);
+        ShadowChoreographer.setPaused(false);
+        MiscFlow.settleTaps();
+        settings.findViewById(R.id.add_member).performClick();
+        Activity pick = AppAFlow.open(started(settings, "hy.sohu.com.app.relation.at.view.AtListActivity"));
+        RecyclerView list = pick.findViewById(R.id.recyclerView);
+        AppAFlow.await(() -> list.getAdapter() != null && AppAFlow.visibleTexts(list).contains("user0437"));
+        CircleFlow.clickInItem(list, "user0437", R.id.holder_view);
+        AppAFlow.clickText(pick.getWindow().getDecorView(), "完成(1)");
+        AppAFlow.dialog((FragmentActivity) pick, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
+        GroupChatMsgActivity group = (GroupChatMsgActivity) AppAFlow.open(started(settings, GroupChatMsgActivity.class.getName()));
+        ((EditText) group.findViewById(R.id.et_input)).setText("first words");
+        group.findViewById(R.id.tv_send).performClick();
+        View full = AppAFlow.dialog(group, CommonDialog.class).getDialog().getWindow().getDecorView();
+        full.findViewById(R.id.secondButton).performClick();
+        FragmentActivity clear = (FragmentActivity) AppAFlow.open(started(group, ContainActivity.class.getName()));
+        View rows = CircleFlow.fragment(clear, unnamed.GroupClearFragment.class).getView();
+        CircleFlow.awaitText(rows, "geese");
+        CircleFlow.clickItem(rows, "swans");
+        CircleFlow.clickItem(rows, "geese");
+        rows.findViewById(R.id.navRightNormalButton).performClick();
+        AppAFlow.dialog(clear, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
+        AppAFlow.await(clear::isFinishing);
+        assertTrue(store.find("chat_groups", "group_id", "4131") == null && store.find("chat_groups", "group_id", "4132") == null);
+        ((EditText) group.findViewById(R.id.et_input)).setText("first words");
+        MiscFlow.settleTaps();
+        group.findViewById(R.id.tv_send).performClick();
+        AppAFlow.await(() -> store.list("chat_groups").stream().anyMatch(g -> g.get("create_user").getAsString().equals(me)
+                && g.getAsJsonArray("members").contains(new JsonPrimitive(other))));
+    }
+
+    /** The next activity of the given class that the app starts from the page (the chat's own sign-in pages go by). */
+    private static android.content.Intent started(Activity from, String page) {
+        android.content.Intent intent;
+        do {
+            intent = AppAFlow.nextStarted(from);
+        } while (!intent.getComponent().getClassName().equals(page));
+        return intent;
     }
 
     @Test
