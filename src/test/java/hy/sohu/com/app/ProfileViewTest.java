@@ -483,6 +483,37 @@ public class ProfileViewTest {
         assertEquals(track, MusicPlayer.instance.getCurrentItem().getSongId());
     }
 
+    /**
+     * A45: "show the album first", switched on in one's own profile's share menu, is kept on the server, and the profile
+     * opened again starts on its home tab.
+     */
+    @Test
+    public void albumFirstIsKept() {
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = MiscFlow.signedIn("13500000499");
+        JsonObject kept = LocalServers.hy().store.user(Passport.passportOf(UserManager2.getInstance().getToken()));
+        ActivityModel.toProfileActivity(main, 0, kept.get("userId").getAsString(), "", "");
+        ProfileActivity profile = (ProfileActivity) AppAFlow.follow(main);
+        ViewPager pages = profile.findViewById(R.id.viewPager);
+        AppAFlow.await(() -> pages.getAdapter() != null && pages.getCurrentItem() == 1);
+        MiscFlow.settleTaps();
+        profile.findViewById(R.id.vTitleBar).findViewById(R.id.navImageRight2).performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The menu's one row of one's own profile: "show the album first" with its switch.
+        RecyclerView extra = AppAFlow.root(ShadowDialog.getLatestDialog()).findViewById(R.id.rv_extra_items);
+        AppAFlow.await(() -> extra.getChildCount() > 0);
+        assertEquals(profile.getString(R.string.profile_show_dcim_first_title),
+                ((TextView) extra.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
+        extra.getChildAt(0).findViewById(R.id.switchBtn).performClick();
+        AppAFlow.await(() -> kept.has("profileFirstShow") && kept.get("profileFirstShow").getAsInt() == 1);
+
+        ActivityModel.toProfileActivity(main, 0, kept.get("userId").getAsString(), "", "");
+        ProfileActivity again = (ProfileActivity) AppAFlow.follow(main);
+        ViewPager pagesAgain = again.findViewById(R.id.viewPager);
+        AppAFlow.await(() -> pagesAgain.getAdapter() != null && again.findViewById(R.id.blank_scollview).getVisibility() == View.GONE);
+        assertEquals(0, pagesAgain.getCurrentItem());
+    }
+
     /** Another user's profile lists their repost; the reposted feed's author, whom the viewer follows, is offered no follow. */
     @Test
     public void repostOfAFollowedAuthor() throws Exception {
