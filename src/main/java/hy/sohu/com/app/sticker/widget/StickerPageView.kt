@@ -236,7 +236,7 @@ class StickerPageView : FrameLayout {
         rvStickerRecycleview.visibility = View.INVISIBLE
 
         val flLayoutParams = rlStickerDownload.layoutParams
-        (flLayoutParams as android.view.ViewGroup.MarginLayoutParams).topMargin = (HY_INDICATOR_HEIGHT / 2.0f).toInt()
+        (flLayoutParams as FrameLayout.LayoutParams).topMargin = (HY_INDICATOR_HEIGHT / 2.0f).toInt()
 
         val downloader = StickerDownloader.instance
         downloader.loadGroupPreview(ivIcon, groupBean, 7)
