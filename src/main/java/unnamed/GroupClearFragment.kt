@@ -74,7 +74,6 @@ class GroupClearFragment  : BaseFragment2(), GroupClearAdapter.SelectionListener
 
         mAdapter = GroupClearAdapter(mContext!!)
         mAdapter.selectionListener = this
-        rvGroups.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(mContext)
         rvGroups.adapter = mAdapter
 
         // 分页
