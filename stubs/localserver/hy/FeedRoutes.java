@@ -104,17 +104,17 @@ public final class FeedRoutes {
             String me = u.get("userId").getAsString();
             JsonObject page = userCards(s, c, me, other -> !s.store.follows(me, other.get("userId").getAsString()));
             // The guide cards the operators keep (list "newfriend_cards": cardType 4 asks for the home town, 2 for a school)
-            // lead the first page while the caller keeps no such field.
+            // follow the first page's first card while the caller keeps no such field: the pages they open send their
+            // answer back to the list only for a card below its head (NEW_FRIEND_LIST_INDEX > 0).
             if (c.longParam("score", 0) == 0) {
-                JsonArray cards = new JsonArray();
+                List<JsonElement> cards = page.getAsJsonObject("data").getAsJsonArray("cardList").asList();
+                int at = Math.min(1, cards.size());
                 for (JsonObject card : s.store.list("newfriend_cards")) {
                     int type = card.get("cardType").getAsInt();
                     if (type == 4 && homeTown(u).isEmpty() || type == 2 && schoolIds(u).isEmpty()) {
-                        cards.add(card);
+                        cards.add(at++, card);
                     }
                 }
-                cards.addAll(page.getAsJsonObject("data").getAsJsonArray("cardList"));
-                page.getAsJsonObject("data").add("cardList", cards);
             }
             return page;
         });

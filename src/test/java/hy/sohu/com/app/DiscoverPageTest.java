@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.discover.bean.FriendUser;
@@ -21,23 +22,28 @@ import hy.sohu.com.app.discover.view.DiscoverFragmentWrap;
 import hy.sohu.com.app.discover.view.NewFriendActivity;
 import hy.sohu.com.app.discover.view.adapter.NewFriendListAdapter;
 import hy.sohu.com.app.profilesettings.view.CareerSelectActivity;
+import hy.sohu.com.app.profilesettings.view.SetDetailActivity;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
 import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout;
+import hy.sohu.com.ui_lib.pickerview.PickerDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import localserver.Envelope;
 import localserver.LocalServers;
+import localserver.Store;
+import localserver.hy.UserRoutes;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import hy.sohu.com.app.relation.recommend_follow.view.RecommendFollowListActivity;
 import unnamed.CommonDialog2;
@@ -142,6 +148,49 @@ public class DiscoverPageTest {
         // The home-town tab asks for a home town, as the profile keeps none.
         ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(3, false);
         CircleFlow.awaitText(page.getWindow().getDecorView(), "选择家乡，偶遇同乡人");
+    }
+
+    /**
+     * The new-friend page, opened from one's following list, asks a user who keeps no home town for one on its
+     * home-town card; the town picked on the page the card opens is kept, and the card gives way to that town's users.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp")
+    public void homeTownCardBringsTownsfolk() {
+        Store store = LocalServers.hy().store;
+        store.add("newfriend_cards", Envelope.obj("cardType", 4));
+        store.add("areas", Envelope.obj("areaId", "40647", "areaName", "海淀", "areaLevel", 4, "parentAreaId", "30271", "parentAreaName", "北京"));
+        try {
+            JsonObject me = store.userById(CircleFlow.userId("13500002861"));
+            // 2862, whom the user follows (so not recommended), keeps the home town the user picks; 2863 is recommended.
+            store.userById(CircleFlow.userId("13500002862")).add("ex", Envelope.obj("homeCity", UserRoutes.area(LocalServers.hy(), "40647")));
+            FeedsFlow.follow("13500002861", "13500002862");
+            CircleFlow.userId("13500002863");
+            MainActivity main = MiscFlow.signedIn("13500002861");
+            main.findViewById(R.id.hometab_me).performClick();
+            AppAFlow.await(() -> main.findViewById(R.id.bt_home_care) != null);
+            MiscFlow.settleTaps();
+            main.findViewById(R.id.bt_home_care).performClick();
+            Activity following = AppAFlow.follow(main);
+            following.findViewById(R.id.navImageRight2).performClick();
+            NewFriendActivity page = AppAFlow.followTo(following, NewFriendActivity.class);
+            NewFriendFragment list = CircleFlow.fragment(page, NewFriendFragment.class);
+            CircleFlow.awaitText(list.getView(), page.getString(R.string.find_home));
+            MiscFlow.settleTaps();
+            CircleFlow.clickItem(list.getView(), page.getString(R.string.find_home));
+            SetDetailActivity home = AppAFlow.followTo(page, SetDetailActivity.class);
+            MiscFlow.tapRow(home, "省市");
+            AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof PickerDialog && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+            AppAFlow.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("40647", me.getAsJsonObject("ex").getAsJsonObject("homeCity").get("areaId").getAsString());
+            assertTrue(AppAFlow.findText(list.getView(), "user2862") == null);
+            home.findViewById(R.id.navGoBack).performClick();
+            CircleFlow.awaitText(list.getView(), "user2862");
+            assertTrue(AppAFlow.findText(list.getView(), page.getString(R.string.find_home)) == null);
+        } finally {
+            store.removeIf("newfriend_cards", c -> true);
+        }
     }
 
     /** The recommended-users link opens its list page, which lists a user one doesn't follow yet. */

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.discover.bean;
 
+import hy.sohu.com.comm_lib.net.helper.Exclude;
+
 import unnamed.DeviceRequestParams;
 
 /**
@@ -8,12 +10,19 @@ import unnamed.DeviceRequestParams;
  */
 public class SetFriendRequest extends DeviceRequestParams {
 
+    @Exclude(includeIfNotEmpty = 1)
     public String industry_id;
+    @Exclude(includeIfNotEmpty = 1)
     public String career_id;
+    @Exclude(includeIfNotEmpty = 1)
     public String home_province;
+    @Exclude(includeIfNotEmpty = 1)
     public String home_city;
+    @Exclude(includeIfNotEmpty = 1)
     public String home_district;
+    @Exclude(includeIfNotEmpty = 1)
     public String school_id;
+    @Exclude(includeIfNotEmpty = 1)
     public String entry_time;
 
     public void setIndustry_id(String industry_id) {
