@@ -48,15 +48,6 @@ public final class BumpRoutes {
             account.addProperty("createTimeId", s.store.nextScore());
             return Envelope.hy(bumpUser(s, account));
         }));
-        // ProfileAvatarRequest (circle_id, bump_user_id) with the picture (part avatar_image) -> UserProfileBean: the
-        // account's new avatar, answered at /avatar/KEY.
-        s.route("/330000/v8/upload/pic/bump_avatar", bump(s, (c, u) -> {
-            if (c.files.isEmpty()) {
-                return Envelope.hyError(400, "no file");
-            }
-            u.addProperty("avatar", s.url() + "/avatar/" + s.keepUpload("/avatar/", "av", c.files.get(0)));
-            return Envelope.hy(Envelope.obj("avatar", u.get("avatar")));
-        }));
         // BumpCommentRequest (circle_id, score: before this time id, count) -> BumpCommentBean: the comments the caller's
         // accounts wrote, newest first, as notice rows (MessageNoticeBean).
         s.route("/circle/bump/comment/list/v20", c -> CircleRoutes.manage(s, c, circle -> {

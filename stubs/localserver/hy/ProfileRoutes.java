@@ -143,19 +143,17 @@ public final class ProfileRoutes {
             u.addProperty("profileBgs", s.url() + "/profile/bg/" + s.keepUpload("/profile/bg/", "bg", c.files.get(0)));
             return Envelope.hy(Envelope.obj("url", u.get("profileBgs")));
         });
-        // The new user's own photo (part avatar_image) -> UserProfileBean: its url, kept as the caller's avatar and answered
-        // at /profile/avatar/KEY.
-        s.route("/330000/v8/upload/pic/avatar", c -> {
-            JsonObject u = c.user();
-            if (u == null) {
-                return UserRoutes.signedOut();
-            }
+        // The new user's own photo, or a stand-by account's (part avatar_image) -> UserProfileBean: its url, kept as the
+        // user's avatar and answered at /profile/avatar/KEY.
+        UserRoutes.AsUser avatar = (c, u) -> {
             if (c.files.isEmpty()) {
                 return Envelope.hyError(400, "no file");
             }
             u.addProperty("avatar", s.url() + "/profile/avatar/" + s.keepUpload("/profile/avatar/", "av", c.files.get(0)));
             return Envelope.hy(Envelope.obj("avatar", u.get("avatar")));
-        });
+        };
+        s.route("/330000/v8/upload/pic/avatar", UserRoutes.caller(avatar));
+        s.route("/330000/v8/upload/pic/bump_avatar", BumpRoutes.bump(s, avatar));
         // CheckNickNameRequest (name_type 1: the anonymous name) -> CheckNickNameResp: a signed-in caller may take a new one.
         UserRoutes.AsUser nicknameCheck = (c, u) -> Envelope.hy(Envelope.obj("canReplace", true));
         s.route("/330000/v8/userapi/nickname/check", UserRoutes.caller(nicknameCheck));
