@@ -122,7 +122,8 @@ public final class TimelineRoutes {
 
     /**
      * A card as the timeline sends it; a push-user card's "next page" url (tplMoreUrl_2, getMorePushUser) gets its
-     * path served: the page of the caller's "pushUsers" (viewerId plus RecommendUser fields) its "page" names.
+     * path served: the page of the caller's "pushUsers" (viewerId plus RecommendUser fields) its "page" names. A
+     * push-user card recommends users the viewer does not follow: those he follows are left out of both.
      */
     private static JsonObject card(LocalServer s, JsonObject kept) {
         String more = Envelope.str(kept, "tplMoreUrl_2");
@@ -130,7 +131,7 @@ public final class TimelineRoutes {
             String path = URI.create(more).getPath();
             s.route(path, c -> ChatRoutes.withUser(s, c, me -> {
                 List<JsonObject> all = s.store.list("pushUsers");
-                all.removeIf(p -> !me.equals(Envelope.str(p, "viewerId")));
+                all.removeIf(p -> !me.equals(Envelope.str(p, "viewerId")) || s.store.follows(me, Envelope.str(p, "userId")));
                 int from = c.intParam("page", 0) * PUSH_PAGE;
                 JsonArray users = new JsonArray();
                 all.subList(Math.min(from, all.size()), Math.min(from + PUSH_PAGE, all.size())).forEach(users::add);
@@ -138,7 +139,15 @@ public final class TimelineRoutes {
                 return Envelope.kan(Envelope.obj("tplShowList_2", users, "tplMoreUrl_2", next));
             }));
         }
-        return withCursor(kept);
+        JsonObject shown = withCursor(kept);
+        String viewer = Envelope.str(kept, "viewerId");
+        for (String users : List.of("tplShowList_2", "tplMoreList_2")) {
+            if (shown.has(users)) {
+                shown.getAsJsonArray(users).asList()
+                        .removeIf(u -> s.store.follows(viewer, Envelope.str(u.getAsJsonObject(), "userId")));
+            }
+        }
+        return shown;
     }
 
     /** The caller's kept timeline cards ("timelineCards": viewerId, score, template and the fields its bean reads) that which takes. */

@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.common.beans.modle.Feed;
 import com.sohu.kan.bussinessmodels.common.beans.modle.RecommendUser;
 import com.sohu.kan.bussinessmodels.models.ActivityModel;
+import com.sohu.kan.common.view.pullrefreshview.PullToRefreshBase;
 import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
 import com.sohu.kan.controllers.fragments.TimelineFragment;
 import com.sohu.kan.controllers.guessyouknow.GuessYouKnowListActivity;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * B7: "guess you know" lists the people who post but whom the user does not follow yet; following
@@ -138,6 +140,36 @@ public class RecommendationsTest {
                 new Intent(AppBFlow.app(), MainTabActivity.class)).setup().get();
         TimelineFragment reopened = TimelineTest.timeline(again);
         AppBFlow.await(() -> TimelineTest.contents(reopened).size() == 2 && TimelineTest.contents(reopened).contains("my day"));
+    }
+
+    /** A user followed from the push-user card is kept; the card a pull to refresh brings offers him no more. */
+    @Test
+    public void userFollowedFromThePushCardIsNotOfferedAgain() {
+        JsonObject me = KanSession.signIn("13600000741");
+        List<JsonObject> pushed = new ArrayList<>();
+        for (int i = 2; i <= 4; i++) {
+            JsonObject user = KanSession.other("1360000074" + i);
+            pushed.add(Envelope.obj("userId", user.get("userId"), "userName", user.get("userName")));
+        }
+        FeedsServer.card(me, 2, "tplShowList_2", pushed);
+
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(AppBFlow.app(), MainTabActivity.class)).setup().get();
+        TimelineFragment timeline = TimelineTest.timeline(main);
+        View card = TimelineTest.row(timeline, TimelinePushUserListItem.class);
+        Feed shown = (Feed) card.getTag(R.id.tag_timeline_item);
+        card.findViewById(R.id.push_user_item_one).findViewById(R.id.layout_relation_btn).performClick();
+        String followed = pushed.get(0).get("userId").getAsString();
+        AppBFlow.await(() -> FeedsServer.store().follows(me.get("userId").getAsString(), followed));
+
+        // A pull down released past its mark calls the list's refresh listener; the page it brings makes a new card.
+        PullToRefreshListView pull = timeline.getView().findViewById(R.id.timeline_pulltorefreshview);
+        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2>getField(pull, "mOnRefreshListener2").onPullDownToRefresh();
+        Feed[] refreshed = new Feed[1];
+        AppBFlow.await(() -> (refreshed[0] = (Feed) TimelineTest.row(timeline, TimelinePushUserListItem.class)
+                .getTag(R.id.tag_timeline_item)) != shown);
+        assertEquals(List.of(pushed.get(1).get("userName").getAsString(), pushed.get(2).get("userName").getAsString()),
+                names(refreshed[0].tplShowList_2));
     }
 
     @Test

@@ -161,14 +161,16 @@ public class TimelineTest {
 
     /**
      * Kept cards show among the posts, each by its template; an activity card's close, a task's cancel answer and
-     * an ad's "not interested" take each away, and the next start of the main screen shows the post alone.
+     * an ad's "not interested" take each away, and the next start of the main screen shows the posts alone.
      */
     @Test
     public void dismissedCardsStayOutOfTheTimeline() {
         JsonObject me = KanSession.signIn("13600000516");
         FeedsServer.post(me, "my walk");
         FeedsServer.card(me, 28, "activityId", "a516", "title", "city run", "description", "join us", "url", "");
-        FeedsServer.card(me, 4, "tplShowList_4", Envelope.obj("feedId", "ad516", "userName", "tea shop", "content", "new tea"));
+        // An ad's info carries its template, which its "not interested" sends back.
+        FeedsServer.card(me, 4, "tplShowList_4", Envelope.obj("feedId", "ad516", "template", 4, "userName", "tea shop",
+                "content", "new tea"));
         FeedsServer.card(me, 10, "taskId", "t516", "title", "finish your page", "content", "add a photo", "total", 3,
                 "finish", 1, "feedbackContent", List.of(Envelope.obj("content", "not now", "feedbackId", "fb516")));
 
@@ -191,10 +193,13 @@ public class TimelineTest {
         activity.findViewById(R.id.iv_close).performClick();
         AppBFlow.await(() -> contents(timeline).equals(List.of("my walk")));
 
+        // A later post, which the app's cache lacks, shows once the next start's server page has come.
+        FeedsServer.post(me, "my run");
         MainTabActivity again = Robolectric.buildActivity(MainTabActivity.class,
                 new Intent(AppBFlow.app(), MainTabActivity.class)).setup().get();
         TimelineFragment reopened = timeline(again);
-        AppBFlow.await(() -> contents(reopened).equals(List.of("my walk")));
+        AppBFlow.await(() -> contents(reopened).contains("my run"));
+        assertEquals(List.of("my run", "my walk"), contents(reopened));
     }
 
     /** Taps a card's more icon and its menu's one entry, "not interested". */
