@@ -518,7 +518,8 @@ public final class CircleRoutes {
                     "circleInfo", Envelope.obj("circleId", circle.get("circleId"), "circleName", circle.get("circleName"),
                             "circleLogo", circle.get("circleLogo"), "circleBilateral", role, "categoryId", circle.get("categoryId"),
                             "circleNoticeList", notices(circle)),
-                    "joinLimit", Envelope.obj("joinLimitType", shown.get("joinLimitType")),
+                    "joinLimit", Envelope.obj("joinLimitType", shown.get("joinLimitType"), "joinLimitTips", shown.get("joinLimitTips"),
+                            "joinLimitWithPic", shown.get("joinLimitWithPic")),
                     "auditingCircleInfo", Envelope.obj("userEpithet", Envelope.str(circle, "userEpithet"),
                             "masterEpithet", Envelope.str(circle, "masterEpithet"), "adminEpithet", Envelope.str(circle, "adminEpithet"),
                             "circleBg", circle.get("circleBg"), "circleBgAuditStatus", circle.get("circleBgAuditStatus")),
@@ -642,6 +643,7 @@ public final class CircleRoutes {
             if (c.intParam("join_limit_type", 0) > 0) {
                 circle.addProperty("joinLimitType", c.intParam("join_limit_type", 0));
                 circle.addProperty("joinLimitTips", c.param("join_limit_tips"));
+                circle.addProperty("joinLimitWithPic", c.intParam("join_limit_with_pic", 0));
             }
             return null;
         }));
@@ -960,6 +962,8 @@ public final class CircleRoutes {
                 "circleLogo", circle.get("circleLogo"), "circleStatus", circle.has("circleStatus") ? circle.get("circleStatus") : 1,
                 "circleBilateral", asking(circle, viewerId) ? AUDITING : relation(circle, viewerId), "userCount", circle.getAsJsonArray("members").size(),
                 "feedCount", feeds, "joinLimitType", circle.has("joinLimitType") ? circle.get("joinLimitType").getAsInt() : 1,
+                "joinLimitTips", Envelope.str(circle, "joinLimitTips"),
+                "joinLimitWithPic", circle.has("joinLimitWithPic") ? circle.get("joinLimitWithPic").getAsInt() : 0,
                 "categoryId", circle.get("categoryId"),
                 "circleMasterUser", user(s, circle.get("masterId").getAsString()), "circleAdminList", admins,
                 "circleNoticeList", notices(circle), "boardList", new JsonArray(),

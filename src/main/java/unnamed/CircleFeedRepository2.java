@@ -52,7 +52,7 @@ public final class CircleFeedRepository2 extends BaseRepository {
         headers.put("request-code", fillContentFeedListRequest.circle_id);
 
         // 调用 Service 方法请求数据
-        Observable observable = ApiServiceLocator.getCircleApi().getCircleFeedList(headers, body).compose(RxSchedulers.applySchedulers());
+        Observable observable = ApiServiceLocator.getCircleApi().getBumpFeedList(headers, body).compose(RxSchedulers.applySchedulers());
         Transform transform = response -> handleResponse(headers, callback, (BaseResponse) response);
         Consumer consumer = o -> invokeNextCallback(transform, o);
         Transform transform2 = error -> handleError(callback, (Throwable) error);

@@ -1,6 +1,7 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -55,6 +56,32 @@ public class CircleBumpTest {
         CircleFlow.awaitText(manager.findViewById(R.id.view_quick_func), "填充内容");
         CircleFlow.clickItem(manager.findViewById(R.id.view_quick_func), "填充内容");
         return AppAFlow.followTo(manager, FillContentTabActivity.class);
+    }
+
+    /** The content tab's 动态 list holds the posts of the master's stand-by accounts in the circle, not the members' posts. */
+    @Test
+    public void contentTabListsTheAccountsPosts() {
+        String master = CircleFlow.userId("13500006711");
+        String member = CircleFlow.userId("13500006712");
+        String account = CircleFlow.userId("13500006713");
+        String hiking = CircleFlow.addCircle("Hiking", master, member);
+        JsonArray accounts = new JsonArray();
+        accounts.add(Envelope.obj("userId", account, "managerId", master, "createTimeId", 1, "status", 1, "renewEnabled", true));
+        CircleFlow.circle(hiking).add("bumpUsers", accounts);
+        CircleFlow.circle(hiking).add("circleBump", Envelope.obj("status", 1, "banDesc", ""));
+        CircleFlow.addFeed(hiking, account, "Ridge walk on Saturday");
+        CircleFlow.addFeed(hiking, member, "Trail map for Sunday");
+        CircleFlow.store().add("circleFuncs", Envelope.obj("id", "CIRCLE_BUMP", "content", "填充内容"));
+        try {
+            FillContentTabActivity fill = openFillContent("13500006711", hiking);
+            ((ViewPager) fill.findViewById(R.id.viewPager)).setCurrentItem(1);
+            FillContentFeedTabFragment content = CircleFlow.fragment(fill, FillContentFeedTabFragment.class);
+            AppAFlow.await(() -> content.feedFragment != null && content.feedFragment.getView() != null);
+            CircleFlow.awaitText(content.feedFragment.getView(), "Ridge walk on Saturday");
+            assertNull(AppAFlow.findText(content.feedFragment.getView(), "Trail map for Sunday"));
+        } finally {
+            CircleFlow.store().removeIf("circleFuncs", func -> func.get("id").getAsString().equals("CIRCLE_BUMP"));
+        }
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.google.gson.JsonPrimitive;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.actions.base.ActivityModelKt;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import hy.sohu.com.app.circle.view.CircleHotTopicActivity;
@@ -40,7 +39,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import unnamed.CircleAdViewModel;
 import unnamed.CircleRankListFragment;
 import unnamed.FeedShareDialogUtil;
 import unnamed.MediaSelectionState;
@@ -174,17 +172,23 @@ public class CircleJoinTest {
         AppAFlow.await(reason::isFinishing);
     }
 
-    /** A11: a circle that asks for a reason with a picture keeps the picture the applicant added with the request. */
+    /**
+     * A11: a circle whose master asks for a reason with a picture (join settings) shows the master's tips and the picture
+     * box on the reason page, and keeps the picture the applicant added with the request.
+     */
     @Test
     public void joinRequestCarriesThePicture() throws Exception {
         String climbing = CircleFlow.addCircle("Climbing", CircleFlow.userId("13500000931"));
-        CircleFlow.circle(climbing).addProperty("joinLimitType", 3);
-        CircleFlow.circle(climbing).addProperty("joinLimitWithPic", 1);
+        CircleFlow.postAs("13500000931", "/330000/v8/circle/update",
+                "circle_id=" + climbing + "&join_limit_type=3&join_limit_tips=Show+us+your+last+climb&join_limit_with_pic=1");
         Activity page = openCirclePage("13500000932", climbing);
         View join = page.findViewById(R.id.btn_circle_together_join);
         AppAFlow.await(() -> join.getVisibility() == View.VISIBLE);
         join.performClick();
         JoinCircleActivity reason = AppAFlow.followTo(page, JoinCircleActivity.class);
+        CircleFlow.awaitText(reason.getWindow().getDecorView(), "Show us your last climb");
+        assertTrue(reason.findViewById(R.id.join_circle_iv).isShown());
+        assertFalse(reason.findViewById(R.id.join_circle_close_iv).isShown());
         ((EditText) reason.findViewById(R.id.et_input)).setText("I climb every week");
         // What the photo wall posts for the page.
         File photo = File.createTempFile("route", ".jpg");
@@ -195,6 +199,7 @@ public class CircleJoinTest {
         picked.mediaList = new ArrayList<>(List.of(new MediaFileBean()));
         picked.mediaList.get(0).setAbsolutePath(photo.getAbsolutePath());
         LiveDataBus.INSTANCE.post(picked);
+        AppAFlow.await(() -> reason.findViewById(R.id.join_circle_close_iv).isShown());
         View submit = ((HyNavigation) reason.findViewById(R.id.nav)).getRightNormalButton();
         AppAFlow.await(submit::isEnabled);
         MiscFlow.settleTaps();
@@ -275,14 +280,14 @@ public class CircleJoinTest {
     }
 
     /**
-     * An ad card (a tpl 26 post kept in the circle) is listed in the circle's feed; closed (its cross), the server keeps
-     * it closed for the user and the card leaves the feed.
+     * An ad card (a tpl 26 post kept in the circle) is drawn in the member's circle feed with its title and text; a tap on
+     * its cross closes it: the server keeps it closed for the user and the card leaves the feed.
      */
     @Test
     @Config(qualifiers = "h1000dp")
     public void closedAdCardLeavesTheCirclesFeed() {
         String master = CircleFlow.userId("13500000986");
-        String hiking = CircleFlow.addCircle("Hiking", master);
+        String hiking = CircleFlow.addCircle("Hiking", master, CircleFlow.userId("13500000988"));
         CircleFlow.addFeed(hiking, master, "Boots to bring");
         JsonObject ad = CircleFlow.addFeed(hiking, master, "Fresh bread every morning");
         ad.addProperty("tpl", 26);
@@ -290,10 +295,9 @@ public class CircleJoinTest {
         Activity page = openCirclePage("13500000988", hiking);
         CircleFeedFragment feed = CircleFlow.fragment((FragmentActivity) page, CircleFeedFragment.class);
         AppAFlow.await(() -> feed.getAdapter() != null && feed.getAdapter().getDatas().size() == 2);
-        NewFeedBean card = feed.getAdapter().getDatas().get(0);
-        assertEquals(26, card.tpl);
-        // The card's close cross (CircleAdHeaderView) asks the page's ad model to drop it.
-        new ViewModelProvider((FragmentActivity) page).get(CircleAdViewModel.class).removeFeedAd(card.feedId);
+        CircleFlow.awaitText(feed.getView(), "North gate bakery");
+        CircleFlow.awaitText(feed.getView(), "Fresh bread every morning");
+        CircleFlow.clickInItem(feed.getView(), "North gate bakery", R.id.img_close);
         AppAFlow.await(() -> feed.getAdapter().getDatas().size() == 1);
         assertEquals("Boots to bring", feed.getAdapter().getDatas().get(0).sourceFeed.content);
         assertTrue(ad.getAsJsonArray("unlikedBy").contains(new JsonPrimitive(CircleFlow.userId("13500000988"))));

@@ -740,7 +740,7 @@ public class CircleManageTest {
     /**
      * The paid-top manager (opened by its link) lists the circle's kept paid-top orders, the latest first, with their
      * posts and states; the master cancels the pinned one with a reason: the server keeps the order cancelled with the
-     * reason and the post no longer pinned, and the list, refreshed, shows it cancelled.
+     * reason and the post no longer pinned, and the open list shows it cancelled, without its cancel button.
      */
     @Test
     @Config(qualifiers = "h1000dp")
@@ -769,8 +769,8 @@ public class CircleManageTest {
         AppAFlow.await(() -> topping.get("orderStatus").getAsInt() == 6);
         assertEquals("2", topping.get("reason").getAsString());
         assertFalse(pinned.get("isCircleTopFeed").getAsBoolean());
-        CircleFlow.fragment(page, PayTopManagerActivity.PayTopListFragment.class).refreshData(unnamed.ListFragment.OUTSIDE_REFRESH);
         CircleFlow.awaitText(root, "已取消");
+        assertFalse(CircleFlow.listItem(root, "Lost cat near the library").findViewById(R.id.cancel_top).isShown());
         CircleFlow.awaitText(root, "待置顶（预估）");
     }
 

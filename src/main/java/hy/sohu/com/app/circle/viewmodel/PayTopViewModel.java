@@ -21,7 +21,7 @@ import unnamed.ApiServiceLocator;
 import unnamed.ApiConfig;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.PayTopChangeEvent;
-import hy.sohu.com.app.circle.event.CircleTopEvent;
+import unnamed.FeedEntry;
 import unnamed.LiveDataRequest;
 import unnamed.StringUtil2;
 import unnamed.ToastUtil;
@@ -30,7 +30,7 @@ public final class PayTopViewModel extends BaseViewModel<String,String> {
 
     /**
      * On success, actions 0 and 1 post a PayTopChangeEvent and show a toast, and action 2 posts a
-     * CircleTopEvent. Any other action posts nothing. On failure, a CircleTopEvent is always posted.
+     * FeedEntry. Any other action posts nothing. On failure, a FeedEntry is always posted.
      */
     public final void requestPayTop(@NotNull final String circleId, @NotNull final String feedId, @Nullable final String orderId, final int action, @Nullable final Integer reason) {
         PayTopAuditRequest request = new PayTopAuditRequest();
@@ -59,7 +59,7 @@ public final class PayTopViewModel extends BaseViewModel<String,String> {
                             feed.feedId = feedId;
                             // The NewFeedBean carries only the feed id, which is enough for listeners
                             // to locate the feed.
-                            RxBus.getDefault().post(new CircleTopEvent(it.status, feed, circleId, 0, false));
+                            RxBus.getDefault().post(new FeedEntry(it.status, feed, circleId, 0, false));
                             break;
                         default:
                             break;
@@ -75,7 +75,7 @@ public final class PayTopViewModel extends BaseViewModel<String,String> {
                 // so listeners can react.
                 NewFeedBean feed = new NewFeedBean();
                 feed.feedId = feedId;
-                RxBus.getDefault().post(new CircleTopEvent(it.status, feed, circleId, 0, false));
+                RxBus.getDefault().post(new FeedEntry(it.status, feed, circleId, 0, false));
                 return Unit.INSTANCE;
             }
         }));
