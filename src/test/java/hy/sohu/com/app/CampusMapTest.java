@@ -156,11 +156,8 @@ public class CampusMapTest {
         String member = CircleFlow.userId("13500002032");
         String joiner = CircleFlow.userId("13500002033");
         String campus = mapCircle("West Campus", "s4", leader, member, joiner);
-        JsonArray members = new JsonArray();
-        members.add(Envelope.obj("userId", leader, "userType", 1));
-        members.add(Envelope.obj("userId", member, "userType", 2));
-        JsonObject team = Envelope.obj("teamId", "t2031", "circleId", campus, "joinToken", "join2031", "admissionStatus", 1, "members", members);
-        CircleFlow.store().add("mapTeams", team);
+        JsonObject team = mapTeam("t2031", campus, leader, member);
+        JsonArray members = team.getAsJsonArray("members");
         for (String user : List.of(leader, joiner)) {
             CircleFlow.store().userById(user).addProperty("lastCircleId", campus);
         }
@@ -169,28 +166,65 @@ public class CampusMapTest {
         tab = CircleHomeTest.openCircleTab("13500002031");
         CircleFlow.awaitText(tab.getView(), "West Campus");
         tab.getView().findViewById(R.id.fl_map).performClick();
-        MapTeamManagerLayout bar = teamBar("2人");
-        MiscFlow.settleTaps();
-        bar.findViewById(R.id.avatar_layer).performClick();
-        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof TeamMembersDialog);
-        TeamMembersDialog list = (TeamMembersDialog) ShadowDialog.getLatestDialog();
-        AppAFlow.await(() -> AppAFlow.visibleTexts(list.memberList).containsAll(List.of(CircleFlow.userName(leader), CircleFlow.userName(member))));
+        TeamMembersDialog list = membersList(leader, member);
+        assertTrue(list.switchButton.isShown() && list.dissolveView.isShown());
         assertTrue(list.switchButton.isOpen());
         list.switchButton.performClick();
         AppAFlow.await(() -> team.get("admissionStatus").getAsInt() == 2);
         AppAFlow.await(() -> !list.switchButton.isOpen());
         closeMap();
 
-        MapViewModel joining = joinByLink("13500002033", campus);
+        MapViewModel joining = joinByLink("13500002033", campus, "t2031");
         AppAFlow.await(() -> joining.joinTeam.getValue() != null);
         assertFalse(joining.joinTeam.getValue().isSuccessful);
         assertEquals(2, members.size());
         closeMap();
 
         CircleFlow.postAs("13500002031", "/gis/team/admission/switch/v20", "team_id=t2031&target_status=1");
-        joinByLink("13500002033", campus);
+        joinByLink("13500002033", campus, "t2031");
         teamBar("3人");
         assertEquals(joiner, members.get(2).getAsJsonObject().get("userId").getAsString());
+    }
+
+    /** A20: a member who is not the team's leader sees the members list with the quit menu on his own row, and neither joining switch nor dissolve. */
+    @Test
+    public void memberSeesNoLeaderControls() {
+        String leader = CircleFlow.userId("13500002051");
+        String member = CircleFlow.userId("13500002052");
+        String campus = mapCircle("Lake Campus", "s6", leader, member);
+        mapTeam("t2051", campus, leader, member);
+        CircleFlow.store().userById(member).addProperty("lastCircleId", campus);
+        AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        tab = CircleHomeTest.openCircleTab("13500002052");
+        CircleFlow.awaitText(tab.getView(), "Lake Campus");
+        tab.getView().findViewById(R.id.fl_map).performClick();
+        TeamMembersDialog list = membersList(leader, member);
+        assertFalse(list.switchButton.isShown() || list.dissolveView.isShown());
+        assertTrue(CircleFlow.listItem(list.memberList, CircleFlow.userName(member)).findViewById(R.id.more).isShown());
+        assertFalse(CircleFlow.listItem(list.memberList, CircleFlow.userName(leader)).findViewById(R.id.more).isShown());
+    }
+
+    /** A20: a user in no team sees no team bar on the map; once he joins one by its link, its bar shows. */
+    @Test
+    public void teamBarOnlyInATeam() {
+        String leader = CircleFlow.userId("13500002061");
+        String loner = CircleFlow.userId("13500002062");
+        String campus = mapCircle("Hill Campus", "s7", leader, CircleFlow.userId("13500002063"), loner);
+        mapTeam("t2061", campus, leader, CircleFlow.userId("13500002063"));
+        CircleFlow.store().userById(loner).addProperty("lastCircleId", campus);
+        AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        tab = CircleHomeTest.openCircleTab("13500002062");
+        CircleFlow.awaitText(tab.getView(), "Hill Campus");
+        tab.getView().findViewById(R.id.fl_map).performClick();
+        MapViewModel map = new ViewModelProvider(tab.requireActivity()).get(MapViewModel.class);
+        AppAFlow.await(() -> map.myTeams.getValue() != null);
+        assertFalse(CircleHomeTest.child(tab, "map").getView().findViewById(R.id.view_team_manager).isShown());
+        closeMap();
+
+        joinByLink("13500002062", campus, "t2061");
+        teamBar("3人");
     }
 
     /** A20, A44: the inbox's notice of a map sign kept for the user opens the sign's circle on its map, which gets the sign (its building). */
@@ -219,14 +253,35 @@ public class CampusMapTest {
     }
 
     /** The user's start with the team link (sohuhy://…/map with the team's join token) followed on the circle tab, its join dialog answered "join". */
-    private MapViewModel joinByLink(String mobile, String circleId) {
+    private MapViewModel joinByLink(String mobile, String circleId, String teamId) {
         tab = CircleHomeTest.openCircleTab(mobile);
         CircleHomeTest.child(tab, "together");
-        CircleRouter.route(tab.requireActivity(), "sohuhy://w.sohu.com/map?circleId=" + circleId + "&joinTeamToken=join2031&teamId=t2031");
+        CircleRouter.route(tab.requireActivity(), "sohuhy://w.sohu.com/map?circleId=" + circleId + "&joinTeamToken=join" + teamId + "&teamId=" + teamId);
         CircleHomeTest.child(tab, "map");
         CommonDialog join = AppAFlow.dialog(tab.requireActivity(), CommonDialog.class);
         CircleFlow.clickItem(AppAFlow.root(join.getDialog()), tab.getString(R.string.map_join_team_tips_ok));
         return new ViewModelProvider(tab.requireActivity()).get(MapViewModel.class);
+    }
+
+    /** The members list opened from the map's team bar of two, once it shows the users. */
+    private TeamMembersDialog membersList(String... userIds) {
+        MapTeamManagerLayout bar = teamBar("2人");
+        MiscFlow.settleTaps();
+        bar.findViewById(R.id.avatar_layer).performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof TeamMembersDialog);
+        TeamMembersDialog list = (TeamMembersDialog) ShadowDialog.getLatestDialog();
+        AppAFlow.await(() -> AppAFlow.visibleTexts(list.memberList).containsAll(Arrays.stream(userIds).map(CircleFlow::userName).toList()));
+        return list;
+    }
+
+    /** A map team of the circle kept on the server (its join token "join" and its id), its leader and a member, admitting new members. */
+    private static JsonObject mapTeam(String teamId, String circleId, String leader, String member) {
+        JsonArray members = new JsonArray();
+        members.add(Envelope.obj("userId", leader, "userType", 1));
+        members.add(Envelope.obj("userId", member, "userType", 2));
+        JsonObject team = Envelope.obj("teamId", teamId, "circleId", circleId, "joinToken", "join" + teamId, "admissionStatus", 1, "members", members);
+        CircleFlow.store().add("mapTeams", team);
+        return team;
     }
 
     /** The map tab's team bar once a poll of the team (every 10 s of the map's clock) shows the count of its members. */
