@@ -65,6 +65,23 @@ public final class CampusRoutes {
             }
             return Envelope.hy(Envelope.obj("buildings", Envelope.obj("type", "FeatureCollection", "features", features)));
         });
+        // StoryNearBuildingRequest (circle_id, school_id; the position comes encrypted, unread) -> MapNearBuildingsBean: the
+        // buildings a story can be posted to, the school's of list "campusBuildings" as Building, each at its outline's
+        // first corner.
+        s.route("/gis/school/building/near/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray buildings = new JsonArray();
+            for (JsonObject building : s.store.list("campusBuildings")) {
+                if (building.get("schoolId").getAsString().equals(c.param("school_id"))) {
+                    JsonArray corner = building.getAsJsonArray("ring").get(0).getAsJsonArray();
+                    buildings.add(Envelope.obj("buildingId", building.get("buildingId"), "name", building.get("name"),
+                            "latitude", corner.get(1), "longitude", corner.get(0)));
+                }
+            }
+            return Envelope.hy(Envelope.obj("customizable", false, "buildings", buildings));
+        });
         // JobPublishRequest: a job post (stpl 14) in the circle; the work place and the phone stay as the app encrypted them.
         s.route("/circle/recruit/create/v20", c -> {
             JsonObject u = c.user();

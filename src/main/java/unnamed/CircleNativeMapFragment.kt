@@ -19,11 +19,14 @@ import hy.sohu.com.app.circle.map.bean.MapPollingBean
 import hy.sohu.com.app.circle.map.bean.MyTeamBean
 import hy.sohu.com.app.circle.map.bean.TeamBean
 import hy.sohu.com.app.circle.map.bean.TeamPollingBean
+import hy.sohu.com.app.circle.map.event.MapFunctionEvent
 import hy.sohu.com.app.circle.map.view.widgets.MapTeamManagerLayout
 import hy.sohu.com.app.circle.map.view.widgets.map.MapBottomViewContainer
+import hy.sohu.com.app.circle.map.view.widgets.map.MapFunctionDialog
 import hy.sohu.com.app.circle.map.view.widgets.map.MapNoticeView
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.profile.bean.SignBean
+import hy.sohu.com.app.ugc.record.Record
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.app.circle.map.view.MapTeamShareLayout
 import hy.sohu.com.app.common.dialog.DialogShareImage
@@ -280,6 +283,7 @@ class CircleNativeMapFragment :
         LiveDataBus.get(IntArgBase::class.java).observe(mContext.hashCode(), this) { bj ->
             this@CircleNativeMapFragment.onTimerRestart(bj)
         }
+        LiveDataBus.get(MapFunctionEvent::class.java).observe(this) { event -> onMapFunction(event) }
         mapViewModel?.joinTeam?.observe(this) { response: BaseResponse<*>? ->
             this@CircleNativeMapFragment.handleJoinTeamResponse(response) }
         mapViewModel?.mapMeta?.observe(this) { response: BaseResponse<*>? ->
@@ -308,6 +312,24 @@ class CircleNativeMapFragment :
             this@CircleNativeMapFragment.handleSignResponse(response) }
         mapViewModel?.myTeams?.observe(this) { response: BaseResponse<*>? ->
             this@CircleNativeMapFragment.handleMyTeamResponse(response) }
+    }
+
+    /**
+     * The function view's "more" (posted with this page's hash) opens the map's functions sheet; its story entry (posted
+     * with this fragment's hash) opens the story recorder for this circle, its school and the user's position.
+     */
+    private fun onMapFunction(event: MapFunctionEvent) {
+        if (event.contextHash != mContext.hashCode() && event.contextHash != hashCode()) {
+            return
+        }
+        when (event.type) {
+            MapFunctionEvent.FunctionType.FUNCTION_ENTRY_DIALOG -> MapFunctionDialog(mContext).show()
+            MapFunctionEvent.FunctionType.STORY_FROM_FUNCTION_ENTRY -> Record.create(requireActivity()).launchRecord(
+                "", getCircleBean().circleId, 0, schoolId, getCircleBean().circleName, 0, "",
+                overlayManager?.getRawPosition()?.latitude ?: 0.0, overlayManager?.getRawPosition()?.longitude ?: 0.0, 0,
+            )
+            else -> {}
+        }
     }
 
     private fun onAvatarClicked(v: View?) {

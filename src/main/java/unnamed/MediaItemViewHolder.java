@@ -14,7 +14,7 @@ import hy.sohu.com.app.timeline.bean.MediaFileBean;
 /**
  * One cell of MediaListAdapter's grid (item_photo_wall): type -2 is the record button, type -4 the
  * "more videos" button, any other item shows its thumbnail and, for a video, its duration. A tap on
- * the cell goes to the click listener with the cell's position.
+ * the cell goes to the click listener with the cell's position in the adapter's data.
  */
 public final class MediaItemViewHolder extends BaseRecycleViewHolder {
     public final View operateContainer;
@@ -38,7 +38,7 @@ public final class MediaItemViewHolder extends BaseRecycleViewHolder {
         durationText = itemView.findViewById(R.id.tv_duration);
         itemView.setOnClickListener(v -> {
             if (this.clickListener != null) {
-                this.clickListener.onItemClick(v, getAdapterPosition());
+                this.clickListener.onItemClick(v, getRealPosition());
             }
         });
     }

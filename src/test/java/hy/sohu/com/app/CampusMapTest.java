@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -22,7 +25,10 @@ import com.google.gson.JsonObject;
 import hy.sohu.com.app.circle.map.bean.MapLayersBean;
 import hy.sohu.com.app.circle.map.view.AnimationMarker;
 import hy.sohu.com.app.circle.map.view.BuildingMarkerOverlay;
+import hy.sohu.com.app.circle.map.view.publishstory.StoryRecordActivity;
+import hy.sohu.com.app.circle.map.view.publishstory.StoryRecordBuildsRv;
 import hy.sohu.com.app.circle.map.view.widgets.MapTeamManagerLayout;
+import hy.sohu.com.app.circle.map.view.widgets.map.MapFunctionDialog;
 
 import hy.sohu.com.app.circle.view.CircleTabFragment;
 import hy.sohu.com.app.common.db.HyDatabase;
@@ -51,6 +57,7 @@ import org.osmdroid.views.overlay.Polygon;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CircleNativeMapFragment;
@@ -225,6 +232,68 @@ public class CampusMapTest {
 
         joinByLink("13500002062", campus, "t2061");
         teamBar("3人");
+    }
+
+    /**
+     * A20: a story published from the map: its "more" opens the map's functions, whose story entry opens the story
+     * recorder; a clip picked from the album there plays over the buildings the story can go to; the building picked
+     * from their full list gets it: the server keeps the story there, and the map's next poll shows it on that building.
+     */
+    @Test
+    public void storyFromTheMapGoesToThePickedBuilding() throws Exception {
+        String me = CircleFlow.userId("13500002071");
+        String campus = mapCircle("River Campus", "s8", me);
+        addBuilding("s8", "Library", 116.310, 39.990);
+        String gym = addBuilding("s8", "Gym", 116.312, 39.991);
+        CircleFlow.store().userById(me).addProperty("lastCircleId", campus);
+        AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        UgcFlow.allowMedia();
+        UgcFlow.video(240, 320);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        tab = CircleHomeTest.openCircleTab("13500002071");
+        CircleFlow.awaitText(tab.getView(), "River Campus");
+        tab.getView().findViewById(R.id.fl_map).performClick();
+        CircleNativeMapFragment map = (CircleNativeMapFragment) CircleHomeTest.child(tab, "map");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9905);
+        here.setLongitude(116.3105);
+        AppAFlow.await(() -> {
+            shadowOf(AppAFlow.app().getSystemService(LocationManager.class)).simulateLocation(here);
+            return map.getMapManager().getEyeOverlay().getRawPosition().getLatitude() != 0;
+        });
+        map.getView().findViewById(R.id.fl_more).performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof MapFunctionDialog);
+        RecyclerView functions = ((MapFunctionDialog) ShadowDialog.getLatestDialog()).rvOperation;
+        AppAFlow.await(() -> functions.getChildCount() == 3);
+        functions.getChildAt(0).performClick();
+        StoryRecordActivity record = AppAFlow.followTo(tab.requireActivity(), StoryRecordActivity.class);
+        record.findViewById(R.id.map_photo_img).performClick();
+        AppAFlow.await(() -> record.findViewById(R.id.story_video_gridRecycler) != null);
+        MiscFlow.settleTaps();
+        ((View) UgcFlow.lastPhoto(record.findViewById(R.id.story_video_gridRecycler)).getParent()).performClick();
+        // The clip plays over the first building near the user; a tap on its name lists them all, a tap on one picks it.
+        StoryRecordBuildsRv buildings = record.findViewById(R.id.map_video_info_rv);
+        AppAFlow.await(() -> AppAFlow.visibleTexts(buildings).equals(List.of("Library")));
+        MiscFlow.settleTaps();
+        AppAFlow.findText(buildings, "Library").performClick();
+        AppAFlow.await(() -> AppAFlow.visibleTexts(buildings).containsAll(List.of("Library", "Gym")));
+        MiscFlow.settleTaps();
+        CircleFlow.clickItem(buildings, "Gym");
+        AppAFlow.await(() -> AppAFlow.visibleTexts(buildings).equals(List.of("Gym")));
+        MiscFlow.settleTaps();
+        buildings.findViewById(R.id.map_info_publish_iv).performClick();
+        AppAFlow.await(record::isFinishing);
+        JsonObject story = FeedsFlow.feedsOf("13500002071").get(0).getAsJsonObject("sourceFeed");
+        assertEquals(List.of(gym, "s8"), List.of(story.getAsJsonObject("building").get("buildingId").getAsString(), story.get("school_id").getAsString()));
+        // Back on the map, its next poll shows the story on the gym.
+        MapView view = map.getView().findViewById(R.id.mapView);
+        AppAFlow.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return view.getOverlays().stream().anyMatch(o -> o instanceof BuildingMarkerOverlay && ((BuildingMarkerOverlay) o).getItems().stream()
+                    .anyMatch(m -> gym.equals(((AnimationMarker) m).getMarkerId())));
+        });
     }
 
     /** A20, A44: the inbox's notice of a map sign kept for the user opens the sign's circle on its map, which gets the sign (its building). */

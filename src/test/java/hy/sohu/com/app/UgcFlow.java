@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -27,10 +28,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 /** Posting area of the app A tests: the device's photo gallery. */
 final class UgcFlow {
     private static final List<File> PHOTOS = new ArrayList<>();
+    private static final List<File> VIDEOS = new ArrayList<>();
+    private static int[] videoSize;
 
     private UgcFlow() {
     }
@@ -61,6 +66,28 @@ final class UgcFlow {
             PHOTOS.add(0, f);
         }
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * Plays a video of the device's gallery: a 3 s clip of the given size in the movies folder, listed to the app's
+     * queries of the videos table; the device's decoder (Robolectric's MediaMetadataRetriever) gives its size, length
+     * and first frame.
+     */
+    static File video(int width, int height) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        dir.mkdirs();
+        File f = new File(dir, "VID_0.mp4");
+        Files.write(f.toPath(), new byte[20_000]);
+        DataSource source = DataSource.toDataSource(f.getPath());
+        ShadowMediaMetadataRetriever.addFrame(source, 1, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
+        VIDEOS.clear();
+        VIDEOS.add(f);
+        videoSize = new int[] {width, height};
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        return f;
     }
 
     /** The tap container of the last photo the wall shows, once one shows (the wall's footer may follow it). */
@@ -106,28 +133,35 @@ final class UgcFlow {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            if (!uri.getPath().startsWith("/external/images/media")) {
+            boolean videos = uri.getPath().startsWith("/external/video/media");
+            if (!videos && !uri.getPath().startsWith("/external/images/media")) {
                 return cursor;
             }
-            for (int i = 0; i < PHOTOS.size(); i++) {
-                File f = PHOTOS.get(i);
+            List<File> files = videos ? VIDEOS : PHOTOS;
+            for (int i = 0; i < files.size(); i++) {
+                File f = files.get(i);
                 BitmapFactory.Options o = new BitmapFactory.Options();
                 o.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(f.getPath(), o);
+                if (videos) {
+                    o.outWidth = videoSize[0];
+                    o.outHeight = videoSize[1];
+                }
                 Object[] row = new Object[projection.length];
                 for (int c = 0; c < projection.length; c++) {
                     switch (projection[c]) {
-                        case "_id": row[c] = (long) (PHOTOS.size() - i); break;
+                        case "_id": row[c] = (long) (files.size() - i); break;
                         case "_data": row[c] = f.getPath(); break;
                         case "_display_name": row[c] = f.getName(); break;
                         case "bucket_id": row[c] = "1"; break;
                         case "bucket_display_name": row[c] = "Camera"; break;
                         case "date_modified": row[c] = f.lastModified() / 1000; break;
                         case "_size": row[c] = f.length(); break;
-                        case "mime_type": row[c] = "image/jpeg"; break;
+                        case "mime_type": row[c] = videos ? "video/mp4" : "image/jpeg"; break;
+                        case "duration": row[c] = 3000L; break;
                         case "width": row[c] = o.outWidth; break;
                         case "height": row[c] = o.outHeight; break;
-                        case "count": row[c] = PHOTOS.size(); break;
+                        case "count": row[c] = files.size(); break;
                         default: row[c] = 0;
                     }
                 }

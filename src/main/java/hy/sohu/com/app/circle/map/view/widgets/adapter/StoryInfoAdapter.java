@@ -28,8 +28,6 @@ public final class StoryInfoAdapter extends HyBaseExposureAdapter<StoryBuildingB
     public static final int TYPE_SINGLE = 0;
     public static final int TYPE_MULTI = 1;
     public static final int TYPE_EXTRA = 2;
-    /** While locked (during a list change, until the next scroll state change) item events are dropped. */
-    public boolean locked;
     @NotNull
     public static final Companion Companion = new Companion(null);
 
@@ -51,15 +49,12 @@ public final class StoryInfoAdapter extends HyBaseExposureAdapter<StoryBuildingB
         this.callback = callback;
     }
 
+    /**
+     * StoryRecordBuildsRv sets it for a list change and clears it once the list scrolls: rows bound
+     * while it is set animate in (showSummary, the holders' selectable).
+     */
     public final void setLocked(boolean locked) {
-        this.locked = locked;
-    }
-
-    /** The callback handed to holders: forwards item events unless the adapter is locked. */
-    private void dispatchItemEvent(int position, StoryBuildingBean data, int type) {
-        if (!locked && callback != null) {
-            callback.onItemEvent(position, data, type);
-        }
+        this.showSummary = locked;
     }
 
     @Override
@@ -91,15 +86,15 @@ public final class StoryInfoAdapter extends HyBaseExposureAdapter<StoryBuildingB
         switch (viewType) {
             case 0:
                 // The holder is given the showSummary and callback values current at creation.
-                holder = new StoryInfoSingleHolder(LayoutInflater.from(parent.getContext()), parent, 0, this.showSummary, this::dispatchItemEvent, 4, null);
+                holder = new StoryInfoSingleHolder(LayoutInflater.from(parent.getContext()), parent, 0, this.showSummary, this.callback, 4, null);
                 break;
             case 1:
-                holder = new StoryInfoMultiHolder(LayoutInflater.from(parent.getContext()), parent, 0, this.showSummary, this::dispatchItemEvent, 4, null);
+                holder = new StoryInfoMultiHolder(LayoutInflater.from(parent.getContext()), parent, 0, this.showSummary, this.callback, 4, null);
                 break;
             // TYPE_EXTRA and unknown types share the single-story holder.
             case 2:
             default:
-                holder = new StoryInfoSingleHolder(LayoutInflater.from(parent.getContext()), parent, 0, this.showSummary, this::dispatchItemEvent, 4, null);
+                holder = new StoryInfoSingleHolder(LayoutInflater.from(parent.getContext()), parent, 0, this.showSummary, this.callback, 4, null);
         }
 
         return holder;

@@ -46,9 +46,10 @@ public class BaseStoryHolder extends AbsViewHolder<StoryBuildingBean> implements
         this.selectable = selectable;
         this.callback = callback;
         // Both hooks run inside this constructor, before any subclass field initializer or
-        // constructor body, so overrides must not depend on subclass fields.
-        initViews();
+        // constructor body, so overrides must not depend on subclass fields. bindListeners finds
+        // the views that the subclasses' initViews animate.
         bindListeners();
+        initViews();
     }
 
     public void initViews() {
