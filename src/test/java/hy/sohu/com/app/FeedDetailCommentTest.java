@@ -1,6 +1,7 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,7 @@ import unnamed.VoiceAsrPollingHelper;
 /**
  * A30: a feed tapped in the timeline opens its detail page; its comment button opens the comment
  * panel, which refuses an empty comment and sends a written one; the comment tab then counts it
- * and lists it.
+ * and lists it, the row showing its commenter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailCommentTest {
@@ -98,6 +99,9 @@ public class FeedDetailCommentTest {
         CommentReplyBean shown = comments.mAdapter.getDatas().get(0);
         assertEquals("nice one", shown.content);
         assertEquals("user3001", shown.userName);
+        // Its row shows the commenter's name, and no voice box for a text comment.
+        CircleFlow.awaitText(comments, "user3001");
+        assertFalse(comments.findViewById(R.id.comment_list_voice).isShown());
     }
 
     /** A reader sends a comment on a feed its author deleted meanwhile: the panel tells the server's refusal and can send again. */

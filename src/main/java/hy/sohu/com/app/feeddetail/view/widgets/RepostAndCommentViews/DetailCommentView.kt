@@ -11,6 +11,7 @@ import hy.sohu.com.app.common.base.adapter.HyBaseExposureAdapter
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.feeddetail.bean.CommentReplyBean
 import hy.sohu.com.app.feeddetail.bean.CommentReplyListResponse
+import hy.sohu.com.app.feeddetail.view.comment.adapter.CommentListRecyclerAdapter
 import hy.sohu.com.app.feedoperation.view.halfscreen.FeedRepostUtils
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.bean.QuickCommentTimelineBean
@@ -93,6 +94,7 @@ abstract class DetailCommentView @JvmOverloads constructor(context: Context, att
     ) {
         mFeedId = feedId
         mFeed = feed
+        (mAdapter as? CommentListRecyclerAdapter)?.setConfig(feed)
         mCommentId = commentId
         mScore = score
         mLocateComment = isCommentFromMsg
