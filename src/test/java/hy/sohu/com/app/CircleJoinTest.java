@@ -172,6 +172,23 @@ public class CircleJoinTest {
         AppAFlow.await(reason::isFinishing);
     }
 
+    /** A11: the reason page's Submit stays disabled, laid out, until a reason is typed. */
+    @Test
+    public void submitWaitsForAReason() {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500007601"));
+        CircleFlow.circle(hiking).addProperty("joinLimitType", 3);
+        Activity page = openCirclePage("13500007602", hiking);
+        View join = page.findViewById(R.id.btn_circle_together_join);
+        AppAFlow.await(() -> join.getVisibility() == View.VISIBLE);
+        join.performClick();
+        JoinCircleActivity reason = AppAFlow.followTo(page, JoinCircleActivity.class);
+        View submit = ((HyNavigation) reason.findViewById(R.id.nav)).getRightNormalButton();
+        AppAFlow.await(() -> submit.isShown() && submit.getWidth() > 0);
+        assertFalse(submit.isEnabled());
+        ((EditText) reason.findViewById(R.id.et_input)).setText("I hike every weekend");
+        AppAFlow.await(submit::isEnabled);
+    }
+
     /**
      * A11: a circle whose master asks for a reason with a picture (join settings) shows the master's tips and the picture
      * box on the reason page, and keeps the picture the applicant added with the request.

@@ -37,8 +37,8 @@ import unnamed.CommonDialog;
 
 /**
  * L19: a photo picked on the post page is opened in the editor from its edit badge; closing with
- * a drawing asks first (the user stays); a stroke across the middle is kept by 完成, and the post
- * publishes the edited photo.
+ * edits (a drawing, a turn) asks first (the user stays); a stroke across the middle is kept by 完成,
+ * and the post publishes the edited photo.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -84,6 +84,13 @@ public class PhotoEditTest {
         stroke(board, board.getWidth() / 2f - 60, board.getHeight() / 2f, 120);
         FeedsFlow.later();
         assertTrue(edit.drawingBoard.isEdited());
+        // A drawing alone leaves 完成 off; the page turns it on for a crop-tool edit. The user opens the crop tool (the
+        // first tap closes the brush panel) and turns the photo.
+        for (int tap : new int[] {R.id.layout_video, R.id.layout_video, R.id.iv_rotation}) {
+            edit.findViewById(tap).performClick();
+            FeedsFlow.later();
+        }
+        assertTrue(edit.navigation.getRightNormalButton().isEnabled());
 
         edit.navigation.findViewById(R.id.navImageLeft).performClick();
         CommonDialog ask = AppAFlow.dialog(edit, CommonDialog.class);
@@ -91,6 +98,9 @@ public class PhotoEditTest {
         FeedsFlow.later();
         assertFalse(edit.isFinishing());
 
+        // The user drops the turn (the crop tool's close); 完成 stays on and keeps the drawing.
+        edit.findViewById(R.id.img_close).performClick();
+        FeedsFlow.later();
         edit.navigation.getRightNormalButton().performClick();
         AppAFlow.await(edit::isFinishing);
         FeedsFlow.later();
