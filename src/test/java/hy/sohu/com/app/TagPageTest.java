@@ -73,7 +73,7 @@ public class TagPageTest {
         assertTrue(AppAFlow.visibleTexts(next.getWindow().getDecorView()).contains("Tag feed line count 2"));
     }
 
-    /** A35: the ranking activity the operators keep for a tag shows in the tag page's header with its ranked users. */
+    /** A35: the ranking activity the operators keep for a tag shows in the tag page's header with its ranked users, side by side. */
     @Test
     public void tagActivityShowsItsRanking() throws Exception {
         AppAFlow.loggedIn("13500003521", 90);
@@ -82,16 +82,21 @@ public class TagPageTest {
                 .findFirst().get().get("tagId").getAsString();
         JsonArray ranked = new JsonArray();
         ranked.add(Envelope.obj("userId", CircleFlow.userId("13500003522"), "userName", "user3522", "avatar", ""));
+        ranked.add(Envelope.obj("userId", CircleFlow.userId("13500003523"), "userName", "user3523", "avatar", ""));
         LocalServers.hy().store.add("tag_activities", Envelope.obj("activityId", "ta1", "tagId", rivers, "activityMode", 1,
                 "activityName", "River week", "startTime", "1767225600000", "endTime", "1767830400000", "status", "ONGOING",
-                "prizes", new JsonArray(), "currentGroupId", "", "maxGroupId", "", "attendUserNum", 1, "rankPrizeNum", 1,
+                "prizes", new JsonArray(), "currentGroupId", "", "maxGroupId", "", "attendUserNum", 2, "rankPrizeNum", 2,
                 "userRankListTopN", ranked, "circleRankListTopN", new JsonArray(), "prizeInfoPageUrl", "", "rankListPageUrl", "",
                 "myInfo", Envelope.obj("title", "", "description", "", "status", "", "score", 0)));
         MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
         WebPageLauncher.open(main, "sohuhy://w.sohu.com/tag?tagId=" + rivers + "&tagName=Rivers", null, null);
         View page = AppAFlow.follow(main).getWindow().getDecorView();
         CircleFlow.awaitText(page, "排行榜");
-        CircleFlow.awaitText(page.findViewById(R.id.rv_tag_top_n), "user3522");
+        // The strip shows both ranked users side by side, the second within its width.
+        View strip = page.findViewById(R.id.rv_tag_top_n);
+        CircleFlow.awaitText(strip, "user3522");
+        CircleFlow.awaitText(strip, "user3523");
+        assertTrue(((View) AppAFlow.findText(strip, "user3523").getParent()).getRight() <= strip.getWidth());
     }
 
     /** The tag page's search lists the tag's feeds that hold the words, and none of another tag; its cancel closes the search. */
