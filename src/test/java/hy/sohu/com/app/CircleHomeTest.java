@@ -1,12 +1,15 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
 
 import hy.sohu.com.app.circle.bean.CircleDefaultResponse;
 import hy.sohu.com.app.circle.view.CircleTabFragment;
@@ -16,12 +19,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import localserver.Envelope;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.CircleBoardView;
 import unnamed.CircleDefaultAdapter;
 import unnamed.CircleDefaultFragment;
 
@@ -122,6 +128,27 @@ public class CircleHomeTest {
             CircleFlow.awaitText(tab.getView(), pick[1]);
             assertEquals(null, AppAFlow.findText(tab.getView(), pick[2]));
         }
+    }
+
+    /** An anonymous board picked on the circle tab heads its posts with the board's header (CircleBoardView). */
+    @Test
+    public void anonymousBoardHeadsItsPosts() {
+        String member = CircleFlow.userId("13500007611");
+        String hiking = CircleFlow.addCircle("Hiking", member);
+        JsonArray boards = new JsonArray();
+        boards.add(Envelope.obj("boardId", "bd1", "boardName", "Tree hole", "anonymous", true, "anonymousType", 2,
+                "anonymousStatus", 1, "anonymousSwitchTime", 3_600_000, "feature", 0));
+        JsonArray sections = new JsonArray();
+        sections.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态", "boardList", boards));
+        CircleFlow.circle(hiking).add("sections", sections);
+        CircleFlow.addFeed(hiking, member, "said in the dark").getAsJsonObject("sourceFeed").addProperty("boardId", "bd1");
+        CircleFlow.store().userById(member).addProperty("lastCircleId", hiking);
+        CircleTabFragment tab = openCircleTab("13500007611");
+        child(tab, "together");
+        CircleFlow.awaitText(tab.getView(), "Tree hole");
+        CircleFlow.clickItem(tab.getView(), "Tree hole");
+        AppAFlow.await(() -> FeedsFlow.find(tab.getView(), CircleBoardView.class) != null);
+        assertTrue(FeedsFlow.find(tab.getView(), CircleBoardView.class).isShown());
     }
 
     /** A repost synced to the circle shows the reposted feed; its author, whom the member follows, is offered no follow. */

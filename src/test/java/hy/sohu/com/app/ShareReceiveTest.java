@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +35,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +49,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.ForwardShareCardView;
 import unnamed.TabHeaderView;
 import unnamed.TimelineFragment;
 
@@ -165,6 +170,41 @@ public class ShareReceiveTest {
         AppAFlow.await(() -> WeChatOnPhone.sent != null);
         String path = ((WXImageObject) WeChatOnPhone.sent.message.mediaObject).imagePath;
         assertTrue(path, path.startsWith("content://com.sohu.sohuhy.FileProvider/"));
+    }
+
+    /** L13: the share picture of a followed user's repost draws, under the repost, the reposted feed's author and text. */
+    @Test
+    public void repostPictureShowsTheRepostedFeed() throws Exception {
+        AppAFlow.loggedIn("13500007631", 90);
+        FeedsFlow.follow("13500007631", "13500007632");
+        // The picture waits for the avatars it draws.
+        for (String mobile : new String[] {"13500007632", "13500007633"}) {
+            CircleFlow.store().userById(CircleFlow.userId(mobile)).addProperty("avatar", CircleFlow.picture());
+        }
+        String feedId = FeedsFlow.post("13500007633", "the first words");
+        CircleFlow.postAs("13500007632", "/330000/v6/feeds/repost", "repost_feed_id=" + feedId + "&type=1&link_content=content%3Dsaid%20again");
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        CircleFlow.awaitText(page.recyclerView, "said again");
+        // The views the picture is drawn from, which the page holds while it draws them.
+        List<View> drawn = new ArrayList<>();
+        page.rootLayout.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override public void onChildViewAdded(View parent, View child) { drawn.add(child); }
+            @Override public void onChildViewRemoved(View parent, View child) { }
+        });
+        page.recyclerView.findViewById(R.id.more_icon).performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        // One capture at a time, as in feedMenuSharesPicture.
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.single());
+        try {
+            CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), main.getString(R.string.share_pic));
+            AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof TabHeaderView && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+        ForwardShareCardView card = drawn.stream().map(v -> FeedsFlow.find(v, ForwardShareCardView.class)).filter(c -> c != null).findFirst().get();
+        String source = card.getTvShareSourceContent().getText().toString();
+        assertTrue(source, source.startsWith("@user7633") && source.endsWith("the first words"));
     }
 
     /** The WeChat SDK's factory (see SplashAdTest) handing out the API of a recent WeChat; it keeps the request sent. */

@@ -12,11 +12,13 @@ import hy.sohu.com.ui_lib.search.HySearchBar;
 
 import android.content.Intent;
 import android.view.View;
+import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import localserver.Envelope;
 import localserver.LocalServers;
 
 import org.junit.BeforeClass;
@@ -47,7 +49,7 @@ public class TimelineBrowseTest {
         FeedsFlow.post("13500002703", "from a stranger");
         String second = FeedsFlow.post("13500002702", "second from a friend");
         CircleFlow.store().find("feeds", "feedId", second).getAsJsonObject("sourceFeed").add("officialMark",
-                localserver.Envelope.obj("iconUrl", "http://127.0.0.1/mark.png", "certificateText", "Official writer"));
+                Envelope.obj("iconUrl", "http://127.0.0.1/mark.png", "certificateText", "Official writer"));
         MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
         TimelineFragment page = FeedsFlow.timelinePage(main);
         AppAFlow.await(() -> page.adapter.getItemCount() > 0);
@@ -136,6 +138,23 @@ public class TimelineBrowseTest {
         CircleFlow.awaitText(page.recyclerView, "passing it on");
         List<String> shown = AppAFlow.visibleTexts(page.recyclerView);
         assertTrue(shown.toString(), shown.containsAll(List.of("user2732", "user2733", "the original words")));
+    }
+
+    /** A followed user's repost of a song shows, under its text, the song and its singer. */
+    @Test
+    public void repostOfASongShowsTheSong() throws Exception {
+        AppAFlow.loggedIn("13500007621", 90);
+        FeedsFlow.follow("13500007621", "13500007622");
+        String feedId = FeedsFlow.post("13500007623", "on repeat");
+        JsonObject song = CircleFlow.store().find("feeds", "feedId", feedId).getAsJsonObject("sourceFeed");
+        song.addProperty("stpl", 7);
+        song.add("h5Feed", Envelope.obj("url", "https://music.example/song/7623", "title", "Song 7623",
+                "player", "Singer 7623", "playUrl", LocalServers.hy().url() + "/tracks/7623.mp3"));
+        send("13500007622", "/330000/v6/feeds/repost", "repost_feed_id=" + feedId + "&type=1&link_content=content%3Dlisten");
+        TimelineFragment page = FeedsFlow.timelinePage(AppAFlow.followTo(AppAFlow.launch(), MainActivity.class));
+        CircleFlow.awaitText(page.recyclerView, "listen");
+        CircleFlow.awaitText(page.recyclerView, "Song 7623");
+        CircleFlow.awaitText(page.recyclerView, "Singer 7623");
     }
 
     /** A repost whose reposted feed its author deleted no longer shows that feed's text. */
