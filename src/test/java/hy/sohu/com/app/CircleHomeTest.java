@@ -130,7 +130,7 @@ public class CircleHomeTest {
         }
     }
 
-    /** An anonymous board picked on the circle tab heads its posts with the board's header (CircleBoardView). */
+    /** An anonymous board picked on the circle tab heads its posts with the board's header, counting down to its switch. */
     @Test
     public void anonymousBoardHeadsItsPosts() {
         String member = CircleFlow.userId("13500007611");
@@ -148,7 +148,9 @@ public class CircleHomeTest {
         CircleFlow.awaitText(tab.getView(), "Tree hole");
         CircleFlow.clickItem(tab.getView(), "Tree hole");
         AppAFlow.await(() -> FeedsFlow.find(tab.getView(), CircleBoardView.class) != null);
-        assertTrue(FeedsFlow.find(tab.getView(), CircleBoardView.class).isShown());
+        CircleBoardView header = FeedsFlow.find(tab.getView(), CircleBoardView.class);
+        assertTrue(header.isShown());
+        AppAFlow.await(() -> "Anonymous board close later".equals(header.tvStatus.getText().toString()));
     }
 
     /** A repost synced to the circle shows the reposted feed; its author, whom the member follows, is offered no follow. */

@@ -1234,10 +1234,10 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Circ
                     Intrinsics.throwUninitializedPropertyAccessException("mCircleViewModel");
                     viewModel = null;
                 }
-                // Time left equals the switch time minus the time elapsed since the view model's
-                // last update. A switch time of 60,000 with 20,000 ms elapsed gives 40,000. When
+                // Time left equals the switch time minus the time elapsed since the circle's view
+                // model (the activity's, which loads the circle) last loaded it. A switch time of 60,000 with 20,000 ms elapsed gives 40,000. When
                 // this is zero or less, no countdown starts, but the header is still added.
-                long remaining = anonymousSwitchTime - (now - viewModel.getLastUpdateTime());
+                long remaining = anonymousSwitchTime - (now - new ViewModelProvider(requireActivity()).get(unnamed.CircleViewModel.class).getLastUpdateTime());
 
                 if(remaining > 0) {
                     // Started under the name "board_anonymous", which releaseResources cancels.
