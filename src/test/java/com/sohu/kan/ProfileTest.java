@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * B11, view a profile: another user's page shows her name, her line about herself and what she
@@ -112,7 +113,9 @@ public class ProfileTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityModel.toProfileActivity(host, ann.get("userId").getAsString(), "Ann", "", null);
         ProfileActivity profile = (ProfileActivity) AppBFlow.follow(host);
-        AppBFlow.await(() -> recommended(profile).size() == 3);
+        // Her profile from the server sets the header again, which asks for the strip once more: that answer is awaited.
+        AppBFlow.await(() -> !ReflectionHelpers.<Boolean>getField(profile, "firstShowSlider")
+                && !ReflectionHelpers.<Boolean>getField(profile.topViewHolder, "isLoadingRecommend") && recommended(profile).size() == 3);
         profile.topViewHolder.layout.findViewById(R.id.recommendBtnLayout).performClick();
         RecyclerView strip = profile.topViewHolder.mSlideRecommendFeedItem.getLayout().findViewById(R.id.rv);
         AppBFlow.await(() -> strip.getChildCount() > 0);

@@ -292,7 +292,9 @@ public class ProfileViewTest {
         FeedsFlow.follow("13500000458", "13500000459");
         ActivityModel.toProfileActivity(main, 0, other, "", "");
         ProfileActivity profile = (ProfileActivity) AppAFlow.follow(main);
-        AppAFlow.await(() -> ReflectionHelpers.getField(profile, "privacyBean") != null);
+        // The menu lists the alias once both the privacy and the profile (its relation) have come.
+        AppAFlow.await(() -> ReflectionHelpers.getField(profile, "privacyBean") != null
+                && ReflectionHelpers.<hy.sohu.com.app.profile.bean.UserProfileBean>getField(profile, "userBean").bilateral != 0);
         MiscFlow.settleTaps();
         profile.findViewById(R.id.navImageRight2).performClick();
         AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
