@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 import localserver.Envelope;
@@ -80,17 +79,9 @@ public final class BumpRoutes {
         // caller's accounts made in the circle, newest first, paged as the circle's feed.
         s.route("/circle/bump/feed/list/v20", c -> CircleRoutes.manage(s, c, circle -> {
             String me = CircleRoutes.userId(c.user());
-            long below = c.longParam("score", 0);
-            int count = c.intParam("count", 20);
             List<JsonObject> feeds = s.store.list("feeds");
-            feeds.removeIf(feed -> !CircleRoutes.inCircle(feed, c.param("circle_id")) || account(circle, me, Envelope.str(feed, "userId")) == null
-                    || below > 0 && feed.get("score").getAsLong() >= below);
-            feeds.sort(Comparator.comparingLong((JsonObject feed) -> feed.get("score").getAsLong()).reversed());
-            JsonArray list = new JsonArray();
-            feeds.subList(0, Math.min(count, feeds.size())).forEach(f -> list.add(FeedRoutes.seenBy(s, f, me)));
-            long last = list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
-            return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(),
-                    "pageInfo", Envelope.obj("score", last, "hasMore", feeds.size() > count, "infoCount", list.size())));
+            feeds.removeIf(feed -> !CircleRoutes.inCircle(feed, c.param("circle_id")) || account(circle, me, Envelope.str(feed, "userId")) == null);
+            return Envelope.hy(CircleRoutes.feedPage(feeds, c.longParam("score", 0), c.intParam("count", 20), feed -> FeedRoutes.seenBy(s, feed, me)));
         }));
     }
 

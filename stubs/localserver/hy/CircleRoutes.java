@@ -10,6 +10,7 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Function;
 
 import localserver.Envelope;
 import localserver.LocalServer;
@@ -438,15 +439,10 @@ public final class CircleRoutes {
                 List<JsonObject> feeds = s.store.list("feeds");
                 feeds.removeIf(feed -> !feed.getAsJsonObject("sourceFeed").has("circle_id")
                         || !stpls.contains(feed.getAsJsonObject("sourceFeed").get("stpl").getAsString())
-                        || below > 0 && feed.get("score").getAsLong() >= below
                         || contains(seen, feed.get("feedId").getAsString()) != history);
-                feeds.sort(Comparator.comparingLong((JsonObject feed) -> feed.get("score").getAsLong()).reversed());
-                JsonArray list = new JsonArray();
-                feeds.subList(0, Math.min(count, feeds.size())).forEach(list::add);
-                long last = list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
-                return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(),
-                        "subscribeStatus", u.has("popularSubscribed") && u.get("popularSubscribed").getAsBoolean() ? "1" : "0",
-                        "pageInfo", Envelope.obj("score", last, "hasMore", feeds.size() > count, "infoCount", list.size())));
+                JsonObject page = feedPage(feeds, below, count, feed -> feed);
+                page.addProperty("subscribeStatus", u.has("popularSubscribed") && u.get("popularSubscribed").getAsBoolean() ? "1" : "0");
+                return Envelope.hy(page);
             });
         }
         // SubscribeRequest (op_type "1" subscribe, "2" cancel): the caller's push subscription to the popular posts, kept as
@@ -1005,6 +1001,20 @@ public final class CircleRoutes {
     static boolean asking(JsonObject circle, String userId) {
         return circle.has("joinRequests") && circle.getAsJsonArray("joinRequests").asList().stream().anyMatch(r ->
                 r.getAsJsonObject().get("userId").getAsString().equals(userId) && r.getAsJsonObject().get("status").getAsInt() == 1);
+    }
+
+    /**
+     * A page of a feedList answer (CircleFeedListResponse): the feeds newest first, those below the score "below" when it
+     * is above 0, at most count of them, each as shown gives it; the page goes on from the last one's score.
+     */
+    static JsonObject feedPage(List<JsonObject> feeds, long below, int count, Function<JsonObject, JsonElement> shown) {
+        feeds.removeIf(feed -> below > 0 && feed.get("score").getAsLong() >= below);
+        feeds.sort(Comparator.comparingLong((JsonObject feed) -> feed.get("score").getAsLong()).reversed());
+        JsonArray list = new JsonArray();
+        feeds.subList(0, Math.min(count, feeds.size())).forEach(feed -> list.add(shown.apply(feed)));
+        long last = list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
+        return Envelope.obj("feedList", list, "infoCount", list.size(),
+                "pageInfo", Envelope.obj("score", last, "hasMore", feeds.size() > count, "infoCount", list.size()));
     }
 
     /** A feed posted to the circle (the post keeps the circle_id it was sent with) or a repost synced to it (its "circles"). */

@@ -324,10 +324,13 @@ class CircleNativeMapFragment :
         }
         when (event.type) {
             MapFunctionEvent.FunctionType.FUNCTION_ENTRY_DIALOG -> MapFunctionDialog(mContext).show()
-            MapFunctionEvent.FunctionType.STORY_FROM_FUNCTION_ENTRY -> Record.create(requireActivity()).launchRecord(
-                "", getCircleBean().circleId, 0, schoolId, getCircleBean().circleName, 0, "",
-                overlayManager?.getRawPosition()?.latitude ?: 0.0, overlayManager?.getRawPosition()?.longitude ?: 0.0, 0,
-            )
+            MapFunctionEvent.FunctionType.STORY_FROM_FUNCTION_ENTRY -> {
+                val here = overlayManager?.getRawPosition()
+                Record.create(requireActivity()).launchRecord(
+                    "", getCircleBean().circleId, 0, schoolId, getCircleBean().circleName, 0, "",
+                    here?.latitude ?: 0.0, here?.longitude ?: 0.0, 0,
+                )
+            }
             else -> {}
         }
     }

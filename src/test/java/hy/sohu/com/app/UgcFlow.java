@@ -141,11 +141,12 @@ final class UgcFlow {
             for (int i = 0; i < files.size(); i++) {
                 File f = files.get(i);
                 BitmapFactory.Options o = new BitmapFactory.Options();
-                o.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(f.getPath(), o);
                 if (videos) {
                     o.outWidth = videoSize[0];
                     o.outHeight = videoSize[1];
+                } else {
+                    o.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(f.getPath(), o);
                 }
                 Object[] row = new Object[projection.length];
                 for (int c = 0; c < projection.length; c++) {

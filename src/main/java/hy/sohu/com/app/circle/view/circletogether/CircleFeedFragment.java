@@ -1229,14 +1229,10 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Circ
                 Logger2.e("zf___", "匿名树洞 CountDownBySecond = " + String.valueOf(board != null ? Long.valueOf(board.anonymousSwitchTime) : null));
                 long anonymousSwitchTime = board.anonymousSwitchTime;
                 long now = TimeUtils.getServerTimeMillis();
-                CircleViewModel viewModel = circleViewModel;
-                if (viewModel == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mCircleViewModel");
-                    viewModel = null;
-                }
                 // Time left equals the switch time minus the time elapsed since the circle's view
-                // model (the activity's, which loads the circle) last loaded it. A switch time of 60,000 with 20,000 ms elapsed gives 40,000. When
-                // this is zero or less, no countdown starts, but the header is still added.
+                // model (the activity's, which loads the circle, as getCircleInfo reads it) last
+                // loaded it. A switch time of 60,000 with 20,000 ms elapsed gives 40,000. When this
+                // is zero or less, no countdown starts, but the header is still added.
                 long remaining = anonymousSwitchTime - (now - new ViewModelProvider(requireActivity()).get(unnamed.CircleViewModel.class).getLastUpdateTime());
 
                 if(remaining > 0) {
