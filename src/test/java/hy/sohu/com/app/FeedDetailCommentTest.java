@@ -352,8 +352,10 @@ public class FeedDetailCommentTest {
         assertTrue(panel.findViewById(R.id.tv_comment_voice_duration).getParent() == panel.findViewById(R.id.ll_comment_voice_content));
         View bar = panel.findViewById(R.id.comment_voice_bar);
         int[] at = new int[2];
-        bar.getLocationInWindow(at);
-        assertTrue(bar.isShown() && bar.getHeight() > 0 && at[1] + bar.getHeight() <= bar.getRootView().getHeight());
+        AppAFlow.await(() -> {
+            bar.getLocationInWindow(at);
+            return bar.isShown() && bar.getHeight() > 0 && at[1] + bar.getHeight() <= bar.getRootView().getHeight();
+        });
         panel.findViewById(R.id.btn_send).performClick();
         AppAFlow.await(() -> !FeedsFlow.records("comments", "feedId", feedId).isEmpty());
         JsonObject kept = FeedsFlow.records("comments", "feedId", feedId).get(0);
