@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +16,8 @@ import com.google.gson.JsonArray;
 import hy.sohu.com.app.circle.bean.CircleDefaultResponse;
 import hy.sohu.com.app.circle.view.CircleTabFragment;
 import hy.sohu.com.app.circle.view.CircleTogetherActivity;
+import hy.sohu.com.app.circle.view.circletogether.CircleFeedFragment;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -168,5 +172,26 @@ public class CircleHomeTest {
         child(tab, "together");
         CircleFlow.awaitText(tab.getView(), "said first");
         assertEquals(android.view.View.GONE, CircleFlow.listItem(tab.getView(), "said first").findViewById(R.id.source_care_btn).getVisibility());
+    }
+
+    /** A finger pull at the top of the circle's feed asks the server again and shows a post made meanwhile. */
+    @Test
+    public void pullAtTheTopRefreshesTheFeed() {
+        String member = CircleFlow.userId("13500008201");
+        String kites = CircleFlow.addCircle("Kite Flyers", member);
+        CircleFlow.addFeed(kites, member, "a red kite");
+        CircleFlow.store().userById(member).addProperty("lastCircleId", kites);
+        CircleTabFragment tab = openCircleTab("13500008201");
+        child(tab, "together");
+        CircleFlow.awaitText(tab.getView(), "a red kite");
+        CircleFlow.addFeed(kites, member, "a green kite");
+        HyRecyclerView list = CircleFlow.fragment(tab.requireActivity(), CircleFeedFragment.class).getRecyclerView();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, 50 + i * 60, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, 100, 650, 0));
+        CircleFlow.awaitText(tab.getView(), "a green kite");
     }
 }

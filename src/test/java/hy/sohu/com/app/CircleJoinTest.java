@@ -298,7 +298,8 @@ public class CircleJoinTest {
 
     /**
      * An ad card (a tpl 26 post kept in the circle) is drawn in the member's circle feed with its title and text; a tap on
-     * its cross closes it: the server keeps it closed for the user and the card leaves the feed.
+     * its cross closes it: the server keeps it closed for the user and the card leaves the feed; the discover tab's
+     * list, loaded before, takes the close without an error.
      */
     @Test
     @Config(qualifiers = "h1000dp")
@@ -309,7 +310,11 @@ public class CircleJoinTest {
         JsonObject ad = CircleFlow.addFeed(hiking, master, "Fresh bread every morning");
         ad.addProperty("tpl", 26);
         ad.getAsJsonObject("sourceFeed").addProperty("title", "North gate bakery");
-        Activity page = openCirclePage("13500000988", hiking);
+        AppAFlow.loggedIn("13500000988", 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        DiscoverPageTest.discoverPage(main);
+        ActivityModel.toCircleTogetherActivity(main, hiking, 1, "", 66);
+        Activity page = AppAFlow.followTo(main, CircleTogetherActivity.class);
         CircleFeedFragment feed = CircleFlow.fragment((FragmentActivity) page, CircleFeedFragment.class);
         AppAFlow.await(() -> feed.getAdapter() != null && feed.getAdapter().getDatas().size() == 2);
         CircleFlow.awaitText(feed.getView(), "North gate bakery");

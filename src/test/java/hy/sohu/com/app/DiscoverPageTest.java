@@ -64,7 +64,7 @@ public class DiscoverPageTest {
     }
 
     /** The discover page, reached by tapping its title in the timeline tab's strip. */
-    private static DiscoverFragmentWrap discoverPage(MainActivity main) {
+    static DiscoverFragmentWrap discoverPage(MainActivity main) {
         FeedsFlow.timelinePage(main);
         TimeLineTabFragment tab = (TimeLineTabFragment) main.tabManager.mLastTab.fragment;
         AppAFlow.clickText(tab.getView().findViewById(R.id.timeline_tab), main.getString(R.string.timeline_tab_discover));

@@ -591,7 +591,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
     }
 
     public final boolean isAdCloseTargetAt(TextValue2 adCloseEvent, Integer i) throws Exception {
-        return adCloseEvent.getValue().equals(FeedBeanUtils.getFeedId(getItems().get(i)));
+        return adCloseEvent.getValue().equals(FeedBeanUtils.resolveFeedId(getItems().get(i)));
     }
 
     public final void removeAdAt(Integer adCloseIndex) throws Exception {

@@ -207,7 +207,7 @@ public class PullToRefreshRecyclerView extends HeaderAndFooterRecyclerView {
     }
 
     private boolean isAtTop() {
-        return refreshHeader != null && refreshHeader.getParent() != null && !canScrollVertically(-1);
+        return refreshHeader != null && refreshHeader.getParent() != null && refreshHeader.getTop() >= getPaddingTop();
     }
 
     public void setHeaderHeight(float height) {
