@@ -1,7 +1,6 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -326,7 +325,7 @@ public class SingleChatSendTest {
         ((EditText) chat.findViewById(R.id.et_input)).setText("hello 442");
         chat.findViewById(R.id.tv_send).performClick();
         AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream().anyMatch(m -> "hello 442".equals(m.msg) && m.sendStatus == 0));
-        assertFalse(AppAFlow.offMain(() -> ChatMsgDaoProxy.selectConversationMsgByPage("conv_" + me + "_" + other, -1, 20).isEmpty()));
+        AppAFlow.await(() -> !AppAFlow.offMain(() -> ChatMsgDaoProxy.selectConversationMsgByPage("conv_" + me + "_" + other, -1, 20).isEmpty()));
         AppAFlow.await(() -> chat.mViewModel.getUserLiveData().getValue() != null);
         MiscFlow.settleTaps();
         chat.hynavigationChat.findViewById(R.id.navImageRight1).performClick();
