@@ -791,6 +791,18 @@ public class CircleManageTest {
         assertFalse(CircleFlow.circle(hiking).has("circleBg"));
     }
 
+    /** "圈子背景" of a circle whose own background is under audit tells so on the page's notice. */
+    @Test
+    public void backgroundUnderAuditSaysSo() throws Exception {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000984"));
+        CircleFlow.circle(hiking).add("circleBg", Envelope.obj("url", CircleFlow.picture(), "width", 64, "height", 40));
+        CircleFlow.circle(hiking).addProperty("circleBgAuditStatus", 2);
+        CircleImageEditActivity edit = openFunc("13500000984", hiking, "CIRCLE_BG", "圈子背景", CircleImageEditActivity.class);
+        TextView notice = edit.findViewById(R.id.tv_auditing);
+        assertTrue(notice.isShown());
+        assertEquals(edit.getString(R.string.circle_bg_audit_tv), notice.getText().toString());
+    }
+
     /**
      * The administration page opened by its link without a circle opens the circle the user manages (not the one they
      * only joined after it); the kept course categories make its course tabs, whose first category lists its courses.

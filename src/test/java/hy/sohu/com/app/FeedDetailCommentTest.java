@@ -331,7 +331,8 @@ public class FeedDetailCommentTest {
 
     /**
      * A reader records a voice comment in the detail's comment panel: the server keeps the comment with its voice, and the
-     * app gets the voice's text as the server recognised it.
+     * app gets the voice's text as the server recognised it; the comment's row on the detail shows the voice bar with its
+     * length.
      */
     @Test
     public void commentWithAVoice() throws Exception {
@@ -364,6 +365,13 @@ public class FeedDetailCommentTest {
         AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("评论成功"));
         // The app polls for the voice's text and keeps what the server recognised for the comment's rows to take.
         AppAFlow.await(() -> "see you at the lake".equals(VoiceAsrPollingHelper.pendingTexts.get(kept.get("commentId").getAsString())));
+        // Its row on the detail's comment tab shows the voice bar with its length.
+        View root = detail.getWindow().getDecorView();
+        AppAFlow.await(() -> AppAFlow.visibleTexts(root).contains("Feed detail comment 1"));
+        AppAFlow.clickText(root, "Feed detail comment 1");
+        TimeLineCommentView comments = FeedsFlow.find(root, TimeLineCommentView.class);
+        AppAFlow.await(() -> comments.findViewById(R.id.comment_list_voice) != null && comments.findViewById(R.id.comment_list_voice).isShown());
+        assertEquals("00:03", ((TextView) comments.findViewById(R.id.tv_comment_list_voice_duration)).getText().toString());
     }
 
     /** The author makes a feed visible only to themselves from its detail's menu: the server keeps the choice. */

@@ -37,7 +37,9 @@ import unnamed.ImageInfoFactory
 import hy.sohu.com.app.common.widget.HyExpandableTextView
 import hy.sohu.com.app.feeddetail.view.FeedDetailActivity
 import hy.sohu.com.app.feeddetail.view.comment.utils.CommentHighlightUtils
+import hy.sohu.com.app.feeddetail.view.widgets.CommentListVoiceView
 import hy.sohu.com.app.feeddetail.view.widgets.CommentNameView
+import hy.sohu.com.app.feeddetail.view.widgets.CommentVoiceStyle
 import unnamed.CommentReplyAnchor
 import unnamed.CommentViewModel
 import hy.sohu.com.app.timeline.bean.NewFeedBean
@@ -69,6 +71,7 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
     private lateinit var tvUserName: CommentNameView
     private lateinit var tvCreateTime: TextView
     private lateinit var tvContent: HyExpandableTextView
+    private lateinit var commentListVoice: CommentListVoiceView
     private lateinit var ivPhoto: HyRoundedImageView
     private lateinit var tvLongTag: TextView
     private lateinit var rlPhotoContainer: RelativeLayout
@@ -99,6 +102,7 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
         tvUserName = itemView.findViewById(R.id.tvUserName)
         tvCreateTime = itemView.findViewById(R.id.tvCreateTime)
         tvContent = itemView.findViewById(R.id.tvContent)
+        commentListVoice = itemView.findViewById(R.id.comment_list_voice)
         ivPhoto = itemView.findViewById(R.id.ivPhoto)
         tvLongTag = itemView.findViewById(R.id.tvLongTag)
         rlPhotoContainer = itemView.findViewById(R.id.rlPhotoContainer)
@@ -310,6 +314,8 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
      * content may be 1080 − 84 − 90 = 906 px wide.
      */
     fun bindContent() {
+        // A recycled row that showed a voice is cleared by binding no voice.
+        if (data.isVoiceComment()) commentListVoice.bind(data.commentId, data.voiceFeed, CommentVoiceStyle.COMMENT, circleInfo) else commentListVoice.bind("", null)
         // Calculate available width
         val screenWidth = DensityUtils.getScreenWidth(mContext)
         val padding = DensityUtils.dp2px(mContext, 14f) * 2
