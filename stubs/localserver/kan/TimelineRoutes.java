@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import java.net.URI;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.BiPredicate;
 import java.util.function.Predicate;
 
@@ -56,7 +57,8 @@ public final class TimelineRoutes {
             page.sort(Comparator.comparingLong((JsonObject f) -> f.get("score").getAsLong()).reversed());
             boolean more = page.size() > count;
             JsonArray list = new JsonArray();
-            page.subList(0, Math.min(count, page.size())).forEach(f -> list.add(f.has("viewerId") ? card(s, f) : together(s, withCursor(f))));
+            page.subList(0, Math.min(count, page.size())).stream().map(f -> f.has("viewerId") ? card(s, f) : together(s, withCursor(f)))
+                    .filter(Objects::nonNull).forEach(list::add);
             return Envelope.kan(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more ? 1 : 0));
         });
         // The cards' controls. Template 28's close (AdvertisementContainer): its activity.
@@ -123,7 +125,8 @@ public final class TimelineRoutes {
     /**
      * A card as the timeline sends it; a push-user card's "next page" url (tplMoreUrl_2, getMorePushUser) gets its
      * path served: the page of the caller's "pushUsers" (viewerId plus RecommendUser fields) its "page" names. A
-     * push-user card recommends users the viewer does not follow: those he follows are left out of both.
+     * push-user card recommends users the viewer does not follow: those he follows are left out of both, and a card
+     * left with no one is not sent (null).
      */
     private static JsonObject card(LocalServer s, JsonObject kept) {
         String more = Envelope.str(kept, "tplMoreUrl_2");
@@ -141,13 +144,15 @@ public final class TimelineRoutes {
         }
         JsonObject shown = withCursor(kept);
         String viewer = Envelope.str(kept, "viewerId");
+        int left = 0;
         for (String users : List.of("tplShowList_2", "tplMoreList_2")) {
             if (shown.has(users)) {
                 shown.getAsJsonArray(users).asList()
                         .removeIf(u -> s.store.follows(viewer, Envelope.str(u.getAsJsonObject(), "userId")));
+                left += shown.getAsJsonArray(users).size();
             }
         }
-        return shown;
+        return template(kept) == 2 && left == 0 ? null : shown;
     }
 
     /** The caller's kept timeline cards ("timelineCards": viewerId, score, template and the fields its bean reads) that which takes. */

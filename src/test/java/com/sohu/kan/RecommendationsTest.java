@@ -172,6 +172,26 @@ public class RecommendationsTest {
                 names(refreshed[0].tplShowList_2));
     }
 
+    /** Once every user of the push-user card is followed, the page a pull to refresh brings has no users card. */
+    @Test
+    public void pushCardWithEveryoneFollowedDoesNotComeBack() {
+        JsonObject me = KanSession.signIn("13600000751");
+        JsonObject ann = KanSession.other("13600000752");
+        FeedsServer.card(me, 2, "tplShowList_2", List.of(Envelope.obj("userId", ann.get("userId"), "userName", ann.get("userName"))));
+
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(AppBFlow.app(), MainTabActivity.class)).setup().get();
+        TimelineFragment timeline = TimelineTest.timeline(main);
+        View card = TimelineTest.row(timeline, TimelinePushUserListItem.class);
+        card.findViewById(R.id.push_user_item_one).findViewById(R.id.layout_relation_btn).performClick();
+        AppBFlow.await(() -> FeedsServer.store().follows(me.get("userId").getAsString(), ann.get("userId").getAsString()));
+
+        FeedsServer.post(me, "my day");
+        PullToRefreshListView pull = timeline.getView().findViewById(R.id.timeline_pulltorefreshview);
+        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2>getField(pull, "mOnRefreshListener2").onPullDownToRefresh();
+        AppBFlow.await(() -> TimelineTest.contents(timeline).equals(List.of("my day")));
+    }
+
     @Test
     public void withoutItsArgumentsTheListClosesItself() {
         KanSession.signIn("13600000705");

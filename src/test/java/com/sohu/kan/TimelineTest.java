@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.common.beans.modle.Feed;
 import com.sohu.kan.bussinessmodels.database.dao.UserSp;
 import com.sohu.kan.common.view.loading.VideoLoadingBar;
+import com.sohu.kan.common.view.pullrefreshview.PullToRefreshBase;
 import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
 import com.sohu.kan.controllers.adapter.TimelineAdapter;
 import com.sohu.kan.controllers.fragments.TimelineFragment;
@@ -200,6 +201,29 @@ public class TimelineTest {
         TimelineFragment reopened = timeline(again);
         AppBFlow.await(() -> contents(reopened).contains("my run"));
         assertEquals(List.of("my run", "my walk"), contents(reopened));
+    }
+
+    /** An ad's "not interested" after a refresh put a post above it takes the ad's row and leaves the post. */
+    @Test
+    public void adNotInterestedAfterARefreshTakesTheAd() {
+        JsonObject me = KanSession.signIn("13600000517");
+        FeedsServer.card(me, 4, "tplShowList_4", Envelope.obj("feedId", "ad517", "template", 4, "userName", "tea shop",
+                "content", "new tea"));
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(AppBFlow.app(), MainTabActivity.class)).setup().get();
+        TimelineFragment timeline = timeline(main);
+        row(timeline, TimelineHolderAd.class);
+        // The user scrolls the ad to the top, then pulls to refresh; the new post, taller than the list, comes above it.
+        PullToRefreshListView pull = timeline.getView().findViewById(R.id.timeline_pulltorefreshview);
+        ListView list = pull.getRefreshableView();
+        list.setSelection(list.getHeaderViewsCount());
+        AppBFlow.await(() -> list.getFirstVisiblePosition() == list.getHeaderViewsCount());
+        FeedsServer.post(me, "Sunrise over the grain silos");
+        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2>getField(pull, "mOnRefreshListener2").onPullDownToRefresh();
+        AppBFlow.await(() -> contents(timeline).size() == 2);
+        list.setSelection(list.getHeaderViewsCount() + 1);
+        dislike(timeline, row(timeline, TimelineHolderAd.class).findViewById(R.id.iv_delect));
+        AppBFlow.await(() -> contents(timeline).equals(List.of("Sunrise over the grain silos")));
     }
 
     /** Taps a card's more icon and its menu's one entry, "not interested". */

@@ -151,8 +151,7 @@ public class TimelineHolderAd extends ViewHolders.Basic
 
     public void init(TimelineAdapter _adapter, int position, FeedModel model, UserDetail userDetail, Feed _feed, Handler mHandler)
     {
-        // position is used later both as the key into adCollection and as the index removed from
-        // the adapter's feed list.
+        // position is used later as the key into adCollection.
         feed = _feed;
         adapter = _adapter;
         this.position = position;
@@ -222,14 +221,13 @@ public class TimelineHolderAd extends ViewHolders.Basic
             @Override
             public void onResponse(ApiStatus data, String text)
             {
-                // The row is animated out and the entry at the field position is removed once the
-                // animation ends.
+                // The row is animated out and its feed is removed once the animation ends.
                 AnimationUtils.deleteCell(layout, new AnimationCallback()
                 {
                     @Override
                     public void onAnimationEnd(Object item)
                     {
-                        adapter.getFeedList().remove(position);
+                        adapter.getFeedList().remove(feed);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -255,7 +253,7 @@ public class TimelineHolderAd extends ViewHolders.Basic
                     @Override
                     public void onAnimationEnd(Object item)
                     {
-                        adapter.getFeedList().remove(position);
+                        adapter.getFeedList().remove(feed);
                         adapter.notifyDataSetChanged();
                     }
                 });
