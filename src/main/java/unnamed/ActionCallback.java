@@ -30,7 +30,7 @@ import kotlin.Unit;
 
 /**
  * Shared editing controller that routes picker, brush, text and sticker events to the drawing
- * board. Subclasses supply refreshPanel and confirmThen.
+ * board. Subclasses supply refreshPanel, confirmThen and the startEdit and finishEdit of an edit.
  */
 public abstract class ActionCallback implements ColorPickCallback, EditTextDialogFragment.Callback2, TouchDrawHandler.TouchListener, MediaPresenter.PresenterListener, StickerStateListener {
 	public Activity activity;
@@ -233,6 +233,7 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 		// Supported types go to the image view, which switches views in its callback. That path
 		// leaves selectedFilter and the presenter untouched, and does nothing when opgImageView is
 		// null.
+		startEdit();
 		if (!FilterRegistry.FilterChecker.isSupported(filter.filterType)) {
 			selectedFilter = filter;
 			if (opgImageView != null) {
@@ -419,6 +420,10 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 
 	public abstract void confirmThen(ResultCallback5<Boolean> action);
 
+	public abstract void startEdit();
+
+	public abstract void finishEdit();
+
 	/**
 	 * Told by the edit list whether there are strokes to undo.
 	 */
@@ -535,6 +540,7 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 			drawingBoard.addTextSticker(input, key2, color);
 			drawingBoard.deselectSticker();
 		}
+		finishEdit();
 		refreshPanel();
 	}
 

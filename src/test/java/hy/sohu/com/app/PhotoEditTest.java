@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,7 @@ import com.google.gson.JsonParser;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText;
 import hy.sohu.com.photoedit.PhotoEditActivity;
+import hy.sohu.com.photoedit.resourcepicker.view.DragMediaResourcePickerView;
 import hy.sohu.com.ui_lib.avatar.AvatarBadgeDrawer;
 
 import java.io.File;
@@ -34,10 +36,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.BitmapCache;
 import unnamed.CommonDialog;
+import unnamed.EditTextDialogFragment;
 
 /**
- * L19: a photo picked on the post page is opened in the editor from its edit badge; closing with
- * edits (a drawing, a turn) asks first (the user stays); a stroke across the middle is kept by 完成,
+ * L19: a photo picked on the post page is opened in the editor from its edit badge; a stroke across
+ * the middle alone turns 完成 on, closing then asks first (the user stays), 完成 keeps the drawing
  * and the post publishes the edited photo.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,48 +51,19 @@ public class PhotoEditTest {
         AppAFlow.startServers();
     }
 
+    private MainActivity main;
+    private Activity post;
+
     @Test
     public void drawOnPickedPhoto() throws Exception {
-        AppAFlow.loggedIn("13500003719", 90);
-        UgcFlow.allowMedia();
-        UgcFlow.gallery(400);
-        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
-        ActivityModel.toInnerShareFeedActivity(main, 68, new ArrayList<>());
-        Activity post = AppAFlow.follow(main);
-        RecyclerView wall = post.findViewById(R.id.gridRecycler);
-        View[] selector = new View[1];
-        AppAFlow.await(() -> {
-            for (int i = 0; i < wall.getChildCount(); i++) {
-                View s = wall.getChildAt(i).findViewById(R.id.selector_container);
-                if (s != null && s.getVisibility() == View.VISIBLE) {
-                    selector[0] = s;
-                }
-            }
-            return selector[0] != null;
-        });
-        selector[0].performClick();
-        FeedsFlow.later();
-
-        // The picked photo shows with its edit badge (drawn in its bottom-right corner).
-        View picked = post.findViewById(R.id.ugc_nine_square_image).findViewById(R.id.round_image);
-        picked.draw(new Canvas(Bitmap.createBitmap(picked.getWidth(), picked.getHeight(), Bitmap.Config.ARGB_8888)));
-        AvatarBadgeDrawer badge = ReflectionHelpers.getField(picked, "signTypeHelper");
-        stroke(picked, picked.getWidth() - badge.getBadgePadding() - badge.getBadgeWidth() / 2f,
-                picked.getHeight() - badge.getBadgePadding() - badge.getBadgeHeight() / 2f, 0);
-        PhotoEditActivity edit = (PhotoEditActivity) AppAFlow.follow(post);
-        FeedsFlow.later();
+        PhotoEditActivity edit = openEditor();
         edit.findViewById(R.id.layout_vote).performClick();
         FeedsFlow.later();
         View board = edit.drawingBoard;
         stroke(board, board.getWidth() / 2f - 60, board.getHeight() / 2f, 120);
         FeedsFlow.later();
         assertTrue(edit.drawingBoard.isEdited());
-        // A drawing alone leaves 完成 off; the page turns it on for a crop-tool edit. The user opens the crop tool (the
-        // first tap closes the brush panel) and turns the photo.
-        for (int tap : new int[] {R.id.layout_video, R.id.layout_video, R.id.iv_rotation}) {
-            edit.findViewById(tap).performClick();
-            FeedsFlow.later();
-        }
+        // The drawing alone turns 完成 on.
         assertTrue(edit.navigation.getRightNormalButton().isEnabled());
 
         edit.navigation.findViewById(R.id.navImageLeft).performClick();
@@ -98,9 +72,6 @@ public class PhotoEditTest {
         FeedsFlow.later();
         assertFalse(edit.isFinishing());
 
-        // The user drops the turn (the crop tool's close); 完成 stays on and keeps the drawing.
-        edit.findViewById(R.id.img_close).performClick();
-        FeedsFlow.later();
         edit.navigation.getRightNormalButton().performClick();
         AppAFlow.await(edit::isFinishing);
         FeedsFlow.later();
@@ -119,6 +90,75 @@ public class PhotoEditTest {
         assertEquals(1, FeedsFlow.records("uploads", "key", picture.get("p").getAsString()).size());
         // The app takes the answer: the timeline's feed is the one the server kept.
         AppAFlow.await(() -> FeedsFlow.timelinePage(main).adapter.getDatas().stream().anyMatch(f -> !f.isLocalFeed));
+    }
+
+    /** A text typed in the text dialog and confirmed, alone, turns 完成 on. */
+    @Test
+    public void textAloneEnablesDone() throws Exception {
+        PhotoEditActivity edit = openEditor();
+        edit.findViewById(R.id.layout_audio).performClick();
+        FeedsFlow.later();
+        EditTextDialogFragment dialog = (EditTextDialogFragment) edit.getFragmentManager().findFragmentByTag("dialog");
+        ((EditText) dialog.getView().findViewById(R.id.et_input)).setText("Low tide at six");
+        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        AppAFlow.await(() -> edit.navigation.getRightNormalButton().isEnabled());
+        assertEquals(1, edit.editHistory.getElements().size());
+    }
+
+    /** ✕ closes the editor at once while nothing is edited; after a filter of the 素材 panel it asks first. */
+    @Test
+    public void closeAsksOnlyAfterAnEdit() throws Exception {
+        PhotoEditActivity edit = openEditor();
+        edit.navigation.findViewById(R.id.navImageLeft).performClick();
+        FeedsFlow.later();
+        assertTrue(edit.isFinishing());
+
+        edit = badge();
+        edit.findViewById(R.id.layout_location).performClick();
+        FeedsFlow.later();
+        ((DragMediaResourcePickerView) edit.findViewById(R.id.resource_picker)).recyclerView.getChildAt(2).performClick();
+        FeedsFlow.later();
+        edit.navigation.findViewById(R.id.navImageLeft).performClick();
+        CommonDialog ask = AppAFlow.dialog(edit, CommonDialog.class);
+        ask.getDialog().findViewById(R.id.firstButton).performClick();
+        FeedsFlow.later();
+        assertFalse(edit.isFinishing());
+    }
+
+    /** From the app's start: a photo picked on the post page, opened in the editor. */
+    private PhotoEditActivity openEditor() throws Exception {
+        AppAFlow.loggedIn("13500003719", 90);
+        UgcFlow.allowMedia();
+        UgcFlow.gallery(400);
+        main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        ActivityModel.toInnerShareFeedActivity(main, 68, new ArrayList<>());
+        post = AppAFlow.follow(main);
+        RecyclerView wall = post.findViewById(R.id.gridRecycler);
+        View[] selector = new View[1];
+        AppAFlow.await(() -> {
+            for (int i = 0; i < wall.getChildCount(); i++) {
+                View s = wall.getChildAt(i).findViewById(R.id.selector_container);
+                if (s != null && s.getVisibility() == View.VISIBLE) {
+                    selector[0] = s;
+                }
+            }
+            return selector[0] != null;
+        });
+        selector[0].performClick();
+        FeedsFlow.later();
+        return badge();
+    }
+
+    /** The picked photo's edit badge (drawn in its bottom-right corner) tapped: the editor it opens. */
+    private PhotoEditActivity badge() {
+        View picked = post.findViewById(R.id.ugc_nine_square_image).findViewById(R.id.round_image);
+        picked.draw(new Canvas(Bitmap.createBitmap(picked.getWidth(), picked.getHeight(), Bitmap.Config.ARGB_8888)));
+        AvatarBadgeDrawer badge = ReflectionHelpers.getField(picked, "signTypeHelper");
+        stroke(picked, picked.getWidth() - badge.getBadgePadding() - badge.getBadgeWidth() / 2f,
+                picked.getHeight() - badge.getBadgePadding() - badge.getBadgeHeight() / 2f, 0);
+        PhotoEditActivity edit = (PhotoEditActivity) AppAFlow.follow(post);
+        FeedsFlow.later();
+        return edit;
     }
 
     /** A finger put down at (x, y), moved right by dx and lifted. */

@@ -263,6 +263,7 @@ public class DrawingBoardView extends View implements ItemContext {
         drawManager.drawOnScreen(currentStroke);
         currentStroke = null;
         if (callback != null) {
+            callback.finishEdit();
             callback.refreshPanel();
         }
     }
