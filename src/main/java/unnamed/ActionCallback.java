@@ -246,6 +246,7 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 		} else if (opgImageView != null) {
 			opgImageView.applyFilter(filter.filterType, () -> showImageView());
 		}
+		refreshPanel();
 	}
 
 	public void notifyPresenterChanged() {

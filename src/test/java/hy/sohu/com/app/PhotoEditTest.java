@@ -2,10 +2,12 @@ package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.BitmapCache;
@@ -45,6 +48,7 @@ import unnamed.EditTextDialogFragment;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoEditTest {
     @BeforeClass
     public static void servers() throws Exception {
@@ -105,7 +109,10 @@ public class PhotoEditTest {
         assertEquals(1, edit.editHistory.getElements().size());
     }
 
-    /** ✕ closes the editor at once while nothing is edited; after a filter of the 素材 panel it asks first. */
+    /**
+     * ✕ closes the editor at once while nothing is edited; after a filter of the 素材 panel it asks first, and 完成
+     * saves the photo with the filter.
+     */
     @Test
     public void closeAsksOnlyAfterAnEdit() throws Exception {
         PhotoEditActivity edit = openEditor();
@@ -123,6 +130,13 @@ public class PhotoEditTest {
         ask.getDialog().findViewById(R.id.firstButton).performClick();
         FeedsFlow.later();
         assertFalse(edit.isFinishing());
+
+        // 完成 keeps the filter: the saved copy's colours are not the photo's.
+        edit.navigation.getRightNormalButton().performClick();
+        AppAFlow.await(edit::isFinishing);
+        String photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "IMG_0.jpg").getPath();
+        assertNotEquals(BitmapFactory.decodeFile(photo).getPixel(200, 200),
+                BitmapFactory.decodeFile(BitmapCache.getSavePath(photo)).getPixel(180, 180));
     }
 
     /** From the app's start: a photo picked on the post page, opened in the editor. */
