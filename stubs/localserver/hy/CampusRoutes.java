@@ -1,4 +1,4 @@
-// Stand-in for app A's campus identity, errand orders, job posts, the campus map (buildings, stories, map teams) and the second-hand market endpoints, kept in the store.
+// Stand-in for app A's campus identity, errand orders, job posts, the campus map (buildings, stories, signs, map teams) and the second-hand market endpoints, kept in the store.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -344,6 +344,73 @@ public final class CampusRoutes {
             JsonObject sign = s.store.find("mapSigns", "signId", c.param("sign_id"));
             return sign == null ? Envelope.hyError(404, "sign not found") : Envelope.hy(sign);
         });
+        // SignActionDataBean: the sign kinds the operators keep in list "mapSignKinds" (SignBean's signType, signName, bgColor,
+        // signIcon, interactionName, interactionAfterName, interactionIcon; duration: how long a sign of the kind lasts, ms).
+        s.route("/gis/school/sign/actions/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray kinds = new JsonArray();
+            s.store.list("mapSignKinds").forEach(kinds::add);
+            return Envelope.hy(Envelope.obj("signs", kinds));
+        });
+        // SignCreateRequest (school_id, sign_type, building: the Building as JSON; the position comes encrypted, unread): a sign
+        // of that kind by the caller, kept in list "mapSigns" at the building of the school.
+        s.route("/gis/school/sign/create/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject kind = s.store.find("mapSignKinds", "signType", c.param("sign_type"));
+            if (kind == null || !c.param("building").startsWith("{")) {
+                return Envelope.hyError(400, "no such sign kind or building");
+            }
+            JsonObject sign = kind.deepCopy();
+            long now = System.currentTimeMillis();
+            sign.remove("duration");
+            sign.addProperty("signId", s.store.nextId("sg"));
+            sign.add("userId", u.get("userId"));
+            sign.addProperty("schoolId", c.param("school_id"));
+            sign.add("building", JsonParser.parseString(c.param("building")));
+            sign.addProperty("timeId", now);
+            sign.addProperty("expireTimeId", now + kind.get("duration").getAsLong());
+            s.store.add("mapSigns", sign);
+            return Envelope.hy(Envelope.obj("signId", sign.get("signId")));
+        });
+        // MapBuildingSignsRequest (school_id, building_ids, score: page below this timeId, count) -> MapBuildingSignsBean: the
+        // signs kept at those buildings of the school, newest first, each with its user's card.
+        s.route("/gis/school/building/signs/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            List<String> ids = Arrays.asList(c.param("building_ids").split(","));
+            long below = (long) Double.parseDouble(c.param("score").isEmpty() ? "0" : c.param("score"));
+            int count = c.intParam("count", 10);
+            List<JsonObject> signs = signs(s, c.param("school_id"));
+            signs.removeIf(sign -> !ids.contains(sign.getAsJsonObject("building").get("buildingId").getAsString())
+                    || below > 0 && sign.get("timeId").getAsLong() >= below);
+            JsonArray list = new JsonArray();
+            signs.subList(0, Math.min(count, signs.size())).forEach(list::add);
+            long last = list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get("timeId").getAsLong();
+            return Envelope.hy(Envelope.obj("signs", list, "pageInfo", Envelope.obj("score", last, "hasMore", signs.size() > count)));
+        });
+        // CreateTeamRequest (circle_id, school_id; the position comes encrypted, unread) -> TeamBean: a new map team of the
+        // circle in list "mapTeams", led by the caller, with the join token of its shared link; refused while the caller is in one.
+        s.route("/gis/team/create/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            if (s.store.list("mapTeams").stream().anyMatch(t -> t.get("circleId").getAsString().equals(c.param("circle_id")) && member(t, u) != null)) {
+                return Envelope.hyError(TEAM_REFUSED, "already in a team");
+            }
+            JsonArray members = new JsonArray();
+            members.add(Envelope.obj("userId", u.get("userId"), "userType", 1));
+            String id = s.store.nextId("t");
+            s.store.add("mapTeams", Envelope.obj("teamId", id, "circleId", c.param("circle_id"), "schoolId", c.param("school_id"),
+                    "joinToken", Long.toHexString(RANDOM.nextLong()), "admissionStatus", 1, "members", members));
+            return Envelope.hy(Envelope.obj("teamId", id));
+        });
         // MapBuildingStoriesRequest (school_id, building_ids, score: page below this score, count) -> MapBuildingStoriesBean:
         // the stories posted at those buildings, newest first.
         s.route("/gis/school/building/stories/v20", c -> {
@@ -639,8 +706,8 @@ public final class CampusRoutes {
     }
 
     /**
-     * MapLayersBean's buildingLayers and my: per building of the school that has stories, the newest as its cover and
-     * their count; no paper planes.
+     * MapLayersBean's buildingLayers and my: per building of the school that has stories or signs, the newest story as its
+     * cover, its signs as its cover signs, and their counts; no paper planes.
      */
     private static JsonObject layers(LocalServer s, String schoolId, JsonObject viewer) {
         Map<String, JsonObject> layers = new LinkedHashMap<>();
@@ -650,10 +717,31 @@ public final class CampusRoutes {
                     "coverStory", story, "storyCount", 0, "signCount", 0, "coverSigns", new JsonArray()));
             layer.addProperty("storyCount", layer.get("storyCount").getAsLong() + 1);
         }
+        for (JsonObject sign : signs(s, schoolId)) {
+            JsonObject building = sign.getAsJsonObject("building");
+            JsonObject layer = layers.computeIfAbsent(building.get("buildingId").getAsString(), id -> Envelope.obj("building", building,
+                    "storyCount", 0, "signCount", 0, "coverSigns", new JsonArray()));
+            layer.addProperty("signCount", layer.get("signCount").getAsLong() + 1);
+            layer.getAsJsonArray("coverSigns").add(sign);
+        }
         JsonArray list = new JsonArray();
         layers.values().forEach(list::add);
         return Envelope.obj("buildingLayers", list, "my", Envelope.obj("canSendPaperplaneCount", 0,
                 "newPaperplaneCount", 0, "canRecvPaperplaneCount", 0));
+    }
+
+    /** The map signs kept at the school's buildings (list "mapSigns" with its schoolId), newest first, each with its user's card. */
+    private static List<JsonObject> signs(LocalServer s, String schoolId) {
+        List<JsonObject> signs = new ArrayList<>();
+        for (JsonObject sign : s.store.list("mapSigns")) {
+            if (schoolId.equals(Envelope.str(sign, "schoolId"))) {
+                JsonObject shown = sign.deepCopy();
+                shown.add("user", CircleRoutes.user(s, sign.get("userId").getAsString()));
+                signs.add(shown);
+            }
+        }
+        signs.sort(Comparator.comparingLong((JsonObject sign) -> sign.get("timeId").getAsLong()).reversed());
+        return signs;
     }
 
     /** The user's entry among the map team's members, null when not one of them. */

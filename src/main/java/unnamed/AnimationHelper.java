@@ -12,6 +12,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -45,6 +47,18 @@ public class AnimationHelper {
             view.setComposition(composition);
         }
         view.playAnimation();
+    }
+
+    /**
+     * A sign's interaction: its icon rises from the button and fades out, then comes back in place
+     * and end runs (the row shows its done state).
+     */
+    public void play(View icon, View button, Function0<Unit> end) {
+        icon.animate().translationY(-button.getHeight()).alpha(0f).setDuration(400L).withEndAction(() -> {
+            icon.setTranslationY(0f);
+            icon.setAlpha(1f);
+            end.invoke();
+        }).start();
     }
 
     /**

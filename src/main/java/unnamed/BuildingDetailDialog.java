@@ -25,6 +25,7 @@ import hy.sohu.com.app.circle.map.bean.MapBuildingSignsBean;
 import hy.sohu.com.app.circle.map.bean.MapBuildingStoriesBean;
 import hy.sohu.com.app.circle.map.bean.MapNearBuildingsBean;
 import hy.sohu.com.app.circle.map.event.MapFunctionEvent;
+import hy.sohu.com.app.circle.map.view.widgets.adapter.BuildingSignDetailAdapter;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.profile.bean.SignBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
@@ -36,6 +37,7 @@ import java.util.Iterator;
 import java.util.Objects;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Bottom sheet listing a building's stories and signs in two horizontal, pull-to-left paged lists,
@@ -55,7 +57,7 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
      */
     public double storyScore;
     public double signScore;
-    public HostViewModel presenter;
+    public MapViewModel presenter;
     public CurrentLocationMarker locationProvider;
     public MapBuildingSignsBean signData;
     public MapBuildingStoriesBean storyData;
@@ -86,7 +88,7 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
     public ImageView storyCover;
     public ImageView signCover;
 
-    public SignAdapter signAdapter;
+    public BuildingSignDetailAdapter signAdapter;
     public StoryDetailAdapter storyAdapter;
 
     public BuildingDetailDialog(Context context) {
@@ -98,7 +100,7 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
 
     private void initData() {
         // init vm
-        presenter = new HostViewModel();
+        presenter = new MapViewModel();
         // The circle id has the form "type_id", e.g. circleType "1" and circleId "88" give "1_88".
         presenter.setCurrentCircleId(getCircleName());
         // Only stories are requested here. The first signs request is chained from the first
@@ -114,7 +116,7 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
      * request then sends 0 for latitude and longitude.
      */
     public void loadLocationProvider() {
-        LifecycleOwnerHost host = (LifecycleOwnerHost) ActivityManager2.getInstance().findByType(getContext(), LifecycleOwnerHost.class);
+        CircleNativeMapFragment host = (CircleNativeMapFragment) ActivityStack.getInstance().find(getContext2(), CircleNativeMapFragment.class);
         if (host != null) {
             MapTeamUpController controller = host.getMapManager();
             locationProvider = controller != null ? controller.getEyeOverlay() : null;
@@ -145,7 +147,7 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
         this.storyCover = view.findViewById(R.id.iv_story_cover);
         this.signCover = view.findViewById(R.id.iv_sign_cover);
 
-        this.closeButton.setImageBitmap(IconBitmapFactory.createBitmap(R.string.ic_close_1, 15, 0, 4, null));
+        this.closeButton.setImageBitmap(IconBitmapFactory.create(R.string.ic_close_1, 15, 0, 4, null));
     }
 
     /**
@@ -241,7 +243,7 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
             }
         });
         if (presenter != null) {
-            ResponseLiveData liveData = presenter.getSigns();
+            VersionedLiveData<BaseResponse<?>> liveData = presenter.getSigns();
             if (liveData != null) {
                 liveData.observe(fragmentOwner, result -> {
                     BaseResponse response = (BaseResponse) result;
@@ -286,7 +288,7 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
         }
 
         if (presenter != null) {
-            ResponseLiveData liveData = presenter.getStories();
+            VersionedLiveData<BaseResponse<?>> liveData = presenter.getStories();
             if (liveData != null) {
                 liveData.observe(fragmentOwner, result -> {
                     BaseResponse response = (BaseResponse) result;
@@ -344,7 +346,7 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
         storyButton.setOnClickListener(this);
         storyBigButton.setOnClickListener(this);
         if (presenter != null) {
-            ResponseLiveData liveData = presenter.getNearBuildings();
+            VersionedLiveData<BaseResponse<?>> liveData = presenter.getNearBuildings();
             if (liveData != null) {
                 // Answers a publish tap. Publishing goes ahead only if this building is among the
                 // near buildings returned for the current position; an empty list, no match or a
@@ -400,7 +402,7 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
     public void setupRecyclers() {
         signRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         storyRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        signAdapter = new SignAdapter(Objects.requireNonNull(getContext()), presenter);
+        signAdapter = new BuildingSignDetailAdapter(Objects.requireNonNull(getContext()), presenter);
         storyAdapter = new StoryDetailAdapter(Objects.requireNonNull(getContext()));
         signAdapter.addData(signData != null && signData.getSigns() != null ? signData.getSigns() : new ArrayList<>());
         storyAdapter.addData(storyData != null && storyData.getStories() != null ? storyData.getStories() : new ArrayList<NewFeedBean>());
@@ -435,7 +437,7 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
     public void forwardFeed(String groupId, String buildingId, NewFeedBean element) {
         // Throws NullPointerException if the sheet was shown without showWithParams, since
         // fragmentOwner is then null.
-        new BuildingStoriesView(Objects.requireNonNull(fragmentOwner)).forwardFeeds(Assertions.listOf(new NewFeedBean[]{element}), groupId, buildingId);
+        new FeedPublisher2(Objects.requireNonNull(fragmentOwner)).showStories(CollectionsKt.listOf(element), groupId, buildingId);
     }
 
     /**
@@ -462,13 +464,13 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
             storyPullView.setVisibility(View.GONE);
             publishStoryText.setVisibility(View.VISIBLE);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) signTitleLayout.getLayoutParams();
-            params.i = R.id.tv_publish_story;
+            params.topToBottom = R.id.tv_publish_story;
         } else {
             storyTitleLayout.setVisibility(View.VISIBLE);
             storyPullView.setVisibility(View.VISIBLE);
             publishStoryText.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) signTitleLayout.getLayoutParams();
-            params.i = R.id.plv_story;
+            params.topToBottom = R.id.plv_story;
         }
         // An empty section shows its publish prompt in place of its pull-to-left list.
         if (signCount <= 0) {

@@ -21,6 +21,7 @@ import hy.sohu.com.app.circle.map.bean.TeamBean
 import hy.sohu.com.app.circle.map.bean.TeamPollingBean
 import hy.sohu.com.app.circle.map.event.MapFunctionEvent
 import hy.sohu.com.app.circle.map.view.widgets.MapTeamManagerLayout
+import hy.sohu.com.app.circle.map.view.widgets.map.MapActionDialog
 import hy.sohu.com.app.circle.map.view.widgets.map.MapBottomViewContainer
 import hy.sohu.com.app.circle.map.view.widgets.map.MapFunctionDialog
 import hy.sohu.com.app.circle.map.view.widgets.map.MapNoticeView
@@ -277,6 +278,13 @@ class CircleNativeMapFragment :
         ) { oa ->
             onTeamUpPublished(oa)
         }
+        LiveDataBus.get(BuildingDetailEvent::class.java).observe(mContext.hashCode(), this) { event ->
+            BuildingDetailDialog(mContext!!).showWithParams(requireActivity(), event.buildingId, event.schoolId, event.storyCount,
+                event.signCount, event.buildingName, getCircleBean().circleId, getCircleBean().circleName)
+        }
+        mapViewModel?.createTeam?.observe(this) { response: BaseResponse<*>? ->
+            if (response!!.isSuccessful) LiveDataBus.post(ErrorStatus(mContext.hashCode(), (response.data as TeamBean).teamId))
+        }
         mapViewModel?.teamPolling?.observe(this) { response: BaseResponse<*>? ->
             this@CircleNativeMapFragment.handleTeamPollingResponse(response)
         }
@@ -316,7 +324,8 @@ class CircleNativeMapFragment :
 
     /**
      * The function view's "more" (posted with this page's hash) opens the map's functions sheet; its story entry (posted
-     * with this fragment's hash) opens the story recorder for this circle, its school and the user's position.
+     * with this fragment's hash) opens the story recorder for this circle, its school and the user's position, as the building
+     * sheet's story button does; the sign entries open the sign sheet, the make-a-team entry asks the server for a team here.
      */
     private fun onMapFunction(event: MapFunctionEvent) {
         if (event.contextHash != mContext.hashCode() && event.contextHash != hashCode()) {
@@ -324,14 +333,18 @@ class CircleNativeMapFragment :
         }
         when (event.type) {
             MapFunctionEvent.FunctionType.FUNCTION_ENTRY_DIALOG -> MapFunctionDialog(mContext).show()
-            MapFunctionEvent.FunctionType.STORY_FROM_FUNCTION_ENTRY -> {
+            MapFunctionEvent.FunctionType.STORY_FROM_FUNCTION_ENTRY, MapFunctionEvent.FunctionType.STORY_FROM_BUILDING_DETAIL -> {
                 val here = overlayManager?.getRawPosition()
                 Record.create(requireActivity()).launchRecord(
                     "", getCircleBean().circleId, 0, schoolId, getCircleBean().circleName, 0, "",
                     here?.latitude ?: 0.0, here?.longitude ?: 0.0, 0,
                 )
             }
-            else -> {}
+            MapFunctionEvent.FunctionType.SIGN_FROM_FUNCTION_ENTRY, MapFunctionEvent.FunctionType.SIGN_FROM_BUILDING_DETAIL ->
+                MapActionDialog.Builder().cityCode(schoolId).circleId(getCircleBean().circleId)
+                    .userId(UserManager2.getInstance().getUserId()).build().show(childFragmentManager, "sign")
+            MapFunctionEvent.FunctionType.TEAM_UP_FROM_FUNTION_ENTRY -> mapViewModel?.requestCreateTeam(getCircleBean().circleId, schoolId,
+                overlayManager?.getRawPosition()?.longitude ?: 0.0, overlayManager?.getRawPosition()?.latitude ?: 0.0)
         }
     }
 

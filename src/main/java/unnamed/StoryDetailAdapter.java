@@ -18,6 +18,8 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean;
 
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Horizontal strip of story covers. Tapping a cover passes its feed bean to the click listener.
  */
@@ -106,7 +108,7 @@ public final class StoryDetailAdapter extends BaseListAdapter<Object, RecyclerVi
         public final ImageView getStoryImage() {
             ImageView imageView = storyImage;
             if (imageView == null)
-                as4.l("ivStory");
+                Intrinsics.throwUninitializedPropertyAccessException("ivStory");
             return imageView;
         }
 

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -28,6 +32,7 @@ import hy.sohu.com.app.circle.map.view.BuildingMarkerOverlay;
 import hy.sohu.com.app.circle.map.view.publishstory.StoryRecordActivity;
 import hy.sohu.com.app.circle.map.view.publishstory.StoryRecordBuildsRv;
 import hy.sohu.com.app.circle.map.view.widgets.MapTeamManagerLayout;
+import hy.sohu.com.app.circle.map.view.widgets.map.MapActionDialog;
 import hy.sohu.com.app.circle.map.view.widgets.map.MapFunctionDialog;
 
 import hy.sohu.com.app.circle.view.CircleTabFragment;
@@ -60,6 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.BuildingDetailDialog;
 import unnamed.CircleNativeMapFragment;
 import unnamed.CircleRouter;
 import unnamed.CommonDialog;
@@ -294,6 +300,102 @@ public class CampusMapTest {
             return view.getOverlays().stream().anyMatch(o -> o instanceof BuildingMarkerOverlay && ((BuildingMarkerOverlay) o).getItems().stream()
                     .anyMatch(m -> gym.equals(((AnimationMarker) m).getMarkerId())));
         });
+    }
+
+    /**
+     * A20: a building tapped on the map opens its sheet, which shows the building's stories and signs; its story button,
+     * while the map knows no position of the user, is refused as the story entry's recorder refuses it.
+     */
+    @Test
+    public void tappedBuildingShowsItsStoriesAndSigns() {
+        String me = CircleFlow.userId("13500002081");
+        String campus = mapCircle("Bay Campus", "s9", me);
+        String library = addBuilding("s9", "Library", 116.310, 39.990);
+        addStory("s9", library, "Library", me, "Late shift");
+        CircleFlow.store().add("mapSigns", Envelope.obj("signId", "sg2081", "userId", me, "schoolId", "s9", "signName", "Reading",
+                "building", Envelope.obj("buildingId", library, "name", "Library"), "timeId", 1L));
+        CircleFlow.store().userById(me).addProperty("lastCircleId", campus);
+        AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        tab = CircleHomeTest.openCircleTab("13500002081");
+        CircleFlow.awaitText(tab.getView(), "Bay Campus");
+        tab.getView().findViewById(R.id.fl_map).performClick();
+        MapView view = CircleHomeTest.child(tab, "map").getView().findViewById(R.id.mapView);
+        AppAFlow.await(() -> view.getOverlays().stream().anyMatch(o -> o instanceof BuildingMarkerOverlay && !((BuildingMarkerOverlay) o).getItems().isEmpty()));
+        Polygon building = (Polygon) view.getOverlays().stream().filter(o -> o instanceof FolderOverlay).findFirst()
+                .map(o -> ((FolderOverlay) o).getItems().get(0)).get();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        Point at = view.getProjection().toPixels(building.getBounds().getCenterWithDateLine(), null);
+        building.onSingleTapConfirmed(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.x, at.y, 0), view);
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof BuildingDetailDialog);
+        BuildingDetailDialog sheet = (BuildingDetailDialog) ShadowDialog.getLatestDialog();
+        AppAFlow.await(() -> sheet.storyRecycler.getChildCount() == 1 && AppAFlow.visibleTexts(sheet.signRecycler).contains("Reading"));
+        assertTrue(AppAFlow.visibleTexts(sheet.signRecycler).contains(CircleFlow.userName(me)));
+        sheet.storyButton.performClick();
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("无法获取到位置信息"));
+    }
+
+    /**
+     * A20: a sign made from the map's functions: their sign entry lists the sign kinds the operators keep under the building
+     * nearest the user; the kind picked is kept at that building for the user and the school, and the map's next poll shows
+     * the building's marker.
+     */
+    @Test
+    public void signFromTheMapIsKeptAtTheBuilding() {
+        String me = CircleFlow.userId("13500002091");
+        String campus = mapCircle("Dune Campus", "s10", me);
+        String hall = addBuilding("s10", "Hall", 116.310, 39.990);
+        CircleFlow.store().add("mapSignKinds", Envelope.obj("signType", 3, "signName", "Studying", "bgColor", "#3388FF", "duration", 3600_000L));
+        CircleFlow.store().userById(me).addProperty("lastCircleId", campus);
+        AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        tab = CircleHomeTest.openCircleTab("13500002091");
+        CircleFlow.awaitText(tab.getView(), "Dune Campus");
+        tab.getView().findViewById(R.id.fl_map).performClick();
+        Fragment map = CircleHomeTest.child(tab, "map");
+        map.getView().findViewById(R.id.fl_more).performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof MapFunctionDialog);
+        RecyclerView functions = ((MapFunctionDialog) ShadowDialog.getLatestDialog()).rvOperation;
+        AppAFlow.await(() -> functions.getChildCount() == 3);
+        functions.getChildAt(1).performClick();
+        AppAFlow.await(() -> map.getChildFragmentManager().findFragmentByTag("sign") != null);
+        RecyclerView kinds = ((MapActionDialog) map.getChildFragmentManager().findFragmentByTag("sign")).recyclerView;
+        AppAFlow.await(() -> AppAFlow.visibleTexts(kinds).containsAll(List.of("Hall", "Studying")));
+        MiscFlow.settleTaps();
+        CircleFlow.clickItem(kinds, "Studying");
+        AppAFlow.await(() -> !FeedsFlow.records("mapSigns", "userId", me).isEmpty());
+        JsonObject sign = FeedsFlow.records("mapSigns", "userId", me).get(0);
+        assertEquals(List.of(hall, "s10", "Studying"), List.of(sign.getAsJsonObject("building").get("buildingId").getAsString(),
+                sign.get("schoolId").getAsString(), sign.get("signName").getAsString()));
+        MapView view = map.getView().findViewById(R.id.mapView);
+        AppAFlow.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return view.getOverlays().stream().anyMatch(o -> o instanceof BuildingMarkerOverlay && ((BuildingMarkerOverlay) o).getItems().stream()
+                    .anyMatch(m -> hall.equals(((AnimationMarker) m).getMarkerId())));
+        });
+    }
+
+    /** A20: a team made from the map's functions is kept with the user as its leader and a link to join it; the map shows its bar. */
+    @Test
+    public void teamFromTheMapIsLedByTheUser() {
+        String me = CircleFlow.userId("13500002101");
+        String campus = mapCircle("Pine Campus", "s11", me);
+        CircleFlow.store().userById(me).addProperty("lastCircleId", campus);
+        AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        tab = CircleHomeTest.openCircleTab("13500002101");
+        CircleFlow.awaitText(tab.getView(), "Pine Campus");
+        tab.getView().findViewById(R.id.fl_map).performClick();
+        CircleHomeTest.child(tab, "map").getView().findViewById(R.id.fl_more).performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof MapFunctionDialog);
+        RecyclerView functions = ((MapFunctionDialog) ShadowDialog.getLatestDialog()).rvOperation;
+        AppAFlow.await(() -> functions.getChildCount() == 3);
+        functions.getChildAt(2).performClick();
+        AppAFlow.await(() -> !FeedsFlow.records("mapTeams", "circleId", campus).isEmpty());
+        JsonObject team = FeedsFlow.records("mapTeams", "circleId", campus).get(0);
+        assertEquals(List.of(Envelope.obj("userId", me, "userType", 1)), team.getAsJsonArray("members").asList());
+        assertFalse(team.get("joinToken").getAsString().isEmpty());
+        teamBar("1人");
     }
 
     /** A20, A44: the inbox's notice of a map sign kept for the user opens the sign's circle on its map, which gets the sign (its building). */

@@ -14,7 +14,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import hy.sohu.com.app.R;
-import hy.sohu.com.app.circle.map.viewmodel.CircleMapViewModel;
+import hy.sohu.com.app.circle.map.bean.Building;
+import hy.sohu.com.app.profile.bean.SignBean;
+import hy.sohu.com.app.user.bean.UserInfoBean;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
 
 import java.util.Objects;
@@ -23,42 +25,40 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.AnimationHelper;
-import unnamed.AppResources;
-import unnamed.BuildingInfo;
-import unnamed.HapticHelper;
-import unnamed.ImageLoader;
+import com.sohu.framework.systemservice.VibratorManagerCompat;
+import unnamed.ImageLoadUtils;
+import unnamed.ImageLoader2;
+import unnamed.MapViewModel;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.NumberFormats;
 import hy.sohu.com.app.actions.base.ActivityModel;
-import unnamed.SignInfo;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
 import kotlin.Unit;
-import unnamed.UserInfo;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * Each row shows a sign, its author and an interaction button. The button has an open state
  * (tappable) and a done state (disabled).
  */
-public final class BuildingSignDetailAdapter extends HyBaseNormalAdapter<SignInfo, BuildingSignDetailAdapter.ViewHolder> {
+public final class BuildingSignDetailAdapter extends HyBaseNormalAdapter<SignBean, BuildingSignDetailAdapter.ViewHolder> {
 
    public int selectedIndex = -1;
     @Nullable
-    public CircleMapViewModel viewModel5;
+    public MapViewModel viewModel5;
 
     /**
-     * The view model may be null. Taps then skip deleteSign, and the profile tab and event tab id
+     * The view model may be null. Taps then skip requestInteractionAction, and the profile tab and event tab id
      * become null.
      */
-    public BuildingSignDetailAdapter(@NotNull Context context, @Nullable CircleMapViewModel viewModel5) {
+    public BuildingSignDetailAdapter(@NotNull Context context, @Nullable MapViewModel viewModel5) {
         super(context);
         this.viewModel5 = viewModel5;
     }
 
     @Override
-    public void bindItem(@NotNull ViewHolder holder, @Nullable SignInfo data, int position, boolean isInEditMode) {
-        SignInfo signData;
+    public void bindItem(@NotNull ViewHolder holder, @Nullable SignBean data, int position, boolean isInEditMode) {
+        SignBean signData;
         signData = data;
 
         // A null item returns before any view is touched, so a recycled holder keeps showing its
@@ -76,13 +76,13 @@ public final class BuildingSignDetailAdapter extends HyBaseNormalAdapter<SignInf
         function1.applyItemPadding(position, holder);
         ImageView avatarView = holder.getAvatarView();
 
-        UserInfo user = signData.getUser();
+        UserInfoBean user = signData.getUser();
         // A missing user or avatar falls back to an empty string before loading, so the loader
         // never receives null.
         String avatar = (user == null) ? "" : user.avatar;
-        ImageLoader.loadImage(avatarView, (avatar == null) ? "" : avatar);
+        ImageLoader2.loadAvatar(avatarView, (avatar == null) ? "" : avatar);
         holder.getSignText().setText(signData.getSignName());
-        ImageLoader.loadIcon(holder.getSignIconView(), signData.getSignIcon());
+        ImageLoadUtils.loadImageDefault(holder.getSignIconView(), signData.getSignIcon());
         Drawable background = holder.getSignLayout().getBackground();
         // The cast is unchecked, so the layout's background must be a GradientDrawable.
         // Color.parseColor throws on a null or malformed bgColor string.
@@ -95,7 +95,6 @@ public final class BuildingSignDetailAdapter extends HyBaseNormalAdapter<SignInf
         if (signData.getInteractionCount() > 0) {
             holder.getActionCountText().setVisibility(View.VISIBLE);
             TextView actionCountText = holder.getActionCountText();
-            AppResources appResources = AppResources.INSTANCE;
 
             // The formatted count is placed before the suffix; a count of 12 gives "12人互动" unless
             // NumberFormats abbreviates it.
@@ -107,17 +106,17 @@ public final class BuildingSignDetailAdapter extends HyBaseNormalAdapter<SignInf
 
         // The animation view gets the same icon as the static one, so the animation plays with the
         // icon the button already shows.
-        ImageLoader.loadIcon(holder.getActionIcon(), signData.getInteractionIcon());
-        ImageLoader.loadIcon(holder.getActionAnimView(), signData.getInteractionIcon());
+        ImageLoadUtils.loadImageDefault(holder.getActionIcon(), signData.getInteractionIcon());
+        ImageLoadUtils.loadImageDefault(holder.getActionAnimView(), signData.getInteractionIcon());
         TextView nameText = holder.getNameText();
-        UserInfo user2 = signData.getUser();
+        UserInfoBean user2 = signData.getUser();
         String userName = (user2 == null) ? null : user2.userName;
         nameText.setText((userName == null) ? "" : userName);
         if (signData.getInteracted()) {
             // The done state is applied only after the animation finishes. bindAfterInteraction
             // hides actionAnimView, so applying it first would hide the view being animated.
             if (signData.getLocalInfo().getNeedActionAnimation()) {
-                AnimationHelper.INSTANCE.play(holder.getActionAnimView(), holder.getActionBgView(), () -> bindAfterInteraction(holder, signData));
+                AnimationHelper.get().play(holder.getActionAnimView(), holder.getActionBgView(), () -> bindAfterInteraction(holder, signData));
             } else {
                 bindAfterInteraction(holder, signData);
             }
@@ -138,19 +137,19 @@ public final class BuildingSignDetailAdapter extends HyBaseNormalAdapter<SignInf
             holder.getActionAnimView().setVisibility(View.VISIBLE);
             // click actionBgView
             holder.getActionBgView().setOnClickListener(v -> {
-                // A tap sends the sign id to deleteSign, vibrates for 50 ms and reports the event.
+                // A tap sends the sign id to requestInteractionAction, vibrates for 50 ms and reports the event.
                 // Without a view model, only the vibration and the report happen.
                 if (viewModel5 != null) {
-                    viewModel5.deleteSign(signData.getSignId());
+                    viewModel5.requestInteractionAction(signData.getSignId());
                 }
-                HapticHelper.INSTANCE.vibrate(holder.itemView.getContext(), 50L);
+                VibratorManagerCompat.INSTANCE.vibrate(holder.itemView.getContext(), 50L);
                 publishSignEvent(signData);
             });
         }
 
         // click avatar
         holder.getAvatarView().setOnClickListener(v -> {
-            UserInfo user3 = signData.getUser();
+            UserInfoBean user3 = signData.getUser();
             // A sign without a user ignores avatar taps.
             if (user3 != null) {
                 ActivityModel.toProfileActivity(holder.itemView.getContext(), 0,
@@ -158,7 +157,7 @@ public final class BuildingSignDetailAdapter extends HyBaseNormalAdapter<SignInf
                         user3.userName,
                         user3.avatar,
                         "",
-                        viewModel5 == null ? null : viewModel5.getSelectedTab(),
+                        viewModel5 == null ? null : viewModel5.getCurrentCircleId(),
                         0,
                         "",
                         63);
@@ -201,7 +200,7 @@ public final class BuildingSignDetailAdapter extends HyBaseNormalAdapter<SignInf
      * open-state bind, because a disabled view does not dispatch clicks. Returns Unit so it can
      * end the animation callback.
      */
-    private Unit bindAfterInteraction(final @NotNull ViewHolder holder, final SignInfo signData) {
+    private Unit bindAfterInteraction(final @NotNull ViewHolder holder, final SignBean signData) {
         holder.getActionBgView().setBackgroundResource(R.drawable.btn_blue_disable);
         ViewGroup.LayoutParams layoutParams = holder.getActionText().getLayoutParams();
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) layoutParams;
@@ -218,19 +217,19 @@ public final class BuildingSignDetailAdapter extends HyBaseNormalAdapter<SignInf
      * Builds and reports the interaction event. A null user id or building name becomes an empty
      * string; the tab id stays null without a view model.
      */
-    private void publishSignEvent(SignInfo signData) {
+    private void publishSignEvent(SignBean signData) {
         StatEvent statEvent = new StatEvent();
         statEvent.setEventId(369);
-        UserInfo user = signData.getUser();
+        UserInfoBean user = signData.getUser();
         String userId = (user == null) ? null : user.userId;
         // Always a one-element array holding the sign author's id.
         statEvent.setUserIds(new String[]{userId == null ? "" : userId});
         statEvent.setSignName(signData.getSignName());
-        BuildingInfo building = signData.getBuilding();
+        Building building = signData.getBuilding();
         String buildingName = (building == null) ? null : building.getName();
         statEvent.setBuildingName(buildingName == null ? "" : buildingName);
         statEvent.setSourceType(91);
-        statEvent.setTabId(viewModel5 == null ? null : viewModel5.getSelectedTab());
+        statEvent.setTabId(viewModel5 == null ? null : viewModel5.getCurrentCircleId());
         ReportManager statisticsManager = ReportManager.getInstance();
         statisticsManager.report(statEvent);
     }
