@@ -283,6 +283,8 @@ public class PostFeedTest {
         android.support.v7.widget.RecyclerView grid = wall.findViewById(R.id.gv_photo_wall);
         // The all-photos album: the camera cell, then the three photos, newest first.
         AppBFlow.await(() -> grid.getAdapter().getItemCount() == 4);
+        // The preview opens on the wall's photo list, which the grid's data fills on a worker thread after it shows.
+        AppBFlow.await(() -> com.sohu.kan.bussinessmodels.photos.photowall.PhotoWallDataManager.getInstance().getPhotoList().size() == 3);
         cell(grid, 2).itemView.performClick();
         ShadowActivity.IntentForResult preview = AppBFlow.nextStartedForResult(wall,
                 com.sohu.kan.controllers.photos.photopreview.PhotoPreviewActivity.class);
