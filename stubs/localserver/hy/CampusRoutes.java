@@ -384,15 +384,9 @@ public final class CampusRoutes {
                 return UserRoutes.signedOut();
             }
             List<String> ids = Arrays.asList(c.param("building_ids").split(","));
-            long below = (long) Double.parseDouble(c.param("score").isEmpty() ? "0" : c.param("score"));
-            int count = c.intParam("count", 10);
             List<JsonObject> signs = signs(s, c.param("school_id"));
-            signs.removeIf(sign -> !ids.contains(sign.getAsJsonObject("building").get("buildingId").getAsString())
-                    || below > 0 && sign.get("timeId").getAsLong() >= below);
-            JsonArray list = new JsonArray();
-            signs.subList(0, Math.min(count, signs.size())).forEach(list::add);
-            long last = list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get("timeId").getAsLong();
-            return Envelope.hy(Envelope.obj("signs", list, "pageInfo", Envelope.obj("score", last, "hasMore", signs.size() > count)));
+            signs.removeIf(sign -> !ids.contains(sign.getAsJsonObject("building").get("buildingId").getAsString()));
+            return Envelope.hy(page(signs, "signs", "timeId", c.longParam("score", 0), c.intParam("count", 10)));
         });
         // CreateTeamRequest (circle_id, school_id; the position comes encrypted, unread) -> TeamBean: a new map team of the
         // circle in list "mapTeams", led by the caller, with the join token of its shared link; refused while the caller is in one.
@@ -418,14 +412,8 @@ public final class CampusRoutes {
                 return UserRoutes.signedOut();
             }
             List<String> ids = Arrays.asList(c.param("building_ids").split(","));
-            long below = c.longParam("score", 0);
-            int count = c.intParam("count", 10);
             List<JsonObject> stories = stories(s, c.param("school_id"), ids, c.user());
-            stories.removeIf(story -> below > 0 && story.get("score").getAsLong() >= below);
-            JsonArray list = new JsonArray();
-            stories.subList(0, Math.min(count, stories.size())).forEach(list::add);
-            long last = list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
-            return Envelope.hy(Envelope.obj("stories", list, "pageInfo", Envelope.obj("score", last, "hasMore", stories.size() > count)));
+            return Envelope.hy(page(stories, "stories", "score", c.longParam("score", 0), c.intParam("count", 10)));
         });
         // ProfileStoryPageRequest (user_id, score: page below this score, count) -> NewTimelineBean: the stories that user
         // posted, at any school's buildings, newest first (the profile's story tab).
@@ -433,15 +421,9 @@ public final class CampusRoutes {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
             }
-            long below = c.longParam("score", 0);
-            int count = c.intParam("count", 10);
             List<JsonObject> stories = stories(s, null, null, c.user());
-            stories.removeIf(story -> !story.get("userId").getAsString().equals(c.param("user_id"))
-                    || below > 0 && story.get("score").getAsLong() >= below);
-            JsonArray list = new JsonArray();
-            stories.subList(0, Math.min(count, stories.size())).forEach(list::add);
-            long last = list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
-            return Envelope.hy(Envelope.obj("feedList", list, "pageInfo", Envelope.obj("score", last, "hasMore", stories.size() > count)));
+            stories.removeIf(story -> !story.get("userId").getAsString().equals(c.param("user_id")));
+            return Envelope.hy(page(stories, "feedList", "score", c.longParam("score", 0), c.intParam("count", 10)));
         });
         // StoryLikeRequest (feed_id, target_status: 1 like, 2 unlike) -> String: keeps the caller's like of the story in list
         // "storyLikes"; the story lists count them back.
@@ -614,7 +596,7 @@ public final class CampusRoutes {
             }
             String me = u.get("userId").getAsString();
             String role = c.param("sub_type").equals("RUNNER") ? "runnerId" : "publisherId";
-            long below = (long) Double.parseDouble(c.param("score").isEmpty() ? "0" : c.param("score"));
+            long below = c.longParam("score", 0);
             int count = c.intParam("count", 10);
             List<JsonObject> orders = s.store.list("errandOrders");
             orders.removeIf(order -> !order.has(role) || !order.get(role).getAsString().equals(me)
@@ -728,6 +710,18 @@ public final class CampusRoutes {
         layers.values().forEach(list::add);
         return Envelope.obj("buildingLayers", list, "my", Envelope.obj("canSendPaperplaneCount", 0,
                 "newPaperplaneCount", 0, "canRecvPaperplaneCount", 0));
+    }
+
+    /**
+     * A page of items kept newest first by key: those below the caller's last value (all when it is 0), at most count,
+     * under name, with the last value as the next page's score and whether more follow.
+     */
+    private static JsonObject page(List<JsonObject> items, String name, String key, long below, int count) {
+        items.removeIf(item -> below > 0 && item.get(key).getAsLong() >= below);
+        JsonArray list = new JsonArray();
+        items.subList(0, Math.min(count, items.size())).forEach(list::add);
+        long last = list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get(key).getAsLong();
+        return Envelope.obj(name, list, "pageInfo", Envelope.obj("score", last, "hasMore", items.size() > count));
     }
 
     /** The map signs kept at the school's buildings (list "mapSigns" with its schoolId), newest first, each with its user's card. */

@@ -343,8 +343,10 @@ class CircleNativeMapFragment :
             MapFunctionEvent.FunctionType.SIGN_FROM_FUNCTION_ENTRY, MapFunctionEvent.FunctionType.SIGN_FROM_BUILDING_DETAIL ->
                 MapActionDialog.Builder().cityCode(schoolId).circleId(getCircleBean().circleId)
                     .userId(UserManager2.getInstance().getUserId()).build().show(childFragmentManager, "sign")
-            MapFunctionEvent.FunctionType.TEAM_UP_FROM_FUNTION_ENTRY -> mapViewModel?.requestCreateTeam(getCircleBean().circleId, schoolId,
-                overlayManager?.getRawPosition()?.longitude ?: 0.0, overlayManager?.getRawPosition()?.latitude ?: 0.0)
+            MapFunctionEvent.FunctionType.TEAM_UP_FROM_FUNTION_ENTRY -> {
+                val here = overlayManager?.getRawPosition()
+                mapViewModel?.requestCreateTeam(getCircleBean().circleId, schoolId, here?.longitude ?: 0.0, here?.latitude ?: 0.0)
+            }
         }
     }
 
