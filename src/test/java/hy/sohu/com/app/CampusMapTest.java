@@ -269,11 +269,7 @@ public class CampusMapTest {
             shadowOf(AppAFlow.app().getSystemService(LocationManager.class)).simulateLocation(here);
             return map.getMapManager().getEyeOverlay().getRawPosition().getLatitude() != 0;
         });
-        map.getView().findViewById(R.id.fl_more).performClick();
-        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof MapFunctionDialog);
-        RecyclerView functions = ((MapFunctionDialog) ShadowDialog.getLatestDialog()).rvOperation;
-        AppAFlow.await(() -> functions.getChildCount() == 3);
-        functions.getChildAt(0).performClick();
+        functionsSheet(map).getChildAt(0).performClick();
         StoryRecordActivity record = AppAFlow.followTo(tab.requireActivity(), StoryRecordActivity.class);
         record.findViewById(R.id.map_photo_img).performClick();
         AppAFlow.await(() -> record.findViewById(R.id.story_video_gridRecycler) != null);
@@ -353,11 +349,7 @@ public class CampusMapTest {
         CircleFlow.awaitText(tab.getView(), "Dune Campus");
         tab.getView().findViewById(R.id.fl_map).performClick();
         Fragment map = CircleHomeTest.child(tab, "map");
-        map.getView().findViewById(R.id.fl_more).performClick();
-        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof MapFunctionDialog);
-        RecyclerView functions = ((MapFunctionDialog) ShadowDialog.getLatestDialog()).rvOperation;
-        AppAFlow.await(() -> functions.getChildCount() == 3);
-        functions.getChildAt(1).performClick();
+        functionsSheet(map).getChildAt(1).performClick();
         AppAFlow.await(() -> map.getChildFragmentManager().findFragmentByTag("sign") != null);
         RecyclerView kinds = ((MapActionDialog) map.getChildFragmentManager().findFragmentByTag("sign")).recyclerView;
         AppAFlow.await(() -> AppAFlow.visibleTexts(kinds).containsAll(List.of("Hall", "Studying")));
@@ -386,11 +378,7 @@ public class CampusMapTest {
         tab = CircleHomeTest.openCircleTab("13500002101");
         CircleFlow.awaitText(tab.getView(), "Pine Campus");
         tab.getView().findViewById(R.id.fl_map).performClick();
-        CircleHomeTest.child(tab, "map").getView().findViewById(R.id.fl_more).performClick();
-        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof MapFunctionDialog);
-        RecyclerView functions = ((MapFunctionDialog) ShadowDialog.getLatestDialog()).rvOperation;
-        AppAFlow.await(() -> functions.getChildCount() == 3);
-        functions.getChildAt(2).performClick();
+        functionsSheet(CircleHomeTest.child(tab, "map")).getChildAt(2).performClick();
         AppAFlow.await(() -> !FeedsFlow.records("mapTeams", "circleId", campus).isEmpty());
         JsonObject team = FeedsFlow.records("mapTeams", "circleId", campus).get(0);
         assertEquals(List.of(Envelope.obj("userId", me, "userType", 1)), team.getAsJsonArray("members").asList());
@@ -560,6 +548,15 @@ public class CampusMapTest {
         JsonObject reply = FeedsFlow.records("comments", "feedId", storyId).stream()
                 .filter(c -> "Thanks".equals(c.get("content").getAsString())).findFirst().get();
         assertEquals(List.of(commentId, commentId), List.of(reply.get("replyCommentId").getAsString(), reply.get("rootCommentId").getAsString()));
+    }
+
+    /** The map's "more" tapped: the functions sheet's entries (story, sign, make a team) once shown. */
+    private static RecyclerView functionsSheet(Fragment map) {
+        map.getView().findViewById(R.id.fl_more).performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof MapFunctionDialog);
+        RecyclerView functions = ((MapFunctionDialog) ShadowDialog.getLatestDialog()).rvOperation;
+        AppAFlow.await(() -> functions.getChildCount() == 3);
+        return functions;
     }
 
     /** A campus circle with its map entry on and its school's campus map kept; returns its id. */
