@@ -232,8 +232,11 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 		// Unsupported types are drawn by the drawing board and recorded as the selection.
 		// Supported types go to the image view, which switches views in its callback. That path
 		// leaves selectedFilter and the presenter untouched, and does nothing when opgImageView is
-		// null.
+		// null. The pick is the editor's current filter, which 完成 reads to save the view that shows it.
 		startEdit();
+		if (this instanceof FilterPanelController) {
+			((FilterPanelController) this).currentFilterType = filter.filterType;
+		}
 		if (!FilterRegistry.FilterChecker.isSupported(filter.filterType)) {
 			selectedFilter = filter;
 			if (opgImageView != null) {

@@ -139,6 +139,25 @@ public class PhotoEditTest {
                 BitmapFactory.decodeFile(BitmapCache.getSavePath(photo)).getPixel(180, 180));
     }
 
+    /** A native filter of the 素材 panel (drawn by the image view) alone: 完成 saves the image view's photo. */
+    @Test
+    public void nativeFilterOfTheMaterialPanelIsSaved() throws Exception {
+        PhotoEditActivity edit = openEditor();
+        edit.findViewById(R.id.layout_location).performClick();
+        FeedsFlow.later();
+        RecyclerView filters = ((DragMediaResourcePickerView) edit.findViewById(R.id.resource_picker)).recyclerView;
+        filters.scrollToPosition(12);
+        FeedsFlow.later();
+        filters.findViewHolderForAdapterPosition(12).itemView.performClick();
+        AppAFlow.await(() -> "心境".equals(edit.imageView.getMCurFilterType()));
+
+        edit.navigation.getRightNormalButton().performClick();
+        AppAFlow.await(edit::isFinishing);
+        String photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "IMG_0.jpg").getPath();
+        assertNotEquals(BitmapFactory.decodeFile(photo).getPixel(200, 200),
+                BitmapFactory.decodeFile(BitmapCache.getSavePath(photo)).getPixel(180, 180));
+    }
+
     /** From the app's start: a photo picked on the post page, opened in the editor. */
     private PhotoEditActivity openEditor() throws Exception {
         AppAFlow.loggedIn("13500003719", 90);
