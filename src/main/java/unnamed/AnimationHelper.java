@@ -53,7 +53,7 @@ public class AnimationHelper {
      * A sign's interaction: its icon rises from the button and fades out, then comes back in place
      * and end runs (the row shows its done state).
      */
-    public void play(View icon, View button, Function0<Unit> end) {
+    public void playInteractionAnimation(View icon, View button, Function0<Unit> end) {
         icon.animate().translationY(-button.getHeight()).alpha(0f).setDuration(400L).withEndAction(() -> {
             icon.setTranslationY(0f);
             icon.setAlpha(1f);

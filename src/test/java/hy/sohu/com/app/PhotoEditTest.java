@@ -86,8 +86,7 @@ public class PhotoEditTest {
         JsonObject sent = FeedsFlow.feedsOf("13500003719").get(0).getAsJsonObject("sourceFeed");
         // The editor saves its export (the photo fitted to the 360 px wide screen) and the post
         // sends that, not the 400 px original.
-        File gallery = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "IMG_0.jpg");
-        assertTrue(new File(BitmapCache.getSavePath(gallery.getPath())).exists());
+        assertTrue(new File(BitmapCache.getSavePath(photo())).exists());
         JsonObject picture = JsonParser.parseString(sent.get("dynamic_pic").getAsString()).getAsJsonArray()
                 .get(0).getAsJsonObject();
         assertEquals(360, picture.get("w").getAsInt());
@@ -134,9 +133,7 @@ public class PhotoEditTest {
         // 完成 keeps the filter: the saved copy's colours are not the photo's.
         edit.navigation.getRightNormalButton().performClick();
         AppAFlow.await(edit::isFinishing);
-        String photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "IMG_0.jpg").getPath();
-        assertNotEquals(BitmapFactory.decodeFile(photo).getPixel(200, 200),
-                BitmapFactory.decodeFile(BitmapCache.getSavePath(photo)).getPixel(180, 180));
+        assertSavedCopyIsNotThePhoto();
     }
 
     /** A native filter of the 素材 panel (drawn by the image view) alone: 完成 saves the image view's photo. */
@@ -153,9 +150,18 @@ public class PhotoEditTest {
 
         edit.navigation.getRightNormalButton().performClick();
         AppAFlow.await(edit::isFinishing);
-        String photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "IMG_0.jpg").getPath();
-        assertNotEquals(BitmapFactory.decodeFile(photo).getPixel(200, 200),
-                BitmapFactory.decodeFile(BitmapCache.getSavePath(photo)).getPixel(180, 180));
+        assertSavedCopyIsNotThePhoto();
+    }
+
+    /** The picked photo in the gallery. */
+    private static String photo() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "IMG_0.jpg").getPath();
+    }
+
+    /** The editor's saved copy of the photo does not keep the photo's colours. */
+    private static void assertSavedCopyIsNotThePhoto() {
+        assertNotEquals(BitmapFactory.decodeFile(photo()).getPixel(200, 200),
+                BitmapFactory.decodeFile(BitmapCache.getSavePath(photo())).getPixel(180, 180));
     }
 
     /** From the app's start: a photo picked on the post page, opened in the editor. */

@@ -116,7 +116,7 @@ public final class BuildingSignDetailAdapter extends HyBaseNormalAdapter<SignBea
             // The done state is applied only after the animation finishes. bindAfterInteraction
             // hides actionAnimView, so applying it first would hide the view being animated.
             if (signData.getLocalInfo().getNeedActionAnimation()) {
-                AnimationHelper.get().play(holder.getActionAnimView(), holder.getActionBgView(), () -> bindAfterInteraction(holder, signData));
+                AnimationHelper.get().playInteractionAnimation(holder.getActionAnimView(), holder.getActionBgView(), () -> bindAfterInteraction(holder, signData));
             } else {
                 bindAfterInteraction(holder, signData);
             }
