@@ -344,11 +344,14 @@ public class FeedDetailCommentTest {
         detail.findViewById(R.id.rl_comment).performClick();
         FragmentActivity panel = (FragmentActivity) AppAFlow.follow(detail);
         AppAFlow.await(() -> panel.findViewById(R.id.btn_send) != null);
+        // The panel first restores the feed's stored draft (none here), which drops any voice not in it.
+        BumpCommentHalfScreenFragment input = CircleFlow.fragment(panel, BumpCommentHalfScreenFragment.class);
+        AppAFlow.await(() -> input.draft != null);
         // What the panel's recorder reports when a recording ends.
         File voice = File.createTempFile("answer", ".aac");
         Files.write(voice.toPath(), new byte[] {1, 2, 3, 4});
         CircleFlow.store().add("voice_texts", Envelope.obj("name", voice.getName(), "voiceText", "see you at the lake"));
-        CircleFlow.fragment(panel, BumpCommentHalfScreenFragment.class).onVoiceRecorded(voice.getAbsolutePath(), 3);
+        input.onVoiceRecorded(voice.getAbsolutePath(), 3);
         FeedsFlow.later();
         assertTrue(panel.findViewById(R.id.tv_comment_voice_duration).getParent() == panel.findViewById(R.id.ll_comment_voice_content));
         View bar = panel.findViewById(R.id.comment_voice_bar);
