@@ -142,9 +142,7 @@ public class ColdStartWorkTest {
         AppAFlow.await(() -> panel.findViewById(R.id.btn_send).isEnabled());
         MiscFlow.settleTaps();
         panel.findViewById(R.id.btn_send).performClick();
-        AppAFlow.await(() -> AppAFlow.findText(root, "Feed detail comment 1") != null);
-        AppAFlow.clickText(root, "Feed detail comment 1");
-        TimeLineCommentView comments = FeedsFlow.find(root, TimeLineCommentView.class);
+        TimeLineCommentView comments = FeedsFlow.commentTab(root);
         AppAFlow.await(() -> comments.findViewById(R.id.ivPhoto) != null && comments.findViewById(R.id.ivPhoto).isShown());
         MiscFlow.settleTaps();
         comments.findViewById(R.id.ivPhoto).performClick();

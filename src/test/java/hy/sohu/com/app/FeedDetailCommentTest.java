@@ -92,9 +92,7 @@ public class FeedDetailCommentTest {
         AppAFlow.await(panel::isFinishing);
         assertEquals("nice one", FeedsFlow.records("comments", "feedId", feedId).get(0).get("content").getAsString());
 
-        AppAFlow.await(() -> AppAFlow.visibleTexts(root).contains("Feed detail comment 1"));
-        AppAFlow.clickText(root, "Feed detail comment 1");
-        TimeLineCommentView comments = FeedsFlow.find(root, TimeLineCommentView.class);
+        TimeLineCommentView comments = FeedsFlow.commentTab(root);
         AppAFlow.await(() -> !comments.mAdapter.getDatas().isEmpty());
         CommentReplyBean shown = comments.mAdapter.getDatas().get(0);
         assertEquals("nice one", shown.content);
@@ -186,9 +184,7 @@ public class FeedDetailCommentTest {
         AppAFlow.await(() -> page.recyclerView.getChildCount() > 2);
         page.recyclerView.getChildAt(2).performClick();
         View root = AppAFlow.follow(main).getWindow().getDecorView();
-        AppAFlow.await(() -> AppAFlow.findText(root, "Feed detail comment 1") != null);
-        AppAFlow.clickText(root, "Feed detail comment 1");
-        TimeLineCommentView comments = FeedsFlow.find(root, TimeLineCommentView.class);
+        TimeLineCommentView comments = FeedsFlow.commentTab(root);
         CircleFlow.awaitText(comments, "first!");
 
         MiscFlow.settleTaps();
@@ -318,9 +314,7 @@ public class FeedDetailCommentTest {
         page.recyclerView.getChildAt(2).performClick();
         Activity detail = AppAFlow.follow(main);
         View root = detail.getWindow().getDecorView();
-        AppAFlow.await(() -> AppAFlow.findText(root, "Feed detail comment 1") != null);
-        AppAFlow.clickText(root, "Feed detail comment 1");
-        TimeLineCommentView comments = FeedsFlow.find(root, TimeLineCommentView.class);
+        TimeLineCommentView comments = FeedsFlow.commentTab(root);
         CircleFlow.awaitText(comments, "look");
         comments.findViewById(R.id.ivPhoto).performClick();
         CommentPhotoPreviewActivity preview = AppAFlow.followTo(detail, CommentPhotoPreviewActivity.class);
@@ -370,9 +364,7 @@ public class FeedDetailCommentTest {
         AppAFlow.await(() -> "see you at the lake".equals(VoiceAsrPollingHelper.pendingTexts.get(kept.get("commentId").getAsString())));
         // Its row on the detail's comment tab shows the voice bar with its length.
         View root = detail.getWindow().getDecorView();
-        AppAFlow.await(() -> AppAFlow.visibleTexts(root).contains("Feed detail comment 1"));
-        AppAFlow.clickText(root, "Feed detail comment 1");
-        TimeLineCommentView comments = FeedsFlow.find(root, TimeLineCommentView.class);
+        TimeLineCommentView comments = FeedsFlow.commentTab(root);
         AppAFlow.await(() -> comments.findViewById(R.id.comment_list_voice) != null && comments.findViewById(R.id.comment_list_voice).isShown());
         assertEquals("00:03", ((TextView) comments.findViewById(R.id.tv_comment_list_voice_duration)).getText().toString());
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.TimeLineCommentView;
 import hy.sohu.com.app.timeline.bean.MapDataBean;
 
 import java.io.IOException;
@@ -129,6 +130,13 @@ final class FeedsFlow {
             }
         }
         return null;
+    }
+
+    /** The detail page's comment tab, opened from its title once the detail counts one comment. */
+    static TimeLineCommentView commentTab(View root) {
+        AppAFlow.await(() -> AppAFlow.findText(root, "Feed detail comment 1") != null);
+        AppAFlow.clickText(root, "Feed detail comment 1");
+        return find(root, TimeLineCommentView.class);
     }
 
     /** Posts a text feed as another user would, from another device; returns the new feed's id. */
