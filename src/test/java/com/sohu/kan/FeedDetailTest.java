@@ -82,8 +82,8 @@ public class FeedDetailTest {
         // The list's first row is the feed itself.
         assertTrue(AppBFlow.rowTexts(((PullToRefreshListView) detail.findViewById(R.id.detail_comment_list))
                 .getRefreshableView()).toString().contains("a walk in the park"));
-        // The comment tab counts the comments.
-        AppBFlow.await(() -> AppBFlow.visibleTexts(detail.getWindow().getDecorView()).contains("评论 (2)"));
+        // The feed row's comment tab counts the comments.
+        assertTrue(AppBFlow.rowTexts(rows).contains("评论 (2)"));
 
         // A blank comment is kept back; a real one goes to the server and into the list.
         send(detail, "   ");
