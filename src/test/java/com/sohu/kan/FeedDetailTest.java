@@ -79,11 +79,10 @@ public class FeedDetailTest {
         android.widget.ListView rows = ((PullToRefreshListView) detail.findViewById(R.id.detail_comment_list)).getRefreshableView();
         assertTrue(java.util.stream.IntStream.range(0, rows.getAdapter().getCount()).mapToObj(i -> rows.getAdapter().getView(i, null, rows).<View>findViewById(R.id.feed_detail_item))
                 .anyMatch(row -> row != null && AppBFlow.visibleTexts(row).contains("lovely")));
-        // The list's first row is the feed itself.
-        assertTrue(AppBFlow.rowTexts(((PullToRefreshListView) detail.findViewById(R.id.detail_comment_list))
-                .getRefreshableView()).toString().contains("a walk in the park"));
-        // The feed row's comment tab counts the comments.
-        assertTrue(AppBFlow.rowTexts(rows).contains("评论 (2)"));
+        // The list's first row is the feed itself, and its comment tab counts the comments.
+        List<String> rowTexts = AppBFlow.rowTexts(rows);
+        assertTrue(rowTexts.toString().contains("a walk in the park"));
+        assertTrue(rowTexts.contains("评论 (2)"));
 
         // A blank comment is kept back; a real one goes to the server and into the list.
         send(detail, "   ");
