@@ -11,6 +11,8 @@ import hy.sohu.com.app.timeline.view.ScanQrCodeActivity;
 import hy.sohu.com.ui_lib.search.HySearchBar;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import com.google.gson.JsonObject;
 
@@ -70,6 +72,24 @@ public class TimelineBrowseTest {
         row.findViewById(R.id.official_mark_view).performClick();
         android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
         assertEquals(List.of("Official writer"), AppAFlow.visibleTexts(popup.getContentView()));
+    }
+
+    /** A finger pull at the top of the timeline asks the server again and shows a post made meanwhile. */
+    @Test
+    public void pullAtTheTopRefreshesTheTimeline() throws Exception {
+        AppAFlow.loggedIn("13500002711", 90);
+        FeedsFlow.follow("13500002711", "13500002712");
+        FeedsFlow.post("13500002712", "before the pull");
+        TimelineFragment page = FeedsFlow.timelinePage(AppAFlow.followTo(AppAFlow.launch(), MainActivity.class));
+        CircleFlow.awaitText(page.recyclerView, "before the pull");
+        FeedsFlow.post("13500002712", "after the pull");
+        long t = SystemClock.uptimeMillis();
+        page.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int i = 1; i <= 10; i++) {
+            page.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, 50 + i * 60, 0));
+        }
+        page.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, 100, 650, 0));
+        CircleFlow.awaitText(page.recyclerView, "after the pull");
     }
 
     /** A new-feed count pushed on the long connection lights the timeline tab's red point. */
