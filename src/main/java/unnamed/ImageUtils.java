@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.media.MediaScannerConnection;
 import android.text.TextUtils;
+import android.util.TypedValue;
 
 import androidx.exifinterface.media.ExifInterface;
 
@@ -299,8 +300,13 @@ public abstract class ImageUtils {
         return bitmap;
     }
 
-    public static Bitmap createEditTextBitmap(Context context, String content, int color, int fontSize) {
+    /**
+     * The picture of a text typed in the text dialog, in the dialog's text size (24sp, its et_input); the last argument
+     * is the width of the dialog's side panels (EditTextDialogFragment.panelWidth), which the picture does not use.
+     */
+    public static Bitmap createEditTextBitmap(Context context, String content, int color, int panelWidth) {
         String text = content == null ? "" : content;
+        int fontSize = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24, context.getResources().getDisplayMetrics()));
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
         paint.setTextSize(fontSize);

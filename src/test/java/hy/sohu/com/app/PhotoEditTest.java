@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -95,10 +96,14 @@ public class PhotoEditTest {
         AppAFlow.await(() -> FeedsFlow.timelinePage(main).adapter.getDatas().stream().anyMatch(f -> !f.isLocalFeed));
     }
 
-    /** A text typed in the text dialog and confirmed, alone, turns 完成 on. */
+    /**
+     * A text typed in the text dialog and confirmed, alone, turns 完成 on; it shows on the full-width photo's board and
+     * 完成 saves it in the copy.
+     */
     @Test
     public void textAloneEnablesDone() throws Exception {
         PhotoEditActivity edit = openEditor();
+        Bitmap before = drawn(edit.drawingBoard);
         edit.findViewById(R.id.layout_audio).performClick();
         FeedsFlow.later();
         EditTextDialogFragment dialog = (EditTextDialogFragment) edit.getFragmentManager().findFragmentByTag("dialog");
@@ -106,6 +111,36 @@ public class PhotoEditTest {
         dialog.getView().findViewById(R.id.tv_confirm).performClick();
         AppAFlow.await(() -> edit.navigation.getRightNormalButton().isEnabled());
         assertEquals(1, edit.editHistory.getElements().size());
+        // More of the board than before differs from the photo at its centre: the text stands on the photo.
+        int photoColor = before.getPixel(before.getWidth() / 2, before.getHeight() / 2);
+        assertTrue(differing(drawn(edit.drawingBoard), photoColor) - differing(before, photoColor) > 300);
+
+        edit.navigation.getRightNormalButton().performClick();
+        AppAFlow.await(edit::isFinishing);
+        Bitmap saved = BitmapFactory.decodeFile(BitmapCache.getSavePath(photo()));
+        assertTrue(differing(saved, BitmapFactory.decodeFile(photo()).getPixel(200, 200)) > 300);
+    }
+
+    /** A view drawn as it shows. */
+    private static Bitmap drawn(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
+    /** The pixels of a picture whose colour differs clearly (beyond JPEG noise) from the given one. */
+    private static int differing(Bitmap b, int color) {
+        int n = 0;
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                int p = b.getPixel(x, y);
+                if (Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
+                        + Math.abs(Color.blue(p) - Color.blue(color)) + Math.abs(Color.alpha(p) - Color.alpha(color)) > 60) {
+                    n++;
+                }
+            }
+        }
+        return n;
     }
 
     /**

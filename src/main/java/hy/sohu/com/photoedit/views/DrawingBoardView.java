@@ -125,7 +125,7 @@ public class DrawingBoardView extends View implements ItemContext {
             cache.init(photo);
             imageMatrix.setup(photo.getWidth(), photo.getHeight(), new RectF(0, 0, getWidth(), getHeight()));
             elementLayer = new TouchDrawHandler(this, getContext(), drawManager, imageMatrix.getMatrix(),
-                    photo.getWidth(), photo.getHeight(), cache, imageMatrix);
+                    getWidth(), getHeight(), cache, imageMatrix);
             elementLayer.setListener(stickerListener != null ? stickerListener : callback);
             cropLayer = new CropImageView(this, drawManager, imageMatrix.getMatrix(), imageMatrix);
             if (onGetBitmapRealWidth != null) {
