@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +24,7 @@ import hy.sohu.com.app.feeddetail.view.FeedDetailActivity;
 import hy.sohu.com.app.feeddetail.view.comment.CommentPhotoPreviewActivity;
 import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.TimeLineCommentView;
 import hy.sohu.com.app.feedoperation.view.halfscreen.BumpCommentHalfScreenFragment;
+import hy.sohu.com.app.timeline.util.service.MusicService;
 
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
@@ -43,12 +48,19 @@ import localserver.LocalServers;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import unnamed.CommonDialog;
 import unnamed.FeedShareDialogUtil;
 import unnamed.MediaSelectionState;
+import unnamed.MusicPlayer;
 import unnamed.TimelineFragment;
 import unnamed.VoiceAsrPollingHelper;
 
@@ -367,6 +379,57 @@ public class FeedDetailCommentTest {
         TimeLineCommentView comments = FeedsFlow.commentTab(root);
         AppAFlow.await(() -> comments.findViewById(R.id.comment_list_voice) != null && comments.findViewById(R.id.comment_list_voice).isShown());
         assertEquals("00:03", ((TextView) comments.findViewById(R.id.tv_comment_list_voice_duration)).getText().toString());
+    }
+
+    /**
+     * A reader taps a voice comment's bar in the detail's comment list with a finger: the comment's voice starts playing,
+     * and the comment's like stays as it was.
+     */
+    @Test
+    @Config(qualifiers = "h4000dp")
+    public void tapAVoiceCommentsBarPlaysIt() throws Exception {
+        // The playing voice's waves ask for a frame each frame; unpaused, Robolectric's frames would run its clock to the voice's end.
+        ShadowChoreographer.setPaused(true);
+        String feedId = FeedsFlow.post("13500003052", "a feed with a voice comment");
+        String author = CircleFlow.userId("13500003052");
+        String commentId = CircleFlow.store().nextId("c");
+        String voice = LocalServers.hy().url() + "/330000/files/voice-comment.aac";
+        CircleFlow.store().add("comments", Envelope.obj("commentId", commentId, "feedId", feedId, "userId", author,
+                "userName", CircleFlow.userName(author), "content", "", "timeId", CircleFlow.store().nextScore(),
+                "status", 1, "stpl", 1, "voiceFeed", Envelope.obj("url", voice, "duration", 12, "type", "aac", "voiceText", "")));
+        CircleFlow.store().find("feeds", "feedId", feedId).getAsJsonObject("sourceFeed").addProperty("commentCount", 1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(12_000, 0));
+        // The system binds the app to its music service (Robolectric starts none).
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), MusicService.class);
+        MusicService service = Robolectric.setupService(MusicService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), service.onBind(bind));
+        MainActivity main = MiscFlow.signedIn("13500003051");
+        ActivityModel.toFeedDetailActivity(main, feedId, feedId, 0);
+        View root = AppAFlow.follow(main).getWindow().getDecorView();
+        TimeLineCommentView comments = FeedsFlow.commentTab(root);
+        AppAFlow.await(() -> comments.findViewById(R.id.comment_list_voice) != null && comments.findViewById(R.id.comment_list_voice).isShown());
+        // Robolectric draws no frames, so the pager's slide to the comment tab is moved on here as each frame would.
+        View pager = root.findViewById(R.id.detail_viewpager);
+        AppAFlow.await(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == comments.getLeft();
+        });
+        MiscFlow.settleTaps();
+        // A finger on the middle of the voice's bar.
+        View bar = comments.findViewById(R.id.ll_comment_list_voice_bar);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getWidth() / 2f;
+        float y = at[1] + bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+        AppAFlow.await(() -> MusicPlayer.instance.getPlayState() == 2);
+        assertEquals(List.of(commentId, voice), List.of(MusicPlayer.instance.getCurrentItem().getAlbum(), MusicPlayer.instance.getCurrentItem().getSongId()));
+        FeedsFlow.later();
+        assertFalse(comments.mAdapter.getDatas().get(0).liked);
+        assertFalse(CircleFlow.store().find("comments", "commentId", commentId).has("likeCount"));
     }
 
     /** The author makes a feed visible only to themselves from its detail's menu: the server keeps the choice. */
