@@ -344,6 +344,26 @@ public final class CampusRoutes {
             JsonObject sign = s.store.find("mapSigns", "signId", c.param("sign_id"));
             return sign == null ? Envelope.hyError(404, "sign not found") : Envelope.hy(sign);
         });
+        // InteractionRequest (sign_id) -> Object: the caller's interaction with a map sign of list "mapSigns", kept on the sign
+        // (interactedBy: the user ids) once per user, each counting one in its interactionCount.
+        s.route("/gis/school/sign/interaction/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject sign = s.store.find("mapSigns", "signId", c.param("sign_id"));
+            if (sign == null) {
+                return Envelope.hyError(404, "sign not found");
+            }
+            if (!sign.has("interactedBy")) {
+                sign.add("interactedBy", new JsonArray());
+            }
+            if (!sign.getAsJsonArray("interactedBy").contains(u.get("userId"))) {
+                sign.getAsJsonArray("interactedBy").add(u.get("userId"));
+                sign.addProperty("interactionCount", (sign.has("interactionCount") ? sign.get("interactionCount").getAsInt() : 0) + 1);
+            }
+            return Envelope.hy(null);
+        });
         // SignActionDataBean: the sign kinds the operators keep in list "mapSignKinds" (SignBean's signType, signName, bgColor,
         // signIcon, interactionName, interactionAfterName, interactionIcon; duration: how long a sign of the kind lasts, ms).
         s.route("/gis/school/sign/actions/v20", c -> {
@@ -384,7 +404,7 @@ public final class CampusRoutes {
                 return UserRoutes.signedOut();
             }
             List<String> ids = Arrays.asList(c.param("building_ids").split(","));
-            List<JsonObject> signs = signs(s, c.param("school_id"));
+            List<JsonObject> signs = signs(s, c.param("school_id"), c.user());
             signs.removeIf(sign -> !ids.contains(sign.getAsJsonObject("building").get("buildingId").getAsString()));
             return Envelope.hy(page(signs, "signs", "timeId", c.longParam("score", 0), c.intParam("count", 10)));
         });
@@ -699,7 +719,7 @@ public final class CampusRoutes {
                     "coverStory", story, "storyCount", 0, "signCount", 0, "coverSigns", new JsonArray()));
             layer.addProperty("storyCount", layer.get("storyCount").getAsLong() + 1);
         }
-        for (JsonObject sign : signs(s, schoolId)) {
+        for (JsonObject sign : signs(s, schoolId, viewer)) {
             JsonObject building = sign.getAsJsonObject("building");
             JsonObject layer = layers.computeIfAbsent(building.get("buildingId").getAsString(), id -> Envelope.obj("building", building,
                     "storyCount", 0, "signCount", 0, "coverSigns", new JsonArray()));
@@ -724,13 +744,17 @@ public final class CampusRoutes {
         return Envelope.obj(name, list, "pageInfo", Envelope.obj("score", last, "hasMore", items.size() > count));
     }
 
-    /** The map signs kept at the school's buildings (list "mapSigns" with its schoolId), newest first, each with its user's card. */
-    private static List<JsonObject> signs(LocalServer s, String schoolId) {
+    /**
+     * The map signs kept at the school's buildings (list "mapSigns" with its schoolId), newest first, each with its user's card
+     * and whether the viewer interacted with it.
+     */
+    private static List<JsonObject> signs(LocalServer s, String schoolId, JsonObject viewer) {
         List<JsonObject> signs = new ArrayList<>();
         for (JsonObject sign : s.store.list("mapSigns")) {
             if (schoolId.equals(Envelope.str(sign, "schoolId"))) {
                 JsonObject shown = sign.deepCopy();
                 shown.add("user", CircleRoutes.user(s, sign.get("userId").getAsString()));
+                shown.addProperty("interacted", sign.has("interactedBy") && sign.getAsJsonArray("interactedBy").contains(viewer.get("userId")));
                 signs.add(shown);
             }
         }

@@ -437,7 +437,7 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
     public void forwardFeed(String groupId, String buildingId, NewFeedBean element) {
         // Throws NullPointerException if the sheet was shown without showWithParams, since
         // fragmentOwner is then null.
-        new FeedPublisher2(Objects.requireNonNull(fragmentOwner)).showStories(CollectionsKt.listOf(element), groupId, buildingId);
+        new BuildingStoriesView(Objects.requireNonNull(fragmentOwner)).replaceStories(CollectionsKt.arrayListOf(element), groupId, buildingId);
     }
 
     /**

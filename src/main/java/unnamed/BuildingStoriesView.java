@@ -3,6 +3,7 @@ package unnamed;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.LifecycleOwner;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.content.Context;
@@ -329,7 +330,7 @@ public final class BuildingStoriesView extends VideoPagerLayout {
                                 NewFeedBean oldFeed = (NewFeedBean) item;
                                 // Matching is by feedId only; both sourceFeed objects are
                                 // dereferenced, so neither may be null.
-                                if (EqualityUtils.areEqual(it.sourceFeed.feedId, oldFeed.sourceFeed.feedId)) {
+                                if (Intrinsics.areEqual(it.sourceFeed.feedId, oldFeed.sourceFeed.feedId)) {
                                     NewSourceFeedBean oldSource = oldFeed.sourceFeed;
                                     NewSourceFeedBean newSource = it.sourceFeed;
                                     oldSource.commentCount = newSource.commentCount;
@@ -382,7 +383,7 @@ public final class BuildingStoriesView extends VideoPagerLayout {
                 } else if (BuildingStoriesView.this.getStoryAdapter().getItemCount() == 0) {
                     ResponseThrowable throwable = response.responseThrowable;
                     throwable.getClass();
-                    ResponseHandler.applyErrorToPage(throwable, BuildingStoriesView.this.getBlankPage(), null, 4, null);
+                    ResponseHandler.applyErrorToPageDefault(throwable, BuildingStoriesView.this.getBlankPage(), null, 4, null);
                 }
 
                 // Runs on success and failure, so the load-more state is always closed.
@@ -570,7 +571,7 @@ public final class BuildingStoriesView extends VideoPagerLayout {
         } else {
             ResponseThrowable throwable = it.responseThrowable;
             throwable.getClass();
-            ResponseHandler.applyErrorToPage(throwable, view.getBlankPage(), null, 4, null);
+            ResponseHandler.applyErrorToPageDefault(throwable, view.getBlankPage(), null, 4, null);
         }
 
         return Unit.INSTANCE;

@@ -41,7 +41,7 @@ public abstract class ClusterMarkerOverlay extends MapOverlayBase {
          }
 
          cluster = (MarkerCluster)iterator.next();
-      } while(!cluster.getMarker().onSingleTapConfirmed(event, mapView));
+      } while(!cluster.getMarker().onDown(event, mapView));
 
       // Only clusters holding more than one marker zoom on tap.
       if (this.zoomOnTap && cluster.getMarkerCount() > 1) {

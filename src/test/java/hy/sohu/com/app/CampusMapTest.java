@@ -14,8 +14,11 @@ import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +27,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.circle.map.bean.MapLayersBean;
@@ -66,12 +70,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.BuildingDetailDialog;
+import unnamed.BuildingStoriesView;
 import unnamed.CircleNativeMapFragment;
 import unnamed.CircleRouter;
 import unnamed.CommonDialog;
 import unnamed.CommonDialog2;
 import unnamed.FeedPublisher2;
 import unnamed.MapViewModel;
+import unnamed.StoryListView;
 import unnamed.TeamMembersDialog;
 
 /** A20: a campus circle's map tab, once location is allowed, draws its school's buildings from the server. */
@@ -316,19 +322,46 @@ public class CampusMapTest {
         tab = CircleHomeTest.openCircleTab("13500002081");
         CircleFlow.awaitText(tab.getView(), "Bay Campus");
         tab.getView().findViewById(R.id.fl_map).performClick();
-        MapView view = CircleHomeTest.child(tab, "map").getView().findViewById(R.id.mapView);
-        AppAFlow.await(() -> view.getOverlays().stream().anyMatch(o -> o instanceof BuildingMarkerOverlay && !((BuildingMarkerOverlay) o).getItems().isEmpty()));
-        Polygon building = (Polygon) view.getOverlays().stream().filter(o -> o instanceof FolderOverlay).findFirst()
-                .map(o -> ((FolderOverlay) o).getItems().get(0)).get();
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-        Point at = view.getProjection().toPixels(building.getBounds().getCenterWithDateLine(), null);
-        building.onSingleTapConfirmed(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.x, at.y, 0), view);
-        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof BuildingDetailDialog);
-        BuildingDetailDialog sheet = (BuildingDetailDialog) ShadowDialog.getLatestDialog();
+        BuildingDetailDialog sheet = buildingSheet();
         AppAFlow.await(() -> sheet.storyRecycler.getChildCount() == 1 && AppAFlow.visibleTexts(sheet.signRecycler).contains("Reading"));
         assertTrue(AppAFlow.visibleTexts(sheet.signRecycler).contains(CircleFlow.userName(me)));
+        // Both rows lie inside the sheet's window (its peek height) with a size, where a finger reaches them.
+        assertTrue(inWindow(sheet.storyRecycler.getChildAt(0)) && inWindow(sheet.signRecycler.getChildAt(0)));
         sheet.storyButton.performClick();
         AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("无法获取到位置信息"));
+    }
+
+    /**
+     * A20: a story tapped in a building's sheet opens the building's own story viewer over the map with that story; the
+     * viewer closes by its close button and, opened again, by back.
+     */
+    @Test
+    public void storyFromTheSheetOpensTheBuildingsViewer() {
+        String me = CircleFlow.userId("13500008881");
+        String campus = mapCircle("Cape Campus", "s88", me);
+        String library = addBuilding("s88", "Library", 116.310, 39.990);
+        addStory("s88", library, "Library", me, "Night owls");
+        JsonObject source = FeedsFlow.records("feeds", "userId", me).get(0).getAsJsonObject("sourceFeed");
+        source.addProperty("expireTimeId", System.currentTimeMillis() + 3600_000L);
+        source.add("videoFeed", Envelope.obj("playUrl", LocalServers.hy().url() + "/story.mp4"));
+        String storyId = source.get("feedId").getAsString();
+        CircleFlow.store().userById(me).addProperty("lastCircleId", campus);
+        AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        tab = CircleHomeTest.openCircleTab("13500008881");
+        CircleFlow.awaitText(tab.getView(), "Cape Campus");
+        tab.getView().findViewById(R.id.fl_map).performClick();
+        BuildingStoriesView viewer = storyOfSheet(buildingSheet());
+        assertEquals(List.of(storyId), viewer.getStoryAdapter().getDatas().stream().map(f -> ((NewFeedBean) f).sourceFeed.feedId).toList());
+        MiscFlow.settleTaps();
+        touch(viewer.getPackup());
+        AppAFlow.await(() -> viewer.getParent() == null);
+
+        BuildingStoriesView again = storyOfSheet(buildingSheet());
+        Activity activity = tab.requireActivity();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppAFlow.await(() -> again.getParent() == null);
     }
 
     /**
@@ -548,6 +581,124 @@ public class CampusMapTest {
         JsonObject reply = FeedsFlow.records("comments", "feedId", storyId).stream()
                 .filter(c -> "Thanks".equals(c.get("content").getAsString())).findFirst().get();
         assertEquals(List.of(commentId, commentId), List.of(reply.get("replyCommentId").getAsString(), reply.get("rootCommentId").getAsString()));
+    }
+
+    /** A20: a finger tap on a building's story marker on the map opens the building's cover story in the story viewer. */
+    @Test
+    public void tappedStoryMarkerOpensItsCoverStory() {
+        String me = CircleFlow.userId("13500002111");
+        String campus = mapCircle("Glen Campus", "s12", me);
+        String library = addBuilding("s12", "Library", 116.310, 39.990);
+        addStory("s12", library, "Library", me, "Lights out");
+        JsonObject source = FeedsFlow.records("feeds", "userId", me).get(0).getAsJsonObject("sourceFeed");
+        source.addProperty("expireTimeId", System.currentTimeMillis() + 3600_000L);
+        source.add("videoFeed", Envelope.obj("playUrl", LocalServers.hy().url() + "/story.mp4"));
+        String story = source.get("feedId").getAsString();
+        CircleFlow.store().userById(me).addProperty("lastCircleId", campus);
+        AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        tab = CircleHomeTest.openCircleTab("13500002111");
+        CircleFlow.awaitText(tab.getView(), "Glen Campus");
+        tab.getView().findViewById(R.id.fl_map).performClick();
+        MapView view = CircleHomeTest.child(tab, "map").getView().findViewById(R.id.mapView);
+        AppAFlow.await(() -> view.getOverlays().stream().anyMatch(o -> o instanceof BuildingMarkerOverlay && !((BuildingMarkerOverlay) o).getItems().isEmpty()));
+        AnimationMarker marker = (AnimationMarker) view.getOverlays().stream().filter(o -> o instanceof BuildingMarkerOverlay).findFirst()
+                .map(o -> ((BuildingMarkerOverlay) o).getItems().get(0)).get();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        fingerTap(view, marker.getBounds().exactCenterX(), marker.getBounds().exactCenterY());
+        ViewGroup content = tab.requireActivity().findViewById(android.R.id.content);
+        AppAFlow.await(() -> {
+            for (int i = 0; i < content.getChildCount(); i++) {
+                if (content.getChildAt(i) instanceof StoryListView && content.getChildAt(i).isShown()) {
+                    List<?> shown = ((StoryListView) content.getChildAt(i)).getStoryAdapter().getDatas();
+                    return shown.size() == 1 && story.equals(((NewFeedBean) shown.get(0)).feedId);
+                }
+            }
+            return false;
+        });
+    }
+
+    /**
+     * A20: a sign's interaction button in its building's sheet, tapped with a finger, turns done; the server keeps the user's
+     * interaction on the sign and counts it once per user.
+     */
+    @Test
+    public void signInteractionFromTheSheetIsCounted() throws Exception {
+        String me = CircleFlow.userId("13500002121");
+        String friend = CircleFlow.userId("13500002122");
+        String campus = mapCircle("Glade Campus", "s13", me, friend);
+        String hall = addBuilding("s13", "Hall", 116.310, 39.990);
+        JsonObject sign = Envelope.obj("signId", "sg2122", "userId", friend, "schoolId", "s13", "signName", "Jogging", "bgColor", "#3388FF",
+                "signIcon", "", "interactionName", "Cheer", "interactionAfterName", "Cheered", "interactionIcon", "",
+                "building", Envelope.obj("buildingId", hall, "name", "Hall"), "timeId", 1L);
+        CircleFlow.store().add("mapSigns", sign);
+        CircleFlow.store().userById(me).addProperty("lastCircleId", campus);
+        AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        tab = CircleHomeTest.openCircleTab("13500002121");
+        CircleFlow.awaitText(tab.getView(), "Glade Campus");
+        tab.getView().findViewById(R.id.fl_map).performClick();
+        BuildingDetailDialog sheet = buildingSheet();
+        AppAFlow.await(() -> AppAFlow.visibleTexts(sheet.signRecycler).contains("Cheer"));
+        View row = CircleFlow.listItem(sheet.signRecycler, "Jogging");
+        View button = row.findViewById(R.id.view_action_bg);
+        MiscFlow.settleTaps();
+        touch(button);
+        AppAFlow.await(() -> !button.isEnabled() && AppAFlow.visibleTexts(row).containsAll(List.of("Cheered", "1人互动")));
+        assertEquals(List.of(1, List.of(me)), List.of(sign.get("interactionCount").getAsInt(),
+                sign.getAsJsonArray("interactedBy").asList().stream().map(JsonElement::getAsString).toList()));
+        // The same user's interaction again (as from the sign's row in the story viewer) is not counted twice.
+        CircleFlow.postAs("13500002121", "/gis/school/sign/interaction/v20", "sign_id=sg2122");
+        assertEquals(1, sign.get("interactionCount").getAsInt());
+    }
+
+    /** The sheet of the school's first building, tapped on the map tab's map (at its middle) once the map shows its markers. */
+    private BuildingDetailDialog buildingSheet() {
+        MapView view = CircleHomeTest.child(tab, "map").getView().findViewById(R.id.mapView);
+        AppAFlow.await(() -> view.getOverlays().stream().anyMatch(o -> o instanceof BuildingMarkerOverlay && !((BuildingMarkerOverlay) o).getItems().isEmpty()));
+        Polygon building = (Polygon) view.getOverlays().stream().filter(o -> o instanceof FolderOverlay).findFirst()
+                .map(o -> ((FolderOverlay) o).getItems().get(0)).get();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        Point at = view.getProjection().toPixels(building.getBounds().getCenterWithDateLine(), null);
+        building.onSingleTapConfirmed(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.x, at.y, 0), view);
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof BuildingDetailDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (BuildingDetailDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The story viewer shown over the activity once a finger taps the sheet's first story. */
+    private BuildingStoriesView storyOfSheet(BuildingDetailDialog sheet) {
+        AppAFlow.await(() -> sheet.storyRecycler.getChildCount() > 0);
+        MiscFlow.settleTaps();
+        touch(sheet.storyRecycler.getChildAt(0).findViewById(R.id.iv_story));
+        ViewGroup content = tab.requireActivity().findViewById(android.R.id.content);
+        AppAFlow.await(() -> content.getChildAt(content.getChildCount() - 1) instanceof BuildingStoriesView);
+        return (BuildingStoriesView) content.getChildAt(content.getChildCount() - 1);
+    }
+
+    /** Whether the view is shown with a size inside its window. */
+    private static boolean inWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight();
+    }
+
+    /** A finger's tap on the middle of the view, through its window; the view must lie inside it. */
+    private static void touch(View view) {
+        assertTrue("not inside its window: " + view, inWindow(view));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        fingerTap(view.getRootView(), x, y);
+    }
+
+    /** A finger's tap at the view's pixel: down and up at one spot, dispatched to the view as a touch screen does. */
+    private static void fingerTap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The map's "more" tapped: the functions sheet's entries (story, sign, make a team) once shown. */

@@ -86,7 +86,7 @@ class VideoScrollPager(context: Context, attrs: AttributeSet) : BaseImagePagerVi
         if (holder == null) {
             closed.invoke()
         } else {
-            val imageInfo: ImageInfo = if (viewInfo != null && holder is ImageViewerListener) {
+            val imageInfo: ImageInfo? = if (viewInfo != null && holder is ImageViewerListener) {
                 holder.let { createTransitionInfo(it.getVideoWidth(), it.getVideoHeight()) }
             } else {
                 getImageInfoAt(currentPosition)
