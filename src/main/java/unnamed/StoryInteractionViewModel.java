@@ -47,9 +47,17 @@ public final class StoryInteractionViewModel extends BaseViewModel {
     /** Id of the comment the story comment dialog opens at; null opens it at the top. */
     public String currentComment;
 
-    /** First page of a building's stories (score 0.0), published to refreshLiveData. */
+    /**
+     * First page of a building's stories (score 0.0), published to refreshLiveData once the first page of its signs is
+     * published to signLiveData, so the stories' reply finds the signs that follow them.
+     */
     public final void requestStories(String schoolId, String buildingIds, double score, boolean reverse) {
-        queryStories(schoolId, buildingIds, reverse, score, refreshLiveData);
+        MutableLiveData<Object> signs = signLiveData;
+        MutableLiveData<BaseResponse<MapBuildingStoriesBean>> stories = refreshLiveData;
+        querySigns(schoolId, buildingIds, 0.0).subscribe(response -> {
+            signs.setValue(response);
+            queryStories(schoolId, buildingIds, reverse, score, stories);
+        });
     }
 
     /** The page after the one whose last score is given, published to loadMoreLiveData. */
@@ -70,13 +78,17 @@ public final class StoryInteractionViewModel extends BaseViewModel {
     }
 
     public final void loadSigns(String schoolId, String buildingIds, double score) {
+        querySigns(schoolId, buildingIds, score).toLiveData(signsLiveData);
+    }
+
+    private BaseRequest querySigns(String schoolId, String buildingIds, double score) {
         MapBuildingSignsRequest params = new MapBuildingSignsRequest();
         params.setSchool_id(schoolId);
         params.setBuilding_ids(buildingIds);
         params.setScore(score);
         Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(params);
-        new LiveDataRequest().fromObservable(NetManager.getCircleMapApi()
-                .getMapBuildingSigns(pair.component1(), pair.component2())).toLiveData(signsLiveData);
+        return new LiveDataRequest().fromObservable(NetManager.getCircleMapApi()
+                .getMapBuildingSigns(pair.component1(), pair.component2()));
     }
 
     /** targetStatus is StoryLikeRequest.LIKE or NOTLIKE. */

@@ -652,6 +652,45 @@ public class CampusMapTest {
         assertEquals(1, sign.get("interactionCount").getAsInt());
     }
 
+    /**
+     * A20: the building's story viewer, opened from its sheet's story, shows the building's signs under the story; a finger
+     * tap on a sign's interaction button there turns it done, and the server counts it.
+     */
+    @Test
+    public void signUnderTheViewersStoryIsCounted() {
+        String me = CircleFlow.userId("13500008891");
+        String friend = CircleFlow.userId("13500008892");
+        String campus = mapCircle("Bay Campus", "s89", me, friend);
+        String hall = addBuilding("s89", "Hall", 116.310, 39.990);
+        addStory("s89", hall, "Hall", me, "Late lecture");
+        JsonObject source = FeedsFlow.records("feeds", "userId", me).get(0).getAsJsonObject("sourceFeed");
+        source.addProperty("expireTimeId", System.currentTimeMillis() + 3600_000L);
+        source.add("videoFeed", Envelope.obj("playUrl", LocalServers.hy().url() + "/story.mp4"));
+        JsonObject sign = Envelope.obj("signId", "sg8892", "userId", friend, "schoolId", "s89", "signName", "Rowing", "bgColor", "#3388FF",
+                "signIcon", "", "interactionName", "Cheer", "interactionAfterName", "Cheered", "interactionIcon", "",
+                "building", Envelope.obj("buildingId", hall, "name", "Hall"), "timeId", 1L);
+        CircleFlow.store().add("mapSigns", sign);
+        CircleFlow.store().userById(me).addProperty("lastCircleId", campus);
+        AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        tab = CircleHomeTest.openCircleTab("13500008891");
+        CircleFlow.awaitText(tab.getView(), "Bay Campus");
+        tab.getView().findViewById(R.id.fl_map).performClick();
+        BuildingStoriesView viewer = storyOfSheet(buildingSheet());
+        // The story's page, then the building's signs under it, reached by a finger's swipe up.
+        AppAFlow.await(() -> viewer.getStoryAdapter().getItemCount() == 2);
+        MiscFlow.settleTaps();
+        swipeUp(viewer.videoPager);
+        View[] row = new View[1];
+        AppAFlow.await(() -> AppAFlow.findText(viewer.videoPager, "Rowing") != null
+                && inWindow((row[0] = CircleFlow.listItem(viewer.videoPager, "Rowing")).findViewById(R.id.ll_sign_bg)));
+        MiscFlow.settleTaps();
+        touch(row[0].findViewById(R.id.tv_interaction_name));
+        AppAFlow.await(() -> AppAFlow.visibleTexts(CircleFlow.listItem(viewer.videoPager, "Rowing")).containsAll(List.of("Cheered", "1人互动")));
+        assertEquals(List.of(1, List.of(me)), List.of(sign.get("interactionCount").getAsInt(),
+                sign.getAsJsonArray("interactedBy").asList().stream().map(JsonElement::getAsString).toList()));
+    }
+
     /** The sheet of the school's first building, tapped on the map tab's map (at its middle) once the map shows its markers. */
     private BuildingDetailDialog buildingSheet() {
         MapView view = CircleHomeTest.child(tab, "map").getView().findViewById(R.id.mapView);
@@ -692,6 +731,21 @@ public class CampusMapTest {
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         fingerTap(view.getRootView(), x, y);
+    }
+
+    /** A finger's swipe up the middle of the view, from its lower to its upper part, through its window. */
+    private static void swipeUp(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float from = at[1] + view.getHeight() * 0.8f;
+        float to = at[1] + view.getHeight() * 0.2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     /** A finger's tap at the view's pixel: down and up at one spot, dispatched to the view as a touch screen does. */
