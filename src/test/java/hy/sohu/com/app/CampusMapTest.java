@@ -341,10 +341,7 @@ public class CampusMapTest {
         String campus = mapCircle("Cape Campus", "s88", me);
         String library = addBuilding("s88", "Library", 116.310, 39.990);
         addStory("s88", library, "Library", me, "Night owls");
-        JsonObject source = FeedsFlow.records("feeds", "userId", me).get(0).getAsJsonObject("sourceFeed");
-        source.addProperty("expireTimeId", System.currentTimeMillis() + 3600_000L);
-        source.add("videoFeed", Envelope.obj("playUrl", LocalServers.hy().url() + "/story.mp4"));
-        String storyId = source.get("feedId").getAsString();
+        String storyId = playable(me);
         CircleFlow.store().userById(me).addProperty("lastCircleId", campus);
         AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
@@ -523,10 +520,7 @@ public class CampusMapTest {
         CircleFlow.store().userById(master).addProperty("lastCircleId", campus);
         String library = addBuilding("s2", "Library", 116.410, 39.890);
         addStory("s2", library, "Library", master, "Sunset from the roof");
-        JsonObject source = FeedsFlow.records("feeds", "userId", master).get(0).getAsJsonObject("sourceFeed");
-        source.addProperty("expireTimeId", System.currentTimeMillis() + 3600_000L);
-        source.add("videoFeed", Envelope.obj("playUrl", LocalServers.hy().url() + "/story.mp4"));
-        String storyId = source.get("feedId").getAsString();
+        String storyId = playable(master);
         CircleFlow.postAs("13500002012", "/330000/v8/comment/text", "feed_id=" + storyId + "&content=Lovely+view");
         tab = CircleHomeTest.openCircleTab("13500002011");
         FragmentActivity activity = tab.requireActivity();
@@ -554,10 +548,7 @@ public class CampusMapTest {
         CircleFlow.store().userById(master).addProperty("lastCircleId", campus);
         String library = addBuilding("s3", "Library", 116.510, 39.790);
         addStory("s3", library, "Library", master, "Rain on the lake");
-        JsonObject source = FeedsFlow.records("feeds", "userId", master).get(0).getAsJsonObject("sourceFeed");
-        source.addProperty("expireTimeId", System.currentTimeMillis() + 3600_000L);
-        source.add("videoFeed", Envelope.obj("playUrl", LocalServers.hy().url() + "/story.mp4"));
-        String storyId = source.get("feedId").getAsString();
+        String storyId = playable(master);
         CircleFlow.postAs("13500002022", "/330000/v8/comment/text", "feed_id=" + storyId + "&content=Lovely+rain");
         String commentId = FeedsFlow.records("comments", "feedId", storyId).get(0).get("commentId").getAsString();
         tab = CircleHomeTest.openCircleTab("13500002021");
@@ -590,10 +581,7 @@ public class CampusMapTest {
         String campus = mapCircle("Glen Campus", "s12", me);
         String library = addBuilding("s12", "Library", 116.310, 39.990);
         addStory("s12", library, "Library", me, "Lights out");
-        JsonObject source = FeedsFlow.records("feeds", "userId", me).get(0).getAsJsonObject("sourceFeed");
-        source.addProperty("expireTimeId", System.currentTimeMillis() + 3600_000L);
-        source.add("videoFeed", Envelope.obj("playUrl", LocalServers.hy().url() + "/story.mp4"));
-        String story = source.get("feedId").getAsString();
+        String story = playable(me);
         CircleFlow.store().userById(me).addProperty("lastCircleId", campus);
         AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
@@ -628,10 +616,7 @@ public class CampusMapTest {
         String friend = CircleFlow.userId("13500002122");
         String campus = mapCircle("Glade Campus", "s13", me, friend);
         String hall = addBuilding("s13", "Hall", 116.310, 39.990);
-        JsonObject sign = Envelope.obj("signId", "sg2122", "userId", friend, "schoolId", "s13", "signName", "Jogging", "bgColor", "#3388FF",
-                "signIcon", "", "interactionName", "Cheer", "interactionAfterName", "Cheered", "interactionIcon", "",
-                "building", Envelope.obj("buildingId", hall, "name", "Hall"), "timeId", 1L);
-        CircleFlow.store().add("mapSigns", sign);
+        JsonObject sign = cheerSign("sg2122", friend, "s13", hall, "Jogging");
         CircleFlow.store().userById(me).addProperty("lastCircleId", campus);
         AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
@@ -663,13 +648,8 @@ public class CampusMapTest {
         String campus = mapCircle("Bay Campus", "s89", me, friend);
         String hall = addBuilding("s89", "Hall", 116.310, 39.990);
         addStory("s89", hall, "Hall", me, "Late lecture");
-        JsonObject source = FeedsFlow.records("feeds", "userId", me).get(0).getAsJsonObject("sourceFeed");
-        source.addProperty("expireTimeId", System.currentTimeMillis() + 3600_000L);
-        source.add("videoFeed", Envelope.obj("playUrl", LocalServers.hy().url() + "/story.mp4"));
-        JsonObject sign = Envelope.obj("signId", "sg8892", "userId", friend, "schoolId", "s89", "signName", "Rowing", "bgColor", "#3388FF",
-                "signIcon", "", "interactionName", "Cheer", "interactionAfterName", "Cheered", "interactionIcon", "",
-                "building", Envelope.obj("buildingId", hall, "name", "Hall"), "timeId", 1L);
-        CircleFlow.store().add("mapSigns", sign);
+        playable(me);
+        JsonObject sign = cheerSign("sg8892", friend, "s89", hall, "Rowing");
         CircleFlow.store().userById(me).addProperty("lastCircleId", campus);
         AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
@@ -689,6 +669,23 @@ public class CampusMapTest {
         AppAFlow.await(() -> AppAFlow.visibleTexts(CircleFlow.listItem(viewer.videoPager, "Rowing")).containsAll(List.of("Cheered", "1人互动")));
         assertEquals(List.of(1, List.of(me)), List.of(sign.get("interactionCount").getAsInt(),
                 sign.getAsJsonArray("interactedBy").asList().stream().map(JsonElement::getAsString).toList()));
+    }
+
+    /** The user's newest story made playable in the story viewers (a video, an hour before it expires); its feed id. */
+    private static String playable(String userId) {
+        JsonObject source = FeedsFlow.records("feeds", "userId", userId).get(0).getAsJsonObject("sourceFeed");
+        source.addProperty("expireTimeId", System.currentTimeMillis() + 3600_000L);
+        source.add("videoFeed", Envelope.obj("playUrl", LocalServers.hy().url() + "/story.mp4"));
+        return source.get("feedId").getAsString();
+    }
+
+    /** A sign of the user's, kept at the school's "Hall" building, whose interaction is "Cheer" ("Cheered" once done). */
+    private static JsonObject cheerSign(String signId, String userId, String schoolId, String hall, String name) {
+        JsonObject sign = Envelope.obj("signId", signId, "userId", userId, "schoolId", schoolId, "signName", name, "bgColor", "#3388FF",
+                "signIcon", "", "interactionName", "Cheer", "interactionAfterName", "Cheered", "interactionIcon", "",
+                "building", Envelope.obj("buildingId", hall, "name", "Hall"), "timeId", 1L);
+        CircleFlow.store().add("mapSigns", sign);
+        return sign;
     }
 
     /** The sheet of the school's first building, tapped on the map tab's map (at its middle) once the map shows its markers. */
@@ -726,11 +723,7 @@ public class CampusMapTest {
     /** A finger's tap on the middle of the view, through its window; the view must lie inside it. */
     private static void touch(View view) {
         assertTrue("not inside its window: " + view, inWindow(view));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        fingerTap(view.getRootView(), x, y);
+        MiscFlow.touch(view);
     }
 
     /** A finger's swipe up the middle of the view, from its lower to its upper part, through its window. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -186,12 +184,7 @@ public class CircleHomeTest {
         CircleFlow.awaitText(tab.getView(), "a red kite");
         CircleFlow.addFeed(kites, member, "a green kite");
         HyRecyclerView list = CircleFlow.fragment(tab.requireActivity(), CircleFeedFragment.class).getRecyclerView();
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, 50 + i * 60, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, 100, 650, 0));
+        MiscFlow.pullDown(list);
         CircleFlow.awaitText(tab.getView(), "a green kite");
     }
 }

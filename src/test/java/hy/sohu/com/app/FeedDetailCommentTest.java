@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -417,14 +415,7 @@ public class FeedDetailCommentTest {
         });
         MiscFlow.settleTaps();
         // A finger on the middle of the voice's bar.
-        View bar = comments.findViewById(R.id.ll_comment_list_voice_bar);
-        int[] at = new int[2];
-        bar.getLocationInWindow(at);
-        float x = at[0] + bar.getWidth() / 2f;
-        float y = at[1] + bar.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+        MiscFlow.touch(comments.findViewById(R.id.ll_comment_list_voice_bar));
         AppAFlow.await(() -> MusicPlayer.instance.getPlayState() == 2);
         assertEquals(List.of(commentId, voice), List.of(MusicPlayer.instance.getCurrentItem().getAlbum(), MusicPlayer.instance.getCurrentItem().getSongId()));
         FeedsFlow.later();

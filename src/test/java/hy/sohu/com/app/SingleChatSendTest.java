@@ -332,7 +332,7 @@ public class SingleChatSendTest {
         Activity settings = AppAFlow.follow(chat);
         ShadowChoreographer.setPaused(false);
         MiscFlow.settleTaps();
-        touch(settings.findViewById(R.id.avatar_view));
+        MiscFlow.touch(settings.findViewById(R.id.avatar_view));
         assertEquals(other, nextOf(settings, ProfileActivity.class).getStringExtra("userId"));
         MiscFlow.tapRow(settings, "清空聊天记录");
         AppAFlow.dialog((FragmentActivity) settings, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
@@ -381,18 +381,6 @@ public class SingleChatSendTest {
             intent = AppAFlow.nextStarted(from);
         } while (!intent.getComponent().getClassName().equals(page.getName()));
         return intent;
-    }
-
-    /** A finger's tap on the middle of the view, through its window. */
-    private static void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        View root = view.getRootView();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** An own message is recalled from its long-press menu: the server marks it recalled and the chat shows it so. */

@@ -11,8 +11,6 @@ import hy.sohu.com.app.timeline.view.ScanQrCodeActivity;
 import hy.sohu.com.ui_lib.search.HySearchBar;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import com.google.gson.JsonObject;
 
@@ -83,12 +81,7 @@ public class TimelineBrowseTest {
         TimelineFragment page = FeedsFlow.timelinePage(AppAFlow.followTo(AppAFlow.launch(), MainActivity.class));
         CircleFlow.awaitText(page.recyclerView, "before the pull");
         FeedsFlow.post("13500002712", "after the pull");
-        long t = SystemClock.uptimeMillis();
-        page.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int i = 1; i <= 10; i++) {
-            page.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, 50 + i * 60, 0));
-        }
-        page.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, 100, 650, 0));
+        MiscFlow.pullDown(page.recyclerView);
         CircleFlow.awaitText(page.recyclerView, "after the pull");
     }
 
