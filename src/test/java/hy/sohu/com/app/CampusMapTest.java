@@ -574,14 +574,21 @@ public class CampusMapTest {
         assertEquals(List.of(commentId, commentId), List.of(reply.get("replyCommentId").getAsString(), reply.get("rootCommentId").getAsString()));
     }
 
-    /** A20: a finger tap on a building's story marker on the map opens the building's cover story in the story viewer. */
+    /**
+     * A20: a finger tap on a building's story marker on the map (drawn from its cover picture) opens the building's cover
+     * story in the story viewer, which back closes.
+     */
     @Test
-    public void tappedStoryMarkerOpensItsCoverStory() {
+    public void tappedStoryMarkerOpensItsCoverStory() throws Exception {
         String me = CircleFlow.userId("13500002111");
         String campus = mapCircle("Glen Campus", "s12", me);
         String library = addBuilding("s12", "Library", 116.310, 39.990);
         addStory("s12", library, "Library", me, "Lights out");
         String story = playable(me);
+        JsonObject cover = Envelope.obj("bp", CircleFlow.picture(), "w", 64, "h", 40);
+        JsonArray pics = new JsonArray();
+        pics.add(cover);
+        FeedsFlow.records("feeds", "userId", me).get(0).getAsJsonObject("sourceFeed").getAsJsonObject("videoFeed").add("pics", pics);
         CircleFlow.store().userById(me).addProperty("lastCircleId", campus);
         AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
@@ -592,6 +599,9 @@ public class CampusMapTest {
         AppAFlow.await(() -> view.getOverlays().stream().anyMatch(o -> o instanceof BuildingMarkerOverlay && !((BuildingMarkerOverlay) o).getItems().isEmpty()));
         AnimationMarker marker = (AnimationMarker) view.getOverlays().stream().filter(o -> o instanceof BuildingMarkerOverlay).findFirst()
                 .map(o -> ((BuildingMarkerOverlay) o).getItems().get(0)).get();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        // The marker's views are bound once its cover picture is drawn into its icon.
+        AppAFlow.await(() -> marker.getMySignLayout() != null);
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
         fingerTap(view, marker.getBounds().exactCenterX(), marker.getBounds().exactCenterY());
         ViewGroup content = tab.requireActivity().findViewById(android.R.id.content);
@@ -604,6 +614,11 @@ public class CampusMapTest {
             }
             return false;
         });
+        StoryListView viewer = (StoryListView) content.getChildAt(content.getChildCount() - 1);
+        Activity activity = tab.requireActivity();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppAFlow.await(() -> viewer.getParent() == null);
     }
 
     /**
