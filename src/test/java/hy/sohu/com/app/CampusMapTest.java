@@ -355,9 +355,7 @@ public class CampusMapTest {
         AppAFlow.await(() -> viewer.getParent() == null);
 
         BuildingStoriesView again = storyOfSheet(buildingSheet());
-        Activity activity = tab.requireActivity();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        pressBack(tab.requireActivity());
         AppAFlow.await(() -> again.getParent() == null);
     }
 
@@ -605,19 +603,13 @@ public class CampusMapTest {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
         fingerTap(view, marker.getBounds().exactCenterX(), marker.getBounds().exactCenterY());
         ViewGroup content = tab.requireActivity().findViewById(android.R.id.content);
-        AppAFlow.await(() -> {
-            for (int i = 0; i < content.getChildCount(); i++) {
-                if (content.getChildAt(i) instanceof StoryListView && content.getChildAt(i).isShown()) {
-                    List<?> shown = ((StoryListView) content.getChildAt(i)).getStoryAdapter().getDatas();
-                    return shown.size() == 1 && story.equals(((NewFeedBean) shown.get(0)).feedId);
-                }
-            }
-            return false;
-        });
+        AppAFlow.await(() -> content.getChildAt(content.getChildCount() - 1) instanceof StoryListView);
         StoryListView viewer = (StoryListView) content.getChildAt(content.getChildCount() - 1);
-        Activity activity = tab.requireActivity();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppAFlow.await(() -> {
+            List<?> shown = viewer.getStoryAdapter().getDatas();
+            return viewer.isShown() && shown.size() == 1 && story.equals(((NewFeedBean) shown.get(0)).feedId);
+        });
+        pressBack(tab.requireActivity());
         AppAFlow.await(() -> viewer.getParent() == null);
     }
 
@@ -754,6 +746,12 @@ public class CampusMapTest {
             view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
         }
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, to, 0));
+    }
+
+    /** The back key pressed and let go, as the activity gets it. */
+    private static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** A finger's tap at the view's pixel: down and up at one spot, dispatched to the view as a touch screen does. */
