@@ -137,6 +137,7 @@ abstract public class MapSignView extends FrameLayout {
      */
     public static void loadSignImage(ImageView imageView, String imageUrl, MapSignView mapSignView, ObservableEmitter<String> e) {
         ImageLoader2.getInstance().load(imageView, imageUrl)
+                .asBitmap()
                 .centerCrop()
                 .dontTransform()
                 .signature(imageUrl, DiskCacheStrategy.RESOURCE)//设置磁盘缓存

@@ -37,7 +37,6 @@ public final class StoryInteractionViewModel extends BaseViewModel {
     /** Set to 1 when a story page asks the map to come back to the front. */
     public MutableLiveData<Integer> backToMapEvent = new MutableLiveData<>();
 
-    public String circleId = "";
     public String circleName = "";
     public String schoolId = "";
     public String buildingId = "";
@@ -181,12 +180,9 @@ public final class StoryInteractionViewModel extends BaseViewModel {
         return backToMapEvent;
     }
 
+    /** The school of the building shown (setSchoolId), which the pages of its signs ask for. */
     public final String getCircleId() {
-        return circleId;
-    }
-
-    public final void setCircleId(String circleId) {
-        this.circleId = circleId;
+        return schoolId;
     }
 
     public final String getCircleName() {

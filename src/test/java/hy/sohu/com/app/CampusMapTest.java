@@ -365,11 +365,12 @@ public class CampusMapTest {
      * the building's marker.
      */
     @Test
-    public void signFromTheMapIsKeptAtTheBuilding() {
+    public void signFromTheMapIsKeptAtTheBuilding() throws Exception {
         String me = CircleFlow.userId("13500002091");
         String campus = mapCircle("Dune Campus", "s10", me);
         String hall = addBuilding("s10", "Hall", 116.310, 39.990);
-        CircleFlow.store().add("mapSignKinds", Envelope.obj("signType", 3, "signName", "Studying", "bgColor", "#3388FF", "duration", 3600_000L));
+        CircleFlow.store().add("mapSignKinds", Envelope.obj("signType", 3, "signName", "Studying", "bgColor", "#3388FF",
+                "signIcon", CircleFlow.picture(), "duration", 3600_000L));
         CircleFlow.store().userById(me).addProperty("lastCircleId", campus);
         AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
@@ -393,6 +394,11 @@ public class CampusMapTest {
             return view.getOverlays().stream().anyMatch(o -> o instanceof BuildingMarkerOverlay && ((BuildingMarkerOverlay) o).getItems().stream()
                     .anyMatch(m -> hall.equals(((AnimationMarker) m).getMarkerId())));
         });
+        // The marker is drawn from the sign kind's picture: its views are bound once the picture is drawn into its icon.
+        AnimationMarker marker = (AnimationMarker) view.getOverlays().stream().filter(o -> o instanceof BuildingMarkerOverlay).findFirst()
+                .map(o -> ((BuildingMarkerOverlay) o).getItems().get(0)).get();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        AppAFlow.await(() -> marker.getMySignLayout() != null);
     }
 
     /** A20: a team made from the map's functions is kept with the user as its leader and a link to join it; the map shows its bar. */
@@ -678,6 +684,52 @@ public class CampusMapTest {
                 sign.getAsJsonArray("interactedBy").asList().stream().map(JsonElement::getAsString).toList()));
     }
 
+    /**
+     * A20: a building's signs, more than a page of them, are all listed under its story in the viewer, and a finger scrolls
+     * the list from the first (newest) sign to the last.
+     */
+    @Test
+    public void everySignOfABuildingIsReachedInItsViewer() {
+        String me = CircleFlow.userId("13500008901");
+        String campus = mapCircle("Fen Campus", "s90", me);
+        String hall = addBuilding("s90", "Hall", 116.310, 39.990);
+        addStory("s90", hall, "Hall", me, "Long queue");
+        playable(me);
+        for (int i = 1; i <= 12; i++) {
+            cheerSign("sg890" + i, me, "s90", hall, "Sign " + i).addProperty("timeId", i);
+        }
+        CircleFlow.store().userById(me).addProperty("lastCircleId", campus);
+        AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        tab = CircleHomeTest.openCircleTab("13500008901");
+        CircleFlow.awaitText(tab.getView(), "Fen Campus");
+        tab.getView().findViewById(R.id.fl_map).performClick();
+        BuildingStoriesView viewer = storyOfSheet(buildingSheet());
+        AppAFlow.await(() -> viewer.getStoryAdapter().getItemCount() == 2);
+        MiscFlow.settleTaps();
+        swipeUp(viewer.videoPager);
+        AppAFlow.await(() -> signShown(viewer.videoPager, "Sign 12"));
+        RecyclerView signs = viewer.videoPager.findViewById(R.id.recycler_view);
+        // A pull down at the list's top goes back to the story, and a swipe up comes back to the list.
+        MiscFlow.settleTaps();
+        swipe(signs, 0.2f, 0.8f);
+        AppAFlow.await(() -> !inWindow(signs));
+        MiscFlow.settleTaps();
+        swipeUp(viewer.videoPager);
+        AppAFlow.await(() -> signShown(signs, "Sign 12"));
+        for (int i = 0; i < 20 && !signShown(signs, "Sign 1"); i++) {
+            MiscFlow.settleTaps();
+            swipeUp(signs);
+            MiscFlow.settleTaps();
+        }
+        assertTrue(signShown(signs, "Sign 1"));
+    }
+
+    /** Whether the list holds the sign of that name with its row's body inside the window. */
+    private static boolean signShown(View list, String name) {
+        return AppAFlow.findText(list, name) != null && inWindow(CircleFlow.listItem(list, name).findViewById(R.id.ll_sign_bg));
+    }
+
     /** The user's newest story made playable in the story viewers (a video, an hour before it expires); its feed id. */
     private static String playable(String userId) {
         JsonObject source = FeedsFlow.records("feeds", "userId", userId).get(0).getAsJsonObject("sourceFeed");
@@ -735,17 +787,22 @@ public class CampusMapTest {
 
     /** A finger's swipe up the middle of the view, from its lower to its upper part, through its window. */
     private static void swipeUp(View view) {
+        swipe(view, 0.8f, 0.2f);
+    }
+
+    /** A finger's swipe along the middle of the view, from and to the given fractions of its height, in a finger's small steps, through its window. */
+    private static void swipe(View view, float fromFraction, float toFraction) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
-        float from = at[1] + view.getHeight() * 0.8f;
-        float to = at[1] + view.getHeight() * 0.2f;
+        float from = at[1] + view.getHeight() * fromFraction;
+        float to = at[1] + view.getHeight() * toFraction;
         long t = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        for (int i = 1; i <= 40; i++) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 40, 0));
         }
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, to, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 410, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     /** The back key pressed and let go, as the activity gets it. */
