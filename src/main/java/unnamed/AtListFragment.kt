@@ -915,11 +915,11 @@ class AtListFragment : BaseFragment2() {
         if (type == 1) {
             val dialog = CommonDialog.Builder()
                 .setTitle(this.getResources().getString(R.string.dialog_black_list_title))
-                .setContentStyle(2)
-                .setNeutralButton(this.getResources().getString(R.string.cancel),object : ButtonClickBinder() {
+                .setContentStyle(1)
+                .setLeftButton(this.getResources().getString(R.string.cancel),object : ButtonClickBinder() {
                     override fun onBtnClick(dialogFragment: BaseDialogFragment) {}
                 })
-                .setConfirmButton(this.getResources().getString(R.string.add),object :  ButtonClickBinder() {
+                .setRightButton(this.getResources().getString(R.string.add),object :  ButtonClickBinder() {
                     override fun onBtnClick(dialogFragment: BaseDialogFragment) {
                         //显示加载中
                         blankPage.setStatusNoPadding(12)
@@ -931,7 +931,7 @@ class AtListFragment : BaseFragment2() {
                         viewModel.operateBlackList(list)
                     }
                 })
-                .setButtonStyle(1)
+                .setButtonStyle(2)
                 .setItems(DialogHelper2.toDialogUserList(adapter.getSelectedUserList() as ArrayList<UserDataBean>))
                 .build() as CommonDialog
             dialogRef.element = dialog

@@ -8,8 +8,8 @@ public abstract class BitmapSizeUtil {
     public static final float LONG_RATIO = 3.0f;
     /** Width to height from which a picture counts as wide. */
     public static final float WIDE_RATIO = 3.0f;
-    /** Height to width from which a picture counts as tall (shown in a 3:4 box). */
-    public static final float TALL_RATIO = 4.0f / 3.0f;
+    /** Height to width from which a picture counts as tall (shown in a 3:4 box with the long-picture mark). */
+    public static final float TALL_RATIO = 3.0f;
 
     public static boolean isLongImage(int width, int height) {
         return width > 0 && height > 0 && height >= width * LONG_RATIO;

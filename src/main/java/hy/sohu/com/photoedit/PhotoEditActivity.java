@@ -377,7 +377,7 @@ public class PhotoEditActivity extends BaseActivity2 implements DrawingBoardView
     public final void showExitConfirmDialog()
     {
         CommonDialogFragment.Builder diaBuilder = new CommonDialog.Builder()
-                .setNegativeButton("取消", new ButtonClickBinder()
+                .setLeftButton("取消", new ButtonClickBinder()
                 {
                     @Override
                     public void onBtnClick(BaseDialogFragment dialog)
@@ -385,7 +385,7 @@ public class PhotoEditActivity extends BaseActivity2 implements DrawingBoardView
                         dialog.dismiss();
                     }
                 })
-                .setPositiveButton("确定", new ButtonClickBinder()
+                .setRightButton("确定", new ButtonClickBinder()
                 {
                     @Override
                     public void onBtnClick(BaseDialogFragment dialog)

@@ -49,10 +49,15 @@ final class MiscFlow {
 
     /** A finger's tap on the middle of the view, through its window. */
     static void touch(View view) {
+        touch(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** A finger's tap on the point (x, y) of the view, through its window. */
+    static void touch(View view, float x, float y) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        x += at[0];
+        y += at[1];
         long t = SystemClock.uptimeMillis();
         View root = view.getRootView();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

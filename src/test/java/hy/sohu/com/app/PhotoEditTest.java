@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -73,9 +74,10 @@ public class PhotoEditTest {
 
         edit.navigation.findViewById(R.id.navImageLeft).performClick();
         CommonDialog ask = AppAFlow.dialog(edit, CommonDialog.class);
-        ask.getDialog().findViewById(R.id.firstButton).performClick();
+        // 取消 closes the question; the user stays.
+        MiscFlow.touch(AppAFlow.findText(AppAFlow.root(ask.getDialog()), "取消"));
         FeedsFlow.later();
-        assertFalse(edit.isFinishing());
+        assertFalse(edit.isFinishing() || ask.isAdded());
 
         edit.navigation.getRightNormalButton().performClick();
         AppAFlow.await(edit::isFinishing);
@@ -119,6 +121,26 @@ public class PhotoEditTest {
         AppAFlow.await(edit::isFinishing);
         Bitmap saved = BitmapFactory.decodeFile(BitmapCache.getSavePath(photo()));
         assertTrue(differing(saved, BitmapFactory.decodeFile(photo()).getPixel(200, 200)) > 300);
+    }
+
+    /** After a drawing, ✕ asks first, and 确定 leaves the editor without saving the photo. */
+    @Test
+    public void confirmedCloseLeavesWithoutSaving() throws Exception {
+        PhotoEditActivity edit = openEditor();
+        edit.findViewById(R.id.layout_vote).performClick();
+        FeedsFlow.later();
+        stroke(edit.drawingBoard, edit.drawingBoard.getWidth() / 2f - 60, edit.drawingBoard.getHeight() / 2f, 120);
+        FeedsFlow.later();
+        edit.navigation.findViewById(R.id.navImageLeft).performClick();
+        MiscFlow.touch(AppAFlow.findText(AppAFlow.root(AppAFlow.dialog(edit, CommonDialog.class).getDialog()), "确定"));
+        AppAFlow.await(edit::isFinishing);
+        assertFalse(new File(BitmapCache.getSavePath(photo())).exists());
+    }
+
+    /** A portrait photo as phones take it (3:4) opens in the editor from its badge. */
+    @Test
+    public void portraitPhotoOpensInTheEditor() throws Exception {
+        assertEquals(photo(), openEditor(300, 400).originalUri);
     }
 
     /** A view drawn as it shows. */
@@ -201,9 +223,15 @@ public class PhotoEditTest {
 
     /** From the app's start: a photo picked on the post page, opened in the editor. */
     private PhotoEditActivity openEditor() throws Exception {
+        return openEditor(400, 400);
+    }
+
+    /** From the app's start: a photo of this size picked on the post page, opened in the editor. */
+    private PhotoEditActivity openEditor(int width, int height) throws Exception {
         AppAFlow.loggedIn("13500003719", 90);
         UgcFlow.allowMedia();
         UgcFlow.gallery(400);
+        UgcFlow.reshape(0, width, height);
         main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
         ActivityModel.toInnerShareFeedActivity(main, 68, new ArrayList<>());
         post = AppAFlow.follow(main);
@@ -223,13 +251,17 @@ public class PhotoEditTest {
         return badge();
     }
 
-    /** The picked photo's edit badge (drawn in its bottom-right corner) tapped: the editor it opens. */
+    /** The picked photo's edit badge (drawn in its bottom-right corner) tapped by a finger: the editor it opens. */
     private PhotoEditActivity badge() {
         View picked = post.findViewById(R.id.ugc_nine_square_image).findViewById(R.id.round_image);
+        // The page scrolled to the photo, whose bottom stands under the page's lower panel at first.
+        picked.requestRectangleOnScreen(new Rect(0, 0, picked.getWidth(), picked.getHeight()), true);
+        FeedsFlow.later();
         picked.draw(new Canvas(Bitmap.createBitmap(picked.getWidth(), picked.getHeight(), Bitmap.Config.ARGB_8888)));
         AvatarBadgeDrawer badge = ReflectionHelpers.getField(picked, "signTypeHelper");
-        stroke(picked, picked.getWidth() - badge.getBadgePadding() - badge.getBadgeWidth() / 2f,
-                picked.getHeight() - badge.getBadgePadding() - badge.getBadgeHeight() / 2f, 0);
+        assertTrue("the edit badge is drawn", badge.getBadgeWidth() > 0 && badge.getBadgeHeight() > 0);
+        MiscFlow.touch(picked, picked.getWidth() - badge.getBadgePadding() - badge.getBadgeWidth() / 2f,
+                picked.getHeight() - badge.getBadgePadding() - badge.getBadgeHeight() / 2f);
         PhotoEditActivity edit = (PhotoEditActivity) AppAFlow.follow(post);
         FeedsFlow.later();
         return edit;

@@ -1,10 +1,13 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 
@@ -30,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import unnamed.CommonDialog;
 import unnamed.CommonDialog2;
 import unnamed.UserManager2;
 
@@ -123,6 +128,40 @@ public class PrivacySettingTest {
         AppAFlow.await(() -> LocalServers.hy().store.list("privacyLists").isEmpty());
         // The app takes the answer: the list drops the row.
         AppAFlow.await(() -> AppAFlow.findText(list.getWindow().getDecorView(), CircleFlow.userName(ann)) == null);
+    }
+
+    /**
+     * A50: the blacklist's add page asks before it adds the picked user, who shows in the question: Cancel closes it and
+     * the page stays; Add sends the add (app A's local server keeps no blacklist add and answers 404, which the page
+     * tells as a network error).
+     */
+    @Test
+    public void blacklistAddAsksFirst() {
+        MainActivity main = MiscFlow.signedIn("13500000054");
+        FeedsFlow.follow("13500000054", "13500000055");
+        FeedsFlow.follow("13500000055", "13500000054");
+        String ann = CircleFlow.userName(CircleFlow.userId("13500000055"));
+        PrivacySettingActivity privacy = (PrivacySettingActivity) MiscFlow.route(main, "sohuhy://w.sohu.com/privacySetting");
+        MiscFlow.tapRow(privacy, "黑名单");
+        PrivacyUserListActivity list = (PrivacyUserListActivity) AppAFlow.follow(privacy);
+        MiscFlow.settleTaps();
+        list.findViewById(R.id.navImageRight1).performClick();
+        FragmentActivity pick = (FragmentActivity) AppAFlow.follow(list);
+        CircleFlow.awaitText(pick.getWindow().getDecorView(), ann);
+        CircleFlow.clickInItem(pick.getWindow().getDecorView(), ann, R.id.holder_view);
+        pick.findViewById(R.id.navRightNormalButton).performClick();
+        CommonDialog ask = AppAFlow.dialog(pick, CommonDialog.class);
+        assertTrue(AppAFlow.visibleTexts(AppAFlow.root(ask.getDialog())).contains(ann));
+        MiscFlow.touch(AppAFlow.findText(AppAFlow.root(ask.getDialog()), pick.getString(R.string.cancel)));
+        FeedsFlow.later();
+        assertFalse(pick.isFinishing() || ask.isAdded());
+
+        MiscFlow.settleTaps();
+        pick.findViewById(R.id.navRightNormalButton).performClick();
+        CommonDialog again = AppAFlow.dialog(pick, CommonDialog.class);
+        MiscFlow.touch(AppAFlow.findText(AppAFlow.root(again.getDialog()), pick.getString(R.string.add)));
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView())
+                .contains(pick.getString(R.string.tip_network_error)));
     }
 
     /**

@@ -68,6 +68,18 @@ final class UgcFlow {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
+    /** Redraws gallery photo i at the given size (a portrait photo as phones take it, 3:4, say). */
+    static void reshape(int i, int width, int height) throws IOException {
+        File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "IMG_" + i + ".jpg");
+        long modified = f.lastModified();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(Color.rgb(40 * i, 90, 200));
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        f.setLastModified(modified);
+    }
+
     /**
      * Plays a video of the device's gallery: a 3 s clip of the given size in the movies folder, listed to the app's
      * queries of the videos table; the device's decoder (Robolectric's MediaMetadataRetriever) gives its size, length

@@ -604,8 +604,8 @@ class RecommendCardListActivity : BaseActivity() {
             .setTitle(StringUtil2.getStringRes(R.string.cp_integrating_degree_dialog_title))
             .setContent(StringUtil2.getStringRes(R.string.cp_integrating_degree_dialog_content))
             .setSubtitle(String.format(StringUtil2.getStringRes(R.string.cp_integrating_degree_dialog_tip), canReadBeforeUnlock, canReadEveryDay))
-            .setNegativeButton(StringUtil2.getStringRes(R.string.cp_integrating_degree_dialog_cannel), RecommendDialogButtonHandler())
-            .setPositiveButton(StringUtil2.getStringRes(R.string.cp_integrating_degree_dialog_ok), object : ButtonClickBinder(){
+            .setLeftButton(StringUtil2.getStringRes(R.string.cp_integrating_degree_dialog_cannel), RecommendDialogButtonHandler())
+            .setRightButton(StringUtil2.getStringRes(R.string.cp_integrating_degree_dialog_ok), object : ButtonClickBinder(){
                 override fun onBtnClick(dialog: BaseDialogFragment) {
                     UserFeatureActivityLauncher.Builder()
                         .setSourcePage(31)
