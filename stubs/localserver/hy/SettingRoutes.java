@@ -143,7 +143,7 @@ public final class SettingRoutes {
         // "privacy" record under its camelCase name (canComm), the name the settings beans read. The
         // user lists (un_see, un_comm, un_rcv_at, b_list: comma-joined user ids) are kept in list
         // "privacyLists" ({owner, list, userId, timeId}): op_type 1 puts the users on, 0 takes them off.
-        s.route("/330000/v7/userapi/privacy/set", c -> {
+        LocalServer.Handler setPrivacy = c -> {
             JsonObject u = c.user();
             if (u == null) {
                 return UserRoutes.signedOut();
@@ -179,7 +179,10 @@ public final class SettingRoutes {
                 }
             });
             return Envelope.hy("");
-        });
+        };
+        s.route("/330000/v7/userapi/privacy/set", setPrivacy);
+        // OperateUserBlackListRequest (b_list, op_type 1 adds, 0 removes): the black list as privacy/set keeps it.
+        s.route("/330000/v6/operate/user/blist", setPrivacy);
         // PrivacySettingRequest (privacy_types, time_id) -> the caller's kept options (options never
         // set are left out, so the app's beans keep their defaults) and its user lists (PrivacyUserBean),
         // the latest first, 20 a page before time_id.

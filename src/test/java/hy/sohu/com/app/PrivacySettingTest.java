@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CommonDialog;
 import unnamed.CommonDialog2;
@@ -125,15 +124,14 @@ public class PrivacySettingTest {
         CircleFlow.clickInItem(list.getWindow().getDecorView(), CircleFlow.userName(ann), R.id.btn_operation);
         AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), list.getString(R.string.ok));
-        AppAFlow.await(() -> LocalServers.hy().store.list("privacyLists").isEmpty());
+        AppAFlow.await(() -> LocalServers.hy().store.list("privacyLists").stream().noneMatch(r -> r.get("list").getAsString().equals("un_see")));
         // The app takes the answer: the list drops the row.
         AppAFlow.await(() -> AppAFlow.findText(list.getWindow().getDecorView(), CircleFlow.userName(ann)) == null);
     }
 
     /**
      * A50: the blacklist's add page asks before it adds the picked user, who shows in the question: Cancel closes it and
-     * the page stays; Add sends the add (app A's local server keeps no blacklist add and answers 404, which the page
-     * tells as a network error).
+     * the page stays; Add puts the user on the blacklist and closes the page.
      */
     @Test
     public void blacklistAddAsksFirst() {
@@ -160,8 +158,9 @@ public class PrivacySettingTest {
         pick.findViewById(R.id.navRightNormalButton).performClick();
         CommonDialog again = AppAFlow.dialog(pick, CommonDialog.class);
         MiscFlow.touch(AppAFlow.findText(AppAFlow.root(again.getDialog()), pick.getString(R.string.add)));
-        AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView())
-                .contains(pick.getString(R.string.tip_network_error)));
+        AppAFlow.await(() -> pick.isFinishing());
+        assertTrue(LocalServers.hy().store.list("privacyLists").stream().anyMatch(r -> r.get("list").getAsString().equals("b_list")
+                && r.get("userId").getAsString().equals(CircleFlow.userId("13500000055"))));
     }
 
     /**
