@@ -9,7 +9,7 @@ public abstract class BitmapSizeUtil {
     /** Width to height from which a picture counts as wide. */
     public static final float WIDE_RATIO = 3.0f;
     /** Height to width from which a picture counts as tall (shown in a 3:4 box with the long-picture mark). */
-    public static final float TALL_RATIO = 3.0f;
+    public static final float TALL_RATIO = LONG_RATIO;
 
     public static boolean isLongImage(int width, int height) {
         return width > 0 && height > 0 && height >= width * LONG_RATIO;
@@ -27,16 +27,13 @@ public abstract class BitmapSizeUtil {
     public static final int SHAPE_NORMAL = 0;
     public static final int SHAPE_LONG = 1;
     public static final int SHAPE_WIDE = 2;
-    public static final int SHAPE_TALL = 3;
 
-    /** The class of a picture: long first, then wide, then tall, else normal. */
+    /** The class of a picture: long first, then wide, else normal (a tall picture is a long one). */
     public static int getImageType(int width, int height) {
         if (isLongImage(width, height)) {
             return SHAPE_LONG;
         } else if (isWideImage(width, height)) {
             return SHAPE_WIDE;
-        } else if (isTallImage(width, height)) {
-            return SHAPE_TALL;
         }
         return SHAPE_NORMAL;
     }

@@ -394,11 +394,8 @@ public class CampusMapTest {
             return view.getOverlays().stream().anyMatch(o -> o instanceof BuildingMarkerOverlay && ((BuildingMarkerOverlay) o).getItems().stream()
                     .anyMatch(m -> hall.equals(((AnimationMarker) m).getMarkerId())));
         });
-        // The marker is drawn from the sign kind's picture: its views are bound once the picture is drawn into its icon.
-        AnimationMarker marker = (AnimationMarker) view.getOverlays().stream().filter(o -> o instanceof BuildingMarkerOverlay).findFirst()
-                .map(o -> ((BuildingMarkerOverlay) o).getItems().get(0)).get();
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-        AppAFlow.await(() -> marker.getMySignLayout() != null);
+        // The marker is drawn from the sign kind's picture.
+        drawnMarker(view);
     }
 
     /** A20: a team made from the map's functions is kept with the user as its leader and a link to join it; the map shows its bar. */
@@ -601,12 +598,8 @@ public class CampusMapTest {
         tab.getView().findViewById(R.id.fl_map).performClick();
         MapView view = CircleHomeTest.child(tab, "map").getView().findViewById(R.id.mapView);
         AppAFlow.await(() -> view.getOverlays().stream().anyMatch(o -> o instanceof BuildingMarkerOverlay && !((BuildingMarkerOverlay) o).getItems().isEmpty()));
-        AnimationMarker marker = (AnimationMarker) view.getOverlays().stream().filter(o -> o instanceof BuildingMarkerOverlay).findFirst()
-                .map(o -> ((BuildingMarkerOverlay) o).getItems().get(0)).get();
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-        // The marker's views are bound once its cover picture is drawn into its icon.
-        AppAFlow.await(() -> marker.getMySignLayout() != null);
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        AnimationMarker marker = drawnMarker(view);
+        draw(view);
         fingerTap(view, marker.getBounds().exactCenterX(), marker.getBounds().exactCenterY());
         ViewGroup content = tab.requireActivity().findViewById(android.R.id.content);
         AppAFlow.await(() -> content.getChildAt(content.getChildCount() - 1) instanceof StoryListView);
@@ -753,11 +746,28 @@ public class CampusMapTest {
         AppAFlow.await(() -> view.getOverlays().stream().anyMatch(o -> o instanceof BuildingMarkerOverlay && !((BuildingMarkerOverlay) o).getItems().isEmpty()));
         Polygon building = (Polygon) view.getOverlays().stream().filter(o -> o instanceof FolderOverlay).findFirst()
                 .map(o -> ((FolderOverlay) o).getItems().get(0)).get();
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        draw(view);
         Point at = view.getProjection().toPixels(building.getBounds().getCenterWithDateLine(), null);
         building.onSingleTapConfirmed(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.x, at.y, 0), view);
         AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof BuildingDetailDialog && ShadowDialog.getLatestDialog().isShowing());
         return (BuildingDetailDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * The map's first building marker, once the map is drawn and the marker's pictures are drawn into its icon (its views
+     * are bound then).
+     */
+    private static AnimationMarker drawnMarker(MapView view) {
+        AnimationMarker marker = (AnimationMarker) view.getOverlays().stream().filter(o -> o instanceof BuildingMarkerOverlay).findFirst()
+                .map(o -> ((BuildingMarkerOverlay) o).getItems().get(0)).get();
+        draw(view);
+        AppAFlow.await(() -> marker.getMySignLayout() != null);
+        return marker;
+    }
+
+    /** The view drawn once as the screen draws it (overlays lay out and load what they show when drawn). */
+    private static void draw(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** The story viewer shown over the activity once a finger taps the sheet's first story. */
