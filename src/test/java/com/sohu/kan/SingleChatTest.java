@@ -144,6 +144,37 @@ public class SingleChatTest {
         assertEquals("Sunrise", ((android.widget.TextView) list.findViewById(R.id.newchat_layout_listitem_other_feed_content).findViewById(R.id.newchat_emojiView_listitem_other_feed_title)).getText().toString());
     }
 
+    /**
+     * A message sent while the list is scrolled up slides the list's pull-down header out; when new messages reload
+     * the list before that slide ends and the user is back at the top, the header is laid out again and the window
+     * stays open, round after round (a header's old holder isn't handed out again either).
+     */
+    @Test
+    public void listReloadedWhileItsHeaderSlidesOutKeepsTheChat() {
+        ChatFlow.User me = ChatFlow.user("13800000121");
+        ChatFlow.User friend = ChatFlow.user("13800000122");
+        ChatFlow.follow(me, friend);
+        ChatFlow.signInApp(me);
+        ActivityModel.toNewChatWindowActivity(AppBFlow.app(), friend.userId, friend.name, "", "test");
+        Activity chat = AppBFlow.open(shadowOf(AppBFlow.app()).getNextStartedActivity());
+        ChatListAdapter shown = org.robolectric.util.ReflectionHelpers.getField(chat, "mAdapterChat");
+        android.support.v7.widget.RecyclerView list = org.robolectric.util.ReflectionHelpers.getField(chat, "mRecyclerView");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View header = list.getChildAt(0);
+        for (String text : new String[]{"one", "two", "three"}) {
+            int count = shown.getItemCount();
+            list.scrollToPosition(0);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            ((EditText) chat.findViewById(R.id.comment_input)).setText(text);
+            chat.findViewById(R.id.tv_commit_bottom).performClick();
+            AppBFlow.await(() -> shown.getItemCount() > count);
+            shown.addDataListOnHead(new ArrayList<>());
+            list.scrollToPosition(0);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            assertEquals(header, list.getChildAt(0));
+        }
+    }
+
     /** The chat sign-in another device of the same account makes with its own session. */
     static void chatLogin(String token) {
         try {

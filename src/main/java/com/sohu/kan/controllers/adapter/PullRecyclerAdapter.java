@@ -146,12 +146,25 @@ public class PullRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + mHeaderViews.size()) {
-            return new FixedViewHolder(mHeaderViews.get(viewType - TYPE_HEADER));
+            return new FixedViewHolder(release((RecyclerView) parent, viewType, mHeaderViews.get(viewType - TYPE_HEADER)));
         }
         if (viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + mFooterViews.size()) {
-            return new FixedViewHolder(mFooterViews.get(viewType - TYPE_FOOTER));
+            return new FixedViewHolder(release((RecyclerView) parent, viewType, mFooterViews.get(viewType - TYPE_FOOTER)));
         }
         return mAdapter.onCreateViewHolder(parent, viewType);
+    }
+
+    /**
+     * A header or footer is one view, so it has one holder at a time: the list keeps no spare holder of it, and an old
+     * holder still sliding the view out (the list changed again before its animation ended) is ended first, which lets
+     * the view go.
+     */
+    private static View release(RecyclerView list, int viewType, View view) {
+        list.getRecycledViewPool().setMaxRecycledViews(viewType, 0);
+        if (view.getParent() == list && list.getItemAnimator() != null) {
+            list.getItemAnimator().endAnimation(list.getChildViewHolder(view));
+        }
+        return view;
     }
 
     @SuppressWarnings("unchecked")
