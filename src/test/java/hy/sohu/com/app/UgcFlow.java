@@ -57,11 +57,7 @@ final class UgcFlow {
         dir.mkdirs();
         for (int i = 0; i < sizes.length; i++) {
             File f = new File(dir, "IMG_" + i + ".jpg");
-            Bitmap bitmap = Bitmap.createBitmap(sizes[i], sizes[i], Bitmap.Config.ARGB_8888);
-            new Canvas(bitmap).drawColor(Color.rgb(40 * i, 90, 200));
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
+            photo(f, i, sizes[i], sizes[i]);
             f.setLastModified(1_700_000_000_000L + i * 1000L);
             PHOTOS.add(0, f);
         }
@@ -72,12 +68,17 @@ final class UgcFlow {
     static void reshape(int i, int width, int height) throws IOException {
         File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "IMG_" + i + ".jpg");
         long modified = f.lastModified();
+        photo(f, i, width, height);
+        f.setLastModified(modified);
+    }
+
+    /** Writes gallery photo i, in its own colour, as a JPEG of the given size. */
+    private static void photo(File f, int i, int width, int height) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         new Canvas(bitmap).drawColor(Color.rgb(40 * i, 90, 200));
         try (FileOutputStream out = new FileOutputStream(f)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        f.setLastModified(modified);
     }
 
     /**
