@@ -293,9 +293,14 @@ public final class AndroidPrep {
      * attributes that API 29 lacks (android:lStar ...) are removed.
      */
     static int fixNewerResources(String aaptExe, Path frameworkApk, List<Path> resDirs) throws Exception {
-        Process dump = new ProcessBuilder(aaptExe, "dump", "resources", frameworkApk.toString()).start();
+        Process dump = new ProcessBuilder(aaptExe, "dump", "resources", frameworkApk.toString())
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
         String table = new String(dump.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        dump.waitFor();
+        int dumpRc = dump.waitFor();
+        if (dumpRc != 0) {
+            System.err.println("[AndroidPrep] aapt dump resources failed (" + dumpRc + "): " + frameworkApk);
+            System.exit(dumpRc);
+        }
         Set<String> frameworkAttrs = new HashSet<>();
         Matcher a = Pattern.compile("android:attr/([A-Za-z_]+)").matcher(table);
         while (a.find()) frameworkAttrs.add(a.group(1));
