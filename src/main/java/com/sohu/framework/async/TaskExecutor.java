@@ -47,7 +47,7 @@ public class TaskExecutor {
         @Override
         public Thread newThread(Runnable runnable) {
             Thread thread = new Thread(runnable, "SohuFramework thread:" + threadNum.getAndIncrement());
-            thread.setPriority(Process.THREAD_PRIORITY_BACKGROUND);
+            thread.setPriority(Thread.MIN_PRIORITY);
             return thread;
         }
     };
@@ -75,6 +75,7 @@ public class TaskExecutor {
     private static ThreadPoolExecutor getExecutor() {
         if (sExecutor == null) {
             synchronized (ThreadFactory.class) {
+                if (sExecutor == null)
                 sExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_TIME, TimeUnit.SECONDS,
                         sQueue, threadFactory) {
                     @Override
@@ -101,10 +102,12 @@ public class TaskExecutor {
      * without affecting the shared handler or other activities.
      */
     private static Handler getMainHandler(Activity activity) {
-        if (sActivityRelatedMainHandlerMap.get(activity) == null) {
-            sActivityRelatedMainHandlerMap.put(activity, new Handler(Looper.getMainLooper()));
+        synchronized (sActivityRelatedMainHandlerMap) {
+            if (sActivityRelatedMainHandlerMap.get(activity) == null) {
+                sActivityRelatedMainHandlerMap.put(activity, new Handler(Looper.getMainLooper()));
+            }
+            return sActivityRelatedMainHandlerMap.get(activity);
         }
-        return sActivityRelatedMainHandlerMap.get(activity);
     }
 
     /**
@@ -121,9 +124,11 @@ public class TaskExecutor {
             sActivityRelatedExecutorRunnables.remove(activity);
         }
 
-        if (sActivityRelatedMainHandlerMap.get(activity) != null) {
-            sActivityRelatedMainHandlerMap.get(activity).removeCallbacksAndMessages(null);
-            sActivityRelatedMainHandlerMap.remove(activity);
+        synchronized (sActivityRelatedMainHandlerMap) {
+            if (sActivityRelatedMainHandlerMap.get(activity) != null) {
+                sActivityRelatedMainHandlerMap.get(activity).removeCallbacksAndMessages(null);
+                sActivityRelatedMainHandlerMap.remove(activity);
+            }
         }
     }
 
