@@ -68,10 +68,14 @@ public class QAdapterUtils {
 			mFiled.setAccessible(true);
 			int[] windowStyleable = (int[]) mFiled.get(null);
 			final TypedArray ta = activity.obtainStyledAttributes(windowStyleable);
-			Method method = ActivityInfo.class.getDeclaredMethod("isTranslucentOrFloating", TypedArray.class);
-			method.setAccessible(true);
-			boolean isTranslucentOrFloating = (Boolean) method.invoke(null, ta);
-			return isTranslucentOrFloating;
+			try {
+				Method method = ActivityInfo.class.getDeclaredMethod("isTranslucentOrFloating", TypedArray.class);
+				method.setAccessible(true);
+				boolean isTranslucentOrFloating = (Boolean) method.invoke(null, ta);
+				return isTranslucentOrFloating;
+			} finally {
+				ta.recycle();
+			}
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
