@@ -11,7 +11,7 @@ import okhttp3.Callback;
  * 请求结果 , 解析结果
  */
 public abstract class ResponseCallBack implements Callback, Runnable {
-    private Response mResult;
+    private Response mResult = new Response();
     private okhttp3.Response mResponse;
     private Call mCall;
     private Exception mException;
