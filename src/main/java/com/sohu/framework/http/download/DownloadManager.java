@@ -134,7 +134,11 @@ public class DownloadManager implements TaskStateListener {
             // 创建一个临时文件来检测目录是否可写
             tmpName = new File(downloadTmp);
             RandomAccessFile out = new RandomAccessFile(tmpName, "rw");
-            out.seek(0);
+            try {
+                out.seek(0);
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             // 如果目录无法写入, 则使用data中的目录
