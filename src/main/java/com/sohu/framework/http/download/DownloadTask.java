@@ -34,7 +34,7 @@ public class DownloadTask implements Runnable {
 
     private DownloadListener mListener;
     private ThreadPoolExecutor mExecutor;
-    private int mStatus;
+    private volatile int mStatus;
     private ProxyRunnable mProxyRunnable;
 
     public DownloadTask(DownloadInfo downloadInfo, DownloadListener listener) {
@@ -63,7 +63,14 @@ public class DownloadTask implements Runnable {
             return;
         }
 
-        mStatus = 2;
+        synchronized (this) {
+            if (mStatus == 3) {
+                DownLoadUtils.closeQuietly(accessFile);
+                DownLoadUtils.closeQuietly(inputStream);
+                return;
+            }
+            mStatus = 2;
+        }
         mDownloadState.status = 2;
 
         final byte[] buffer = new byte[BUFFER_SIZE];
@@ -234,7 +241,7 @@ public class DownloadTask implements Runnable {
         return mListener;
     }
 
-    public void pause() {
+    public synchronized void pause() {
         if (mExecutor != null) {
             mExecutor.remove(mProxyRunnable);
         } else {
@@ -319,11 +326,17 @@ public class DownloadTask implements Runnable {
         }
 
         int code = response.code();
-        // Only 404 and 5xx are rejected here. Other codes, including 416 and 206, go on to the
-        // body handling.
-        if (code == 404 || code >= 500) {
+        // Error codes other than 416 are rejected here. Other codes, including 416 and 206, go on
+        // to the body handling.
+        if (code >= 400 && code != 416) {
+            response.close();
             postOnError(5);
             return;
+        }
+        // A 200 reply to a range request carries the whole file, so the download starts over.
+        if (code == 200 && startPosition > 0) {
+            startPosition = 0;
+            mDownloadState.totalSize = 0;
         }
 
 
@@ -353,6 +366,7 @@ public class DownloadTask implements Runnable {
         }
 
         if (!FileUtil.createFolder(mDownloadState.mDownloadInfo.mFolder)) {
+            body.close();
             postOnError(3);
             return;
         }
@@ -360,11 +374,13 @@ public class DownloadTask implements Runnable {
 
         File file = new File(mDownloadState.tmpPath);
         if (startPosition > 0 && !file.exists()) {
+            body.close();
             Log.d(TAG, "run() -2 , startPosition:" + startPosition);
             postOnError(1);
             return;
         }
         if (startPosition > mDownloadState.totalSize) {
+            body.close();
             Log.d(TAG, "run() -3 , startPosition:" + startPosition);
             postOnError(1);
             return;
@@ -377,6 +393,7 @@ public class DownloadTask implements Runnable {
         // Everything is already on disk. The download finishes only when the tmp file length
         // matches exactly.
         if (startPosition == mDownloadState.totalSize && startPosition > 0) {
+            body.close();
             if (file.exists() && startPosition == file.length()) {
                 postOnFinish(file);
             } else {
@@ -395,6 +412,7 @@ public class DownloadTask implements Runnable {
             mDownloadState.currentSize = startPosition;
         } catch (Exception e) {
             e.printStackTrace();
+            body.close();
             Log.d(TAG, "run() -5 , startPosition:" + startPosition);
             postOnError(11);
             return;
