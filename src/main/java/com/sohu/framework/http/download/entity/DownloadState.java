@@ -52,6 +52,9 @@ public class DownloadState implements Serializable {
      * division truncates toward zero.
      */
     private long bufferSpeed(long speed) {
+        if (speedBuffer == null) {
+            speedBuffer = new LinkedBlockingQueue<>();
+        }
         speedBuffer.offer(speed);
         if (speedBuffer.size() > 10) {
             speedBuffer.poll();
