@@ -279,7 +279,9 @@ public abstract class BaseHttpRequest {
             }
             if (mInterceptors != null && !mInterceptors.isEmpty()) {
                 for (Interceptor interceptor : mInterceptors) {
-                    builder.addInterceptor(interceptor);
+                    if (!builder.interceptors().contains(interceptor)) {
+                        builder.addInterceptor(interceptor);
+                    }
                 }
             }
             // SSL is applied only when both the factory and the trust manager are set. Either one
