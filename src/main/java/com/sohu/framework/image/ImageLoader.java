@@ -12,6 +12,7 @@ import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpFrameCacheStrategy;
 import com.bumptech.glide.integration.webp.decoder.WebpFrameLoader;
 import com.bumptech.glide.load.DataSource;
@@ -274,7 +275,13 @@ public class ImageLoader {
             }
 
             @Override
+            protected void onResourceLoading(Drawable placeholder) {
+                imageView.setImageDrawable(placeholder);
+            }
+
+            @Override
             public void onLoadFailed(Drawable errorDrawable) {
+                imageView.setImageDrawable(errorDrawable);
                 if (listener != null) {
                     listener.onFailed();
                 }
@@ -284,6 +291,9 @@ public class ImageLoader {
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 try {
                     imageView.setImageDrawable(resource);
+                    if (resource instanceof WebpDrawable) {
+                        ((WebpDrawable) resource).setLoopCount(loopCount);
+                    }
                     if (resource instanceof Animatable2Compat) {
                         ((Animatable2Compat) resource).registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
                             @Override
@@ -294,6 +304,10 @@ public class ImageLoader {
                                 }
                             }
                         });
+                        ((Animatable2Compat) resource).start();
+                    }
+                    if (listener != null) {
+                        listener.onSuccess();
                     }
 
                 } catch (Exception e) {
