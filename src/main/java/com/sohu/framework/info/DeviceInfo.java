@@ -197,9 +197,6 @@ public class DeviceInfo {
             os.writeBytes(COMMAND_EXIT);
             os.flush();
 
-            result = process.waitFor();
-            process.destroy();
-
             if (isNeedResultMsg) {
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
@@ -215,6 +212,9 @@ public class DeviceInfo {
                     errorMsg.append(s);
                 }
             }
+
+            result = process.waitFor();
+            process.destroy();
         } catch (IOException e) {
             Log.e(TAG, "Exception here");
         } catch (Exception e) {
@@ -362,7 +362,7 @@ public class DeviceInfo {
             // any other device IMSI is saved in its place.
             if (TextUtils.isEmpty(imsi) || imsi.equals(DEFAULT_IMSI)
                     || (!TextUtils.isEmpty(decodeImsi) && decodeImsi.equals(imsi))) {
-                return decodeImsi;
+                return decodeImsi != null ? decodeImsi : DEFAULT_IMSI;
             }
         }
         setImsi(imsi);
@@ -708,9 +708,11 @@ public class DeviceInfo {
         }
 
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            if (!sProceedMap.get(key)) {
-                sProceedMap.put(key, true);
-                return true;
+            synchronized (key) {
+                if (!sProceedMap.get(key)) {
+                    sProceedMap.put(key, true);
+                    return true;
+                }
             }
         } else {
             // Off the main thread the check and the set happen as one step under the key's lock,
