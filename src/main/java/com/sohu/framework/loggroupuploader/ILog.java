@@ -109,7 +109,7 @@ public abstract class ILog {
     /*
      * 用户打点的日志
      */
-    public void addLog(String logStr) {
+    public synchronized void addLog(String logStr) {
         if (logStr == null || TextUtils.isEmpty(logStr)) {
             return;
         }
@@ -203,10 +203,12 @@ public abstract class ILog {
                             }
                         }
                     });
+                } else {
+                    fileBuffer.replace(fileName, 1, 0);
                 }
             }
         } catch (Exception e) {
-
+            fileBuffer.replace(fileName, 1, 0);
         }
     }
 
