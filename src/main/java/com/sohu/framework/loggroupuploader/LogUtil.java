@@ -141,10 +141,13 @@ public class LogUtil {
             // Opened in append mode, so existing records are kept.
             FileWriter fileWriter = new FileWriter(file,true);
             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-            bufferedWriter.write(data);
-            bufferedWriter.flush();
-            bufferedWriter.close();
-            fileWriter.close();
+            try {
+                bufferedWriter.write(data);
+                bufferedWriter.flush();
+            } finally {
+                bufferedWriter.close();
+                fileWriter.close();
+            }
             success = true;
         }catch (Exception e){
             e.printStackTrace();
