@@ -190,7 +190,7 @@ public class ModeLoadMgr {
     /**
      * For each server info, a version that is not newer than the installed one, or is below the
      * asset minimum, reuses the local mode. Otherwise netType decides whether to download. A
-     * return in the netType branches skips every later info without a callback.
+     * continue in the netType branches moves on to the next info.
      */
     private void downloadMode(ModeUpdateInfo[] modeUpdateInfos, IModeDeploy modeDeploy, boolean isUseMobileNetWork) {
         if (modeUpdateInfos != null) {
@@ -220,7 +220,7 @@ public class ModeLoadMgr {
                             }
                         }
                     } else if (modeUpdateInfo.netType == 1 && canDownLoad4CurNet(isUseMobileNetWork)) {
-                        // An empty url or file name skips this info with no callback.
+                        // An empty url or file name reports error 8.
                         if (!TextUtils.isEmpty(modeUpdateInfo.url) && !TextUtils.isEmpty(modeUpdateInfo.newPluginFile)) {
                             DownloadInfo info = new DownloadInfo(modeUpdateInfo.url, modeUpdateInfo.newPluginFile, modeUpdateInfo.md5);
                             // The download folder is the root mode path. deployMode then unpacks
@@ -254,26 +254,28 @@ public class ModeLoadMgr {
                                     Log.d(ModeLoadMgr.TAG, "download onRemove");
                                 }
                             });
+                        } else if (modeDeploy != null) {
+                            modeDeploy.onError(8);
                         }
                     } else if (modeUpdateInfo.netType != 2) {
-                        // Any other network type stops handling of the remaining infos
+                        // Any other network type skips this info and goes on to the next
                         if (modeUpdateInfo.netType == 3) {
-                            // netType 3 never downloads. With a usable network it stops without a
+                            // netType 3 never downloads. With a usable network it skips without a
                             // callback, otherwise it reports error 6.
                             if (canDownLoad4CurNet(isUseMobileNetWork)) {
-                                return;
+                                continue;
                             }
                             if (modeDeploy != null) {
                                 modeDeploy.onError(6);
                             }
-                            return;
+                            continue;
                         } else if (modeUpdateInfo.netType != 1) {
-                            return;
+                            continue;
                         } else {
                             if (modeDeploy != null) {
                                 modeDeploy.onError(7);
                             }
-                            return;
+                            continue;
                         }
                     } else if (!TextUtils.isEmpty(modeUpdateInfo.url) && !TextUtils.isEmpty(modeUpdateInfo.newPluginFile)) {
                         DownloadInfo info = new DownloadInfo(modeUpdateInfo.url, modeUpdateInfo.newPluginFile, modeUpdateInfo.md5);
@@ -343,8 +345,8 @@ public class ModeLoadMgr {
     }
 
     /**
-     * The new version is reported only when unZipFile returns true, and false produces no
-     * callback. A throw deletes the whole mode folder and also produces no callback. The loader's
+     * The new version is reported only when unZipFile returns true, and false reports error 8.
+     * A throw deletes the whole mode folder and also reports error 8. The loader's
      * cached version is not updated here.
      */
     private void deployMode(File sourceFile, ModeDeployInfo localModeInfo, ModeUpdateInfo serverModeInfo, IModeDeploy modeDeploy) {
@@ -361,10 +363,15 @@ public class ModeLoadMgr {
                 if (modeDeploy != null) {
                     modeDeploy.onSuccess(newModeInfo);
                 }
+            } else if (modeDeploy != null) {
+                modeDeploy.onError(8);
             }
         } catch (Throwable e) {
             FileUtil.delFileOrFolder(newModeInfo.modeFilePath);
             Log.d(TAG, "deploy Mode error:" + Log.getStackTraceString(e));
+            if (modeDeploy != null) {
+                modeDeploy.onError(8);
+            }
         }
     }
 
