@@ -126,7 +126,11 @@ public class ModeLoader {
         try {
             InputStream prototypeFile = context.getResources().getAssets().open("SHPluginsMinVersion.properties");
             Properties props = new Properties();
-            props.load(prototypeFile);
+            try {
+                props.load(prototypeFile);
+            } finally {
+                prototypeFile.close();
+            }
             for (Object obj : props.keySet()) {
                 if (obj instanceof String) {
                     try {
