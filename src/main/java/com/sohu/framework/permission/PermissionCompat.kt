@@ -116,15 +116,15 @@ class PermissionCompat(activity: ComponentActivity) {
         val currentSdkVersion = Build.VERSION.SDK_INT
         // Media权限适配
         mMediaPermission = when {
-            // Both levels must reach 34. Device 34 with target 33 matches neither branch and falls
-            // to MediaPermission4Low, as does device 33 with target 34.
+            // Both levels must reach 34. Device 34 with target 33 takes the next branch; device 33
+            // with target 34 falls to MediaPermission4Low.
             currentSdkVersion >= 34 && targetSdkVersion >= 34 -> {
                 SohuLogUtils.d(TAG, "mediaPermission -> MediaPermission4UpsideDownCake()" + ", targetSdkVersion = $targetSdkVersion" + ", curSdkVersion = $currentSdkVersion")
                 MediaPermission4UpsideDownCake(activity)
             }
 
-            // `33 until 34` is exactly 33, so device and target must both be 33.
-            currentSdkVersion in 33 until 34 && targetSdkVersion in 33 until 34 -> {
+            // `33 until 34` is exactly 33, so target must be 33 and device at least 33.
+            currentSdkVersion >= 33 && targetSdkVersion in 33 until 34 -> {
                 SohuLogUtils.d(TAG, "mediaPermission -> MediaPermission4Tiramisu()" + ", targetSdkVersion = $targetSdkVersion" + ", curSdkVersion = $currentSdkVersion")
                 MediaPermission4Tiramisu(activity)
             }
