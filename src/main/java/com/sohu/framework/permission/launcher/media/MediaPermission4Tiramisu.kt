@@ -92,16 +92,17 @@ class MediaPermission4Tiramisu(activity: ComponentActivity) : BasePermission(act
                     SohuLogUtils.d("PermissionCompat", "onActivityResult() -> switch = isGranted")
                     mListener?.onPermissionGranted()
                 }
-                // The rationale check uses only READ_MEDIA_IMAGES, so whether the guide dialog
-                // appears follows the image permission even when only video was refused.
-                ActivityCompat.shouldShowRequestPermissionRationale(it, Manifest.permission.READ_MEDIA_IMAGES) -> {
+                // The rationale check uses each refused permission, so the guide dialog appears
+                // only when no refused permission can be asked again.
+                (!isGranted4Images && ActivityCompat.shouldShowRequestPermissionRationale(it, Manifest.permission.READ_MEDIA_IMAGES)) ||
+                    (!isGranted4Video && ActivityCompat.shouldShowRequestPermissionRationale(it, Manifest.permission.READ_MEDIA_VIDEO)) -> {
                     SohuLogUtils.d("PermissionCompat", "onActivityResult() -> switch = shouldShowRequestPermissionRationale()")
                     mListener?.onPermissionRefused()
                 }
                 else -> {
                     SohuLogUtils.d("PermissionCompat", "onActivityResult() -> switch = else{}")
                     mListener?.onPermissionRefused()
-                    showPermissionGuideDialog(mListener, Manifest.permission.READ_MEDIA_IMAGES)
+                    showPermissionGuideDialog(mListener, if (isGranted4Images) Manifest.permission.READ_MEDIA_VIDEO else Manifest.permission.READ_MEDIA_IMAGES)
                 }
             }
         }
@@ -114,9 +115,9 @@ class MediaPermission4Tiramisu(activity: ComponentActivity) : BasePermission(act
         mActivityRef.get()?.let {
             val status4Images = checkPermission(it, Manifest.permission.READ_MEDIA_IMAGES)
             val status4Video = checkPermission(it, Manifest.permission.READ_MEDIA_VIDEO)
-            // This passes if either permission is held, while the combined request reports success
+            // This passes only if both permissions are held, as the combined request reports success
             // only when both are granted.
-            return status4Images || status4Video
+            return status4Images && status4Video
         }
         return false
     }
