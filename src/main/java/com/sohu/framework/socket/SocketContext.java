@@ -101,6 +101,9 @@ public final class SocketContext {
 					mConnection.read();
 				} catch (EOFException e) {
 					e.printStackTrace();
+					if (mFinished) {
+						break;
+					}
 					close();
 					Log.e(TAG, "read stream readInt exception, reconnecting");
 					// This is Task.connect, run inline on this thread. On success it queues a
@@ -113,6 +116,9 @@ public final class SocketContext {
 					break;
 				} catch (SocketException e) {
 					e.printStackTrace();
+					if (mFinished) {
+						break;
+					}
 					close();
 					Log.e(TAG, "read stream socket exception, reconnecting");
 					connect();
@@ -148,7 +154,7 @@ public final class SocketContext {
 
 	private SocketConnection mConnection;
 
-	private boolean mFinished;
+	private volatile boolean mFinished;
 
 	private int mFailCount;
 	private Task mConnectTask;
@@ -185,13 +191,14 @@ public final class SocketContext {
 	}
 
 	private void loopRead() {
+		mFinished = false;
 		EXECUTOR.execute(mLoopReadTask);
 	}
 
 	public final void close() {
 		Log.d(TAG, "close");
+		mFinished = true;
 		mConnection.close();
-		mFinished = false;
 	}
 
 	public final void connect() {
