@@ -57,6 +57,7 @@ public abstract class SocketService extends Service {
 					socketDisconnect();
 					mSocketContext = new SocketContext(mHost, mPort, mMessageListener);
 					mSocketContext.connect();
+					mHeartbeatMgr.startHeartbeat();
 					if (mSocketContext.isConnected()) {
 						onSocketConnected();
 					}
