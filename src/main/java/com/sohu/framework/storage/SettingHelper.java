@@ -292,7 +292,7 @@ public class SettingHelper {
 			Uri uri = Uri.parse(URI + Setting.getPath(mMatchType));
 			String[] projection = {Setting.VALUE};
 			String selection = Setting.NAME + " = ?";
-			String[] selectionArgs = {name, String.valueOf(type)};
+			String[] selectionArgs = {name};
 			cursor = cr.query(uri, projection, selection, selectionArgs, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				// Only the first row is read.
