@@ -83,11 +83,13 @@ object AudioFocusEngine {
     }
 
     fun requestAudioFocus(context: Context, listener: AudioManager.OnAudioFocusChangeListener): Boolean {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return requestAudioFocusForDeprecated(context, listener)
         val audioFocusRequest = createAudioFocusRequest(listener)
         return requestAudioFocusForO(context, audioFocusRequest)
     }
 
     fun abandonAudioFocus(context: Context, listener: AudioManager.OnAudioFocusChangeListener): Boolean {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return abandonAudioFocusForDeprecated(context, listener)
         // Builds a new request from the same listener instead of reusing the object passed at
         // request time.
         val audioFocusRequest = createAudioFocusRequest(listener)
