@@ -138,12 +138,12 @@ public class AppUtil {
      * @return 签名值
      */
     public static String sign(String content, String privateKey) {
-        // privateKey must be Base64-encoded PKCS#8 RSA key data, read through the "BC" provider.
+        // privateKey must be Base64-encoded PKCS#8 RSA key data, read through the default provider.
         // Signs the UTF-8 bytes of content with SHA1withRSA and returns the result as Base64. Any
         // failure returns null.
         try {
             PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64.decode(privateKey));
-            KeyFactory keyf = KeyFactory.getInstance(ALGORITHM, "BC");
+            KeyFactory keyf = KeyFactory.getInstance(ALGORITHM);
             PrivateKey priKey = keyf.generatePrivate(priPKCS8);
 
             java.security.Signature signature = java.security.Signature.getInstance(SIGN_ALGORITHMS);
