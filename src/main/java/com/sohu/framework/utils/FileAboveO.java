@@ -7,6 +7,8 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 /**
  * A File whose operations go through java.nio.file. Failures return false or an empty result
@@ -49,7 +51,9 @@ public class FileAboveO extends File {
         ArrayList<String> arrayList = new ArrayList<>();
         try {
             Path path = this.toPath();
-            Files.list(path).forEach(fapth -> arrayList.add(fapth.toFile().getAbsolutePath()));
+            try (Stream<Path> stream = Files.list(path)) {
+                stream.forEach(fapth -> arrayList.add(fapth.toFile().getAbsolutePath()));
+            }
         } catch (Exception e) {
         }
         return arrayList.toArray(new String[0]);
@@ -60,7 +64,9 @@ public class FileAboveO extends File {
         ArrayList<SohuFile> arrayList = new ArrayList<>();
         try {
             Path path = this.toPath();
-            Files.list(path).forEach(fapth -> arrayList.add(new SohuFile(fapth.toFile().getAbsolutePath())));
+            try (Stream<Path> stream = Files.list(path)) {
+                stream.forEach(fapth -> arrayList.add(new SohuFile(fapth.toFile().getAbsolutePath())));
+            }
         } catch (Exception e) {
         }
         return arrayList.toArray(new SohuFile[0]);
@@ -98,12 +104,14 @@ public class FileAboveO extends File {
         } else {
             try {
                 Path dirPath = this.toPath();
-                Files.walk(dirPath).forEach(path -> {
-                    try {
-                        Files.delete(path);
-                    } catch (Exception e) {
-                    }
-                });
+                try (Stream<Path> stream = Files.walk(dirPath)) {
+                    stream.sorted(Comparator.reverseOrder()).forEach(path -> {
+                        try {
+                            Files.delete(path);
+                        } catch (Exception e) {
+                        }
+                    });
+                }
             } catch (Exception e) {
             }
             return true;
