@@ -95,7 +95,10 @@ public class FileBelowOUtil {
         Object obj = mLock.get(key.getAbsolutePath());
         if (obj == null) {
             obj = new Object();
-            mLock.put(key.getAbsolutePath(), obj);
+            Object existing = mLock.putIfAbsent(key.getAbsolutePath(), obj);
+            if (existing != null) {
+                obj = existing;
+            }
         }
         return obj;
     }
