@@ -54,7 +54,9 @@ public final class FileUtil {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File out = new File(target, entry.getName()).getCanonicalFile();
-                if (!out.getPath().startsWith(target.getPath())) {
+                String base = target.getPath();
+                String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+                if (!out.getPath().equals(base) && !out.getPath().startsWith(prefix)) {
                     return false;
                 }
                 if (entry.isDirectory()) {
