@@ -310,9 +310,14 @@ public class ReflectionUtil {
         Class<?>[] classes = {fieldType};
         // The stored value is new fieldType(fieldValue), through a constructor taking the field's
         // own type: a String field given "a" gets new String("a"). Integer has no Integer(Integer)
-        // constructor and primitive types have none, so such fields throw NoSuchMethodException.
-        Constructor<?> constructor = fieldType.getConstructor(classes);
-        Object object = constructor.newInstance(fieldValue);
+        // constructor and primitive types have none, so such fields get fieldValue itself.
+        Object object;
+        try {
+            Constructor<?> constructor = fieldType.getConstructor(classes);
+            object = constructor.newInstance(fieldValue);
+        } catch (NoSuchMethodException e) {
+            object = fieldValue;
+        }
         field.set(obj, object);
     }
     
