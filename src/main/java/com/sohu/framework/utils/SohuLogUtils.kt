@@ -52,12 +52,18 @@ object SohuLogUtils {
     private fun getStackTraceInfo(): String {
         val thread = Thread.currentThread()
         val ste = thread.stackTrace
-        // Index 5 assumes a fixed call depth of getStackTraceInfo ← buildMessage ← d/i/v/w/e ←
-        // caller. For calls through the TAG shortcuts or the 4Long variants, the frame at 5 is
-        // inside this file, so the location names this file.
-        val fileName = ste[5].fileName // 5 维护的是最近的一个调用的StackTrace, 即调用 Logger.xxx() 的位置
-        val lineNumber = ste[5].lineNumber
+        // The caller is the first frame after the frames of this file, whatever the call depth
+        // inside it (TAG shortcuts, 4Long variants and their lambdas included).
+        var index = ste.indexOfFirst { isOwnFrame(it) }.coerceAtLeast(0)
+        while (index < ste.size - 1 && isOwnFrame(ste[index])) index++
+        val fileName = ste[index].fileName // index 维护的是最近的一个调用的StackTrace, 即调用 Logger.xxx() 的位置
+        val lineNumber = ste[index].lineNumber
         return "location: ($fileName:$lineNumber)"
+    }
+
+    private fun isOwnFrame(element: StackTraceElement): Boolean {
+        val self = SohuLogUtils::class.java.name
+        return element.className == self || element.className.startsWith("$self$")
     }
 
     /**
