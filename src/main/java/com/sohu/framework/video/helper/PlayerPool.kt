@@ -85,7 +85,8 @@ class PlayerPool(max: Int = 2) {
                 activePlayers[index] = player
                 return player
             } else {
-                val player = activePlayers[0]!!
+                lastReusePosition = (lastReusePosition + 1) % max
+                val player = activePlayers[lastReusePosition]!!
                 player.setResource(resource)
                 player.setReuse(false)
                 return player
