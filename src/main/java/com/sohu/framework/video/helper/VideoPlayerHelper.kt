@@ -40,13 +40,14 @@ class VideoPlayerHelper(isGlobal: Boolean = false) : PlayAction {
     private fun checkPlayer() {
     }
 
-    //音频焦点变化监听，静音播放时失去焦点只打日志
+    //音频焦点变化监听，非静音播放时失去焦点暂停播放
     private val audioFocusChangeListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
         Log.d("VideoPlay_audio", "onAudioFocusChange() $focusChange")
         when (focusChange) {
             AudioManager.AUDIOFOCUS_LOSS, AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
-                if (isMutePlay()) {
+                if (!isMutePlay()) {
                     Log.d("VideoPlay_audio", "onAudioFocusChange() $focusChange call pause")
+                    pause()
                 }
             }
             AudioManager.AUDIOFOCUS_GAIN -> {
