@@ -153,6 +153,7 @@ class ValsaRoPlayerImp : PlayAction {
 
 
     override fun setDefinition(mode: Int) {
+        definition = mode
         actualPlayer.changeDefinition(mode)
     }
 
