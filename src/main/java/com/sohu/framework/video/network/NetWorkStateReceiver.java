@@ -18,18 +18,20 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                     Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            // getNetworkInfo returns null for a network type the device lacks. In that case no
-            // change is notified at all.
-            if (wifiNetworkInfo != null && mobileNetworkInfo != null ) {
+            // getNetworkInfo returns null for a network type the device lacks. Such a network
+            // is treated as not connected.
+            boolean wifiConnected = wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
+            boolean mobileConnected = mobileNetworkInfo != null && mobileNetworkInfo.isConnected();
+            if (wifiNetworkInfo != null || mobileNetworkInfo != null ) {
                 // Uses isConnected, unlike VideoUtils.isWifiAvail. A network that is only
                 // connecting therefore falls through to code 4.
-                if(wifiNetworkInfo.isConnected() && mobileNetworkInfo.isConnected()) {
+                if(wifiConnected && mobileConnected) {
                     //wifi & 蜂窝都已接入
                     NetworkChange.getInstance().notifyDataChange(1);
-                } else if (wifiNetworkInfo.isConnected() && !mobileNetworkInfo.isConnected()) {
+                } else if (wifiConnected && !mobileConnected) {
                     //wifi已接入
                     NetworkChange.getInstance().notifyDataChange(2);
-                } else if (!wifiNetworkInfo.isConnected() && mobileNetworkInfo.isConnected()) {
+                } else if (!wifiConnected && mobileConnected) {
                     //蜂窝已接入
                     NetworkChange.getInstance().notifyDataChange(3);
                 } else {
