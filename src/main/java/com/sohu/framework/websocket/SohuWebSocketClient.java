@@ -43,6 +43,10 @@ public class SohuWebSocketClient {
 
     }
 
+    private synchronized boolean isCurrent(WebSocket webSocket) {
+        return mSohuWebSocket != null && mSohuWebSocket.mRealWebSocket == webSocket;
+    }
+
 
     private void setOKHttpClient(OkHttpClient okHttpClient) {
         mOkHttpClient = okHttpClient;
@@ -51,7 +55,7 @@ public class SohuWebSocketClient {
         okHttpClient.dispatcher().setMaxRequestsPerHost(2);
     }
 
-    public SohuWebSocket newWebSocket(String url, final SohuWebSocketListener listener) {
+    public synchronized SohuWebSocket newWebSocket(String url, final SohuWebSocketListener listener) {
         if (mOkHttpClient == null) {
             return null;
         }
@@ -71,7 +75,7 @@ public class SohuWebSocketClient {
                 // Events are forwarded only for the socket created most recently. Callbacks from
                 // any earlier socket of this client are silently dropped, so the listener sees a
                 // single connection.
-                if (mSohuWebSocket != null && mSohuWebSocket.mRealWebSocket == webSocket) {
+                if (isCurrent(webSocket)) {
                     mSohuWebSocketListener.onClosed(mSohuWebSocket, code, reason);
                 }
             }
@@ -79,7 +83,7 @@ public class SohuWebSocketClient {
             @Override
             public void onClosing(WebSocket webSocket, int code, String reason) {
                 super.onClosing(webSocket, code, reason);
-                if (mSohuWebSocket != null && mSohuWebSocket.mRealWebSocket == webSocket) {
+                if (isCurrent(webSocket)) {
                     mSohuWebSocketListener.onClosing(mSohuWebSocket, code, reason);
                 }
             }
@@ -92,7 +96,7 @@ public class SohuWebSocketClient {
                 if (response != null) {
                     Log.e("SohuWebSocketClient", "onFailure:" + response.message());
                 }
-                if (mSohuWebSocket != null && mSohuWebSocket.mRealWebSocket == webSocket) {
+                if (isCurrent(webSocket)) {
                     mSohuWebSocketListener.onFailure(mSohuWebSocket, t);
                 }
             }
@@ -100,7 +104,7 @@ public class SohuWebSocketClient {
             @Override
             public void onMessage(WebSocket webSocket, ByteString bytes) {
                 super.onMessage(webSocket, bytes);
-                if (mSohuWebSocket != null && mSohuWebSocket.mRealWebSocket == webSocket) {
+                if (isCurrent(webSocket)) {
                     // Binary frames are decoded as UTF-8 and delivered through the text callback.
                     // The listener cannot tell them apart from text frames.
                     mSohuWebSocketListener.onMessage(mSohuWebSocket, bytes.utf8());
@@ -110,7 +114,7 @@ public class SohuWebSocketClient {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
                 super.onOpen(webSocket, response);
-                if (mSohuWebSocket != null && mSohuWebSocket.mRealWebSocket == webSocket) {
+                if (isCurrent(webSocket)) {
                     mSohuWebSocketListener.onOpen(mSohuWebSocket);
                 }
             }
@@ -118,7 +122,7 @@ public class SohuWebSocketClient {
             @Override
             public void onMessage(WebSocket webSocket, String text) {
                 super.onMessage(webSocket, text);
-                if (mSohuWebSocket != null && mSohuWebSocket.mRealWebSocket == webSocket) {
+                if (isCurrent(webSocket)) {
                     mSohuWebSocketListener.onMessage(mSohuWebSocket, text);
                 }
             }
