@@ -180,17 +180,21 @@ public final class CareerSelectActivityLauncher {
         }
 
         /**
-         * This overload neither generates nor sends a launch id. A registered callback can
-         * therefore match only the id left by an earlier lunch(Context) call, if there was one.
+         * This overload generates and sends a launch id in the same way as lunch(Context), so a
+         * registered callback matches the result of this launch.
          */
         public void lunch(Context context, Class<?> clazz) {
             if (context == null) {
                 return;
             }
 
+            launchId = context.toString() + System.currentTimeMillis();
             Intent intent = new Intent(context, clazz);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            if (launchId != null && !launchId.isEmpty()) {
+                intent.putExtra("activityId", launchId);
             }
             if (uri != null) {
                 intent.setData(uri);
