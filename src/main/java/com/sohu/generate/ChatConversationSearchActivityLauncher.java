@@ -35,25 +35,33 @@ public final class ChatConversationSearchActivityLauncher {
     // The selected lists are handed over through static fields and released after the transfer.
     if (target.currentSelectedList == null){
       target.currentSelectedList = new ArrayList<>();
-      target.currentSelectedList.addAll(Builder.currentSelectedList);
-      Builder.currentSelectedList.clear();
+      if (Builder.currentSelectedList != null) {
+        target.currentSelectedList.addAll(Builder.currentSelectedList);
+        Builder.currentSelectedList.clear();
+      }
       Builder.currentSelectedList = null;
     }
     else {
       // Entries already in the target are kept, and the transferred ones are appended after them.
-      target.currentSelectedList.addAll(Builder.currentSelectedList);
-      Builder.currentSelectedList.clear();
+      if (Builder.currentSelectedList != null) {
+        target.currentSelectedList.addAll(Builder.currentSelectedList);
+        Builder.currentSelectedList.clear();
+      }
       Builder.currentSelectedList = null;
     }
     if (target.preSelectedList == null){
       target.preSelectedList = new ArrayList<>();
-      target.preSelectedList.addAll(Builder.preSelectedList);
-      Builder.preSelectedList.clear();
+      if (Builder.preSelectedList != null) {
+        target.preSelectedList.addAll(Builder.preSelectedList);
+        Builder.preSelectedList.clear();
+      }
       Builder.preSelectedList = null;
     }
     else {
-      target.preSelectedList.addAll(Builder.preSelectedList);
-      Builder.preSelectedList.clear();
+      if (Builder.preSelectedList != null) {
+        target.preSelectedList.addAll(Builder.preSelectedList);
+        Builder.preSelectedList.clear();
+      }
       Builder.preSelectedList = null;
     }
     // The containsKey check keeps the field's initial value when the caller never set the count.
@@ -167,7 +175,7 @@ public final class ChatConversationSearchActivityLauncher {
       }
 
       // This overload uses the bare context string as the id, with no time part, and sends it
-      // under the "launchId" key.
+      // under the "activityId" key.
       launchId = context.toString();
 
       Intent intent = new Intent(context, clazz);
@@ -175,7 +183,7 @@ public final class ChatConversationSearchActivityLauncher {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       }
       if (launchId != null && !launchId.isEmpty()){
-        intent.putExtra("launchId", launchId);
+        intent.putExtra("activityId", launchId);
       }
       if (uri != null) {
         intent.setData(uri);
