@@ -83,7 +83,7 @@ public final class CpFilterActivityLauncher {
                 return;
             }
 
-            // In this overload the id is context.toString() alone, sent under the "launchId"
+            // In this overload the id is context.toString() alone, sent under the "activityId"
             // extra.
             launchId = context.toString();
 
@@ -93,7 +93,7 @@ public final class CpFilterActivityLauncher {
             }
 
             if(launchId != null && !launchId.isEmpty()){
-                intent.putExtra("launchId", launchId);
+                intent.putExtra("activityId", launchId);
             }
 
             if (uri != null) {
