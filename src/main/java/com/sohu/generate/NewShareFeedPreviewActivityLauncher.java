@@ -94,7 +94,7 @@ public final class NewShareFeedPreviewActivityLauncher{
         public void lunch(Context context, Class clazz) {
 		    if (context == null) return;
 		    // The id is the context text alone, so two launches from one context share it. It goes
-		    // under "launchId", while lunch(Context) uses "activityId".
+		    // under "activityId", as in lunch(Context).
 		    this.launchId = context.toString();
 		    Intent intent = new Intent(context, clazz);
 	
@@ -102,7 +102,7 @@ public final class NewShareFeedPreviewActivityLauncher{
 		        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
 		    if(launchId != null && !launchId.isEmpty()) {
-		        intent.putExtra("launchId",this.launchId);
+		        intent.putExtra("activityId",this.launchId);
                 }
 		        if (uri != null) {
                     intent.setData(uri);
@@ -180,22 +180,25 @@ public final class NewShareFeedPreviewActivityLauncher{
                   newShareFeedPreviewActivity.mediaList = (ArrayList<MediaFileBean>) extras.getSerializable("dataList");
                   if (extras.containsKey("options")) {
                       newShareFeedPreviewActivity.prewOptions = (PrewMediaOptions) extras.getSerializable("options");
-	                  // From here on the static list must be non-null, or getEditedList() throws
-	                  // NullPointerException, so setEditedList has to run before each launch whose
-	                  // bind reaches this point.
+	                  // A null static list (setEditedList not called before this launch) is
+	                  // treated as empty.
 	                  if(newShareFeedPreviewActivity.editedList == null){
 		                  newShareFeedPreviewActivity.editedList = new ArrayList<>();
-		                  newShareFeedPreviewActivity.editedList.addAll(Builder.getEditedList());
-		                  // Clearing empties the shared list object itself, so any other holder of
-		                  // it sees it empty. The static field is then nulled so the next launch
-		                  // starts fresh.
-		                  Builder.getEditedList().clear();
+		                  if (Builder.getEditedList() != null) {
+			                  newShareFeedPreviewActivity.editedList.addAll(Builder.getEditedList());
+			                  // Clearing empties the shared list object itself, so any other holder of
+			                  // it sees it empty. The static field is then nulled so the next launch
+			                  // starts fresh.
+			                  Builder.getEditedList().clear();
+		                  }
 		                  Builder.setSharedEditedList(null);
 	                  }else{
 		                  // Entries already on the activity are kept and the static ones are
 		                  // appended after them.
-		                  newShareFeedPreviewActivity.editedList.addAll(Builder.getEditedList());
-		                  Builder.getEditedList().clear();
+		                  if (Builder.getEditedList() != null) {
+			                  newShareFeedPreviewActivity.editedList.addAll(Builder.getEditedList());
+			                  Builder.getEditedList().clear();
+		                  }
 		                  Builder.setSharedEditedList(null);
 	                  }
 
