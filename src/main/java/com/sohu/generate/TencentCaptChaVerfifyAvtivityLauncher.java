@@ -89,9 +89,13 @@ public final class TencentCaptChaVerfifyAvtivityLauncher {
      */
     public void lunch(Context context, Class activityClass) {
       if (context == null) return;
+      this.launchId = context.toString() + System.currentTimeMillis();
       Intent intent = new Intent(context, activityClass);
       if(!(context instanceof Activity)){
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      }
+      if(launchId != null && !launchId.isEmpty()){
+        intent.putExtra("activityId", launchId);
       }
       if (uri != null) {
         intent.setData(uri);
