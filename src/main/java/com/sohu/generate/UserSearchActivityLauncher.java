@@ -54,6 +54,9 @@ public final class UserSearchActivityLauncher
             return;
         }
         //5、列表经由Builder的静态字段传递，取出后清空
+        if(Builder.getCurrentSelectedList() == null) {
+            Builder.storeCurrentSelectedList(new ArrayList<UserDataBean>());
+        }
         if(source.relationUsers == null) {
             source.relationUsers = new ArrayList<>();
             source.relationUsers.addAll(Builder.getCurrentSelectedList());
@@ -63,6 +66,9 @@ public final class UserSearchActivityLauncher
             source.relationUsers.addAll(Builder.getCurrentSelectedList());
             Builder.getCurrentSelectedList().clear();
             Builder.storeCurrentSelectedList(null);
+        }
+        if(Builder.getPreSelectedList() == null) {
+            Builder.storePreSelectedList(new ArrayList<UserDataBean>());
         }
         if(source.selectedUsers == null) {
             source.selectedUsers = new ArrayList<>();
@@ -77,6 +83,9 @@ public final class UserSearchActivityLauncher
         if(bundle.containsKey("preSelectedCount")) {
             // The value stored under "preSelectedCount" is assigned to listType.
             source.listType = bundle.getInt("preSelectedCount");
+        }
+        if(Builder.getSourceDataList() == null) {
+            Builder.storeSourceDataList(new ArrayList<UserDataBean>());
         }
         if(source.atUsers == null) {
             source.atUsers = new ArrayList<>();
@@ -265,14 +274,14 @@ public final class UserSearchActivityLauncher
                 return;
             }
             // This overload uses the context string alone, without the time, and sends it under
-            // "launchId" instead of "activityId".
+            // "activityId".
             launchId = context.toString();
             Intent intent = new Intent(context, target);
             if(!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             if(launchId != null && !launchId.isEmpty()) {
-                intent.putExtra("launchId", launchId);
+                intent.putExtra("activityId", launchId);
             }
             if (this.uri != null)
             {
