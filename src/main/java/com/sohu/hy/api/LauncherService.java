@@ -41,7 +41,7 @@ public class LauncherService
     {
         try
         {            
-            String name = clazz.getSimpleName();
+            String name = clazz == null ? "" : clazz.getSimpleName();
             // Only an empty simple name or "zz8" ends the walk.
             if (name.isEmpty() || name.equals("zz8"))
             {
