@@ -65,10 +65,10 @@ public class CompressImageTask implements Runnable {
 
             // Caps width at 5000 or height at 7000 and keeps the aspect ratio, e.g. 6000x3000
             // becomes 5000x2500.
-            if (bitmap.getWidth() > 5000) {
+            if (bitmap != null && bitmap.getWidth() > 5000) {
                 int maxHeight = 5000 * bitmap.getHeight() / bitmap.getWidth();
                 bitmap = Bitmap.createScaledBitmap(bitmap, 5000, maxHeight, true);
-            } else if (bitmap.getHeight() > 7000) {
+            } else if (bitmap != null && bitmap.getHeight() > 7000) {
                 int maxWidth = 7000 * bitmap.getWidth() / bitmap.getHeight();
                 bitmap = Bitmap.createScaledBitmap(bitmap, maxWidth, 7000, true);
             }
