@@ -1487,9 +1487,8 @@ public class ApiBeans {
 
         @Override
         public String toString() {
-            // Delegates to data, so data must be non-null here; otherwise printing or logging this
-            // bean throws NullPointerException.
-            return data.toString();
+            // Delegates to data; when data is null the text "null" is returned.
+            return String.valueOf(data);
         }
     }
 
