@@ -63,11 +63,13 @@ public class LocalDeletedMessageManager implements Serializable {
     }
 
     /**
-     * Acts on the static instance, not necessarily this object, and clears its user and thread
+     * Acts only when this object is still the static instance, and clears its user and thread
      * ids.
      */
     public void release() {
-
+        if (instance != this) {
+            return;
+        }
         instance.data.clear();
         instance.data = null;
         instance.userId = null;
