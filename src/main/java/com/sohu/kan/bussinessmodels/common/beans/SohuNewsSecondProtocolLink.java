@@ -72,7 +72,8 @@ public class SohuNewsSecondProtocolLink implements Serializable {
             if (StringUtils.isNotEmpty(originLink)) {
                 String newurl = originLink;
                 int index0 = newurl.lastIndexOf("://");
-                String keyvalByUrl = originLink.substring(index0 + "://".length());
+                String keyvalByUrl = index0 >= 0 ? originLink.substring(index0 + "://".length())
+                        : originLink.substring(newurl.indexOf(":") + 1);
                 String[] urlArray = keyvalByUrl.split("&");
                 for (String item : urlArray) {
                     String[] keyvalue = item.split("=");
