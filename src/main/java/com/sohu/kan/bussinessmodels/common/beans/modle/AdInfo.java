@@ -198,7 +198,7 @@ public class AdInfo implements Serializable {
         }
 
         try {
-            smallPathList = JsonUtils.getGson().fromJson(originPhotoList, type);
+            smallPathList = JsonUtils.getGson().fromJson(styledPhotoList, type);
             smallPath = CollectionUtils.convertToArray(smallPathList);
 
             // 设置小图在POSITION上一样
