@@ -561,7 +561,7 @@ public class Feed implements Serializable {
                                 feed.firstFeed.userName, feed.firstFeed.content,
                                 feed.firstFeed.tagDesc, feed.firstFeed.at);
                         feed.setFirstTop(firstTopContent);
-                    } else if (!StringUtils.isEmpty(feed.sourceFeed.userId)
+                    } else if (feed.sourceFeed != null && !StringUtils.isEmpty(feed.sourceFeed.userId)
                         && !StringUtils.isEmpty(feed.sourceFeed.userName)
                         && ((!StringUtils.isEmpty(feed.sourceFeed.tagDesc) || !StringUtils
                             .isEmpty(feed.sourceFeed.content)))) {
