@@ -82,13 +82,17 @@ public class SourceFeed implements Serializable {
     public boolean isLocalPicFeed = false;
 
     /**
-     * Photo-and-text feeds return the URI of the first small picture. Other templates return
+     * Photo-and-text feeds return the URI of the first small picture, or null when there is none. Other templates return
      * newsPic, or null when it is empty.
      */
     public String parseImage() {
 
         if (template == PHOTO_AND_TEXT_FEED) {
-            MediaFileBean mFile = parseSmallPicList().get(0);
+            ArrayList<MediaFileBean> mList = parseSmallPicList();
+            if (mList == null || mList.isEmpty()) {
+                return null;
+            }
+            MediaFileBean mFile = mList.get(0);
             return mFile.getUri();
         } else {
             if (StringUtils.isNotEmpty(newsPic)) {
