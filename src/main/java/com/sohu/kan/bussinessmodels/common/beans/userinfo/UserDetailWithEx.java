@@ -133,14 +133,13 @@ public class UserDetailWithEx extends UserDetail implements Serializable {
                 } else if (thisEntryTime < anoEntryTime) {
                     com = 1;
                 } else {
-                    // addTime must be a decimal long string. Equal addTimes fall into the else
-                    // branch and return 1.
+                    // addTime must be a decimal long string. Equal addTimes leave com at 0.
                     long thisAddTime = Long.parseLong(this.addTime);
                     long anoAddTime = Long.parseLong(education.addTime);
 
                     if (thisAddTime > anoAddTime) {
                         com = -1;
-                    } else {
+                    } else if (thisAddTime < anoAddTime) {
                         com = 1;
                     }
                 }
@@ -377,6 +376,7 @@ public class UserDetailWithEx extends UserDetail implements Serializable {
         this.locationDistrict = data.locationDistrict;
         this.locationProvince = data.locationProvince;
         this.userEducationConfig = data.userEducationConfig;
+        this.userProfileQRCode = data.userProfileQRCode;
         this.mEducationList = data.mEducationList;
         this.mIsParseEdu = data.mIsParseEdu;
     }
