@@ -283,8 +283,9 @@ public class SnsDbHelper extends SQLOpenHelper {
      */
     private void execSubscribeDefSql(SQLiteDatabase db,Context context){
         LogUtils.database("on execSubscribeDefSql");
+        InputStream is = null;
         try {
-            InputStream is = context.getResources().getAssets().open(context.getResources().getString(R.string.default_config));
+            is = context.getResources().getAssets().open(context.getResources().getString(R.string.default_config));
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             String str;
             while (true){
@@ -304,6 +305,14 @@ public class SnsDbHelper extends SQLOpenHelper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
