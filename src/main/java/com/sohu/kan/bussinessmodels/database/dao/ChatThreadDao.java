@@ -119,18 +119,18 @@ public class ChatThreadDao extends BaseDao {
 
 
     /**
-     * Always returns true. An insert failure, whether a -1 result or an exception, is only
-     * printed.
+     * Returns false when the insert fails, whether a -1 result or an exception; an exception is
+     * also printed.
      */
     public Boolean save(PrivateMessageListBean privateMessageListBean) {
 
         try {
             ContentValues cvs = getContentValuesFromBean(privateMessageListBean);
-            db.insert(TABLE_NAME, null, cvs);
+            return db.insert(TABLE_NAME, null, cvs) != -1;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     public void update(final PrivateMessageListBean bean , final GenericCallback<Boolean> callback) {
@@ -529,7 +529,7 @@ public class ChatThreadDao extends BaseDao {
         rlt.put(Columns.OTHER_USER_RELATION, privateMessageListBean.bilateral);
         rlt.put(Columns.MESSAGE, privateMessageListBean.last_msg);
         // msgStatus, msgType, chatThreadStatus and roomType are dereferenced here, so each must be
-        // non-null. save catches the resulting exception and still returns true. update builds
+        // non-null. save catches the resulting exception and returns false. update builds
         // these values outside its try, so it throws and its callback never runs.
         rlt.put(Columns.MESSAGE_STATUS, privateMessageListBean.msgStatus.toInteger());
         rlt.put(Columns.MESSAGE_TYPE, privateMessageListBean.msgType.toInteger());
