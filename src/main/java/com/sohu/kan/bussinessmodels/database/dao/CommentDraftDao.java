@@ -103,9 +103,9 @@ public class CommentDraftDao {
             mDb.execSQL(sql.toString(), bindArgs);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
-        // Only a null draft returns false. An exception thrown by the insert is logged and still
-        // returns true.
+        // A null draft or an exception thrown by the insert returns false.
         return true;
     }
 
