@@ -92,7 +92,7 @@ public class ProfileUserDao {
 			deleteProfileUser = db.compileStatement(sb.toString());
 		}
 		deleteProfileUser.bindString(1, userId);
-		deleteProfileUser.bindString(2, userId);
+		deleteProfileUser.bindString(2, profileId);
 		deleteProfileUser.execute();
 	}
 
