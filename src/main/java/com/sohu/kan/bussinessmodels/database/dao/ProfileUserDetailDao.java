@@ -34,13 +34,13 @@ public class ProfileUserDetailDao extends BaseDao {
 
         protected static final String DELETE_USER_DETAIL_CACHE = "DELETE FROM " + USER_DETAIL_EX_TABLE + " WHERE "
                 + COLUMN_USER_ID + " NOT IN (SELECT " + COLUMN_USER_ID
-                + " FROM " + USER_DETAIL_EX_TABLE + " ORDER BY " + COLUMN_TIME_INSERT + " ASC LIMIT "
+                + " FROM " + USER_DETAIL_EX_TABLE + " ORDER BY " + COLUMN_TIME_INSERT + " DESC LIMIT "
                 + DEFAULT_MAX_PROFILE_CACHE / 2 + ")";
 
 
         /**
          * Runs before an insert once the table holds more than DEFAULT_MAX_PROFILE_CACHE rows,
-         * that is, at max + 1. It keeps DEFAULT_MAX_PROFILE_CACHE / 2 rows picked by ascending
+         * that is, at max + 1. It keeps DEFAULT_MAX_PROFILE_CACHE / 2 rows picked by descending
          * INSERT_TIME and deletes the rest. With a maximum of 100, it would keep 50.
          */
         protected static final String CREATE_USER_DETAIL_TRIGGER = "CREATE TRIGGER IF NOT EXISTS  " + COLUMN_USER_DETAIL_TRIGGER
