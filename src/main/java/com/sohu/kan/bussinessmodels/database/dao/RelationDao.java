@@ -134,8 +134,8 @@ public class RelationDao {
     }
 
     /**
-     * Every row with this name and user is updated. The method returns true only when exactly one
-     * row changed, so zero matches or several matches both return false.
+     * Every row with this name and user is updated. The method returns true when at least one
+     * row changed, so only zero matches return false.
      */
     public boolean updateProperty(String log_user_id, String name, String value) {
         final ContentValues cv = new ContentValues();
@@ -157,7 +157,7 @@ public class RelationDao {
         } finally {
             db.endTransaction();
         }
-        if (rowEffect != 1) {
+        if (rowEffect < 1) {
             return false;
         }
         return true;
@@ -165,7 +165,7 @@ public class RelationDao {
 
     /**
      * An empty logUserId returns null. If the cursor is null or nothing matches, the result is "".
-     * Otherwise the value comes from the first matching row, in no defined order. String.valueOf
+     * Otherwise the value comes from the most recently saved matching row. String.valueOf
      * turns a null name into the text "null".
      */
     public String findProperty(String logUserId, String name) {
@@ -178,6 +178,7 @@ public class RelationDao {
         sb.append(Fields.log_user_id + " = ?");
         sb.append(" and ");
         sb.append(Fields.property_name + " = ?");
+        sb.append(" order by id desc");
         LogUtils.e("relationDao", sb.toString());
         final Cursor cursor = db.rawQuery(sb.toString(), new String[]{logUserId, String.valueOf(name)});
         String result = "";
@@ -187,9 +188,9 @@ public class RelationDao {
             cursor.moveToFirst();
             if (!cursor.isAfterLast()) {
                 String value = cursor.getString(cursor.getColumnIndex(Fields.property_value));
-                cursor.close();
                 result = value;
             }
+            cursor.close();
         }
         return result;
     }
@@ -368,8 +369,8 @@ public class RelationDao {
      * @desc:删除关注用户数据
      */
     public boolean deleteAllCareUser(String ownerId) {
-        // Only the owner's rows of type normalType are removed. The method returns true only when
-        // exactly one row was deleted.
+        // Only the owner's rows of type normalType are removed. The method returns true when
+        // at least one row was deleted.
         long rowCount = 0;
         try {
             try {
@@ -382,7 +383,7 @@ public class RelationDao {
         } finally {
             db.endTransaction();
         }
-        if (rowCount != 1) {
+        if (rowCount < 1) {
             return false;
         }
         return true;
@@ -397,7 +398,7 @@ public class RelationDao {
             try {
                 db.beginTransaction();
                 // Only common-contact rows are removed, and the same rule holds: the result is
-                // true only for exactly one deleted row.
+                // true when at least one row was deleted.
                 rowCount = db.delete(relationTableName, Fields.log_user_id + " = ? and " + Fields.type + " = ?", new String[]{ownerId, commonContactType});
                 db.setTransactionSuccessful();
             } catch (Exception e) {
@@ -406,7 +407,7 @@ public class RelationDao {
         } finally {
             db.endTransaction();
         }
-        if (rowCount != 1) {
+        if (rowCount < 1) {
             return false;
         }
         return true;
