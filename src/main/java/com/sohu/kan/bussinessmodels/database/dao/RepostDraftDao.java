@@ -61,8 +61,8 @@ public class RepostDraftDao {
 			LogUtils.d(TAG, "detete 10 items");
 			deleteOldest();
 		}
-		// Insert failures are only printed and the method still returns true. It returns false
-		// only for a null draft.
+		// Insert failures are printed and the method returns false, as it does for a null
+		// draft.
 		try {
 			String sql = new StringBuilder()
 					.append("INSERT INTO ").append(TABLE_NAME)
@@ -80,7 +80,7 @@ public class RepostDraftDao {
 					JsonUtils.objToStr(apiInfo.getAtList()) });
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			return false;
 		}
 		return true;
 
