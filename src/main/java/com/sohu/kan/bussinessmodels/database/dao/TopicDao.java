@@ -27,14 +27,14 @@ public abstract class TopicDao extends BaseDao {
                 +"   UNIQUE( "+COLUMN_TOPIC_ID+")"+"  ON CONFLICT REPLACE "+")" ;
 
         /**
-         * Keeps the DEFAULT_MAX_TOPIC_CACHE / 2 rows with the earliest INSERT_TIME and deletes the
+         * Keeps the DEFAULT_MAX_TOPIC_CACHE / 2 rows with the latest INSERT_TIME and deletes the
          * rest. Integer division rounds down, so a limit of 101 keeps 50.
          */
         protected static final String DELETE_TOPIC_INFO_CACHE =
                 "DELETE FROM " + TOPIC_INFO_TABLE + " WHERE "
                 + COLUMN_TOPIC_ID
                 + " NOT IN (SELECT " + COLUMN_TOPIC_ID + " FROM "
-                + TOPIC_INFO_TABLE +" ORDER BY "+ COLUMN_TIME_INSERT +" ASC LIMIT " + DEFAULT_MAX_TOPIC_CACHE /2 + ")";
+                + TOPIC_INFO_TABLE +" ORDER BY "+ COLUMN_TIME_INSERT +" DESC LIMIT " + DEFAULT_MAX_TOPIC_CACHE /2 + ")";
 
         /**
          * Fires before an insert into TOPIC_INFO, only when that table already holds more than
