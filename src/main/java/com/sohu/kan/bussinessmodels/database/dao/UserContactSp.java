@@ -55,10 +55,10 @@ public class UserContactSp extends BaseSp {
 	public  String getUserId(){
 		return getUtil().getValue(getKey(keys.userId), "");
 	}
-	public  int getContactVersion(String userId){
+	public  long getContactVersion(String userId){
 		// Integer.MIN_VALUE is returned whenever userId is not the stored current user.
 		return StringUtils.equals(userId, getUserId())?
-				getUtil().getValue(getKey(keys.contact_list_version), Integer.MIN_VALUE) :Integer.MIN_VALUE;
+				getUtil().getValue(userId+getKey(keys.contact_list_version), (long) Integer.MIN_VALUE) :Integer.MIN_VALUE;
 	}
 	
 	public boolean saveContactList(String userId,long contactVersion,ArrayList<TransportContactBean> contacts){
