@@ -76,6 +76,7 @@ public class UsersDao extends BaseDao{
             db.execSQL(sqlFinal, new Object[] { user.userId, user.userName, user.avatar, user.bilateral });
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
