@@ -378,7 +378,7 @@ public class FeedDraftDBUtil extends DBUtil {
                 }
             } catch (Exception e) {
                 LogUtils.e(TAG, "Insert data to client fail!", e);
-                insertFlag = true;
+                insertFlag = false;
             }
 
         }
