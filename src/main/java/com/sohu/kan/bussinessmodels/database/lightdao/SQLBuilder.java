@@ -231,6 +231,7 @@ public class SQLBuilder {
     public Cursor readOneRecord(SelectRequest request) {
         // Returns a cursor already on its first row, and the caller must close it. Returns null
         // when there are no rows or on any error.
+        Cursor cursor = null;
         try {
             String sql = "";
             ArrayList<Column> columns = request.getColumnsToSelect();
@@ -258,7 +259,7 @@ public class SQLBuilder {
                 sql += DbUtility.insertToSql(request.getLimit());
             }
 
-            Cursor cursor = db.rawQuery(sql, request.getArgs());
+            cursor = db.rawQuery(sql, request.getArgs());
 
             if (cursor != null && cursor.moveToFirst()) {
 
@@ -268,6 +269,9 @@ public class SQLBuilder {
 
         } catch (Exception ex) {
 
+        }
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
         }
         return null;
     }
