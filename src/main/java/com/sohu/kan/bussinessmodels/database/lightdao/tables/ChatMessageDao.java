@@ -803,7 +803,7 @@ public class ChatMessageDao extends BaseDao {
 
     public void updateMarkId(ConversationBean bean) {
         String sql = "update " + TABLE_NAME + " set " + colClientSendTime.name + " = ? where " + colServerId.name + " = ? ";
-        SQLUtility.exeSql(sql, new Object[] { bean.serverId, bean.getMessageMark() });
+        SQLUtility.exeSql(sql, new Object[] { bean.getMessageMark(), bean.serverId });
     }
 
     public void updateDialogMessageStatus(String serverId, ConversationStatus status, Date date, String extraMessage) {
