@@ -405,16 +405,16 @@ public class DeviceInfoDataManager {
             int cid;
             int lac;
             TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
-            mTelephonyManager.getNetworkOperator();
-            mcc = 8;
-            mnc = 8;
+            String operator = mTelephonyManager.getNetworkOperator();
+            mcc = Integer.parseInt(operator.substring(0, 3));
+            mnc = Integer.parseInt(operator.substring(3));
             baseStation.mcc = mcc + "";
             baseStation.mnc = mnc + "";
             boolean isGPSGranted = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
             boolean isNetGranted = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
             // Either fine or coarse location permission is enough to read the cell location.
             if ((isGPSGranted || isNetGranted)) {
-                switch (mnc) {
+                switch (mTelephonyManager.getPhoneType()) {
                     case TelephonyManager.PHONE_TYPE_GSM:
                     case TelephonyManager.PHONE_TYPE_NONE:
                         GsmCellLocation gsmcelLocation = (GsmCellLocation) mTelephonyManager.getCellLocation();
