@@ -649,7 +649,7 @@ public class FeedDetailDataManager extends Observable {
 		}, Task.BACKGROUND_EXECUTOR);
 	}
 
-	private void notifyFeedDetailObservers(int type, Object tag, Object data, Object nextTag) {
+	private synchronized void notifyFeedDetailObservers(int type, Object tag, Object data, Object nextTag) {
 		LogUtils.d(TAG, "notifyChannelFeedObservers: " + type);
 		// Without setChanged, notifyObservers does nothing. Observers run synchronously on the
 		// calling thread.
@@ -660,7 +660,7 @@ public class FeedDetailDataManager extends Observable {
 	}
 
 
-	private void notifyFeedDetailObservers(int type, Object tag, Object data, Object nextTag2, Object nextTag3) {
+	private synchronized void notifyFeedDetailObservers(int type, Object tag, Object data, Object nextTag2, Object nextTag3) {
 		LogUtils.d(TAG, "notifyChannelFeedObservers: " + type);
 		this.setChanged();
 		// Four-element datas; the last slot is always null.
@@ -668,7 +668,7 @@ public class FeedDetailDataManager extends Observable {
 		this.notifyObservers(new FeedDetailCallBackModel(type, tag, datas));
 	}
 
-	private void notifyFeedDetailObservers(int type, Object tag, Object data) {
+	private synchronized void notifyFeedDetailObservers(int type, Object tag, Object data) {
 		LogUtils.d(TAG, "notifyChannelFeedObservers: " + type);
 		this.setChanged();
 		// One-element datas, so observers read only datas[0].
