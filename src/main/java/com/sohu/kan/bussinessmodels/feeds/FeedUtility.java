@@ -155,7 +155,7 @@ public class FeedUtility {
 			// Images that have no uploaded uri are left out. The rest are keyed by the uri's own
 			// index, not by list position, and each uri gets its bean's type.
 			for (MediaFileBean remoteMediaFileBean : localFeed.imageFiles) {
-				if(remoteMediaFileBean.upLoadedImageUri == null){
+				if(remoteMediaFileBean == null || remoteMediaFileBean.upLoadedImageUri == null){
 					continue ;
 				}
 				remoteMediaFileBean.upLoadedImageUri.type = remoteMediaFileBean.getType();
@@ -193,7 +193,6 @@ public class FeedUtility {
 		feed.sourceFeed.feedId = feed.tweetPhotoTextRequest.localId ;
 		feed.feedId = feed.tweetPhotoTextRequest.localId ;
 		if(bean.isVideo()){
-			feed.tweetPhotoTextRequest = TweetPhotoTextRequest.newFeed() ;
 			feed.status = 4 ;
 			feed.sourceFeed.template = 9 ;
 			feed.sourceFeed.status = 4 ;
@@ -224,7 +223,6 @@ public class FeedUtility {
             feed.sourceFeed.video.localVideoUri = bean.getUri();
             feed.sourceFeed.video.uploadSourceType = PhotoWallActivity.RECORDED_VIDEO ;
 		}else if(bean.isPicture()){
-			feed.sourceFeed = new SourceFeed() ;
 			ArrayList<MediaFileBean> temp = new ArrayList<MediaFileBean>(1) ;
 			temp.add(bean) ;
 			feed.tweetPhotoTextRequest.imageFiles = temp ;
