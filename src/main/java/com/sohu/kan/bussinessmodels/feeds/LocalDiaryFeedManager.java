@@ -203,20 +203,20 @@ public class LocalDiaryFeedManager {
 
 	/**
 	 * Writes in the background. userId is fixed at call time, so a later login change does not
-	 * redirect this write. value is the live list, so the file receives whatever it holds when the
-	 * task runs.
+	 * redirect this write. value is copied at call time, so the file receives what it held then.
 	 */
 	private void cacheDataList(final Context mContext,
 			final List<DiaryLocalFeedData> value) {
 		LogUtils.d(TAG, "---cacheDataList---");
 		if (value != null) {
 			final String userId = Global.isLoginSns() ? Global.getUserId() : "";
+			final List<DiaryLocalFeedData> snapshot = new ArrayList<DiaryLocalFeedData>(value);
 			AsyncTasker.newTask()
 					.setDoInBackground(new AsyncTasker.DoInBackground() {
 						@Override
 						public Object doInBackground() {
-							LogUtils.d(TAG, "cacheDataList---value: "+String.valueOf(value));
-							Cache2FileAgent.setData(mContext, FILE_NAME, userId, value);
+							LogUtils.d(TAG, "cacheDataList---value: "+String.valueOf(snapshot));
+							Cache2FileAgent.setData(mContext, FILE_NAME, userId, snapshot);
 							return null;
 						}
 					})
