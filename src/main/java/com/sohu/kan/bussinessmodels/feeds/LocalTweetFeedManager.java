@@ -112,7 +112,7 @@ public class LocalTweetFeedManager {
         TweetPhotoTextRequest temp = null;
         while (iterator.hasNext()) {
             temp = iterator.next();
-            if (StringUtils.equals(temp.localId, localFeedId)) {
+            if (temp != null && StringUtils.equals(temp.localId, localFeedId)) {
                 iterator.remove();
                 break;
             }
@@ -168,7 +168,7 @@ public class LocalTweetFeedManager {
         int index = -1;
         for (int i = 0; i < localFeedArray.size(); i++) {
             TweetPhotoTextRequest request = localFeedArray.get(i);
-            if (StringUtils.equals(feed.localId, request.localId)) {
+            if (request != null && StringUtils.equals(feed.localId, request.localId)) {
                 index = i;
                 break;
             }
@@ -194,6 +194,6 @@ public class LocalTweetFeedManager {
     }
 
     private FeedWithPhotoAndText getSp() {
-        return Repo.getInstance().getFeedWithPhotoAndText(Global.getUserId());
+        return Repo.getInstance().getFeedWithPhotoAndText(userId);
     }
 }
