@@ -219,7 +219,7 @@ public class LocalVideoFeedManager {
 
                 Task.call(new Callable<Object>() {
                     @Override public Object call() throws Exception {
-                        Cache2FileAgent.setData(SnsApplication.getInstance(), FILE_NAME_FOR_VIDEO_INFO, userId, mLocalVideoInfoList);
+                        Cache2FileAgent.setData(SnsApplication.getInstance(), FILE_NAME_FOR_VIDEO_INFO, userId, new ArrayList<>(mLocalVideoInfoList));
                         return null;
                     }
                 }, Task.BACKGROUND_EXECUTOR);
@@ -231,7 +231,7 @@ public class LocalVideoFeedManager {
 
                 Task.call(new Callable<Object>() {
                     @Override public Object call() throws Exception {
-                        Cache2FileAgent.setData(SnsApplication.getInstance(), FILE_NAME_FOR_VIDEO_INFO, userId, mLocalVideoInfoList);
+                        Cache2FileAgent.setData(SnsApplication.getInstance(), FILE_NAME_FOR_VIDEO_INFO, userId, new ArrayList<>(mLocalVideoInfoList));
                         return null;
                     }
                 }, Task.BACKGROUND_EXECUTOR);
@@ -287,7 +287,7 @@ public class LocalVideoFeedManager {
             // This write passes no executor, unlike the writes in addLocalVideoInfoData.
             Task.call(new Callable<Object>() {
                 @Override public Object call() throws Exception {
-                    Cache2FileAgent.setData(SnsApplication.getInstance(), FILE_NAME_FOR_VIDEO_INFO, userId, mLocalVideoInfoList);
+                    Cache2FileAgent.setData(SnsApplication.getInstance(), FILE_NAME_FOR_VIDEO_INFO, userId, new ArrayList<>(mLocalVideoInfoList));
                     return null;
                 }
             });
@@ -315,7 +315,7 @@ public class LocalVideoFeedManager {
     }
 
     /**
-     * Writes the live list object on a background task. The user id is read before scheduling, so
+     * Writes a copy of the live list on a background task. The user id is read before scheduling, so
      * the file key reflects the user at call time.
      */
     private void cacheDataList(final Context mContext, final List<VideoLocalFeedData> value) {
@@ -325,7 +325,7 @@ public class LocalVideoFeedManager {
             AsyncTasker.newTask().setDoInBackground(new AsyncTasker.DoInBackground() {
                 @Override public Object doInBackground() {
                     LogUtils.d(TAG, "cacheDataList---value: " + value);
-                    Cache2FileAgent.setData(mContext, FILE_NAME, userId, value);
+                    Cache2FileAgent.setData(mContext, FILE_NAME, userId, new ArrayList<>(value));
                     return null;
                 }
             }).execute();
