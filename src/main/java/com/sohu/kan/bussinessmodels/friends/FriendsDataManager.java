@@ -111,6 +111,7 @@ public class FriendsDataManager extends Observable {
 
 							@Override
 							public void onErrorResponse(Exception e) {
+								notifyDataObservers(e);
 							}
 						});
 
@@ -186,6 +187,7 @@ public class FriendsDataManager extends Observable {
 
 									@Override
 									public void onErrorResponse(Exception e) {
+										setLoadingState(false);
 										notifyDataObservers(e);
 									}
 								});
@@ -253,6 +255,7 @@ public class FriendsDataManager extends Observable {
 
 									@Override
 									public void onErrorResponse(Exception e) {
+										setLoadingState(false);
 										notifyDataObservers(e);
 									}
 								});
