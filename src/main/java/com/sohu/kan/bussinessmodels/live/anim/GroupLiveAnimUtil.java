@@ -81,8 +81,8 @@ public class GroupLiveAnimUtil {
         }
         view.setLayoutParams(lparams);
         view.requestLayout();
-        view.setPivotX(0.5f);
-        view.setPivotY(0.5f);
+        view.setPivotX(mLikeW / 2f);
+        view.setPivotY(mLikeH / 2f);
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(view, "alpha", new float[]{1f, 0f});
         alphaAnim.setDuration(530);
         alphaAnim.setStartDelay(783);
