@@ -1,6 +1,7 @@
 package com.sohu.kan.bussinessmodels.live.module;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -130,6 +131,14 @@ public class FullScreenLiveView extends SnsRelativeLayout implements ISwitchAnim
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
                                 mRootView.setTranslationY((float) animation.getAnimatedValue());
+                            }
+                        });
+                        heightAnim.addListener(new AnimatorListenerAdapter() {
+                            @Override
+                            public void onAnimationEnd(Animator animation) {
+                                if (listener != null) {
+                                    listener.onAnimEnd();
+                                }
                             }
                         });
                         heightAnim.start();
