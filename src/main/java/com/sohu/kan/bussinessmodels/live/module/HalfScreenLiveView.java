@@ -128,8 +128,8 @@ public class HalfScreenLiveView extends SnsRelativeLayout implements IComponent,
                     case MotionEvent.ACTION_UP:
                         // Re-arms the switch so the next gesture can trigger it again.
                         mIsSwitchToFloatWindow = false;
-                        // Animates from the last recorded offset back to 0.
-                        ValueAnimator translationYAnim = ValueAnimator.ofFloat(-mMovedY, 0)
+                        // Animates from the handle's current offset back to 0.
+                        ValueAnimator translationYAnim = ValueAnimator.ofFloat(mIvDrag.getTranslationY(), 0)
                                 .setDuration(300L);
                         translationYAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
@@ -304,7 +304,7 @@ public class HalfScreenLiveView extends SnsRelativeLayout implements IComponent,
     }
 
     /**
-     * @return 返回值0~1之间的float值，分别代表pivotX, pivotY
+     * @return 以像素计的pivotX, pivotY
      */
     private float[] calculatePivots(View view) {
         int beforeScaleX = view.getMeasuredWidth();
@@ -313,11 +313,11 @@ public class HalfScreenLiveView extends SnsRelativeLayout implements IComponent,
         // height vertically.
         int centerX = PlayerConfig.getFloatWindowLeftMargin() + PlayerConfig.getFloatWindowWidth() / 2;
         int centerY = PlayerConfig.getFloatWindowHeight() / 2;
-        float pivotX = centerX / Global.screenWidth;
-        float pivotY = centerY / PlayerConfig.getHalfScreenHeight();
+        float pivotX = centerX / (float) Global.screenWidth;
+        float pivotY = centerY / (float) PlayerConfig.getHalfScreenHeight();
         int scaleX = (int) (beforeScaleX * pivotX);
         int scaleY = (int) (beforeScaleY * pivotY);
-        float[] pivots = new float[]{pivotX, pivotY};
+        float[] pivots = new float[]{scaleX, scaleY};
         return pivots;
     }
 
