@@ -56,6 +56,7 @@ public class ToolsLayout extends SnsLinearLayout implements IComponent, View.OnC
         // Index 0 is the first attribute of the ToolsLayout styleable. The default of 0 matches
         // none of the cases 1 to 3, so no switch icon is set.
         type = typedArray.getInteger(0, 0);
+        typedArray.recycle();
         setOrientation(HORIZONTAL);
     }
 
