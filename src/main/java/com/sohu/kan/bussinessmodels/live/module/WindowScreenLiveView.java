@@ -199,7 +199,7 @@ public class WindowScreenLiveView extends SnsLinearLayout implements ISwitchAnim
         float scaleTop = pivotFromScreenTop / (float) totalHeight;
         float pivotFromLeft = (int) (width * scaleLeft);
         float pivotFromTop = (int) (height * scaleTop);
-        float[] pivots = {scaleLeft, scaleTop};
+        float[] pivots = {pivotFromLeft, pivotFromTop};
         return pivots;
     }
 
