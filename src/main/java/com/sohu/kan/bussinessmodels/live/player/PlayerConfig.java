@@ -76,7 +76,7 @@ public class PlayerConfig {
     }
 
     public void setPrepreTimeOut(int timeOut) {
-        mAVOptions.setInteger(AVOptions.KEY_PREPARE_TIMEOUT, 10 * 1000);
+        mAVOptions.setInteger(AVOptions.KEY_PREPARE_TIMEOUT, timeOut);
     }
 
     public void setIsLiveStreaming(boolean mIsLiveStreaming) {
