@@ -175,8 +175,10 @@ public class PlayerManager implements PLOnInfoListener, PLOnVideoSizeChangedList
                                     if (message.data.getRoomId()!= null && message.data.getRoomId().equals(mHolder.roomId)) {
                                         mHolder.showLiveTip(null, false);
                                         setLiveEndInfo(message.data.getRoomId(), 3, message.data.bdata);
-                                        pause();
-                                        stopPlayBack();
+                                        if (message.data.getRoomId().equals(mConfig.getRoomId())) {
+                                            pause();
+                                            stopPlayBack();
+                                        }
                                     }
                                 }
                                 return null;
@@ -319,7 +321,7 @@ public class PlayerManager implements PLOnInfoListener, PLOnVideoSizeChangedList
     }
 
     /**
-     * mIsLiving makes repeated start calls no-ops until pause clears it. The flag is set even when
+     * mIsLiving makes repeated start calls no-ops until pause clears it. The flag is not set when
      * the network check kept the view from starting.
      */
     public void start() {
@@ -329,6 +331,8 @@ public class PlayerManager implements PLOnInfoListener, PLOnVideoSizeChangedList
             mVideoView.start();
         } else if (SHOULD_PLAY_ON_4G) {
             mVideoView.start();
+        } else {
+            return;
         }
 
         setLiving(true);
@@ -481,7 +485,7 @@ public class PlayerManager implements PLOnInfoListener, PLOnVideoSizeChangedList
         long time = SystemClock.uptimeMillis();
         for (LiveHolder mholder : mLiveHolders) {
             if (mholder.isCurrentRoom((String)roomId)) {
-                mholder.mLiveInfo.isDataDirty(time);
+                if (mholder.mLiveInfo != null) mholder.mLiveInfo.isDataDirty(time);
                 if (mholder.mLiveInfo != null && mholder.mLiveInfo.isDataDirty(time)) {
                     mholder.mLiveInfo.liveStatus = status;
                     mholder.mLiveInfo.info = info;
