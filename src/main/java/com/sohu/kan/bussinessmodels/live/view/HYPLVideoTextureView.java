@@ -51,14 +51,17 @@ public class HYPLVideoTextureView extends PLVideoTextureView implements AudioMan
                     start();
                 }
                 break;
-            // Every kind of loss, including duckable loss, pauses playback and gives up focus, but
-            // only if it is currently playing.
+            // Every kind of loss, including duckable loss, pauses playback, but only if it is
+            // currently playing. Only a permanent loss gives up focus.
             case AudioManager.AUDIOFOCUS_LOSS:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 if (isPlaying())
                 {
-                    sAudioManager.abandonAudioFocus(this);
+                    if (focusChange == AudioManager.AUDIOFOCUS_LOSS)
+                    {
+                        sAudioManager.abandonAudioFocus(this);
+                    }
                     pause();
                 }
                 break;
