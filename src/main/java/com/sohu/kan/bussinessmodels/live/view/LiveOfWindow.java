@@ -233,11 +233,11 @@ public class LiveOfWindow extends LiveScreenImpl<WindowScreenLiveView> {
         if(orientation == 1){
             params.height = ScreenUtils.dp2Px(mContext, 100);
             params.width = (int) (params.height * mScale);
-            container.requestLayout();
+            mWindowManager.updateViewLayout(container, params);
         }else{
             params.width = ScreenUtils.dp2Px(mContext, 100);
             params.height = (int) (params.width * mScale);
-            container.requestLayout();
+            mWindowManager.updateViewLayout(container, params);
         }
     }
 
