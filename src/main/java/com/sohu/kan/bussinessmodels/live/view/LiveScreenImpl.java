@@ -38,6 +38,13 @@ public abstract class LiveScreenImpl<T extends ViewGroup> implements ILiveScreen
             if( !(player instanceof View) ){
                 throw new LiveException(1);
             }
+            if(isAttached && mPlayer != null && player != mPlayer && container != null){
+                // Swap the attached view for the new player's view.
+                onDetach();
+                mPlayer = player;
+                onAttach();
+                return;
+            }
             mPlayer = player;
         }
     }
