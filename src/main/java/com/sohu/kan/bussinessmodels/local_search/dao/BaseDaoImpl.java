@@ -221,7 +221,7 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 			return cursor.getInt(index);
 		} else if (type == long.class || type == Long.class) {
 			return cursor.getLong(index);
-		} else if (type == short.class) {
+		} else if (type == short.class || type == Short.class) {
 			return cursor.getShort(index);
 		} else if (type == float.class || type == Float.class) {
 			return cursor.getFloat(index);
@@ -229,7 +229,7 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 			return cursor.getDouble(index);
 		} else if (type == boolean.class || type == Boolean.class) {
 			return cursor.getInt(index) != 0;
-		} else if (type == char.class) {
+		} else if (type == char.class || type == Character.class) {
 			String s = cursor.getString(index);
 			return s.isEmpty() ? '\0' : s.charAt(0);
 		} else if (type == String.class) {
