@@ -93,7 +93,7 @@ public class SearchUtil {
                         // onSuccess runs on the background executor, not the UI thread, and is
                         // also reached after onError, with an empty list, because the failed check
                         // only empties the result.
-                        listener.onSuccess(task.getResult(),keyword,suggestion);
+                        if (listener != null) listener.onSuccess(task.getResult(),keyword,suggestion);
                         return null;
                     }
                 }, Task.BACKGROUND_EXECUTOR);
@@ -135,6 +135,7 @@ public class SearchUtil {
                 length.add(formatKeyword.length());
                 s.setHighlightLength(length);
                 s.setHighlightPositions(positions);
+                s.setSearchFrom(SearchData.FROM_USERNAME);
 
                 sortFactor = calculateRelationWeight(s);
                 sortFactor += calculateRelationIntensity(s);
@@ -184,15 +185,14 @@ public class SearchUtil {
                             KeyLocation k2 = keyLocations.get(i + 1);
                             // Measures the gap from the end of k1 to the start of k2; abs() makes
                             // an overlap count as a gap too. Example: k1 at 0 with length 1 and k2
-                            // at 4 gives |0 + 1 - 4| = 3 > 2, so the locations split. The break
-                            // means there are at most two groups.
+                            // at 4 gives |0 + 1 - 4| = 3 > 2, so the locations split. Every such
+                            // gap starts a new group.
                             if(Math.abs(k1.position + k1.length - k2.position) > 2){
                                 posHashlist.add(keyLocations.subList(lastIndex,i + 1));
                                 lastIndex = i + 1;
-                                break;
                             }
                         }
-                        // The tail after the split, or the whole list when no gap exceeded 2, is
+                        // The tail after the last split, or the whole list when no gap exceeded 2, is
                         // always added as the last group.
                         posHashlist.add(keyLocations.subList(lastIndex,keyLocations.size()));
                         int index = -1;
@@ -354,7 +354,6 @@ public class SearchUtil {
                             if(Math.abs(k1.position + k1.length - k2.position) > 2){
                                 posHashlist.add(keyLocations.subList(lastIndex,i + 1));
                                 lastIndex = i + 1;
-                                break;
                             }
                         }
                         posHashlist.add(keyLocations.subList(lastIndex,keyLocations.size()));
