@@ -1589,7 +1589,7 @@ public class ActivityModel {
                 ((Activity) context).overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
             } else if (context instanceof ContextThemeWrapper) {
                 ((Activity) ((ContextThemeWrapper) context).getBaseContext()).finish();
-                ((Activity) ((ContextThemeWrapper) context).getBaseContext()).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+                ((Activity) ((ContextThemeWrapper) context).getBaseContext()).overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
             }
         }
     }
