@@ -29,7 +29,7 @@ public class AnimationModel implements IAnimationManager {
             alreadyStarted = cancelExistingAnimation(position, convertView);
         }
         LogUtils.e("=====alreadyStarted=====", alreadyStarted);
-        if (ifCanAnimation && (Build.VERSION.SDK_INT >= 14 || !alreadyStarted)) {
+        if (convertView != null && ifCanAnimation && (Build.VERSION.SDK_INT >= 14 || !alreadyStarted)) {
             // Staggers items by 100 ms each: position 1 starts at once, position 4 after 300 ms.
             int delay = 100 * (position-1);
 
