@@ -53,7 +53,7 @@ public class CityModel {
         cityMap.put("652900", "阿克苏");
         cityMap.put("340800", "安庆");
         cityMap.put("410500", "安阳");
-        cityMap.put("340500", "鞍山");
+        cityMap.put("210300", "鞍山");
         cityMap.put("610900", "安康");
         cityMap.put("654300", "阿勒泰");
         cityMap.put("513200", "阿坝");
@@ -201,9 +201,8 @@ public class CityModel {
         cityMap.put("510700", "绵阳");
         cityMap.put("440900", "茂名");
         cityMap.put("441400", "梅州");
-        // This key, 340500, was already put above with a different name. This later put replaces
-        // it, so getCityName("340500") returns this line's value. Moving this line above the
-        // earlier one would flip the result.
+        // This key, 340500, is put only on this line, so getCityName("340500") returns this
+        // line's value.
         cityMap.put("340500", "马鞍山");
         cityMap.put("542400", "那曲");
         cityMap.put("350700", "南平");
@@ -351,9 +350,9 @@ public class CityModel {
     }
 
     /**
-     * Keys repeat in this table too, and the last put for each key wins. Several different keys
-     * also map to the same six-digit value, so reading this map backwards, from value to key,
-     * would be ambiguous.
+     * Keys repeat in this table too, and the last put for each key wins. Several values from
+     * earlier puts are no longer reachable through any key, so reading this map backwards, from
+     * value to key, would be incomplete.
      */
     private static void setCodeMap(){
         codeMap = new HashMap<>();
@@ -361,9 +360,9 @@ public class CityModel {
         codeMap.put("997","652900");
         codeMap.put("556","340800");
         codeMap.put("372","410500");
-        codeMap.put("412","340500");
+        codeMap.put("412","210300");
         codeMap.put("915","610900");
-        codeMap.put("996","654300");
+        codeMap.put("906","654300");
         codeMap.put("837","513200");
         codeMap.put("943","620400");
         codeMap.put("917","610300");
@@ -446,7 +445,7 @@ public class CityModel {
         codeMap.put("471","150100");
         codeMap.put("456","231100");
         codeMap.put("714","420200");
-        codeMap.put("454","230400");
+        codeMap.put("468","230400");
         codeMap.put("752","441300");
         codeMap.put("451","230100");
         codeMap.put("972","632100");
@@ -461,13 +460,12 @@ public class CityModel {
         codeMap.put("798","360200");
         codeMap.put("663","445200");
         codeMap.put("716","421000");
-        // This is the second of three puts for key "454". It is later overwritten as well, so the
-        // key ends up mapping to 230500 and no key leads to 230400 or 230800.
+        // This is the only put for key "454", so the key maps to 230800.
         codeMap.put("454","230800");
         codeMap.put("937","620900");
         codeMap.put("935","620300");
         codeMap.put("416","210700");
-        codeMap.put("453","230300");
+        codeMap.put("467","230300");
         codeMap.put("750","440700");
         codeMap.put("537","370800");
         codeMap.put("356","140500");
@@ -515,8 +513,7 @@ public class CityModel {
         codeMap.put("816","510700");
         codeMap.put("668","440900");
         codeMap.put("753","441400");
-        // Both "412" and this key, "555", lead to 340500. So in the two-step lookup,
-        // getCityName(getGbCode(...)) gives the same name for either key.
+        // Only this key, "555", leads to 340500; "412" leads to 210300.
         codeMap.put("555","340500");
         codeMap.put("896","542400");
         codeMap.put("599","350700");
@@ -532,15 +529,15 @@ public class CityModel {
         codeMap.put("375","410400");
         codeMap.put("393","410900");
         codeMap.put("427","211100");
-        codeMap.put("792","360300");
+        codeMap.put("799","360300");
         codeMap.put("933","620800");
         codeMap.put("594","350300");
         codeMap.put("812","510400");
         codeMap.put("874","530300");
         codeMap.put("532","370200");
-        // This is the last of three puts for "453", so the key resolves to 230900. The earlier
-        // values, 230300 and 231000, can no longer be reached through codeMap.
-        codeMap.put("453","230900");
+        // This put is for "464", which resolves to 230900. Key "453" resolves to 231000 and
+        // "467" to 230300.
+        codeMap.put("464","230900");
         codeMap.put("335","130300");
         codeMap.put("570","330800");
         codeMap.put("934","621000");
@@ -550,8 +547,8 @@ public class CityModel {
         codeMap.put("452","230200");
         codeMap.put("633","371100");
         codeMap.put("793","361100");
-        // This last put for "454" sets its final value to 230500.
-        codeMap.put("454","230500");
+        // This put for "469" sets its value to 230500.
+        codeMap.put("469","230500");
         codeMap.put("311","130100");
         codeMap.put("434","220300");
         codeMap.put("512","320500");
@@ -616,9 +613,9 @@ public class CityModel {
         codeMap.put("319","130500");
         codeMap.put("971","630100");
         codeMap.put("350","140900");
-        // This is the last of three puts for "792", so the key resolves to 360500. The values
-        // 360400 and 360300 from the earlier lines can no longer be reached.
-        codeMap.put("792","360500");
+        // This put is for "790", which resolves to 360500. Key "792" resolves to 360400 and
+        // "799" to 360300.
+        codeMap.put("790","360500");
         codeMap.put("715","421200");
         codeMap.put("373","410700");
         codeMap.put("910","610400");
