@@ -141,7 +141,7 @@ public final class ColorModel {
     }
 
     public static void setGray3Double(TextView textView) {
-        setGray3ClickedDouble(SnsApplication.getInstance(), textView);
+        setGray3Double(SnsApplication.getInstance(), textView);
     }
 
     public static void setGray3ClickedDouble(Context context, TextView textView) {
