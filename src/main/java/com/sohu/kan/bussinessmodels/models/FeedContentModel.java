@@ -131,7 +131,7 @@ public class FeedContentModel {
                     }
                 }
             }
-            SpannableString spannableString = new SpannableString(postBuilder.toString());
+            SpannableString spannableString = setSpans(clickableSpanSnsTagList, postBuilder);
             LogUtils.i(TAG, "builder  " + postBuilder.length());
             return spannableString;
         } else {
@@ -358,6 +358,9 @@ public class FeedContentModel {
 
             if (preIndex == -1) {
                 if (!TextUtils.isEmpty(content)) {
+                    if (index >= content.length()) {
+                        index = content.length();
+                    }
                     tempContent = content.substring(0, index);
                 } else {
                     tempContent = "";
