@@ -662,7 +662,7 @@ public class FeedModel extends BaseModel<Feed> {
                 showTime.append(duration / 3600);
                 showTime.append("小时前");
             } else {
-                showTime.append(DateUtil.formatDate(new Date(time), "yyyy/MM/dd"));
+                showTime.append(DateUtil.formatDate(new Date(returnedTimeStamps), "yyyy/MM/dd"));
             }
             timeResult = showTime.toString();
         } catch (Exception e) {
