@@ -137,6 +137,9 @@ public class TransportModel extends BaseModel<TransportModel> {
         }
         atName = getAtName(atName);
         int selectionIndex = editText.getSelectionStart();
+        if (selectionIndex == -1) {
+            selectionIndex = 0;
+        }
         Editable editable = editText.getText();
         SpannableString spanText = SpannableStringUtils.getForeColorSpanBlue1Double(mContext,atName);
         // The span goes in at the cursor, and the space after it becomes the separator that
@@ -184,9 +187,9 @@ public class TransportModel extends BaseModel<TransportModel> {
         int selectionIndex = editText.getSelectionStart();
         Editable editable = editText.getText();
         SpannableString spanText = SpannableStringUtils.getForeColorSpanBlue1Double(mContext,atName);
-        // A cursor past the end falls back to the start, because Editable.insert rejects an index
-        // beyond the length.
-        if (selectionIndex > editable.length()) {
+        // No selection (-1) or a cursor past the end falls back to the start, because
+        // Editable.insert rejects an index outside the text.
+        if (selectionIndex < 0 || selectionIndex > editable.length()) {
             selectionIndex = 0;
         }
         editable.insert(selectionIndex, spanText);
@@ -428,7 +431,7 @@ public class TransportModel extends BaseModel<TransportModel> {
         // its position in the text.
         IdAndType atTopic = getTopicContent(atUsers);
         if (dealedComment == null) {
-           content_result = "";
+           content_result = content == null ? "" : content;
            if (atTopic == null) {
                result_at = null;
            }else {
@@ -839,7 +842,7 @@ public class TransportModel extends BaseModel<TransportModel> {
         LogUtils.d(TAG, "---dealWithAtUserComment---");
         // With mentions, the stripped text and the JSON index list are posted. Without them, the
         // plain content is posted only if isLargerThanX passes; otherwise nothing is sent.
-        if (atUsers != null && atUsers.size() > 0) {
+        if (atUsers != null && atUsers.size() > 0 && !StringUtils.isEmpty(commentContent)) {
             Tuples.Two<String, HashMap<Integer, ArrayList<IdAndType>>> dealedComment = getPositionOfReferredUser(commentContent, atUsers);
             String textToPost = dealedComment.mValue1;
             ArrayList<IndexUser> result = getAtUsersList(dealedComment.mValue2);
