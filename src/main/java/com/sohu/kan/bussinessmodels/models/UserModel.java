@@ -284,7 +284,7 @@ public class UserModel extends BaseModel<UserModel> {
             @Override
             public void onErrorResponse(Exception e) {
                 LightResponse res = new LightResponse();
-                res.tag = "" + TYPE_SHOW;
+                res.tag = "" + type;
                 res.url = ApiAddress.Show;
                 res.status = Models.StatusCode.NetworkError;
                 res.message = e.getMessage();
@@ -476,10 +476,12 @@ public class UserModel extends BaseModel<UserModel> {
         ApiRequest.getUserVersions(userId, token, time, new RequestCallBackListener<ApiBeans.ApiUserVersion>() {
             @Override
             public void onResponse(ApiBeans.ApiUserVersion response, String text) {
-                // Only an OK status reaches the caller. Any other status calls neither onResponse
-                // nor onErrorResponse.
+                // Only an OK status reaches onResponse. Any other status is reported through
+                // onErrorResponse.
                 if (response.isStatusOk())
                     callback.onResponse(response.data, text);
+                else
+                    callback.onErrorResponse(new Exception(text));
             }
 
             @Override
