@@ -42,8 +42,9 @@ public class ShareFeedDataManager extends Observable {
      */
     public void resetSelectedMedias(List<MediaFileBean> selectedMedias){
         if(selectedMedias !=null) {
+            List<MediaFileBean> source = new ArrayList<>(selectedMedias);
             mSelectedMedias.clear();
-            for (MediaFileBean mediaFileBean : selectedMedias) {
+            for (MediaFileBean mediaFileBean : source) {
                 if(mediaFileBean != null && mediaFileBean.getUri() != null && new File(mediaFileBean.getUri()).exists()) {
                     mSelectedMedias.add(mediaFileBean);
                 }
