@@ -45,7 +45,7 @@ public class ProfileCardCreator {
      * instance.
      */
     private static volatile ProfileCardCreator instance;
-    private boolean isCreating;
+    private volatile boolean isCreating;
 
     private ProfileCardCreator() {
 
@@ -133,7 +133,8 @@ public class ProfileCardCreator {
     private Bitmap createViewCache(View mWebView, ScreenShotDispatcher screenShotDispatcher) {
         int mStartY = screenShotDispatcher.startY;
         int mEndY = screenShotDispatcher.endY;
-        if (mStartY < 0 || mEndY < 0 || mStartY >= mEndY) {
+        boolean wholeHeight = mStartY < 0 || mEndY < 0 || mStartY >= mEndY;
+        if (wholeHeight) {
             mStartY = 0;
             mEndY = mWebView.getMeasuredHeight();
         }
@@ -154,6 +155,9 @@ public class ProfileCardCreator {
             // height.
             mWebView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             mWebView.layout(0, 0, mWebView.getMeasuredWidth(), mWebView.getMeasuredHeight());
+            if (wholeHeight) {
+                mEndY = mWebView.getMeasuredHeight();
+            }
             mWebView.setDrawingCacheEnabled(true);
             mWebView.buildDrawingCache();
             // Height is endY, so rows below the range are never allocated. At RGB_565's 2 bytes
@@ -169,7 +173,7 @@ public class ProfileCardCreator {
         // Crops only when the range is narrower than the view. For example, startY 200 and endY
         // 1200 copy 1000 rows. The uncropped bitmap is recycled once the copy exists.
         if (mStartY > 0 || mEndY < mWebView.getMeasuredHeight()) {
-            bitmap = Bitmap.createBitmap(longImage, 0, mStartY, mWebView.getMeasuredWidth(), mEndY - mStartY);
+            bitmap = Bitmap.createBitmap(longImage, 0, mStartY, longImage.getWidth(), Math.min(mEndY, longImage.getHeight()) - mStartY);
             if (!longImage.isRecycled()) {
                 longImage.recycle();
             }
@@ -214,9 +218,12 @@ public class ProfileCardCreator {
             file.createNewFile();
             final FileOutputStream fileOutputStream = new FileOutputStream(file);
             final BufferedOutputStream outputStream = new BufferedOutputStream(fileOutputStream);
-            outputStream.write(photo);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                outputStream.write(photo);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
         } catch (Exception e) {
             return path;
         }
