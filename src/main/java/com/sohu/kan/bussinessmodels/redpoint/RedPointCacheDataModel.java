@@ -24,6 +24,7 @@ public class RedPointCacheDataModel {
     private final Gson gson = new Gson();
     private List<ApiBeans.MessageCountBean> mBubbleData = new ArrayList<ApiBeans.MessageCountBean>();
     private List<ApiBeans.MessageCountBean> mMedalData = new ArrayList<ApiBeans.MessageCountBean>();
+    private final List<ApiBeans.MessageCountBean> mPendingBubbleData = new ArrayList<ApiBeans.MessageCountBean>();
 
     private static SharedPreferences prefs(Context context, String passportId) {
         return context.getApplicationContext().getSharedPreferences(FILE_PREFIX + passportId, Context.MODE_PRIVATE);
@@ -98,6 +99,7 @@ public class RedPointCacheDataModel {
 
     public void AddBubbleData(ApiBeans.MessageCountBean bean) {
         mBubbleData.add(bean);
+        mPendingBubbleData.add(bean);
     }
 
     public void cacheBubbleData2xml(Context context, List<ApiBeans.MessageCountBean> list, String passportId) {
@@ -107,7 +109,8 @@ public class RedPointCacheDataModel {
     /** Adds the bubbles given to AddBubbleData to the stored ones. */
     public void cacheBubbleData2xml(Context context, String passportId) {
         List<ApiBeans.MessageCountBean> all = getListData(context, passportId, RedPointDataManager.TYPE_BUBBLE);
-        all.addAll(mBubbleData);
+        all.addAll(mPendingBubbleData);
+        mPendingBubbleData.clear();
         cacheListData(context, passportId, RedPointDataManager.TYPE_BUBBLE, all);
     }
 
