@@ -19,6 +19,9 @@ public class SearchDataManager {
 	private static final SearchDataManager single = new SearchDataManager();
 	private static final String TAG = SearchDataManager.class.getSimpleName();
 
+	private final Object historyLock = new Object();
+	private volatile int historyGeneration;
+
 	private SearchDataManager() {
 	}
 
@@ -93,11 +96,16 @@ public class SearchDataManager {
 	public void cacheHistoryKeys(final Context mContext, final List<String> value) {
 		// A null list is ignored. The list is written on a background task after this method
 		// returns.
+		final int generation = historyGeneration;
 		if (value!=null)
 		Task.callInBackground(new Callable<Object>() {
 			@Override
 			public Object call() throws Exception {
-				Cache2FileAgent.setData(mContext, TAG, "HistoryKeys", value);
+				synchronized (historyLock) {
+					if (generation == historyGeneration) {
+						Cache2FileAgent.setData(mContext, TAG, "HistoryKeys", value);
+					}
+				}
 				return null;
 			}
 		});
@@ -120,6 +128,9 @@ public class SearchDataManager {
 	public void clearHistoryKeys(final Context mContext) {
 		// Removal runs on the calling thread, while writes from cacheHistoryKeys run in the
 		// background.
-		Cache2FileAgent.removeCacheData(mContext, TAG, "HistoryKeys");
+		synchronized (historyLock) {
+			historyGeneration++;
+			Cache2FileAgent.removeCacheData(mContext, TAG, "HistoryKeys");
+		}
 	}
 }
