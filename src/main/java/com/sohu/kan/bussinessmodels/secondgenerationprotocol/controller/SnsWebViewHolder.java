@@ -413,8 +413,8 @@ public class SnsWebViewHolder extends ViewHolders.Basic implements View.OnClickL
         });
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0: 允许混合内容
-            mWebView.getSettings().setMixedContentMode(0);
+            // 兼容模式：不加载http脚本等主动混合内容
+            mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebView.setWebViewClient(new X5WebView.X5WebViewClient() {
@@ -721,6 +721,7 @@ public class SnsWebViewHolder extends ViewHolders.Basic implements View.OnClickL
                     } else {
                         ViewUtils.dismiss(holder.layoutLoadDataFailed);
                     }
+                    holder.isPageError = false;
                     holder.mSnsWebViewActivity.setFirstIn(true);
                     holder.mSnsWebViewActivity.getRecognizeUrlData(false);
                     break;
