@@ -29,6 +29,7 @@ public class ProtocolExecutor {
                 addBIForNews(bundle);
             }
             final ArgumentBean argumentBean = new ArgumentBean();
+            argumentBean.jumpFrom = jumpFrom;
             if (bundle != null) {
                 argumentBean.cardNum = bundle.getString("cardNum");
                 argumentBean.jumpFrom = jumpFrom;
