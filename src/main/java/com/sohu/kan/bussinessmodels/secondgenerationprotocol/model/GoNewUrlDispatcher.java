@@ -55,7 +55,7 @@ public class GoNewUrlDispatcher extends ProtocolBaseDispatcher {
             boolean mIsNormal = canSwipeClose == 0;
             if ("1".equals(openNewBrowserStr) || mWebView == null) {
                  // 重新对字段赋值
-                if(this.arguments.canShare!=null &&StringUtil.isNotEmpty(this.arguments.canShare)){
+                if(this.arguments!=null && this.arguments.canShare!=null &&StringUtil.isNotEmpty(this.arguments.canShare)){
                     this.canShare=this.arguments.canShare;
                 }
                 ActivityModel.toNewWebViewActivity(mContext,
@@ -67,9 +67,9 @@ public class GoNewUrlDispatcher extends ProtocolBaseDispatcher {
                                                     fullRender,
                                                     isImmerse,
                                                     mShowTitle,
-                                                    arguments.ppinf,
-                                                    arguments.pprdig,
-                                                    arguments.ppsmu,
+                                                    arguments != null ? arguments.ppinf : null,
+                                                    arguments != null ? arguments.pprdig : null,
+                                                    arguments != null ? arguments.ppsmu : null,
                                                     H5AuthOpenAppid,
                                                     canShare,
                                                     showCloseBtn
