@@ -55,14 +55,18 @@ public class SetPushSwitchDispatcher extends ProtocolBaseDispatcher {
                         HashMap<String, Object> map = new HashMap<String, Object>();
                         map.put("status", 0);
                         map.put("server_response","");
-                        mWebView.loadUrl(WebviewInsideUtil.getIns().getJsResult(CallbackContext, map));
+                        if (mWebView != null) {
+                            mWebView.loadUrl(WebviewInsideUtil.getIns().getJsResult(CallbackContext, map));
+                        }
                     }
                 });
             } catch (Exception e) {
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("status", 0);
                 map.put("server_response","");
-                mWebView.loadUrl(WebviewInsideUtil.getIns().getJsResult(CallbackContext, map));
+                if (mWebView != null) {
+                    mWebView.loadUrl(WebviewInsideUtil.getIns().getJsResult(CallbackContext, map));
+                }
             }
         }
     }
@@ -83,7 +87,7 @@ public class SetPushSwitchDispatcher extends ProtocolBaseDispatcher {
                 str.append(value);
                 str.append(";");
             }
-            res = str.toString().substring(0,str.length() - 1) + "}";
+            res = (str.charAt(str.length() - 1) == ';' ? str.substring(0, str.length() - 1) : str.toString()) + "}";
         }catch (Exception e) {
             e.printStackTrace();
         }
