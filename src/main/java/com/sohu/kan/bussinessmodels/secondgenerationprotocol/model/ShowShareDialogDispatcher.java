@@ -118,11 +118,13 @@ public class ShowShareDialogDispatcher extends ProtocolBaseDispatcher {
         }
         // defaultInfo is written to slot 7 whether or not copyLink was listed, and after the loop,
         // so it is never overwritten by a channel.
-        shareData.setTitle(defaultInfo.title, 7);
-        shareData.setContent(defaultInfo.desc, 7);
-        shareData.setContentType(defaultInfo.type, 7);
-        shareData.setThumbnailUrl(defaultInfo.imageUrl, 7);
-        shareData.setLink(defaultInfo.linkUrl, 7);
+        if (defaultInfo != null) {
+            shareData.setTitle(defaultInfo.title, 7);
+            shareData.setContent(defaultInfo.desc, 7);
+            shareData.setContentType(defaultInfo.type, 7);
+            shareData.setThumbnailUrl(defaultInfo.imageUrl, 7);
+            shareData.setLink(defaultInfo.linkUrl, 7);
+        }
 
         shareData.setComplainUrl(complainUrl);
         // The dialog needs an Activity. For any other Context the share data is built but nothing
