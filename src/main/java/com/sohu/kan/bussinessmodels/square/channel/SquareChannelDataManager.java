@@ -103,10 +103,11 @@ public class SquareChannelDataManager {
                     public Boolean then(Task<Object> task) throws Exception {
                         LogUtils.d(TAG, "---UI_Thread---");
                         if (mDataList != null && response != null && response.data != null) {
-                            LogUtils.d(TAG, "response.data.feedList: " + response.data.feedList.size());
+                            LogUtils.d(TAG, "response.data.feedList: " + (response.data.feedList == null ? 0 : response.data.feedList.size()));
                             // The new feeds and spec items are merged into the held list, and
                             // paging fields take the values of the latest response.
-                            Constant.dealFeedList(mDataList.data.feedList, response.data.feedList);
+                            if (response.data.feedList != null)
+                                Constant.dealFeedList(mDataList.data.feedList, response.data.feedList);
                             Constant.dealFeedList(mDataList.data.specList, response.data.specList);
                             mDataList.data.hasMore = response.data.hasMore;
                             mDataList.data.totalCount = response.data.totalCount;
@@ -157,6 +158,8 @@ public class SquareChannelDataManager {
 
     private void cacheData(final Context mContext, final int tab_id, final ApiBeans.ApiSquareFeedList value, final boolean clearLocal) {
         if (value == null) return;
+        final ArrayList<Feed> feedList = (value.data != null && value.data.feedList != null)
+                ? new ArrayList<Feed>(value.data.feedList) : null;
 
         Task.call(new Callable<Object>() {
             @Override
@@ -167,7 +170,7 @@ public class SquareChannelDataManager {
                     if (clearLocal)
                         FeedDBUtil.getInstance().deleteUnLoggedPlazaFeedList();
 
-                    FeedDBUtil.getInstance().saveUnLoggedPlazaFeedList(value.data.feedList, tab_id);
+                    FeedDBUtil.getInstance().saveUnLoggedPlazaFeedList(feedList, tab_id);
 
                     Cache2FileAgent.setData(mContext, TAG, TAG_SSESN, value.data.SSesn);
                     Cache2FileAgent.setData(mContext, TAG, TAG_UP_URL, value.data.upURL);
