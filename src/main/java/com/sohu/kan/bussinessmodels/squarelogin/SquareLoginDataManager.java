@@ -8,6 +8,7 @@ import com.sohu.kan.bussinessmodels.common.beans.modle.Feed;
 import com.sohu.kan.common.constants.Constant;
 import com.sohu.kan.common.constants.Global;
 import com.sohu.kan.common.utils.CollectionUtils;
+import com.sohu.kan.common.utils.GsonUtils;
 import com.sohu.kan.common.utils.LogUtils;
 import com.sohu.kan.common.utils.cachetofile.Cache2FileAgent;
 import com.sohu.kan.sns_requests.ApiRequest;
@@ -128,9 +129,11 @@ public class SquareLoginDataManager {
                             // If there is no held list yet (no first page or cache), the new page
                             // is dropped and the callback receives null.
                             if (mDataList != null && response != null && response.data != null) {
-                                LogUtils.d(TAG, "response.data.feedList: " + response.data.feedList.size());
-                                /** Feedlist数据处理 */
-                                Constant.dealFeedList(mDataList.data.feedList, response.data.feedList);
+                                if (response.data.feedList != null) {
+                                    LogUtils.d(TAG, "response.data.feedList: " + response.data.feedList.size());
+                                    /** Feedlist数据处理 */
+                                    Constant.dealFeedList(mDataList.data.feedList, response.data.feedList);
+                                }
                                 Constant.dealFeedList(mDataList.data.specList, response.data.specList);
                                 mDataList.data.hasMore = response.data.hasMore;
                                 mDataList.data.totalCount = response.data.totalCount;
@@ -188,15 +191,16 @@ public class SquareLoginDataManager {
     }
 
     /**
-     * Fire-and-forget write on the background executor; null values are skipped. The key (TAG, "")
-     * must match the one getCacheData reads.
+     * The value is serialized on the calling thread, then written on the background executor;
+     * null values are skipped. The key (TAG, "") must match the one getCacheData reads.
      */
     private void cacheData(final Context mContext, final Object value) {
         if (value != null) {
+            final String json = GsonUtils.objToStr(value);
             Task.call(new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
-                    Cache2FileAgent.setData(mContext, TAG, "", value);
+                    Cache2FileAgent.setData(mContext, TAG, "", json);
                     return null;
                 }
             }, Task.BACKGROUND_EXECUTOR);
