@@ -38,6 +38,7 @@ public class UnbannedPresenter {
 
                         @Override
                         public void onError(Throwable e) {
+                            mUnbannedView.hideLoading();
                             // Relies on the error being the StatusThrowable the model emits for a
                             // non-200 status.
                             StatusThrowable result = (StatusThrowable) e;
