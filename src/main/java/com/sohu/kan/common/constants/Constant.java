@@ -762,7 +762,7 @@ public class Constant {
 			ToastModel.showRed(mContext, R.string.target_in_your_blacklict_cannot_pure_repost);
 			show = true;
 		}
-		else if (resultCode == REPOSTTARBLACK){
+		else if (resultCode == REPOSTNOTCARE){
 			ToastModel.showRed(mContext, R.string.in_black_list_can_not_repost);
 			show = true;
 		}else {
