@@ -81,11 +81,13 @@ public class ImageLoadWithPercent extends Thread {
                     .obtainMessage(18003));
             return null;
         } else {
+            HttpURLConnection conn = null;
+            InputStream is = null;
             try {
                 URL imgUrl = null;
                 imgUrl = new URL(task.getUrl());
                 Log.i("***", "http to ----> " + task.getUrl());
-                HttpURLConnection conn = (HttpURLConnection) imgUrl
+                conn = (HttpURLConnection) imgUrl
                         .openConnection();
                 // 无效的imgUrl不继续
                 if (conn == null) {
@@ -105,7 +107,7 @@ public class ImageLoadWithPercent extends Thread {
                 int responseCode = conn.getResponseCode();
                 if (HttpURLConnection.HTTP_OK == responseCode) { // 正常返回数据
                     ByteArrayOutputStream os = new ByteArrayOutputStream();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     byte[] b = new byte[8192];
                     Long blockNum = 0L;
                     Long onProgRate = 2L;//刷新频率
@@ -127,7 +129,7 @@ public class ImageLoadWithPercent extends Thread {
                             // 处理进度
                             Long per = (nowLength + len) * 100 / allLength;
                             // Keeps an overshoot past the stated length from being reported.
-                            if (per <= 100) {
+                            if (per >= 0 && per <= 100) {
                                 Message message = Message.obtain();
                                 message.what = 18002;
                                 message.arg1 = per.intValue();
@@ -173,6 +175,17 @@ public class ImageLoadWithPercent extends Thread {
             } catch (Exception e) {
                 e.printStackTrace();
                 task.getHandler().sendMessage(task.getHandler().obtainMessage(18005, task.getUrl()));
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
         return iBitmap;
