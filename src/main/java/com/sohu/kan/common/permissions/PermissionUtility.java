@@ -474,8 +474,8 @@ public class PermissionUtility {
     }
 
     /**
-     * grantResults is checked as a whole rather than at index i. The callback is not told about a
-     * camera grant; it hears only the later audio outcome or a denial.
+     * grantResults is checked as a whole rather than at index i. The callback hears true once both
+     * camera and audio are granted, or false on a denial.
      */
     public static void onVideoRecordPermissionResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults, Fragment fragment, final Context context, PermissionCallback callback) {
         if (requestCode == PERMISSION_REQUESTCODE_CAMERA) {
@@ -484,8 +484,10 @@ public class PermissionUtility {
                     if (checkGrantStatus(grantResults)) {  //允许
                         LogUtils.d(TAG, "---摄像权限被授予---");
                         // Re-entering this method now finds the camera granted and requests audio
-                        // under PERMISSION_REQUESTCODE_AUDIO.
-                        checkAndRequestRecorderPermission(fragment, context);
+                        // under PERMISSION_REQUESTCODE_AUDIO unless it is already granted.
+                        if (checkAndRequestRecorderPermission(fragment, context)) {
+                            callback.onVideoRecordPermissionResult(true);
+                        }
                     } else {
                         LogUtils.d(TAG, "---摄像权限被拒绝---");
                         // The callback runs before the settings dialog is shown.
@@ -575,13 +577,13 @@ public class PermissionUtility {
 
 
     /**
-     * With no rationale due (first ask, or the user chose not to be asked again), only the
-     * settings hint is shown. The request, under code 62, is made only when a rationale is due.
+     * A due rationale means the user denied before, so only the settings hint is shown. Otherwise
+     * the request is made under code 62.
      */
     public static void requestCamera(Activity mActivity) {
         boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(mActivity,
                 Manifest.permission.CAMERA);
-        if (!shouldShowRequestPermissionRationale) {
+        if (shouldShowRequestPermissionRationale) {
             PermissionUtility.showGoSettingsForCamera(mActivity);
         } else {
             LogUtils.e("permission", "rationale on previous not denied");
