@@ -641,12 +641,12 @@ public class ThemeSettingsHelperSns {
      * @return boolean true :need change theme
      */
     public static boolean isNeedChangeTheme(ThemeCallback themeCallback) {
-        boolean isNeed = true;
+        boolean isNeed = false;
         // themeCallback must be non-null; getCurTheme may return null or "" before any theme has
         // been set.
         String curTheme = themeCallback.getCurTheme();
-        if (curTheme != null && !curTheme.equals("")
-                && !curTheme.equals(NewsApplicationSns.getInstance().getmThemePackageName())) {
+        if (curTheme == null || curTheme.equals("")
+                || !curTheme.equals(NewsApplicationSns.getInstance().getmThemePackageName())) {
             isNeed = true;
         }
         return isNeed;
