@@ -80,6 +80,7 @@ public class AsyncTasker {
                         }
 
                     } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                 return null;
             }
