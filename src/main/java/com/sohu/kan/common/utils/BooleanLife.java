@@ -32,14 +32,24 @@ public class BooleanLife {
     }
 
     public synchronized void setToWork() {
-        timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        final Timer ownTimer = new Timer();
+        timer = ownTimer;
         final TimerTask task = new TimerTask() {
 
             @Override
             public void run() {
-                mValue = false;
-                // Stops the timer thread after its single run.
-                timer.cancel();
+                synchronized (BooleanLife.this) {
+                    if (timer != ownTimer) {
+                        return;
+                    }
+                    mValue = false;
+                    // Stops the timer thread after its single run.
+                    ownTimer.cancel();
+                    timer = null;
+                }
             }
         };
         mValue = true;
