@@ -182,7 +182,7 @@ public class CIDController {
             //Build a UUID based on the full 64-bit value of the respective IDs
             UUID deviceUuid = new UUID(
                     androidId.hashCode() /* Hash number from ANDROID_ID */,
-                    ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode() /* Device and SIM serial concatenation */ );
+                    ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL) /* Device and SIM serial concatenation */ );
 
             // Upper 64 bits come from the ANDROID_ID hash. Lower bits combine the device-id hash
             // shifted left by 32 with the SIM serial hash.
