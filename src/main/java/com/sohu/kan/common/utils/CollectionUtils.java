@@ -46,11 +46,13 @@ public class CollectionUtils {
      */
     public static String getString(String separator, Collection<?> collection) {
         StringBuilder sb = new StringBuilder();
+        boolean first = true;
         if (collection != null) {
             for (Object item : collection) {
-                if (sb.length() > 0) {
+                if (!first) {
                     sb.append(separator);
                 }
+                first = false;
                 sb.append(item);
             }
         }
