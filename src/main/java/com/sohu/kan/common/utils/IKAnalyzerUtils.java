@@ -55,6 +55,9 @@ public class IKAnalyzerUtils {
                 @Override
                 public Object call() throws Exception {
                     IKStatus = ZipUtils.decompress(destFile, StoragePathProxy.getPackageFileDirectory("ikanalyzer/"));
+                    if (!IKStatus) {
+                        new File(destFile).delete();
+                    }
                     LogUtils.d("cx_dictionary", "decompress status=" + IKStatus);
                     return null;
                 }
