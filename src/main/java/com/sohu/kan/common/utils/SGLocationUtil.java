@@ -13,6 +13,8 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class SGLocationUtil implements SGLocListener, SGErrorListener{
 
@@ -71,11 +73,14 @@ public class SGLocationUtil implements SGLocListener, SGErrorListener{
     }
 
     /**
-     * Errors are not forwarded to the emitter, so a failed request emits nothing.
+     * A failed request completes the current emitter without a location. Callers subscribe with
+     * no error consumer, so an error here would crash them.
      */
     @Override
     public void onError(int code, String message) {
-
+        if (mEmitter != null) {
+            mEmitter.onComplete();
+        }
     }
 
     @Override
@@ -83,10 +88,10 @@ public class SGLocationUtil implements SGLocListener, SGErrorListener{
         SGLocationData data = new SGLocationData();
 
         // "#.000000" gives six fraction digits and drops a zero integer part, so 0.5 becomes
-        // ".500000". The decimal separator follows the default locale.
-        data.longitude = new DecimalFormat("#.000000").format(location.getLongitude());
-        data.latitude = new DecimalFormat("#.000000").format(location.getLatitude());
-        data.accuracy = new DecimalFormat("#.000000").format(location.getAccuracy());
+        // ".500000". The decimal separator is always a dot.
+        data.longitude = new DecimalFormat("#.000000", new DecimalFormatSymbols(Locale.US)).format(location.getLongitude());
+        data.latitude = new DecimalFormat("#.000000", new DecimalFormatSymbols(Locale.US)).format(location.getLatitude());
+        data.accuracy = new DecimalFormat("#.000000", new DecimalFormatSymbols(Locale.US)).format(location.getAccuracy());
         data.city = location.getCity();
         data.sTime = "" + System.currentTimeMillis();
 
