@@ -68,8 +68,9 @@ public class SquareChannelMgr {
 			// Null or empty input keeps the current list. Otherwise the elements are copied, so
 			// later changes to the caller's list do not show here.
 			if(allChannelList != null && allChannelList.size() > 0) {
+				List<SquareChannelEntity> copy = new ArrayList<SquareChannelEntity>(allChannelList);
 				this.allChannelList.clear();
-				this.allChannelList.addAll(allChannelList);
+				this.allChannelList.addAll(copy);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
