@@ -43,7 +43,7 @@ public class Tuple implements Serializable{
 
 	public static void test() {
 		Tuple aTuple = new Tuple("hu", 1);
-		Integer value = (Integer) aTuple.get(2);
+		Integer value = (Integer) aTuple.get(1);
 		int unboxed = value;
 	}
 
