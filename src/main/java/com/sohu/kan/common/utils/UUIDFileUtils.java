@@ -73,6 +73,7 @@ public class UUIDFileUtils {
 				fsStream = new FileOutputStream(uuidFile);
 				bs = new BufferedOutputStream(fsStream);
 				bs.write(uuid.getBytes());
+				bs.flush();
 				result = 1;
 			} catch (Exception e) {
 				// The finally block still releases the streams before -1 is returned.
