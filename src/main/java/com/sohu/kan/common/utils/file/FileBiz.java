@@ -106,8 +106,11 @@ public class FileBiz {
       }
       FileOutputStream out = new FileOutputStream(file);
       if (out != null) {
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        out.close();
+        try {
+          bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } finally {
+          out.close();
+        }
       }
     } catch (Exception e) {
       e.printStackTrace();
