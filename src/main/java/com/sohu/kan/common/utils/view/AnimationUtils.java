@@ -76,6 +76,7 @@ public class AnimationUtils {
                 // The last frame writes 0 straight into the current layout params.
                 if (interpolatedTime == 1) {
                     view.getLayoutParams().height = 0;
+                    view.requestLayout();
                 } else {
                     // Linear shrink: with initialHeight 400 and t 0.25, the height is 400 - 100 =
                     // 300.
