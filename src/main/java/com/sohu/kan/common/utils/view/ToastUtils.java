@@ -107,8 +107,8 @@ public final class ToastUtils {
                             if (ACTION_SHOW == mState) {
                                 mWindowManager.updateViewLayout(vView, mParams);
                             } else {
-                                mState = ACTION_SHOW;
                                 mWindowManager.addView(vView, mParams);
+                                mState = ACTION_SHOW;
                                 if (appearAni != null) {
                                     mAnimationView.startAnimation(appearAni);
                                 }
@@ -259,7 +259,8 @@ public final class ToastUtils {
         // Any old instance is told to dismiss first so its window is removed.
         if (self == null || self.mType != TYPE_HEADER_BAR_TOAST || isNew) {
             dismiss();
-            self = new ToastUtils(context, TYPE_HEADER_BAR_TOAST);
+            self = new ToastUtils(context.getApplicationContext() != null ? context.getApplicationContext() : context,
+                    TYPE_HEADER_BAR_TOAST);
         }
 
         // icon
@@ -320,7 +321,7 @@ public final class ToastUtils {
         if (self == null || toastType != self.mType) {
             LogUtils.e("com.sohu.kan", "makeCenterToast:   new ToastUtils");
             dismiss();
-            self = new ToastUtils(context, toastType);
+            self = new ToastUtils(context.getApplicationContext() != null ? context.getApplicationContext() : context, toastType);
         }
         // TYPE_TEXT_TOAST inflates only tvContent. The other branch needs the icon, hook and
         // operation views, which exist only for the hook and icon types.
@@ -364,6 +365,7 @@ public final class ToastUtils {
             // opration
             if (!TextUtils.isEmpty(operation)) {
                 self.tvClick.setVisibility(View.VISIBLE);
+                self.tvClick.setText(operation);
                 if (Global.skin == 2) {
                     self.tvClick.setTextAppearance(context, R.style.center_toast_text_night);
                 } else {
@@ -398,21 +400,22 @@ public final class ToastUtils {
         // that type.
         if (self == null || toastType != self.mType) {
             dismiss();
-            self = new ToastUtils(context, toastType);
+            self = new ToastUtils(context.getApplicationContext() != null ? context.getApplicationContext() : context, toastType);
         }
 
         if (!TextUtils.isEmpty(content)) {
             self.lbLoadingViewDelete.start();
             self.lbLoadingViewDelete.setVisibility(View.VISIBLE);
             // Restarts the loading animation after the first layout, then removes itself. It reads
-            // the static self, which may by then be a different instance.
+            // the instance that registered it, even if self has since changed.
+            final ToastUtils toast = self;
             self.lbLoadingViewDelete.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                 @Override
                 public void onGlobalLayout() {
-                    if (self.mType == TYPE_LOADING_TOAST && self.lbLoadingViewDelete != null) {
-                        self.lbLoadingViewDelete.start();
-                        self.lbLoadingViewDelete.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    if (toast.mType == TYPE_LOADING_TOAST && toast.lbLoadingViewDelete != null) {
+                        toast.lbLoadingViewDelete.start();
+                        toast.lbLoadingViewDelete.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
                 }
             });
