@@ -79,6 +79,9 @@ public class WebviewInsideUtil {
                         }
                     }
                 }
+                if (0 == end) {
+                    return null;
+                }
                 return subString.substring(start, end + 1);
             }
         } catch (Exception e) {
