@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -39,6 +40,19 @@ public class CircleNumberSelector extends RelativeLayout {
      * together.
      */
     private static final int SELECT_DURATION = 175;
+
+    private static final Property<CircleNumberSelector, Float> INNER_CIRCLE_RADIUS =
+            new Property<CircleNumberSelector, Float>(Float.class, "InnerCircleRadius") {
+                @Override
+                public Float get(CircleNumberSelector view) {
+                    return view.mSelectedRadius;
+                }
+
+                @Override
+                public void set(CircleNumberSelector view, Float value) {
+                    view.setInnerCircleRadius(value);
+                }
+            };
 
     private Paint mRingPaint;
     private Paint mInnerSelectedPaint;
@@ -153,7 +167,7 @@ public class CircleNumberSelector extends RelativeLayout {
         // 文字透明度动画
         mTextView.setText(number + "");
         mSelectTextAnim = ObjectAnimator.ofFloat(mTextView, "alpha", 0.f, 1.f);
-        mSelectCircleAnim = ObjectAnimator.ofFloat(this, "InnerCircleRadius", 0, mViewWidth / 2);
+        mSelectCircleAnim = ObjectAnimator.ofFloat(this, INNER_CIRCLE_RADIUS, 0, mViewWidth / 2);
         mSelectCircleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -195,7 +209,7 @@ public class CircleNumberSelector extends RelativeLayout {
         // 文字透明度动画
         mUnSelectTextAnim = ObjectAnimator.ofFloat(mTextView, "alpha", 1.f, 0.f);
         // 内圆缩放动画
-        mUnSelectCircleAnim = ObjectAnimator.ofFloat(this, "InnerCircleRadius", mViewWidth / 2, 0);
+        mUnSelectCircleAnim = ObjectAnimator.ofFloat(this, INNER_CIRCLE_RADIUS, mViewWidth / 2, 0);
         mUnSelectCircleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
