@@ -57,14 +57,14 @@ public class CompatHeaderBar extends LinearLayout {
     }
 
     /**
-     * Drives tvLeft. Null or empty text hides it with GONE, and any other text shows it.
+     * Drives tvRight. Null or empty text hides it with GONE, and any other text shows it.
      */
     public void setRightText(String text) {
         if (StringUtils.isEmpty(text)) {
-            tvLeft.setVisibility(GONE);
+            tvRight.setVisibility(GONE);
         } else {
-            tvLeft.setText(text);
-            tvLeft.setVisibility(VISIBLE);
+            tvRight.setText(text);
+            tvRight.setVisibility(VISIBLE);
         }
     }
 
