@@ -175,9 +175,9 @@ public class ExpandLayout extends RelativeLayout {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float val = (float) animation.getAnimatedValue();
                 setViewHeight(layoutView, (int) val);
-                // The animation counts as finished only when the truncated value hits an end. For
-                // 0 to 300, the last frame yields 300.
-                if (((int) val) == 0 || ((int) val) == viewHeight)
+                // The animation counts as finished only on its last frame, where the animated
+                // fraction reaches 1.
+                if (animation.getAnimatedFraction() >= 1f)
                     isInAnim = false;
             }
         });
