@@ -156,7 +156,7 @@ public class ExpandableTextLayout extends LinearLayout {
     public void setText(String originalText, boolean isExpand){
         isExpanded=isExpand;
         if(!isExpand){
-            mMoreTextview.setText("展开");
+            mMoreTextview.setText("全文");
         }else{
             mMoreTextview.setText("收起");
         }
