@@ -131,12 +131,13 @@ public class GuideFloatWindow extends PopupWindow {
 		mRlBottomArrowLayout = (RelativeLayout) contentView
 				.findViewById(R.id.rl_arrow_layout_bottom);
 		setContentView(contentView);
-		// Tapping uses PopupWindow's own dismiss, so no exit animation plays, message 1 stays
-		// queued and mOnDismissListener is not called here.
+		// Tapping uses PopupWindow's own dismiss, so no exit animation plays, message 1 is
+		// cleared and mOnDismissListener is not called here.
 		mRootView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				GuideFloatWindow.super.dismiss();
+				handler.removeMessages(1);
 			}
 		});
 	}
@@ -194,6 +195,7 @@ public class GuideFloatWindow extends PopupWindow {
 			mSlideInAnim.setPropertyName("translationY");
 			break;
 		}
+		mSlideInAnim.removeAllListeners();
 		mSlideInAnim.addListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator arg0) {
@@ -327,9 +329,18 @@ public class GuideFloatWindow extends PopupWindow {
 	private void calcAllSizes() {
 		int textsize = ScreenUtils.dp2Px(mContext, 14);
 		String text = mTvContent.getText().toString().replace("\n", "");
-		content_width = StrUtils.getTextWidth(textsize, text);
+		if (mIsTextVertical && text.length() > 0) {
+			content_width = 0;
+			for (int i = 0; i < text.length(); i++) {
+				content_width = Math.max(content_width,
+						StrUtils.getTextWidth(textsize, String.valueOf(text.charAt(i))));
+			}
+			content_height = StrUtils.getTextHeight(textsize, text) * text.length();
+		} else {
+			content_width = StrUtils.getTextWidth(textsize, text);
+			content_height = StrUtils.getTextHeight(textsize, text);
+		}
 		content_width += padding_10 * 2;
-		content_height = StrUtils.getTextHeight(textsize, text);
 		content_height += padding_10 * 2;
 		if (mIsShowContentArrow && !mIsTextVertical) {
 			content_width += content_arrow_width;
