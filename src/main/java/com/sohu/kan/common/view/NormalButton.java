@@ -107,15 +107,15 @@ public class NormalButton extends TextView implements TextWatcher {
                     .getDrawable(R.drawable.selector_btn_force_upgrade);
         }else{
             buttonBgDrawable = (StateListDrawable) getResources()
-                    .getDrawable(SnsUtil.isThemeDefault() ? R.drawable.selector_normal_btn_light : R.drawable.selector_normal_btn_night);
+                    .getDrawable(SnsUtil.isThemeDefault() ? R.drawable.selector_normal_btn_light : R.drawable.selector_normal_btn_night).mutate();
             // The light and night selectors must each hold at least four GradientDrawable
             // children. Otherwise the casts or index reads below throw.
             StateListDrawable.DrawableContainerState buttonBgDrawableState = (DrawableContainer.DrawableContainerState) buttonBgDrawable.getConstantState();
              drawables = buttonBgDrawableState.getChildren();
-            ((GradientDrawable)drawables[0]).setGradientRadius(radis);
-            ((GradientDrawable)drawables[1]).setGradientRadius(radis);
-            ((GradientDrawable)drawables[2]).setGradientRadius(radis);
-            ((GradientDrawable)drawables[3]).setGradientRadius(radis);
+            ((GradientDrawable)drawables[0]).setCornerRadius(radis);
+            ((GradientDrawable)drawables[1]).setCornerRadius(radis);
+            ((GradientDrawable)drawables[2]).setCornerRadius(radis);
+            ((GradientDrawable)drawables[3]).setCornerRadius(radis);
         }
         switch (currentType) {
             case BUTTON_TYPE_1:
@@ -168,10 +168,10 @@ public class NormalButton extends TextView implements TextWatcher {
                 fontSize = 18;
                 buttonWidth = 82;
                 buttonHeight = 44;
-                ((GradientDrawable)drawables[0]).setGradientRadius(button7Radis);
-                ((GradientDrawable)drawables[1]).setGradientRadius(button7Radis);
-                ((GradientDrawable)drawables[2]).setGradientRadius(button7Radis);
-                ((GradientDrawable)drawables[3]).setGradientRadius(button7Radis);
+                ((GradientDrawable)drawables[0]).setCornerRadius(button7Radis);
+                ((GradientDrawable)drawables[1]).setCornerRadius(button7Radis);
+                ((GradientDrawable)drawables[2]).setCornerRadius(button7Radis);
+                ((GradientDrawable)drawables[3]).setCornerRadius(button7Radis);
                 setBackgroundDrawable(buttonBgDrawable);
                 break;
 
@@ -349,6 +349,7 @@ public class NormalButton extends TextView implements TextWatcher {
      * switches to SUCCESS, and a negative value is only stored.
      */
     public void setmProgress(int progress) {
+        int startProgress = mProgress;
         mProgress = progress;
         if (progress >= 0 && progress < mMaxProgress) {
             // The cancel text is set only while LOADING, not while PAUSE.
@@ -357,6 +358,7 @@ public class NormalButton extends TextView implements TextWatcher {
             }
 
             cancelAnimation();
+            mProgress = startProgress;
             initAnimation(progress, 2000);
             startAnimation();
         } else if (progress >= mMaxProgress) {
