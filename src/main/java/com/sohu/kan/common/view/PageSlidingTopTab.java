@@ -319,6 +319,7 @@ public class PageSlidingTopTab extends HorizontalScrollView {
 			// onDraw reads the position and fraction to slide the underline between two tabs.
 			currentPosition = position;
 			currentPositionOffset = positionOffset;
+			invalidate();
 			if (delegatePageListener != null) {
 				delegatePageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 			}
