@@ -31,10 +31,10 @@ public class PopWindowTipView extends PopupWindow {
 		super(context);
 
 		mContext = context;
-		// With a non-null rootView, inflate attaches the layout to it and returns rootView itself.
-		// In that case mLayout and the lookups below refer to rootView. With a null rootView, the
-		// inflated view is returned.
-		mLayout = LayoutInflater.from(context).inflate(R.layout.pop_window_tip_view, rootView);
+		// A non-null rootView only supplies layout parameters; the layout is not attached to it.
+		// In either case mLayout and the lookups below refer to the inflated view, which is
+		// returned.
+		mLayout = LayoutInflater.from(context).inflate(R.layout.pop_window_tip_view, rootView, false);
 		mPopWindowTipViewLayout = (LinearLayout) mLayout.findViewById(R.id.pop_window_tip_view_layout);
 		mTvTip = (TextView) mLayout.findViewById(R.id.tv_timeline_mid_tip);
 		setContentView(mLayout);
