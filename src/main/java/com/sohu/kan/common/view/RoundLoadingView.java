@@ -227,7 +227,7 @@ public class RoundLoadingView extends View {
                 //画圆弧 ，画弧度
                 canvas.drawArc(mRectCenter, startAngle, sweepAngle, false, mRoundStrokePaint);
                 //画非弧度边界
-                canvas.drawArc(mRectCenter, sweepAngle,360, false, mBorderStrokePaint);
+                canvas.drawArc(mRectCenter, startAngle + sweepAngle, 360 - sweepAngle, false, mBorderStrokePaint);
                 break;
 
             case DRAW_MODE_CENTER:
@@ -267,9 +267,9 @@ public class RoundLoadingView extends View {
 
     public void setDrawMode(int style) {
         int newStyle = style;
-        // Every value other than DRAW_MODE_STROKE becomes DRAW_MODE_CENTER, so
-        // DRAW_MODE_CENTER_ONLY can only come from the XML attribute.
-        if (style != DRAW_MODE_STROKE) {
+        // Every value other than DRAW_MODE_STROKE and DRAW_MODE_CENTER_ONLY becomes
+        // DRAW_MODE_CENTER.
+        if (style != DRAW_MODE_STROKE && style != DRAW_MODE_CENTER_ONLY) {
             newStyle = DRAW_MODE_CENTER;
         }
 
@@ -295,12 +295,14 @@ public class RoundLoadingView extends View {
         this.mRoundRadius = roundRadius;
 
         // The radius is clamped to the smaller view dimension. Before layout both dimensions are
-        // 0, so any positive radius becomes 0.
-        if (mRoundRadius > mCanvasWidth || mRoundRadius > mCanvasHeight) {
+        // 0, so the radius is kept as given.
+        if (mCanvasWidth > 0 && mCanvasHeight > 0
+                && (mRoundRadius > mCanvasWidth || mRoundRadius > mCanvasHeight)) {
             mRoundRadius = mCanvasWidth > mCanvasHeight ? mCanvasHeight : mCanvasWidth;
         }
 
         initSize();
+        invalidate();
     }
 
     public int getRoundStrokeWidth() {
@@ -309,7 +311,10 @@ public class RoundLoadingView extends View {
 
     public void setRoundStrokeWidth(int roundStrokeWidth) {
         this.mRoundStrokeWidth = roundStrokeWidth;
+        mRoundStrokePaint.setStrokeWidth(mRoundStrokeWidth);
+        mBorderStrokePaint.setStrokeWidth(mRoundStrokeWidth);
         initSize();
+        invalidate();
     }
 
     public int getRoundColor() {
@@ -319,6 +324,7 @@ public class RoundLoadingView extends View {
     public void setRoundColor(int roundColor) {
         this.mRoundColor = roundColor;
         initPaint();
+        invalidate();
     }
 
     public int getRoundStrokeColor() {
@@ -328,6 +334,7 @@ public class RoundLoadingView extends View {
     public void setRoundStrokeColor(int roundStrokeColor) {
         this.mRoundStrokeColor = roundStrokeColor;
         initPaint();
+        invalidate();
     }
 
     public int getRoundBackgroundColor() {
@@ -337,6 +344,7 @@ public class RoundLoadingView extends View {
     public void setRoundBackgroundColor(int roundBackgroundColor) {
         this.mRoundBackgroundColor = roundBackgroundColor;
         initPaint();
+        invalidate();
     }
 
     // 由属性动画通过反射调用
@@ -412,7 +420,7 @@ public class RoundLoadingView extends View {
     private void initAnimation(int process,int animationLength){
         // Fraction of the total mapped onto degrees: process 30 of total 120 gives 0.25 × 360 = 90
         // degrees of sweep.
-        float endAngle = (process * 1.0f / total) * 360;
+        float endAngle = total == 0 ? 360 : (process * 1.0f / total) * 360;
 
         // The property name must match setSweepAngle, which the animator finds by reflection.
         // Starting from the current sweepAngle lets a new animation continue from wherever a
