@@ -386,6 +386,7 @@ public class RoundRectWithArrowView extends RelativeLayout implements View.OnCli
       if ((changed & DIVIDER_MASK) != 0) {
         changeDividerVisibility(mFlags & DIVIDER_MASK);
       }
+      requestLayout();
       invalidate();
     }
   }
@@ -501,7 +502,7 @@ public class RoundRectWithArrowView extends RelativeLayout implements View.OnCli
           mContentView.layout(mTriangleWidth, mShadowSize, mContentWidth + mTriangleWidth, mContentHeight + mShadowSize);
           break;
         case TRIANGLE_ORIENTATION_RIGHT:
-          mContentView.layout(mShadowSize, mShadowSize, mContentWidth + mShadowSize + mTriangleWidth, mContentHeight + mShadowSize);
+          mContentView.layout(mShadowSize, mShadowSize, mContentWidth + mShadowSize, mContentHeight + mShadowSize);
           break;
         case TRIANGLE_ORIENTATION_TOP:
           mContentView.layout(mShadowSize, mTriangleHeight, mContentWidth + mShadowSize, mContentHeight + mTriangleHeight);
@@ -531,7 +532,7 @@ public class RoundRectWithArrowView extends RelativeLayout implements View.OnCli
         mRoundRectBound.set(mShadowSize, mShadowSize, mContentWidth + mShadowSize, mContentHeight + mShadowSize);
         break;
       case TRIANGLE_ORIENTATION_TOP:
-        mRoundRectBound.set(mShadowSize, mShadowSize, mContentWidth + mShadowSize, mContentHeight + mShadowSize);
+        mRoundRectBound.set(mShadowSize, mTriangleHeight, mContentWidth + mShadowSize, mContentHeight + mTriangleHeight);
         break;
       case TRIANGLE_ORIENTATION_BOTTOM:
         mRoundRectBound.set(mShadowSize, mShadowSize, mContentWidth + mShadowSize, mContentHeight + mShadowSize);
