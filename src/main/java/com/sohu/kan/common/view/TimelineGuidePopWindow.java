@@ -30,9 +30,9 @@ public class TimelineGuidePopWindow extends PopupWindow {
 		super(context);
 		this.mContext = context;
 		this.bottomAnchor = anchor;
-		// With a non-null root and no attach flag, inflate attaches the layout to rootView and
-		// returns rootView, so mLayout is rootView.
-		mLayout = LayoutInflater.from(context).inflate(R.layout.pop_window_timeline_guide, rootView);
+		// rootView only supplies layout params; the layout is not attached to it, so mLayout is
+		// the inflated tip layout itself.
+		mLayout = LayoutInflater.from(context).inflate(R.layout.pop_window_timeline_guide, rootView, false);
 		mPopWindowTipViewLayout = (LinearLayout) mLayout.findViewById(R.id.pop_window_tip_view_layout);
 		mTvTip = (TextView) mLayout.findViewById(R.id.tv_timeline_tip);
 		this.setContentView(mLayout);
