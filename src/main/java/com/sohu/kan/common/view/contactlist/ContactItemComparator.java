@@ -6,9 +6,11 @@ public class ContactItemComparator implements Comparator<ContactItemInterface> {
 
 	@Override
 	public int compare(ContactItemInterface lhs, ContactItemInterface rhs) {
-		// When either index key is null, lhs is ordered first whatever the other item holds.
+		// Items whose index key is null are ordered before items that have one.
 		if (lhs.getItemForIndex() != null && rhs.getItemForIndex() != null)
 			return lhs.getItemForIndex().compareTo(rhs.getItemForIndex());
-		return -1;
+		if (lhs.getItemForIndex() == null)
+			return rhs.getItemForIndex() == null ? 0 : -1;
+		return 1;
 	}
 }
