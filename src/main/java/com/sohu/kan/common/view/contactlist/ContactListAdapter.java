@@ -103,6 +103,9 @@ public abstract class ContactListAdapter extends
 			} else if (!StringUtils.isEmpty(key)
 					&& key.equals(ContactsSectionIndexer.OTHER)) {
 				key = mContext.getString(R.string.other_user);
+				ColorModel.setGray1Double(mContext, holder.tvSectionLetter);
+				holder.tvSectionLetter.setTypeface(null, Typeface.BOLD);
+				holder.tvSectionLetter.setTextSize(15);
 			} else {
 				ColorModel.setGray1Double(mContext, holder.tvSectionLetter);
 				holder.tvSectionLetter.setTypeface(null, Typeface.BOLD);
