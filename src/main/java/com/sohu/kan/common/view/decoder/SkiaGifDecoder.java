@@ -8,6 +8,7 @@ import com.sohu.kan.common.images.gifdecoder.GifDecoder2;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
+import java.io.InputStream;
 
 public class SkiaGifDecoder implements ImageDecoder {
 
@@ -20,9 +21,12 @@ public class SkiaGifDecoder implements ImageDecoder {
 
 		if (uriString.startsWith(FILE_PREFIX)) {
 			GifDecoder2 gifDecoder = new GifDecoder2();
-			// Stripping the scheme leaves a plain filesystem path for FileInputStream.
-			gifDecoder.read(new BufferedInputStream(new FileInputStream(uriString.substring(FILE_PREFIX
-					.length()))));
+			// Asset paths are read from the AssetManager; otherwise stripping the scheme
+			// leaves a plain filesystem path for FileInputStream.
+			InputStream in = uriString.startsWith(ASSET_PREFIX)
+					? context.getAssets().open(uriString.substring(ASSET_PREFIX.length()))
+					: new FileInputStream(uriString.substring(FILE_PREFIX.length()));
+			gifDecoder.read(new BufferedInputStream(in));
 			gifDecoder.setDecodeFirstFrame(true);
 			bitmap = gifDecoder.getBitmap();
 		}
