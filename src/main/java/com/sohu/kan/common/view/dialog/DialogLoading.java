@@ -21,6 +21,7 @@ import com.sohu.kan.common.utils.SnsUtil;
 public class DialogLoading extends Dialog{
     private View layout;
     private DialogLoading self;
+    private int showCount;
 
     public DialogLoading(Context context) {
         super(context, R.style.dialog_full_screen_loading);
@@ -49,12 +50,13 @@ public class DialogLoading extends Dialog{
     @Override
     public void show() {
         super.show();
+        final int token = ++showCount;
         // Timeout: the dialog dismisses itself when the delayed task finishes, even if no caller
         // has closed it.
         AsyncTasker.delayedTask(8).setOnPostExecute(new AsyncTasker.OnPostExecute() {
             @Override
             public void onPostExecute(Object aBoolean) {
-                if (self != null) {
+                if (self != null && token == showCount) {
                     self.dismiss();
                 }
             }
