@@ -159,7 +159,7 @@ public class SelectDialog extends BaseDialog {
                         public void onClick(View v) {
                             negativeBtnListener.onClick(
                                     dialog,
-                                    DialogInterface.BUTTON_POSITIVE);
+                                    DialogInterface.BUTTON_NEGATIVE);
                         }
                     });
                 }
