@@ -150,7 +150,7 @@ public class EmojiGifCacheManager implements DecodeGifListener {
      * started, -2 for queued, or the start time in ms once decoding began; a decode still running
      * after 60 s is restarted. Always starts the timer.
      */
-    public BitmapDrawable getCurrentImage(int resId) {
+    public synchronized BitmapDrawable getCurrentImage(int resId) {
         BitmapDrawable[] res = mMap.get(resId);
         BitmapDrawable frame = defaultDrawable;
         if (res != null && res.length > 0) {
@@ -177,7 +177,7 @@ public class EmojiGifCacheManager implements DecodeGifListener {
         return frame;
     }
 
-    private void startDecode(int resId) {
+    private synchronized void startDecode(int resId) {
         // Marking -2 before submitting keeps further calls from queuing the same resource again.
         mDecodeRes.put(resId, (long) -2);
         DecodeRunnable runnable = new DecodeRunnable(resId, this);
@@ -231,7 +231,7 @@ public class EmojiGifCacheManager implements DecodeGifListener {
      * finding a timestamp already there, does nothing.
      */
     @Override
-    public boolean onStart(int resId) {
+    public synchronized boolean onStart(int resId) {
         // 第一个进入
         boolean isFirst = false;
         long value = mDecodeRes.get(resId, (long) -1);
@@ -244,7 +244,7 @@ public class EmojiGifCacheManager implements DecodeGifListener {
     }
 
     @Override
-    public void onSuccess(int resId, BitmapDrawable[] drawables) {
+    public synchronized void onSuccess(int resId, BitmapDrawable[] drawables) {
         mDecodeRes.remove(resId);
         // Null frames just clear the state, so the next getCurrentImage queues a new decode.
         if (drawables != null) {
@@ -253,7 +253,7 @@ public class EmojiGifCacheManager implements DecodeGifListener {
     }
 
     @Override
-    public void onFailure(int resId) {
+    public synchronized void onFailure(int resId) {
         mDecodeRes.remove(resId);
     }
 
