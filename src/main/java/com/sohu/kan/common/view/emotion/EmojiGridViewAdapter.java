@@ -135,8 +135,7 @@ public class EmojiGridViewAdapter extends ArrayAdapter<Emoji> {
       });
     } else {
       holder.mEmojiKeyboardTextView.setBackgroundDrawable(null);
-      // A code point of 0 marks an empty cell. It gets no text and no listener here; only its
-      // background is cleared.
+      // A code point of 0 marks an empty cell. Its text, listeners and background are cleared.
       if (emoji.getCodePoint() != 0) {
         // Valid Unicode code points use the 28dp size. Values outside the Unicode range use the
         // 33dp mEmojiSizeGif.
@@ -200,6 +199,9 @@ public class EmojiGridViewAdapter extends ArrayAdapter<Emoji> {
           });
         }
       } else {
+        holder.mEmojiKeyboardTextView.setText("");
+        holder.mEmojiKeyboardTextView.setOnClickListener(null);
+        holder.mEmojiKeyboardTextView.setOnTouchListener(null);
         holder.rlEmojiIcon.setBackgroundDrawable(null);
       }
     }
