@@ -163,7 +163,7 @@ public class EmojiTextViewNoClip extends TextView {
           SpanEmoji[] spans = span.getSpans(0, text.length(), SpanEmoji.class);
           int endOfLastLine = text.toString().indexOf('\uFEFF');
           if (endOfLastLine != -1 && spans.length > 0) {
-            SpannableStringBuilder ssb = new SpannableStringBuilder(text, 0, (endOfLastLine - 1));
+            SpannableStringBuilder ssb = new SpannableStringBuilder(text, 0, Math.max(0, endOfLastLine - 1));
             ssb.append('…');
             setTextEllipsisSelf(ssb, mType);
             return;
