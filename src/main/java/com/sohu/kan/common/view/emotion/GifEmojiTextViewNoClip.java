@@ -169,7 +169,7 @@ public class GifEmojiTextViewNoClip extends TextView {
 
                     int nls = showText.toString().indexOf('\uFEFF');
                     if (nls != -1 && (spanEmojis.length > 0 || gifSpanEmojis.length > 0)) {
-                        SpannableStringBuilder ssb = new SpannableStringBuilder(showText, 0, nls - 1);
+                        SpannableStringBuilder ssb = new SpannableStringBuilder(showText, 0, Math.max(0, nls - 1));
                         ssb.append('\u2026');
                         setTextEllipsisSelf(ssb, mType);
                         isSelfText = true;
