@@ -99,8 +99,8 @@ public class ThemeUtility {
 	 */
 	public static void setTextViewColorFromeXml(TextView tv, int idLight, int idNight) {
 		if (tv != null) {
+			XmlResourceParser xpp = null;
 			try {
-				XmlResourceParser xpp;
 				if (SnsUtil.isThemeDefaultSimple()) {
 					xpp = tv.getContext().getResources().getXml(idLight);
 				} else {
@@ -114,6 +114,10 @@ public class ThemeUtility {
 				// Bad ids or malformed selector XML are only logged, so the view keeps its current
 				// colors.
 				ex.printStackTrace();
+			} finally {
+				if (xpp != null) {
+					xpp.close();
+				}
 			}
 		}
 	}
