@@ -336,7 +336,7 @@ public class FeedDetailFragment extends Fragment {
             setCurrentIndicator(1, 0);
         } else if (position == 1 || position == 2) {
             setmGifEmojiBtnOn();
-            setCurrentIndicator(2, 0);
+            setCurrentIndicator(2, position - 1);
         } else {
             setEmojisBtnOn();
             setCurrentIndicator(4, position - 3);
@@ -502,7 +502,7 @@ public class FeedDetailFragment extends Fragment {
                                 onAtNameDeleted();
                         }
                     }
-                    // Runs for the one-space insert made by onAtNameDeleted. The highlight spans
+                    // Runs for the one-character insert made by onAtNameDeleted. The highlight spans
                     // from the '@' before the last '\0' through the re-inserted space, and atLight
                     // keeps that mention text.
                     if(countBefore==0&&countReplace==1&&atSpaceChanged){
@@ -510,6 +510,8 @@ public class FeedDetailFragment extends Fragment {
                         String oldStr=strBefore.substring(0,startIndex);
                         // lastIndexOf(int) with 0 looks for the '\0' character.
                         int p1=oldStr.lastIndexOf(0);
+                        // The marker itself was deleted and is being put back at startIndex.
+                        if(s.charAt(startIndex)=='\0') p1=startIndex;
                         int p2=oldStr.substring(0,p1).lastIndexOf('@');
                         Editable spanAt = mFeedDetailEditText.getText();
                         spanAt.setSpan(selectSpan, p2, startIndex+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -526,7 +528,7 @@ public class FeedDetailFragment extends Fragment {
                 }
                 //当输入@空格后，一次删除清除整个@名字
                 private void onAtNameDeleted() { //输入@空格后需要删除两次，也就是[\0]空格需要删除，对应不同的处理
-                    // Two-step delete. The first boundary backspace puts the space back and sets
+                    // Two-step delete. The first boundary backspace puts the deleted character back and sets
                     // atSpaceChanged, which leads to the highlight. The second removes everything
                     // from the last '@' to the deletion point and takes its weighted length off
                     // atLength.
@@ -544,7 +546,7 @@ public class FeedDetailFragment extends Fragment {
                         }
                     } else {
                         atSpaceChanged=true;
-                        mFeedDetailEditText.getText().insert(startIndex, " ");
+                        mFeedDetailEditText.getText().insert(startIndex, strBefore.charAt(startIndex) == '\0' ? "\0" : " ");
                     }
                 }
             };
