@@ -311,7 +311,11 @@ public class FriendsIndexScroller {
 
 		case MotionEvent.ACTION_CANCEL:
 			LogUtils.d(TAG, "---ACTION_CANCEL---");
+			mIsIndexing = false;
 			mCurrentSection = -1;
+			if (autoHide && mState == STATE_SHOWN) {
+				setState(STATE_HIDING);
+			}
 			return true;
 		}
 
