@@ -40,6 +40,7 @@ public class FriendsListAdapter extends ArrayAdapter<ChatFriendBean> implements
     private boolean inSearchMode = false;
     private FriendsSectionIndexer contactsSectionIndexer = null;
     private static final int VIEW_TYPE_MAX = 3;
+    private static final int VIEW_TYPE_FOOTER = 2;
     private FriendsDataManager mFriendsDataManager = FriendsDataManager.getInstance();
     private int forwordType;
     private int listLength;
@@ -105,7 +106,7 @@ public class FriendsListAdapter extends ArrayAdapter<ChatFriendBean> implements
 
 	/**
 	 * ListView requires every value from getItemViewType to be below this count. The types used
-	 * are 0 and 1.
+	 * are 0, 1 and 2.
 	 */
 	@Override
 	public int getViewTypeCount() {
@@ -118,6 +119,8 @@ public class FriendsListAdapter extends ArrayAdapter<ChatFriendBean> implements
 
 		if(forwordType == 3011 &&position == 0){
 			type = SelectOneGroupViewHolder.ITEM_SELECT_GROUP;
+		} else if (isFinish && super.getCount() >= 5 && position == getCount() - 1) {
+			type = VIEW_TYPE_FOOTER;
 		}
 		return type;
 	}
@@ -194,6 +197,9 @@ public class FriendsListAdapter extends ArrayAdapter<ChatFriendBean> implements
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
+		if (getItemViewType(position) == VIEW_TYPE_FOOTER) {
+			return convertView != null ? convertView : new View(mContext);
+		}
 		if (getItemViewType(position) == SelectOneGroupViewHolder.ITEM_SELECT_GROUP) {
 			if (convertView == null) {
 				SelectOneGroupViewHolder holder = new SelectOneGroupViewHolder(
