@@ -162,7 +162,12 @@ public class FriendsSectionIndexer implements SectionIndexer {
 		// A miss returns -(insertion point)-1, so -index-2 is the section just before the
 		// insertion point, which is the one containing position. Example: positions -1,0,3 and
 		// position 1 give insertion point 2, index -3 and result 1.
-		return index >= 0 ? index : -index - 2;
+		int section = index >= 0 ? index : -index - 2;
+		// Empty sections share the start of the section before them, so step back to the first.
+		while (section > 0 && mPositions[section - 1] == mPositions[section]) {
+			section--;
+		}
+		return section;
 	}
 
 	public Object[] getSections() {
