@@ -285,7 +285,7 @@ public class HeaderLoadingSns extends LoadingBaseSnsOld {
 			    if(scaleTop <= 0.5) {
 			    	scaleDown -= 0.05;
 			    }
-			} else if(tmpHeight > 0){
+			} else if(tmpHeight > actHeight){
                     scaleTop = 1.0f;
                     scaleDown = 1.0f;
 			}
