@@ -82,10 +82,10 @@ public class LoadingBaseSns extends View {
     private static final float LIGHT_MIN_PROGRESS_ARC = 14.4f;
 
     /**
-     * Static, so every instance shares these. Each onSizeChanged of any instance overwrites them.
+     * Per instance. Each onSizeChanged of this view overwrites them.
      */
-    private static float strokeWidthInset;
-    private static float strokeHeightInset;
+    private float strokeWidthInset;
+    private float strokeHeightInset;
 
     public final RectF mTempBounds = new RectF();
 
@@ -260,7 +260,7 @@ public class LoadingBaseSns extends View {
         } else if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
             setMeasuredDimension(widthSize, heightSize);
         } else if (widthMode == MeasureSpec.EXACTLY) {
-            setMeasuredDimension(widthSize, heightSize);
+            setMeasuredDimension(widthSize, finalHeight);
         } else if (heightMode == MeasureSpec.EXACTLY) {
             setMeasuredDimension(finalWidth, heightSize);
         } else {
@@ -449,6 +449,7 @@ public class LoadingBaseSns extends View {
             }
             mAnimatorStart = true;
             mAnimatorStop = false;
+            mDarkRingAnimatorSet.removeListener(animatorListener);
             mDarkRingAnimatorSet.addListener(animatorListener);
             mCanvasRotateAnimator.start();
             mDarkRingAnimatorSet.start();
@@ -571,6 +572,8 @@ public class LoadingBaseSns extends View {
     protected Parcelable onSaveInstanceState() {
         // Cancels without nulling the animators, and clears mAnimatorStart, so continueStart or
         // start() can resume them. The rings are not reset.
+        boolean stopped = mAnimatorStop;
+        mAnimatorStop = true;
         if (mCanvasRotateAnimator != null) {
             mCanvasRotateAnimator.cancel();
         }
@@ -580,6 +583,7 @@ public class LoadingBaseSns extends View {
         if (mLightRingAnimatorSet != null) {
             mLightRingAnimatorSet.cancel();
         }
+        mAnimatorStop = stopped;
         mAnimatorStart = false;
         return super.onSaveInstanceState();
     }
