@@ -108,6 +108,7 @@ public class VideoLoadingBar extends RelativeLayout
 				mLoadingView.setVisibility(View.VISIBLE);
 				startLoadingAnim();
 				mPlayButton.setVisibility(View.GONE);
+				mReloadButton.setVisibility(View.GONE);
 				mReloadText.setVisibility(View.GONE);
 				setVisibility(View.VISIBLE);
 				break;
