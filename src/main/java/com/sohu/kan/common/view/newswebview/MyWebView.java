@@ -180,7 +180,7 @@ public class MyWebView extends X5WebView {
 		if ((Math.abs(getContentHeight() * getScale() - (getHeight() + getScrollY())) < 2 || getScrollY() == 0) && myListener != null) {
 			myListener.onToButtomScrollChanged();
 
-			if (oldt - l > 0) {
+			if (oldt - t > 0) {
 				myListener.inButtom();
 			} else {
 				myListener.outButtom();
