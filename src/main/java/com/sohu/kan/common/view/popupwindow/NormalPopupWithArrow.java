@@ -285,7 +285,7 @@ public class NormalPopupWithArrow implements View.OnClickListener {
         int widthPopup = 0;
         if (orientation == HORIZONTAL) {
             // HORIZONTAL sums every item's width plus one dividerHeight per divider. VERTICAL uses
-            // only the first item, which must exist.
+            // the widest item.
             for (int i = 0; i < itemsLayout.getChildCount(); i++) {
                 if (i % 2 == 0) {
                     ((LoadingTextView) itemsLayout.getChildAt(i)).measure(0, 0);
@@ -295,8 +295,10 @@ public class NormalPopupWithArrow implements View.OnClickListener {
                 }
             }
         } else if (orientation == VERTICAL) {
-            ((LoadingTextView) itemsLayout.getChildAt(0)).measure(0, 0);
-            widthPopup = itemsLayout.getChildAt(0).getMeasuredWidth();
+            for (int i = 0; i < itemsLayout.getChildCount(); i += 2) {
+                ((LoadingTextView) itemsLayout.getChildAt(i)).measure(0, 0);
+                widthPopup = Math.max(widthPopup, itemsLayout.getChildAt(i).getMeasuredWidth());
+            }
         }
         return widthPopup;
     }
@@ -334,6 +336,7 @@ public class NormalPopupWithArrow implements View.OnClickListener {
         if (type == BOUNCE_UP) {
             location[1] = rect.top - ScreenUtils.dp2Px(context, margin);
             triangleViewTop.setVisibility(View.GONE);
+            triangleViewBottom.setVisibility(View.VISIBLE);
             //popup放置在屏幕内
             if (location[0] < calculatePopupWidth() / 2 + screenMargin) {
                 //小三角位置
@@ -359,6 +362,7 @@ public class NormalPopupWithArrow implements View.OnClickListener {
         } else {
             location[1] = rect.bottom + ScreenUtils.dp2Px(context, margin);
             triangleViewBottom.setVisibility(View.GONE);
+            triangleViewTop.setVisibility(View.VISIBLE);
             //popup放置在屏幕内
             if (location[0] < calculatePopupWidth() / 2 + screenMargin) {
                 //小三角位置
@@ -395,7 +399,7 @@ public class NormalPopupWithArrow implements View.OnClickListener {
         anchor.getGlobalVisibleRect(rect);
         // Opens downward when the space above the anchor would not clear the status bar plus a
         // 44dp band. Otherwise it opens upward.
-        if (rect.top - ScreenUtils.dp2Px(context, calculatePopupHeight() + margin)
+        if (rect.top - calculatePopupHeight() - ScreenUtils.dp2Px(context, margin)
                 < ScreenUtils.getStatusBarHeight(context) + ScreenUtils.dp2Px(context, 44)) {
             animType = BOUNCE_DOWN;
         } else {
