@@ -87,16 +87,20 @@ public final class TencentCaptchaWebViewActivityLauncher {
         }
 
         /**
-         * This overload does not set launchId, so callbacks match only an id left by an earlier
-         * lunch(Context), if any.
+         * This overload sets and sends launchId as lunch(Context) does, so callbacks match this
+         * launch.
          */
         public void lunch(Context context, Class<?> clazz) {
             if (context == null) {
                 return;
             }
+            launchId = context.toString() + System.currentTimeMillis();
             Intent intent = new Intent(context, clazz);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            if (launchId != null && !launchId.isEmpty()) {
+                intent.putExtra("activityId", launchId);
             }
             if (uri != null) {
                 intent.setData(uri);

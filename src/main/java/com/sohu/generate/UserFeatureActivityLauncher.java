@@ -92,15 +92,19 @@ public final class UserFeatureActivityLauncher {
         }
 
         /**
-         * Starts clazz and leaves launchId as it was, so it cannot be matched by a fresh id.
+         * Starts clazz with a fresh launchId sent as "activityId", as lunch(Context) does.
          */
         public void lunch(Context context, Class<?> clazz) {
             if (context == null) {
                 return;
             }
+            launchId = context.toString() + System.currentTimeMillis();
             Intent intent = new Intent(context, clazz);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            if (launchId != null && !launchId.isEmpty()) {
+                intent.putExtra("activityId", launchId);
             }
             if (uri != null) {
                 intent.setData(uri);
