@@ -190,7 +190,7 @@ public class StickerGifCacheManager implements DecodeListener {
     /**
      * 根据路径获取当前的Gif帧
      */
-    public BitmapDrawable getCurrentImage(Object filePath) {
+    public synchronized BitmapDrawable getCurrentImage(Object filePath) {
         // Returned unchanged while the frames for this key are not cached yet.
         BitmapDrawable frame = defaultDrawable;
         GifInfo[] value = mMap.get(filePath);
@@ -249,7 +249,7 @@ public class StickerGifCacheManager implements DecodeListener {
     private void getRealFrame() {
     }
 
-    private void startDecode(Object filePath, int size) {
+    private synchronized void startDecode(Object filePath, int size) {
         // Marked as queued before submitting. This way later getCurrentImage calls wait instead of
         // queuing again, and onStart accepts the job.
         mDecodeRes.put(filePath, (Long) (-2L));
@@ -266,7 +266,7 @@ public class StickerGifCacheManager implements DecodeListener {
     }
 
     @Override
-    public boolean onStart(Object fileName) {
+    public synchronized boolean onStart(Object fileName) {
         boolean result = false;
         Long res = mDecodeRes.get(fileName);
         // Only a queued (negative) key may start. Once the timestamp is stored, any duplicate job
@@ -279,7 +279,7 @@ public class StickerGifCacheManager implements DecodeListener {
     }
 
     @Override
-    public void onSuccess(Object filePath, GifInfo[] value) {
+    public synchronized void onSuccess(Object filePath, GifInfo[] value) {
         // The state is cleared on success and on failure, so a failed or empty decode is retried
         // on the next getCurrentImage.
         mDecodeRes.remove(filePath);
@@ -289,7 +289,7 @@ public class StickerGifCacheManager implements DecodeListener {
     }
 
     @Override
-    public void onFailure(Object filePath) {
+    public synchronized void onFailure(Object filePath) {
         mDecodeRes.remove(filePath);
     }
 
