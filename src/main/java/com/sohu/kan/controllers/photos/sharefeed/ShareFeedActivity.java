@@ -2824,6 +2824,8 @@ public class ShareFeedActivity extends BaseFragmentActivity implements Observer,
                             // The zero char found here is the end of the @ name being highlighted.
                             // lastIndexOf('@') before it finds the start of the name.
                             int index = temp.lastIndexOf(0);
+                            // The marker itself was deleted and is being put back at startIndex.
+                            if (editable.charAt(startIndex) == 0) index = startIndex;
                             int lastIndex = temp.substring(0, index).lastIndexOf('@');
                             Editable sp = emojiEditText.getText();// 将输入的内容赋给editable
                             sp.setSpan(selectSpan, lastIndex, startIndex + 1,
@@ -2925,7 +2927,7 @@ public class ShareFeedActivity extends BaseFragmentActivity implements Observer,
                 }
             }
 
-            // Deleting an @ name takes two backspaces. The first one re-inserts a space and sets
+            // Deleting an @ name takes two backspaces. The first one re-inserts the deleted char and sets
             // atSpaceChanged; the insert branch then highlights the name and stores it in atLight.
             // The second removes everything from the '@' up to the cursor and takes the name off
             // atCount and atLength.
@@ -2943,7 +2945,7 @@ public class ShareFeedActivity extends BaseFragmentActivity implements Observer,
                     }
                 } else {
                     atSpaceChanged = true;
-                    emojiEditText.getText().insert(startIndex, " ");
+                    emojiEditText.getText().insert(startIndex, strBefore.charAt(startIndex) == 0 ? "\0" : " ");
                 }
             }
         };

@@ -720,12 +720,14 @@ public class ShareFeedFragment extends Fragment implements ViewPager.OnPageChang
                         topicLight = strBefore.substring(topicIndex, startIndex);
                     }
 
-                    // Second pass after onAtNameDeleted inserted a space. This pass highlights
+                    // Second pass after onAtNameDeleted put the deleted char back. This pass highlights
                     // from the '@' through the inserted space and stores the mention in atLight.
                     if (countBefore == 0 && countReplace == 1 && atSpaceChanged) {
                         atSpaceChanged = false;
                         String temp = strBefore.substring(0, startIndex);
                         int index = temp.lastIndexOf((char) 0);
+                        // The marker itself was deleted and is being put back at startIndex.
+                        if (editable.charAt(startIndex) == 0) index = startIndex;
 
                         temp = temp.substring(0, index);
                         int topicIndex = temp.lastIndexOf('@');
@@ -860,14 +862,14 @@ public class ShareFeedFragment extends Fragment implements ViewPager.OnPageChang
 
             private void onAtNameDeleted() {
 
-                // The first delete on a mention only inserts a space and arms the highlight. A
+                // The first delete on a mention only puts the deleted char back and arms the highlight. A
                 // delete while it is highlighted removes from the '@' to the caret.
                 if (!atSpaceChanged && TextUtils.isEmpty(atLight)) {
 
 
                     atSpaceChanged = true;
 
-                    mEditText.getText().insert(startIndex, " ");
+                    mEditText.getText().insert(startIndex, strBefore.charAt(startIndex) == 0 ? "\0" : " ");
 
 
                 } else {
