@@ -243,7 +243,7 @@ public class BiDbHelper extends SQLiteOpenHelper {
                 isFail = true;
             }
         }catch (Exception e){
-            isFail = true;
+            isFail = false;
             Log.e(TAG, "Insert data to client fail!", e);
         }
 
