@@ -317,8 +317,11 @@ public class AtMembersIndexScroller {
             break;      
         case MotionEvent.ACTION_CANCEL:
         	LogUtils.d(TAG, "---ACTION_CANCEL---");
-            // mIsIndexing stays true until the next up event resets it.
+            mIsIndexing = false;
             mCurrentSection = -1;
+            if (autoHide && mState == STATE_SHOWN) {
+                setState(STATE_HIDING);
+            }
             return true;
         default:
         	break;
