@@ -193,7 +193,12 @@ public class AtMembersSectionIndexer implements SectionIndexer {
          * To get from that number to the expected value of 1 we need to negate
          * and subtract 2.
          */
-        return index >= 0 ? index : -index - 2;
+        int section = index >= 0 ? index : -index - 2;
+        // Empty sections share the start of the section before them, so step back to the first.
+        while (section > 0 && mPositions[section - 1] == mPositions[section]) {
+            section--;
+        }
+        return section;
     }
 
     @Override
