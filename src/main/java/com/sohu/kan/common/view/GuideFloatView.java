@@ -232,6 +232,7 @@ public class GuideFloatView extends RelativeLayout {
         mSlideInAnim.setPropertyName("translationY");
         break;
     }
+    mSlideInAnim.removeAllListeners();
     mSlideInAnim.addListener(new Animator.AnimatorListener() {
       @Override
       public void onAnimationStart(Animator animator) {
@@ -362,13 +363,22 @@ public class GuideFloatView extends RelativeLayout {
    */
   private void calcAllSizes() {
     int textsize = ScreenUtils.dp2Px(mContext, 14);
-    // Removes the line breaks setShowText inserts for vertical text, so "a\nb\nc" is measured as
-    // the single line "abc".
+    // Removes the line breaks setShowText inserts for vertical text; vertical text is then measured
+    // one character per line, as wide as its widest character.
     String text = mTvContent.getText().toString().replace("\n", "");
     // Text width plus 10dp padding on each side; at a density of 2, 100px of text gives 100 + 40 =
     // 140px.
-    content_width = StrUtils.getTextWidth(textsize, text) + padding_10 * 2;
-    content_height = StrUtils.getTextHeight(textsize, text) + padding_10 * 2;
+    if (mIsTextVertical && text.length() > 0) {
+      content_width = 0;
+      for (int i = 0; i < text.length(); i++) {
+        content_width = Math.max(content_width, StrUtils.getTextWidth(textsize, String.valueOf(text.charAt(i))));
+      }
+      content_width += padding_10 * 2;
+      content_height = StrUtils.getTextHeight(textsize, text) * text.length() + padding_10 * 2;
+    } else {
+      content_width = StrUtils.getTextWidth(textsize, text) + padding_10 * 2;
+      content_height = StrUtils.getTextHeight(textsize, text) + padding_10 * 2;
+    }
 
     if (mIsShowContentArrow && !mIsTextVertical) {
       content_width += content_arrow_width;
@@ -455,6 +465,7 @@ public class GuideFloatView extends RelativeLayout {
 
   public void directDismiss() {
     setVisibility(View.GONE);
+    handler.removeMessages(1);
   }
 
   /**
