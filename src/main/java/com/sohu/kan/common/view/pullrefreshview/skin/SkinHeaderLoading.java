@@ -226,7 +226,7 @@ public class SkinHeaderLoading extends SkinLoadingBase {
                 if (scaleTop <= 0.5) {
                     scaleDown -= 0.05;
                 }
-            } else if (tmpHeight > 0) {
+            } else if (tmpHeight > actHeight) {
                 scaleDown = scaleTop = 1;
             }
 
