@@ -322,6 +322,7 @@ public class  LoadingBaseSns extends View {
 
                 started = true;
                 stopped = false;
+                longAnimator.removeListener(animatorListener);
                 longAnimator.addListener(animatorListener);
                 rotateAnimator.start();
                 longAnimator.start();
@@ -370,6 +371,8 @@ public class  LoadingBaseSns extends View {
     public Parcelable onSaveInstanceState() {
         // The animators are cancelled but kept, and started is cleared, so the next
         // startAnimations or startLoading runs them again.
+        boolean wasStopped = stopped;
+        stopped = true;
         if (rotateAnimator != null) {
             rotateAnimator.cancel();
         }
@@ -382,6 +385,7 @@ public class  LoadingBaseSns extends View {
             shortAnimator.cancel();
         }
 
+        stopped = wasStopped;
         started = false;
         return super.onSaveInstanceState();
     }
@@ -399,7 +403,7 @@ public class  LoadingBaseSns extends View {
         int DIAMTER = loadingDiameter;
 
         // wrap_content sides take loadingDiameter (150 px by default). An UNSPECIFIED side also
-        // gets it, except a height when the width is EXACTLY.
+        // gets it.
         if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.AT_MOST) {
             setMeasuredDimension(DIAMTER, DIAMTER);
             return;
@@ -421,7 +425,7 @@ public class  LoadingBaseSns extends View {
         }
 
         if (widthMode == MeasureSpec.EXACTLY) {
-            setMeasuredDimension(widthSize, heightSize);
+            setMeasuredDimension(widthSize, DIAMTER);
             return;
         }
 
