@@ -37,7 +37,7 @@ public class PopupRedPacketView extends PopupWindow {
         super(context);
 
         mContext = context;
-        mLayout = LayoutInflater.from(context).inflate(R.layout.layout_redpacket_popup, root);
+        mLayout = LayoutInflater.from(context).inflate(R.layout.layout_redpacket_popup, root, false);
         mPopWindowTipViewLayout = (LinearLayout) mLayout.findViewById(R.id.pop_window_tip_view_layout);
         mPopWindowTipViewLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,7 +41,7 @@ public class PopupTipsView extends PopupWindow {
         super(context);
 
         mContext = context;
-        mLayout = LayoutInflater.from(context).inflate(R.layout.pop_up_common_view, root);
+        mLayout = LayoutInflater.from(context).inflate(R.layout.pop_up_common_view, root, false);
         mPopWindowTipViewLayout = (LinearLayout) mLayout.findViewById(R.id.ll);
         mTvTip = (TextView) mLayout.findViewById(R.id.tv);
         setContentView(mLayout);
