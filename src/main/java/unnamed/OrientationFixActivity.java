@@ -87,6 +87,7 @@ public abstract class OrientationFixActivity extends androidx.appcompat.app.AppC
             // The method is static, so the receiver is null.
             final Object resultObj = isTranslucentOrFloating.invoke(null, params);
             result = (Boolean) resultObj;
+            ((TypedArray) params[0]).recycle();
 
             isTranslucentOrFloating.setAccessible(false);
 

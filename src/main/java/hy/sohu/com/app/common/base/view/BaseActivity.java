@@ -248,6 +248,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements PageView
             method.setAccessible(true);
             Object returnObj = method.invoke(null, args);
             result = ((Boolean) returnObj).booleanValue();
+            ((TypedArray) args[0]).recycle();
             method.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();

@@ -52,6 +52,7 @@ public class FixOrientationFor8Activity extends AppCompatActivity {
             TypedArray typedArray = obtainStyledAttributes((int[]) windowField);
             // A static method, so there is no receiver.
             isTranslucent = (Boolean) isTranslucentOrFloatingMethod.invoke(null, new Object[]{typedArray});
+            typedArray.recycle();
             isTranslucentOrFloatingMethod.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
