@@ -93,7 +93,7 @@ public class RoundLoadingView extends View {
    * startAnimator afterwards. Example: process 25 of total 100 gives 25 / 100 * 360 = 90 degrees.
    */
   public final void animateTo(int process, int duration) {
-    float newAngle = process * 1f / total * 360;
+    float newAngle = total == 0 ? 360 : process * 1f / total * 360;
     // Starts from the current sweepAngle, so an interrupted animation continues without a jump.
     // The property name must match setSweepAngle, which the animator calls by reflection.
     ObjectAnimator sweep = ObjectAnimator.ofFloat(this, "sweepAngle", sweepAngle, newAngle);
@@ -236,9 +236,9 @@ public class RoundLoadingView extends View {
       case 0:
         canvas.drawCircle(arcBounds.centerX(), arcBounds.centerY(), (arcBounds.right - arcBounds.left) / 2, roundBackgroundPaint);
         canvas.drawArc(arcBounds, startAngle, sweepAngle, false, roundStrokePaint);
-        // Second pass sweeps a full 360 degrees from angle sweepAngle with progressStrokePaint. It
-        // is drawn over the arc above.
-        canvas.drawArc(arcBounds, sweepAngle, 360, false, progressStrokePaint);
+        // Second pass draws the rest of the circle, after the progress arc, with
+        // progressStrokePaint.
+        canvas.drawArc(arcBounds, startAngle + sweepAngle, 360 - sweepAngle, false, progressStrokePaint);
         break;
       case 1:
         canvas.drawArc(strokeBounds, 0, 360, false, roundStrokePaint);
@@ -262,9 +262,9 @@ public class RoundLoadingView extends View {
   }
 
   public void setDrawMode(int drawMode) {
-    // Any nonzero value becomes 1, so mode 2 is reached only by writing drawMode directly.
+    // Any value other than 0 and 2 becomes 1.
     // postInvalidate may be called off the UI thread.
-    this.drawMode = drawMode == 0 ? 0 : 1;
+    this.drawMode = drawMode == 0 || drawMode == 2 ? drawMode : 1;
     this.postInvalidate();
   }
 
@@ -295,32 +295,38 @@ public class RoundLoadingView extends View {
   public void setRoundBackgroundColor(int roundBackgroundColor) {
     this.roundBackgroundColor = roundBackgroundColor;
     updatePaints();
+    invalidate();
   }
 
   public void setRoundColor(int roundColor) {
     this.roundColor = roundColor;
     updatePaints();
+    invalidate();
   }
 
   public void setRoundRadius(int roundRadius) {
     this.roundRadius = roundRadius;
-    // Clamped to the smaller side. Before the first onSizeChanged both sizes are 0, so any
-    // positive radius becomes 0.
-    if (roundRadius > width || roundRadius > height) {
+    // Clamped to the smaller side. Before the first onSizeChanged both sizes are 0, so the
+    // radius is kept as given.
+    if (width > 0 && height > 0 && (roundRadius > width || roundRadius > height)) {
       this.roundRadius = width > height ? height : width;
     }
     updateBounds();
+    invalidate();
   }
 
   public void setRoundStrokeColor(int roundStrokeColor) {
     this.roundStrokeColor = roundStrokeColor;
     updatePaints();
+    invalidate();
   }
 
   public void setRoundStrokeWidth(int roundStrokeWidth) {
     this.roundStrokeWidth = roundStrokeWidth;
-    // Only the bounds change; the paints keep the stroke width they were created with.
+    roundStrokePaint.setStrokeWidth(roundStrokeWidth);
+    progressStrokePaint.setStrokeWidth(roundStrokeWidth);
     updateBounds();
+    invalidate();
   }
 
   public void setSmoothDuration(int smoothDuration) {
