@@ -63,8 +63,8 @@ public class PaymentDispatcher extends ProtocolBaseDispatcher {
                 sb.append(value);
                 sb.append(";");
             }
-            // Drops the trailing ";" left by the loop before closing the brace.
-            js = sb.toString().substring(0, sb.length() - 1) + "}";
+            // Drops the trailing ";" left by the loop, if any, before closing the brace.
+            js = (sb.charAt(sb.length() - 1) == ';' ? sb.substring(0, sb.length() - 1) : sb.toString()) + "}";
         } catch (Exception e) {
             e.printStackTrace();
         }
