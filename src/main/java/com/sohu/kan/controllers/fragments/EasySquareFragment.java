@@ -300,8 +300,8 @@ public class EasySquareFragment extends Fragment implements ActivityCompat.OnReq
         mWebView.setHorizontalScrollBarEnabled(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0: always allow mixed content
-            mWebView.getSettings().setMixedContentMode(0);
+            // Compatibility mode: active mixed content such as http scripts is not loaded
+            mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setWebViewClient(new X5WebView.X5WebViewClient() {
             boolean needShowError;
