@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.common.beans.modle.FeedComment;
 import com.sohu.kan.bussinessmodels.common.beans.modle.FeedRepost;
+import com.sohu.kan.controllers.activity.ContactActivity;
 import com.sohu.kan.controllers.activity.FeedRepostListActivity;
 import com.sohu.kan.controllers.activity.TopicActivity;
 import com.sohu.kan.controllers.activity.transport.TransportActivity;
@@ -317,6 +318,29 @@ public class FeedDetailTest {
         Intent profile = AppBFlow.nextStarted(detail);
         assertEquals(com.sohu.kan.controllers.activity.ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(ann.get("userId").getAsString(), profile.getStringExtra(com.sohu.kan.bussinessmodels.models.ProfileModel.Keys.Key_User_Id));
+    }
+
+    /**
+     * The keyboard taking out the end mark of a picked friend's name leaves the name whole and marks it; the next
+     * backspace takes the name out.
+     */
+    @Test
+    public void deletingAMentionsEndMarkKeepsTheNameThenRemovesIt() {
+        KanSession.signIn("13600000617");
+        JsonObject friend = KanSession.other("13600000618");
+        FeedDetailActivity detail = open(FeedsServer.post(friend, "tea at five"), friend);
+        detail.mAtImage.performClick();
+        org.robolectric.Shadows.shadowOf(detail).receiveResult(AppBFlow.nextStartedForResult(detail, ContactActivity.class).intent,
+                Activity.RESULT_OK, new Intent().putExtra("FriendContactResult", "7|Ann"));
+        android.text.Editable text = ((EditText) detail.findViewById(R.id.comment_input)).getText();
+        assertEquals("@Ann\0 ", text.toString());
+        // The box moves a tapped cursor past the name's space, so the mark goes as an input method's edit takes it out.
+        text.delete(4, 5);
+        assertEquals("@Ann\0 ", text.toString());
+        Object mark = text.getSpans(0, text.length(), android.text.style.BackgroundColorSpan.class)[0];
+        assertEquals("@Ann\0", text.subSequence(text.getSpanStart(mark), text.getSpanEnd(mark)).toString());
+        detail.findViewById(R.id.comment_input).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+        assertEquals("", text.toString());
     }
 
     /** The page's toast stays on the app's toast singleton, which outlives this test's application: it is let go. */

@@ -2,12 +2,15 @@ package com.sohu.kan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -15,6 +18,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser;
 import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
 import com.sohu.kan.controllers.activity.FansActivity;
 import com.sohu.kan.framework.MainTabActivity;
@@ -26,7 +30,11 @@ import com.sohu.kan.relation.adapter.MutualFollowListAdapter;
 import com.sohu.kan.relation.bean.ApiBeanMutualFollow;
 
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
+
+import localserver.LocalServer;
+import localserver.LocalServers;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * B10, the relations tab: it lists the user's friends (mutual follows) and not the fans he does
@@ -144,6 +153,30 @@ public class RelationsTest {
         AppBFlow.await(() -> AppBFlow.rowTexts(rows).contains("Fay Lu"));
         assertEquals(View.GONE, fans.findViewById(R.id.layout_net_error).getVisibility());
         assertFalse(fans.findViewById(R.id.common_net_work_error_imageview).isShown());
+    }
+
+    /** The friends page the address-book link opens can be left with back after its friend list failed to load. */
+    @Test
+    public void friendsPageLeavesOnBackAfterFailedLoad() {
+        KanSession.signIn("13500001031");
+        SnsApplication.setIsAppShow(true);
+        AppBFlow.onWifi();
+        String path = "/330000/v6/user_relations/mutalfollow_batch";
+        Map<String, LocalServer.Handler> routes = ReflectionHelpers.getField(LocalServers.kan(), "routes");
+        LocalServer.Handler list = routes.get(path);
+        // The server fails the friend list (it answers 500).
+        LocalServers.kan().route(path, c -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sns://openEachAddressBook/")).setClass(AppBFlow.app(), SnsBrowser.class);
+            Activity page = AppBFlow.follow(Robolectric.buildActivity(SnsBrowser.class, link).create().get());
+            AppBFlow.await(() -> page.findViewById(R.id.friends_empty_layout).getVisibility() == View.VISIBLE);
+            page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertTrue(page.isFinishing());
+        } finally {
+            LocalServers.kan().route(path, list);
+        }
     }
 
     /** The names of the users the add-follow list holds (its rows draw their texts on the next frame). */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
@@ -23,15 +24,19 @@ import com.sohu.kan.common.view.loading.VideoLoadingBar;
 import com.sohu.kan.common.view.pullrefreshview.PullToRefreshBase;
 import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
 import com.sohu.kan.controllers.adapter.TimelineAdapter;
+import com.sohu.kan.controllers.feeddetail.FeedDetailActivity;
 import com.sohu.kan.controllers.fragments.TimelineFragment;
 import com.sohu.kan.controllers.timeline.ad.AdvertisementContainer;
 import com.sohu.kan.controllers.timeline.ad.TimelineHolderAd;
+import com.sohu.kan.controllers.timeline.feed.FeedItem;
 import com.sohu.kan.controllers.timeline.sns_task.FeedSnsTaskItem;
 import com.sohu.kan.controllers.timeline.feed.feed_collection.FeedTogetherActivity;
 import com.sohu.kan.controllers.newchat.bean.event.UnReadRefreshEvent;
 import com.sohu.kan.controllers.newchat.bean.netbean.ChatApiBeans;
 import com.sohu.kan.controllers.newchat.database.ChatDbUtil;
 import com.sohu.kan.controllers.newchat.model.ChatRedPointDataManager;
+import com.sohu.kan.controllers.newchat.ui.sendto.ChatSendToActivity;
+import com.sohu.kan.controllers.newchat.ui.sendto.PullToRefreshSendToListView;
 import com.sohu.kan.controllers.newchat.util.eventhelper.EventHelper;
 import com.sohu.kan.controllers.tweet.views.SourceFeedLiveView;
 import com.sohu.kan.framework.MainTabActivity;
@@ -224,6 +229,40 @@ public class TimelineTest {
         list.setSelection(list.getHeaderViewsCount() + 1);
         dislike(timeline, row(timeline, TimelineHolderAd.class).findViewById(R.id.iv_delect));
         AppBFlow.await(() -> contents(timeline).equals(List.of("Sunrise over the grain silos")));
+    }
+
+    /**
+     * A friend's plain repost of a text-only photo post, opened from the timeline, goes to a private message from
+     * its page's menu: the send-to page opens, and picking the friend's conversation shows the post's card.
+     */
+    @Test
+    public void repostOfATextOnlyPhotoPostGoesToAPrivateMessage() {
+        JsonObject me = KanSession.signIn("13600000518");
+        JsonObject bob = KanSession.other("13600000520");
+        FeedsServer.follow(me, bob);
+        JsonObject post = FeedsServer.post(KanSession.other("13600000519"), "quiet harbour");
+        post.getAsJsonObject("sourceFeed").addProperty("template", 3);
+        FeedsServer.repost(post, bob, "");
+        ChatApiBeans.ChatMessageData.MessageItemResult hi = new ChatApiBeans.ChatMessageData.MessageItemResult();
+        hi.id = "m-518";
+        hi.thread_id = "t-518";
+        hi.from_user_id = bob.get("userId").getAsString();
+        hi.to_user_id = me.get("userId").getAsString();
+        ChatDbUtil.saveMsgs(AppBFlow.app(), hi.to_user_id, new ArrayList<>(List.of(hi)));
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(AppBFlow.app(), MainTabActivity.class)).setup().get();
+        row(timeline(main), FeedItem.class).performClick();
+        FeedDetailActivity detail = AppBFlow.followTo(main, FeedDetailActivity.class);
+        detail.findViewById(R.id.base_header_right).performClick();
+        AppBFlow.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送至私信");
+        Activity sendTo = Robolectric.buildActivity(ChatSendToActivity.class,
+                AppBFlow.nextStartedForResult(detail, ChatSendToActivity.class).intent).setup().get();
+        ListView list = ((PullToRefreshSendToListView) sendTo.findViewById(R.id.friends_pulltorefreshview)).getRefreshableView();
+        String bobName = bob.get("userName").getAsString();
+        AppBFlow.await(() -> AppBFlow.rowTexts(list).contains(bobName));
+        list.getAdapter().getView(1, null, list).performClick();
+        assertTrue(AppBFlow.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(sendTo.getString(R.string.newchat_feed_title_def, bobName)));
     }
 
     /** Taps a card's more icon and its menu's one entry, "not interested". */
