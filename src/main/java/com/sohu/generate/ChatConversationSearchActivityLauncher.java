@@ -33,35 +33,33 @@ public final class ChatConversationSearchActivityLauncher {
 
     Bundle data = intent.getExtras();
     // The selected lists are handed over through static fields and released after the transfer.
+    if (Builder.currentSelectedList == null) {
+      Builder.currentSelectedList = new ArrayList<>();
+    }
     if (target.currentSelectedList == null){
       target.currentSelectedList = new ArrayList<>();
-      if (Builder.currentSelectedList != null) {
-        target.currentSelectedList.addAll(Builder.currentSelectedList);
-        Builder.currentSelectedList.clear();
-      }
+      target.currentSelectedList.addAll(Builder.currentSelectedList);
+      Builder.currentSelectedList.clear();
       Builder.currentSelectedList = null;
     }
     else {
       // Entries already in the target are kept, and the transferred ones are appended after them.
-      if (Builder.currentSelectedList != null) {
-        target.currentSelectedList.addAll(Builder.currentSelectedList);
-        Builder.currentSelectedList.clear();
-      }
+      target.currentSelectedList.addAll(Builder.currentSelectedList);
+      Builder.currentSelectedList.clear();
       Builder.currentSelectedList = null;
+    }
+    if (Builder.preSelectedList == null) {
+      Builder.preSelectedList = new ArrayList<>();
     }
     if (target.preSelectedList == null){
       target.preSelectedList = new ArrayList<>();
-      if (Builder.preSelectedList != null) {
-        target.preSelectedList.addAll(Builder.preSelectedList);
-        Builder.preSelectedList.clear();
-      }
+      target.preSelectedList.addAll(Builder.preSelectedList);
+      Builder.preSelectedList.clear();
       Builder.preSelectedList = null;
     }
     else {
-      if (Builder.preSelectedList != null) {
-        target.preSelectedList.addAll(Builder.preSelectedList);
-        Builder.preSelectedList.clear();
-      }
+      target.preSelectedList.addAll(Builder.preSelectedList);
+      Builder.preSelectedList.clear();
       Builder.preSelectedList = null;
     }
     // The containsKey check keeps the field's initial value when the caller never set the count.

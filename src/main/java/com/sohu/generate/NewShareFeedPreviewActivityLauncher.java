@@ -182,23 +182,22 @@ public final class NewShareFeedPreviewActivityLauncher{
                       newShareFeedPreviewActivity.prewOptions = (PrewMediaOptions) extras.getSerializable("options");
 	                  // A null static list (setEditedList not called before this launch) is
 	                  // treated as empty.
+	                  if(Builder.getEditedList() == null){
+		                  Builder.setSharedEditedList(new ArrayList<>());
+	                  }
 	                  if(newShareFeedPreviewActivity.editedList == null){
 		                  newShareFeedPreviewActivity.editedList = new ArrayList<>();
-		                  if (Builder.getEditedList() != null) {
-			                  newShareFeedPreviewActivity.editedList.addAll(Builder.getEditedList());
-			                  // Clearing empties the shared list object itself, so any other holder of
-			                  // it sees it empty. The static field is then nulled so the next launch
-			                  // starts fresh.
-			                  Builder.getEditedList().clear();
-		                  }
+		                  newShareFeedPreviewActivity.editedList.addAll(Builder.getEditedList());
+		                  // Clearing empties the shared list object itself, so any other holder of
+		                  // it sees it empty. The static field is then nulled so the next launch
+		                  // starts fresh.
+		                  Builder.getEditedList().clear();
 		                  Builder.setSharedEditedList(null);
 	                  }else{
 		                  // Entries already on the activity are kept and the static ones are
 		                  // appended after them.
-		                  if (Builder.getEditedList() != null) {
-			                  newShareFeedPreviewActivity.editedList.addAll(Builder.getEditedList());
-			                  Builder.getEditedList().clear();
-		                  }
+		                  newShareFeedPreviewActivity.editedList.addAll(Builder.getEditedList());
+		                  Builder.getEditedList().clear();
 		                  Builder.setSharedEditedList(null);
 	                  }
 

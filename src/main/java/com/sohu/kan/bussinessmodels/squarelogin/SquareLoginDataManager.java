@@ -129,11 +129,9 @@ public class SquareLoginDataManager {
                             // If there is no held list yet (no first page or cache), the new page
                             // is dropped and the callback receives null.
                             if (mDataList != null && response != null && response.data != null) {
-                                if (response.data.feedList != null) {
-                                    LogUtils.d(TAG, "response.data.feedList: " + response.data.feedList.size());
-                                    /** Feedlist数据处理 */
-                                    Constant.dealFeedList(mDataList.data.feedList, response.data.feedList);
-                                }
+                                LogUtils.d(TAG, "response.data.feedList: " + (response.data.feedList == null ? 0 : response.data.feedList.size()));
+                                /** Feedlist数据处理 */
+                                Constant.dealFeedList(mDataList.data.feedList, response.data.feedList);
                                 Constant.dealFeedList(mDataList.data.specList, response.data.specList);
                                 mDataList.data.hasMore = response.data.hasMore;
                                 mDataList.data.totalCount = response.data.totalCount;

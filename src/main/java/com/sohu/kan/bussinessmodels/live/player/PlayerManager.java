@@ -485,7 +485,6 @@ public class PlayerManager implements PLOnInfoListener, PLOnVideoSizeChangedList
         long time = SystemClock.uptimeMillis();
         for (LiveHolder mholder : mLiveHolders) {
             if (mholder.isCurrentRoom((String)roomId)) {
-                if (mholder.mLiveInfo != null) mholder.mLiveInfo.isDataDirty(time);
                 if (mholder.mLiveInfo != null && mholder.mLiveInfo.isDataDirty(time)) {
                     mholder.mLiveInfo.liveStatus = status;
                     mholder.mLiveInfo.info = info;

@@ -32,7 +32,6 @@ public class ProtocolExecutor {
             argumentBean.jumpFrom = jumpFrom;
             if (bundle != null) {
                 argumentBean.cardNum = bundle.getString("cardNum");
-                argumentBean.jumpFrom = jumpFrom;
                 argumentBean.openWay = bundle.getString("openWay");
                 argumentBean.recoid = bundle.getString("recoid");
 

@@ -106,8 +106,7 @@ public class SquareChannelDataManager {
                             LogUtils.d(TAG, "response.data.feedList: " + (response.data.feedList == null ? 0 : response.data.feedList.size()));
                             // The new feeds and spec items are merged into the held list, and
                             // paging fields take the values of the latest response.
-                            if (response.data.feedList != null)
-                                Constant.dealFeedList(mDataList.data.feedList, response.data.feedList);
+                            Constant.dealFeedList(mDataList.data.feedList, response.data.feedList);
                             Constant.dealFeedList(mDataList.data.specList, response.data.specList);
                             mDataList.data.hasMore = response.data.hasMore;
                             mDataList.data.totalCount = response.data.totalCount;

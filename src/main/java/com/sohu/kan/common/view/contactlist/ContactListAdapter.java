@@ -100,13 +100,12 @@ public abstract class ContactListAdapter extends
 				ColorModel.setGray3Double(mContext, holder.tvSectionLetter);
 				holder.tvSectionLetter.setTypeface(null, Typeface.NORMAL);
 				holder.tvSectionLetter.setTextSize(14);
-			} else if (!StringUtils.isEmpty(key)
-					&& key.equals(ContactsSectionIndexer.OTHER)) {
-				key = mContext.getString(R.string.other_user);
-				ColorModel.setGray1Double(mContext, holder.tvSectionLetter);
-				holder.tvSectionLetter.setTypeface(null, Typeface.BOLD);
-				holder.tvSectionLetter.setTextSize(15);
 			} else {
+				// The other-users header takes its label and the letter headers' style.
+				if (!StringUtils.isEmpty(key)
+						&& key.equals(ContactsSectionIndexer.OTHER)) {
+					key = mContext.getString(R.string.other_user);
+				}
 				ColorModel.setGray1Double(mContext, holder.tvSectionLetter);
 				holder.tvSectionLetter.setTypeface(null, Typeface.BOLD);
 				holder.tvSectionLetter.setTextSize(15);
