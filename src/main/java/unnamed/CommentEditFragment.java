@@ -398,31 +398,33 @@ public abstract class CommentEditFragment extends BaseEditTextHalfScreenFragment
         final PrivacySettingViewModel model =
                 new ViewModelProvider(this).get(PrivacySettingViewModel.class);
         // Registered before the dialog is shown, so its result is not missed.
-        model.privacyResult.observe(hostActivity, new BaseResponseObserver() {
-            public void handleResult(Integer t) {
-                switch (t) {
-                    case 0: {
-                        sendButton.performClick();
-                        onRelationSucceeded();
-                        break;
-                    }
-                    case 1: {
-                        onRelationFailed();
-                        break;
-                    }
-                    default: {
-                        canShowPanel = true;
-                        showPanel();
-                        break;
+        if (!model.privacyResult.hasObservers()) {
+            model.privacyResult.observe(hostActivity, new BaseResponseObserver() {
+                public void handleResult(Integer t) {
+                    switch (t) {
+                        case 0: {
+                            sendButton.performClick();
+                            onRelationSucceeded();
+                            break;
+                        }
+                        case 1: {
+                            onRelationFailed();
+                            break;
+                        }
+                        default: {
+                            canShowPanel = true;
+                            showPanel();
+                            break;
+                        }
                     }
                 }
-            }
 
-            @Override
-            public void onChanged(Object o) {
-                handleResult((Integer) o);
-            }
-        });
+                @Override
+                public void onChanged(Object o) {
+                    handleResult((Integer) o);
+                }
+            });
+        }
         BlacklistDialogs.showRemoveFromBlacklistDialog(model, hostActivity, "发布评论",
                 getTargetUserId());
     }
