@@ -285,7 +285,7 @@ public final class CommentViewHolder extends BaseRecycleViewHolder<CommentReplyB
                 // Passing true updates the count but leaves the animation progress alone.
                 updateLikeState(true);
                 commentViewModel.likeComment(FeedBeanUtils.resolveFeedId(feedBean), mData.commentId, 2);
-                lottieView.reverseAnimationSpeed();
+                lottieView.setSpeed(-1.0f);
             } else {
                 mData.liked = true;
                 mData.likeCount++;
