@@ -367,7 +367,7 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
                         callback.onStatus(-1, "")
                     }
                 },
-                { },
+                { callback.onStatus(-1, "") },
                 { !isErrorStatus(it) }
             )
     }
