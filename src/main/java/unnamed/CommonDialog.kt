@@ -264,6 +264,7 @@ class CommonDialog : CommonDialogFragment() {
             } else {
                 layoutParams.gravity = Gravity.CENTER
             }
+            textView.layoutParams = layoutParams
         }
     }
 }
