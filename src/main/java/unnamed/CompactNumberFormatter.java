@@ -27,6 +27,9 @@ public class CompactNumberFormatter extends ValueFormatter {
      */
     public final String format(double value) {
         String r = decimalFormat.format(value);
+        if (r.contains("E-")) {
+            return new DecimalFormat("0.##").format(value);
+        }
         int numericValue1 = Character.getNumericValue(r.charAt(r.length() - 1));
         int numericValue2 = Character.getNumericValue(r.charAt(r.length() - 2));
         int exponent = Integer.valueOf("" + numericValue2 + numericValue1);
