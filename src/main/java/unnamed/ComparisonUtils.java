@@ -185,7 +185,7 @@ public abstract class ComparisonUtils {
     public static void appendHexPreview(ByteBuffer byteBuffer, StringBuilder sb2) {
         byte[] array = byteBuffer.array();
         int arrayOffset = byteBuffer.arrayOffset();
-        int limit = byteBuffer.limit();
+        int limit = arrayOffset + byteBuffer.limit();
         int end = limit;
         if (limit - arrayOffset > 128) {
             end = arrayOffset + 128;
