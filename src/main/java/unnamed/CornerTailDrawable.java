@@ -111,9 +111,10 @@ public class CornerTailDrawable extends Drawable {
             float edge1Angle = (float) Math.toDegrees(Math.atan2(dy, dx1));
             float angleDiff = (float) Math.toDegrees(Math.atan2(dy, dx2)) - edge1Angle;
             if (angleDiff < 0) angleDiff += 360;
-            // The sweep is the smaller angle between the two edges, so it stays within 0..180.
-            float sweepAngle = angleDiff > 180 ? 360 - angleDiff : angleDiff;
-            float startAngle = edge1Angle + 90;
+            // The sweep takes the longer way round the tip, outside the tail, so its size stays
+            // within 180..360.
+            float sweepAngle = angleDiff > 180 ? angleDiff : angleDiff - 360;
+            float startAngle = edge1Angle + 180;
 
             // The arc circle is centred on the tip itself. Because forceMoveTo is false, arcTo
             // first joins the current point to the arc start with a line.
