@@ -51,12 +51,8 @@ public class CountdownGate {
 
     public final void drainCallbacks() {
         Iterator iterator = Collections.unmodifiableList(pendingCallbacks).iterator();
-        if (!iterator.hasNext()) {
-            return;
-        }
-        CallbackHelper.consume(iterator.next());
-        synchronized (this) {
-            throw null;
+        while (iterator.hasNext()) {
+            CallbackHelper.consume(iterator.next());
         }
     }
 
