@@ -1223,15 +1223,22 @@ public class CropImageView extends ClipTransformBase {
     }
 
     /**
-     * ObjectAnimator drives "maskAlpha" through a setter of that name, setMaskAlpha(int), found by
-     * reflection. The end value 210 matches the field's default.
+     * A ValueAnimator drives maskAlpha from 0 to 210 and redraws on each frame. The end value 210
+     * matches the field's default.
      */
     public final void fadeInMask() {
         if (animating2) {
             return;
         }
         animating2 = true;
-        ObjectAnimator fadeAnimator = ObjectAnimator.ofInt(this, "maskAlpha", 0, 210);
+        ValueAnimator fadeAnimator = ValueAnimator.ofInt(0, 210);
+        fadeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                maskAlpha = (Integer) animation.getAnimatedValue();
+                flush();
+            }
+        });
         fadeAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -1261,12 +1268,6 @@ public class CropImageView extends ClipTransformBase {
         animator.animateDoubleRect(rectPairStart, rectPairEnd, listener, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                // Finished: release the flag and rebuild the mask
-                if (animation.getAnimatedFraction() == 1.0F) {
-                    animating2 = false;
-                    updateMaskPath();
-                }
-
                 RectPair rectPair = (RectPair) animation.getAnimatedValue();
                 if (rectMoved) {
                     guidesVisible = true;
@@ -1279,6 +1280,12 @@ public class CropImageView extends ClipTransformBase {
                 imageMatrix.scale(rectPair.getTo().width() / finalImageRect.width(), rectPair.getTo().height() / finalImageRect.height(), rectPair.getTo().centerX(), rectPair.getTo()
                         .centerY());
                 finalImageRect.set(rectPair.getTo());
+
+                // Finished: release the flag and rebuild the mask
+                if (animation.getAnimatedFraction() == 1.0F) {
+                    animating2 = false;
+                    updateMaskPath();
+                }
 
                 if (drawMask) {
                     maskAlpha = (int) (animation.getAnimatedFraction() * 210.0F);
@@ -1380,7 +1387,7 @@ public class CropImageView extends ClipTransformBase {
             targetRotation = rotation - 360.0F;
             from.setRotation(targetRotation);
         }
-        rotation = currentState.getRotation();
+        rotation = state.getRotation();
         animateStates(from, state, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
