@@ -63,6 +63,10 @@ public class CustomToast {
 
     public void show() {
         if (toast != null) {
+            toast.setDuration(duration);
+            if (gravity != -1) {
+                toast.setGravity(gravity, toast.getXOffset(), toast.getYOffset());
+            }
             toast.show();
         }
     }
