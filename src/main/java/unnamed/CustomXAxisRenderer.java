@@ -246,10 +246,8 @@ public class CustomXAxisRenderer extends ChartAxisRenderer {
         float[] position = limitPositions;
         position[0] = 0;
         position[1] = 0;
-        if (limitLines.size() > 0) {
-
-            LimitLineRenderer.render(limitLines.get(0));
-            throw null;
+        for (int i = 0; i < limitLines.size(); i++) {
+            LimitLineRenderer.render(limitLines.get(i));
         }
     }
 }
