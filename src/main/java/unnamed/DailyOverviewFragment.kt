@@ -306,9 +306,13 @@ class DailyOverviewFragment : BaseFragment2() {
                             }
                         }
                         // The chart is kept for the channel picker. Each new response redraws it
-                        // at sub-data index 0.
+                        // at the picked sub-data index, or at index 0 when that index is gone.
                         newDataChart = chart
-                        updateBarChart(chart, 0)
+                        if (newDataSelectedIndex >= (chart.subDataNames?.size ?: 0)) {
+                            newDataSelectedIndex = 0
+                            chart.subDataNames?.firstOrNull()?.let { channelsText?.text = it }
+                        }
+                        updateBarChart(chart, newDataSelectedIndex)
                     }
 
                     3L -> {
