@@ -170,7 +170,7 @@ public class DateTimePicker {
             Logger2.logThrowable(new Throwable(
                     "picker--start = " + startMillis +
                             ", end = " + endMillis +
-                            ", select = " + selectedMillis));
+                            ", select = " + selectedMillis, ex));
         }
     }
 
