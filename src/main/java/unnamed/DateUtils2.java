@@ -97,7 +97,7 @@ public abstract class DateUtils2 {
         int totalSeconds = duration;
         int seconds = totalSeconds % 60;
         int minutes = (totalSeconds / 60) % 60;
-        int hours = totalSeconds / 60 / 60 % 60;
+        int hours = totalSeconds / 60 / 60;
 
         StringBuilder recyclableBuilder = new StringBuilder();
         Formatter formatter = new Formatter(recyclableBuilder, Locale.getDefault());
@@ -138,14 +138,14 @@ public abstract class DateUtils2 {
         if (msg_year != now_year || msg_month != now_month || msg_day != now_day) {
             if (msg_year != now_year) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-                return sdf.format(now_time);
+                return sdf.format(msgTime);
             } else {
                 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd HH:mm");
-                return sdf.format(now_time);
+                return sdf.format(msgTime);
             }
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            return sdf.format(now_time);
+            return sdf.format(msgTime);
         }
     }
 
