@@ -42,6 +42,8 @@ public final class DelayedShakeHelper {
     }
 
     public static final class ShakeHandler extends Handler {
+        volatile int generation;
+
         public ShakeHandler(Looper looper) {
             super(looper);
         }
@@ -53,6 +55,7 @@ public final class DelayedShakeHelper {
                 Object obj = message.obj;
 
                 final View view = (View) obj;
+                final int gen = message.arg1;
                 // Each animator swings rotation out to ±8 degrees and back to 0. The trailing 0
                 // keyframe holds the view still for the last third of its run.
                 ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "rotation", 0.0f, 8.0f, 0.0f, 0.0f);
@@ -60,7 +63,7 @@ public final class DelayedShakeHelper {
                 ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(view, "rotation", 0.0f, 8.0f, 0.0f, 0.0f);
                 ObjectAnimator objectAnimator4 = ObjectAnimator.ofFloat(view, "rotation", 0.0f, -8.0f, 0.0f, 0.0f);
                 AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.play(objectAnimator4).after(objectAnimator3).after(objectAnimator2).after(objectAnimator);
+                animatorSet.playSequentially(objectAnimator, objectAnimator2, objectAnimator3, objectAnimator4);
                 // AnimatorSet.setDuration applies 400 ms to every child animator, not to the set
                 // as a whole.
                 animatorSet.setDuration(400);
@@ -79,11 +82,15 @@ public final class DelayedShakeHelper {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         view.clearAnimation();
+                        if (gen != generation) {
+                            return;
+                        }
 
                         // shake again after the delay
                         Message message = new Message();
                         message.what = 1;
                         message.obj = view;
+                        message.arg1 = gen;
                         sendMessageDelayed(message, 2 * 1000);
                     }
 
@@ -110,11 +117,13 @@ public final class DelayedShakeHelper {
         Message message = new Message();
         message.what = 1;
         message.obj = view;
+        message.arg1 = ((ShakeHandler) this.handler).generation;
         // The first shake comes 2000 ms after start. Calling start twice queues two messages, so
         // two loops run side by side.
         this.handler.sendMessageDelayed(message, 2 * 1000);
     }
     public final void stop() {
+        ((ShakeHandler) this.handler).generation++;
         // A null token removes every pending message and callback on this handler.
         this.handler.removeCallbacksAndMessages(null);
     }
