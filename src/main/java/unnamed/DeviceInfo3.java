@@ -28,7 +28,7 @@ public abstract class DeviceInfo3 {
     // Checks whether the first three values together exceed 61440 characters
     public static boolean isOversized(Object... obj) {
         int i = 0;
-        for (int i2 = 0; i2 < 3; i2++) {
+        for (int i2 = 0; i2 < 3 && i2 < obj.length; i2++) {
             Object obj2 = obj[i2];
             if (obj2 != null) {
                 i += obj2.toString().length();
