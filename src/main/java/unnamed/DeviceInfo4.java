@@ -632,7 +632,7 @@ public class DeviceInfo4 {
 
     public final boolean isTabletByProperty() {
         boolean isPadFromProperty = false;
-        String mode = System.getProperty("ro.build.characteristics", "default");
+        String mode = getSystemProperty("ro.build.characteristics", "default");
         if (mode != null && mode.equalsIgnoreCase("tablet")) {
             isPadFromProperty = true;
         }
@@ -687,7 +687,7 @@ public class DeviceInfo4 {
             try {
                 String androidIdOrigin = Settings.Secure.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
-                androidIdCache = androidIdOrigin + "";
+                androidIdCache = androidIdOrigin == null ? "" : androidIdOrigin;
                 if (isEmptyOrZeros(androidIdCache)) {
                     // An empty or all-zero system id is replaced with a generated UUID.
                     androidIdCache = generateUuid();
@@ -785,7 +785,7 @@ public class DeviceInfo4 {
         String baseBandVersion = null;
         try {
             @SuppressLint("PrivateApi") Class<?> cl = Class.forName("android.os.SystemProperties");
-            Object invoker = cl.newInstance();
+            Object invoker = null;
             Method m = cl.getMethod("get", new Class[]{String.class, String.class});
             // Passes "no message" as the default, so a missing property yields that text.
             // getRadioVersion is used only when the reflective call fails or returns empty.
@@ -983,6 +983,13 @@ public class DeviceInfo4 {
                 }
             } catch (Exception e) {
                 Logger2.reportThrowable(new Throwable("Device" + e.getMessage() + "：" + android.os.Build.VERSION.SDK_INT));
+            } finally {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                process.destroy();
             }
             if (!"".equals(log.toString())) {
                 try {
