@@ -408,10 +408,10 @@ public abstract class DiagnosticsHelper {
                 Logger2.debug("qx", message);
                 body.invoke();
             } catch (Exception e) {
-                // The exception is recorded with status NOT_FOUND and then rethrown, so callers
+                // The exception is recorded with status INTERNAL_ERROR and then rethrown, so callers
                 // still see it.
                 span.setThrowable(e);
-                span.setStatus(SpanStatus.NOT_FOUND);
+                span.setStatus(SpanStatus.INTERNAL_ERROR);
                 throw e;
             } finally {
                 span.finish();
