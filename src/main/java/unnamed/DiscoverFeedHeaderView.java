@@ -74,14 +74,15 @@ public final class DiscoverFeedHeaderView extends BaseFeedView {
         HyExpandableTextView hyExpandableTextView = null;
         if (circleMarkBean != null) {
             CircleLogoBean circleLogo = circleMarkBean.getCircleLogo();
-            // The logo loads only when present; otherwise the image keeps whatever it showed
-            // before.
+            // The logo loads only when present; otherwise the image shows the placeholder.
             if (circleLogo != null) {
                 HyRoundedImageView hyRoundedImageView = this.discoverCircleImg;
                 if (hyRoundedImageView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("discoverCircleImg");
                 }
                 ImageLoadUtils.loadImageWithPlaceholder(hyRoundedImageView, circleLogo.url, R.drawable.img_avatarfang);
+            } else {
+                this.discoverCircleImg.setImageResource(R.drawable.img_avatarfang);
             }
             String circleName = circleMarkBean.getCircleName();
             // Names longer than 18 characters become their first 17 plus "...", so a 25-character
@@ -112,6 +113,11 @@ public final class DiscoverFeedHeaderView extends BaseFeedView {
                 Intrinsics.throwUninitializedPropertyAccessException("circleNameTv");
             }
             textView.setOnClickListener(new ClickListenerWrapper(v -> openCircle(circleMarkBean, newFeedBean)));
+        } else {
+            this.discoverCircleImg.setImageDrawable(null);
+            this.discoverCircleImg.setOnClickListener(null);
+            this.circleNameTv.setText("");
+            this.circleNameTv.setOnClickListener(null);
         }
         HyAvatarView hyAvatarView = this.discoverItemAvatar;
         if (hyAvatarView == null) {
