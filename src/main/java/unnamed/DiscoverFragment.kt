@@ -165,11 +165,11 @@ class DiscoverFragment : BaseFragment2(), ConversationDataListener, RefreshStart
     }
 
     /**
-     * Any focus change, gained or lost, opens the search page.
+     * Gaining focus opens the search page.
      */
     private fun onSearchFocusChange(v: View, hasFocus: Boolean) {
         Logger2.log("zf", "discover_hysearchbar")
-        openSearchPage()
+        if (hasFocus) openSearchPage()
     }
 
     //点击搜索区域打开搜索页面
