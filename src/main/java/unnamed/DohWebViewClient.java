@@ -58,10 +58,11 @@ public abstract class DohWebViewClient extends WebViewClient {
     }
 
     public final WebResourceResponse fetchResponse(Request request) {
+        Response response = null;
         try {
             // The response is left open because its body stream is handed to the
             // WebResourceResponse and read later.
-            Response response = client.newCall(request).execute();
+            response = client.newCall(request).execute();
 
             if (response.body() == null) return null;
 
@@ -98,6 +99,9 @@ public abstract class DohWebViewClient extends WebViewClient {
             return res;
         } catch (Exception e) {
             Logger2.error("cjf---webview---doh", "geResourceRespond error: " + e);
+            if (response != null && response.body() != null) {
+                response.close();
+            }
             return null;
         }
     }
