@@ -48,6 +48,9 @@ public class DownlShareBgView extends ShareBgView {
         if (getIvTopBg() != null) {
             getIvTopBg().setVisibility(VISIBLE);
         }
+        if (getFeedImgContainer() == null) {
+            return;
+        }
         // The cast needs the feed container's params to be MarginLayoutParams. Only the left, top
         // and right margins are set to 12dp, and the bottom margin is left as it was.
         ViewGroup.LayoutParams layoutParams = getFeedImgContainer().getLayoutParams();
@@ -84,7 +87,7 @@ public class DownlShareBgView extends ShareBgView {
                 + ((ViewGroup.MarginLayoutParams)layoutParams).bottomMargin;
         // Skipping a height that already matches keeps every layout pass from requesting another
         // layout.
-        if (getIvTopBg() != null && topBgHeight == getIvTopBg().getHeight()) {
+        if (getIvTopBg() == null || topBgHeight == getIvTopBg().getHeight()) {
             return;
         }
         getIvTopBg().getLayoutParams().height = topBgHeight;
