@@ -82,7 +82,7 @@ public abstract class DragRelativeLayout extends DragViewGroup {
         // 只要可以移动的情况，就需要重新布局可拖动的view
         if (movable) {
             // t 取当前偏移量 offsetY，b 为 t 加上测量高度
-            dragView.layout(0, offsetY, right, offsetY + dragView.getMeasuredHeight());
+            dragView.layout(0, offsetY, right - left, offsetY + dragView.getMeasuredHeight());
         }
     }
 }
