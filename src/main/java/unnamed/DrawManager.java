@@ -134,6 +134,17 @@ public class DrawManager {
     public void clearAll() {
         draws.clear();
         elements.clear();
+        totalWidth = 0;
+        frameDraw = null;
+        specialCount = 0;
+        quotaDrawCount = 0;
+        cappedDrawCount = 0;
+        if (hasDraws) {
+            hasDraws = false;
+            if (listener != null) {
+                listener.onEyedropperToggled(false);
+            }
+        }
     }
 
     public LinkedList<Stroke> getDraws() {
@@ -563,7 +574,7 @@ public class DrawManager {
 
         // The old text's bitmap is freed only when no TextDrawable still shows that text.
         if (originContent != null && content != null && !originContent.equals(content)) {
-            ensureSticker(originContent, color);
+            ensureSticker(originContent, originColor);
         }
 
         // Adds the difference of the tag-stripped widths. For example, old 40 and new 55 adds 15.
