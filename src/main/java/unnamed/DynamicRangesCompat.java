@@ -71,12 +71,12 @@ public final class DynamicRangesCompat {
         DynamicRangesCompat dynamicRangesCompat = null;
         int mSDKInt = Build.VERSION.SDK_INT;
         // Below API 33, or when the device reports no profiles, this falls back to
-        // DynamicRangeProvider.DEFAULT, so from() never returns null.
+        // DynamicRangeProvider.dynamicRangeProvider, so from() never returns null.
         if (mSDKInt >= 33) {
             DynamicRangeProfiles dynamicRangeProfiles3 = (DynamicRangeProfiles) characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES);
             dynamicRangesCompat = fromProfiles(dynamicRangeProfiles3);
         }
-        return dynamicRangesCompat != null ? dynamicRangesCompat : DynamicRangeProvider.DEFAULT;
+        return dynamicRangesCompat != null ? dynamicRangesCompat : DynamicRangeProvider.dynamicRangeProvider;
     }
 
     /**
