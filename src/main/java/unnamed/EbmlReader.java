@@ -35,7 +35,7 @@ public final class EbmlReader {
       // Read the next byte.
       input.peekFully(scratch.getData(), 0, 1);
       varint =
-          ((varint << 8) & ~0xFFL) | (long) (scratch.getData()[0] & 0xFF);
+          ((varint << 8) & 0xFFFFFF00L) | (long) (scratch.getData()[0] & 0xFF);
     }
 
     // Read unsigned integer defining its length.
