@@ -166,13 +166,13 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
     }
 
     /**
-     * Returns how many chars it takes to reach 140 units, or 0 if the text never reaches it. For
-     * example, 139 ASCII chars followed by one non-ASCII char reach 141 at char 140, so it returns
-     * 140.
+     * Returns how many chars it takes for the other texts' width plus this text to reach 140
+     * units, or 0 if it never reaches it. For example, with no other text, 139 ASCII chars
+     * followed by one non-ASCII char reach 141 at char 140, so it returns 140.
      */
     public final int findTruncateIndex(String text) {
         int totalChars = 0;
-        int currentWidth = 0;
+        int currentWidth = computeTextLength("");
         for (int i = 0; i < text.length(); i++) {
             char singleChar = text.charAt(i);
             totalChars++;
@@ -262,9 +262,9 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
         confirmed = false;
         ObjectAnimator panelAnim = ObjectAnimator.ofFloat(inputContainer, "translationY", new float[]{inputContainer.getHeight(), 0f});
         panelAnim.setDuration(200L);
-        // ObjectAnimator finds a setRootBackgroundColor(int) setter by this name, so renaming the
-        // property stops the fade. 0x4D is about 30% black.
-        ObjectAnimator bgAnim = ObjectAnimator.ofInt(this, "rootBackgroundColor", new int[]{Color.TRANSPARENT, 0x4D000000});
+        // ObjectAnimator finds the container's setBackgroundColor(int) setter by this name, so
+        // renaming the property stops the fade. 0x4D is about 30% black.
+        ObjectAnimator bgAnim = ObjectAnimator.ofInt(inputContainer, "backgroundColor", new int[]{Color.TRANSPARENT, 0x4D000000});
         bgAnim.setEvaluator(new ArgbEvaluator());
         bgAnim.setDuration(100L);
         AnimatorSet animSet = new AnimatorSet();
@@ -447,8 +447,10 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
                     // Back is treated as cancel and is consumed, so the dialog animates out
                     // instead of closing at once.
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        confirmed = false;
-                        hideEditor();
+                        if (event.getAction() == KeyEvent.ACTION_UP) {
+                            confirmed = false;
+                            hideEditor();
+                        }
                         return true;
                     }
                     return false;
@@ -484,7 +486,7 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
             int textLength = computeTextLength(s.toString());
             // For new text, confirm is enabled only while the measured length is above 0.
             if (!hasInitialText) {
-                if (textLength > 0) {
+                if (TagTextUtil.getWidthIgnoringTags(s.toString()) > 0) {
                     confirmView.setEnabled(true);
                 } else {
                     confirmView.setEnabled(false);
