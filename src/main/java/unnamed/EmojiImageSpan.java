@@ -11,6 +11,7 @@ import android.text.style.ImageSpan;
 public class EmojiImageSpan extends ImageSpan
 {
     public float scale = 0f;
+    private Drawable mCachedDrawable;
     /**
      * emoji在文字中的垂直方式
      */
@@ -60,6 +61,13 @@ public class EmojiImageSpan extends ImageSpan
         this.scale = scale;
     }
 
+    private Drawable getCachedDrawable() {
+        if (mCachedDrawable == null) {
+            mCachedDrawable = getDrawable();
+        }
+        return mCachedDrawable;
+    }
+
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end,
                         float x, int top, int y, int bottom, Paint paint) {
@@ -68,18 +76,18 @@ public class EmojiImageSpan extends ImageSpan
         int saveCount = canvas.save();
         try {
 
-            Drawable drawable = getDrawable();
+            Drawable drawable = getCachedDrawable();
             Paint.FontMetricsInt metricsInt = paint.getFontMetricsInt();
             float imageHeight = drawable.getBounds().height();
             // 计算y方向的位移
             float transY = 0;
             Logger2.log("zff","imageHeight = " + imageHeight);
-            // In baseline mode, the offset is half the gap between the font height and the image
-            // bottom, and it ignores y. In other modes, the image centre is placed on the font's
+            // In baseline mode, the offset is the line top plus half the gap between the font height
+            // and the image bottom, and it ignores y. In other modes, the image centre is placed on the font's
             // centre around baseline y.
             if (verticalAlign == ImageSpan.ALIGN_BASELINE) {
                 float diff = Math.abs(metricsInt.descent - metricsInt.ascent - drawable.getBounds().bottom) / 2.0F;
-                transY = diff;
+                transY = top + diff;
             } else {
                 transY =
                         y + (metricsInt.descent + metricsInt.ascent) / 2.0F - imageHeight / 2.0F;
@@ -102,7 +110,7 @@ public class EmojiImageSpan extends ImageSpan
                        Paint.FontMetricsInt fm) {
         try {
 
-            Drawable drawable = getDrawable();
+            Drawable drawable = getCachedDrawable();
             // Scale is a multiple of the font's ascent-to-descent height, and 0 leaves the current
             // bounds. For example, ascent -30, descent 8 and scale 1.2 give height (int)(38 * 1.2)
             // = 45.
