@@ -68,11 +68,12 @@ public final class ErrandListBinder extends DataGetBinder {
     }
 
     /**
-     * Returns an error when the list is empty and null otherwise. Both data and its list must be
-     * non-null here.
+     * Returns an error when the list is empty and null otherwise. Missing data or a missing list
+     * counts as empty.
      */
     public static DataResult checkEmpty(BaseResponse response) {
-        if (((ErrandOrderResponseBean) response.data).getList().isEmpty())
+        ErrandOrderResponseBean data = (ErrandOrderResponseBean) response.data;
+        if (data == null || data.getList() == null || data.getList().isEmpty())
             return DataResult.error("list is empty !");
         return null;
     }
