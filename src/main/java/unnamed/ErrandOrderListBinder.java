@@ -214,8 +214,9 @@ public final class ErrandOrderListBinder extends DataGetBinder {
      * the response through.
      */
     public static ApiErrorResult validateOrderList(BaseResponse it) {
-        List<OrderCenterListBean> list = ((OrderCenterReponseBean) it.data).getList();
-        if (list.isEmpty()) {
+        OrderCenterReponseBean data = (OrderCenterReponseBean) it.data;
+        List<OrderCenterListBean> list = data == null ? null : data.getList();
+        if (list == null || list.isEmpty()) {
             ApiErrorResult error = new ApiErrorResult();
             error.message = "list is empty !";
             return error;
