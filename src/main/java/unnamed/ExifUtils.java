@@ -51,7 +51,7 @@ public abstract class ExifUtils {
         if (buffer.hasArray()) {
             // 快速路径：直接访问数组
             byte[] array = buffer.array();
-            int offset = buffer.arrayOffset();
+            int offset = buffer.arrayOffset() + position;
             int remaining = buffer.remaining();
             // When the buffer covers its whole backing array, that array itself is returned.
             // Writes to the result then reach the buffer.
