@@ -691,7 +691,7 @@ abstract class ExposureAdapter<T, VH : RecyclerView.ViewHolder> : BaseListAdapte
                     if (enableTypeExp) {
                         if (funcTypeCheck != null) {
                             //如果有类型检测
-                            val isTypeOk = funcTypeCheck!!.invoke(feedItem) as List<Int>
+                            val isTypeOk = (funcTypeCheck!!.invoke(feedItem) as List<Int>?).orEmpty()
                             for (type in isTypeOk) {
                                 addTypedExpData(expTypeDatas,type,feedItem)
                             }
@@ -863,7 +863,7 @@ abstract class ExposureAdapter<T, VH : RecyclerView.ViewHolder> : BaseListAdapte
             if (enableTypeExp) {
                 if (funcTypeCheck != null) {
                     //如果有类型检测
-                    val isTypeOk = funcTypeCheck!!.invoke(item) as List<Int>
+                    val isTypeOk = (funcTypeCheck!!.invoke(item) as List<Int>?).orEmpty()
                     for (type in isTypeOk) {
                         addTypedExpData(expTypeDatas,type,item)
                     }
