@@ -57,7 +57,7 @@ public final class FeedActionState implements BusEvent {
             return false;
         } else {
             String id = FeedBeanUtils.resolveFeedId(newFeed);
-            return Intrinsics.areEqual(id, FeedBeanUtils.resolveFeedId(Objects.requireNonNull(this.feed)));
+            return this.feed != null && Intrinsics.areEqual(id, FeedBeanUtils.resolveFeedId(this.feed));
         }
     }
 
