@@ -923,6 +923,7 @@ public abstract class FeedBeanUtils {
         if (feedList != null) {
             Iterator iterator = feedList.iterator();
             while (iterator.hasNext()) {
+                boolean removed = false;
                 try {
                     NewFeedBean _feedBean = (NewFeedBean) iterator.next();
                     // The time is taken per element, so elements in one batch can get slightly
@@ -937,6 +938,7 @@ public abstract class FeedBeanUtils {
                         if (_feedBean.tpl == 8) {
                             if (seenDiscoverMore) {
                                 iterator.remove();
+                                removed = true;
                             }
                             seenDiscoverMore = true;
                         }
@@ -979,7 +981,9 @@ public abstract class FeedBeanUtils {
                     // received.
                     normalizeFeed(_feedBean);
                 } catch (Exception e) {
-                    iterator.remove();
+                    if (!removed) {
+                        iterator.remove();
+                    }
                     Logger2.error(e);
                 }
             }
