@@ -1729,6 +1729,7 @@ class FeedDetailFragment : BaseFragment() {
     fun initBottomLayout() {
         val currentFeed = feed
         if (isJobFeed()) {
+            bottomLayout.removeAllViews()
             val tel = currentFeed?.sourceFeed?.tel
             val chatView: View?
             var phoneView: View? = null
