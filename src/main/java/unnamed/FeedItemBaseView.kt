@@ -65,8 +65,8 @@ abstract class FeedItemBaseView @JvmOverloads constructor(
         mData = feedItem
         pageEnumId = inWhichPage
 
-        updateRepostLink(false)
         updateLocCircleTag(false)
+        updateRepostLink(false)
         updateHotComment()
         updateDivider()
         // Runs after updateDivider so content-only mode overrides the divider it just showed.
@@ -272,6 +272,7 @@ abstract class FeedItemBaseView @JvmOverloads constructor(
             circleTv!!.setOnClickListener(ClickListenerWrapper { onCircleLinkClick(circleInfo, it) })
             //下面是圈子名称如果过长，进行调整
             var tempCircleName = circleInfo.circleName
+            mLocationView!!.setMaxEms(18)
             if (hyFeedPoiInfo != null) {
                 val tempPositionText = FeedBeanUtils.joinWithDot(hyFeedPoiInfo.city, hyFeedPoiInfo.caption)
                 // Example: a 12-char location with a 10-char circle gives 22, over 20, so the
