@@ -186,7 +186,7 @@ public final class FeedJobFootView extends RelativeLayout implements FeedCardVie
 
       buffer.append(address);
       this.tvLocation.setText(buffer.toString());
-      if (!TextUtils.isEmpty(buffer.toString())) {
+      if (!TextUtils.isEmpty(buffer.toString()) && !"-".equals(buffer.toString())) {
          this.layoutLocation.setVisibility(0);
       } else {
          this.layoutLocation.setVisibility(8);
@@ -195,7 +195,7 @@ public final class FeedJobFootView extends RelativeLayout implements FeedCardVie
       this.tvChat.setOnClickListener(v -> bindFeedItem$lambda$3(feedEntity, this, v));
       // The phone icon and its listener exist only while tel is non-empty. The listener is cleared
       // otherwise, so a reused view cannot dial a previous feed's number.
-      if (TextUtils.isEmpty(feedEntity.sourceFeed.tel)) {
+      if (sourceFeed == null || TextUtils.isEmpty(sourceFeed.tel)) {
          this.ivPhone.setVisibility(8);
          this.ivPhone.setOnClickListener(null);
       } else {
