@@ -111,6 +111,8 @@ public final class FeedMusicViewHolder extends BaseRecycleViewHolder {
         // An empty but non-null URL still gets the click listener, though linkUrl stays empty.
         if (h5FeedBean != null && h5FeedBean.url != null) {
             this.musicLinkView.setOnClickListener(new ClickListenerWrapper(view -> shareFeed(this, h5FeedBean, view)));
+        } else {
+            this.musicLinkView.setOnClickListener(null);
         }
         this.musicLinkView.setData(FeedBeanUtils.wrapSourceFeed((NewSourceFeedBean) this.mData));
         this.musicLinkView.bindMusic(playUrl, songName, singerName, coverUrl, linkUrl);
