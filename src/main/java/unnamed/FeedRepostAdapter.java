@@ -140,10 +140,11 @@ public class FeedRepostAdapter extends BaseListAdapter<FeedRepost, RecyclerView.
             userNameTv.setOnTouchListener(new SpanTouchListener(
                     (span) -> onAggregateSpanClick(feedRepost, span), true));
         } else {
-            // If the name or id is blank, a generic label is shown and no click listener is
-            // attached here.
+            // If the name or id is blank, a generic label is shown and any earlier click listener
+            // is removed.
             if (StringUtil2.hasBlank(feedRepost.userName, feedRepost.userId)) {
                 userNameTv.setText(R.string.sohu_news_app_user_sns);
+                userNameTv.setOnClickListener(null);
                 return;
             }
             userNameTv.setOnClickListener(v -> onUserClick(feedRepost, v));
@@ -185,7 +186,7 @@ public class FeedRepostAdapter extends BaseListAdapter<FeedRepost, RecyclerView.
 
     /**
      * Type 2 reposts show the span-bearing link content. All other types show plain
-     * displayContent. Empty content leaves the view's text unchanged.
+     * displayContent. Empty content leaves the view's text empty.
      */
     public final void setContent(TextView contentTv, FeedRepost feedRepost) {
         if (feedRepost == null) {
@@ -198,6 +199,7 @@ public class FeedRepostAdapter extends BaseListAdapter<FeedRepost, RecyclerView.
         contentTv.setVisibility(View.VISIBLE);
         final SpannableStringBuilder spannableStringBuilder = feedRepost.getFullLinkContent();
         contentTv.setVisibility(View.VISIBLE);
+        contentTv.setText("");
         if (feedRepost.feedType == 2) {
             if (!TextUtils.isEmpty(spannableStringBuilder)) {
                 contentTv.setText(spannableStringBuilder);
@@ -217,6 +219,8 @@ public class FeedRepostAdapter extends BaseListAdapter<FeedRepost, RecyclerView.
         if (!TextUtils.isEmpty(feedRepost.createTime)) {
 
             timeTv.setText(TimeUtils.getRelativeTime(feedRepost.timeId));
+        } else {
+            timeTv.setText("");
         }
     }
 
