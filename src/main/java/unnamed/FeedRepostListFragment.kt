@@ -106,10 +106,10 @@ class FeedRepostListFragment : BaseFragment2() {
             return
         }
         val adapter = recyclerView.realAdapter as FeedRepostListAdapter
-        val iterator = adapter.datas.iterator()
-        // The scan goes through HyApp.getExecutors().diskIO(), and each matching row's refresh is handed
+        // The scan goes through HyApp.getExecutors().mainThread(), and each matching row's refresh is handed
         // separately to HyApp.getExecutors().mainThread().
-        HyApp.getExecutors().diskIO().execute {
+        HyApp.getExecutors().mainThread().execute {
+            val iterator = adapter.datas.iterator()
             run {
                 while (iterator.hasNext()) {
                     val bean: UserDataBean? = iterator.next() as UserDataBean?
