@@ -1088,9 +1088,8 @@ object FeedShareDialogUtil {
         val request = SetPrivacyRequest.createParams()
         request.op_type = 1
         request.b_list = feedAuthorId
-        // The request goes out before the observer is attached. The observer tells its answer
-        // apart by the same "17" tag coming back in response.data.
-        visibleViewModel.setPrivacy(request, "17")
+        // The observer is attached before the request goes out and ignores any value replayed on
+        // registration. It tells its answer apart by the same "17" tag coming back in response.data.
         privacyObserverRef?.get()?.let {
             visibleViewModel.getSetPrivacyResult().removeObserver(it)
         }
@@ -1107,6 +1106,8 @@ object FeedShareDialogUtil {
             context as LifecycleOwner,
             observer
         )
+        observer.ready = true
+        visibleViewModel.setPrivacy(request, "17")
     }
 
     private class UnlinkReasonItem(private val bean: FeedCircleUnlinkReasonBean) : PickerDialog.PickerItem {
@@ -1120,7 +1121,12 @@ object FeedShareDialogUtil {
                                         private val type: Int,
                                         private val context: Context,
                                         private val bean: NewFeedBean) : BaseResponseObserver<Any> {
+        var ready = false
+
         override fun onChanged(value: Any) {
+            if (!ready) {
+                return
+            }
             val response = (value as BaseResponse<*>)
             // Responses carrying other tags are ignored. The observer unregisters itself and
             // clears privacyObserverRef only on its own tag, whether or not the call succeeded.
