@@ -446,6 +446,10 @@ object FeedShareImageHelper {
             if (shareType != 2) {
 
                 //2、再绘制一张，拼接 mini 二维码 url
+                if (shareQrResponse.qrCodeUrl2 == null) {
+                    createPicFail("小程序二维码缺失")
+                    return
+                }
                 val postObservable = createShareObservable(
                     this.feedBean!!, hotComment,
                     shareQrResponse.qrCodeUrl2!!, true
