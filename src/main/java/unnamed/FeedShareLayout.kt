@@ -97,10 +97,12 @@ class FeedShareLayout : BaseShareLayout {
                 }
 
             }else{
-                bean?.sourceFeed?.rating?.themeName
+                bean?.sourceFeed?.rating?.themeName ?: ""
             }
             themeNameText?.text = "来自${themeName}主题"
 
+        }else{
+            themeNameText.visibility = View.GONE
         }
         ImageLoadUtils.loadImageWithListener(qrImg, qrImgUrl, ShareQrLoadListener(consumer, count, this))
     }
