@@ -58,7 +58,7 @@ public final class FeedShareView extends BaseShareLayout {
     public View feedView;
 
     /**
-     * Finished loads so far. bindData never resets this or expectedLoads.
+     * Finished loads so far. Each bind resets this and expectedLoads.
      */
     public int loadedCount = 0;
     /**
@@ -125,6 +125,9 @@ public final class FeedShareView extends BaseShareLayout {
 
         ivTitle.setVisibility(VISIBLE);
         qrLayout.setVisibility(VISIBLE);
+
+        loadedCount = 0;
+        expectedLoads = 1;
 
         // Any null result delivers null straight away. Success is delivered only when loadedCount
         // reaches expectedLoads exactly.
@@ -198,6 +201,7 @@ public final class FeedShareView extends BaseShareLayout {
 
             // A zero width or height hides the photo, and it is not counted.
             if(width != 0 && height != 0) {
+                ivHotCommentPhoto.setVisibility(VISIBLE);
                 // Counted before the load starts. ShareImageListener reports at least 50 ms later,
                 // after this method returns.
                 expectedLoads++;
@@ -224,6 +228,7 @@ public final class FeedShareView extends BaseShareLayout {
             // feedView 已存在，检查 feedBean 是否变化
             if (Objects.equals(this.feedBean, feedBean)) {
                 // 数据未变，只增加计数（不重新创建）
+                expectedLoads++;
                 loadedCount++;
             } else {
                 // 数据变化了，需要重新创建
@@ -233,7 +238,7 @@ public final class FeedShareView extends BaseShareLayout {
         }
 
         // This QR load is the one counted by the initial expectedLoads of 1. A reused card with an
-        // equal feedBean only adds 1 to loadedCount above; it is not loaded again. Example: a
+        // equal feedBean adds 1 to both expectedLoads and loadedCount above; it is not loaded again. Example: a
         // comment photo plus a 2-picture list feed gives 1 + 1 + 2 = 4 expected loads.
         ImageLoadUtils.loadImageWithListener(qrImg, qrUrl, createImageListener(onViewLoadedListener));
     }
@@ -478,10 +483,11 @@ public final class FeedShareView extends BaseShareLayout {
     public final void setTvExposure(NewFeedBean feedBean) {
         int exposureCount = FeedBeanUtils.getExposureCount(feedBean);
         String exposureShowCount = NumberFormats.formatWanInt(exposureCount);
-        // A zero count hides the label. A non-zero count does not make it visible again.
+        // A zero count hides the label. A non-zero count shows it.
         if (exposureCount == 0) {
             tvExposure.setVisibility(View.GONE);
         } else {
+            tvExposure.setVisibility(View.VISIBLE);
             tvExposure.setText(exposureShowCount + " 浏览");
         }
     }
@@ -494,6 +500,7 @@ public final class FeedShareView extends BaseShareLayout {
         if (commentCount == 0) {
             tvContentCount.setVisibility(View.GONE);
         } else {
+            tvContentCount.setVisibility(View.VISIBLE);
             tvContentCount.setText(commentShowCount + " 评论");
         }
     }
