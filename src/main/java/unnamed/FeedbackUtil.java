@@ -50,9 +50,10 @@ public final class FeedbackUtil {
                     // The first match wins, in list order across all groups.
                     for (HomeListBean.UserExtendBean extend : userExtends) {
                         List<HomeListBean.UserExtendBean.ListviewListBean> listviews = extend.listview_list;
-                        // A null listview_list throws NullPointerException, which ends the search
-                        // instead of skipping that group.
-                        listviews.getClass();
+                        // A null listview_list is skipped, and the search goes on with the next group.
+                        if (listviews == null) {
+                            continue;
+                        }
                         for (HomeListBean.UserExtendBean.ListviewListBean listview : listviews) {
                             if (listview.feature_id == 117) {
                                 return listview.intent;
