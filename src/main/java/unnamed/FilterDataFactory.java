@@ -96,8 +96,8 @@ public abstract class FilterDataFactory {
         ArrayList<FilterData> list = FilterDataFactory.createFilterList();
         Bitmap bmpOriginal = null;
         GPUImage image = null;
-        // Starts at index 1, so the first list entry never gets a thumbnail here.
-        for (int i = 1; i < list.size(); ++i) {
+        // Starts at index 0, so every named filter in the list gets a thumbnail here.
+        for (int i = 0; i < list.size(); ++i) {
             FilterData filterData = list.get(i);
             String filepath = filterData.filterType;
             // Stops at the first entry without a filterType, so no later entry is processed
