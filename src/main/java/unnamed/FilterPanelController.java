@@ -143,6 +143,8 @@ public class FilterPanelController extends ActionCallback implements FilterActio
         // showing.
         if (filterBar.isOptionShowing()) {
             drawingBoard.applyCrop(callback);
+        } else {
+            callback.onResult(true);
         }
     }
 
