@@ -176,6 +176,10 @@ class FollowRelationFragment : BaseFragment() {
         recyclerView.setPreLoading(false)
         recyclerView.setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener {
             override fun onRefresh() {
+                if (loading) {
+                    recyclerView.refreshComplete()
+                    return
+                }
                 refreshing = true
                 // Resetting the cursor makes the refresh fetch the first page again.
                 lastCreateTime = 0
@@ -183,6 +187,10 @@ class FollowRelationFragment : BaseFragment() {
             }
 
             override fun onLoadMore(tabPosition: Int) {
+                if (loading) {
+                    recyclerView.loadMoreComplete()
+                    return
+                }
                 refreshing = false
                 requestPage()
             }
