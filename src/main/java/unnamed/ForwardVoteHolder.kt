@@ -64,9 +64,9 @@ class ForwardVoteHolder(inflater: LayoutInflater, parent: ViewGroup?) :
                 // collapsed state: show a trimmed copy of the poll under the cover
                 val realVoteData = ((mData as NewFeedBean).sourceFeed.vote)
                 // Work on a copy so dropping an option never changes the real poll. For example,
-                // options [a, b, c] become [b, c]. With no options, the list stays empty.
+                // options [a, b, c] become [a, b]. With no options, the list stays empty.
                 val realVoteDataCopy = realVoteData.copy()
-                realVoteDataCopy.options = (mData as NewFeedBean).sourceFeed.vote.options.drop(1).toMutableList()
+                realVoteDataCopy.options = (mData as NewFeedBean).sourceFeed.vote.options.dropLast(1).toMutableList()
 
                 voteView?.setFeedId(FeedBeanUtils.resolveFeedId((mData as NewFeedBean)))
                 voteView?.updatePoll(realVoteDataCopy)
