@@ -386,7 +386,7 @@ class GroupChatViewModel : BaseViewModel<Any, Any>() {
             } else {
                 LiveDataBus.post(UserRemovedEvent(kickerId, false))
                 val copyUsers = users.toMutableList()
-                viewModel.removeMembersFromGroup(copyUsers, kickerId)
+                viewModel.removeMembersFromGroup(copyUsers, conversationId)
             }
         }
 
@@ -477,7 +477,11 @@ class GroupChatViewModel : BaseViewModel<Any, Any>() {
                             emitter.onNext("你邀请的好友已在群中")
                         }
                     }.compose(RxSchedulers.applySchedulers())
-                            .subscribe()
+                            .subscribe({ msg ->
+                                if (!TextUtils.isEmpty(msg.toString())) {
+                                    ToastUtil.showToastText(HyApp.getAppContext(), msg.toString())
+                                }
+                            }, { })
                 } else if (response.status == 802401) {
                     ToastUtil.showToastText(HyApp.getAppContext(), "你已经不在群中")
                 }
