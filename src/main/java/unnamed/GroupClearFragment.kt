@@ -132,10 +132,11 @@ class GroupClearFragment  : BaseFragment2(), GroupClearAdapter.SelectionListener
                 blankPage.status = -2
                 rvGroups.setNoMore(true)
             } else {
-                mAdapter.addData(response.data.group_infos)
+                val groups = response.data?.group_infos
+                if (groups != null) mAdapter.addData(groups)
                 // A page shorter than 20 ends paging. For example, 20 rows allow another request,
                 // but 7 rows do not.
-                rvGroups.setNoMore(response.data.group_infos.size < 20)
+                rvGroups.setNoMore(groups == null || groups.size < 20)
             }
         } else {
             ToastUtil.showToastText(mContext, response.showMessage)
