@@ -389,7 +389,7 @@ object GroupConversationManager {
         private val callback: StringCallback2
     ) : BaseResponseObserver2() {
         /**
-         * A null or non-200 response ends here, and callback is not notified.
+         * A null response ends here, and callback is not notified. A non-200 response reports failure.
          */
         override fun onSuccess(response: BaseResponse<*>?) {
             if (response == null) {
@@ -418,6 +418,8 @@ object GroupConversationManager {
                         callback
                     )
                 }
+            } else {
+                callback.onFailed()
             }
         }
 
@@ -557,7 +559,9 @@ object GroupConversationManager {
             callback.onSuccess(id)
         }
 
-        override fun onError(e: Throwable) {}
+        override fun onError(e: Throwable) {
+            callback.onFailed()
+        }
         override fun onComplete() {}
     }
 
