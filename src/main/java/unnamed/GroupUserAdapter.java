@@ -66,17 +66,21 @@ public final class GroupUserAdapter extends BaseListAdapter<Object, RecyclerView
          // 4 is INVISIBLE. It hides the name but keeps its space, so action cells stay the same
          // height as member cells.
          holder.getNameView().setVisibility(4);
+         holder.getLevelTagView().setVisibility(4);
          Logger2.info("jd_guladapter", "position=" + position + ", addMember");
       } else if (Objects.equals(data != null ? data.specialLocalData : null, "RemoveMember")) {
          holder.getAvatarView().setImageResource(R.drawable.ic_delmember_mid_morma);
          holder.getAvatarView().setTag(R.id.tag_uri_for_image_view_in_photo_wall, "RemoveMember");
          holder.getAvatarView().setOnClickListener(view -> onRemoveMemberClick(this, view));
          holder.getNameView().setVisibility(4);
+         holder.getLevelTagView().setVisibility(4);
          Logger2.info("jd_guladapter", "position=" + position + ", removeMember");
       } else {
          holder.getAvatarView().setOnClickListener(view -> onUserItemClick(this, data, view));
          ImageLoadUtils.loadImageDefault(holder.getAvatarView(), data != null ? data.avatar : null);
          TextView nameView = holder.getNameView();
+         // 0 is VISIBLE. An action cell may have hidden the name on a recycled holder.
+         nameView.setVisibility(0);
          String displayName;
          // Name fallback order is group nickname, then user name, then the default string. An
          // empty string counts as missing.
