@@ -150,7 +150,10 @@ public abstract class GsonUtils {
     try {
       Type listType = TypeToken.getParameterized(ArrayList.class, type).getType();
       // On an exception, the empty list created above is returned.
-      list = gson.fromJson(jsonArrayString, listType);
+      List<T> parsed = gson.fromJson(jsonArrayString, listType);
+      if (parsed != null) {
+        list = parsed;
+      }
     } catch (Exception e) {
     }
     return list;
