@@ -139,7 +139,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         return viewType == placeholderType;
     }
 
-    public void removeFooterView(View view) {
+    public void removeFooterView(final View view) {
         final int index = footerViews.indexOfValue(view);
         if (index < 0) {
             return;
@@ -150,7 +150,10 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    HeaderFooterAdapter.this.doRemoveFooter(index);
+                    int current = footerViews.indexOfValue(view);
+                    if (current >= 0) {
+                        HeaderFooterAdapter.this.doRemoveFooter(current);
+                    }
                 }
             });
         } else {
@@ -402,10 +405,13 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         } else if (isFooterType(viewType)) {
             int index = footerViews.indexOfKey(viewType);
             View footerView = (View) footerViews.valueAt(index);
-            // A detached footer, or one without a factory, is used as is; otherwise the factory
-            // builds a new view from the attached one.
-            if (footerView.getParent() == null || footerFactories.get(viewType) == null) {
+            // A detached footer is used as is; an attached one without a factory gets an empty
+            // View; otherwise the factory builds a new view from the attached one.
+            if (footerView.getParent() == null) {
                 return createSimpleHolder(footerView);
+            }
+            if (footerFactories.get(viewType) == null) {
+                return createSimpleHolder(new View(context));
             }
             View newFooterView = ((ViewFactory) footerFactories.get(viewType)).createView(footerView);
             if (newFooterView != null) {
