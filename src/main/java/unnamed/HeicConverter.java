@@ -122,8 +122,8 @@ public final class HeicConverter {
         int inSampleSize = 1;
         // Example: 4000x3000 at 0.25 gives a target of 1000x750. A sample size of 4 yields
         // 1000x750, which still meets the target, and 8 falls below it, so the result is 4.
-        int targetWidth = (int) (width * targetScale);
-        int targetHeight = (int) (height * targetScale);
+        int targetWidth = Math.max(1, (int) (width * targetScale));
+        int targetHeight = Math.max(1, (int) (height * targetScale));
         // Largest power of two that keeps both sides at or above the target size
         while (true) {
             int nextSampleSize = inSampleSize * 2;
