@@ -150,8 +150,8 @@ public class HighlightLinkMovementMethod extends LinkMovementMethod {
             SpannableStringBuilder stringBuilder = SpannableStringBuilder.valueOf(widget.getText());
 
             Layout layout = widget.getLayout();
-            int x = ((int) event.getX());
-            int y = ((int) event.getY());
+            int x = ((int) event.getX()) - widget.getTotalPaddingLeft() + widget.getScrollX();
+            int y = ((int) event.getY()) - widget.getTotalPaddingTop() + widget.getScrollY();
             if (layout != null) {
                 int line = layout.getLineForVertical(y);
                 int start = layout.getLineStart(line);
@@ -159,11 +159,11 @@ public class HighlightLinkMovementMethod extends LinkMovementMethod {
                 int lineCount = end - start;
                 Logger2.debug("zf", "start = " + start + ",end = " + end + ",lineCount = " + lineCount);
                 int offset = layout.getOffsetForHorizontal(line, x);
-                // Also samples 10 dp to the left. When both offsets equal end - start, the touch
+                // Also samples 10 dp to the left. When both offsets equal the line end, the touch
                 // counts as blank space and no span is looked up.
                 int offset_left10 = layout.getOffsetForHorizontal(line, x - hy.sohu.com.comm_lib.utils.DensityUtils.dpToPx(HyApp.getContext(), 10.0f));
                 Logger2.debug("zf", "offset = " + offset + ",offset_left10 = " + offset_left10);
-                if (offset == lineCount && offset == offset_left10) {
+                if (offset == end && offset == offset_left10) {
                     // 当前行无文本时
                     return null;
                 }
