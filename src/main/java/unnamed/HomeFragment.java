@@ -460,8 +460,8 @@ public class HomeFragment extends BaseFragment2 {
                                                 shouldRefresh = false;
                                                 ReddotManagerKt.setReddotShow(119, false);
                                                 Bundle bundle = new Bundle();
-                                                bundle.putBoolean("canShare", false);
-                                                WebPageLauncher.openWithBundle(mContext, items.get(pos).intent, null);
+                                                bundle.putString("canShare", "0");
+                                                WebPageLauncher.openWithBundle(mContext, items.get(pos).intent, bundle);
                                                 break;
                                             case 115:
                                                 shouldRefresh = false;
