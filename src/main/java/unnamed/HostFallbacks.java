@@ -111,7 +111,7 @@ public class HostFallbacks {
     }
 
     @Override
-    public String toString() {
+    public synchronized String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append(this.host);
         sb.append("\n");
