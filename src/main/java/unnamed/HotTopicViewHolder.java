@@ -81,7 +81,7 @@ public final class HotTopicViewHolder extends BaseRecycleViewHolder {
         String topicImageUrl = info.circleList != null && !info.circleList.isEmpty() ? info.circleList.get(0).circleLogo.url : "";
         ImageLoadUtils.loadImageBlurredRadius(topicImage, topicImageUrl, 90);
         topicName.setText(((HotTopicListResponse.SubjectBean) mData).subjectName);
-        int size = ((HotTopicListResponse.SubjectBean) mData).circleList.size();
+        int size = info.circleList != null ? info.circleList.size() : 0;
         // Only four slots exist in each view array, so at most the first four circles are shown
         // and any further ones are ignored.
         for (int i = 0; i < size && i <= 3; i++) {
@@ -99,6 +99,14 @@ public final class HotTopicViewHolder extends BaseRecycleViewHolder {
             circleLogos[i].setOnClickListener(listener);
             circleNames[i].setOnClickListener(listener);
             memberCounts[i].setOnClickListener(listener);
+            circleLogos[i].setVisibility(View.VISIBLE);
+            circleNames[i].setVisibility(View.VISIBLE);
+            memberCounts[i].setVisibility(View.VISIBLE);
+        }
+        for (int i = Math.min(size, 4); i <= 3; i++) {
+            circleLogos[i].setVisibility(View.INVISIBLE);
+            circleNames[i].setVisibility(View.INVISIBLE);
+            memberCounts[i].setVisibility(View.INVISIBLE);
         }
     }
 
