@@ -51,7 +51,7 @@ public class HyStreamBitmapDecoder extends StreamBitmapDecoder {
         Logger2.debug("zfff","HyStreamBitmapDecoder rotate  = "+rotate);
         // Computed up front but used only on the default path below.
         int[] result = BitmapSizeUtil.calculateTargetSize((DownsampleStrategy)options.get(DownsampleStrategy.OPTION),sourceWidth,sourceHeight,width,height);
-        // Large images are decoded by region when enabled; on failure fall back to the default decoder
+        // Large images are decoded by region when enabled; on failure the error is thrown to the caller
         if(BitmapSizeUtil.isLargeImage(sourceWidth,sourceHeight) && options.get(ImageLoader2.REGION_DECODE) ){
             RecyclableBufferedInputStream bufferedStream;
             boolean releaseRequired;
@@ -73,11 +73,16 @@ public class HyStreamBitmapDecoder extends StreamBitmapDecoder {
                     // Region output size depends only on the requested width.
                     int[] outs = BitmapSizeUtil.getRegionSize(width);
                     Bitmap out = ImageUtils.decodeRegionScaled(invalidatingStream, outs[0], outs[1],rotate);
+                    IOException streamException = exceptionStream.getException();
+                    if (streamException != null) {
+                        bitmapPool.put(out);
+                        throw streamException;
+                    }
                     Logger2.debug("zfff","HyStreamBitmapDecoder bitmapWidth  = "+out.getWidth() + ",bitmapHeight = " + out.getHeight());
                     return BitmapResource.obtain(out, bitmapPool) ;
                 }catch(Exception e){
                     e.printStackTrace();
-
+                    throw e instanceof IOException ? (IOException) e : new IOException(e);
                 }finally {
                     // Runs on success and failure alike, so the pooled wrappers are always
                     // returned.
