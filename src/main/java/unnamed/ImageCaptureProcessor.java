@@ -35,15 +35,15 @@ public class ImageCaptureProcessor implements ValueMapper {
         CapturedImage capturedImage = request.getImageData();
         ImageCapture.OutputFileOptions outputOptions = request.getOutputOptions();
 
-        File outputFile = ImageCaptureFiles.getOutputFile(null);
+        File outputFile = ImageCaptureFiles.getOutputFile(outputOptions);
 
         writeBytesToFile(outputFile, (byte[]) capturedImage.getImage());
 
         ExifData2 exifData = capturedImage.getExif();
         Objects.requireNonNull(exifData);
-        ImageCaptureFiles.writeExifData(outputFile, exifData, null, capturedImage.getRotation());
+        ImageCaptureFiles.writeExifData(outputFile, exifData, outputOptions, capturedImage.getRotation());
 
-        Uri uri = ImageCaptureFiles.saveImage(outputFile, null);
+        Uri uri = ImageCaptureFiles.saveImage(outputFile, outputOptions);
 
         // 256 is the ImageFormat.JPEG value.
         return new ImageCapture.OutputFileResults(uri, 256);
