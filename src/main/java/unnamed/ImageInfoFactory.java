@@ -49,9 +49,15 @@ public final class ImageInfoFactory {
             float scale = scaleType == ImageView.ScaleType.CENTER_CROP
                     ? Math.max(viewW / picW, viewH / picH)
                     : Math.min(viewW / picW, viewH / picH);
+            if (scaleType == ImageView.ScaleType.CENTER) {
+                scale = 1f;
+            } else if (scaleType == ImageView.ScaleType.CENTER_INSIDE) {
+                scale = Math.min(scale, 1f);
+            }
             float w = picW * scale;
             float h = picH * scale;
-            float left = (viewW - w) / 2f;
+            float left = scaleType == ImageView.ScaleType.FIT_START ? 0f
+                    : scaleType == ImageView.ScaleType.FIT_END ? viewW - w : (viewW - w) / 2f;
             float top = scaleType == ImageView.ScaleType.FIT_START ? 0f
                     : scaleType == ImageView.ScaleType.FIT_END ? viewH - h : (viewH - h) / 2f;
             inView.set(left, top, left + w, top + h);
