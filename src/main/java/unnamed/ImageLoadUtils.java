@@ -1154,7 +1154,8 @@ public abstract class ImageLoadUtils {
                         public boolean onResourceReady(Object resource, Object model,
                                 Target target,
                                 DataSource dataSource, boolean isFirstResource) {
-                            return onDrawableReady((Drawable) resource, model, target, dataSource,
+                            return onDrawableReady(resource instanceof Drawable ? (Drawable) resource : null,
+                                    model, target, dataSource,
                                     isFirstResource);
                         }
 
