@@ -90,10 +90,10 @@ public abstract class ImageSizeCalc {
                 result[1] = height;
             }
             // This tests the height already scaled above, so both adjustments can apply. The width
-            // is then derived from the original width.
+            // is then derived from the width already set above.
             if (height < minContentWidth) {
                 result[1] = minContentWidth;
-                result[0] = minContentWidth * width / height;
+                result[0] = minContentWidth * result[0] / height;
             }
         } else {
             if (width == height) {
