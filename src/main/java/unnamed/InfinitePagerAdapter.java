@@ -101,7 +101,7 @@ public class InfinitePagerAdapter extends PagerAdapter {
 
   public float getPageWidth(int position) {
     final int realPosition;
-    if (infinite) realPosition = position % adapter.getCount();
+    if (infinite && adapter.getCount() != 0) realPosition = position % adapter.getCount();
     else realPosition = position;
     return adapter.getPageWidth(realPosition);
   }
