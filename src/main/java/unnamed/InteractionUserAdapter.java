@@ -13,8 +13,7 @@ import java.util.Objects;
 public final class InteractionUserAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
     public InteractionUserAdapter(Context context) {
         // A null context throws NullPointerException before the superclass receives it.
-        context.getClass();
-        super(context);
+        super(Objects.requireNonNull(context));
     }
 
     @Override
