@@ -15,4 +15,9 @@ public class KeyedItem {
                 && !TextUtils.isEmpty(((KeyedItem) obj).key)
                 && ((KeyedItem) obj).key.equals(key);
     }
+
+    @Override
+    public int hashCode() {
+        return key == null ? 0 : key.hashCode();
+    }
 }
