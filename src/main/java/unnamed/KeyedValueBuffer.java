@@ -77,7 +77,6 @@ public final class KeyedValueBuffer {
             if (this.cursor > 0) {
                 --this.cursor;
             }
-            ++index;
         }
 
     }
