@@ -21,6 +21,7 @@ public class KycWrapper {
             WrapperInfo info = KycToolkit.processData(false, ticket.getBytes(), targetToken.getBytes());
             // A null result leaves the previous handle and flag in place.
             if (info != null) {
+                release();
                 wrapperPtr = info.getWrapperPtr();
                 initialized = true;
             }
@@ -69,6 +70,7 @@ public class KycWrapper {
         if (!TextUtils.isEmpty(targetToken) && !TextUtils.isEmpty(targetId)) {
             WrapperInfo info = KycToolkit.wrapperData(false, targetId.getBytes(), targetToken.getBytes());
             if (info != null) {
+                release();
                 wrapperPtr = info.getWrapperPtr();
                 initialized = true;
             }
