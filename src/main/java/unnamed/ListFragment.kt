@@ -98,9 +98,8 @@ open class ListFragment<H, T> : BaseFragment2() {
             refreshLoading = true
             // A fresh PageInfoBean restarts paging. Load-more later sends whatever pageInfo the
             // last successful response stored.
-            pageInfo = PageInfoBean()
             mDataGeter?.let {
-                viewModel.fetchRefresh(it as DataGetBinder<*, T>, null, pageInfo)
+                viewModel.fetchRefresh(it as DataGetBinder<*, T>, null, PageInfoBean())
             }
             // The activity is told first, then the parent fragment chain; this fragment itself is
             // not notified.
