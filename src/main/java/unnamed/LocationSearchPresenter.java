@@ -182,9 +182,9 @@ public abstract class LocationSearchPresenter extends KeyWordDataBinder {
                 if (result.size() > 0) {
                     for (LocationData element : result) {
                         String text = element.getCaption();
-                        // keyWord is compiled as a regular expression, not a literal, so pattern
-                        // characters in it act as syntax. Every match is coloured Ylw_2.
-                        Matcher matcher = Pattern.compile(LocationSearchPresenter.this.keyWord).matcher(text);
+                        // keyWord is quoted and matched as literal text, so pattern characters in
+                        // it carry no syntax. Every match is coloured Ylw_2.
+                        Matcher matcher = Pattern.compile(Pattern.quote(LocationSearchPresenter.this.keyWord)).matcher(text);
                         SpannableString spannableString = new SpannableString(text);
                         while (matcher.find()) {
                             int start = matcher.start();
