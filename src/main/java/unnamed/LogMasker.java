@@ -11,7 +11,7 @@ public abstract  class LogMasker {
      * Tested one character at a time, it matches a single digit, ASCII letter or ideograph in the
      * range 一 to 龥.
      */
-    public static final Pattern charPattern = Pattern.compile("[0-9]*[a-z|A-Z]*[一-龥]*");
+    public static final Pattern charPattern = Pattern.compile("[0-9]*[a-zA-Z]*[一-龥]*");
 
     // Replaces every second matching character with '*'
     public static String maskString(String input) {
