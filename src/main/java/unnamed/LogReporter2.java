@@ -69,7 +69,7 @@ public class LogReporter2 {
             return;
         reporting = true;
         pendingLogs.clear();
-        List<LogBean> logBeans = logDao.queryAll();
+        final List<LogBean> logBeans = logDao.queryAll();
         if (logBeans != null && logBeans.size() > 0) {
             for (LogBean bean : logBeans) {
                 try {
@@ -96,7 +96,23 @@ public class LogReporter2 {
             @Override
             public void onSuccess(Log log) {
                 Logger2.debug("LogReportUtil", "onSuccess: ");
-                logDao.deleteAll();
+                synchronized (LogReporter2.this) {
+                    List<LogBean> current = logDao.queryAll();
+                    logDao.deleteAll();
+                    List<String> sent = new ArrayList<>();
+                    if (logBeans != null) {
+                        for (LogBean bean : logBeans) {
+                            sent.add(bean.content);
+                        }
+                    }
+                    if (current != null) {
+                        for (LogBean bean : current) {
+                            if (!sent.remove(bean.content)) {
+                                logDao.insert(bean);
+                            }
+                        }
+                    }
+                }
             }
 
             @Override
