@@ -106,7 +106,9 @@ public final class LoginManager {
             String sentryUserId = DiagnosticsHelper.buildSentryUserId(uid, cid);
             String userName = UserManager2.getInstance().getUserName();
             DiagnosticsHelper.setUserInfo(context, sentryUserId, userName);
-            BaseApplication.companion.setSharedValue(((UserInfoBean) result.data).userId);
+            if (result.data != null) {
+                BaseApplication.companion.setSharedValue(((UserInfoBean) result.data).userId);
+            }
             int nextStep = result.data != null && ((UserInfoBean) result.data).guide114 != null
                     ? ((UserInfoBean) result.data).guide114.nextStep : -1;
             SpUtilMigrations.getInstance()
