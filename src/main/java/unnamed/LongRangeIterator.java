@@ -40,7 +40,6 @@ public final class LongRangeIterator extends LongIterator {
   public LongRangeIterator(final long start, final long end, final long step) {
     super();
     this.step = step;
-    this.last = end;
     boolean hasNext;
     if (step > 0L) {
       if (start <= end) {
@@ -55,7 +54,21 @@ public final class LongRangeIterator extends LongIterator {
     }
 
     this.hasNextValue = hasNext;
+    // last is the final value reachable from start in whole steps.
+    this.last = !hasNext ? end
+        : step > 0L ? end - differenceModulo(end, start, step)
+        : step < 0L ? end + differenceModulo(start, end, -step)
+        : end;
     // An empty range parks next at end.
     this.next = this.hasNextValue ? start : end;
+  }
+
+  private static long mod(final long a, final long b) {
+    long r = a % b;
+    return r >= 0L ? r : r + b;
+  }
+
+  private static long differenceModulo(final long a, final long b, final long c) {
+    return mod(mod(a, c) - mod(b, c), c);
   }
 }
