@@ -78,7 +78,7 @@ public class LottieStrokeContent extends BaseStrokeContent {
             } else {
                 colorAnimation = new ValueKeyframeAnimation(computer);
                 colorAnimation.addUpdateListener(this);
-                layer.j(color);
+                layer.j(colorAnimation);
             }
         }
     }
