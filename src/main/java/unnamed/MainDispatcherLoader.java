@@ -5,7 +5,8 @@ import java.util.List;
 import java.util.ServiceLoader;
 
 /**
- * Picks the main dispatcher once, when the class loads. The result is null if none could be made.
+ * Picks the main dispatcher once, when the class loads. If none could be made, the result is a
+ * stand-in dispatcher that carries the reason.
  */
 public final class MainDispatcherLoader {
     public static final MainDispatcherLoader instance = new MainDispatcherLoader();
@@ -48,15 +49,13 @@ public final class MainDispatcherLoader {
                     return dispatcher;
                 }
             }
-            // Reached when no factory exists or the chosen one returned null. Either way null is
-            // returned.
-            DispatcherFactories.createMissingDispatcher(null, null, 3, null);
-            return null;
+            // Reached when no factory exists or the chosen one returned null. Either way a
+            // stand-in dispatcher is returned.
+            return DispatcherFactories.createMissingDispatcher(null, null, 3, null);
         } catch (Throwable e) {
             // Any error during discovery or creation is reported the same way and also yields
-            // null.
-            DispatcherFactories.createMissingDispatcher(e, null, 2, null);
-            return null;
+            // a stand-in dispatcher carrying the cause.
+            return DispatcherFactories.createMissingDispatcher(e, null, 2, null);
         }
     }
 }
