@@ -11,10 +11,10 @@ public class MainThreadScheduler implements Scheduler2 {
         this.handler = HandlerFactory.create(Looper.getMainLooper());
     }
 
-    /** Removes the pending task from the main thread queue. */
+    /** Posts the task to the main thread queue. */
     @Override
     public void execute(Runnable task) {
-        this.handler.removeCallbacks(task);
+        this.handler.post(task);
     }
 
     @Override
