@@ -114,7 +114,7 @@ public abstract class MapClusterOverlay extends ClusterMarkerOverlay {
 
         // Icons render on the io scheduler and the subscription is not kept, hence the CheckResult
         // suppression. The returned clusters may be drawn before their icons are set.
-        Completable.merge(this.clusterTasks)
+        Completable.merge(new ArrayList<Completable>(this.clusterTasks))
                 .subscribeOn(Schedulers.io())
                 .subscribe();
 
