@@ -132,8 +132,8 @@ abstract public class MapSignView extends FrameLayout {
     }
 
     /**
-     * Emits only from onResourceReady. A failed or cleared load emits nothing and does not
-     * complete the emitter.
+     * Emits only from onResourceReady. A failed load completes the emitter without emitting,
+     * and a cleared load does neither.
      */
     public static void loadSignImage(ImageView imageView, String imageUrl, MapSignView mapSignView, ObservableEmitter<String> e) {
         ImageLoader2.getInstance().load(imageView, imageUrl)
@@ -145,6 +145,7 @@ abstract public class MapSignView extends FrameLayout {
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        e.onComplete();
                     }
 
                     /**
@@ -317,13 +318,13 @@ abstract public class MapSignView extends FrameLayout {
         )
                 .subscribeOn(Schedulers.io())
                 .toList()
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(s-> {
 
                     Logger2.log("chao", "map setImageUrl :"+s.size()+","+Thread.currentThread().getName());
 
 
-                    // This runs on an io thread. postInvalidate is used because, unlike
+                    // This runs on the main thread. postInvalidate is used because, unlike
                     // invalidate, it may be called off the UI thread.
                     Bitmap Bitmap = ImageUtils.viewToBitmap(MapSignView.this);
                     Drawable drawable = new BitmapDrawable(getContext().getResources(),Bitmap);
