@@ -177,7 +177,7 @@ public final class MarketCategoryPagerAdapter extends TabFmPagerAdapter {
     public CharSequence getPageTitle(int position) {
         // A null list, element or name yields an empty title.
         List<MarketCategory> categorys = this.deals.getCategorys();
-        if (categorys != null) {
+        if (categorys != null && position < categorys.size()) {
             MarketCategory marketCategory = categorys.get(position);
             if (marketCategory != null) {
                 String categoryName = marketCategory.getCategoryName();
