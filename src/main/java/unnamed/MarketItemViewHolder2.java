@@ -335,7 +335,7 @@ public final class MarketItemViewHolder2 extends BaseRecycleViewHolder
             {
                 List pics = picFeed.pics;
 
-                if (pics != null)
+                if (pics != null && !pics.isEmpty())
                 {
                     mediaFile = (MediaFileBean) pics.get(0);
                 }
