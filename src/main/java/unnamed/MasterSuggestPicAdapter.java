@@ -141,6 +141,14 @@ public final class MasterSuggestPicAdapter extends RecyclerView.Adapter {
                     }
                 }
             }else {
+                // Cells are square, so the height taken away above is restored from the width.
+                if (this.itemView != null) {
+                    this.itemView.setVisibility(View.VISIBLE);
+                    ViewGroup.LayoutParams restoreParams = this.itemView.getLayoutParams();
+                    if (restoreParams != null) {
+                        restoreParams.height = restoreParams.width;
+                    }
+                }
                 // With nine or fewer cells in total, the last one shows only the add icon.
                 if(getItemCount()<=9&&getAdapterPosition()==MasterSuggestPicAdapter.this.getItemCount()-1){
                     Log.d(this.tag,"updateUI: ---2----");
