@@ -153,7 +153,7 @@ public final class MaterialDialogHelper {
                 File[] savedFiles = file.listFiles();
 
                 for (File savedFile : savedFiles) {
-                    if (savedFile.lastModified() > -1702967296L) {
+                    if (System.currentTimeMillis() - savedFile.lastModified() > 30L * 24 * 3600 * 1000) {
                         savedFile.delete();
                     }
                 }
