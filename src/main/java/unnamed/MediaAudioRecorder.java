@@ -31,10 +31,15 @@ public class MediaAudioRecorder extends TimedRecorder {
     @Override
     public void startEncoder(Object target, int maxSeconds) throws IOException {
         MediaRecorder recorder = new MediaRecorder();
-        config.configureRecorder(recorder);
-        recorder.setOutputFile(outputFile.getAbsolutePath());
-        recorder.prepare();
-        recorder.start();
+        try {
+            config.configureRecorder(recorder);
+            recorder.setOutputFile(outputFile.getAbsolutePath());
+            recorder.prepare();
+            recorder.start();
+        } catch (IOException | RuntimeException e) {
+            recorder.release();
+            throw e;
+        }
         mediaRecorder = recorder;
         state = 1;
         handler.postDelayed(tickTask, 1000);
