@@ -39,7 +39,11 @@ public final class MediaListHelper {
                 while (cursor != null && cursor.moveToNext()) {
                     String path = cursor.getString(1);
                     if (path != null && !new File(path).exists()) {
-                        context.getContentResolver().delete(ContentUris.withAppendedId(table, cursor.getLong(0)), null, null);
+                        try {
+                            context.getContentResolver().delete(ContentUris.withAppendedId(table, cursor.getLong(0)), null, null);
+                        } catch (SecurityException e) {
+                            Logger2.e("MediaListHelper", "handleMissingFiles: " + e.getMessage());
+                        }
                     }
                 }
             } catch (RuntimeException e) {
