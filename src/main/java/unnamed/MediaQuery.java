@@ -921,10 +921,17 @@ public final class MediaQuery {
                         string = "";
                     }
                     albumBucketBean.setBucketName(string);
-                    albumBucketBean.setCount(cursor.getInt(countColumn));
+                    if (countColumn >= 0) {
+                        albumBucketBean.setCount(cursor.getInt(countColumn));
+                    }
                     if (!albumList.contains(albumBucketBean)) {
                         String bucketId = albumBucketBean.getBucketId();
                         bucketId.getClass();
+                        Cursor countCursor = appContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, buildSelection(true, bucketId), null, null);
+                        if (countCursor != null) {
+                            albumBucketBean.setCount(countCursor.getCount());
+                            countCursor.close();
+                        }
                         List photosInBucket = getPhotosInBucket(appContext, bucketId, 0, 1);
                         if (!photosInBucket.isEmpty()) {
                             albumBucketBean.setFirstMediaFile((MediaFileBean) photosInBucket.get(0));
@@ -970,10 +977,17 @@ public final class MediaQuery {
                         string = "";
                     }
                     albumBucketBean.setBucketName(string);
-                    albumBucketBean.setCount(albumBucketBean.getCount() + cursor.getInt(countColumn));
+                    if (countColumn >= 0) {
+                        albumBucketBean.setCount(albumBucketBean.getCount() + cursor.getInt(countColumn));
+                    }
                     if (!albumList.contains(albumBucketBean)) {
                         String bucketId = albumBucketBean.getBucketId();
                         bucketId.getClass();
+                        Cursor countCursor = appContext.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, buildSelection(false, bucketId), null, null);
+                        if (countCursor != null) {
+                            albumBucketBean.setCount(countCursor.getCount());
+                            countCursor.close();
+                        }
                         List videosInBucket = getVideosInBucket(appContext, bucketId, 0, 1);
                         if (!videosInBucket.isEmpty()) {
                             albumBucketBean.setFirstMediaFile((MediaFileBean) videosInBucket.get(0));
