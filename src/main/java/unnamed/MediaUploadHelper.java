@@ -92,16 +92,16 @@ public abstract class MediaUploadHelper {
 
                 if (compressSuccess) {
                     // 更新输出列表中的路径
-                    if (index < outputMedias.size()) {
-                        outputMedias.get(index).setAbsolutePath(compressedPath);
+                    if (outputMedias.contains(mediaFile)) {
+                        mediaFile.setAbsolutePath(compressedPath);
                     }
                     compressedPathList.add(compressedPath);
                     // Only newly created compressed files are recorded for deletion after upload.
                     tempFiles.add(compressedPath);
                 } else {
                     // 压缩失败，使用原文件
-                    if (index < outputMedias.size()) {
-                        outputMedias.get(index).setAbsolutePath(originalPath);
+                    if (outputMedias.contains(mediaFile)) {
+                        mediaFile.setAbsolutePath(originalPath);
                     }
                     compressedPathList.add(originalPath);
                 }
@@ -109,7 +109,7 @@ public abstract class MediaUploadHelper {
             } catch (Exception e) {
                 e.printStackTrace();
                 // 压缩失败，从输出列表中移除该媒体
-                outputMedias.remove(index);
+                outputMedias.remove(mediaFile);
                 String message = e.getMessage();
                 if (message == null) {
                     message = "";
