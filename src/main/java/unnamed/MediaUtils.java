@@ -46,9 +46,8 @@ public abstract class MediaUtils {
      * 将图片复制到图片目录下，异步回调复制后的文件，失败时回调null
      */
     public static void copyPicAsync(File srcFile, Consumer callback) {
-        // Nothing is emitted when srcFile does not exist, so in that case the callback is not
-        // called at all. An exception thrown while copying reaches onError, and the callback then
-        // gets null.
+        // A missing srcFile or an exception thrown while copying reaches onError, and the callback
+        // then gets null.
         Observable<File> observable = Observable.create((ObservableEmitter<File> emitter) -> {
             if (srcFile.exists()) {
                 // The name comes from a hash of the source path, so copying the same path twice
@@ -57,6 +56,8 @@ public abstract class MediaUtils {
                 ImageUtils.copyImageToGallery(srcFile.getAbsolutePath(), destFile.getAbsolutePath());
                 emitter.onNext(destFile);
                 emitter.onComplete();
+            } else {
+                emitter.onError(new IOException("source file does not exist"));
             }
         });
         Observer<File> observer = new Observer<File>() {
@@ -116,8 +117,16 @@ public abstract class MediaUtils {
             String dstFilePath;
             //Android Q及以上用MediaStore API复制文件
             if (!ClickGuard.isBelowQ()) {
-                Uri uri = insertVideoToMediaStore(srcFile.getAbsolutePath(), HyApp.getContext());
-                dstFilePath = getPathFromUri(uri.toString());
+                try {
+                    Uri uri = insertVideoToMediaStore(srcFile.getAbsolutePath(), HyApp.getContext());
+                    if (uri == null) {
+                        return "";
+                    }
+                    dstFilePath = getPathFromUri(uri.toString());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return "";
+                }
             } else {
                 //拷贝Camera目录
                 File destFile = new File(StorageUtils2.getCameraPath() + File.separator + MD5Builder.getMD5(path) + ".mp4");
@@ -153,15 +162,13 @@ public abstract class MediaUtils {
                             }
                         });
                         dstFilePath = destFile.toString();
+                        // The source file is deleted once the copy has succeeded. After this call
+                        // the original path no longer holds the video.
+                        srcFile.delete();
                     } catch (Exception e) {
                         e.printStackTrace();
                         //当拷贝失败时
                         return "";
-                    } finally {
-                        // The source file is deleted in this finally block whether the copy
-                        // succeeded or failed. After this call the original path no longer holds
-                        // the video.
-                        srcFile.delete();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -181,18 +188,17 @@ public abstract class MediaUtils {
             // including this flag, are written back to the row.
             values.put(MediaStore.Video.Media.IS_PENDING, 0);
             resolver.update(uri, values, null, null);
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
             try {
-                // The source is deleted in every outcome here too, so both branches of
+                // The source is deleted once the copy has succeeded here too, so both branches of
                 // resolveVideoPath move the file rather than copy it.
                 srcFile.delete();
             } catch (Exception e) {
             }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
         }
-        // The uri is returned even when the copy threw, so a non-null result does not prove the
-        // data was written.
+        // null is returned when the copy threw, so a non-null result means the data was written.
         return uri;
     }
 
@@ -245,7 +251,7 @@ public abstract class MediaUtils {
         // with no separator, even "clip.mp4", gets a name built from the current time instead.
         int start = path.lastIndexOf(File.separator);
         int end = path.lastIndexOf(".");
-        if (start != -1 && end != -1) {
+        if (start != -1 && end > start) {
             return path.substring(start + 1, end);
         } else if (start != -1) {
             return path.substring(start + 1);
@@ -355,6 +361,7 @@ public abstract class MediaUtils {
                         ret = cursor.getLong(index) * 1000;
                     }
                 }
+                cursor.close();
             }
         } else if (UriUtil.isFileUri(path)) {
             File file = new File(Uri.parse(path).getPath());
@@ -394,6 +401,7 @@ public abstract class MediaUtils {
                         ret = cursor.getLong(index);
                     }
                 }
+                cursor.close();
             }
         } else if (UriUtil.isFileUri(path)) {
             File file = new File(Uri.parse(path).getPath());
@@ -442,6 +450,7 @@ public abstract class MediaUtils {
                         }
                     }
                 }
+                cursor.close();
             }
         } else {
             // Anything that is not a content uri is measured as an image through getImageSize,
@@ -463,9 +472,14 @@ public abstract class MediaUtils {
             String path = srcPath;
             String[] filePathColumn = {MediaStore.MediaColumns.DATA};
             Cursor cursor = contentResolver.query(Uri.parse(srcPath), filePathColumn, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
-                cursor.close();
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+                    }
+                } finally {
+                    cursor.close();
+                }
             }
             return path;
         }
@@ -651,6 +665,7 @@ public abstract class MediaUtils {
                         ret = cursor.getLong(index);
                     }
                 }
+                cursor.close();
             }
         } else {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -660,7 +675,11 @@ public abstract class MediaUtils {
                     // retriever has no source and the result stays 0.
                     ParcelFileDescriptor parcelFileDescriptor = UriUtil.openFileDescriptor(Uri.parse(srcPath));
                     if (null != parcelFileDescriptor) {
-                        retriever.setDataSource(parcelFileDescriptor.getFileDescriptor());
+                        try {
+                            retriever.setDataSource(parcelFileDescriptor.getFileDescriptor());
+                        } finally {
+                            parcelFileDescriptor.close();
+                        }
                     }
                 } else {
                     retriever.setDataSource(srcPath);
@@ -827,6 +846,7 @@ public abstract class MediaUtils {
                         size[1] = cursor.getInt(heightIndex);
                     }
                 }
+                cursor.close();
             }
         } else {
 
@@ -873,15 +893,25 @@ public abstract class MediaUtils {
         // Expects width, height and duration metadata to be present. parseInt on a missing value
         // throws, and nothing in this method catches it.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(srcPath);
-        int width =
-                Integer.parseInt(
-                        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        int height =
-                Integer.parseInt(
-                        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        int duration =
-                Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        int width;
+        int height;
+        int duration;
+        try {
+            retriever.setDataSource(srcPath);
+            width =
+                    Integer.parseInt(
+                            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            height =
+                    Integer.parseInt(
+                            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            duration =
+                    Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+            }
+        }
         final long dateToken = System.currentTimeMillis();
         File file = new File(srcPath);
         final String title = file.getName();
@@ -994,10 +1024,11 @@ public abstract class MediaUtils {
     }
 
     public static void saveLocation(String path, double latitude, double longitude) {
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
             ExifInterface exifInterface;
             if (UriUtil.isContentUri(path) || UriUtil.isFileUri(path)) {
-                ParcelFileDescriptor parcelFileDescriptor = UriUtil.openFileDescriptor(Uri.parse(path));
+                parcelFileDescriptor = UriUtil.openFileDescriptor(Uri.parse(path));
                 exifInterface = new ExifInterface(parcelFileDescriptor.getFileDescriptor());
 
             } else {
@@ -1017,6 +1048,13 @@ public abstract class MediaUtils {
             Logger2.d("media_exif", "saveLocation lat = " + latitude + ",lng = " + longitude);
         } catch (Exception e) {
             Logger2.e("media_exif", "e = " + e);
+        } finally {
+            if (parcelFileDescriptor != null) {
+                try {
+                    parcelFileDescriptor.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
