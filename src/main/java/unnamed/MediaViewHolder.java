@@ -77,7 +77,7 @@ public final class MediaViewHolder extends BaseRecycleViewHolder {
             var videoImgUrl = "";
             // The cover prefers the first pic's bp, falls back to p, and stays empty if both are
             // empty.
-            if (!TextUtils.isEmpty(((GalleryData) this.mData).video.pics.get(0).bp)) {
+            if (((GalleryData) this.mData).video.pics != null && !((GalleryData) this.mData).video.pics.isEmpty() && !TextUtils.isEmpty(((GalleryData) this.mData).video.pics.get(0).bp)) {
                 videoImgUrl = ((GalleryData) this.mData).video.pics.get(0).bp;
             } else {
                 if (!TextUtils.isEmpty(((GalleryData) this.mData).p)) {
