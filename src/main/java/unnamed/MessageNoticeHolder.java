@@ -211,7 +211,7 @@ public final class MessageNoticeHolder extends BaseRecycleViewHolder<MessageNoti
             case 23:
             case 25:
                 HeadInfoBean circleHeadInfo = mData.headInfo;
-                if (circleHeadInfo != null && circleHeadInfo.getActors() != null) {
+                if (circleHeadInfo != null && circleHeadInfo.getActors() != null && !circleHeadInfo.getActors().isEmpty()) {
                     List<HeadBean> actorList = circleHeadInfo.getActors();
                     HeadBean headBean = actorList.get(0);
                     if (headBean != null) {
@@ -252,7 +252,7 @@ public final class MessageNoticeHolder extends BaseRecycleViewHolder<MessageNoti
                 break;
             case 7:
                 HeadInfoBean headInfoBean = mData.headInfo;
-                if (headInfoBean == null || headInfoBean.getActors() == null) {
+                if (headInfoBean == null || headInfoBean.getActors() == null || headInfoBean.getActors().isEmpty()) {
                     return;
                 }
                 List<HeadBean> headBeans = headInfoBean.getActors();
@@ -270,7 +270,7 @@ public final class MessageNoticeHolder extends BaseRecycleViewHolder<MessageNoti
                 break;
             case 16:
                 HeadInfoBean headInfo1 = mData.headInfo;
-                if (headInfo1 == null || headInfo1.getActors() == null) {
+                if (headInfo1 == null || headInfo1.getActors() == null || headInfo1.getActors().isEmpty()) {
                     return;
                 }
                 List<HeadBean> headBeans1 = headInfo1.getActors();
@@ -287,7 +287,7 @@ public final class MessageNoticeHolder extends BaseRecycleViewHolder<MessageNoti
                 break;
             default:
                 HeadInfoBean giftHeaderInfo = mData.headInfo;
-                if (giftHeaderInfo == null || giftHeaderInfo.getActors() == null) {
+                if (giftHeaderInfo == null || giftHeaderInfo.getActors() == null || giftHeaderInfo.getActors().isEmpty()) {
                     return;
                 }
                 List<HeadBean> giftHeaderActors = giftHeaderInfo.getActors();
@@ -410,7 +410,7 @@ public final class MessageNoticeHolder extends BaseRecycleViewHolder<MessageNoti
             } else if (!TextUtils.isEmpty(mData.content)) {
                 spannableStringBuilder.append(String.valueOf(mData.content));
             }
-            contentText.setText(spannableStringBuilder.toString());
+            contentText.setText(spannableStringBuilder);
         }
         // Content that ends up empty is hidden rather than leaving a blank line.
         if (TextUtils.isEmpty(contentText.getText().toString())) {
@@ -538,7 +538,7 @@ public final class MessageNoticeHolder extends BaseRecycleViewHolder<MessageNoti
             case 15:
             case 16:
                 String videoPic;
-                if (mData != null && mData.displayFeed != null && mData.displayFeed.pics != null) {
+                if (mData != null && mData.displayFeed != null && mData.displayFeed.pics != null && !mData.displayFeed.pics.isEmpty()) {
                     MediaFileBean pics = mData.displayFeed.pics.get(0);
                     videoPic = pics != null ? pics.tp : null;
                 } else {
@@ -549,7 +549,7 @@ public final class MessageNoticeHolder extends BaseRecycleViewHolder<MessageNoti
                     ImageLoadUtils.loadUrl(rightImage, picUrl);
                 } else {
                     String bigPic;
-                    if (mData != null && mData.displayFeed != null && mData.displayFeed.pics != null) {
+                    if (mData != null && mData.displayFeed != null && mData.displayFeed.pics != null && !mData.displayFeed.pics.isEmpty()) {
                         MediaFileBean pics = mData.displayFeed.pics.get(0);
                         bigPic = pics != null ? pics.bp : null;
                     } else {
@@ -621,7 +621,7 @@ public final class MessageNoticeHolder extends BaseRecycleViewHolder<MessageNoti
                                 mapIcon.setImageResource(R.drawable.ic_record_big_normal);
                                 buildingNameText.setText(mData != null && mData.story != null && mData.story.getBuilding() != null ? mData.story.getBuilding().getName() : null);
                             } else if (mData != null && mData.displayFeed != null) {
-                                ImageLoadUtils.loadRoundUrl(rightImage, mData.displayFeed.pics != null && mData.displayFeed.pics.get(0) != null ? mData.displayFeed.pics.get(0).bp : null, 20);
+                                ImageLoadUtils.loadRoundUrl(rightImage, mData.displayFeed.pics != null && !mData.displayFeed.pics.isEmpty() && mData.displayFeed.pics.get(0) != null ? mData.displayFeed.pics.get(0).bp : null, 20);
                                 mapIcon.setImageResource(R.drawable.ic_record_big_normal);
                                 buildingNameText.setText(mData.displayFeed.building != null ? mData.displayFeed.building.getName() : null);
                             }
@@ -647,7 +647,7 @@ public final class MessageNoticeHolder extends BaseRecycleViewHolder<MessageNoti
                             feedTypeText.setVisibility(View.VISIBLE);
                             feedTypeText.setText(StringUtil2.getStringRes(R.string.msg_feed_item_video));
                             String videoPics;
-                            if (mData != null && mData.displayFeed != null && mData.displayFeed.pics != null) {
+                            if (mData != null && mData.displayFeed != null && mData.displayFeed.pics != null && !mData.displayFeed.pics.isEmpty()) {
                                 MediaFileBean pics = mData.displayFeed.pics.get(0);
                                 videoPics = pics != null ? pics.tp : null;
                             } else {
@@ -657,7 +657,7 @@ public final class MessageNoticeHolder extends BaseRecycleViewHolder<MessageNoti
                                 String picUrl = mData.displayFeed.pics.get(0) != null ? mData.displayFeed.pics.get(0).tp : null;
                                 ImageLoadUtils.loadUrl(rightImage, picUrl);
                             } else {
-                                String picUrl = mData.displayFeed.pics.get(0) != null ? mData.displayFeed.pics.get(0).bp : null;
+                                String picUrl = mData.displayFeed.pics != null && !mData.displayFeed.pics.isEmpty() && mData.displayFeed.pics.get(0) != null ? mData.displayFeed.pics.get(0).bp : null;
                                 ImageLoadUtils.loadUrl(rightImage, picUrl);
                             }
                         } else if (mData.displayFeed.pics != null && mData.displayFeed.pics.size() > 0) {
