@@ -15,6 +15,9 @@ public abstract class MetadataParser {
         final ByteBuffer buffer = input.duplicate();
         final Reader reader = new BigEndianReader(buffer);
         MetadataRange range = readMetadataRange(reader);
+        if (range == null) {
+            throw new IllegalArgumentException("Cannot read metadata.");
+        }
         // Point at start of the metadata item
         ((Buffer) buffer).position((int) range.getOffset());
         return MetadataIndex.fromBuffer(buffer);
