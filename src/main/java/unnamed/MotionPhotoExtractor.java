@@ -198,7 +198,7 @@ public final class MotionPhotoExtractor implements Extractor {
   }
 
   public final void extractVideo(ExtractorInput input) throws IOException {
-    if (!input.readFullyOrEnd(scratch.getData(), 0, 1, true)) {
+    if (!input.peekFullyOrEnd(scratch.getData(), 0, 1, true)) {
       // No video data
       finishWithoutVideo();
       return;
