@@ -196,8 +196,8 @@ object MotionPhotoXmp {
                 val soi = ByteArray(2)
                 raf.readFully(soi)
                 out.write(soi)
-                // The new XMP is written right after SOI, so it precedes every copied segment.
-                writeXmpSegment(out, xmpBytes)
+                // The new XMP is written after any leading APP0/APP1 segments, so Exif stays first.
+                var xmpWritten = false
 
                 // Copy via segments, skip existing XMP APP1.
                 var pos: Long = 2
@@ -205,6 +205,10 @@ object MotionPhotoXmp {
                     raf.seek(pos)
                     val marker0 = raf.read()
                     val marker1 = raf.read()
+                    if (!xmpWritten && (marker0 != 0xFF || (marker1 != 0xE0 && marker1 != 0xE1))) {
+                        writeXmpSegment(out, xmpBytes)
+                        xmpWritten = true
+                    }
                     // An unparseable position, a truncated length or a length below 2 makes the
                     // rest of the file be copied raw.
                     if (marker0 != 0xFF) {
@@ -253,6 +257,7 @@ object MotionPhotoXmp {
 
                     pos += 2 + segLen
                 }
+                if (!xmpWritten) writeXmpSegment(out, xmpBytes)
             }
         }
     }
