@@ -140,7 +140,8 @@ public class MqttManager {
 
         @Override
         public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-
+          closeClient();
+          connecting = true;
         }
       });
       Logger2.log("cx_handleno", "disconnect");
