@@ -239,6 +239,8 @@ public final class MusicPlayer {
 
 	public static PlayerCallback service;
 
+	private static ServiceConnection boundConnection;
+
 
 	public final void  resetService(){
 		service = null;
@@ -252,6 +254,10 @@ public final class MusicPlayer {
 	public final void bindMusicService() {
 		ServiceConnection musicServiceConnection = (ServiceConnection)(new MusicPlayer.MusicServiceConnection());
 		Context context = HyApp.getAppContext();
+		if (boundConnection != null) {
+			context.unbindService(boundConnection);
+		}
+		boundConnection = musicServiceConnection;
 
 		// Binding uses serviceIntent, which only startMusicService sets, so this must run after
 		// it. The flag 1 is Context.BIND_AUTO_CREATE.
@@ -615,6 +621,7 @@ public final class MusicPlayer {
 				if(getPlayState() != -1){
 					return;
 				}
+				setPlayState(5);
 				instance.postError(airkey,null);
 			}
 		});
