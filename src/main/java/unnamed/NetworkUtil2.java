@@ -160,7 +160,7 @@ public final class NetworkUtil2 {
             NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
             LinkProperties linkProperties = connectivityManager.getLinkProperties(connectivityManager.getActiveNetwork());
 
-            // A null capabilities object leaves netType and both flags at their previous values.
+            // A null capabilities object resets netType to none and clears both flags.
             // Cellular is checked before Wi-Fi, so a network reporting both counts as mobile.
             if (capabilities != null) {
                 if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
@@ -173,12 +173,17 @@ public final class NetworkUtil2 {
                     wifiConnected = true;
                     mobileConnected = false;
                 }
+            } else {
+                netType = NetworkUtil2.NET_NONE;
+                wifiConnected = false;
+                mobileConnected = false;
             }
             if (linkProperties != null) {
                 List<LinkAddress> linkAddresses = linkProperties.getLinkAddresses();
 
-                // With several IPv4 addresses the last one wins. With none, ipAddress keeps its
-                // previous value.
+                // With several IPv4 addresses the last one wins. With none, ipAddress is
+                // cleared.
+                setIpAddress("");
                 for (LinkAddress linkAddress : linkAddresses) {
                     if (linkAddress.getAddress() instanceof Inet4Address) {
                         Inet4Address address = (Inet4Address) linkAddress.getAddress();
@@ -257,7 +262,7 @@ public final class NetworkUtil2 {
 
 
     /**
-     * 20 maps to 5G and 13 to 4G, and the listed codes map to 3G or 2G. Every other value, 0
+     * 20 maps to 5G, 13 and 19 to 4G, and the listed codes map to 3G or 2G. Every other value, 0
      * included, maps to 5G.
      */
     public final String mapSubtypeToNetType(int subType) {
@@ -265,6 +270,7 @@ public final class NetworkUtil2 {
             case 20:
                 return NET_5G;
             case 13:
+            case 19:
                 return NET_4G;
             case 3:
             case 5:
@@ -275,12 +281,14 @@ public final class NetworkUtil2 {
             case 12:
             case 14:
             case 15:
+            case 17:
                 return NET_3G;
             case 1:
             case 2:
             case 4:
             case 7:
             case 11:
+            case 16:
                 return NET_2G;
             default:
                 return NET_5G;
