@@ -511,6 +511,7 @@ class NewFriendFragment : BaseFriendListActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onEventNewFriendCircleLoadDataEvent(friendListEvent: FriendCircleLoadEvent) {
         // Reset the cursor so the reload starts again from the first page.
+        isRefresh = true
         score = 0.0
         hasMore = true
         mBlankPage.setStatus(-10)
@@ -536,6 +537,7 @@ class NewFriendFragment : BaseFriendListActivity() {
         // The recommendation list keeps the spliced cards. Every other list is then reloaded from
         // the first page.
         if (friendListType != 0) {
+            isRefresh = true
             score = 0.0
             hasMore = true
             mBlankPage.setStatus(-10)
@@ -807,6 +809,12 @@ class NewFriendFragment : BaseFriendListActivity() {
             }
 
             override fun onError(throwable: Throwable) {
+                mBlankPage.setStatus(-3)
+                ToastUtil.showRetryToast(mContext)
+            }
+
+            override fun onStatus(status: Int, msg: String?) {
+                mBlankPage.setStatus(-3)
                 ToastUtil.showRetryToast(mContext)
             }
 
