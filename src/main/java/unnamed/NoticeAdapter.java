@@ -132,7 +132,7 @@ public final class NoticeAdapter extends BaseListAdapter<Object, RecyclerView.Vi
             ImageView imageView = this.avatar;
             List<HeadBean> actors = ((MessageNoticeBean) this.mData).headInfo.getActors();
             String headUrl = null;
-            if (actors != null) {
+            if (actors != null && !actors.isEmpty()) {
                 HeadBean headBean = actors.get(0);
                 if (headBean != null) {
                     headUrl = headBean.getPicUrl();
@@ -155,7 +155,7 @@ public final class NoticeAdapter extends BaseListAdapter<Object, RecyclerView.Vi
             if (textView2 != null) {
                 List<HeadBean> actors2 = ((MessageNoticeBean) this.mData).headInfo.getActors();
                 String str2 = null;
-                if (actors2 != null) {
+                if (actors2 != null && !actors2.isEmpty()) {
                     HeadBean headBean2 = actors2.get(0);
                     if (headBean2 != null) {
                         str2 = headBean2.getName();
