@@ -18,11 +18,11 @@ public class ObjectPair<F, S> {
 
     @Override
     public boolean equals(Object o) {
-        // Equality is against PairLike, comparing both halves.
-        if (!(o instanceof PairLike)) {
+        // Equality is against ObjectPair, comparing both halves.
+        if (!(o instanceof ObjectPair)) {
             return false;
         }
-        final PairLike p = (PairLike) o;
+        final ObjectPair<?, ?> p = (ObjectPair<?, ?>) o;
         return objectsEqual(p.first, first) && objectsEqual(p.second, second);
     }
 
