@@ -113,14 +113,14 @@ public final class OggExtractor implements SeekableSource {
             long currentPos = input.getPosition();
 
             // If no page exists before searchEnd, retry from searchStart. If input is already
-            // there, it logs and returns 0.
+            // there, it logs and throws.
             if (!this.pageReader.skipToNextPageWithin(input, this.searchEnd)) {
                 if (this.searchStart != currentPos) {
                     return this.searchStart;
                 } else {
                     DebugLog3.error("No ogg page can be found.");
 
-                    return 0;
+                    throw new IOException("No ogg page can be found.");
                 }
             } else {
                 this.pageReader.populate(input, false);
