@@ -91,6 +91,8 @@ class OperationCircleTimerTask(
     override fun onActivityDestroyed(activity: Activity) {
         if (isCircleTaskPage(activity) && activity == currentActivity) {
             stop()
+        } else if (isCircleTaskPage(activity)) {
+            toastMap.remove(activity.hashCode())?.dismiss()
         }
     }
 
