@@ -68,6 +68,7 @@ public abstract class OrientationFixActivity extends androidx.appcompat.app.AppC
      */
     private boolean isTranslucentOrFloatingWindow() {
         boolean result = false;
+        TypedArray styledAttributes = null;
         try {
             // Uses hidden platform members through reflection; any lookup or invoke failure yields
             // false.
@@ -76,7 +77,8 @@ public abstract class OrientationFixActivity extends androidx.appcompat.app.AppC
             final Object obj = windowStyleable.get(null);
 
             final Object[] params = new Object[1];
-            params[0] = obtainStyledAttributes((int[]) obj);
+            styledAttributes = obtainStyledAttributes((int[]) obj);
+            params[0] = styledAttributes;
 
             final Class<?>[] parameterTypes = {TypedArray.class};
             final Method isTranslucentOrFloating =
@@ -87,13 +89,15 @@ public abstract class OrientationFixActivity extends androidx.appcompat.app.AppC
             // The method is static, so the receiver is null.
             final Object resultObj = isTranslucentOrFloating.invoke(null, params);
             result = (Boolean) resultObj;
-            ((TypedArray) params[0]).recycle();
 
             isTranslucentOrFloating.setAccessible(false);
 
             return result;
         } catch (final Exception e) {
             e.printStackTrace();
+        } finally {
+            if (styledAttributes != null)
+                styledAttributes.recycle();
         }
 
         return result;
