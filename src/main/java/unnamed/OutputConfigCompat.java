@@ -29,7 +29,11 @@ public final class OutputConfigCompat {
     }
 
     public OutputConfigCompat(OutputConfiguration outputConfiguration) {
-        impl = OutputConfigImplApi33.wrapApi33(outputConfiguration);
+        if (Build.VERSION.SDK_INT >= 33) {
+            impl = OutputConfigImplApi33.wrapApi33(outputConfiguration);
+        } else {
+            impl = Build.VERSION.SDK_INT >= 28 ? OutputConfigImplApi28.wrapApi28(outputConfiguration) : OutputConfigImplBase.wrap(outputConfiguration);
+        }
     }
 
     public OutputConfigCompat(int i, Surface surface) {
