@@ -14,7 +14,6 @@ public final class PendingQueue {
         if (-1 < n) {
             Object item = items.get(n);
             ObjectUtils.runIfNotNull(item);
-            throw null;
         }
     }
 }
