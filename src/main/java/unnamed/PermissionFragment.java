@@ -139,6 +139,7 @@ public class PermissionFragment extends Fragment {
                     if (waitingSettingResult) {
                         return;
                     }
+                    break;
                 }
             }
         }
