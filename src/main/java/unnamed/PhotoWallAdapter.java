@@ -90,10 +90,10 @@ public class PhotoWallAdapter extends BaseListAdapter<Object, RecyclerView.ViewH
 
     public PhotoWallAdapter(Context context, MediaType type) {
         super(context);
-        // This runs before mediaType is assigned and while addCameraItem and addMoreItem are still
+        // This runs after mediaType is assigned and while addCameraItem and addMoreItem are still
         // false. The setters call rebuildPlaceholders again after a flag changes.
-        rebuildPlaceholders();
         this.mediaType = type;
+        rebuildPlaceholders();
         if (type == MediaType.PHOTO) {
             // Only photo mode listens for selection events. The context must then be a LifecycleOwner or
             // this cast throws ClassCastException. The observer is bound to that context.
@@ -133,7 +133,7 @@ public class PhotoWallAdapter extends BaseListAdapter<Object, RecyclerView.ViewH
         } else if (ep.getPosition() == 3) {
             ((List<MediaFileBean>) getSelectedItemsList()).add(ep.getMedia());
             // 仅在未指定文件夹或相机文件夹时插入到头部
-            if (albumBucket == null || "相机胶卷" == albumBucket.getBucketName() || albumBucket.getBucketName() == StorageUtils2.cameraDir) {
+            if (albumBucket == null || TextUtils.equals("相机胶卷", albumBucket.getBucketName()) || TextUtils.equals(albumBucket.getBucketName(), StorageUtils2.cameraDir)) {
                 insertFirstMedia(ep.getMedia());
                 // Index 0 after the placeholders is the row just inserted.
                 notifyItemAfterPlaceholders(0);
