@@ -675,6 +675,9 @@ class PhotoWallFragment : BaseFragment2() {
     fun collapseAlbumList(callback: ResultCallback3<Boolean>? = null) {
         // Running animations are stopped first so two animators don't drive the same bottom or
         // rotation at once.
+        if (expandArrowAnimator != null && expandArrowAnimator!!.isRunning) {
+            expandArrowAnimator!!.cancel()
+        }
         if (collapseArrowAnimator != null && collapseArrowAnimator!!.isRunning) {
             collapseArrowAnimator!!.cancel()
         }
@@ -737,6 +740,7 @@ class PhotoWallFragment : BaseFragment2() {
             requestAlbumList(true)
             requestPhotoList(currentAlbum!!.bucketId)
         } else {
+            startIndex = 0
             requestPhotoList("")
         }
     }
@@ -905,7 +909,7 @@ class PhotoWallFragment : BaseFragment2() {
                         if (closeAfterPreview && maxSelectCount == 1) {//单选
                             val selectList = photoWallAdapter.getSelectedItemsList()
                             notifySelectionChanged(selectList, 0)
-                            handler.postDelayed({ requireActivity().finish() }, 500)
+                            handler.postDelayed({ activity?.finish() }, 500)
                         } else {//多选
                             Logger2.debug("zf", "1 requestAlbumList")
                             requestAlbumList(false)
@@ -1221,7 +1225,8 @@ class PhotoWallFragment : BaseFragment2() {
         }
         if (albumList.isNotEmpty() && albumList[0].bucketName == "相机胶卷") {
             for (editedMediaFile in editedMediaList) {
-                if (editedMediaFile.originalAbsolutePath == albumList[0].firstMediaFile.absolutePath) {
+                if (albumList[0].firstMediaFile != null
+                        && editedMediaFile.originalAbsolutePath == albumList[0].firstMediaFile.absolutePath) {
                     albumList[0].firstMediaFile = editedMediaFile
                     changed = true
                 }
