@@ -177,8 +177,11 @@ public class PictureFeedTask implements Runnable {
         // Returns false when there are no images, a feed id already exists, or this localId is
         // still being sent.
         if (needsImageUpload(request)) {
-            if (LocalPictureDataManagerImpl.getInstance().isPending(request.localId)) {
-                return false;
+            synchronized (PictureFeedTask.class) {
+                if (LocalPictureDataManagerImpl.getInstance().isPending(request.localId)) {
+                    return false;
+                }
+                LocalPictureDataManagerImpl.getInstance().addPendingId(request.localId);
             }
             request.decoration = DecorationUtil.INSTANCE.findDecoration(request.content, request.atList);
             PictureFeedTask task = new PictureFeedTask(request);
