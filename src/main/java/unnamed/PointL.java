@@ -27,6 +27,11 @@ public class PointL {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * (int) (x ^ (x >>> 32)) + (int) (y ^ (y >>> 32));
+    }
+
+    @Override
     public String toString() {
         return "PointL(" + x + ", " + y + ")";
     }
