@@ -119,7 +119,7 @@ public abstract class PrecomputedTextCompat implements Spannable {
                 return false;
             }
             TextLayoutParams textLayoutParams = (TextLayoutParams) obj;
-            if (!isSameLayout(textLayoutParams)) {
+            if (!isSameLayout(textLayoutParams) || this.textPaint.isElegantTextHeight() != textLayoutParams.getTextPaint().isElegantTextHeight()) {
                 return false;
             }
             // Direction is compared by reference, so two distinct heuristic objects behaving the
