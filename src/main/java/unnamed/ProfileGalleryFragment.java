@@ -102,6 +102,7 @@ public class ProfileGalleryFragment extends BaseFragment2 {
       for (int i = 0; i < galleryAdapter.getDatas().size(); i++) {
         if (FeedBeanUtils.resolveFeedId(event.getFeed()).equals(galleryAdapter.getDatas().get(i).feedId)) {
           galleryAdapter.removeData(i);
+          i--;
         }
       }
       if (galleryAdapter.getDatas().size() == 0) {
@@ -308,7 +309,7 @@ public class ProfileGalleryFragment extends BaseFragment2 {
     }
     navigation.setOnDoubleClickToTopImpl(galleryView);
     navigation.setTitle(getString(R.string.profile_gallery));
-    navigation.setImageRight1Visibility(View.VISIBLE);
+    navigation.setImageRight1Visibility(UserManager2.getInstance().isCurrentUser(userId) ? View.VISIBLE : View.GONE);
     navigation.setImageRight1Bitmap(IconBitmapFactory.getIconBitmap(R.string.ic_gdheng_1, 20, R.color.Blk_4));
     navigation.setImageRight1ClickListener(new View.OnClickListener() {
       @Override
@@ -355,7 +356,9 @@ public class ProfileGalleryFragment extends BaseFragment2 {
           if (returnData.data != null && returnData.data.list != null && returnData.data.list.size() > 0) {
             galleryList.addAll(returnData.data.list);
             // This score becomes the cursor for the next loadGallery call.
-            score = returnData.data.pageInfo.score;
+            if (returnData.data.pageInfo != null) {
+              score = returnData.data.pageInfo.score;
+            }
             galleryAdapter.addData(returnData.data.list);
             if (returnData.data == null || returnData.data.pageInfo == null) {
               galleryView.setNoMore(true);
