@@ -226,8 +226,10 @@ class ProfileHomepageFragment : BaseFragment2() {
             // On a null body the stored page info falls back to no more data and a score of 0.0.
             homepageBean?.reprintInfo?.pageInfo?.hasMore = (response.data as ProfileLinkBean?)?.pageInfo?.hasMore ?:false
             homepageBean?.reprintInfo?.pageInfo?.score = (response.data as ProfileLinkBean?)?.pageInfo?.score ?:0.0
-            homepageBean?.reprintInfo?.reprintList = (response.data as ProfileLinkBean).list
-            reprintAdapter?.addData((response.data as ProfileLinkBean).list)
+            (response.data as ProfileLinkBean?)?.let {
+                homepageBean?.reprintInfo?.reprintList = it.list
+                reprintAdapter?.addData(it.list)
+            }
         }
         // This runs on failure too. A null body gives true, which keeps load-more enabled for
         // another attempt.
@@ -292,9 +294,13 @@ class ProfileHomepageFragment : BaseFragment2() {
             homepageBean?.musicInfo?.pageInfo?.hasMore = (response.data as ProfileMusicWrapper?)?.hasMore?:true
             // The next music page's score is read from the last item of the page just received,
             // not from a page-info field.
-            homepageBean?.musicInfo?.pageInfo?.score =  ((response.data as ProfileMusicWrapper).musicList[(response.data as ProfileMusicWrapper).musicList.size-1] as NewSourceFeedBean).score
-            homepageBean?.musicInfo?.musicList = (response.data as ProfileMusicWrapper).musicList
-            musicAdapter?.addData((response.data as ProfileMusicWrapper).musicList)
+            (response.data as ProfileMusicWrapper?)?.let { data ->
+                (data.musicList.lastOrNull() as NewSourceFeedBean?)?.let {
+                    homepageBean?.musicInfo?.pageInfo?.score = it.score
+                }
+                homepageBean?.musicInfo?.musicList = data.musicList
+                musicAdapter?.addData(data.musicList)
+            }
 
         }
         vlResource.onLoadFinished((response.data as ProfileMusicWrapper?)?.hasMore ?:true)
