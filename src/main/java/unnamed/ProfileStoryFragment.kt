@@ -88,7 +88,7 @@ class ProfileStoryFragment : BaseFragment2() {
         // Retry reuses the current score cursor instead of restarting from the first page.
         blankPage.setNetButtonClickListener {
             viewModel.loadStories(
-                UserManager2.getInstance().getUserIdOrAlternative()!!,
+                userId,
                 score
             )
         }
@@ -152,9 +152,9 @@ class ProfileStoryFragment : BaseFragment2() {
                         storyAdapter.addData(timelineData!!.feedList!!)
                     }
                     storyList.resetState()
-                    // Load-more stops once the server reports hasMore false. This expects pageInfo
-                    // on every successful response.
-                    storyList.setNoMore(!timelineData?.pageInfo?.hasMore!!)
+                    // Load-more stops once the server reports hasMore false, or when the response
+                    // carries no pageInfo.
+                    storyList.setNoMore(timelineData?.pageInfo?.hasMore != true)
                 } else {
                     // Paging is turned off while the error page is shown, so load-more cannot fire
                     // behind it.
@@ -176,7 +176,7 @@ class ProfileStoryFragment : BaseFragment2() {
             override fun onLoadMore(count: Int) {
                 ProfileStoryFragment.Companion.pageIndex = 0
                 viewModel.loadStories(
-                    UserManager2.getInstance().getUserIdOrAlternative()!!,
+                    userId,
                     score
                 )
             }
