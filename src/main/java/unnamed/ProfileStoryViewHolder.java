@@ -71,10 +71,10 @@ public final class ProfileStoryViewHolder extends  BaseRecycleViewHolder {
             Drawable likeDrawable = HyApp.getContext().getResources().getDrawable(R.drawable.ic_like_small_normal);
             likeDrawable.setBounds(0, 0, likeDrawable.getIntrinsicWidth(), likeDrawable.getIntrinsicHeight());
             this.likeCountView.setCompoundDrawables(likeDrawable, (Drawable)null, (Drawable)null, (Drawable)null);
-            this.likeCountView.setText(String.valueOf(feed.sourceFeed.likeCount));
+            this.likeCountView.setText(feed.sourceFeed != null ? String.valueOf(feed.sourceFeed.likeCount) : "");
             // expireTimeId is compared as a millisecond timestamp. INVISIBLE keeps the icon's
             // space in the layout.
-            long expire = feed.sourceFeed.expireTimeId - System.currentTimeMillis();
+            long expire = feed.sourceFeed != null ? feed.sourceFeed.expireTimeId - System.currentTimeMillis() : 0L;
             ImageView invisibleView;
             if (expire < 0L) {
                 // 注意逻辑，未过期的不显示
