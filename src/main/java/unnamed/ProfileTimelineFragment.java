@@ -192,6 +192,9 @@ public class ProfileTimelineFragment extends BaseFragment2 {
                         }
                     }
                 }
+                if (builder.toString().endsWith("|||")) {
+                    builder.setLength(builder.length() - 3);
+                }
                 event.setContent(builder.toString());
                 event.setType(6);
                 event.setEventName("VOTE_FEED_LIST");
@@ -215,9 +218,9 @@ public class ProfileTimelineFragment extends BaseFragment2 {
 
     @SuppressLint("SetTextI18n")
     private void showBlankState(BaseResponse baseResponse) {
-        // Does nothing unless allCount is zero, whichever tab is active. A null response still
+        // Does nothing unless the count of the active tab is zero. A null response still
         // shows the blank page and stops load more, but sets no text or status.
-        if (allCount == 0) {
+        if ((isOriginalOnly ? originalCount : allCount) == 0) {
             blankPage.setVisibility(View.VISIBLE);
             recyclerView.setLoadEnable(false);//空白状态不能上拉加载
             if (baseResponse != null) {
@@ -226,8 +229,7 @@ public class ProfileTimelineFragment extends BaseFragment2 {
                     headerView.setVisibility(View.GONE);
                     headerView.setCheckBoxVisibility(View.GONE);
                     blankPage.setStatusNoPadding(-1);
-                }
-                if (baseResponse.isStatusOk()) {
+                } else if (baseResponse.isStatusOk()) {
                     blankPage.setDefaultEmptyImage();
                     // Only the viewer's own profile gets the compose button.
                     if (UserManager2.getInstance().getUserIdOrAlternative().equals(userId)) {
