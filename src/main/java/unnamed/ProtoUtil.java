@@ -7,8 +7,8 @@ import java.io.ByteArrayOutputStream;
 
 public abstract class ProtoUtil {
     public static byte[] toByteArray(MessageNano logMessage) throws java.io.IOException {
-        // Buffers are capped at 4096 bytes by clampBufferSize.
-        byte[] buffer = new byte[clampBufferSize(logMessage.getSerializedSize())];
+        // Buffers are sized to hold the whole serialized message.
+        byte[] buffer = new byte[logMessage.getSerializedSize()];
         logMessage.writeTo(CodedOutputByteBufferNano.newInstance(buffer));
         return buffer;
     }
@@ -17,7 +17,7 @@ public abstract class ProtoUtil {
         int serializedSize = logMessage.getSerializedSize();
         // The buffer holds a varint length prefix followed by the body; a 200-byte message needs 2
         // + 200 = 202 bytes.
-        byte[] buffer = new byte[clampBufferSize(computeVarintSize(serializedSize) + serializedSize)];
+        byte[] buffer = new byte[computeVarintSize(serializedSize) + serializedSize];
         CodedOutputByteBufferNano output = CodedOutputByteBufferNano.newInstance(buffer);
         output.writeRawVarint32(serializedSize);
         logMessage.writeTo(output);
