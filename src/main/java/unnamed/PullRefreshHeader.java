@@ -39,6 +39,10 @@ public class PullRefreshHeader extends DefaultRefreshHeaderCreator {
 
     public boolean refreshing;
 
+    private LottieOnCompositionLoadedListener primaryCompositionListener;
+
+    private LottieOnCompositionLoadedListener secondaryCompositionListener;
+
     public interface PullListener {
         default void onPullProgress(float progress) {
 
@@ -268,7 +272,9 @@ public class PullRefreshHeader extends DefaultRefreshHeaderCreator {
         animViewPrimary.setAnimation("lottie/xlloading/xl_loading.json");
         animViewSecondary.setAnimation("lottie/xlloading/xl_loading_into.json");
         // These callbacks only log each image asset's id and size.
-        animViewPrimary.addLottieOnCompositionLoadedListener(new LottieOnCompositionLoadedListener() {
+        if (primaryCompositionListener != null)
+            animViewPrimary.removeLottieOnCompositionLoadedListener(primaryCompositionListener);
+        primaryCompositionListener = new LottieOnCompositionLoadedListener() {
             @Override
             public void onCompositionLoaded(LottieComposition result) {
                 if (result != null) {
@@ -280,8 +286,11 @@ public class PullRefreshHeader extends DefaultRefreshHeaderCreator {
                     }
                 }
             }
-        });
-        animViewSecondary.addLottieOnCompositionLoadedListener(new LottieOnCompositionLoadedListener() {
+        };
+        animViewPrimary.addLottieOnCompositionLoadedListener(primaryCompositionListener);
+        if (secondaryCompositionListener != null)
+            animViewSecondary.removeLottieOnCompositionLoadedListener(secondaryCompositionListener);
+        secondaryCompositionListener = new LottieOnCompositionLoadedListener() {
             @Override
             public void onCompositionLoaded(LottieComposition result) {
                 if (result != null) {
@@ -293,7 +302,8 @@ public class PullRefreshHeader extends DefaultRefreshHeaderCreator {
                     }
                 }
             }
-        });
+        };
+        animViewSecondary.addLottieOnCompositionLoadedListener(secondaryCompositionListener);
     }
 
     /**
