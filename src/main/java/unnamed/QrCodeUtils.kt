@@ -390,7 +390,7 @@ object QrCodeUtils {
         val result = decodeFile(url)
         if (result != null) {
             emitter.onNext(result)
-        } else {
+        } else if (!emitter.isDisposed) {
             emitter.onError(Throwable("has not qrcode result"))
         }
     }
