@@ -127,12 +127,14 @@ public final class RangeSelectorView extends RelativeLayout {
             int mw = DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 14 * 2);
             mw = mw - DensityUtils.dp2px(mContext, 28 - 2);
 
-            // Needs at least two scales, because with one, 2n-2 is zero and the division throws
-            // ArithmeticException. Example: mw 918 and 4 scales give 153 per step and a 612-pixel
+            // The strip width is set only with at least two scales, because with one, 2n-2 is zero.
+            // Example: mw 918 and 4 scales give 153 per step and a 612-pixel
             // strip.
-            int scaleWidth = mw / (2 * scales.length - 2);
-            RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) mLlScales.getLayoutParams();
-            rlp.width = scaleWidth * (2 * scales.length - 4);
+            if (scales.length > 1) {
+                int scaleWidth = mw / (2 * scales.length - 2);
+                RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) mLlScales.getLayoutParams();
+                rlp.width = scaleWidth * (2 * scales.length - 4);
+            }
             for (int i = 0; i < scales.length; i++) {
                 if (i == 0) {
                     mTvFrom.setText(scales[i]);
