@@ -56,8 +56,10 @@ public class RateLimitedTimer {
          if (sleepMs > 0) {
             try {
                Thread.sleep(sleepMs);
-            } catch (Exception ignored) {
-               // ignored
+            } catch (InterruptedException e) {
+               // keep the interrupt status and skip the call
+               Thread.currentThread().interrupt();
+               return null;
             }
          }
       }
