@@ -201,7 +201,8 @@ public final class RateObjectAdapter2 extends BaseListAdapter<Object, RecyclerVi
             // view keeps its earlier text.
             if (((RateObjectBean) this.mData).getHighlightStyle() != null)
             {
-                HyApp.getAppComponent().getBackgroundExecutor().execute(() -> loadHighlight(this));
+                RateObjectBean bean = (RateObjectBean) this.mData;
+                HyApp.getAppComponent().getBackgroundExecutor().execute(() -> loadHighlight(this, bean));
             }
             else
             {
@@ -213,14 +214,18 @@ public final class RateObjectAdapter2 extends BaseListAdapter<Object, RecyclerVi
             }
         }
 
-        // Parses the highlight HTML off the UI thread, then shows it on the UI thread
-        public static void loadHighlight(RateObjectHolder holder)
+        // Parses the bound bean's highlight HTML off the UI thread, then shows it on the UI thread
+        // only if the holder is still bound to that bean
+        public static void loadHighlight(RateObjectHolder holder, RateObjectBean bean)
         {
-            // This reads holder.mData when the task runs, so it parses whatever the holder is
-            // bound to at that moment.
-            Spanned highlight = Html.fromHtml(((RateObjectBean) holder.mData).getHighlightStyle());
+            Spanned highlight = Html.fromHtml(bean.getHighlightStyle());
 
-            HyApp.getAppComponent().getUiExecutor().execute(() -> applyHighlight(holder, highlight));
+            HyApp.getAppComponent().getUiExecutor().execute(() -> {
+                if (holder.mData == bean)
+                {
+                    applyHighlight(holder, highlight);
+                }
+            });
         }
 
         /**
