@@ -88,6 +88,7 @@ public final class RateObjectFeedViewHolder extends FeedItemViewHolder {
         //拿到图片   区分gif与图片分别处理
         // 重置计数器
         expectedCount.set(0);
+        loadedCount.set(0);
 
         // The rating cover counts as an expected image only when the card is filled: outside the
         // detail activity and with object status 1. This must match the check that fills the card
@@ -177,6 +178,8 @@ public final class RateObjectFeedViewHolder extends FeedItemViewHolder {
                     this.scoreView.setTextColor(mContext.getResources().getColor(R.color.Ylw_2));
                 }
                 this.rateLayout.setOnClickListener(v -> openRateDetail(this, v));
+            } else {
+                this.rateLayout.setVisibility(View.GONE);
             }
         }
     }
