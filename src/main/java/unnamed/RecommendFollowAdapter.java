@@ -214,6 +214,7 @@ public final class RecommendFollowAdapter extends BaseListAdapter<Object, Recycl
         public void updateUI() {
             // Reset on every bind so that a recycled holder accepts one click for its new item.
             clicked = false;
+            followClicked = false;
             FollowBean data = (FollowBean) this.mData;
 
             if (data != null) {
