@@ -155,6 +155,7 @@ class RecommendFollowFragment : BaseFragment2() {
                     footerView!!.visibility = if (headerView.visibility == View.VISIBLE) View.VISIBLE else View.INVISIBLE
                 } else {
                     val listener = { footerView!!.visibility = View.INVISIBLE }
+                    listener()
 
                 }
                 return footerView!!
