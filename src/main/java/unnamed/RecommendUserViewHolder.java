@@ -197,8 +197,8 @@ public class RecommendUserViewHolder extends BaseRecycleViewHolder {
                         start = lastPosition;
                         end = firstPosition;
                     } else {
-                        start = last;
-                        end = first;
+                        start = first;
+                        end = last;
                     }
                     // Stored before the loop, so the next call compares against this range even if
                     // nothing gets reported.
