@@ -25,9 +25,9 @@ public class RectExpander implements RectAdjuster {
         }
         int l = source.getLeft() - margin;
         int t = source.getTop() - margin;
-        // Example: margin 4, left 10, top 20, right 30, bottom 50 gives l 6, t 16, w 43, h 73.
-        int w = margin * 2 - 1 + source.getRight() + l;
-        int h = margin * 2 - 1 + source.getBottom() + t;
+        // Example: margin 4, left 10, top 20, right 30, bottom 50 gives l 6, t 16, w 31, h 41.
+        int w = margin * 2 - 1 + source.getRight() - l;
+        int h = margin * 2 - 1 + source.getBottom() - t;
         dest.set(source.getId(), l, t, w, h);
         return dest;
     }
