@@ -204,9 +204,10 @@ public class RelationOperationShowDialog extends ChainHandler {
                     true,
                     new ButtonClickBinder() {
 
-                        // Cancel only closes the dialog, and the chain does not advance.
+                        // Cancel closes the dialog and drops the "show_dialog" registration; the chain does not advance.
                         @Override
                         public void onBtnClick(BaseDialogFragment dialog) {
+                            EventBusHelper.getInstance().remove("show_dialog");
                         }
                     },
 
