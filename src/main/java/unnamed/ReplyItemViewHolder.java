@@ -361,7 +361,7 @@ public final class ReplyItemViewHolder extends BaseRecycleViewHolder<CommentRepl
 
     /**
      * Optimistic update: the local liked flag and count change before the request is sent, with 2
-     * passed for unlike and 1 for like. reverseAnimationSpeed then playAnimation runs the heart
+     * passed for unlike and 1 for like. setSpeed(-1) then playAnimation runs the heart
      * backwards from its current progress; setSpeed(1) in the other branch undoes an earlier
      * reversal so liking always plays forward.
      */
@@ -371,7 +371,7 @@ public final class ReplyItemViewHolder extends BaseRecycleViewHolder<CommentRepl
             mData.likeCount--;
             updateLikeState(true);
             replyViewModel.likeComment(FeedBeanUtils.resolveFeedId(feed), mData.commentId, 2);
-            lottieView.reverseAnimationSpeed();
+            lottieView.setSpeed(-1);
         } else {
             mData.liked = true;
             mData.likeCount++;
