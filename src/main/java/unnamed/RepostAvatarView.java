@@ -28,6 +28,7 @@ public abstract class RepostAvatarView extends RelativeLayout {
      */
     public Context context;
     public List<Object> dataList = new ArrayList<>();
+    private final List<Object> pendingList = new ArrayList<>();
     public FrameLayout avatarLayout;
     public ImageView arrowView;
     public TextView contentText;
@@ -143,6 +144,7 @@ public abstract class RepostAvatarView extends RelativeLayout {
     }
 
     private final void setAvatar(Object avatarUrl) {
+        this.pendingList.remove(avatarUrl);
         this.dataList.add(0, avatarUrl);
         // This view does not go through layoutAvatarAt, so it keeps the margin createAvatarView
         // gave it.
@@ -207,9 +209,10 @@ public abstract class RepostAvatarView extends RelativeLayout {
     }
 
     public void addAvatarIfAbsent(Object avatarUrl) {
-        // The check uses equals on the items, so an item already in dataList is not inserted
-        // again.
-        if (!this.dataList.contains(avatarUrl)) {
+        // The check uses equals on the items, so an item already in dataList or still being
+        // inserted is not inserted again.
+        if (!this.dataList.contains(avatarUrl) && !this.pendingList.contains(avatarUrl)) {
+            this.pendingList.add(avatarUrl);
             this.insertAvatar(avatarUrl);
         }
 
