@@ -462,7 +462,7 @@ public final class RepostFragment extends BaseFragment2 {
             // division makes the Math.round a no-op.
             int availableHeight = remainHeight - textPaddingVertical;
             int maxLines;
-            if (availableHeight > textHeight) {
+            if (textHeight > 0 && availableHeight > textHeight) {
                 maxLines = Math.round(availableHeight / textHeight) + 1;
             } else {
                 maxLines = 1;
