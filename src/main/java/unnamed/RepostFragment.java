@@ -1012,30 +1012,32 @@ public final class RepostFragment extends BaseFragment2 {
         if (this.isVisible() && hostActivity != null && !this.isDetached()) {
             allowSend = false;
             PrivacySettingViewModel privacyViewModel = (PrivacySettingViewModel) new ViewModelProvider(this).get(PrivacySettingViewModel.class);
-            privacyViewModel.privacyResult.observe(this, new BaseResponseObserver() {
-                public void handleResult(Integer status) {
-                    if (status.intValue() == 0) {
-                        sendButton.performClick();
-                    } else if (status.intValue() == 1) {
-                        BaseResponse response =
-                                ResponseHandler.failureResponse(308000, "\u5bf9\u65b9\u5728\u6211\u7684\u9ed1\u540d\u5355\u4e2d");
-                        FeedActionState actionState = new FeedActionState(-4);
-                        actionState.setOriginFeed(contextFeed);
-                        actionState.setFeed(feed);
-                        actionState.setStatusResponse(response);
-                        RxBus.getInstance().post(actionState);
-                    } else {
-                        allowSend = true;
-                        RepostFragment.this.tryAutoSend();
+            if (!privacyViewModel.privacyResult.hasObservers()) {
+                privacyViewModel.privacyResult.observe(this, new BaseResponseObserver() {
+                    public void handleResult(Integer status) {
+                        if (status.intValue() == 0) {
+                            sendButton.performClick();
+                        } else if (status.intValue() == 1) {
+                            BaseResponse response =
+                                    ResponseHandler.failureResponse(308000, "\u5bf9\u65b9\u5728\u6211\u7684\u9ed1\u540d\u5355\u4e2d");
+                            FeedActionState actionState = new FeedActionState(-4);
+                            actionState.setOriginFeed(contextFeed);
+                            actionState.setFeed(feed);
+                            actionState.setStatusResponse(response);
+                            RxBus.getInstance().post(actionState);
+                        } else {
+                            allowSend = true;
+                            RepostFragment.this.tryAutoSend();
+                        }
+
                     }
 
-                }
-
-                @Override
-                public void onChanged(Object o) {
-                    this.handleResult((Integer) o);
-                }
-            });
+                    @Override
+                    public void onChanged(Object o) {
+                        this.handleResult((Integer) o);
+                    }
+                });
+            }
             BlacklistDialogs.showRemoveFromBlacklistDialog(privacyViewModel, this.mContext, "\u8f6c\u53d1\u52a8\u6001", FeedBeanUtils.getUserId(feed));
         }
 

@@ -243,24 +243,25 @@ public abstract class BaseCommentHalfScreenFragment extends BaseEditTextHalfScre
             return;
         }
         allowDismiss = false;
-        // Scoped to this fragment, so every call reuses one ViewModel and adds another observer to
-        // its result.
+        // Scoped to this fragment, so every call reuses one ViewModel; its result gets one observer.
         RemoveBlackListViewModel removeVM = new ViewModelProvider(this).get(RemoveBlackListViewModel.class);
-        removeVM.resultLiveData.observe(activity, result -> {
-            if (result == 0) {
-                // performClick re-enters submitComment, so the fast-click guard and the input
-                // checks run again.
-                sendButton.performClick();
-                onRelationCleared();
-                return;
-            }
-            if (result == 1) {
-                onBlacklisted();
-                return;
-            }
-            allowDismiss = true;
-            dismiss();
-        });
+        if (!removeVM.resultLiveData.hasObservers()) {
+            removeVM.resultLiveData.observe(activity, result -> {
+                if (result == 0) {
+                    // performClick re-enters submitComment, so the fast-click guard and the input
+                    // checks run again.
+                    sendButton.performClick();
+                    onRelationCleared();
+                    return;
+                }
+                if (result == 1) {
+                    onBlacklisted();
+                    return;
+                }
+                allowDismiss = true;
+                dismiss();
+            });
+        }
         RemoveBlackListHelper.showRemoveDialog(removeVM, activity, "发布评论", getFeedAuthorId());
     }
 
