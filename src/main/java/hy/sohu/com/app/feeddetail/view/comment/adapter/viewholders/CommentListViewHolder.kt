@@ -163,7 +163,7 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
                 data.likeCount--
                 refreshLikeState(true)
                 replyListViewModel.likeComment(FeedBeanUtils.resolveFeedId(circleInfo), data.commentId, 2)
-                lottieView.reverseAnimationSpeed()
+                lottieView.setSpeed(-1f)
             } else {
                 data.liked = true
                 data.likeCount++

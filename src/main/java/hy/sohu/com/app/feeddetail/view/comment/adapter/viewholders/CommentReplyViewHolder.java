@@ -600,7 +600,7 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentReplyBean
                 data.likeCount--;
                 refreshLikeState(true);
                 replyListViewModel.likeComment(FeedBeanUtils.resolveFeedId(circleInfo), data.commentId, 2);
-                lottieView.reverseAnimationSpeed();
+                lottieView.setSpeed(-1f);
             } else {
                 data.liked = true;
                 data.likeCount++;
