@@ -32,5 +32,6 @@ internal class LineCountGravityListener(
         } else {
             layoutParams.gravity = Gravity.CENTER
         }
+        textView.layoutParams = layoutParams
     }
 }

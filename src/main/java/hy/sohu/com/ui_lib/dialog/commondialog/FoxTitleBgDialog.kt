@@ -134,6 +134,7 @@ class FoxTitleBgDialog : CommonBaseDialog() {
             } else {
                 layoutParamsRef.element!!.gravity = Gravity.CENTER
             }
+            textViewRef.element!!.layoutParams = layoutParamsRef.element
         }
     }
 
