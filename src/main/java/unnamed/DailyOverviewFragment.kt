@@ -318,9 +318,13 @@ class DailyOverviewFragment : BaseFragment2() {
                     3L -> {
                         remainTimeText?.text = chart.name
                         // The chart is kept so the picker and onRemainDataSelected can redraw it
-                        // with another sub-data index.
+                        // with another sub-data index; a new response keeps the picked index.
                         remainDataChart = chart
-                        updateLineChart(chart, 0)
+                        if (remainSelectedIndex >= (chart.subDataNames?.size ?: 0)) {
+                            remainSelectedIndex = 0
+                            chart.subDataNames?.firstOrNull()?.let { channelsRemainText?.text = it }
+                        }
+                        updateLineChart(chart, remainSelectedIndex)
                     }
                 }
             }
