@@ -274,7 +274,8 @@ public class DeviceUtil {
         // branch runs at most once per install while SP is intact.
         try {
             androidId = "";
-            androidId = androidId + Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+            String androidIdOrigin = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+            androidId = androidIdOrigin == null ? "" : androidIdOrigin;
             if (StringUtil2.isEmpty(androidId)) {
                 androidId = getUUID();
             }
@@ -501,7 +502,7 @@ public class DeviceUtil {
         Class<?> clz = null;
         try {
             clz = Class.forName("android.os.SystemProperties");
-            Object invoker = clz.newInstance();
+            Object invoker = null;
             // 通过 SystemProperties.get(key, def) 读取 gsm.version.baseband，属性不存在时返回 no message
             Method method = clz.getMethod("get", new Class[]{String.class, String.class});
             Object result = method.invoke(invoker, new Object[]{"gsm.version.baseband", "no message"});
@@ -621,6 +622,13 @@ public class DeviceUtil {
                 }
             } catch (Exception e) {
                 Logger2.postBuglyException(new Throwable("Device"+e.getMessage()+"："+ Build.VERSION.SDK_INT));
+            } finally {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                process.destroy();
             }
             if (!"".equals(sBuilder.toString())) {
                 String kernalStr = sBuilder.toString();
