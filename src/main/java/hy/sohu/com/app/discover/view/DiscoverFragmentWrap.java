@@ -248,7 +248,7 @@ public final class DiscoverFragmentWrap extends BaseFragment implements LoadData
     @Override
     public void initViews() {
         this.getActIcon().setOnClickListener(new ClickListenerWrapper(it -> onActivityIconClick(this, it)));
-        // Any focus change, gained or lost, opens search; hasFocus is not checked.
+        // Gaining focus opens search.
         this.getHySearchBar().setOnSearchFocusListener((v, hasFocus) -> onSearchBarFocusChange(this, v, hasFocus));
         // The observer is tied to this fragment's lifecycle.
         this.getViewModel().getPageLiveData().observe(this, pageResponse -> onPageLoaded(this, pageResponse));
@@ -384,7 +384,9 @@ public final class DiscoverFragmentWrap extends BaseFragment implements LoadData
 
     public static void onSearchBarFocusChange(DiscoverFragmentWrap wrap, View it, boolean hasFocus) {
         Logger2.e("zf", "discover_hysearchbar");
-        openSearch(wrap);
+        if (hasFocus) {
+            openSearch(wrap);
+        }
     }
 
     /**

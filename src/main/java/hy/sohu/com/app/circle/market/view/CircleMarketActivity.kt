@@ -200,8 +200,8 @@ class CircleMarketActivity : BaseActivity() {
             onJoinClicked()
         }
 
-        marketHysearchbar.setOnSearchFocusListener { _, _ ->
-            MarketSearchActivityLauncher.Builder().setCircleBean(circleBean).lunch(mContext)
+        marketHysearchbar.setOnSearchFocusListener { _, hasFocus ->
+            if (hasFocus) MarketSearchActivityLauncher.Builder().setCircleBean(circleBean).lunch(mContext)
         }
         marketSearch.setOnClickListener {
             MarketSearchActivityLauncher.Builder().setCircleBean(circleBean).lunch(mContext)
