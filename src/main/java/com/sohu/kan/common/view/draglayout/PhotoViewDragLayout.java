@@ -67,7 +67,7 @@ public class PhotoViewDragLayout extends AbstractDragLayout {
             LogUtils.d(TAG, "need close: " + mNeedClose);
             // Runs after super.onLayout, so this placement at mTop overrides the parent's
             // placement of the child.
-            mChildView.layout(0, mTop, right, mTop + mChildView.getMeasuredHeight());
+            mChildView.layout(0, mTop, right - left, mTop + mChildView.getMeasuredHeight());
         }
     }
 

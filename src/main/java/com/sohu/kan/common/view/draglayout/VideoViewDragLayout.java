@@ -48,7 +48,7 @@ public class VideoViewDragLayout extends AbstractDragLayout {
 
         // Applied after super.onLayout on every pass, not only when closing, so the child always
         // sits at mTop.
-        mChildView.layout(0, mTop, right, mTop + mChildView.getMeasuredHeight());
+        mChildView.layout(0, mTop, right - left, mTop + mChildView.getMeasuredHeight());
     }
 
     /**
