@@ -546,7 +546,7 @@ abstract class ExposureAdapter<T, VH : RecyclerView.ViewHolder> : BaseListAdapte
                                 if(enableTypeExp == true){
                                     //分类型
                                     if (funcTypeCheck != null) {
-                                        val isTypeOk = funcTypeCheck!!.invoke(item) as List<Int>
+                                        val isTypeOk = (funcTypeCheck!!.invoke(item) as List<Int>?).orEmpty()
                                         for (type in isTypeOk) {
                                             addTypedExpData(expTypeDatas,type,item)
                                         }
@@ -581,7 +581,7 @@ abstract class ExposureAdapter<T, VH : RecyclerView.ViewHolder> : BaseListAdapte
                         if(enableTypeExp == true){
                             //分类型
                             if (funcTypeCheck != null) {
-                                val isTypeOk = funcTypeCheck!!.invoke(itemB) as List<Int>
+                                val isTypeOk = (funcTypeCheck!!.invoke(itemB) as List<Int>?).orEmpty()
                                 for (type in isTypeOk) {
                                     addTypedExpData(expTypeDatas,type,itemB)
                                 }
