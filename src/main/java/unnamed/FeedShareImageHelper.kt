@@ -435,6 +435,10 @@ object FeedShareImageHelper {
             }
 
             //1、post view 绘制，拼接 h5 二维码 url
+            if (shareQrResponse.qrCodeUrl1 == null) {
+                createPicFail("h5二维码缺失")
+                return
+            }
             val shareObservable = createShareObservable(
                 this.feedBean!!, hotComment,
                 shareQrResponse.qrCodeUrl1!!
