@@ -1903,6 +1903,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
      */
     fun bindBottomLayout() {
         if (isJobFeed) {
+            bottomLayout.removeAllViews()
             val chat: View?
             var phone: View? = null
             // The contact layout depends on whether a phone number exists. The phone listener is
