@@ -141,10 +141,10 @@ public final class FeedRepostFragment extends BaseFragment {
                 realAdapter = recyclerView.getRealAdapter();
                 //更新列表中用户的关注状态
                 FeedRepostListAdapter adapter = (FeedRepostListAdapter) realAdapter;
-                Iterator<CircleMemberBean> iterator = adapter.getItems().iterator();
-                // Matching runs on the background executor. Each matched row is notified on the
-                // main executor, since RecyclerView updates belong on the UI thread.
-                HyApp.getExecutors().backgroundExecutor().execute(() -> {
+                // Matching runs on the main executor, where the list is changed. Each matched row
+                // is notified on the main executor, since RecyclerView updates belong on the UI thread.
+                HyApp.getExecutors().mainExecutor().execute(() -> {
+                    Iterator<CircleMemberBean> iterator = adapter.getItems().iterator();
                     while (iterator.hasNext()) {
                         CircleMemberBean next = iterator.next();
                         if (next != null && Objects.equals(next.getUser_id(), userRelationChangedEvent.getUserId())) {
