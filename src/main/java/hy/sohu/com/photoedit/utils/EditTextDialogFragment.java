@@ -107,7 +107,7 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
             Logger2.log(TAG,"afterTextChanged s: "+ s);
             int length = measureLength(s.toString());
             if (!hasInitialText) {
-                if(length>0) {
+                if(EmojiUtils.getTextLength(s.toString())>0) {
                     finishView.setEnabled(true);
                 }else{
                     finishView.setEnabled(false);
@@ -135,7 +135,7 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
         }
     };
     private int findTruncateIndex(String s) {
-        int count = 0;
+        int count = measureLength("");
         int length = s.length();
         for (int i = 0; i < length; i++) {
             count += s.charAt(i) < 128 ? 1 : 2;
@@ -336,8 +336,10 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        confirmed = false;
-                        dismissWithAnimation();
+                        if (event.getAction() == KeyEvent.ACTION_UP) {
+                            confirmed = false;
+                            dismissWithAnimation();
+                        }
                         return true;
                     }
                     return false;
