@@ -130,6 +130,10 @@ public final class UserRelationsFragment extends BaseFragment {
         recyclerView.setOnLoadAndRefreshListener(new OnLoadAndRefreshListener() {
             @Override
             public void onRefresh() {
+                if (isLoading) {
+                    recyclerView.onRefreshComplete();
+                    return;
+                }
                 // Resetting the cursor before the request fetches the first page again, and
                 // isRefresh makes the observer replace the list with setData.
                 isRefresh = true;
@@ -139,6 +143,10 @@ public final class UserRelationsFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(int currentPage) {
+                if (isLoading) {
+                    recyclerView.onLoadComplete();
+                    return;
+                }
                 // The cursor is kept, so the next page continues after the last loaded user and is
                 // appended with addData.
                 isRefresh = false;
