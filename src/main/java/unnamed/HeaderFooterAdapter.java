@@ -161,7 +161,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void removeHeaderView(View view) {
+    public void removeHeaderView(final View view) {
         final int index = headerViews.indexOfValue(view);
         if (index < 0) {
             return;
@@ -170,7 +170,10 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    HeaderFooterAdapter.this.doRemoveHeader(index);
+                    int current = headerViews.indexOfValue(view);
+                    if (current >= 0) {
+                        HeaderFooterAdapter.this.doRemoveHeader(current);
+                    }
                 }
             });
         } else {

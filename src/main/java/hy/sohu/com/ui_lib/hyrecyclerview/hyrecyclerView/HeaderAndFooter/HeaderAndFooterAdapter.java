@@ -283,7 +283,6 @@ public class HeaderAndFooterAdapter<T extends RecyclerView.Adapter> extends Recy
     }
 
     public void removeFooterView(View view) {
-        // The index is captured now. A deferred removal uses it as it was at call time.
         final int index = footerViews.indexOfValue(view);
         if (index < 0) {
             return;
@@ -294,7 +293,10 @@ public class HeaderAndFooterAdapter<T extends RecyclerView.Adapter> extends Recy
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    removeFooterViewNow(index);
+                    int current = footerViews.indexOfValue(view);
+                    if (current >= 0) {
+                        removeFooterViewNow(current);
+                    }
                 }
             });
             return;
@@ -313,7 +315,10 @@ public class HeaderAndFooterAdapter<T extends RecyclerView.Adapter> extends Recy
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    removeHeaderViewNow(indexValue);
+                    int current = headerViews.indexOfValue(view);
+                    if (current >= 0) {
+                        removeHeaderViewNow(current);
+                    }
                 }
             });
             return;
@@ -589,7 +594,7 @@ public class HeaderAndFooterAdapter<T extends RecyclerView.Adapter> extends Recy
                     return wrapInViewHolder(new View(context));
                 }
             } else {
-                return wrapInViewHolder(footView);
+                return wrapInViewHolder(footView.getParent() != null ? new View(context) : footView);
             }
         } else {
             RecyclerView.ViewHolder holder = wrappedAdapter.onCreateViewHolder(parent, viewType);
