@@ -175,8 +175,8 @@ public class HomeFragment extends BaseFragment {
                         needReload = false;
                         ReddotNoticeUtilKt.setReddotShow(119, false);
                         Bundle bundle = new Bundle();
-                        bundle.putBoolean("canShare", false);
-                        CircleRouter.route(activity, dataList.get(position).intent, null);
+                        bundle.putString("canShare", "0");
+                        CircleRouter.route(activity, dataList.get(position).intent, bundle);
                         break;
                     default:
                         needReload = false;
