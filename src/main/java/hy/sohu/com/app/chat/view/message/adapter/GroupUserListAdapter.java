@@ -76,6 +76,7 @@ public final class GroupUserListAdapter extends HyBaseNormalAdapter<ChatGroupUse
             // The add button goes to itemClickListener; there is no separate add listener.
             holder.getAvatarView().setOnClickListener((View.OnClickListener)((View currentView) -> onAddMemberClicked(this, currentView)));
             ((View)holder.getNameTv()).setVisibility(View.INVISIBLE);
+            ((View)holder.getLevelTag()).setVisibility(View.INVISIBLE);
             Logger2.log("cx_guladapter", "position=" + i + ", addMember");
         } else {
 
@@ -91,6 +92,7 @@ public final class GroupUserListAdapter extends HyBaseNormalAdapter<ChatGroupUse
                 // The remove button goes to removeClickListener.
                 holder.getAvatarView().setOnClickListener((View.OnClickListener)((View currentView) -> onRemoveMemberClicked(this, currentView)));
                 ((View)holder.getNameTv()).setVisibility(View.INVISIBLE);
+                ((View)holder.getLevelTag()).setVisibility(View.INVISIBLE);
                 Logger2.log("cx_guladapter", "position=" + i + ", removeMember");
             } else {
 
@@ -105,6 +107,7 @@ public final class GroupUserListAdapter extends HyBaseNormalAdapter<ChatGroupUse
 
                 GlideUtils.loadAvatar(holder.getAvatarView(), value);
                 TextView nameView = holder.getNameTv();
+                nameView.setVisibility(View.VISIBLE);
                 value = groupMember != null ? groupMember.groupNickName : null;
                 Context context;
                 // The name falls back in order: a non-empty nickname, then a non-empty user name,
