@@ -263,9 +263,10 @@ public final class ClearGroupFragment extends BaseFragment implements ClearGroup
                 return;
             }
 
-            fragment.adapter.addItems(result.data.group_infos);
+            boolean hasGroups = result.data != null && result.data.group_infos != null;
+            if (hasGroups) fragment.adapter.addItems(result.data.group_infos);
             // A full page holds 20 groups; a shorter one is the last.
-            fragment.rvGroups.setNoMore(result.data.group_infos.size() < 20);
+            fragment.rvGroups.setNoMore(!hasGroups || result.data.group_infos.size() < 20);
             return;
         }
         // On failure the listed groups are kept and only a toast is shown.

@@ -213,11 +213,12 @@ class ClearGroupFragment : BaseFragment(), ClearGroupAdapter.OnSelectionChangedL
                 rvGroups.setNoMore(true)
                 return
             }
-            adapter.addData(response.data.group_infos)
+            val groups = response.data?.group_infos
+            if (groups != null) adapter.addData(groups)
             // A page shorter than 20 is taken as the last one; for example 20 items keep paging,
             // 13 stop it.
             rvGroups.setNoMore(
-                response.data.group_infos.size < 20
+                groups == null || groups.size < 20
             )
         } else {
             // On error the already loaded list is kept.
