@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.viewmodel;
 
+import android.text.TextUtils;
+
 import hy.sohu.com.app.HyApp;
 
 import io.reactivex.Observable;
@@ -63,10 +65,13 @@ public final class InviteResultCallback implements BaseRepository.RepoCallback<B
     @Override
     public void onSuccess(BaseResponse<InviteResponse> data) {
         if (data != null && data.isStatusOk200()) {
-            // subscribe() has no consumer, so the emitted message is discarded.
             Observable.<String>create(emitter -> filterValidInvitees(data, members, model, group, emitter))
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe();
+                    .subscribe(msg -> {
+                        if (!TextUtils.isEmpty(msg)) {
+                            ToastUtil.show(HyApp.getContext(), msg);
+                        }
+                    }, e -> { });
         } else if (data != null && data.status == 802401) {
             ToastUtil.show(HyApp.getContext(), "你已经不在群中");
         }
