@@ -111,8 +111,8 @@ public class LinkMovementClickMethod extends LinkMovementMethod {
             SpannableStringBuilder stringBuilder = SpannableStringBuilder.valueOf(textView.getText());
 
             Layout layout = textView.getLayout();
-            int x = (int) event.getX();
-            int y = (int) event.getY();
+            int x = (int) event.getX() - textView.getTotalPaddingLeft() + textView.getScrollX();
+            int y = (int) event.getY() - textView.getTotalPaddingTop() + textView.getScrollY();
 
             if (layout != null) {
                 int line = layout.getLineForVertical(y);
@@ -125,9 +125,9 @@ public class LinkMovementClickMethod extends LinkMovementMethod {
                 // Probes a second offset 10dp to the left of the touch.
                 int off_left_10 = layout.getOffsetForHorizontal(line, x - DensityUtils.dp2px(HyApp.f(), 10.0F));
                 Logger2.d("zf", "offset = " + off + ",offset_left10 = " + off_left_10);
-                // If the offset equals end - start and moving 10dp left gives the same offset, the
+                // If the offset equals the line end and moving 10dp left gives the same offset, the
                 // touch counts as past the text and hits nothing.
-                if (off == lineCount && off == off_left_10) return null;
+                if (off == end && off == off_left_10) return null;
                 ClickableSpan[] links = stringBuilder.getSpans(off, off, ClickableSpan.class);
                 if (links != null && links.length > 0) {
                     Logger2.d("zf", "urlSpans[0] = " + links[0]);
