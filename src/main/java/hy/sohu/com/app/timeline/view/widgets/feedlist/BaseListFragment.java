@@ -697,13 +697,12 @@ public class BaseListFragment<H, T> extends BaseFragment {
 
         loading = true;
         refreshEnabled = true;
-        // A fresh PageInfoBean drops the paging state stored from earlier results, so the refresh does
-        // not continue from the last page.
-        pageInfo = new PageInfoBean();
+        // The refresh asks with a fresh PageInfoBean, so it does not continue from the last page.
+        // pageInfo keeps the cursor of the last successful result until this one succeeds.
         if (dataGetter != null) {
             // This goes through fetchLoadMore with no existing items. loadData routes its result
             // to onRefreshResult, which replaces the list.
-            getViewModel().fetchLoadMore(dataGetter, null, pageInfo);
+            getViewModel().fetchLoadMore(dataGetter, null, new PageInfoBean());
         }
         if (getActivity() instanceof StartRefreshListener) {
             FragmentActivity activity = getActivity();
