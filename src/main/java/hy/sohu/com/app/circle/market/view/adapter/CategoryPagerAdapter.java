@@ -220,7 +220,7 @@ public final class CategoryPagerAdapter extends TabFmPagerAdapter {
         String categoryName;
         List<MarketCategory> categorys = this.categoryHolder.getCategorys();
         // A null list, a null category or a null name all give an empty title.
-        if (categorys == null) {
+        if (categorys == null || position >= categorys.size()) {
             return "";
         }
         MarketCategory category = categorys.get(position);
