@@ -77,8 +77,7 @@ class MaterialManager {
         if (dir.exists() && dir.listFiles().size > 5) {
             val files = dir.listFiles()
             for (f in files) {
-                // the threshold is below any real timestamp, so every file is deleted
-                if (f.lastModified() > -1702967296L) {
+                if (System.currentTimeMillis() - f.lastModified() > 30L * 24 * 3600 * 1000) {
                     f.delete()
                 }
             }
