@@ -591,8 +591,11 @@ object FastMediaFileHelperForQ {
                     val bean = AlbumBucketBean()
                     bean.bucketId = cursor.getString(bucketIDIndex)
                     bean.bucketName = cursor.getString(bucketNameIndex) ?: ""
-                    bean.count = cursor.getInt(countIndex)
+                    if (countIndex >= 0) bean.count = cursor.getInt(countIndex)
                     if (!allAlbumList.contains(bean)) {
+                        val countCursor = context.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(COLUMN_ID), getSelection(true, bean.bucketId), null, null)
+                        if (countCursor != null) bean.count = countCursor.count
+                        countCursor?.close()
                         // A bucket is kept even when no preview photo passes the filters. It is
                         // then listed without firstMediaFile.
                         val mediaFileBean =
@@ -629,8 +632,11 @@ object FastMediaFileHelperForQ {
                     val bean = AlbumBucketBean()
                     bean.bucketId = cursor.getString(bucketIDIndex)
                     bean.bucketName = cursor.getString(bucketNameIndex) ?: ""
-                    bean.count = bean.count + cursor.getInt(countIndex)
+                    if (countIndex >= 0) bean.count = bean.count + cursor.getInt(countIndex)
                     if (!allAlbumList.contains(bean)) {
+                        val countCursor = context.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(COLUMN_ID), getSelection(false, bean.bucketId), null, null)
+                        if (countCursor != null) bean.count = countCursor.count
+                        countCursor?.close()
                         val mediaFileBean =
                             getVideosInBucket(context, bean.bucketId, 0, 1).getOrNull(0)
                         if (mediaFileBean != null) {
