@@ -232,7 +232,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageNoticeBean>
             case 7: {
                 if (data != null && data.headInfo != null) {
                     List<HeadBean> actorInfos = data.headInfo.getActors();
-                    if (actorInfos != null) {
+                    if (actorInfos != null && !actorInfos.isEmpty()) {
                         HeadBean actor = actorInfos.get(0);
                         if (actor != null) {
                             mTitle.setTextColor(mContext.getResources().getColor(R.color.Blu_2));
@@ -254,7 +254,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageNoticeBean>
             case 16: {
                 if (data != null && data.headInfo != null) {
                     List<HeadBean> actorInfos = data.headInfo.getActors();
-                    if (actorInfos != null) {
+                    if (actorInfos != null && !actorInfos.isEmpty()) {
                         HeadBean actor = actorInfos.get(0);
                         if (actor != null) {
                             mTitle.setTextColor(mContext.getResources().getColor(R.color.Blu_2));
@@ -269,7 +269,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageNoticeBean>
             case 25: {
                 if (data != null && data.headInfo != null) {
                     List<HeadBean> actorInfos = data.headInfo.getActors();
-                    if (actorInfos != null) {
+                    if (actorInfos != null && !actorInfos.isEmpty()) {
                         HeadBean actor = actorInfos.get(0);
                         if (actor != null) {
                             mTitle.setTextColor(mContext.getResources().getColor(R.color.Blk_1));
@@ -317,7 +317,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageNoticeBean>
             default: {
                 if (data != null && data.headInfo != null) {
                     List<HeadBean> actorInfos = data.headInfo.getActors();
-                    if (actorInfos != null) {
+                    if (actorInfos != null && !actorInfos.isEmpty()) {
                         HeadBean actor = actorInfos.get(0);
                         if (actor != null) {
                             mTitle.setTextColor(mContext.getResources().getColor(R.color.Blk_1));
@@ -433,14 +433,14 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageNoticeBean>
                 // Activity types use the first picture's tp thumbnail, then bp, then the
                 // get-together drawable.
                 String tp = "";
-                if (data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null) {
+                if (data != null && data.displayFeed != null && data.displayFeed.pics != null && !data.displayFeed.pics.isEmpty() && data.displayFeed.pics.get(0) != null) {
                     tp = data.displayFeed.pics.get(0).tp;
                 }
                 if (!TextUtils.isEmpty(tp)) {
                     GlideUtils.loadImage(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).tp : null);
                 } else {
                     String bp = "";
-                    if (data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null) {
+                    if (data != null && data.displayFeed != null && data.displayFeed.pics != null && !data.displayFeed.pics.isEmpty() && data.displayFeed.pics.get(0) != null) {
                         bp = data.displayFeed.pics.get(0).bp;
                     }
                     if (!TextUtils.isEmpty(bp)) {
@@ -490,7 +490,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageNoticeBean>
                             mImgMapIcon.setImageResource(R.drawable.ic_record_big_normal);
                             mTvBuildingName.setText(data.story.getBuilding() != null ? data.story.getBuilding().getName() : null);
                         } else if (data.displayFeed != null) {
-                            GlideUtils.loadRoundedImage(mRightImg, data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).bp : null, 20);
+                            GlideUtils.loadRoundedImage(mRightImg, data.displayFeed.pics != null && !data.displayFeed.pics.isEmpty() && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).bp : null, 20);
                             mImgMapIcon.setImageResource(R.drawable.ic_record_big_normal);
                             mTvBuildingName.setText(data.displayFeed.building != null ? data.displayFeed.building.getName() : null);
                         }
@@ -514,13 +514,13 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageNoticeBean>
                         mTvFeedType.setVisibility(View.VISIBLE);
                         mTvFeedType.setText(StringUtil2.getString(R.string.msg_feed_item_video));
                         String tp2 = "";
-                        if (data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null) {
+                        if (data != null && data.displayFeed != null && data.displayFeed.pics != null && !data.displayFeed.pics.isEmpty() && data.displayFeed.pics.get(0) != null) {
                             tp2 = data.displayFeed.pics.get(0).tp;
                         }
                         if (!TextUtils.isEmpty(tp2)) {
                             GlideUtils.loadImage(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).tp : null);
                         } else {
-                            GlideUtils.loadImage(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).bp : null);
+                            GlideUtils.loadImage(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && !data.displayFeed.pics.isEmpty() && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).bp : null);
                         }
                     } else if (data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.size() > 0) {
                         if (data.displayFeed.pics.get(0) != null && data.displayFeed.pics.get(0).isGif()) {
@@ -606,7 +606,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageNoticeBean>
             } else if (!TextUtils.isEmpty(data != null ? data.content : null)) {
                 sb.append(String.valueOf(data != null ? data.content : null));
             }
-            mContent.setText(sb.toString());
+            mContent.setText(sb);
         }
         // An empty result hides the content line so no blank gap remains.
         if (TextUtils.isEmpty(mContent.getText().toString()))
