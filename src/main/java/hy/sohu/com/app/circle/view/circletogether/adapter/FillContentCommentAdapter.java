@@ -179,7 +179,7 @@ public final class FillContentCommentAdapter extends HyBaseNormalAdapter<Message
             List<HeadBean> actors = this.data.headInfo.getActors();
             // The avatar and the name both come from the first actor. A null actor list or a null
             // URL falls back to an empty string.
-            HeadBean firstActor = actors != null ? actors.get(0) : null;
+            HeadBean firstActor = actors != null && !actors.isEmpty() ? actors.get(0) : null;
             String picUrl = firstActor != null ? firstActor.getPicUrl() : null;
             ImageLoadUtils.loadImageLogError(
                     avatarView,
@@ -191,7 +191,7 @@ public final class FillContentCommentAdapter extends HyBaseNormalAdapter<Message
 
             if (userNameView != null) {
                 List<HeadBean> nameActors = this.data.headInfo.getActors();
-                HeadBean nameActor = nameActors != null ? nameActors.get(0) : null;
+                HeadBean nameActor = nameActors != null && !nameActors.isEmpty() ? nameActors.get(0) : null;
                 String name = nameActor != null ? nameActor.getName() : null;
                 userNameView.setText(name != null ? name : "");
             }
