@@ -135,6 +135,8 @@ class GameCircleTimerTask(
         if (isCircleTaskPage(activity) && activity == currentActivity) {
             Logger2.log("chao", "onActivityDestroyed:")
             stop()
+        } else if (isCircleTaskPage(activity)) {
+            toastMap.remove(activity.hashCode())?.dismiss()
         }
     }
 
