@@ -82,6 +82,7 @@ public class VideoTask implements Runnable {
         if (LocalVideoDataManagerImpl.getInstance4().isPending(request.localId)) {
             return false;
         }
+        LocalVideoDataManagerImpl.getInstance4().addPendingId(request.localId);
         request.decoration = DecorationUtil.INSTANCE.findDecoration(request.content,
                 request.atList);
         FailedFeedHelper.execute(new VideoTask(request));
