@@ -277,10 +277,12 @@ class ProfileHomepageFragment : BaseFragment2() {
      */
     private fun onPhotoLoaded(response: BaseResponse<*>) {
         if (response.isSuccessful) {
-            homepageBean?.photoInfo?.pageInfo?.hasMore = (response.data as ProfileGalleryBean).pageInfo.hasMore
-            homepageBean?.photoInfo?.pageInfo?.score = (response.data as ProfileGalleryBean).pageInfo.score
-            homepageBean?.photoInfo?.photoList = (response.data as ProfileGalleryBean).list
-            photoAdapter?.addData((response.data as ProfileGalleryBean).list)
+            (response.data as ProfileGalleryBean?)?.let {
+                homepageBean?.photoInfo?.pageInfo?.hasMore = it.pageInfo.hasMore
+                homepageBean?.photoInfo?.pageInfo?.score = it.pageInfo.score
+                homepageBean?.photoInfo?.photoList = it.list
+                photoAdapter?.addData(it.list)
+            }
         }
         // A failed response with no body keeps load-more enabled (true).
         vlResource.onLoadFinished((response.data as ProfileGalleryBean?)?.pageInfo?.hasMore?:true)
