@@ -91,12 +91,11 @@ public final class ProfileStoryFragment extends BaseFragment {
    }
 
    /**
-    * A retry from the blank page loads with the signed-in user's id from UserManager2, not this
-    * fragment's userId field, along with the current score.
+    * A retry from the blank page loads with this fragment's userId, along with the current score.
     */
    public static void onNetButtonClick(ProfileStoryFragment fragment, View view) {
       ProfileStoryPageViewModel model = fragment.getViewModel();
-      String currentUserId = UserManager2.getInstance().getUserId();
+      String currentUserId = fragment.userId;
       model.loadStoryScore(currentUserId, fragment.score);
    }
 
@@ -192,7 +191,7 @@ public final class ProfileStoryFragment extends BaseFragment {
             }
          }
 
-         noMoreView.setNoMore(!hasMore);
+         noMoreView.setNoMore(!Boolean.TRUE.equals(hasMore));
       } else {
          if (listView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vlStory");
@@ -470,9 +469,9 @@ public final class ProfileStoryFragment extends BaseFragment {
          public void onLoadMore(int page) {
             ProfileStoryFragment.setPageIndex(0);
             ProfileStoryPageViewModel model = ProfileStoryFragment.this.getViewModel();
-            // Like the blank-page retry, load-more uses the signed-in user's id and the score from
+            // Like the blank-page retry, load-more uses the profile's userId and the score from
             // the last page.
-            String currentUserId = UserManager2.getInstance().getUserId();
+            String currentUserId = ProfileStoryFragment.this.userId;
             model.loadStoryScore(currentUserId, ProfileStoryFragment.this.getScore());
          }
       });
