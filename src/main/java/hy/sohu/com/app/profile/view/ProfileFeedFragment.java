@@ -459,7 +459,7 @@ public class ProfileFeedFragment extends BaseFragment {
                     }
                 }
                 // The blank page is only considered when the list is empty and the current tab's
-                // counter is zero. handleTimelineResult acts only when allCount is also zero.
+                // counter is zero.
                 if (timelineAdapter.getItemCount() == 0) {
                         if (originalOnly) {
                             if (originalCount == 0) {
@@ -518,7 +518,7 @@ public class ProfileFeedFragment extends BaseFragment {
     public final void handleTimelineResult(BaseResponse<TimelineData> timelineBean) {
         boolean isCurrentUser = false;
 // 当前用户浏览该时间线空白页文案
-        if (allCount == 0) {
+        if ((originalOnly ? originalCount : allCount) == 0) {
             blankPage.setVisibility(View.VISIBLE);
             recyclerView.setLoadEnable(false);
             if (timelineBean != null) {
@@ -527,8 +527,7 @@ public class ProfileFeedFragment extends BaseFragment {
                     headerView.setVisibility(View.GONE);
                     headerView.setCheckBoxVisibility(View.GONE);
                     blankPage.setStatusNoPadding(ViewGroup.LayoutParams.MATCH_PARENT);
-                }
-                if (timelineBean.isStatusOk()) {
+                } else if (timelineBean.isStatusOk()) {
                     blankPage.resetEmptyView();
                     // The viewer's own empty profile gets a button that opens the publish page.
                     isCurrentUser = UserManager2.getInstance().getUserId().equals(userId);
@@ -594,6 +593,9 @@ public class ProfileFeedFragment extends BaseFragment {
                         builder.append("|||");
                     }
                 }
+            }
+            if (builder.toString().endsWith("|||")) {
+                builder.setLength(builder.length() - 3);
             }
             report.setContent(builder.toString());
             report.setType(6);
