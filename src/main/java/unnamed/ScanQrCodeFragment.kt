@@ -517,7 +517,7 @@ class ScanQrCodeFragment : BaseFragment2() {
         if(result != null) {
                 emitter.onNext(result)
                 emitter.onComplete()
-        } else {
+        } else if (!emitter.isDisposed) {
             emitter.onError(Throwable("has not qrcode result"))
         }
     }
