@@ -100,6 +100,7 @@ public final class RateObjectFeedViewHolder extends FeedBaseViewHolder {
         super.bindData();
         // Reset on every bind because holders are recycled.
         this.totalCount.set(0);
+        this.loadedCount.set(0);
         // The cover load is counted up front. This test must match the one that shows the rating
         // card below, or the counts never meet.
         if (!(this.context instanceof RateObjectDetailActivity)) {
@@ -317,6 +318,8 @@ public final class RateObjectFeedViewHolder extends FeedBaseViewHolder {
 
                 // Clicking the card opens the object's detail page.
                 rateLayout.setOnClickListener(v -> this.onRateClick(v));
+            } else if (this.ctlRate != null) {
+                this.ctlRate.setVisibility(View.GONE);
             }
         }
 
