@@ -367,8 +367,10 @@ public final class RecommendFollowListAdapter extends HyBaseNormalAdapter<Recomm
 
       @Override
       public void bindData() {
-         // Cleared so that a recycled holder can follow the user it is now bound to.
+         // Cleared so that a recycled holder can follow, or mark not interested, the user it is
+         // now bound to.
          this.followClicked = false;
+         this.notInterestClicked = false;
          RecommendUser user = (RecommendUser)this.data;
          if (user != null) {
             View topDivider;
