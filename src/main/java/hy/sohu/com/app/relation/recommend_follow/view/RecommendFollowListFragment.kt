@@ -101,6 +101,7 @@ class RecommendFollowListFragment : BaseFragment() {
                     footerView!!.visibility = if (parent.visibility == View.VISIBLE) View.VISIBLE else View.INVISIBLE
                 } else {
                     val hideFooter = { footerView!!.visibility = View.INVISIBLE }
+                    hideFooter()
                 }
                 return footerView!!
             }
