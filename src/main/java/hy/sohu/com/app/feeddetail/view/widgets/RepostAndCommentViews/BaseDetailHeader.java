@@ -45,6 +45,7 @@ public abstract class BaseDetailHeader<T> extends RelativeLayout {
 
     @NotNull
     public List<T> dataList = new ArrayList<>();
+    private final List<T> pendingList = new ArrayList<>();
 
     /**
      * Both constructors call initViews() so the child views exist before any subclass code runs.
@@ -94,8 +95,9 @@ public abstract class BaseDetailHeader<T> extends RelativeLayout {
     }
 
     public void addAvatarIfAbsent(T item) {
-        // The duplicate check uses equals() on the items in dataList.
-        if (dataList.contains(item)) return;
+        // The duplicate check uses equals() on the items in dataList and on those still being added.
+        if (dataList.contains(item) || pendingList.contains(item)) return;
+        pendingList.add(item);
         addAvatarWithLimit(item);
     }
 
@@ -175,6 +177,7 @@ public abstract class BaseDetailHeader<T> extends RelativeLayout {
     }
 
     private void setAvatar(T item) {
+        pendingList.remove(item);
         dataList.add(0, item);
         //新增只需要右占位即可
         avatarLayout.addView(createAvatarView(item));
