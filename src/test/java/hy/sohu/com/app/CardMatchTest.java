@@ -176,6 +176,22 @@ public class CardMatchTest {
         assertEquals("[\"t9\"]", me.getAsJsonObject("cpCondition").get("featureTags").toString());
     }
 
+    /** The card page's match-condition page opens when the server keeps a single education step. */
+    @Test
+    @Config(qualifiers = "h1400dp")
+    public void matchConditionPageOpensWithOneEducationStep() {
+        LocalServers.hy().store.removeIf("cpEducations", e -> true);
+        LocalServers.hy().store.add("cpEducations", Envelope.obj("educationId", 3, "educationName", "Bachelor"));
+        // The card page's user (see personalityTagsAreSaved).
+        MainActivity main = MiscFlow.signedIn("13500002901");
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/cardWall", null, null);
+        Activity cards = AppAFlow.follow(main);
+        cards.findViewById(R.id.filter).performClick();
+        CpMatchActivity page = AppAFlow.followTo(cards, CpMatchActivity.class);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Bachelor");
+        assertTrue(!page.isFinishing());
+    }
+
     /** The like-me page (opened by the card page for a new like) likes back its last card: the like is kept, a match, and the page stays. */
     @Test
     public void likeMePageLikesBack() throws Exception {

@@ -28,12 +28,15 @@ import hy.sohu.com.app.chat.view.widgets.ChatMsgClickSpann;
 import hy.sohu.com.app.chat.viewmodel.ChatViewModel;
 import hy.sohu.com.app.common.db.HyDatabase;
 import hy.sohu.com.app.user.bean.UserDataBean;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
 import hy.sohu.com.ui_lib.widgets.HySettingItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import localserver.Envelope;
+import localserver.LocalServer;
 import localserver.LocalServers;
 import localserver.Passport;
 import localserver.Store;
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AtListFragment;
 import unnamed.CommonDialog;
@@ -246,6 +250,43 @@ public class GroupChatSendTest {
         group.findViewById(R.id.tv_send).performClick();
         AppAFlow.await(() -> store.list("chat_groups").stream().anyMatch(g -> g.get("create_user").getAsString().equals(me)
                 && g.getAsJsonArray("members").contains(new JsonPrimitive(other))));
+    }
+
+    /** A later page of the clean-up list that comes back without a group list ends the paging; the page keeps its rows. */
+    @Test
+    public void clearPageEndsPagingOnAPageWithoutGroups() {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        String me = CircleFlow.userId("13500000439");
+        JsonArray members = new JsonArray();
+        members.add(me);
+        // A full first page of 20 groups and one more, so that the page asks for a second.
+        for (int id = 4141; id <= 4161; id++) {
+            store.add("chat_groups", Envelope.obj("group_id", String.valueOf(id), "name", "club" + id, "create_user", me, "members", members,
+                    "notify_type", 1, "save_group", 0, "invite_permission", 0, "bulletin", "", "bulletin_time", 0L));
+        }
+        String path = "/dm/api/v2/group/created";
+        Map<String, LocalServer.Handler> routes = ReflectionHelpers.getField(LocalServers.hy(), "routes");
+        LocalServer.Handler created = routes.get(path);
+        // The server answers the second page with no group list.
+        LocalServers.hy().route(path, c -> c.intParam("offset", 0) == 0 ? created.handle(c) : Envelope.hy(Envelope.obj()));
+        try {
+            MainActivity main = MiscFlow.signedIn("13500000439");
+            ActivityModel.toClearGroupActivity(main, 1);
+            FragmentActivity clear = (FragmentActivity) AppAFlow.follow(main);
+            ShadowChoreographer.setPaused(false);
+            HyRecyclerView list = FeedsFlow.find(CircleFlow.fragment(clear, unnamed.GroupClearFragment.class).getView(), HyRecyclerView.class);
+            AppAFlow.await(() -> list.getRealAdapter() != null && list.getRealAdapter().getItemCount() == 20);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            AppAFlow.await(list::isAtBottom);
+            // Frames only as time goes: the footer's loading animation runs until paging ends.
+            ShadowChoreographer.setPaused(true);
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            AppAFlow.await(list::isNoMore);
+            assertTrue(!clear.isFinishing() && list.getRealAdapter().getItemCount() == 20);
+        } finally {
+            LocalServers.hy().route(path, created);
+        }
     }
 
     /** The next activity of the given class that the app starts from the page (the chat's own sign-in pages go by). */

@@ -121,6 +121,37 @@ public class LocationPickTest {
         AppAFlow.await(() -> FeedsFlow.timelinePage(main).adapter.getDatas().stream().anyMatch(f -> !f.isLocalFeed));
     }
 
+    /** A keyword holding a bracket is searched as typed: the places whose name holds it are listed. */
+    @Test
+    public void locationSearchWithABracketInTheKeywordListsResults() {
+        CircleFlow.store().removeIf("places", p -> true);
+        FeedsFlow.addPlace("p-cafe", "Cafe (North)", "College Rd", 30.2805, 120.1210);
+        FeedsFlow.addPlace("p-gym", "Sports Hall", "College Rd", 30.2810, 120.1220);
+        AppAFlow.loggedIn("13500003812", 90);
+        unnamed.LocationSearchHelper.INSTANCE.init(AppAFlow.app(), "");
+        AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) AppAFlow.app().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(manager).setLocationEnabled(true);
+        Shadows.shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        ActivityModel.toInnerShareFeedActivity(main, 68, new ArrayList<>());
+        InnerShareFeedActivity post = (InnerShareFeedActivity) AppAFlow.follow(main);
+        FeedsFlow.later();
+        LocationSearchActivity search = open(post.getLocationView());
+        BaseListFragment<?, ?> list = CircleFlow.fragment(search, BaseListFragment.class);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(30.2800);
+        here.setLongitude(120.1200);
+        AppAFlow.await(() -> {
+            Shadows.shadowOf(manager).simulateLocation(here);
+            return list.getAdapter() != null && !list.getAdapter().getDatas().isEmpty();
+        });
+        FeedsFlow.find(search.getWindow().getDecorView(), HySearchBar.class).setText("cafe (");
+        String[] found = {"不显示地理位置", "Hangzhou", "Cafe (North)"};
+        assertEquals(List.of(found), rows(list, found));
+    }
+
     private static LocationSearchActivity open(LocationView chip) {
         chip.locationLayout.performClick();
         FeedsFlow.later();

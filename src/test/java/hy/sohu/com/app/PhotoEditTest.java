@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.BitmapCache;
 import unnamed.CommonDialog;
 import unnamed.EditTextDialogFragment;
+import unnamed.TextDrawable;
 
 /**
  * L19: a photo picked on the post page is opened in the editor from its edit badge; a stroke across
@@ -121,6 +123,44 @@ public class PhotoEditTest {
         AppAFlow.await(edit::isFinishing);
         Bitmap saved = BitmapFactory.decodeFile(BitmapCache.getSavePath(photo()));
         assertTrue(differing(saved, BitmapFactory.decodeFile(photo()).getPixel(200, 200)) > 300);
+    }
+
+    /** A text added, tapped to edit again and left with Back keeps its words. */
+    @Test
+    public void backFromEditingATextKeepsIt() throws Exception {
+        PhotoEditActivity edit = openEditor();
+        edit.findViewById(R.id.layout_audio).performClick();
+        FeedsFlow.later();
+        EditTextDialogFragment dialog = (EditTextDialogFragment) edit.getFragmentManager().findFragmentByTag("dialog");
+        ((EditText) dialog.getView().findViewById(R.id.et_input)).setText("Low tide at six");
+        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        AppAFlow.await(() -> edit.editHistory.getElements().size() == 1 && !dialog.isAdded());
+        TextDrawable text = (TextDrawable) edit.editHistory.getElements().get(0);
+
+        // A tap on the text (in the board's middle) opens it for editing.
+        stroke(edit.drawingBoard, edit.drawingBoard.getWidth() / 2f, edit.drawingBoard.getHeight() / 2f, 0);
+        FeedsFlow.later();
+        EditTextDialogFragment again = (EditTextDialogFragment) edit.getFragmentManager().findFragmentByTag("dialog");
+        again.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        again.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppAFlow.await(() -> !again.isAdded());
+        assertEquals("Low tide at six", text.getText());
+    }
+
+    /** A crop (the photo turned) closed with the crop panel's ✓: 完成 saves the photo. */
+    @Test
+    public void doneAfterAClosedCropSaves() throws Exception {
+        PhotoEditActivity edit = openEditor();
+        edit.findViewById(R.id.layout_video).performClick();
+        FeedsFlow.later();
+        edit.findViewById(R.id.iv_rotation).performClick();
+        FeedsFlow.later();
+        edit.findViewById(R.id.img_done).performClick();
+        FeedsFlow.later();
+
+        edit.navigation.getRightNormalButton().performClick();
+        AppAFlow.await(edit::isFinishing);
+        assertTrue(new File(BitmapCache.getSavePath(photo())).exists());
     }
 
     /** After a drawing, ✕ asks first, and 确定 leaves the editor without saving the photo. */

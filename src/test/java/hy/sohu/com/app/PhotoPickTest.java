@@ -3,9 +3,11 @@ package hy.sohu.com.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +17,7 @@ import com.google.gson.JsonParser;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText;
+import hy.sohu.com.app.webview.view.CommonWebViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,5 +118,23 @@ public class PhotoPickTest {
         assertEquals(300, pictures.get(0).getAsJsonObject().get("w").getAsInt());
         // The app takes the answer: the timeline's feed is the one the server kept.
         AppAFlow.await(() -> FeedsFlow.timelinePage(main).adapter.getDatas().stream().anyMatch(f -> !f.isLocalFeed));
+    }
+
+    /** A web page's file input opens the photo picker, whose album list holds the album of the gallery's photos. */
+    @Test
+    public void pickerFromAWebPageListsThePhotosAlbum() throws Exception {
+        AppAFlow.loggedIn("13500003703", 90);
+        UgcFlow.allowMedia();
+        UgcFlow.gallery(300, 200);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        CommonWebViewActivity web = (CommonWebViewActivity) MiscFlow.route(main, "https://h5.portal.example/in/protocol/yprivacy");
+        WebView page = (WebView) web.webView.getView();
+        // The page's file input, of no set type: the picker offers photos and videos.
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> { }, null);
+        Activity wall = AppAFlow.follow(web);
+        AppAFlow.clickText(wall.findViewById(R.id.navigation), "相机胶卷");
+        RecyclerView albums = wall.findViewById(R.id.albumRecycler);
+        AppAFlow.await(() -> AppAFlow.visibleTexts(albums).contains("全部视频"));
+        assertTrue(AppAFlow.visibleTexts(albums).toString(), AppAFlow.visibleTexts(albums).contains("Camera"));
     }
 }
