@@ -687,7 +687,7 @@ public class DeviceInfo4 {
             try {
                 String androidIdOrigin = Settings.Secure.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
-                androidIdCache = androidIdOrigin == null ? "" : androidIdOrigin;
+                androidIdCache = androidIdOrigin;
                 if (isEmptyOrZeros(androidIdCache)) {
                     // An empty or all-zero system id is replaced with a generated UUID.
                     androidIdCache = generateUuid();

@@ -68,12 +68,10 @@ public class DownlShareBgView extends ShareBgView {
                 DensityUtils.dpToPxFloat(getContext(), 40),
                 DensityUtils.dpToPxFloat(getContext(), 10),
                 DensityUtils.dpToPxFloat(getContext(), 10)};
-        if (getFeedImgContainer() != null) {
-            getFeedImgContainer().setBackground(new DrawableBuilder()
-                    .setCornerRadii(radiusArr)
-                    .setSolidColor(getResources().getColor(com.sohu.scad.R.color.white))
-                    .build());
-        }
+        getFeedImgContainer().setBackground(new DrawableBuilder()
+                .setCornerRadii(radiusArr)
+                .setSolidColor(getResources().getColor(com.sohu.scad.R.color.white))
+                .build());
     }
 
     @Override
@@ -91,14 +89,12 @@ public class DownlShareBgView extends ShareBgView {
             return;
         }
         getIvTopBg().getLayoutParams().height = topBgHeight;
-        if (getIvTopBg() != null) {
-            // The requestLayout call is posted so that it runs after the current layout pass
-            // rather than from inside onLayout.
-            getIvTopBg().post(() -> {
-                if (getIvTopBg() != null) {
-                    getIvTopBg().requestLayout();
-                }
-            });
-        }
+        // The requestLayout call is posted so that it runs after the current layout pass
+        // rather than from inside onLayout.
+        getIvTopBg().post(() -> {
+            if (getIvTopBg() != null) {
+                getIvTopBg().requestLayout();
+            }
+        });
     }
 }

@@ -231,9 +231,10 @@ abstract class FeedItemBaseView @JvmOverloads constructor(
 
             hideIfOnlyShowContent(circleContainer)
             //region 圈子信息
+            // Every path below starts from the full 18 ems; only the long-text case narrows it.
+            mLocationView!!.setMaxEms(18)
             if (pageEnumId == 72) {
                 // On this page the location gets the full 18 ems and no circle tag is drawn.
-                mLocationView!!.setMaxEms(18)
                 circleTv!!.visibility = View.GONE
                 return
             }
@@ -241,7 +242,6 @@ abstract class FeedItemBaseView @JvmOverloads constructor(
                     mData
                 )
             ) {
-                mLocationView!!.setMaxEms(18)
                 circleTv!!.visibility = View.GONE
 
                 //当圈子为空，且位置和曝光都为空时，内容区域整体隐藏
@@ -256,7 +256,6 @@ abstract class FeedItemBaseView @JvmOverloads constructor(
             if (mData?.inWhichPage == 163 || mData?.inWhichPage == 328
                 || (mData?.inWhichPage == 78 && mData?.linkContent?.isEmpty() != false)
             ) {
-                mLocationView!!.setMaxEms(18)
                 circleTv!!.visibility = View.GONE
 
                 //当圈子为空，且位置和曝光都为空时，内容区域整体隐藏
@@ -272,7 +271,6 @@ abstract class FeedItemBaseView @JvmOverloads constructor(
             circleTv!!.setOnClickListener(ClickListenerWrapper { onCircleLinkClick(circleInfo, it) })
             //下面是圈子名称如果过长，进行调整
             var tempCircleName = circleInfo.circleName
-            mLocationView!!.setMaxEms(18)
             if (hyFeedPoiInfo != null) {
                 val tempPositionText = FeedBeanUtils.joinWithDot(hyFeedPoiInfo.city, hyFeedPoiInfo.caption)
                 // Example: a 12-char location with a 10-char circle gives 22, over 20, so the

@@ -185,8 +185,10 @@ public final class FeedJobFootView extends RelativeLayout implements FeedCardVie
       }
 
       buffer.append(address);
-      this.tvLocation.setText(buffer.toString());
-      if (!TextUtils.isEmpty(buffer.toString()) && !"-".equals(buffer.toString())) {
+      String location = buffer.toString();
+      this.tvLocation.setText(location);
+      // location always holds at least the "-" between caption and province.
+      if (!"-".equals(location)) {
          this.layoutLocation.setVisibility(0);
       } else {
          this.layoutLocation.setVisibility(8);

@@ -106,8 +106,8 @@ class FeedRepostListFragment : BaseFragment2() {
             return
         }
         val adapter = recyclerView.realAdapter as FeedRepostListAdapter
-        // The scan goes through HyApp.getExecutors().mainThread(), and each matching row's refresh is handed
-        // separately to HyApp.getExecutors().mainThread().
+        // The scan goes through HyApp.getExecutors().mainThread(); each matching row is refreshed
+        // in the same pass, already on the main thread.
         HyApp.getExecutors().mainThread().execute {
             val iterator = adapter.datas.iterator()
             run {
@@ -130,9 +130,7 @@ class FeedRepostListFragment : BaseFragment2() {
                             else -> {
                             }
                         }
-                        HyApp.getExecutors().mainThread().execute {
-                            notifyUserChanged(adapter, bean)
-                        }
+                        notifyUserChanged(adapter, bean)
                     }
                 }
             }

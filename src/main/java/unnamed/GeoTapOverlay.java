@@ -15,11 +15,6 @@ public class GeoTapOverlay extends MapOverlay {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event, MapView mapView) {
-        return super.onTouchEvent(event, mapView);
-    }
-
-    @Override
     public boolean onLongPress(MotionEvent event, MapView mapView) {
         // The touch point is converted from screen pixels to map coordinates. Fractional touch
         // coordinates are truncated to whole pixels.

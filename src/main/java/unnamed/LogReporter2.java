@@ -69,7 +69,7 @@ public class LogReporter2 {
             return;
         reporting = true;
         pendingLogs.clear();
-        final List<LogBean> logBeans = logDao.queryAll();
+        List<LogBean> logBeans = logDao.queryAll();
         if (logBeans != null && logBeans.size() > 0) {
             for (LogBean bean : logBeans) {
                 try {
@@ -87,6 +87,13 @@ public class LogReporter2 {
                 }
             }
         }
+        // The contents of the rows this batch sends; the rows saved meanwhile stay.
+        final List<String> sent = new ArrayList<>();
+        if (logBeans != null) {
+            for (LogBean bean : logBeans) {
+                sent.add(bean.content);
+            }
+        }
         LogReportUtil.reportLogs(context, false, pendingLogs, true, new ReportCallback2() {
             @Override
             public void onFailed(Log log) {
@@ -97,14 +104,12 @@ public class LogReporter2 {
             public void onSuccess(Log log) {
                 Logger2.debug("LogReportUtil", "onSuccess: ");
                 synchronized (LogReporter2.this) {
+                    // Called once per record of the batch: the first call removes the whole batch.
+                    if (sent.isEmpty()) {
+                        return;
+                    }
                     List<LogBean> current = logDao.queryAll();
                     logDao.deleteAll();
-                    List<String> sent = new ArrayList<>();
-                    if (logBeans != null) {
-                        for (LogBean bean : logBeans) {
-                            sent.add(bean.content);
-                        }
-                    }
                     if (current != null) {
                         for (LogBean bean : current) {
                             if (!sent.remove(bean.content)) {
@@ -112,6 +117,7 @@ public class LogReporter2 {
                             }
                         }
                     }
+                    sent.clear();
                 }
             }
 

@@ -182,18 +182,15 @@ public class ProfileTimelineFragment extends BaseFragment2 {
                     // Each vote entry reads feedId_active_canVote, and entries are joined by
                     // "|||". Feeds without a vote are left out.
                     if(feed.sourceFeed.vote != null) {
+                        if (builder.length() > 0) {
+                            builder.append("|||");
+                        }
                         builder.append(FeedBeanUtils.resolveFeedId(feed));
                         builder.append("_");
                         builder.append(feed.sourceFeed.vote.getReportActiveString());
                         builder.append("_");
                         builder.append(feed.sourceFeed.vote.getReportCanVote());
-                        if (index < collect_feeds.size() - 1) {
-                            builder.append("|||");
-                        }
                     }
-                }
-                if (builder.toString().endsWith("|||")) {
-                    builder.setLength(builder.length() - 3);
                 }
                 event.setContent(builder.toString());
                 event.setType(6);

@@ -154,8 +154,7 @@ class RecommendFollowFragment : BaseFragment2() {
                 if (headerView != null) {
                     footerView!!.visibility = if (headerView.visibility == View.VISIBLE) View.VISIBLE else View.INVISIBLE
                 } else {
-                    val listener = { footerView!!.visibility = View.INVISIBLE }
-                    listener()
+                    footerView!!.visibility = View.INVISIBLE
 
                 }
                 return footerView!!

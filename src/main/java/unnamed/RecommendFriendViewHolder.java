@@ -49,7 +49,7 @@ public class RecommendFriendViewHolder extends BaseRecycleViewHolder<NewFeedBean
     public void onClick(View view) {
         // Clicks do nothing unless the context is a BaseActivity.
         if (context instanceof BaseActivity && mData != null && ((NewFeedBean) mData).newFriendContainer != null) {
-            if (mData != null && ((NewFeedBean) mData).newFriendContainer.users != null
+            if (((NewFeedBean) mData).newFriendContainer.users != null
                     && ((NewFeedBean) mData).newFriendContainer.users.size() != 0) {
                 StringBuilder buf = new StringBuilder();
 

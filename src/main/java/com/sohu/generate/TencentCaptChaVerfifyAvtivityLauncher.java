@@ -60,25 +60,7 @@ public final class TencentCaptChaVerfifyAvtivityLauncher {
      * @param context
      */
     public void lunch(Context context) {
-    if (context == null) return;
-    // The id is the context's string plus the current milliseconds. It travels as the "activityId"
-    // extra, and incoming events are matched against it. Before this runs launchId is null, so no
-    // event can match.
-    this.launchId = context.toString() + System.currentTimeMillis();
-      Intent intent = new Intent(context, TencentCaptChaVerfifyAvtivity.class);
-      if(!(context instanceof Activity)){
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      }
-      if(launchId != null && !launchId.isEmpty()){
-        intent.putExtra("activityId", launchId);
-      }
-      if (uri != null) {
-        intent.setData(uri);
-      }
-      if (args != null) {
-        intent.putExtras(args);
-      }
-      context.startActivity(intent);
+      lunch(context, TencentCaptChaVerfifyAvtivity.class);
     }
 
     /**
@@ -89,6 +71,9 @@ public final class TencentCaptChaVerfifyAvtivityLauncher {
      */
     public void lunch(Context context, Class activityClass) {
       if (context == null) return;
+      // The id is the context's string plus the current milliseconds. It travels as the "activityId"
+      // extra, and incoming events are matched against it. Before this runs launchId is null, so no
+      // event can match.
       this.launchId = context.toString() + System.currentTimeMillis();
       Intent intent = new Intent(context, activityClass);
       if(!(context instanceof Activity)){

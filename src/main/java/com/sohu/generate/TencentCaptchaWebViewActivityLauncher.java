@@ -61,29 +61,7 @@ public final class TencentCaptchaWebViewActivityLauncher {
         }
 
         public void lunch(Context context) {
-            if (context == null) {
-                return;
-            }
-            // Ties result events to this launch. For example, a toString of "A@5f" at time 1234
-            // gives "A@5f1234". Two launches from the same context in the same millisecond get the
-            // same id.
-            launchId = context.toString() + System.currentTimeMillis();
-            Intent intent = new Intent(context, TencentCaptchaWebViewActivity.class);
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            if (launchId != null && !launchId.isEmpty()) {
-                intent.putExtra("activityId", launchId);
-            }
-            if (uri != null) {
-                intent.setData(uri);
-            }
-            if (args != null) {
-                // Extras go in after "activityId", so an "activityId" entry in args would replace
-                // the launch id.
-                intent.putExtras(args);
-            }
-            context.startActivity(intent);
+            lunch(context, TencentCaptchaWebViewActivity.class);
         }
 
         /**
@@ -94,6 +72,9 @@ public final class TencentCaptchaWebViewActivityLauncher {
             if (context == null) {
                 return;
             }
+            // Ties result events to this launch. For example, a toString of "A@5f" at time 1234
+            // gives "A@5f1234". Two launches from the same context in the same millisecond get the
+            // same id.
             launchId = context.toString() + System.currentTimeMillis();
             Intent intent = new Intent(context, clazz);
             if (!(context instanceof Activity)) {
@@ -106,6 +87,8 @@ public final class TencentCaptchaWebViewActivityLauncher {
                 intent.setData(uri);
             }
             if (args != null) {
+                // Extras go in after "activityId", so an "activityId" entry in args would replace
+                // the launch id.
                 intent.putExtras(args);
             }
             context.startActivity(intent);

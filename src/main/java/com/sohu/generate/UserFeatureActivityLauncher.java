@@ -68,27 +68,7 @@ public final class UserFeatureActivityLauncher {
         }
 
         public void lunch(Context context) {
-            if (context == null) {
-                return;
-            }
-            // Result and cancel events are matched against this id. For example, "A@5f" at time
-            // 1234 gives "A@5f1234". Same context and same millisecond give equal ids.
-            launchId = context.toString() + System.currentTimeMillis();
-            Intent intent = new Intent(context, UserFeatureActivity.class);
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            // Written before args, so an "activityId" key inside args overwrites it.
-            if (launchId != null && !launchId.isEmpty()) {
-                intent.putExtra("activityId", launchId);
-            }
-            if (uri != null) {
-                intent.setData(uri);
-            }
-            if (args != null) {
-                intent.putExtras(args);
-            }
-            context.startActivity(intent);
+            lunch(context, UserFeatureActivity.class);
         }
 
         /**
@@ -98,11 +78,14 @@ public final class UserFeatureActivityLauncher {
             if (context == null) {
                 return;
             }
+            // Result and cancel events are matched against this id. For example, "A@5f" at time
+            // 1234 gives "A@5f1234". Same context and same millisecond give equal ids.
             launchId = context.toString() + System.currentTimeMillis();
             Intent intent = new Intent(context, clazz);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
+            // Written before args, so an "activityId" key inside args overwrites it.
             if (launchId != null && !launchId.isEmpty()) {
                 intent.putExtra("activityId", launchId);
             }

@@ -132,22 +132,10 @@ public class TransportModel extends BaseModel<TransportModel> {
         return content;
     }
     public boolean addUserToEditText(String atName, EmojiEditText editText) {
-        if (StringUtils.isEmpty(atName) || editText == null) {
-            return false;
-        }
-        atName = getAtName(atName);
-        int selectionIndex = editText.getSelectionStart();
-        if (selectionIndex == -1) {
-            selectionIndex = 0;
-        }
-        Editable editable = editText.getText();
-        SpannableString spanText = SpannableStringUtils.getForeColorSpanBlue1Double(mContext,atName);
-        // The span goes in at the cursor, and the space after it becomes the separator that
-        // findOne removes together with the name.
-        editable.insert(selectionIndex, spanText);
-        int atName_Length = spanText.length();
-        editable.insert(selectionIndex + atName_Length, " ");
-        return true;
+        // Same insertion as addUserToComment: the span goes in at the cursor (the start when
+        // there is no selection), and the space after it becomes the separator that findOne
+        // removes together with the name.
+        return addUserToComment(atName, editText);
     }
     public boolean addTopicToEditText(String atName, EmojiEditText editText) {
         if (StringUtils.isEmpty(atName) || editText == null) {

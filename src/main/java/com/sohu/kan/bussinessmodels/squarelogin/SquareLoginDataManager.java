@@ -129,7 +129,7 @@ public class SquareLoginDataManager {
                             // If there is no held list yet (no first page or cache), the new page
                             // is dropped and the callback receives null.
                             if (mDataList != null && response != null && response.data != null) {
-                                LogUtils.d(TAG, "response.data.feedList: " + (response.data.feedList == null ? 0 : response.data.feedList.size()));
+                                LogUtils.d(TAG, "response.data.feedList: " + CollectionUtils.size(response.data.feedList));
                                 /** Feedlist数据处理 */
                                 Constant.dealFeedList(mDataList.data.feedList, response.data.feedList);
                                 Constant.dealFeedList(mDataList.data.specList, response.data.specList);

@@ -89,9 +89,10 @@ public class SGLocationUtil implements SGLocListener, SGErrorListener{
 
         // "#.000000" gives six fraction digits and drops a zero integer part, so 0.5 becomes
         // ".500000". The decimal separator is always a dot.
-        data.longitude = new DecimalFormat("#.000000", new DecimalFormatSymbols(Locale.US)).format(location.getLongitude());
-        data.latitude = new DecimalFormat("#.000000", new DecimalFormatSymbols(Locale.US)).format(location.getLatitude());
-        data.accuracy = new DecimalFormat("#.000000", new DecimalFormatSymbols(Locale.US)).format(location.getAccuracy());
+        DecimalFormat sixDigits = new DecimalFormat("#.000000", new DecimalFormatSymbols(Locale.US));
+        data.longitude = sixDigits.format(location.getLongitude());
+        data.latitude = sixDigits.format(location.getLatitude());
+        data.accuracy = sixDigits.format(location.getAccuracy());
         data.city = location.getCity();
         data.sTime = "" + System.currentTimeMillis();
 

@@ -349,8 +349,6 @@ public class NormalButton extends TextView implements TextWatcher {
      * switches to SUCCESS, and a negative value is only stored.
      */
     public void setmProgress(int progress) {
-        int startProgress = mProgress;
-        mProgress = progress;
         if (progress >= 0 && progress < mMaxProgress) {
             // The cancel text is set only while LOADING, not while PAUSE.
             if (status == Status.LOADING) {
@@ -358,11 +356,13 @@ public class NormalButton extends TextView implements TextWatcher {
             }
 
             cancelAnimation();
-            mProgress = startProgress;
             initAnimation(progress, 2000);
             startAnimation();
-        } else if (progress >= mMaxProgress) {
-            setStatus(Status.SUCCESS);
+        } else {
+            mProgress = progress;
+            if (progress >= mMaxProgress) {
+                setStatus(Status.SUCCESS);
+            }
         }
     }
 

@@ -273,9 +273,7 @@ public class DeviceUtil {
         // Both the success path and the failure path persist the result, so the system or random
         // branch runs at most once per install while SP is intact.
         try {
-            androidId = "";
-            String androidIdOrigin = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-            androidId = androidIdOrigin == null ? "" : androidIdOrigin;
+            androidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
             if (StringUtil2.isEmpty(androidId)) {
                 androidId = getUUID();
             }

@@ -103,7 +103,7 @@ public class SquareChannelDataManager {
                     public Boolean then(Task<Object> task) throws Exception {
                         LogUtils.d(TAG, "---UI_Thread---");
                         if (mDataList != null && response != null && response.data != null) {
-                            LogUtils.d(TAG, "response.data.feedList: " + (response.data.feedList == null ? 0 : response.data.feedList.size()));
+                            LogUtils.d(TAG, "response.data.feedList: " + CollectionUtils.size(response.data.feedList));
                             // The new feeds and spec items are merged into the held list, and
                             // paging fields take the values of the latest response.
                             Constant.dealFeedList(mDataList.data.feedList, response.data.feedList);

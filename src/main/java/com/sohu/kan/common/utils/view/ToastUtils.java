@@ -86,7 +86,8 @@ public final class ToastUtils {
     private static ToastUtils self;
 
     private ToastUtils(Context context, int type) {
-        initToastView(context, type);
+        Context appContext = context.getApplicationContext();
+        initToastView(appContext != null ? appContext : context, type);
     }
 
     /**
@@ -259,8 +260,7 @@ public final class ToastUtils {
         // Any old instance is told to dismiss first so its window is removed.
         if (self == null || self.mType != TYPE_HEADER_BAR_TOAST || isNew) {
             dismiss();
-            self = new ToastUtils(context.getApplicationContext() != null ? context.getApplicationContext() : context,
-                    TYPE_HEADER_BAR_TOAST);
+            self = new ToastUtils(context, TYPE_HEADER_BAR_TOAST);
         }
 
         // icon
@@ -321,7 +321,7 @@ public final class ToastUtils {
         if (self == null || toastType != self.mType) {
             LogUtils.e("com.sohu.kan", "makeCenterToast:   new ToastUtils");
             dismiss();
-            self = new ToastUtils(context.getApplicationContext() != null ? context.getApplicationContext() : context, toastType);
+            self = new ToastUtils(context, toastType);
         }
         // TYPE_TEXT_TOAST inflates only tvContent. The other branch needs the icon, hook and
         // operation views, which exist only for the hook and icon types.
@@ -400,7 +400,7 @@ public final class ToastUtils {
         // that type.
         if (self == null || toastType != self.mType) {
             dismiss();
-            self = new ToastUtils(context.getApplicationContext() != null ? context.getApplicationContext() : context, toastType);
+            self = new ToastUtils(context, toastType);
         }
 
         if (!TextUtils.isEmpty(content)) {

@@ -119,11 +119,16 @@ public class FriendsListAdapter extends ArrayAdapter<ChatFriendBean> implements
 
 		if(forwordType == 3011 &&position == 0){
 			type = SelectOneGroupViewHolder.ITEM_SELECT_GROUP;
-		} else if (isFinish && super.getCount() >= 5 && position == getCount() - 1) {
+		} else if (hasFooter() && position == getCount() - 1) {
 			type = VIEW_TYPE_FOOTER;
 		}
 		return type;
 	}
+	/** A finished list of at least 5 friends ends with one footer row. */
+	private boolean hasFooter() {
+		return isFinish && super.getCount() >= 5;
+	}
+
 	/**
 	 * Counts the extra rows. Type 3011 adds the leading group row, and a finished list of at least
 	 * 5 friends adds one more row. Example: type 3011 with 6 friends, finished, gives 8.
@@ -131,12 +136,12 @@ public class FriendsListAdapter extends ArrayAdapter<ChatFriendBean> implements
 	@Override
 	public int getCount() {
 		if(forwordType == 3011){
-			if (isFinish&&super.getCount()>=5){
+			if (hasFooter()){
 				return super.getCount() + 2 ;
 			}
 			return super.getCount() + 1;
 		}
-		if (isFinish&&super.getCount()>=5){
+		if (hasFooter()){
 			return super.getCount() + 1 ;
 		}
 		return super.getCount();
@@ -197,10 +202,11 @@ public class FriendsListAdapter extends ArrayAdapter<ChatFriendBean> implements
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
-		if (getItemViewType(position) == VIEW_TYPE_FOOTER) {
+		int viewType = getItemViewType(position);
+		if (viewType == VIEW_TYPE_FOOTER) {
 			return convertView != null ? convertView : new View(mContext);
 		}
-		if (getItemViewType(position) == SelectOneGroupViewHolder.ITEM_SELECT_GROUP) {
+		if (viewType == SelectOneGroupViewHolder.ITEM_SELECT_GROUP) {
 			if (convertView == null) {
 				SelectOneGroupViewHolder holder = new SelectOneGroupViewHolder(
 						mContext).findViews();

@@ -330,6 +330,7 @@ public class NormalPopupWithArrow implements View.OnClickListener {
     public void showPopupAtLocation(View anchor, int margin, int type) {
         Rect rect = new Rect();
         anchor.getGlobalVisibleRect(rect);
+        int popupWidth = calculatePopupWidth();
         int[] location = new int[2];
         //获取锚点地址
         location[0] = (rect.left + rect.right) / 2;
@@ -338,52 +339,52 @@ public class NormalPopupWithArrow implements View.OnClickListener {
             triangleViewTop.setVisibility(View.GONE);
             triangleViewBottom.setVisibility(View.VISIBLE);
             //popup放置在屏幕内
-            if (location[0] < calculatePopupWidth() / 2 + screenMargin) {
+            if (location[0] < popupWidth / 2 + screenMargin) {
                 //小三角位置
                 int triangleMargin = location[0] - triangleHalfWidth - screenMargin;
                 triangleViewBottom.setPadding(triangleMargin, 0, 0, 0);
                 popupWindow.showAtLocation(anchor, Gravity.LEFT | Gravity.TOP, screenMargin, location[1],
                         BOUNCE_UP, triangleMargin);
             } else if (location[0]
-                    > SnsUtil.getScreenWidth(context) - screenMargin - calculatePopupWidth() / 2) {
+                    > SnsUtil.getScreenWidth(context) - screenMargin - popupWidth / 2) {
                 int triangleMargin = location[0] - triangleHalfWidth - (
-                        SnsUtil.getScreenWidth(context) - calculatePopupWidth() - screenMargin);
+                        SnsUtil.getScreenWidth(context) - popupWidth - screenMargin);
                 triangleViewBottom.setPadding(triangleMargin, 0, 0, 0);
                 popupWindow.showAtLocation(anchor, Gravity.LEFT | Gravity.TOP,
-                        SnsUtil.getScreenWidth(context) - screenMargin - calculatePopupWidth(), location[1],
+                        SnsUtil.getScreenWidth(context) - screenMargin - popupWidth, location[1],
                         BOUNCE_UP, triangleMargin);
             } else {
                 //小三角位置
-                int triangleMargin = calculatePopupWidth() / 2 - triangleHalfWidth;
+                int triangleMargin = popupWidth / 2 - triangleHalfWidth;
                 triangleViewBottom.setPadding(triangleMargin, 0, 0, 0);
                 popupWindow.showAtLocation(anchor, Gravity.LEFT | Gravity.TOP,
-                        location[0] - calculatePopupWidth() / 2, location[1], BOUNCE_UP, triangleMargin);
+                        location[0] - popupWidth / 2, location[1], BOUNCE_UP, triangleMargin);
             }
         } else {
             location[1] = rect.bottom + ScreenUtils.dp2Px(context, margin);
             triangleViewBottom.setVisibility(View.GONE);
             triangleViewTop.setVisibility(View.VISIBLE);
             //popup放置在屏幕内
-            if (location[0] < calculatePopupWidth() / 2 + screenMargin) {
+            if (location[0] < popupWidth / 2 + screenMargin) {
                 //小三角位置
                 int triangleMargin = location[0] - triangleHalfWidth - screenMargin;
                 triangleViewTop.setPadding(triangleMargin, 0, 0, 0);
                 popupWindow.showAtLocation(anchor, Gravity.LEFT | Gravity.TOP, screenMargin, location[1],
                         BOUNCE_DOWN, triangleMargin);
             } else if (location[0]
-                    > SnsUtil.getScreenWidth(context) - screenMargin - calculatePopupWidth() / 2) {
+                    > SnsUtil.getScreenWidth(context) - screenMargin - popupWidth / 2) {
                 int triangleMargin = location[0] - triangleHalfWidth - (
-                        SnsUtil.getScreenWidth(context) - calculatePopupWidth() - screenMargin);
+                        SnsUtil.getScreenWidth(context) - popupWidth - screenMargin);
                 triangleViewTop.setPadding(triangleMargin, 0, 0, 0);
                 popupWindow.showAtLocation(anchor, Gravity.LEFT | Gravity.TOP,
-                        SnsUtil.getScreenWidth(context) - screenMargin - calculatePopupWidth(), location[1],
+                        SnsUtil.getScreenWidth(context) - screenMargin - popupWidth, location[1],
                         BOUNCE_DOWN, triangleMargin);
             } else {
                 //小三角位置
-                int triangleMargin = calculatePopupWidth() / 2 - triangleHalfWidth;
+                int triangleMargin = popupWidth / 2 - triangleHalfWidth;
                 triangleViewTop.setPadding(triangleMargin, 0, 0, 0);
                 popupWindow.showAtLocation(anchor, Gravity.LEFT | Gravity.TOP,
-                        location[0] - calculatePopupWidth() / 2, location[1], BOUNCE_DOWN, triangleMargin);
+                        location[0] - popupWidth / 2, location[1], BOUNCE_DOWN, triangleMargin);
             }
         }
     }

@@ -306,8 +306,7 @@ public class HeaderAndFooterAdapter<T extends RecyclerView.Adapter> extends Recy
 
     public void removeHeaderView(View view) {
         int index = headerViews.indexOfValue(view);
-        final int indexValue = index;
-        if (indexValue < 0) {
+        if (index < 0) {
             return;
         }
         // 如果RecyclerView正在计算布局，延迟更新
