@@ -113,7 +113,7 @@ class RepostListFragment : BaseRepostView {
                     // Cleared first so that a null or failed response still allows the next load.
                     mLoading = false
                     if (null != baseResponse && null != baseResponse.data) {
-                        totalCount = (baseResponse.data as FeedRepostsBean).pageInfo.totalCount
+                        totalCount = (baseResponse.data as FeedRepostsBean).pageInfo?.totalCount ?: totalCount
                         // Broadcasts the total repost count as a -11 event, carried in resultCode,
                         // for other views of this feed.
                         val feedActionState =
@@ -323,7 +323,7 @@ class RepostListFragment : BaseRepostView {
                     // Removes rows whose feedId matches the deleted related feed. Each index is
                     // looked up again when the item is delivered, so a row already gone yields -1
                     // and is skipped.
-                    Observable.fromIterable(mAdapter.datas).filter(Predicate {
+                    Observable.fromIterable(ArrayList(mAdapter.datas)).filter(Predicate {
                         it.feedId == FeedBeanUtils.resolveFeedId(feedBean)
                     }).compose(RxSchedulers.ioMain())
                         .subscribe(Consumer { feedRepost ->
