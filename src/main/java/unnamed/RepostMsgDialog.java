@@ -252,9 +252,9 @@ public class RepostMsgDialog extends BaseDialogFragment {
             }
         }
 
-        // The activity is the lifecycle owner, so this observer stays registered until the
-        // activity is destroyed, not just until the dialog closes.
-        mViewModel.getRepostLiveData().observe(getActivity(), new BaseResponseObserver<ChatRepostBean>() {
+        // The dialog's view is the lifecycle owner, so this observer is removed when the view is
+        // destroyed.
+        mViewModel.getRepostLiveData().observe(getViewLifecycleOwner(), new BaseResponseObserver<ChatRepostBean>() {
             @Override
             public void onChanged(ChatRepostBean chatRepostBean) {
                 if (chatRepostBean != null) {
