@@ -12,6 +12,7 @@ import kotlin.jvm.functions.Function1;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
@@ -104,7 +105,20 @@ public final class RepostRepository extends BaseRepository {
                 };
                 // The observer is tied to the top activity's lifecycle, so results stop arriving
                 // once that activity is destroyed.
-                result.observe(topActivity, value -> observer.invoke(value));
+                final boolean[] skipStale = {result.getValue() != null};
+                result.observe(topActivity, new Observer<Integer>() {
+                    @Override
+                    public void onChanged(Integer value) {
+                        if (skipStale[0]) {
+                            skipStale[0] = false;
+                            return;
+                        }
+                        if (value != null) {
+                            result.removeObserver(this);
+                        }
+                        observer.invoke(value);
+                    }
+                });
 
                 // Returning true marks the failure as handled here. The caller then returns early
                 // for 308000, and the dialog result decides what is reported and posted.
