@@ -19,13 +19,17 @@ public class ResettableLiveData extends MutableLiveData {
      * 是否重置Version.
      */
     public void observe(LifecycleOwner owner, DataObserver observer, boolean needResetVersion) {
+        Field resetField = null;
+        int savedVersion = -1;
         try {
             Field mVersionField = LiveData.class.getDeclaredField("mVersion");
             mVersionField.setAccessible(true);
             // A new observer's wrapper starts at version -1, and LiveData delivers only when the
             // observer's version is below mVersion. Forcing mVersion to -1 therefore keeps the
-            // stored value from reaching the new observer.
+            // stored value from reaching the new observer. The real version is put back afterwards.
             if (needResetVersion) {
+                savedVersion = mVersionField.getInt(this);
+                resetField = mVersionField;
                 mVersionField.setInt(this, -1);
                 Logger2.debug("lvtrace1","set mVersion -1");
             } else {
@@ -36,6 +40,8 @@ public class ResettableLiveData extends MutableLiveData {
                 // changed since captureLastVersion recorded it.
                 if (mLastVersion == version) {
                     Logger2.debug("lvtrace1","mLastVersion == version");
+                    savedVersion = version;
+                    resetField = mVersionField;
                     mVersionField.setInt(this, -1);
                 }
             }
@@ -44,8 +50,31 @@ public class ResettableLiveData extends MutableLiveData {
             e.printStackTrace();
         }
         super.observe(owner, observer);
+        if (resetField != null) {
+            try {
+                resetField.setInt(this, savedVersion);
+                setObserverVersion(observer, savedVersion);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         // A capture is used once; later calls compare against -1 until it is captured again.
         mLastVersion = -1;
+    }
+
+    private void setObserverVersion(DataObserver observer, int version) throws Exception {
+        Field mObserversField = LiveData.class.getDeclaredField("mObservers");
+        mObserversField.setAccessible(true);
+        Object mObservers = mObserversField.get(this);
+        Method get = mObservers.getClass().getDeclaredMethod("get", Object.class);
+        get.setAccessible(true);
+        Object entry = get.invoke(mObservers, observer);
+        if (entry instanceof Map.Entry) {
+            Object wrapper = ((Map.Entry) entry).getValue();
+            Field lastVersion = wrapper.getClass().getSuperclass().getDeclaredField("mLastVersion");
+            lastVersion.setAccessible(true);
+            lastVersion.setInt(wrapper, version);
+        }
     }
 
     /**
