@@ -278,6 +278,7 @@ public abstract class RingLoadingView extends View {
 
             running = true;
             stopped = false;
+            primaryAnimator.removeListener(animatorListener);
             primaryAnimator.addListener(animatorListener);
             rotateAnimator.start();
             primaryAnimator.start();
@@ -479,7 +480,9 @@ public abstract class RingLoadingView extends View {
             rotateAnimator.cancel();
         }
         if (primaryAnimator != null) {
+            primaryAnimator.removeListener(animatorListener);
             primaryAnimator.cancel();
+            primaryAnimator.addListener(animatorListener);
         }
         if (secondaryAnimator != null) {
             secondaryAnimator.cancel();
