@@ -28,11 +28,10 @@ public class RingProgressView extends TextView {
     public Paint secondaryPaint;
 
     /**
-     * Static, so every instance shares one pair of insets, set by whichever instance last ran
-     * onSizeChanged.
+     * Per-instance insets, set when this instance runs onSizeChanged.
      */
-    public static float insetX;
-    public static float insetY;
+    public float insetX;
+    public float insetY;
     public final RectF arcBounds = new RectF();
 
     public ArcState primaryArc;
