@@ -233,7 +233,7 @@ public final class RoundedTagSpan2 extends ReplacementSpan {
             fm.bottom = Math.max(fm.bottom, fm.descent);
         }
 
-        return (int) (textWidth + marginStart);
+        return (int) (textWidth + marginStart + (iconRes != -1 ? iconPadding + iconSpacing : 0));
     }
 
     public static final class StyleConfig {
