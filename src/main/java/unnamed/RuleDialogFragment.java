@@ -69,8 +69,8 @@ public final class RuleDialogFragment extends BaseDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The slide animation style is written to the window returned by getHostActivity().
-        Window window = getHostActivity().getWindow();
+        // The slide animation style is written to the dialog's window.
+        Window window = getDialog().getWindow();
         window.getClass();
         window.getAttributes()
                 .windowAnimations = R.style.dialogSlideAnim;
@@ -85,7 +85,7 @@ public final class RuleDialogFragment extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Window window = getHostActivity().getWindow();
+        Window window = getDialog().getWindow();
         window.getClass();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Width -1 is MATCH_PARENT and gravity 80 is Gravity.BOTTOM. Height is a fixed 600dp, for
@@ -94,7 +94,7 @@ public final class RuleDialogFragment extends BaseDialogFragment {
         layoutParams.height = DensityUtils.dpToPx(getContext(), 600.0F);
         layoutParams.gravity = 80;
         layoutParams.dimAmount = getDimAmount();
-        Window dialogWindow = getHostActivity().getWindow();
+        Window dialogWindow = getDialog().getWindow();
         dialogWindow.getClass();
         // Attribute changes take effect only when written back through setAttributes.
         dialogWindow.setAttributes(layoutParams);
