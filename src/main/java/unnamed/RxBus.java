@@ -82,6 +82,7 @@ public class RxBus {
             // below.
             for (clazz = subscriber.getClass(); clazz != Object.class; clazz = clazz.getSuperclass()) {
                 Method[] methods = clazz.getDeclaredMethods();
+                methodLoop:
                 for (Method method : methods) {
                     if (method.isAnnotationPresent(Subscribe.class)) {
                         Class<?>[] parameterTypes = method.getParameterTypes();
@@ -100,12 +101,12 @@ public class RxBus {
                         if (null != subscriptions) {
                             {
                                 {
-                                    // A match leaves the whole scan rather than this method only,
-                                    // so registering the same subscriber twice adds nothing.
+                                    // A match skips only this method, so registering the same
+                                    // subscriber twice adds nothing.
                                     for (Subscription subscription : subscriptions) {
-                                        if (subscription.subscriber.equals(subscriber)) {
+                                        if (subscription.subscriber.equals(subscriber) && subscription.method.equals(method)) {
                                             //已经注册过
-                                            return;
+                                            continue methodLoop;
                                         }
                                     }
                                 }
@@ -210,8 +211,8 @@ public class RxBus {
     }
 
     /**
-     * Looks up subscriptions by the event's exact runtime class, so an event whose class only
-     * extends the registered type finds no list and is dropped.
+     * Looks up subscriptions by the subscription's registered event type, so an event whose
+     * class extends that type is still delivered.
      */
     public final void callEvent(final Subscription subscription, Object event) {
         //分发事件
@@ -221,7 +222,7 @@ public class RxBus {
         // Delivery holds the same lock as register and unregister, so a handler never runs while
         // the maps change.
         synchronized (this) {
-            final Class<?> type = event.getClass();
+            final Class<?> type = subscription.eventType;
             String registerList = "";
             List<Subscription> subscriptions = subscriptionsByEvent.get(type);
             if (subscriptions == null || subscriptions.size() <= 0) {
