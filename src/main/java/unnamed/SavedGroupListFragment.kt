@@ -144,7 +144,7 @@ class SavedGroupListFragment : BaseFragment2() {
                     blankPage.status = -3
                     // This list grows with every loaded page, so each background run marks every
                     // group loaded so far, not just this page.
-                    selectedGroups.addAll(groupList.group_infos)
+                    selectedGroups = ArrayList(selectedGroups).apply { addAll(groupList.group_infos) }
                     HyApp.getExecutors().diskExecutor().execute { markRestrictedGroups() }
                 }
                 if (groupList.hasMore) {
