@@ -261,7 +261,7 @@ class ScanQrCodeFragment : BaseFragment2() {
                     override fun onSuccess(t: BaseResponse<SchemeBean>?) {
                         if(!TextUtils.isEmpty(t?.data?.scheme_url)) {
                             WebPageLauncher.openWithBundle(context, t?.data?.scheme_url, null)
-                            activity!!.finish()
+                            activity?.finish()
                         } else {
                             ToastUtil.showToastByResId(context, R.string.qrcode_recognize_falied)
                             scheduleReset()
