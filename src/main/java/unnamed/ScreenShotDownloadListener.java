@@ -47,8 +47,9 @@ public final class ScreenShotDownloadListener implements RequestListener {
             // resource.
             return true;
         } catch (Throwable throwable) {
-            // Any failure is rethrown unchanged rather than passed to emitter.onError.
-            throw rethrow(throwable);
+            // Any failure is passed to emitter.onError so the subscriber is notified.
+            emitter.onError(throwable);
+            return true;
         }
     }
 
