@@ -205,6 +205,7 @@ public final class ScreenshotWatcher implements Startable
             FileObserver observer = iterator.next();
             observer.stopWatching();
         }
+        this.observers.clear();
     }
 
     public final class ScreenshotObserver extends FileObserver
