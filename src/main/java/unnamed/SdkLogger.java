@@ -7,7 +7,7 @@ import android.util.Log;
  * Lazily created singleton that writes to logcat, to a file sink and to an optional external sink.
  */
 public class SdkLogger {
-    public static SdkLogger instance;
+    public static volatile SdkLogger instance;
     public static boolean initialized = false;
     public FileLogSink logWriter;
     public LogSink externalLogger;
@@ -35,8 +35,9 @@ public class SdkLogger {
         if (instance == null) {
             synchronized (SdkLogger.class) {
                 if (instance == null) {
-                    instance = new SdkLogger();
-                    instance.init();
+                    SdkLogger logger = new SdkLogger();
+                    logger.init();
+                    instance = logger;
                     initialized = true;
                 }
             }
