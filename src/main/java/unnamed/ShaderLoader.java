@@ -69,6 +69,7 @@ public final class ShaderLoader {
             content = new Regex("\\r\\n").replace(content, "\n");
         } catch (Exception e) {
             e.printStackTrace();
+            return 0;
         }
 
         return compileShader(shaderType, content);
