@@ -47,7 +47,7 @@ public abstract class ShaderPresets {
     
     /**
      * Cycles through a fixed list of variant names. For {"A","B"}, successive nextValue calls
-     * return A, B, null, A, B, null. The null call is the one that rewinds.
+     * return A, B, A, B. The call after the last value rewinds and returns the first.
      */
     public static final class PresetCycler {
         public int index;        // 当前索引
@@ -58,11 +58,11 @@ public abstract class ShaderPresets {
         }
         
         /**
-         * Returns null exactly once after the last value, and that call resets index to 0. Callers
-         * of createShader therefore get null on every (length + 1)th request for a cycled effect.
+         * After the last value, the next call resets index to 0 and returns the first value. It
+         * returns null only when there are no values at all.
          */
         public final String nextValue() {
-            if (hasNext()) {
+            if (hasNext() || values.length > 0) {
                 return values[index++];
             }
             return null;
@@ -106,8 +106,7 @@ public abstract class ShaderPresets {
             final Size3D baseBitmap) {
             
             // A cycled name becomes its next variant, and other names pass through unchanged. For
-            // "心境", four calls give MOODE_1, MOODE_2, MOODE_3, then null, so the fourth call
-            // returns null.
+            // "心境", four calls give MOODE_1, MOODE_2, MOODE_3, then MOODE_1 again.
             String presetType = this.resolvePreset(shaderType);
             if (presetType != null) {
                 switch (presetType) {
@@ -265,7 +264,7 @@ public abstract class ShaderPresets {
                                       .applyTextures(targetSize);
                         return lightMaskFilter;
                         
-                    // Unknown names, and a null from an exhausted cycle, end in a null return.
+                    // Unknown names, and a null from a cycle with no values, end in a null return.
                     default:
                         break;
                 }
