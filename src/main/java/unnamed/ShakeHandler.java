@@ -24,9 +24,8 @@ public final class ShakeHandler extends Handler {
             ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(view, "rotation", 0.0f, 8.0f, 0.0f,0.0f);
             ObjectAnimator objectAnimator4 = ObjectAnimator.ofFloat(view, "rotation", 0.0f, -8.0f, 0.0f,0.0f);
             AnimatorSet animatorSet = new AnimatorSet();
-            // Animator 4 starts only after the other three end; the builder does not order those
-            // three among themselves.
-            animatorSet.play(objectAnimator4).after(objectAnimator3).after(objectAnimator2).after(objectAnimator);
+            // The four animators run one after another, in order.
+            animatorSet.playSequentially(objectAnimator, objectAnimator2, objectAnimator3, objectAnimator4);
             // The 400 ms applies to each child animator, not to the whole set.
             animatorSet.setDuration(400L);
             animatorSet.addListener(new Animator.AnimatorListener() {
