@@ -8,7 +8,7 @@ public abstract class ShapeItemParser {
     /**
      * Key order fixes the case numbers below: 0 nm, 1 ind, 2 ks, 3 hd.
      */
-    public static JsonReader.a names = JsonReader.a.a("nm", "ind", "ks", "hd");
+    public static JsonReader.Options names = JsonReader.Options.of("nm", "ind", "ks", "hd");
 
     /**
      * Missing keys keep their defaults: null name and animation, index 0, hd false. Unknown keys
@@ -20,8 +20,8 @@ public abstract class ShapeItemParser {
         AbstractHeightAnimatableValue animation = null;
         boolean hd = false;
 
-        while (reader.i()) {
-            switch (reader.C(names)) {
+        while (reader.hasNext()) {
+            switch (reader.selectName(names)) {
                 case 0:
                     name = reader.nextString();
                     break;
@@ -32,7 +32,7 @@ public abstract class ShapeItemParser {
                     animation = ShapeParsers.parseAnimatable(reader, composition);
                     break;
                 case 3:
-                    hd = reader.w();
+                    hd = reader.nextBoolean();
                     break;
                 default:
                     reader.skipValue();
