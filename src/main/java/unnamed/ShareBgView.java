@@ -113,7 +113,7 @@ public class ShareBgView extends FrameLayout implements ApplyDataListner {
         Observable<Boolean> footerState = footerView.apply(model).subscribeOn(AndroidSchedulers.mainThread());
         Observable<Boolean> commentState = commentView.apply(model).subscribeOn(AndroidSchedulers.mainThread());
         Observable.zip(commentState, footerState, (first, second) -> combineStates(first, second))
-                .subscribe(state -> emitResult(emitter, state));
+                .subscribe(state -> emitResult(emitter, state), error -> emitter.onError(error));
 
     }
 
