@@ -61,10 +61,11 @@ public final class ShareCardView extends FrameLayout implements ShareCardView2 {
         // The size comes from viewWidth, so setContentWidth must be called first. A width of 0
         // gives a 0×0 image.
         updateImageSize();
-        // With no source feed, no video feed, or no pictures, the callback is never invoked.
+        // With no source feed, no video feed, or no pictures, null is reported directly.
         if (feedBean.sourceFeed != null && feedBean.sourceFeed.videoFeed != null) {
             VideoFeedBean bean = feedBean.sourceFeed.videoFeed;
             if (bean.pics == null || bean.pics.isEmpty()) {
+                resultCallback.onResult(null);
                 return;
             }
             ImageLoadUtils.loadImageWithListener(this.shareImage, feedBean.sourceFeed.videoFeed.pics.get(0).bp, new RequestListener() {
@@ -88,6 +89,8 @@ public final class ShareCardView extends FrameLayout implements ShareCardView2 {
                     return onBitmapReady((Bitmap) resource,model,target,dataSource,isFirstResource);
                 }
             });
+        } else {
+            resultCallback.onResult(null);
         }
     }
 
