@@ -15,6 +15,7 @@ import com.sohu.sohuhy.R;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.Objects;
@@ -144,7 +145,7 @@ public final class ShareCommentView extends FrameLayout implements ApplyDataList
                 contentObservable,
                 footerObservable,
                 (headerDone, footerDone, contentDone) -> combineResults(view, (Boolean) headerDone, (Boolean) footerDone, (Boolean) contentDone)
-        )).subscribeNext((Consumer<Boolean>) result -> emitResult(emitter, result));
+        ).doOnSubscribe(d -> emitter.setDisposable((Disposable) d))).subscribeNext((Consumer<Boolean>) result -> emitResult(emitter, result));
     }
 
     // 综合所有结果，确定是否可以继续
