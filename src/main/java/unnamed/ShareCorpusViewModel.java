@@ -525,4 +525,11 @@ public class ShareCorpusViewModel extends BaseViewModel {
         ((CommonRepository) ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getUgcService().checkVotePermission(params.getFirst(), params.getSecond())))
                 .setRequestCode2(bumpingUserId)).subscribeToLiveData(votePermissionLiveData);
     }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        antMoveCanceled = true;
+        mainHandler.removeCallbacksAndMessages(null);
+    }
 }
