@@ -85,8 +85,8 @@ public abstract class ShareDataHelper {
             // rather than the default 0.
             if ((base = shareBean.timeline) != null) {
                 hyShareData.setAdditionalParams(
-                        shareData.getAdditionalParam(shareData.getContentType(6)),
-                        shareData.getContentType(6)
+                        shareData.getAdditionalParam(6),
+                        6
                 );
                 applyShareBase(
                         base,
