@@ -171,6 +171,12 @@ public final class ShareFooterView extends FrameLayout implements ApplyDataListn
         if (imageUrl != null && imageUrl.length() != 0) {
             // The listener emits and completes once Glide finishes.
             ImageLoadUtils.loadImageWithListener(footer.picImage, imageUrl, new ShareCoverRequestListener(footer, e));
+        } else {
+            if (footer.picImage != null) {
+                footer.picImage.setImageResource(R.drawable.ic_launcher);
+            }
+            e.onNext(true);
+            e.onComplete();
         }
     }
 
