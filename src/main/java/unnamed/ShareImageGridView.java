@@ -85,7 +85,7 @@ public final class ShareImageGridView extends RecyclerView implements ShareCardV
         NewSourceFeedBean sourceFeed = newFeedBean.sourceFeed;
         // With no pictures no image load will ever finish, so the listener is called right away
         // with this view and the list is left empty.
-        if (sourceFeed == null || sourceFeed.picFeed == null || sourceFeed.picFeed.pics == null) {
+        if (sourceFeed == null || sourceFeed.picFeed == null || sourceFeed.picFeed.pics == null || sourceFeed.picFeed.pics.isEmpty()) {
             this.datas = new ArrayList();
             listener.onResult(this);
         } else if (sourceFeed.picFeed.pics.size() > 4) {
