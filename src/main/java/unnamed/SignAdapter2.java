@@ -65,9 +65,12 @@ public final class SignAdapter2 extends BaseListAdapter<Object, RecyclerView.Vie
         animatorSet.addListener(new FadeInAnimatorListener(baseViewHolder2));
         animatorSet.setDuration(200L);
         animatorSet.setInterpolator(new LinearInterpolator());
-        // Rows are staggered by 50ms each. Position 3 waits 150ms and position 20 waits a full
-        // second before its 200ms animation.
-        animatorSet.setStartDelay(position * 50L);
+        // Rows are staggered by 50ms for each place after the first row on screen, so the third
+        // row after it waits 150ms before its 200ms animation.
+        RecyclerView recyclerView = this.mRecyclerView;
+        int firstOnScreen = recyclerView != null && recyclerView.getChildCount() > 0
+                ? recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0)) : 0;
+        animatorSet.setStartDelay(Math.max(0, position - firstOnScreen) * 50L);
         animatorSet.playTogether(translationYAnimator, alphaAnimator);
         animatorSet.start();
     }
