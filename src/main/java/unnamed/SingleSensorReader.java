@@ -46,7 +46,7 @@ public class SingleSensorReader implements SensorEventListener {
 
     private float[] values;
 
-    private boolean reading;
+    private volatile boolean reading;
 
 
     public SingleSensorReader() {
@@ -79,11 +79,13 @@ public class SingleSensorReader implements SensorEventListener {
         if (Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId()) {
             return;
         }
-        if (reading) {
-            return;
+        synchronized (this) {
+            if (reading) {
+                return;
+            }
+            // This flag keeps a second worker thread from registering while one is already waiting.
+            reading = true;
         }
-        // This flag keeps a second worker thread from registering while one is already waiting.
-        reading = true;
         try {
             values = null;
             sensorManager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_UI);
@@ -93,7 +95,8 @@ public class SingleSensorReader implements SensorEventListener {
                     lock.wait(1000);
                     // No event cleared the flag within the wait, so failure is reported once and
                     // the callback is dropped.
-                    if (!valueReceived) {
+                    if (valueReceived) {
+                        sensorManager.unregisterListener(listener);
                         if (this.callback != null) {
                             this.callback.onFailed();
                             this.callback = null;
