@@ -82,9 +82,9 @@ public final class SpanTouchListener implements View.OnTouchListener {
 
     public final boolean handleTouch(View v, MotionEvent event) {
         TextView view = (TextView) v;
-        // valueOf returns the text itself when it is already a SpannableStringBuilder and a copy
-        // otherwise. The Selection calls below reach the displayed text only in the first case.
-        SpannableStringBuilder ssp = SpannableStringBuilder.valueOf(view.getText());
+        // The view's own text is used when it is Spannable, so the Selection calls below reach the
+        // displayed text; otherwise valueOf makes a copy.
+        Spannable ssp = view.getText() instanceof Spannable ? (Spannable) view.getText() : SpannableStringBuilder.valueOf(view.getText());
 
         // 0, 1, 2 and 3 are DOWN, UP, MOVE and CANCEL. getAction() keeps the pointer index bits,
         // so secondary-pointer events match no case and return false.
@@ -125,11 +125,14 @@ public final class SpanTouchListener implements View.OnTouchListener {
                 } else {
                     return false;
                 }
-            // Any move, even one within touch slop, cancels the long press. The highlight stays
+            // A move beyond touch slop cancels the long press. The highlight stays
             // until UP or CANCEL.
             case 2:
                 // 移动时取消长按任务
-                v.removeCallbacks((Runnable)this.longPressRunnable);
+                int touchSlop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                if (Math.abs(event.getRawX() - downX) > touchSlop || Math.abs(event.getRawY() - downY) > touchSlop) {
+                    v.removeCallbacks((Runnable)this.longPressRunnable);
+                }
                 return false;
 
             // The listener may receive null when DOWN found no span. It must run before the reset
@@ -197,9 +200,11 @@ public final class SpanTouchListener implements View.OnTouchListener {
                 parent = null;
             }
 
-            // Throws NullPointerException if the view was detached before the timeout fired; the
-            // flag is then never set.
-            parent = Objects.requireNonNull(parent);
+            // Does nothing if the view was detached before the timeout fired; the flag is then
+            // never set.
+            if (parent == null) {
+                return;
+            }
 
             ((View)parent).performLongClick();
             // Set after performLongClick, so the following UP sees it and skips the click.
@@ -257,7 +262,7 @@ public final class SpanTouchListener implements View.OnTouchListener {
                 }
             }
 
-            if (isLastEndSpaceDeleted) {
+            if (isLastEndSpaceDeleted && firstChar == 32) {
                 ++spanEnd;
             }
             // 首字符为空格时跳过
