@@ -106,7 +106,7 @@ public abstract class SpannableUtils {
     public static SpannableString withTextAppearance(Context context, String text, int style,
                                                      int size, int colorRes) {
         SpannableString ssText = new SpannableString(text);
-        TextAppearanceSpan textSize = new TextAppearanceSpan(text, style, size,
+        TextAppearanceSpan textSize = new TextAppearanceSpan(null, style, size,
                 ColorStateList.valueOf(context.getResources().getColor(colorRes)), null);
         ssText.setSpan(textSize, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ssText;
