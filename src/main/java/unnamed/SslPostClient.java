@@ -4,6 +4,7 @@ import com.sohu.passport.utils.http.BaseHttpClient;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.Locale;
 import java.util.Map;
@@ -44,15 +45,18 @@ public abstract class SslPostClient extends BaseHttpClient {
             httpURLConnection = a(httpURLConnection, headers);
             out = new DataOutputStream(httpURLConnection.getOutputStream());
             /* Output the post data */
-            out.writeBytes(body);
+            out.write(body.getBytes("UTF-8"));
             out.flush();
             // Only 200 counts as success; any other code throws. For codes of 400 and above,
-            // getInputStream itself throws an IOException before the message is built.
+            // the response body is read from the error stream.
             if (HttpURLConnection.HTTP_OK == httpURLConnection.getResponseCode()) {
                 /* Read the post data */
                 return a(httpURLConnection.getInputStream());
             } else {
-                throw new Exception("HTTP ERROR ResponseCode=" + httpURLConnection.getResponseCode() + " Response=" + a(httpURLConnection.getInputStream()));
+                int responseCode = httpURLConnection.getResponseCode();
+                InputStream responseStream = responseCode >= HttpURLConnection.HTTP_BAD_REQUEST
+                        ? httpURLConnection.getErrorStream() : httpURLConnection.getInputStream();
+                throw new Exception("HTTP ERROR ResponseCode=" + responseCode + " Response=" + (responseStream == null ? "" : a(responseStream)));
             }
         } catch (Exception e) {
             // sneakyThrow never returns. The throw keyword only satisfies the compiler, and
