@@ -66,7 +66,7 @@ public final class StoryDetailAdapter extends BaseListAdapter<Object, RecyclerVi
         // used.
         String picUrl = "";
         applyItemPadding(position, holder);
-        if (item != null && item.sourceFeed != null && item.sourceFeed.videoFeed != null && item.sourceFeed.videoFeed.pics != null) {
+        if (item != null && item.sourceFeed != null && item.sourceFeed.videoFeed != null && item.sourceFeed.videoFeed.pics != null && !item.sourceFeed.videoFeed.pics.isEmpty()) {
             MediaFileBean mediaFileBean = item.sourceFeed.videoFeed.pics.get(0);
             picUrl = mediaFileBean != null && mediaFileBean.bp != null ? mediaFileBean.bp : "";
         }
