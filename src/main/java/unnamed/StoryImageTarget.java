@@ -28,11 +28,12 @@ public final class StoryImageTarget extends CustomViewTarget {
     }
 
     /**
-     * A failure neither emits nor completes, so the observable stays pending.
+     * A failure completes the emitter without a value, so the merged list in bindLayers still
+     * finishes and the marker is drawn.
      */
     @Override
     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-        // 加载失败时不处理
+        emitter.onComplete();
     }
 
     @Override

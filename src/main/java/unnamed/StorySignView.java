@@ -50,7 +50,7 @@ public  final class StorySignView extends MapSignView {
 
     @Override
     public Observable createImageObservable(@NonNull String url, @NonNull ImageView ivImageView) {
-        // Emits the url and completes only once the bitmap is set; a failed load emits nothing.
+        // Emits the url once the bitmap is set; a failed load completes without emitting.
         return Observable.create(e -> loadStoryImage(ivImageView, url, this, e));
     }
 
