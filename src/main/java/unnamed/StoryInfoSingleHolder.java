@@ -53,6 +53,7 @@ public final class StoryInfoSingleHolder extends BuildingViewHolder {
     public ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
     // Pending progress update posted to publishFl; does nothing until an upload reports progress
     public NoArgCallback uploadCallback = () -> Unit.INSTANCE;
+    private final Runnable progressRunnable = () -> this.uploadCallback.invoke();
 
     public StoryInfoSingleHolder(
             LayoutInflater inflater,
@@ -149,7 +150,7 @@ public final class StoryInfoSingleHolder extends BuildingViewHolder {
                 return Unit.INSTANCE;
             };
             NoArgCallback callback = this.uploadCallback;
-            this.publishFl.post(() -> callback.invoke());
+            this.publishFl.post(this.progressRunnable);
         } else {
             this.buildLoadingPublishIv.clearAnimation();
             this.buildLoadingPublishIv.setVisibility(View.GONE);
@@ -166,7 +167,7 @@ public final class StoryInfoSingleHolder extends BuildingViewHolder {
         // Removes the listener registered in initViews so it no longer fires for this holder.
         this.publishFl.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         NoArgCallback callback = this.uploadCallback;
-        this.publishFl.removeCallbacks(() -> callback.invoke());
+        this.publishFl.removeCallbacks(this.progressRunnable);
     }
 
     @Override
