@@ -98,6 +98,7 @@ public final class StoryInteractionViewHolder extends BaseRecycleViewHolder impl
     public static Unit onSignsLoaded(StoryInteractionViewHolder holder, BaseResponse response) {
         if (response.isSuccessful) {
             PageInfoBean pageInfo = ((MapBuildingSignsBean) response.data).getPageInfo();
+            holder.pageInfo = pageInfo;
             boolean hasMore = pageInfo.hasMore;
             holder.recyclerView.setHasMore(hasMore);
             holder.adapter.setHasMore(hasMore);
