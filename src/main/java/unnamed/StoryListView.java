@@ -141,7 +141,7 @@ public final class StoryListView extends VideoPagerLayout {
             hasMore = null;
          }
 
-         boolean more = hasMore;
+         boolean more = hasMore != null && hasMore;
          // The adapter is told whether more pages exist before the new items are appended.
          view.storyAdapter.setLoadComplete(more);
          if (!more) {
