@@ -72,7 +72,7 @@ public  final class StorySignView extends MapSignView {
         String url = "";
         NewFeedBean coverStory = layers.getCoverStory();
         if (coverStory != null && coverStory.sourceFeed != null && coverStory.sourceFeed.videoFeed != null &&
-                coverStory.sourceFeed.videoFeed.pics != null) {
+                coverStory.sourceFeed.videoFeed.pics != null && !coverStory.sourceFeed.videoFeed.pics.isEmpty()) {
             MediaFileBean pic = coverStory.sourceFeed.videoFeed.pics.get(0);
             if (pic != null && pic.bp != null) {
                 url = pic.bp;
