@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.text.Layout;
+import android.text.TextPaint;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -48,7 +50,22 @@ public final class StrokeTextView extends AppCompatTextView {
         this.strokePaint.setTextSize(this.getTextSize());
         this.strokePaint.setColor(this.strokeColor);
         // Draw the outline first, then the regular text on top
-        canvas.drawText(text, 0.0F, (float)this.getBaseline(), this.strokePaint);
+        Layout layout = this.getLayout();
+        if (layout != null) {
+            TextPaint paint = this.getPaint();
+            Paint.Style oldStyle = paint.getStyle();
+            float oldWidth = paint.getStrokeWidth();
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(this.strokePaint.getStrokeWidth());
+            paint.setColor(this.strokeColor);
+            canvas.save();
+            canvas.translate((float)this.getCompoundPaddingLeft(),
+                    (float)(this.getBaseline() - layout.getLineBaseline(0)));
+            layout.draw(canvas);
+            canvas.restore();
+            paint.setStyle(oldStyle);
+            paint.setStrokeWidth(oldWidth);
+        }
         // The view's own paint is reset to the current text color before super draws the filled
         // text on top.
         this.getPaint().setColor(this.getCurrentTextColor());
