@@ -62,5 +62,6 @@ public class SwipeItemTouchUi implements ItemTouchUiCallback {
 
     @Override // unnamed.ItemTouchUiCallback
     public void onClear(View view) {
+        onSelected(view);
     }
 }
