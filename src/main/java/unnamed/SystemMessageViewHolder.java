@@ -76,9 +76,11 @@ public void updateUI() {
     super.updateUI();
 
     if (mData == null) return;
-    // The text loads asynchronously. The callback reads mData when it runs, so a rebind in between
-    // shows the newer item.
-    ChatMsgTextBuilder.loadDisplayTextAsync((ChatMsgBean) mData, (Consumer<String>) txt -> {
+    // The text loads asynchronously. The callback drops its result if the holder was rebound to
+    // another item in between.
+    final ChatMsgBean bean = (ChatMsgBean) mData;
+    ChatMsgTextBuilder.loadDisplayTextAsync(bean, (Consumer<String>) txt -> {
+      if (mData != bean) return;
       if (!TextUtils.isEmpty(txt)) {
         // Type -103 text carries action markup that is turned into links. Other types are shown as
         // plain text.
