@@ -194,6 +194,11 @@ class TagInputFragment : BaseFragment2() {
             // Cleared on every response, including failed ones. After a failure, item clicks fail
             // the bounds check and do nothing.
             suggestTags.clear()
+            if (TextUtils.isEmpty(currentInput)) {
+                // The input was cleared while the search was running, so keep the recommend panel.
+                rvTagList.visibility = View.GONE
+                return@Observer
+            }
             if (it != null
                 && it.isStatusOk()
             ) {
