@@ -47,9 +47,15 @@ public final class TagPrizeAdapter extends RecyclerView.Adapter {
    }
 
    public void bindPrizeItem(ItemViewHolder holder, int position) {
+      this.rlTagPrizeBg = (RelativeLayout)holder.itemView.findViewById(R.id.rl_tag_prize_bg);
+      this.rlTagPrizeIcon = (RelativeLayout)holder.itemView.findViewById(R.id.rl_tag_prize_icon);
+      this.tvShowCopy = (TextView)holder.itemView.findViewById(R.id.tv_show_copy);
+      this.tvShowCopy1 = (TextView)holder.itemView.findViewById(R.id.tv_show_copy_1);
+      this.ivTabPrizeCrown = (ImageView)holder.itemView.findViewById(R.id.iv_tab_prize_crown);
+      this.ivTagPrize = (HyUIRoundImageView)holder.itemView.findViewById(R.id.iv_tag_prize);
+      this.tvPrizeName = (TextView)holder.itemView.findViewById(R.id.tv_prize_name);
       TextView textView = this.tvPrizeName;
-      // This throws if no holder has been created yet, because these fields are filled only in
-      // onCreateViewHolder.
+      // These fields now point at the views of the holder being bound.
       if (textView == null) {
          Intrinsics.throwUninitializedPropertyAccessException("tvPrizeName");
          textView = null;
@@ -84,6 +90,7 @@ public final class TagPrizeAdapter extends RecyclerView.Adapter {
       RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)layoutParams;
       // With more than four items the row scrolls, so each card is made 6dp wider than the
       // quarter-width set at creation.
+      params.width = (DensityUtils.getScreenWidth(holder.itemView.getContext()) - DensityUtils.dpToPx(holder.itemView.getContext(), 28.0F) - DensityUtils.dpToPx(holder.itemView.getContext(), 10.0F) - DensityUtils.dpToPx(holder.itemView.getContext(), 6.0F)) / 4;
       if (this.getItemCount() > 4) {
          params.width += DensityUtils.dpToPx(holder.itemView.getContext(), 6.0F);
       }
