@@ -36,6 +36,7 @@ public final class TagTopAdapter extends RecyclerView.Adapter {
     private TextView rankText;
     private HyRoundConorLayout noAvatarLayout;
     private RelativeLayout avatarLayout;
+    private int itemLeftMargin;
 
 
     public final void setType(int newType) {
@@ -76,6 +77,19 @@ public final class TagTopAdapter extends RecyclerView.Adapter {
 
         // Every row opens the same jumpUrl, whatever its position.
         holder.itemView.setOnClickListener((view) -> LinkJumper.jump(holder.itemView.getContext(), jumpUrl, null));
+
+        View itemView = holder.itemView;
+        topAvatarView = (ImageView) itemView.findViewById(R.id.iv_tag_top_avatar);
+        topNameView = (TextView) itemView.findViewById(R.id.iv_tag_top_n_name);
+        awardView = (ImageView) itemView.findViewById(R.id.iv_tag_top_award);
+        rankLayout = (RelativeLayout) itemView.findViewById(R.id.rl_tag_top_rank);
+        rankText = (TextView) itemView.findViewById(R.id.tv_tag_top_rank);
+        noAvatarLayout = (HyRoundConorLayout) itemView.findViewById(R.id.rl_tag_no_avatar);
+        avatarLayout = (RelativeLayout) itemView.findViewById(R.id.rl_tag_avatar);
+
+        if (position != 0) {
+            ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).leftMargin = itemLeftMargin;
+        }
 
         // the first three places show an award image, the rest show their rank number
         if (position == 0) {
@@ -153,6 +167,7 @@ public final class TagTopAdapter extends RecyclerView.Adapter {
     public TagViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Not attached to the parent, because RecyclerView adds the item view itself.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tag_top_n, parent, false);
+        itemLeftMargin = ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).leftMargin;
         View found = itemView.findViewById(R.id.iv_tag_top_avatar);
 
 
