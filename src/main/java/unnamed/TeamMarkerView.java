@@ -68,7 +68,7 @@ public final class TeamMarkerView extends FrameLayout {
         //应该在子线程请求
         loadAvatarObservable(imgUrl, ivIcon)
         .subscribeOn(Schedulers.io())
-        .observeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .map(this::createAvatarDrawable)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
