@@ -133,6 +133,7 @@ class TeamUpFeedFragment : BaseListFragment<BaseResponse<TeamUpBean>, TeamUpBean
                                 1 -> {
                                     Logger2.log("chao", "onItemOperationEvent:delete$index")
                                     mAdapter?.removeData(index)
+                                    return@loop
                                 }
                                 2 -> {
                                     Logger2.log("chao", "onItemOperationEvent:join$index")
