@@ -104,10 +104,11 @@ private fun handleItemOperationEvent(
     it: TeamDetailOperateEvent
 ) {
     Logger2.debug("wen", "onItemOperationEvent:start" + it?.content + ":" + it.operateType)
+    var removed = 0
     fragment
         .mAdapter
         ?.datas
-        ?.listIterator()?.run {
+        ?.toList()?.listIterator()?.run {
             while (hasNext()) {
                 val index = nextIndex()
                 val teamUp = next()
@@ -118,8 +119,9 @@ private fun handleItemOperationEvent(
                         1 -> {
                             Logger2.debug("wen", "onItemOperationEvent:delete" + index)
                             fragment.mAdapter?.let {
-                                it.removeData(index)
+                                it.removeData(index - removed)
                             }
+                            removed++
                         }
                         // Exiting subtracts one from the shown count locally, with no lower bound.
                         3 -> {
