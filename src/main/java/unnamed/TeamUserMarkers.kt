@@ -124,4 +124,10 @@ class TeamUserMarkers(view: MapView):FolderOverlay() {
     private fun onLoadError(throwable: Throwable) {
         requesting.set(false)
     }
+
+    override fun onDetach(mapView: MapView?) {
+        disposables.clear()
+        requesting.set(false)
+        super.onDetach(mapView)
+    }
 }
