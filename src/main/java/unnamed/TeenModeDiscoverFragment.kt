@@ -53,6 +53,11 @@ class TeenModeDiscoverFragment : BaseFragment2(), ToggleListener {
     override fun initData() {
         // The first child is added here; later mode changes go through replace in
         // switchFragmentForTeenMode.
+        val restored = childFragmentManager.findFragmentById(R.id.fragment_container) as? BaseFragment2
+        if (restored != null) {
+            mCurrentFragment = restored
+            return
+        }
         mCurrentFragment = if (UserManager2.getInstance().isTeenMode) {
             LimitationFragment()
         } else {
