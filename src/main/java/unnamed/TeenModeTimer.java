@@ -145,6 +145,7 @@ public final class TeenModeTimer {
                 // session is measured against that.
                 long limitTimeLeft = limitTime - timePassed;
                 MmkvPrefs.getInstance().putLong(MmkvPrefs.teenModeFutureTimeKey, limitTimeLeft);
+                timePassed = 0;
                 String tag = TAG;
                 String str = "TimeOutTimer switchToBackground" + limitTime + " leftTime:" + limitTimeLeft + " mTimePassed:" + timePassed;
                 Logger2.log(tag, str);
