@@ -847,10 +847,10 @@ public abstract class TextFormatUtils {
                 }
             }
             if (i < feedAtInfo.size()) {
-                // There is no clamp to lastJ here. The at index must be at least the end of the
-                // previous piece and not negative, or substring throws
-                // StringIndexOutOfBoundsException.
+                // Clamped to lastJ so substring's start never passes its end, also for negative
+                // at indices.
                 atPos = Math.min(userIndex, modifiedContent.length());
+                if (atPos < lastJ) atPos = lastJ;
                 allTextTemp.append(modifiedContent.substring(lastJ, atPos));//截取两个@字符之间的字符串
                 for (AtIndexUserBean.User user : atUserBean.u) {
                     if (user.type == 3) {
