@@ -139,8 +139,8 @@ public abstract class TextLinkUtil {
         buffer.append("hyAppData=");
         buffer.append(URLEncoder.encode(selfDefineParam, "UTF-8"));
       }
-      // If the url already carries hyAppSourceClick, its value is replaced rather than appended
-      // again.
+      // If the url already carries hyAppSourceClick, its value is replaced by a non-empty
+      // sourceClick rather than appended again.
       if (!url.toString().contains("hyAppSourceClick")) {
         if (!TextUtils.isEmpty(sourceClick)) {
           if (buffer.toString().contains("?") && !buffer.toString().endsWith("?") && !buffer.toString().endsWith("&")) {
@@ -150,6 +150,9 @@ public abstract class TextLinkUtil {
           buffer.append(sourceClick);
           return buffer.toString();
         }
+        return buffer.toString();
+      }
+      if (TextUtils.isEmpty(sourceClick)) {
         return buffer.toString();
       }
       String replaced = replaceUrlParam(buffer.toString(), "hyAppSourceClick", sourceClick);
@@ -271,9 +274,8 @@ public abstract class TextLinkUtil {
         String group2 = matcher2.group();
         replacement = group2;
       }
-      // appendReplacement reads $ and backslash in the replacement as group references and
-      // escapes.
-      matcher.appendReplacement(buffer, replacement);
+      // The replacement is quoted so that $ and backslash are copied literally.
+      matcher.appendReplacement(buffer, Matcher.quoteReplacement(replacement));
     }
     matcher.appendTail(buffer);
     String stringBuffer = buffer.toString();
