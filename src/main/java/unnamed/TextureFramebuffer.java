@@ -41,8 +41,13 @@ public final class TextureFramebuffer {
         GLES20.glTexParameterf(3553, 10243, 33071.0F);
         // Unbinding means later texture calls on this unit leave this texture alone.
         GLES20.glBindTexture(3553, 0);
+        int[] previousFramebuffer = new int[1];
+        GLES20.glGetIntegerv(36006, previousFramebuffer, 0);
+        attachTexture();
+        int status = GLES20.glCheckFramebufferStatus(36160);
+        GLES20.glBindFramebuffer(36160, previousFramebuffer[0]);
         // If this check fails, outputFilter stays null and getOutputFilter returns null.
-        if (GLES20.glCheckFramebufferStatus(36160) != 36053) {
+        if (status != 36053) {
             Logger2.error("gltrace", "Failed to create framebuffer!!!");
         } else {
             this.outputFilter = new Size3D();
@@ -56,6 +61,7 @@ public final class TextureFramebuffer {
         // Binding 0 returns drawing to the default framebuffer before the delete.
         GLES20.glBindFramebuffer(36160, 0);
         GLES20.glDeleteFramebuffers(1, this.framebufferIds, 0);
+        // The texture stays: the next pass samples it, and GlResources.release deletes it.
     }
 
     public final Size3D getOutputFilter() {
