@@ -7,7 +7,7 @@ import android.opengl.Matrix;
  */
 public abstract class TextureMatrixUtils {
 
-    public static final float[] identityMatrix = new float[16];
+    public static final float[] identityMatrix = new float[]{1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
 
     /**
      * 纹理矩阵 取反
