@@ -26,8 +26,8 @@ public abstract class ThreadUtil {
 
     // Function to run a task on a background thread from the thread pool
     public static void runInBackground(Runnable task) {
-        // The returned Future is discarded, so callers cannot wait on or cancel the task.
-        executor.submit(new Runnable() {
+        // No Future is returned, so callers cannot wait on or cancel the task.
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 task.run();
