@@ -65,7 +65,7 @@ public abstract class ThriftSkipper {
                     skip(iprot, fieldType, maxDepth - 1);
                     iprot.readFieldEnd();
                 }
-                iprot.writeMapEnd();
+                iprot.readStructEnd();
                 break;
             }
             case 13: {
@@ -74,7 +74,7 @@ public abstract class ThriftSkipper {
                     skip(iprot, map.keyType, maxDepth - 1);
                     skip(iprot, map.valueType, maxDepth - 1);
                 }
-                iprot.writeMessageEnd();
+                iprot.readMapEnd();
                 break;
             }
             case 14: {
@@ -82,7 +82,7 @@ public abstract class ThriftSkipper {
                 for(int i = 0; i < set.size; i++) {
                     skip(iprot, set.elemType, maxDepth - 1);
                 }
-                iprot.writeStructBegin();
+                iprot.readSetEnd();
                 break;
             }
             case 15: {
@@ -90,7 +90,7 @@ public abstract class ThriftSkipper {
                 for(int i = 0; i < list.size; i++) {
                     skip(iprot, list.elemType, maxDepth - 1);
                 }
-                iprot.writeFieldStop();
+                iprot.readListEnd();
                 break;
             }
         }
