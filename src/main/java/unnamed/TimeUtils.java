@@ -554,9 +554,9 @@ public abstract class TimeUtils {
         if (diff < interval)  return  millisToMinutes(diff) > 0? millisToMinutes(diff) + "分钟前" : "1分钟前";
         interval = 24 * 60 * 60 * 1000;
         if (diff < interval)  return  millisToHours(diff) > 0?millisToHours(diff) + "小时前" : "1小时前";
-        // "yy-MM-dd" is always eight characters, so dropping the first three leaves "MM-dd". Dates
-        // in other years therefore look the same as dates in the current year.
-        if (!formatYear(then).equals(formatYear(now))) return  formatShortYearDate(then).length() > 3 ?formatShortYearDate(then).substring(3,formatShortYearDate(then).length()):formatShortYearDate(then);
+        // Dates in other years keep the full "yy-MM-dd", so they are told apart from dates in the
+        // current year.
+        if (!formatYear(then).equals(formatYear(now))) return  formatShortYearDate(then);
         return  formatMonthDay(then);
     }
 
