@@ -196,7 +196,9 @@ public class TimelineAdapter extends ExposureAdapter {
     }
 
     public final void dispatchHalfScreenInteract(FeedActionState feedActionState) {
-        Observable.range(0, getDatas().size())
+        int size = getDatas().size();
+        Observable.range(0, size)
+                .map(index -> size - 1 - index)
                 .filter(index -> matchesHalfScreenAction(feedActionState, index))
                 .map(index -> applyInteractToItem(feedActionState, index))
                 .compose(RxSchedulers.applySchedulers())
@@ -363,12 +365,14 @@ public class TimelineAdapter extends ExposureAdapter {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCircleAdCloseEvent(TextValue2 textValue2) {
-        // Every feed whose resolved id equals the closed ad's value is removed. This stream has no
-        // error consumer.
-        Observable.range(0, this.getDatas().size())
+        // Every feed whose resolved id equals the closed ad's value is removed, from the last
+        // index down. Errors are logged.
+        int size = this.getDatas().size();
+        Observable.range(0, size)
+                .map(index -> size - 1 - index)
                 .filter(index -> matchesCircleAd(textValue2, index))
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(index -> removeCircleAd(index));
+                .subscribe(index -> removeCircleAd(index), throwable -> Logger2.e("zf", throwable.toString()));
     }
 
     public final boolean matchesCircleAd(TextValue2 textValue2, Integer index) {
@@ -510,16 +514,16 @@ public class TimelineAdapter extends ExposureAdapter {
         Logger2.e(tag, message.toString());
 
         if (!TextUtils.isEmpty(event.getFeedId())) {
-            // An empty id skips the whole update. After 600 ms, RxJava's delay emits on its
-            // computation scheduler, so the filter and map run there. Nothing is notified; the
+            // An empty id skips the whole update. After 600 ms, the list is read and the filter
+            // and map run on the main thread. Nothing is notified; the
             // cleared flag takes effect on the next bind.
-            Observable.range(0, this.getDatas().size())
-                    .delay((long) 600, TimeUnit.MILLISECONDS)
+            Observable.timer((long) 600, TimeUnit.MILLISECONDS)
+                    .compose(RxSchedulers.applySchedulers())
+                    .flatMap(t -> Observable.range(0, this.getDatas().size()))
                     .filter(index -> matchesVoteAnim(event, index))
                     .map(index -> clearVoteAnimation(index))
-                    .compose(RxSchedulers.applySchedulers())
                     .subscribe(index -> {
-                    });
+                    }, throwable -> Logger2.e("zf", throwable.toString()));
         }
     }
 
