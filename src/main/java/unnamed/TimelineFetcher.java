@@ -62,7 +62,7 @@ public class TimelineFetcher extends TimelineRepositoryBase {
                     public void onNext(BaseResponse<NewTimelineBean> baseResponse) {
                         ResponseHandler.processResponseWithListener(baseResponse, callback, data -> {
                             if (data.data == null || data.data.feedList == null) {
-                                DataResult.fromMessage("");
+                                return DataResult.fromMessage("");
                             }
                             return null;
                         }, true);
