@@ -217,7 +217,7 @@ public class TimelineFragment extends BaseFragment2 {
         viewModel.refreshLiveData.observe(this, o -> handleRefreshResponse((BaseResponse<NewTimelineBean>) o));
         viewModel.loadMoreLiveData.observe(this, o -> handleLoadMoreResponse((BaseResponse<NewTimelineBean>) o));
         viewModel.feedOperateLiveData.observe(this, o -> handleItemOperate((ItemOperate) o));
-        LiveDataBus.INSTANCE.get(CircleRelationEvent.class).observe(requireActivity(), this::handleCircleBilateral);
+        LiveDataBus.INSTANCE.get(CircleRelationEvent.class).observe(this, this::handleCircleBilateral);
 
         BlackListChangedEvent.BlackListObserver.observeBlackList(this, null, this::onBlackListChanged);
     }
@@ -359,7 +359,7 @@ public class TimelineFragment extends BaseFragment2 {
                 // offset).
                 if (recyclerView.getRefreshEnabled() && verticalOffset < 0) {
                     recyclerView.setRefreshEnable(false);
-                } else if (!recyclerView.getRefreshEnabled()) {
+                } else if (!recyclerView.getRefreshEnabled() && verticalOffset >= 0) {
                     recyclerView.setRefreshEnable(true);
                 }
             }
@@ -558,6 +558,7 @@ public class TimelineFragment extends BaseFragment2 {
                         }
                     }
                 }
+                tagBuilder.setLength(0);
                 for (int i = 0; i < tagIds.size(); i++) {
                     if (i == tagIds.size() - 1) {
                         tagBuilder.append(tagIds.get(i));
@@ -866,7 +867,7 @@ public class TimelineFragment extends BaseFragment2 {
             loadState = 1;
             viewModel.loadTimeline(score, sesn);
             if (useRecyclerRefresh) {
-                recyclerView.setRefreshing(false);
+                recyclerView.showRefreshLoading(false);
             }
         }
     }
