@@ -68,7 +68,7 @@ public class TimelineRepository extends TimelineRepositoryBase {
                         RepositoryResultUtil.handleResponse(baseResponse, repoCallback, baseResponse2 -> {
                             Object t = baseResponse2.data;
                             if (t == null || ((NewTimelineBean) t).feedList == null) {
-                                DataResult.fromMessage("");
+                                return DataResult.fromMessage("");
                             }
                             return null;
                         }, true);
