@@ -85,7 +85,7 @@ public class TimelineRepository2 extends BaseRepository<Object, Object> {
             }
             NewFeedBean footer = new NewFeedBean();
             footer.tpl = -4;
-            title.feedFrom = 1;
+            footer.feedFrom = 1;
             result.add(title);
             // The container's own list is added, so the changes made to its beans above show up in
             // the result.
@@ -122,7 +122,7 @@ public class TimelineRepository2 extends BaseRepository<Object, Object> {
             }
             NewFeedBean footer = new NewFeedBean();
             footer.tpl = -5;
-            title.feedFrom = 2;
+            footer.feedFrom = 2;
             result.add(title);
             result.addAll(feed.rcmdCircleFeedContainer.getFeedList());
             result.add(footer);
