@@ -142,6 +142,7 @@ public class TipView {
      * Only for style 4; loadingView is null for every other style.
      */
     public void showLoading(final Context context, String msg, int duration) {
+        durationMs = duration;
         if (!TextUtils.isEmpty(msg)) {
             loadingView.startAnimators();
             loadingView.setVisibility(View.VISIBLE);
@@ -212,6 +213,7 @@ public class TipView {
             }
             if (!TextUtils.isEmpty(subTitle)) {
                 subtitleView.setVisibility(View.VISIBLE);
+                subtitleView.setText(subTitle);
                 subtitleView.setTextAppearance(context, R.style.labelOnSplit);
             } else {
                 subtitleView.setVisibility(View.GONE);
