@@ -273,7 +273,7 @@ class TodayDataFragment: BaseFragment2() {
             chart.datasets?.forEach {
                 TimeSeriesDataSet(it.color,
                     it.name,
-                    it.values.subList(drawPoint,
+                    it.values.subList(drawPoint.coerceAtMost(it.values.size),
                         if (it.values.size > drawPoint + maxDrawDataSize) drawPoint + maxDrawDataSize + 1 else it.values.size)).also { mdataSet->
                     chartDataSetList.add(
                         DauChartAdapter(requireContext(),
