@@ -82,11 +82,11 @@ public final class TopicListBinder extends DataGetBinder<
     }
 
     /**
-     * Returns an error result when the list is empty; otherwise it returns null after attaching
+     * Returns an error result when the data or list is missing or empty; otherwise it returns null after attaching
      * circleBean to every topic.
      */
     public static DataResult attachCircleBean(TopicListBinder topicListBinder, BaseResponse<RateTopicListResp> baseResponse) {
-        if (baseResponse.data.getList().isEmpty()) {
+        if (baseResponse.data == null || baseResponse.data.getList() == null || baseResponse.data.getList().isEmpty()) {
             return DataResult.error("list is empty !");
         }
         for (RateTopicBean rateTopicBean : baseResponse.data.getList()) {
