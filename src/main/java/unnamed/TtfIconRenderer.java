@@ -38,7 +38,12 @@ public final class TtfIconRenderer {
     public TtfIconRenderer(@NonNull Context appContext) {
         this.appContext = appContext;
         this.typefaceCache = new WeakHashMap<>();
-        this.bitmapCache = new LruCache<>(10 * 1024 * 1024);
+        this.bitmapCache = new LruCache<String, Bitmap>(10 * 1024 * 1024) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getByteCount();
+            }
+        };
     }
 
     /**
@@ -88,9 +93,10 @@ public final class TtfIconRenderer {
         }
         // 缓存 key
         String cacheKey = typefaceName + "-" + codePoint + "-" + size + "-"
-                + formatColor(iconColor) + "-" + formatColor(backgroundColor);
-        // The key joins font, code point, dp size and both colors, e.g.
-        // icons.ttf-58965-24-#FFFFFFFF-#00000000. A cached bitmap that was recycled is rendered
+                + formatColor(iconColor) + "-" + formatColor(backgroundColor)
+                + "-" + cornerRadius + "-" + textSizeRatio;
+        // The key joins font, code point, dp size, both colors, corner radius and text size ratio,
+        // e.g. icons.ttf-58965-24-#FFFFFFFF-#00000000-0-1.0. A cached bitmap that was recycled is rendered
         // again.
         Bitmap cachedBitmap = bitmapCache.get(cacheKey);
         if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
