@@ -35,7 +35,7 @@ public final class UploadImageRepository extends BaseRepository {
     }
 
     public void uploadImage(UploadImageRequest requestBody, final RepoCallback callback) {
-        HyApp.getExecutors().diskIO();
+        HyApp.getExecutors().diskIO().execute(() -> {
         try {
             // The compressed file is what gets uploaded, but the request code keeps the original
             // path the caller passed in.
@@ -97,9 +97,10 @@ public final class UploadImageRepository extends BaseRepository {
                     });
         } catch (Exception e) {
             if (callback != null) {
-                callback.onError(e);
+                AndroidSchedulers.mainThread().scheduleDirect(() -> callback.onError(e));
             }
         }
+        });
     }
 
     @Override
