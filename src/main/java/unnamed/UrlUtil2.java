@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 public abstract class UrlUtil2 {
    /**
-    * Returns the value from the first query part that contains key, e.g. "a?x=1&y=2" with key "y"
+    * Returns the value from the first query part whose name is key, e.g. "a?x=1&y=2" with key "y"
     * gives "2". Returns "" when url or key is empty or no part matches.
     */
    public static final String getQueryParam(String url, String key) {
@@ -28,7 +28,7 @@ public abstract class UrlUtil2 {
             }
 
             part = (String)parts.next();
-         } while(!part.contains(key));
+         } while(!part.startsWith(key + "="));
 
          // the value is what remains after stripping "key="
          return part.replace(key + "=", "");
