@@ -100,7 +100,14 @@ class UserAvatarStackView(context: Context) : RepostAvatarView(context) {
                         "alpha",
                         1f,
                         0f
-                    ).apply { duration = 100 }.start()
+                    ).apply {
+                        duration = 100
+                        if (idx == mDataList.size - 1) {
+                            addListener(AvatarRemoveListener(Ref.IntRef().apply {
+                                element = idx
+                            }, this@UserAvatarStackView, idx, positionListener))
+                        }
+                    }.start()
                 }
             } else if (removeIndex != -1 && idx > removeIndex) {
                 if (mAvatarLayout.childCount > idx) {
