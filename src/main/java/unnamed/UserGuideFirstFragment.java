@@ -270,6 +270,10 @@ public class UserGuideFirstFragment extends BaseFragment2 implements View.OnClic
                         setMaleSelected(maleButton);
                         setUnselected(femaleButton);
                         setUnselected(secretButton);
+                    } else if (sex == 3) {
+                        setMaleSelected(secretButton);
+                        setUnselected(maleButton);
+                        setUnselected(femaleButton);
                     } else {
                         setMaleSelected(femaleButton);
                         setUnselected(maleButton);
@@ -540,7 +544,7 @@ public class UserGuideFirstFragment extends BaseFragment2 implements View.OnClic
     public final void showErrorTip(String errorTip) {
         Logger2.log("ProfileFirstFragment", "updateErrorTipUI: " + errorTip);
         if (!TextUtils.isEmpty(errorTip)) {
-            errorTipView.setVisibility(View.GONE);
+            errorTipView.setVisibility(View.VISIBLE);
             errorTipView.setText(errorTip);
         } else {
             errorTipView.setVisibility(View.GONE);
@@ -686,6 +690,9 @@ public class UserGuideFirstFragment extends BaseFragment2 implements View.OnClic
                     });
                 }
                 UserGuideFirstFragment.this.nameEdited = false;
+                if (!TextUtils.equals(nicknameText, editable)) {
+                    nameUniqueState = -1;
+                }
                 String error = validateNickname();
                 if (editable!=null){
                     nicknameInput = editable.toString();
