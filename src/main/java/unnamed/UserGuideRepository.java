@@ -199,6 +199,7 @@ public class UserGuideRepository {
 
                     @Override
                     public void onNext(BaseResponse it) {
+                        it.isSuccessful = it.isStatusOk();
                         if (callback != null) {
                             callback.onSuccess(it);
                         }
