@@ -80,7 +80,7 @@ public final class UserSelectAdapter extends BaseUserItemHolder<RelationFaceView
     private void updateSelection(UserDataBean data, boolean selecting) {
         if (selecting && getDataItems().contains(data) == false) {
             getDataItems().add(data);
-        } else if (getDataItems().contains(data)) {
+        } else if (!selecting && getDataItems().contains(data)) {
             getDataItems().remove(data);
         }
 
