@@ -31,12 +31,12 @@ public final class VbrSeekMap implements androidx.media3.extractor.mp3.a {
     positionsUs.add(firstFramePosition);
     // -9223372036854775807L marks an unknown duration, -2147483647 an unknown bitrate
     if (durationUs != -9223372036854775807L) {
-      // Byte span times 8, divided by durationUs and rounded half up. A result that is not
+      // Byte span times 8 and times 1000000, divided by durationUs and rounded half up. A result that is not
       // positive or does not fit an int becomes the unknown marker.
       long bitrateLong =
           AndroidVersion.scaleLargeValue(
               dataEndPosition - firstFramePosition,
-              8L,
+              8L * 1000000L,
               durationUs,
               RoundingMode.HALF_UP);
       this.bitrate =
