@@ -84,6 +84,7 @@ public abstract class VideoLoginHelper {
                     outputStream.write(buffer, 0, read);
                 }
             } catch (IOException e) {
+                file.delete();
                 // Lets the IOException escape as unchecked, so this method needs no throws clause.
                 throw rethrow(e);
             }
