@@ -100,8 +100,6 @@ public abstract class VideoPagerLayout extends FrameLayout {
                 if (showState == 0) {
                     dismissPager();
                 }
-                // Called whenever load-more completes, whether or not a dismissal was pending.
-                onDismissed();
                 if (loadingListener != null) {
                     loadingListener.onLoadMoreComplete();
                 }
@@ -186,6 +184,7 @@ public abstract class VideoPagerLayout extends FrameLayout {
         // Resets the state so show() can be called again.
         showState = -1;
         removeFromParent();
+        onDismissed();
         return Unit.INSTANCE;
     }
 
@@ -199,6 +198,7 @@ public abstract class VideoPagerLayout extends FrameLayout {
     }
 
     public final void finishLoadMore() {
+        // Ends the refresh header: callers use it on refresh start and on the first-page result.
         loadingLayout.resetHeader();
     }
 
