@@ -353,9 +353,9 @@ class VideoWallFragment : BaseFragment2() {
                     "albumBucketList requestPhotoListData"
                 )
                 startIndex = 0
-                // Needs selectedAlbum to be set. An empty list with no earlier selection leaves it
-                // null.
-                loadPhotoList(selectedAlbum!!.bucketId)
+                // Uses an empty bucket id when no album is selected. An empty list with no earlier
+                // selection leaves it null.
+                loadPhotoList(selectedAlbum?.bucketId ?: "")
             } else {
                 // A request made with the flag false skips this photo load once; the flag then
                 // goes back to true.
