@@ -114,7 +114,7 @@ public abstract class ViewTransitionUtils {
 
     /**
      * Captures the current transform. The clip is the view's own clip bounds when set, otherwise
-     * its transformed rect.
+     * its full local bounds.
      */
     public static final ViewTweenConfig getViewTweenConfig(View view) {
         ViewTweenConfig config = new ViewTweenConfig();
@@ -127,7 +127,7 @@ public abstract class ViewTransitionUtils {
             config.setClipBounds(clipBounds);
             return config;
         } else {
-            config.setClipBounds(getViewRectWithTransform(view));
+            config.setClipBounds(new Rect(0, 0, view.getWidth(), view.getHeight()));
             return config;
         }
     }
