@@ -163,9 +163,12 @@ class VisitorFragment : BaseFragment2() , View.OnClickListener {
                 tvAppCount?.text = (this.data as CircleVistorResp).appVisitTotalCount
                 tvMiniCount?.text = (this.data as CircleVistorResp).miniVisitTotalCount
                 tvRefreshTime?.text = (this.data as CircleVistorResp).informMsg
-                // Every successful response draws the accumulated series, whichever tab is
-                // currently highlighted.
-                refreshChart((this.data as CircleVistorResp).appAccumulatedVisitCount, (this.data as CircleVistorResp).miniAccumulatedVisitCount)
+                // Every successful response draws the series of the currently highlighted tab.
+                if (selectedTab?.id == R.id.tv_vistor_per_hour) {
+                    refreshChart((this.data as CircleVistorResp).appVisitCount, (this.data as CircleVistorResp).miniVisitCount)
+                } else {
+                    refreshChart((this.data as CircleVistorResp).appAccumulatedVisitCount, (this.data as CircleVistorResp).miniAccumulatedVisitCount)
+                }
             }
         }
     }
