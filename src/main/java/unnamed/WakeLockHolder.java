@@ -28,6 +28,9 @@ public class WakeLockHolder {
         powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         if (powerManager != null) {
             // ON_AFTER_RELEASE keeps the screen on a little longer after release.
+            if (wakeLock != null && wakeLock.isHeld()) {
+                wakeLock.release();
+            }
             wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "cameraFace");
             wakeLock.acquire();
             // The releaser holds the lock current at post time, weakly; if that lock is already
