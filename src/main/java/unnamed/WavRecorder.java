@@ -17,6 +17,7 @@ public class WavRecorder extends TimedRecorder {
     private static final int SAMPLE_RATE = 16000;
     private AudioRecord audioRecord;
     private Thread writer;
+    private volatile boolean writeFailed;
 
     @Override
     public File createOutputFile() {
@@ -31,11 +32,22 @@ public class WavRecorder extends TimedRecorder {
                 AudioFormat.ENCODING_PCM_16BIT), 2048);
         final AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-        final RandomAccessFile out = new RandomAccessFile(outputFile, "rw");
-        out.setLength(0);
-        out.write(new byte[44]);
-        record.startRecording();
+        RandomAccessFile opened = null;
+        try {
+            opened = new RandomAccessFile(outputFile, "rw");
+            opened.setLength(0);
+            opened.write(new byte[44]);
+            record.startRecording();
+        } catch (IOException | RuntimeException e) {
+            if (opened != null) {
+                opened.close();
+            }
+            record.release();
+            throw e;
+        }
+        final RandomAccessFile out = opened;
         audioRecord = record;
+        writeFailed = false;
         state = 1;
         final byte[] buffer = new byte[bufferSize];
         writer = new Thread(() -> {
@@ -45,9 +57,16 @@ public class WavRecorder extends TimedRecorder {
                     out.write(buffer, 0, n);
                 }
                 writeHeader(out, (int) out.length() - 44);
-                out.close();
             } catch (IOException e) {
+                writeFailed = true;
                 Logger2.e("WavRecorder", e.getMessage());
+            } finally {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    writeFailed = true;
+                    Logger2.e("WavRecorder", e.getMessage());
+                }
             }
         });
         writer.start();
@@ -68,7 +87,7 @@ public class WavRecorder extends TimedRecorder {
             Thread.currentThread().interrupt();
         }
         record.release();
-        return true;
+        return !writeFailed;
     }
 
     private static void writeHeader(RandomAccessFile out, int dataLength) throws IOException {
