@@ -37,12 +37,12 @@ abstract class WebResourceInterceptor : AppWebView.BaseWebViewClient() {
 
         val response = httpClient.newCall(request).execute()
         response.body?.let {body ->
-            val mimeType = body.contentType()!!
+            val mimeType = body.contentType()
             // If the Content-Type names no charset, UTF-8 is reported to the WebView.
-            val encoding = mimeType.charset() ?: StandardCharsets.UTF_8
+            val encoding = mimeType?.charset() ?: StandardCharsets.UTF_8
             // Only the bare type is passed as the MIME type, because the encoding is passed
             // separately. For example, "text/html; charset=utf-8" gives "text/html".
-            val mime = if (!TextUtils.isEmpty("$mimeType")) {
+            val mime = if (mimeType != null && !TextUtils.isEmpty("$mimeType")) {
                 "$mimeType".split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().firstOrNull() ?: "text/plain"
             } else {
                 "text/plain"
