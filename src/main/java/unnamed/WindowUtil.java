@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.view.Window;
 import android.view.WindowManager;
@@ -29,7 +31,20 @@ public abstract class WindowUtil {
 
     /** After show: the dialog keeps the system UI state of the screen under it. */
     public static void restoreWindow(Window window) {
-        window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility());
+        Activity activity = findActivity(window.getContext());
+        if (activity != null) {
+            window.getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
+        }
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     /** Last: the window may take focus again. */
