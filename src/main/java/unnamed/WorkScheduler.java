@@ -150,6 +150,7 @@ public final class WorkScheduler {
             WorkManager.Companion.getInstance(HyApp.getContext()).cancelUniqueWork("cold_start_work_chain");
             scheduler.workHead = null;
             scheduler.initialWorksStarted = false;
+            scheduler.showReady = false;
         }
 
         public final String getLastUiChainWorkName() {
