@@ -213,7 +213,7 @@ public class X500DnParser {
                 return '?';
             }
 
-            b = (byte) readHexByte(pos += 2);
+            b = (byte) readHexByte(++pos);
             pos++;
 
             // A continuation byte must have the form 10xxxxxx; otherwise the result is '?'.
