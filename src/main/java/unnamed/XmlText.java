@@ -51,7 +51,7 @@ public class XmlText extends SpartaNode
     } else {
       // 使用 CDATA 块，不对内容进行转义
       out.write("<![CDATA[");
-      out.write(s);
+      out.write(s.replace("]]>", "]]]]><![CDATA[>"));
       out.write("]]>");
     }
   }
