@@ -32,5 +32,5 @@ open class tq7 {
         return if (className.startsWith("kotlin.jvm.functions.")) className.substring("kotlin.jvm.functions.".length) else className
     }
 
-    open fun h(lambda: Lambda): String = g(lambda)
+    open fun h(lambda: Lambda<*>): String = g(lambda)
 }
