@@ -204,7 +204,7 @@ class FeedRepostListFragment : BaseFragment2() {
         requesting = false
         if (response.isStatusOk()) {
             // The next page starts from the score returned in this page's pageInfo.
-            pageScore = (response.data as FeedRepostsBean).pageInfo.score
+            pageScore = (response.data as FeedRepostsBean).pageInfo?.score ?: pageScore
             if (refreshing) {
                 val datas = (response.data as FeedRepostsBean).pureRepostUserList
                 adapter.setData(datas)

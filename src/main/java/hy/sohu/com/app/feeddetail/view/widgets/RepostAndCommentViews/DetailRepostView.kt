@@ -298,7 +298,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserDataBean> {
      * no longer in the adapter when its turn comes.
      */
     private fun removeRepostByFeed(feed: NewFeedBean, response: BaseResponse<FeedDeleteResponseBean>?) {
-        Observable.fromIterable(mAdapter.getDatas())
+        Observable.fromIterable(ArrayList(mAdapter.getDatas()))
             .filter {
                 it.feedId == FeedBeanUtils.resolveFeedId(feed)
             }
@@ -400,7 +400,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserDataBean> {
         } else {
             // In the related case, a row is added only for each list item whose feedId equals
             // repostFeedId. With no match, nothing is inserted.
-            Observable.fromIterable(mAdapter.getDatas())
+            Observable.fromIterable(ArrayList(mAdapter.getDatas()))
                 .filter {
                     it.feedId == repost.repostFeedId
                 }
@@ -543,7 +543,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserDataBean> {
                 if (data != null) {
                     // The total from the server is broadcast as a FeedActionState(-11) with the detail
                     // feed and the total as its result code, so other views can update their repost count.
-                    totalCount = data.pageInfo.totalCount
+                    totalCount = data.pageInfo?.totalCount ?: totalCount
                     val detailEvent = FeedActionState(-11)
                     detailEvent.setFeed(mFeed)
                     detailEvent.setResultCode(totalCount)
