@@ -20,13 +20,17 @@ public class VHLiveData<T> extends MutableLiveData<T> {
 	public int lastVersion = -1;
 
 	public void observeVersioned(@NonNull LifecycleOwner owner, @NonNull Observer observer, boolean isReattch) {
+		Field resetField = null;
+		int savedVersion = -1;
 		try {
 			Field mObserObservers = LiveData.class.getDeclaredField("mVersion");
 			mObserObservers.setAccessible(true);
 			// A new observer starts at version -1, and LiveData skips it while that is not above
 			// mVersion. Setting mVersion to -1 therefore keeps the stored value from being
-			// replayed. The next setValue raises mVersion to 0 and delivers.
+			// replayed. The real version is put back afterwards.
 			if(isReattch) {
+				savedVersion = mObserObservers.getInt(this);
+				resetField = mObserObservers;
 				mObserObservers.setInt(this, -1);
 				Logger2.e("devuser1", "set mVersion -1");
 			}else {
@@ -37,6 +41,8 @@ public class VHLiveData<T> extends MutableLiveData<T> {
 				// has already seen it.
 				if(this.lastVersion == version){
 					Logger2.e("devuser1", "mLastVersion == version");
+					savedVersion = version;
+					resetField = mObserObservers;
 					mObserObservers.setInt(this, -1);
 				}
 			}
@@ -46,8 +52,31 @@ public class VHLiveData<T> extends MutableLiveData<T> {
 		}
 
 		super.observe(owner, (Observer)observer);
+		if (resetField != null) {
+			try {
+				resetField.setInt(this, savedVersion);
+				setObserverVersion(observer, savedVersion);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		// The recorded version is used by one observe only.
 		this.lastVersion = -1;
+	}
+
+	private void setObserverVersion(Observer observer, int version) throws Exception {
+		Field mObservers = LiveData.class.getDeclaredField("mObservers");
+		mObservers.setAccessible(true);
+		Object mObserObservers = mObservers.get(this);
+		Method method = mObserObservers.getClass().getDeclaredMethod("get", Object.class);
+		method.setAccessible(true);
+		Object objectEntry = method.invoke(mObserObservers, observer);
+		if(objectEntry instanceof Map.Entry) {
+			Object objWrapper = ((Map.Entry)objectEntry).getValue();
+			Field field = objWrapper.getClass().getSuperclass().getDeclaredField("mLastVersion");
+			field.setAccessible(true);
+			field.setInt(objWrapper, version);
+		}
 	}
 
 	/**
