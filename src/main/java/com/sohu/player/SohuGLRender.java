@@ -146,6 +146,10 @@ public class SohuGLRender {
                 GLES20.glAttachShader(program, vertexShader); // 将顶点着色器加入程序
                 GLES20.glAttachShader(program, pixelShader); // 将片段着色器加入程序
                 GLES20.glLinkProgram(program); // 连接着色器程序
+                GLES20.glDetachShader(program, vertexShader);
+                GLES20.glDetachShader(program, pixelShader);
+                GLES20.glDeleteShader(vertexShader);
+                GLES20.glDeleteShader(pixelShader);
                 int[] linkStatus = new int[1];
                 GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
                 if (linkStatus[0] != GLES20.GL_TRUE) {
