@@ -97,7 +97,7 @@ class NewFriendGuideHolder(itemView: View, parent: ViewGroup) : NewFriendHolder(
                 val objectAnimator3 = ObjectAnimator.ofFloat(view, "rotation", 0.0f, 8.0f, 0.0f, 0.0f)
                 val objectAnimator4 = ObjectAnimator.ofFloat(view, "rotation", 0.0f, -8.0f, 0.0f, 0.0f)
                 val animatorSet = AnimatorSet()
-                animatorSet.play(objectAnimator4).after(objectAnimator3).after(objectAnimator2).after(objectAnimator1)
+                animatorSet.playSequentially(objectAnimator1, objectAnimator2, objectAnimator3, objectAnimator4)
                 // On an AnimatorSet this sets 400 ms on every child animator, not a total for the
                 // whole set.
                 animatorSet.duration = 400

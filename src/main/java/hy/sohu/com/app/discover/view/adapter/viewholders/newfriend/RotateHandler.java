@@ -37,9 +37,8 @@ public final class RotateHandler extends Handler {
                     ObjectAnimator.ofFloat(view, "rotation", 0F, -8F, 0, 0);
 
             AnimatorSet set = new AnimatorSet();
-            // Each after() orders objectAnimator4 after the given animator. The first three are
-            // not ordered among themselves, so they start together.
-            set.play(objectAnimator4).after(objectAnimator3).after(objectAnimator2).after(objectAnimator1);
+            // The four animators run one after another, in order.
+            set.playSequentially(objectAnimator1, objectAnimator2, objectAnimator3, objectAnimator4);
 
             // Applies 400 ms to every child animator, not to the set as a whole.
             set.setDuration(400);
