@@ -102,6 +102,8 @@ open class ShareImageCreateStep : ShareHandler() {
                             }
 
                             executeShare(root, it, nc)
+                        }, Consumer {
+                            failShare(root, nc, his5CenterShareView, his5BottomShareView, miniCenterShareView, miniBottomShareView)
                         })
             }
             his5Observable != null -> {
@@ -113,6 +115,8 @@ open class ShareImageCreateStep : ShareHandler() {
                     }
 
                     executeShare(root, listOf(it), nc)
+                }, Consumer {
+                    failShare(root, nc, his5CenterShareView, his5BottomShareView)
                 })
             }
             miniObservable != null -> {
@@ -124,6 +128,8 @@ open class ShareImageCreateStep : ShareHandler() {
                     }
 
                     executeShare(root, listOf(it), nc)
+                }, Consumer {
+                    failShare(root, nc, miniCenterShareView, miniBottomShareView)
                 })
             }
         }
@@ -147,19 +153,32 @@ open class ShareImageCreateStep : ShareHandler() {
     }
 
     /**
+     * A share view that fails to bind or draw ends the share with the image error code. Its views
+     * are taken off the window as on success.
+     */
+    fun failShare(root: ViewGroup, nc: ShareController, vararg views: View?) {
+        for (view in views) {
+            if (view != null) root.removeView(view)
+        }
+        val shareResult = ShareResult()
+        shareResult.code = shareResult.ShareErrorCodes().codeFour
+        performShare(nc, shareResult)
+    }
+
+    /**
      * Emits one DialogShareImage once both views have bound, with the center view as the show path
      * and the bottom view as the download path.
      */
     fun zipShareObservables(observable1: Observable<Boolean>, observable2: Observable<Boolean>, centerShareView: View, bottomShareView: View): Observable<DialogShareImage> {
         return Observable.create(ObservableOnSubscribe<DialogShareImage> { emitter ->
-            Observable.zip(observable1, observable2, BiFunction<Boolean, Boolean, Boolean> { a, b -> a && b })
+            emitter.setDisposable(Observable.zip(observable1, observable2, BiFunction<Boolean, Boolean, Boolean> { a, b -> a && b })
                     .subscribe(Consumer {
                         // Images are drawn only when both bindData results are true; otherwise
                         // this emitter emits nothing.
                         if (it) {
                             createBothSharePaths(centerShareView, bottomShareView, emitter)
                         }
-                    })
+                    }, Consumer { emitter.onError(it) }))
         })
     }
 
@@ -209,7 +228,7 @@ open class ShareImageCreateStep : ShareHandler() {
 
                     emitter.onNext(it)
                     emitter.onComplete()
-                })
+                }, Consumer { emitter.onError(it) })
     }
 
     private fun getSharePath(emitter: ObservableEmitter<String>, shareView: View) {
