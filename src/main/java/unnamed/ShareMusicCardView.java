@@ -17,7 +17,7 @@ import hy.sohu.com.ui_lib.avatar.HyAvatarView;
 
 /**
  * Share card showing a music cover, title and author. bindFeed reports the view through the
- * callback only after the cover loads.
+ * callback after the cover loads, or on the next frame when the feed has no cover.
  */
 public final class ShareMusicCardView extends FrameLayout implements ShareCardView2 {
     public HyAvatarView avatarView;
@@ -69,14 +69,16 @@ public final class ShareMusicCardView extends FrameLayout implements ShareCardVi
             musicAuthorView.setText(feed.sourceFeed.h5Feed.player);
         }
 
-        // The callback fires only through the cover load. A feed without pictures never invokes
-        // it.
+        // The callback fires through the cover load. A feed without pictures has nothing to load,
+        // so the card is reported on the next frame.
         if (feed.sourceFeed != null && feed.sourceFeed.h5Feed != null
                 && feed.sourceFeed.h5Feed.pics != null && !feed.sourceFeed.h5Feed.pics.isEmpty()) {
             HyAvatarView imageView = avatarView;
             // Only the first picture's bp URL is used as the cover.
             String coverUrl = feed.sourceFeed.h5Feed.pics.get(0).bp;
             ImageLoadUtils.loadImageWithListener(imageView, coverUrl, new CoverLoadListener(callback, this));
+        } else {
+            post(() -> callback.onResult(this));
         }
     }
 

@@ -50,8 +50,7 @@ public final class ShareCardVideoView extends FrameLayout implements ShareCardCo
     // The cover is sized from width, so setContentWidth must come before bindData; a width of 0
     // gives a 0 by 0 cover.
     updateCoverSize();
-    // With no source feed, no video or no pictures, nothing loads and the callback is never
-    // called.
+    // With no source feed, no video or no pictures, nothing loads and null is reported at once.
     if (feedItem.sourceFeed != null && feedItem.sourceFeed.videoFeed != null) {
       if (feedItem.sourceFeed.videoFeed.pics != null && !feedItem.sourceFeed.videoFeed.pics.isEmpty()) {
         HyUIRoundImageView hyUIRoundImageView = feedVideoImage;
@@ -61,8 +60,10 @@ public final class ShareCardVideoView extends FrameLayout implements ShareCardCo
         }
         // The listener passes this view on success and null on failure.
         ImageLoader.loadWithListener(hyUIRoundImageView, feedItem.sourceFeed.videoFeed.pics.get(0).bp, new ShareCardImageListener(callback, this));
+        return;
       }
     }
+    callback.onCallback(null);
   }
 
   @Override
