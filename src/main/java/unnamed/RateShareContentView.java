@@ -289,7 +289,7 @@ public final class RateShareContentView extends FrameLayout implements ApplyData
 
                 // Each source emits exactly once, so the zip emits one combined value. The buffer
                 // size equals the source count, and delayError is false.
-                Observable.zipIterable(
+                e.setDisposable(Observable.zipIterable(
                                 imgObservables,
                                 new AllTrueFunction(),
                                 false, imgObservables.size()
@@ -300,7 +300,7 @@ public final class RateShareContentView extends FrameLayout implements ApplyData
                             // outer observable completes.
                             e.onNext(result);
                             e.onComplete();
-                        });
+                        }));
             } else {
                 // With no share bean, false is emitted and no images are loaded.
                 e.onNext(false);

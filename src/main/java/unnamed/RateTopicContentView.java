@@ -183,14 +183,14 @@ public final class RateTopicContentView extends FrameLayout implements ApplyData
         observableList.add(content.loadImageObservable(content.getTopicImg()
                 , model.getTopic() != null ? Optional.ofNullable(model.getTopic().getThemeBgUrl()).orElse("") : ""));
         //所有图片都加载成功时结果才为true
-        Observable.zipIterable((List) observableList, new BooleanAllFunction(), false, observableList.size()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+        emitter.setDisposable(Observable.zipIterable((List) observableList, new BooleanAllFunction(), false, observableList.size()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(v -> {
                     Boolean r = (Boolean) v;
                     if (r)
                         emitResult(emitter, (Boolean) v);
                     else
                         emitResult(emitter, (Boolean) v);
-                });
+                }));
     }
 
     /**

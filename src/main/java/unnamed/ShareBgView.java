@@ -112,8 +112,8 @@ public class ShareBgView extends FrameLayout implements ApplyDataListner {
     private void subscribeShareContent(@NonNull ShareController model, ObservableEmitter<Boolean> emitter) {
         Observable<Boolean> footerState = footerView.apply(model).subscribeOn(AndroidSchedulers.mainThread());
         Observable<Boolean> commentState = commentView.apply(model).subscribeOn(AndroidSchedulers.mainThread());
-        Observable.zip(commentState, footerState, (first, second) -> combineStates(first, second))
-                .subscribe(state -> emitResult(emitter, state), error -> emitter.onError(error));
+        emitter.setDisposable(Observable.zip(commentState, footerState, (first, second) -> combineStates(first, second))
+                .subscribe(state -> emitResult(emitter, state), error -> emitter.onError(error)));
 
     }
 
