@@ -457,4 +457,13 @@ public class ShareFeedViewModel extends BaseViewModel {
             boardListResult.setValue(circleInfo);
         }
     }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        // A cleared model polls no more: queued retries are dropped, and a status answer still on
+        // its way ends the loop as a timeout.
+        timedOut = true;
+        mainHandler.removeCallbacksAndMessages(null);
+    }
 }
