@@ -112,8 +112,8 @@ public final class ShareCommentFooter extends FrameLayout implements ContentBind
                         return;
                     }
                 }
-                // Always true at this point, because empty URLs have already returned. The
-                // listener emits false on failure and true otherwise.
+                // The listener emits false on failure and true otherwise. A first picture without
+                // a URL falls back to the launcher icon below.
                 if(feedUrl != null && feedUrl.length() != 0) {
                     ImageLoader.load(feedPicView, feedUrl, new RequestListener<Bitmap>() {
                         @Override
@@ -132,6 +132,10 @@ public final class ShareCommentFooter extends FrameLayout implements ContentBind
                             return false;
                         }
                     });
+                } else {
+                    if(feedPicView != null) feedPicView.setImageResource(R.drawable.ic_launcher);
+                    emitter.onNext(true);
+                    emitter.onComplete();
                 }
             }
 

@@ -126,6 +126,10 @@ class ShareViewFooter @JvmOverloads constructor(
                         // The emitter passes to ImageLoadListener here, and it is completed once
                         // Glide reports success or failure.
                         GlideUtils.loadImage(footer.picView, first.url, ImageLoadListener(footer, emitter))
+                    } else {
+                        footer.picView?.setImageResource(R.drawable.ic_launcher)
+                        emitter.onNext(true)
+                        emitter.onComplete()
                     }
                 } else if (!homePageUrl.isNullOrEmpty()) {
                     GlideUtils.loadImage(footer.picView, homePageUrl, ImageLoadListener(footer, emitter))
