@@ -82,7 +82,7 @@ public final class ShareCardImageView extends RecyclerView implements ShareCardC
         PicFeed picFeed;
         List<MediaFileBean> pics;
         NewSourceFeedBean result = data.sourceFeed;
-        if (result != null && (picFeed = result.picFeed) != null && (pics = picFeed.pics) != null) {
+        if (result != null && (picFeed = result.picFeed) != null && (pics = picFeed.pics) != null && !pics.isEmpty()) {
             int size = pics.size();
             // at most four pictures are shown on the card
             if (size > 4) {
