@@ -48,7 +48,7 @@ public final class StoryMapMarkerView extends MapSignView {
 
    /**
     * Loads the URL as a bitmap at size 12, cached under the URL with every disk strategy. The
-    * emitter is signalled only from ImageTarget's success path.
+    * emitter emits on success and completes on success or failure.
     */
    public static void loadImage(ImageView ivStory, String url, StoryMapMarkerView markerView, ObservableEmitter subscriber) {
       ImageLoader2.getInstance().with(ivStory, url).cornerRadius(12).asBitmap().signature(url, DiskCacheStrategy.ALL).into(new ImageTarget(ivStory, markerView, subscriber, url));
@@ -202,10 +202,13 @@ public final class StoryMapMarkerView extends MapSignView {
       }
 
       /**
-       * Failures and clears are ignored, and the emitter is left as it is.
+       * A failure completes the emitter without a value, so the marker is still drawn. Clears
+       * are ignored.
        */
       @Override
-      public void onLoadFailed(Drawable drawable) {}
+      public void onLoadFailed(Drawable drawable) {
+         emitter.onComplete();
+      }
 
       @Override
       public void onResourceCleared(Drawable drawable) {}
