@@ -66,6 +66,7 @@ public final class StoryInfoSingleHolder extends BaseStoryHolder {
     public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     @NotNull
     public Function0<Unit> pendingAction;
+    private final Runnable pendingRunnable = () -> runAction(this.pendingAction);
 
     /**
      * Ignores fast repeat clicks and does nothing without a callback. Otherwise it reports event
@@ -302,10 +303,7 @@ public final class StoryInfoSingleHolder extends BaseStoryHolder {
             callbackFl = null;
         }
 
-        Function0 action = this.pendingAction;
-        callbackFl.removeCallbacks(() -> {
-            runRemovedAction(action);
-        });
+        callbackFl.removeCallbacks(pendingRunnable);
     }
 
     public final void updateAnimations() {
@@ -439,9 +437,7 @@ public final class StoryInfoSingleHolder extends BaseStoryHolder {
                     Intrinsics.throwUninitializedPropertyAccessException("publishFl");
                     postFl = null;
                 }
-                Function0 action = this.pendingAction;
-
-                postFl.post(() -> runAction(action));
+                postFl.post(pendingRunnable);
             } else {
                 ImageView animatedIv = this.buildLoadingPublishIv;
                 if (this.buildLoadingPublishIv == null) {
