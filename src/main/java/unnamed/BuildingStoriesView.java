@@ -365,15 +365,14 @@ public final class BuildingStoriesView extends VideoPagerLayout {
                     ArrayList<NewFeedBean> newStories = ((MapBuildingStoriesBean) response.data).getStories();
                     newStories.getClass();
                     PageInfoBean pageInfo = BuildingStoriesView.this.getPageInfo();
-                    pageInfo.getClass();
+                    // A response without page info counts as the last page.
+                    boolean hasMore = pageInfo != null && pageInfo.hasMore;
                     // Only stories not already in the adapter are appended; the list may be empty
                     // after the merge.
-                    adapter.addData(newStories, pageInfo.hasMore);
-                    pageInfo = BuildingStoriesView.this.getPageInfo();
-                    pageInfo.getClass();
+                    adapter.addData(newStories, hasMore);
                     // With no more pages: if the adapter has signs, load-more is merely turned
                     // off; otherwise the "back to map" footer is shown.
-                    if (!pageInfo.hasMore) {
+                    if (!hasMore) {
                         if (BuildingStoriesView.this.getStoryAdapter().hasSigns()) {
                             BuildingStoriesView.this.setLoadMoreEnable(false);
                         } else {
@@ -412,9 +411,8 @@ public final class BuildingStoriesView extends VideoPagerLayout {
                         hasMoreValue = null;
                     }
 
-                    // Throws if the response carries no page info.
-                    hasMoreValue.getClass();
-                    boolean hasmore = hasMoreValue;
+                    // A response without page info counts as the last page.
+                    boolean hasmore = hasMoreValue != null && hasMoreValue;
                     // The adapter learns hasMore before any rows are added, and this also happens
                     // when the page is empty.
                     BuildingStoriesView.this.getStoryAdapter().setLoadComplete(hasmore);
