@@ -101,11 +101,10 @@ public final class StoryMapMarkerView extends MapSignView {
       List<MediaFileBean> pics;
       BaseMediaFileBean cover;
       String defUrl;
-      // Any missing link in the chain falls back to an empty URL. A present but empty pics list
-      // makes get(0) throw.
+      // Any missing link in the chain, or an empty pics list, falls back to an empty URL.
       if (story == null || (sourceFeed = story.sourceFeed) == null
               || (videoFeed = sourceFeed.videoFeed) == null || (pics = videoFeed.pics) == null
-              || (cover = pics.get(0)) == null || (defUrl = cover.bp) == null) {
+              || pics.isEmpty() || (cover = pics.get(0)) == null || (defUrl = cover.bp) == null) {
          defUrl = "";
       }
 
