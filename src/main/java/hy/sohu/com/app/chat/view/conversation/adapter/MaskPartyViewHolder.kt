@@ -177,9 +177,11 @@ class MaskPartyViewHolder(inflater: LayoutInflater, group: ViewGroup?, layoutId:
             // placeholder.
             if (((mData as ChatConversationBean).lastMsgContent != null && ((mData as ChatConversationBean).lastMsgContent == "当前版本暂时不支持此消息类型" ||
                         (mData as ChatConversationBean).lastMsgContent == HyApp.getInstance().getString(R.string.chat_msg_unsupport_text)))) {
+                val bean = mData
                 ChatMsgTextBuilder.loadDisplayTextAsync((mData as ChatConversationBean).lastMsg, object : Consumer<String> {
                     override fun accept(lastMsg: String?) {
-                        if (lastMsg != null) {
+                        // Dropped when the holder was rebound to another conversation meanwhile.
+                        if (lastMsg != null && mData === bean) {
                             (mData as ChatConversationBean).lastMsgContent = lastMsg
                             setContent()
                         }

@@ -13,6 +13,7 @@ import hy.sohu.com.ui_lib.widgets.IconTextView;
 
 import io.reactivex.functions.Consumer;
 
+import hy.sohu.com.app.chat.dao.ChatMsgBean;
 import hy.sohu.com.app.chat.view.widgets.ChatMsgClickSpann;
 import hy.sohu.com.app.chat.init.ChatNetConfig;
 import unnamed.ChatMsgTextBuilder;
@@ -34,9 +35,12 @@ public class ChatSystemViewHolder extends ChatBaseViewHolder implements View.OnC
         super.bindData();
 
         if (data != null) {
+            final ChatMsgBean bean = data;
             ChatMsgTextBuilder.loadDisplayTextAsync(data, new Consumer<String>(){
                 @Override
                 public void accept(String msg) throws Exception {
+                    // The holder was rebound to another message while the text loaded.
+                    if (data != bean) return;
                     if (!TextUtils.isEmpty(msg)) {
                         if(data.type == -103){
                             SpannableStringBuilder builder = TextLinkUtil.buildLinkedText(TextLinkUtil.parseActionString(msg));
