@@ -26,8 +26,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Horizontal row of prize cards for one level. The child view fields belong to the adapter, not to
- * a holder. Each onCreateViewHolder replaces them and onBindViewHolder writes through them, so
- * binding depends on a create having run first.
+ * a holder. onBindViewHolder points them at the views of the holder being bound before writing
+ * through them.
  */
 public final class PrizeAdapter extends RecyclerView.Adapter<PrizeViewHolder> {
    public RelativeLayout rlTagPrizeBg;
@@ -108,6 +108,13 @@ public final class PrizeAdapter extends RecyclerView.Adapter<PrizeViewHolder> {
 
    @Override
    public void onBindViewHolder(@NotNull PrizeViewHolder holder, int position) {
+      this.rlTagPrizeBg = (RelativeLayout)holder.itemView.findViewById(R.id.rl_tag_prize_bg);
+      this.rlTagPrizeIcon = (RelativeLayout)holder.itemView.findViewById(R.id.rl_tag_prize_icon);
+      this.tvShowCopy = (TextView)holder.itemView.findViewById(R.id.tv_show_copy);
+      this.tvShowCopy1 = (TextView)holder.itemView.findViewById(R.id.tv_show_copy_1);
+      this.ivTabPrizeCrown = (ImageView)holder.itemView.findViewById(R.id.iv_tab_prize_crown);
+      this.ivTagPrize = (HyUIRoundImageView)holder.itemView.findViewById(R.id.iv_tag_prize);
+      this.tvPrizeName = (TextView)holder.itemView.findViewById(R.id.tv_prize_name);
       TextView textView = this.tvPrizeName;
       View iconView = null;
       if (textView == null) {
@@ -141,7 +148,8 @@ public final class PrizeAdapter extends RecyclerView.Adapter<PrizeViewHolder> {
       ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
       ViewGroup.MarginLayoutParams lp = (RecyclerView.LayoutParams)layoutParams;
       // With more than four items each card is widened by 6dp, e.g. 237 + 18 = 255 px at density
-      // 3. This adds to the width already on the params.
+      // 3. The width is reset to the quarter width first, so a rebound holder does not grow.
+      lp.width = (DensityUtils.getScreenWidth(holder.itemView.getContext()) - DensityUtils.dp2Px(holder.itemView.getContext(), 28.0F) - DensityUtils.dp2Px(holder.itemView.getContext(), 10.0F) - DensityUtils.dp2Px(holder.itemView.getContext(), 6.0F)) / 4;
       if (this.getItemCount() > 4) {
          lp.width += DensityUtils.dp2Px(holder.itemView.getContext(), 6.0F);
       }
