@@ -117,6 +117,18 @@ public final class TagPrizeTopNAdapter extends RecyclerView.Adapter<TagTopNViewH
         holder.itemView.setOnClickListener((View v) -> {
             onRankClick(holder, v);
         });
+        View itemView = holder.itemView;
+        this.avatarView = (ImageView) itemView.findViewById(R.id.iv_tag_top_avatar);
+        this.nameView = (TextView) itemView.findViewById(R.id.iv_tag_top_n_name);
+        this.awardView = (ImageView) itemView.findViewById(R.id.iv_tag_top_award);
+        this.rankLayout = (RelativeLayout) itemView.findViewById(R.id.rl_tag_top_rank);
+        this.rankView = (TextView) itemView.findViewById(R.id.tv_tag_top_rank);
+        this.noAvatarLayout = (HyRoundConorLayout) itemView.findViewById(R.id.rl_tag_no_avatar);
+        this.avatarLayout = (RelativeLayout) itemView.findViewById(R.id.rl_tag_avatar);
+        // Only position 0 has the 10dp left margin; a recycled holder gets the layout's 0 back.
+        if (position != 0) {
+            ((RecyclerView.LayoutParams) itemView.getLayoutParams()).leftMargin = 0;
+        }
         // The first three positions show medal images instead of a number. From position 3 the
         // rank text is position + 1, so position 3 shows "4".
         if (position == 0) {
