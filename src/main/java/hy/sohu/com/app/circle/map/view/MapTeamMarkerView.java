@@ -73,7 +73,7 @@ public final class MapTeamMarkerView extends FrameLayout {
         // after the avatar is loaded, the whole marker view is rendered into the marker's icon
         loadAvatarImage(url, iconView)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map((Function<String, BitmapDrawable>) resourceBase -> {
                     Logger2.e("mapdev", "map team setImageUrl :"+ Thread.currentThread().getName());
                     // The snapshot is taken after the avatar is set on iconView, so the icon
