@@ -31,6 +31,12 @@ public final class DiscoverFragmentPack extends BaseFragment implements Refresha
 
     @Override
     public void loadData() {
+        // A child restored with this fragment's state is kept rather than covered by a second one.
+        Fragment restored = getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        if (restored != null) {
+            mCurrentFragment = restored;
+            return;
+        }
         if (UserManager2.getInstance().isTeenModeOn()) {
             mCurrentFragment = new LimitationFragment();
         } else {
