@@ -124,10 +124,13 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdCloseEvent(TextValue2 adCloseEvent) {
-        Observable.range(0, getItems().size())
+        // From the last index down, so a removal leaves the indices still to come in place.
+        int size = getItems().size();
+        Observable.range(0, size)
+                .map(i -> size - 1 - i)
                 .filter(i -> isAdCloseTargetAt(adCloseEvent, i))
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(adCloseIndex -> removeAdAt(adCloseIndex));
+                .subscribe(adCloseIndex -> removeAdAt(adCloseIndex), error -> Logger2.e("zf", error.toString()));
     }
 
     /**
@@ -137,16 +140,16 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
     public void onFeedVoteAnimEnd(VoteRefreshEvent voteAnimEndEvent) {
         Logger2.e("onFeedVoteAnimEndEvent", "feedId = " + voteAnimEndEvent.getFeedId());
         if (!TextUtils.isEmpty(voteAnimEndEvent.getFeedId())) {
-            // Each index is emitted 600 ms late, then the matching feed's animation flag is
-            // cleared. The subscriber does nothing and no notify follows, so the cleared flag only
-            // takes effect on the item's next bind. An empty feedId skips the walk.
-            Observable.range(0, getItems().size())
-                    .delay(600, TimeUnit.MILLISECONDS)
+            // After 600 ms the list is read and the matching feed's animation flag is cleared, on
+            // the main thread. The subscriber does nothing and no notify follows, so the cleared
+            // flag only takes effect on the item's next bind. An empty feedId skips the walk.
+            Observable.timer(600, TimeUnit.MILLISECONDS)
+                    .compose(RxSchedulers.applySchedulers())
+                    .flatMap(t -> Observable.range(0, getItems().size()))
                     .filter(i -> isSameFeedAt(voteAnimEndEvent, i))
                     .map(i -> clearVoteAnimFlag(i))
-                    .compose(RxSchedulers.applySchedulers())
                     .subscribe(i -> {
-                            }
+                            }, error -> Logger2.e("zf", error.toString())
                     );
         }
     }
@@ -390,7 +393,11 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
     }
 
     public final void handleOperationEvent(FeedActionState event) {
-        Observable.range(0, getItems().size())
+        // From the last index down, so removing the -9 target leaves the indices still to come in
+        // place.
+        int size = getItems().size();
+        Observable.range(0, size)
+                .map(i -> size - 1 - i)
                 .filter(i -> showOperationDialogAt(event, i))
                 .map(i -> applyOperationEventAt(event, i))
                 .compose(RxSchedulers.applySchedulers())
