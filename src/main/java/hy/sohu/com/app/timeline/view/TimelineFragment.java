@@ -234,7 +234,7 @@ public class TimelineFragment extends BaseFragment {
                 // negative offset.
                 if (recyclerView.getRefreshEnabled() && verticalOffset < 0) {
                     recyclerView.setRefreshEnable(false);
-                } else if (!recyclerView.getRefreshEnabled()) {
+                } else if (!recyclerView.getRefreshEnabled() && verticalOffset >= 0) {
                     recyclerView.setRefreshEnable(true);
                 }
             }
@@ -510,7 +510,7 @@ public class TimelineFragment extends BaseFragment {
         viewModel.dislikeLiveData.observe(this, this::onRefreshTimeline);
         viewModel.likeLiveData.observe(this, this::onLoadMoreTimeline);
         viewModel.feedUpdateLiveData.observe(this, this::onFeedOperateEvent);
-        LiveDataBus.INSTANCE.with(CirclePassEvent.class).observe(requireActivity(), this::onCirclePassEvent);
+        LiveDataBus.INSTANCE.with(CirclePassEvent.class).observe(this, this::onCirclePassEvent);
     }
 
     private void observeNetwork(){
@@ -938,6 +938,7 @@ public class TimelineFragment extends BaseFragment {
                 }
 
                 // Joins with "|||" and no trailing separator, e.g. ids a, b, c give "a|||b|||c".
+                tagJsonArray.setLength(0);
                 for (int j = 0; j < mToReportExposureListCirTagId.size(); j++) {
                     if (j == mToReportExposureListCirTagId.size() - 1) {
                         tagJsonArray.append(mToReportExposureListCirTagId.get(j));
