@@ -395,7 +395,7 @@ public final class TodayDataFragment extends BaseFragment {
                                     drawPoint + 37
                                     :
                                     dataset.getValues().size();
-                            List<TimeSeriesDataSetValue> values = dataset.getValues().subList(drawPoint, end);
+                            List<TimeSeriesDataSetValue> values = dataset.getValues().subList(Math.min(drawPoint, end), end);
                             TimeSeriesDataSet afterDataSet = new TimeSeriesDataSet(dataset.getColor(), dataset.getName(), values);
                             iChartList.add(
                                     new DauChartAdapter(Objects.requireNonNull(requireContext()), afterDataSet,
