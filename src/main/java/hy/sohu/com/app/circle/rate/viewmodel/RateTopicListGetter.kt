@@ -38,7 +38,7 @@ class RateTopicListGetter(
             )
         )
             .subscribeWithCallbacks(liveData, dealResponseSuccess = {
-                if (it.data.list.isEmpty()) {
+                if (it.data?.list.isNullOrEmpty()) {
                     // Unlike the object list, an empty topic list is reported as an error,
                     // whatever the status, rather than as an empty result.
                     DataResult.error("list is empty !")
