@@ -23,8 +23,7 @@ class FeedbackUploadImageRepository : BaseRepository<String, BaseResponse<Feedba
   override fun getStrategy(): DataStrategy = DataStrategy.NET_GET_ONLY
 
   override fun getNetData(path: String?, callBack: RepositoryCallback<BaseResponse<FeedbackUploadImageBean>>?) {
-    HyApp.getExecutors().diskIO()
-    run {
+    HyApp.getExecutors().diskIO().execute {
       try {
         // Pick the processed image variant depending on whether the connection is mobile
         val realPath = if (NetUtil.isMOBILEConnected(HyApp.d())) {
@@ -66,7 +65,7 @@ class FeedbackUploadImageRepository : BaseRepository<String, BaseResponse<Feedba
       } catch (e: Exception) {
         // Only exceptions from building the request land here. Network errors arrive through the
         // subscribe error handler.
-        callBack?.onError(e)
+        AndroidSchedulers.mainThread().scheduleDirect { callBack?.onError(e) }
       }
     }
 
