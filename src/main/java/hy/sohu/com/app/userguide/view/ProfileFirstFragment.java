@@ -181,7 +181,7 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
     public final void updateErrorTip(String message) {
         Logger2.e(TAG, "updateErrorTipUI: " + message);
         if (!TextUtils.isEmpty(message)) {
-            errorTipText.setVisibility(View.GONE);
+            errorTipText.setVisibility(View.VISIBLE);
             errorTipText.setText(message);
         } else {
             errorTipText.setVisibility(View.GONE);
@@ -441,9 +441,12 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
                     });
                 }
                 // Every edit reruns the local validation and recomputes the next button. The
-                // button also depends on nameCheckResult, which only changes when
-                // checkNameAvailable gets a response.
+                // button also depends on nameCheckResult, which an edit away from the checked
+                // name clears and checkNameAvailable sets from its response.
                 checkPending = false;
+                if (!TextUtils.equals(nicknameText, s)) {
+                    nameCheckResult = -1;
+                }
                 String error = validateCurrentName();
                 if (s != null)
                     typedName = s.toString();
