@@ -83,7 +83,7 @@ public final class ConversationSelectAdapter extends AbstractFaceAdapter {
             // A bean is added only if it is absent, so the data list holds no duplicates.
             if (check && !getDataItems().contains(bean)) {
                 getDataItems().add(bean);
-            } else if (getDataItems().contains(bean)) {
+            } else if (!check && getDataItems().contains(bean)) {
                 getDataItems().remove(bean);
             }
             HyRelationFaceHolderView.CheckChangeListener listener = getListener();

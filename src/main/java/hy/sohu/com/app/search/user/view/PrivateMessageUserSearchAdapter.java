@@ -59,7 +59,7 @@ public final class PrivateMessageUserSearchAdapter extends BaseUserItemHolder<Re
                         // The contains test keeps the list free of duplicates.
                         if (checked && !getDataItems().contains(item)) {
                             getDataItems().add(item);
-                        } else if (getDataItems().contains(item)) {
+                        } else if (!checked && getDataItems().contains(item)) {
                             getDataItems().remove(item);
                         }
                         // Every check change rewrites the shared flag that isCheckable reads.
