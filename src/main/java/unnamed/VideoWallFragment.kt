@@ -454,7 +454,7 @@ class VideoWallFragment : BaseFragment2() {
                 override fun onAllow() {
                     // Restarts from the first page once permission is granted.
                     startIndex = 0
-                    loadPhotoList(selectedAlbum!!.bucketId)
+                    loadPhotoList(selectedAlbum?.bucketId ?: "")
                 }
 
                 override fun onDeny() {}
