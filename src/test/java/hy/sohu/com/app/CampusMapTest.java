@@ -36,6 +36,7 @@ import hy.sohu.com.app.circle.map.view.BuildingMarkerOverlay;
 import hy.sohu.com.app.circle.map.view.publishstory.StoryRecordActivity;
 import hy.sohu.com.app.circle.map.view.publishstory.StoryRecordBuildsRv;
 import hy.sohu.com.app.circle.map.view.widgets.MapTeamManagerLayout;
+import hy.sohu.com.app.circle.map.view.widgets.adapter.SignListAdapter;
 import hy.sohu.com.app.circle.map.view.widgets.map.MapActionDialog;
 import hy.sohu.com.app.circle.map.view.widgets.map.MapFunctionDialog;
 
@@ -716,6 +717,42 @@ public class CampusMapTest {
             MiscFlow.settleTaps();
         }
         assertTrue(signShown(signs, "Sign 1"));
+    }
+
+    /**
+     * A20: a building's signs, three pages of them, are listed under its story in the viewer each once, newest first, as a
+     * finger scrolls the list past its first and second pages to the last sign.
+     */
+    @Test
+    public void eachSignOfABuildingIsListedOnceAcrossItsPages() {
+        String me = CircleFlow.userId("13500008911");
+        String campus = mapCircle("Elm Campus", "s91", me);
+        String hall = addBuilding("s91", "Hall", 116.310, 39.990);
+        addStory("s91", hall, "Hall", me, "Open day");
+        playable(me);
+        List<String> expected = new ArrayList<>();
+        for (int i = 25; i >= 1; i--) {
+            cheerSign("sg891-" + i, me, "s91", hall, "Sign " + i).addProperty("timeId", i);
+            expected.add("Sign " + i);
+        }
+        CircleFlow.store().userById(me).addProperty("lastCircleId", campus);
+        AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        tab = CircleHomeTest.openCircleTab("13500008911");
+        CircleFlow.awaitText(tab.getView(), "Elm Campus");
+        tab.getView().findViewById(R.id.fl_map).performClick();
+        BuildingStoriesView viewer = storyOfSheet(buildingSheet());
+        AppAFlow.await(() -> viewer.getStoryAdapter().getItemCount() == 2);
+        MiscFlow.settleTaps();
+        swipeUp(viewer.videoPager);
+        AppAFlow.await(() -> signShown(viewer.videoPager, "Sign 25"));
+        RecyclerView signs = viewer.videoPager.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 30 && !signShown(signs, "Sign 1"); i++) {
+            MiscFlow.settleTaps();
+            swipeUp(signs);
+            MiscFlow.settleTaps();
+        }
+        assertEquals(expected, ((SignListAdapter) signs.getAdapter()).getItems().stream().map(SignBean::getSignName).toList());
     }
 
     /** Whether the list holds the sign of that name with its row's body inside the window. */
