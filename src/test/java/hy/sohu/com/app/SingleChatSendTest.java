@@ -209,6 +209,24 @@ public class SingleChatSendTest {
         assertTrue(MqttDataManager.isConnected());
     }
 
+    /**
+     * A link message (type 16) whose link names a price reaches the chat list by the long connection: the row shows its
+     * text with the link's name, "$5" and all.
+     */
+    @Test
+    public void linkMessageWithAPriceShowsInTheChatList() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String me = CircleFlow.userId("13500000405");
+        CircleFlow.userId("13500000406");
+        MainActivity main = MiscFlow.signedIn("13500000405");
+        MiscFlow.longConnection();
+        main.findViewById(R.id.hometab_chat).performClick();
+        ChatFragment list = (ChatFragment) ((ChatTabFragment) main.tabManager.mLastTab.fragment).mCurrentFragment;
+        CircleFlow.postAs("13500000406", "/dm/api/v2/send", "to_user_id=" + me + "&type=16&message="
+                + URLEncoder.encode("Coupon: [$5 off](https://example.com/coupon)", "UTF-8"));
+        CircleFlow.awaitText(list.conversationList, "Coupon: [$5 off]");
+    }
+
     /** A text message sent as another user would, from another device. */
     private static void sendAs(String mobile, String to, String text) throws Exception {
         CircleFlow.postAs(mobile, "/dm/api/v2/send", "to_user_id=" + to + "&type=0&message=" + text);
