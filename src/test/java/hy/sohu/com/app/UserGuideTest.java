@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.GuideCircleViewModel;
 import unnamed.IntentHolder;
@@ -101,6 +102,34 @@ public class UserGuideTest {
         assertEquals(avatar, me.get("avatar").getAsString());
         // The app takes the answer: the page closes for the next step.
         AppAFlow.await(page::isFinishing);
+    }
+
+    /** A7: a name edited after its check must be checked again: one that another user holds keeps Next off and is refused. */
+    @Test
+    public void editedNameIsCheckedAgain() {
+        String taken = CircleFlow.userName(CircleFlow.userId("13600000017"));
+        AppAFlow.loggedIn("13600000016", 10);
+        NewUserProfileEditActivity page = AppAFlow.followTo(AppAFlow.launch(), NewUserProfileEditActivity.class);
+        HyRecyclerView list = page.firstFragment.recyclerView;
+        AppAFlow.await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return page.findViewById(R.id.et_nickname) != null;
+        });
+        EditText name = page.findViewById(R.id.et_nickname);
+        name.requestFocus();
+        name.setText("TrailRunner");
+        name.clearFocus();
+        MiscFlow.settleTaps();
+        page.findViewById(R.id.btn_male).performClick();
+        View next = page.nextView;
+        AppAFlow.await(next::isEnabled);
+        name.requestFocus();
+        name.setText(taken);
+        assertFalse("Next is on for a name never checked", next.isEnabled());
+        name.clearFocus();
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null
+                && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("用户名已存在"));
+        assertFalse(next.isEnabled());
     }
 
     /**
