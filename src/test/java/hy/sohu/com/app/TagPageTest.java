@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 
@@ -97,6 +100,46 @@ public class TagPageTest {
         CircleFlow.awaitText(strip, "user3522");
         CircleFlow.awaitText(strip, "user3523");
         assertTrue(((View) AppAFlow.findText(strip, "user3523").getParent()).getRight() <= strip.getWidth());
+    }
+
+    /** A tag activity's prize row holds more prizes than fit; scrolled along, each card shows its own prize, all cards alike wide. */
+    @Test
+    public void scrolledPrizeCardsShowTheirOwnPrizes() throws Exception {
+        AppAFlow.loggedIn("13500003531", 90);
+        FeedsFlow.post("13500003532", "#Woods tall pines");
+        String woods = LocalServers.hy().store.list("tags").stream().filter(t -> t.get("tagName").getAsString().equals("Woods"))
+                .findFirst().get().get("tagId").getAsString();
+        JsonArray items = new JsonArray();
+        for (int i = 1; i <= 12; i++) {
+            JsonArray images = new JsonArray();
+            images.add("");
+            items.add(Envelope.obj("itemId", "p" + i, "itemLevel", 1, "itemName", "Prize " + i, "itemImages", images,
+                    "itemLimitNum", 1, "itemType", "GOODS", "showCopy", "x1"));
+        }
+        JsonArray prizes = new JsonArray();
+        prizes.add(Envelope.obj("groupId", "g1", "groupLevel", 1, "groupLevelName", "Level 1", "minLimitUserNumber", 0,
+                "backgroundImage", "", "fontColor", "#333333", "unlock", true, "prizeItems", items));
+        LocalServers.hy().store.add("tag_activities", Envelope.obj("activityId", "ta3", "tagId", woods, "activityMode", 1,
+                "activityName", "Wood week", "startTime", "1767225600000", "endTime", "1767830400000", "status", "ONGOING",
+                "prizes", prizes, "currentGroupId", "g1", "maxGroupId", "g1", "attendUserNum", 1, "rankPrizeNum", 0,
+                "userRankListTopN", new JsonArray(), "circleRankListTopN", new JsonArray(), "prizeInfoPageUrl", "", "rankListPageUrl", "",
+                "myInfo", Envelope.obj("title", "", "description", "", "status", "", "score", 0)));
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/tag?tagId=" + woods + "&tagName=Woods", null, null);
+        View page = AppAFlow.follow(main).getWindow().getDecorView();
+        CircleFlow.awaitText(page, "Prize 1");
+        RecyclerView row = page.findViewById(R.id.rv_tag_prizelist);
+        int width = row.getChildAt(0).getWidth();
+        for (int step = 0; step < 12; step++) {
+            row.scrollBy(row.getChildAt(0).getWidth(), 0);
+            for (int i = 0; i < row.getChildCount(); i++) {
+                View card = row.getChildAt(i);
+                assertEquals("Prize " + (row.getChildAdapterPosition(card) + 1),
+                        ((TextView) card.findViewById(R.id.tv_prize_name)).getText().toString());
+                assertEquals(width, card.getWidth());
+            }
+        }
+        CircleFlow.awaitText(row, "Prize 12");
     }
 
     /** The tag page's search lists the tag's feeds that hold the words, and none of another tag; its cancel closes the search. */
