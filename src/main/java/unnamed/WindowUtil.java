@@ -2,10 +2,11 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.view.Window;
 import android.view.WindowManager;
+
+import hy.sohu.com.comm_lib.utils.ContextUtil;
 
 /**
  * Window helpers for dialogs. On a screen without a navigation bar a dialog is shown without
@@ -31,20 +32,10 @@ public abstract class WindowUtil {
 
     /** After show: the dialog keeps the system UI state of the screen under it. */
     public static void restoreWindow(Window window) {
-        Activity activity = findActivity(window.getContext());
+        Activity activity = ContextUtil.findActivity(window.getContext());
         if (activity != null) {
             window.getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
         }
-    }
-
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 
     /** Last: the window may take focus again. */
