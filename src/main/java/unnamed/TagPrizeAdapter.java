@@ -88,8 +88,8 @@ public final class TagPrizeAdapter extends RecyclerView.Adapter {
       ImageLoadUtils.loadImageWithPlaceholder(prizeImage, (String)((TagActivityPrizeItem)this.items.get(position)).getItemImages().get(0), R.color.Bg_1);
       ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
       RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)layoutParams;
-      // With more than four items the row scrolls, so each card is made 6dp wider than the
-      // quarter-width set at creation.
+      // Four items share the screen width: (1080 − 84 − 30 − 18) / 4 = 237px at density 3. With
+      // more than four items the row scrolls, so each card is made 6dp wider.
       params.width = (DensityUtils.getScreenWidth(holder.itemView.getContext()) - DensityUtils.dpToPx(holder.itemView.getContext(), 28.0F) - DensityUtils.dpToPx(holder.itemView.getContext(), 10.0F) - DensityUtils.dpToPx(holder.itemView.getContext(), 6.0F)) / 4;
       if (this.getItemCount() > 4) {
          params.width += DensityUtils.dpToPx(holder.itemView.getContext(), 6.0F);
@@ -218,27 +218,11 @@ public final class TagPrizeAdapter extends RecyclerView.Adapter {
       // Inflating with the parent but attachToRoot false gives RecyclerView layout params, so the
       // cast below holds; the RecyclerView attaches the view itself.
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tag_prize, parent, false);
-      View found = view.findViewById(R.id.rl_tag_prize_bg);
-      this.rlTagPrizeBg = (RelativeLayout)found;
-      found = view.findViewById(R.id.rl_tag_prize_icon);
-      this.rlTagPrizeIcon = (RelativeLayout)found;
-      found = view.findViewById(R.id.tv_show_copy);
-      this.tvShowCopy = (TextView)found;
-      found = view.findViewById(R.id.tv_show_copy_1);
-      this.tvShowCopy1 = (TextView)found;
-      found = view.findViewById(R.id.iv_tab_prize_crown);
-      this.ivTabPrizeCrown = (ImageView)found;
-      found = view.findViewById(R.id.iv_tag_prize);
-      this.ivTagPrize = (HyUIRoundImageView)found;
-      found = view.findViewById(R.id.tv_prize_name);
-      this.tvPrizeName = (TextView)found;
       ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
       RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)layoutParams;
-      // four items share the screen width; the height follows the card's design ratio
-      params.width = (DensityUtils.getScreenWidth(parent.getContext()) - DensityUtils.dpToPx(parent.getContext(), 28.0F) - DensityUtils.dpToPx(parent.getContext(), 10.0F) - DensityUtils.dpToPx(parent.getContext(), 6.0F)) / 4;
-      // Example: a 1080px-wide screen at density 3 gives 28dp = 84px, 10dp = 30px and 6dp = 18px.
-      // Width is (1080 − 84 − 30 − 18) / 4 = 237px. Height is (1080 − 84) / 339 × 109 ≈ 320px,
-      // since the /183 × 183 cancels out.
+      // the height follows the card's design ratio; bindPrizeItem sets the width.
+      // Example: a 1080px-wide screen at density 3 gives 28dp = 84px. Height is
+      // (1080 − 84) / 339 × 109 ≈ 320px, since the /183 × 183 cancels out.
       params.height = (int)((float)(DensityUtils.getScreenWidth(parent.getContext()) - DensityUtils.dpToPx(parent.getContext(), 28.0F)) / 339.0F * 183.0F / 183.0F * 109.0F);
       return new ItemViewHolder(view);
    }

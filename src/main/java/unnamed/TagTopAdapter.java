@@ -168,31 +168,6 @@ public final class TagTopAdapter extends RecyclerView.Adapter {
         // Not attached to the parent, because RecyclerView adds the item view itself.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tag_top_n, parent, false);
         itemLeftMargin = ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).leftMargin;
-        View found = itemView.findViewById(R.id.iv_tag_top_avatar);
-
-
-        topAvatarView = (ImageView) found;
-        found = itemView.findViewById(R.id.iv_tag_top_n_name);
-
-
-        topNameView = (TextView) found;
-        found = itemView.findViewById(R.id.iv_tag_top_award);
-
-
-        awardView = (ImageView) found;
-        found = itemView.findViewById(R.id.rl_tag_top_rank);
-
-
-        rankLayout = (RelativeLayout) found;
-        found = itemView.findViewById(R.id.tv_tag_top_rank);
-
-        rankText = (TextView) found;
-        found = itemView.findViewById(R.id.rl_tag_no_avatar);
-
-        noAvatarLayout = (HyRoundConorLayout) found;
-        found = itemView.findViewById(R.id.rl_tag_avatar);
-
-        avatarLayout = (RelativeLayout) found;
         return new TagViewHolder(itemView);
     }
 

@@ -79,27 +79,11 @@ public final class PrizeAdapter extends RecyclerView.Adapter<PrizeViewHolder> {
    @NotNull
    public PrizeViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
       View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tag_prize, parent, false);
-      View found = itemView.findViewById(R.id.rl_tag_prize_bg);
-      this.rlTagPrizeBg = (RelativeLayout)found;
-      found = itemView.findViewById(R.id.rl_tag_prize_icon);
-      this.rlTagPrizeIcon = (RelativeLayout)found;
-      found = itemView.findViewById(R.id.tv_show_copy);
-      this.tvShowCopy = (TextView)found;
-      found = itemView.findViewById(R.id.tv_show_copy_1);
-      this.tvShowCopy1 = (TextView)found;
-      found = itemView.findViewById(R.id.iv_tab_prize_crown);
-      this.ivTabPrizeCrown = (ImageView)found;
-      found = itemView.findViewById(R.id.iv_tag_prize);
-      this.ivTagPrize = (HyUIRoundImageView)found;
-      found = itemView.findViewById(R.id.tv_prize_name);
-      this.tvPrizeName = (TextView)found;
       // Inflating with the parent and attachToRoot false gives the item RecyclerView layout
-      // params, which the cast below needs. Width fits four cards: screen minus 28dp, 10dp and
-      // 6dp, divided by 4. At 1080 px and density 3: (1080 - 84 - 30 - 18) / 4 = 237 px.
+      // params, which the cast below needs. onBindViewHolder sets the width.
       ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
       ViewGroup.MarginLayoutParams lp = (RecyclerView.LayoutParams)layoutParams;
       // item size is scaled from a design width of 339
-      lp.width = (DensityUtils.getScreenWidth(parent.getContext()) - DensityUtils.dp2Px(parent.getContext(), 28.0F) - DensityUtils.dp2Px(parent.getContext(), 10.0F) - DensityUtils.dp2Px(parent.getContext(), 6.0F)) / 4;
       // The 183 factors cancel, so height is (display width - 28dp) / 339 * 109. At 1080 px and
       // density 3: 996 / 339 * 109 ≈ 320 px.
       lp.height = (int)((DensityUtils.getDisplayWidth(parent.getContext()) - DensityUtils.dp2Px(parent.getContext(), 28.0F)) / 339.0F * 183.0F / 183.0F * 109.0F);
@@ -147,8 +131,9 @@ public final class PrizeAdapter extends RecyclerView.Adapter<PrizeViewHolder> {
       ImageLoader2.loadImage(prizeImage, (String)this.prizeItems.get(position).getItemImages().get(0), R.color.Bg_1, null);
       ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
       ViewGroup.MarginLayoutParams lp = (RecyclerView.LayoutParams)layoutParams;
-      // With more than four items each card is widened by 6dp, e.g. 237 + 18 = 255 px at density
-      // 3. The width is reset to the quarter width first, so a rebound holder does not grow.
+      // Width fits four cards: screen minus 28dp, 10dp and 6dp, divided by 4. At 1080 px and
+      // density 3: (1080 - 84 - 30 - 18) / 4 = 237 px. With more than four items each card is
+      // widened by 6dp, e.g. 237 + 18 = 255 px. Set on every bind, so a rebound holder does not grow.
       lp.width = (DensityUtils.getScreenWidth(holder.itemView.getContext()) - DensityUtils.dp2Px(holder.itemView.getContext(), 28.0F) - DensityUtils.dp2Px(holder.itemView.getContext(), 10.0F) - DensityUtils.dp2Px(holder.itemView.getContext(), 6.0F)) / 4;
       if (this.getItemCount() > 4) {
          lp.width += DensityUtils.dp2Px(holder.itemView.getContext(), 6.0F);

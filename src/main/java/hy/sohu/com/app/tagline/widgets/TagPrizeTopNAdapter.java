@@ -200,13 +200,6 @@ public final class TagPrizeTopNAdapter extends RecyclerView.Adapter<TagTopNViewH
     @NotNull
     public TagTopNViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tag_top_n, parent, false);
-        this.avatarView = (ImageView) view.findViewById(R.id.iv_tag_top_avatar);
-        this.nameView = (TextView) view.findViewById(R.id.iv_tag_top_n_name);
-        this.awardView = (ImageView) view.findViewById(R.id.iv_tag_top_award);
-        this.rankLayout = (RelativeLayout) view.findViewById(R.id.rl_tag_top_rank);
-        this.rankView = (TextView) view.findViewById(R.id.tv_tag_top_rank);
-        this.noAvatarLayout = (HyRoundConorLayout) view.findViewById(R.id.rl_tag_no_avatar);
-        this.avatarLayout = (RelativeLayout) view.findViewById(R.id.rl_tag_avatar);
         TagTopNViewHolder viewHolder = new TagTopNViewHolder(view);
         return viewHolder;
     }
