@@ -323,7 +323,7 @@ class RepostListFragment : BaseRepostView {
                     // Removes rows whose feedId matches the deleted related feed. Each index is
                     // looked up again when the item is delivered, so a row already gone yields -1
                     // and is skipped.
-                    Observable.fromIterable(ArrayList(mAdapter.datas)).filter(Predicate {
+                    Observable.fromIterable(mAdapter.datas).filter(Predicate {
                         it.feedId == FeedBeanUtils.resolveFeedId(feedBean)
                     }).compose(RxSchedulers.ioMain())
                         .subscribe(Consumer { feedRepost ->

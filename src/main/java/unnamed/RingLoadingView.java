@@ -278,8 +278,6 @@ public abstract class RingLoadingView extends View {
 
             running = true;
             stopped = false;
-            primaryAnimator.removeListener(animatorListener);
-            primaryAnimator.addListener(animatorListener);
             rotateAnimator.start();
             primaryAnimator.start();
             secondaryAnimator.start();

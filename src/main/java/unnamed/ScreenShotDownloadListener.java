@@ -66,11 +66,4 @@ public final class ScreenShotDownloadListener implements RequestListener {
         this.filePath = filePath;
         this.response = response;
     }
-
-    // 原样抛出受检异常而无需声明
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        // The cast to T is erased, so the original throwable is thrown as is. The RuntimeException
-        // return type only lets callers write throw.
-        throw (T) thrown;
-    }
 }

@@ -149,7 +149,6 @@ public final class StoryInfoSingleHolder extends BuildingViewHolder {
                 updateProgress(uploadProgress);
                 return Unit.INSTANCE;
             };
-            NoArgCallback callback = this.uploadCallback;
             this.publishFl.post(this.progressRunnable);
         } else {
             this.buildLoadingPublishIv.clearAnimation();
@@ -166,7 +165,6 @@ public final class StoryInfoSingleHolder extends BuildingViewHolder {
         super.onDetachFromWindow();
         // Removes the listener registered in initViews so it no longer fires for this holder.
         this.publishFl.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
-        NoArgCallback callback = this.uploadCallback;
         this.publishFl.removeCallbacks(this.progressRunnable);
     }
 

@@ -70,7 +70,6 @@ public final class TeamMarkerView extends FrameLayout {
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .map(this::createAvatarDrawable)
-        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
         (Consumer<BitmapDrawable>) bitmapDrawable -> {
             marker.setIcon(bitmapDrawable);

@@ -108,7 +108,7 @@ private fun handleItemOperationEvent(
     fragment
         .mAdapter
         ?.datas
-        ?.toList()?.listIterator()?.run {
+        ?.listIterator()?.run {
             while (hasNext()) {
                 val index = nextIndex()
                 val teamUp = next()

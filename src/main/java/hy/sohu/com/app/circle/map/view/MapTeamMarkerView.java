@@ -80,7 +80,6 @@ public final class MapTeamMarkerView extends FrameLayout {
                     // includes the avatar.
                     return new BitmapDrawable(getContext().getResources(), BitmapUtil.fromView(MapTeamMarkerView.this));
                 })
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         bitmapDrawable -> {
                             // The icon is set on the main thread after the snapshot is rendered.
