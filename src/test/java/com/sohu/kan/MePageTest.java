@@ -117,6 +117,7 @@ public class MePageTest {
         WalletActivity wallet = AppBFlow.followTo(main, WalletActivity.class);
         tapInDialog(wallet.getString(R.string.sns_wallet_protocol_agree));
         wallet.findViewById(R.id.walletWithdrawLayout).performClick();
+        long firstTap = System.currentTimeMillis();
         tapInDialog(wallet.getString(R.string.sns_wallet_set_password));
         BindPhoneActivity bind = AppBFlow.followTo(wallet, BindPhoneActivity.class);
         ((EditText) bind.findViewById(R.id.et_bind_phone)).setText("13800000602");
@@ -128,6 +129,8 @@ public class MePageTest {
         assertEquals("13800000602", Passport.account("wallet-owner").mobile);
 
         ShadowDialog.getLatestDialog().dismiss();
+        // The row drops a tap within 700 ms (wall clock) of the one before (DoubleOnClickListener).
+        AppBFlow.await(() -> System.currentTimeMillis() - firstTap >= 700);
         wallet.findViewById(R.id.walletWithdrawLayout).performClick();
         tapInDialog(wallet.getString(R.string.sns_wallet_set_password));
         AppBFlow.followTo(wallet, CheckPhoneActivity.class);
