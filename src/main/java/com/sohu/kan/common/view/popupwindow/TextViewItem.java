@@ -129,8 +129,8 @@ public class TextViewItem extends Item<TextView> {
             if (mGravitySeted) {
                 mContentView.setGravity(mGravity);
             }
-            // Size and unit must both be non-zero. A unit of 0 (COMPLEX_UNIT_PX) counts as unset.
-            if (mTextSize != 0 && mTextUnit != 0) {
+            // Size must be non-zero. Any unit is accepted, including 0 (COMPLEX_UNIT_PX).
+            if (mTextSize != 0) {
                 mContentView.setTextSize(mTextUnit, mTextSize);
             }
             if (!TextUtils.isEmpty(mText)) {
