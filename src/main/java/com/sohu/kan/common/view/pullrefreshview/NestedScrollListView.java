@@ -103,7 +103,7 @@ public class NestedScrollListView extends ListView implements AbsListView.OnScro
 	}
 
 	public NestedScrollListView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
+		this(context, attrs, android.R.attr.listViewStyle);
 	}
 
 	private void invokeOnScrolling() {
@@ -228,8 +228,8 @@ public class NestedScrollListView extends ListView implements AbsListView.OnScro
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				if (isOverScrolled) {// 针对3.0及以上处理多点触摸时由于离屏渲染导致ListView移入移出问题
-					if (isRecord) {
-						// When a second finger was recorded during an overscroll, UP/CANCEL is
+					if (isRecord && (ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
+						// When a second finger was recorded during an overscroll, UP is
 						// consumed here. The list never sees it, the footer is not reset, and the
 						// tracking fields keep their values.
 						return true;
