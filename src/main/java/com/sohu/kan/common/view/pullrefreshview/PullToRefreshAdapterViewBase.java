@@ -120,6 +120,10 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 			} else {
 				mRefreshableView.setEmptyView(newEmptyView);
 			}
+		} else if (mRefreshableView instanceof EmptyViewMethodAccessor) {
+			((EmptyViewMethodAccessor) mRefreshableView).setEmptyViewInternal(null);
+		} else {
+			mRefreshableView.setEmptyView(null);
 		}
 		// Passing null removes the current empty view and clears the reference.
 		mEmptyView = newEmptyView;
