@@ -691,9 +691,11 @@ public abstract class PullToRefreshBase<T extends View > extends LinearLayout {
         deliverEvent0.setAction(MotionEvent.ACTION_MOVE);
         dispatchTouchEvent(deliverEvent0);
         MotionEvent deliverEvent = MotionEvent.obtain(deliverEvent0);
+        deliverEvent0.recycle();
         deliverEvent.setLocation(deliverEvent.getX(), deliverEvent.getY() - 100);
         deliverEvent.setAction(MotionEvent.ACTION_MOVE);
-        dispatchTouchEvent(ev);
+        dispatchTouchEvent(deliverEvent);
+        deliverEvent.recycle();
     }
 
     private boolean handleQuickScroll() {
@@ -816,18 +818,22 @@ public abstract class PullToRefreshBase<T extends View > extends LinearLayout {
         MotionEvent event = MotionEvent
                 .obtain(downtime, eventTime, MotionEvent.ACTION_DOWN, centerX, y, 0);
         receiver.dispatchTouchEvent(event);
+        event.recycle();
         eventTime += 10;
         y -= offsetY;
         event = MotionEvent.obtain(downtime, eventTime, MotionEvent.ACTION_MOVE, centerX, y, 0);
         receiver.dispatchTouchEvent(event);
+        event.recycle();
         eventTime += 10;
         y -= offsetY;
         event = MotionEvent.obtain(downtime, eventTime, MotionEvent.ACTION_MOVE, centerX, y, 0);
         receiver.dispatchTouchEvent(event);
+        event.recycle();
         eventTime += 8;
         y -= offsetY;
         event = MotionEvent.obtain(downtime, eventTime, MotionEvent.ACTION_UP, centerX, y, 0);
         receiver.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /**
