@@ -273,8 +273,10 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
      */
     public void onFooterLoadStart() {
         //添加meida的footerview
-        if (meidaFooter != null)
+        if (meidaFooter != null) {
+            getRefreshableView().removeFooterView(meidaFooter);
             getRefreshableView().addFooterView(meidaFooter);
+        }
         if (mFooterView != null) {
             if (getRefreshableView().getFooterViewsCount() <= 0) {
                 getRefreshableView().addFooterView(mFooterView);
