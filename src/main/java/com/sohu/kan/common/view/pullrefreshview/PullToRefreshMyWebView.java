@@ -79,9 +79,10 @@ public class PullToRefreshMyWebView extends PullToRefreshBase<MyWebView> {
 
     @Override
     protected boolean isReadyForPullUp() {
-        // True at the bottom of the content. For example, with content height 2000 and view height
-        // 800, it becomes ready at a scrollY of 1200 or more.
-        return mRefreshableView.getScrollY() >= (mRefreshableView.getContentHeight() - mRefreshableView.getHeight());
+        // True at the bottom of the content. For example, with scaled content height 2000 and view
+        // height 800, it becomes ready at a scrollY of 1200 or more.
+        float contentHeight = (float) Math.floor(mRefreshableView.getContentHeight() * mRefreshableView.getScale());
+        return mRefreshableView.getScrollY() >= (contentHeight - mRefreshableView.getHeight());
     }
     
     public LoadingLayout getHeadLayout () {
