@@ -98,6 +98,10 @@ public abstract class PullToRefreshRecycleViewBase extends PullToRefreshBase<Rec
     }
 
     private boolean isLastItemVisible() {
+        // With no laid-out children, an empty list counts as scrolled to the end, as in isFirstItemVisible.
+        if (mRefreshableView.getChildCount() == 0) {
+            return true;
+        }
         int lastVisiblePosition = mRefreshableView.getChildPosition(mRefreshableView
                 .getChildAt(mRefreshableView.getChildCount() - 1));
         // Ready only when the last laid-out child holds the adapter's final position and its
