@@ -67,7 +67,9 @@ public class MatrixImageView extends ImageView {
 	 */
 	public void setUseMatrix(int type){
 		this.type=type;
-		showBottom(getDrawable());
+		if (type == 1) {
+			showBottom(getDrawable());
+		}
 	}
 
 	/**
