@@ -343,6 +343,8 @@ public class ZoomListView extends ListView implements EmptyViewMethodAccessor {
     private void resetHeaderHeight() {
         int height = getHeaderViewHeight();
         if (holderHeight != 0 && height >= holderHeight) {
+            this.height = height;
+            profileBgHeight = holder.getOriginHeight() + height - holderHeight;
             mScroller.startScroll(0, height, 0, holderHeight - height, SCROLL_DURATION);
             if (mListener != null) {
                 if (Math.abs(holderHeight - height) > ScreenUtils.dp2Px(getContext(), 30)) {
