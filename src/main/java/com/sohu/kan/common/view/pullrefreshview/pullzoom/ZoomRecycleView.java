@@ -133,7 +133,7 @@ public class ZoomRecycleView extends RecyclerView implements EmptyViewMethodAcce
                     case MotionEvent.ACTION_CANCEL:
                         // While a second finger is tracked during an over-scroll, the release
                         // returns true without resetting state or calling super.
-                        if (isOverScrolled && isRecord)
+                        if (isOverScrolled && isRecord && (ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP)
                             return flag;
 
                         mLastY = -1;
@@ -355,6 +355,8 @@ public class ZoomRecycleView extends RecyclerView implements EmptyViewMethodAcce
     private void resetHeaderHeight() {
         int height = getHeaderViewHeight();
         if (holderHeight != 0 && height >= holderHeight) {
+            this.height = height;
+            profileBgHeight = holder.getZoomView().getLayoutParams().height;
             mScroller.startScroll(0, height, 0, holderHeight - height, SCROLL_DURATION);
             if (mListener != null) {
                 if (Math.abs(holderHeight - height) > ScreenUtils.dp2Px(getContext(), 30)) {
