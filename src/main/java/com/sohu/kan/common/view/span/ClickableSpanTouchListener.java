@@ -35,8 +35,8 @@ public class ClickableSpanTouchListener implements View.OnTouchListener {
 			Layout layout = ((TextView) v).getLayout();
 			int offset = 0;
 			TextView tv = (TextView) v;
-			int x = (int) event.getX();
-            int y = (int) event.getY();
+			int x = (int) event.getX() - tv.getTotalPaddingLeft() + tv.getScrollX();
+            int y = (int) event.getY() - tv.getTotalPaddingTop() + tv.getScrollY();
             // With no layout yet, offset stays 0, so hit tests use the start of the text.
             if(layout != null){
 				int line = layout.getLineForVertical(y);
@@ -74,7 +74,7 @@ public class ClickableSpanTouchListener implements View.OnTouchListener {
 					// Any earlier highlight is cleared first, so only one span is highlighted at a
 					// time.
 					removeBgColors(tv,text);
-					text.setSpan(mRadiusBackgroundSpan , findStart, findEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+					text.setSpan(mRadiusBackgroundSpan != null ? mRadiusBackgroundSpan : backgroundColorSpanForTouched, findStart, findEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 					tv.setText(text);
 					// Returning true consumes the press, so the TextView's own touch handling is
 					// skipped. A press off any span returns false and the TextView handles it.
@@ -119,13 +119,16 @@ public class ClickableSpanTouchListener implements View.OnTouchListener {
 	private ClickableSpanEx selected ;
 	
 	/**
-	 * Removes every RadiusBackgroundSpan in the text, not only the one added here, and then
-	 * reapplies the text.
+	 * Removes every RadiusBackgroundSpan in the text, not only the one added here, and the
+	 * touch BackgroundColorSpan, and then reapplies the text.
 	 */
 	private void removeBgColors(TextView tv,SpannableString text){
 		RadiusBackgroundSpan[] allColorSpans = text.getSpans(0, text.length(), RadiusBackgroundSpan.class);
 		for (RadiusBackgroundSpan urlSpan : allColorSpans) {
 			text.removeSpan(urlSpan);
+		}
+		if (backgroundColorSpanForTouched != null) {
+			text.removeSpan(backgroundColorSpanForTouched);
 		}
 		tv.setText(text);
 	}
