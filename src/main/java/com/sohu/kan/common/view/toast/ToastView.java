@@ -169,10 +169,10 @@ public class ToastView {
                 tvContent.setVisibility(View.GONE);
             }
 
-            // Only tvClick's visibility is set from clickText. The label shown is whatever tvClick
-            // already holds.
+            // tvClick shows clickText when it is not empty, and is hidden otherwise.
             if (!TextUtils.isEmpty(clickText)) {
                 tvClick.setVisibility(View.VISIBLE);
+                tvClick.setText(clickText);
                 tvClick.setTextAppearance(context, R.style.center_toast_text);
             } else {
                 tvClick.setVisibility(View.GONE);
