@@ -145,7 +145,7 @@ public class BgSelectActivity extends BaseActivity {
         gridlist.setOnRefreshListener ( new PullToRefreshBase.OnRefreshListener2 () {
             @Override
             public void onPullDownToRefresh () {
-                bgSelectModel.getBgList ( mContext, Global.getUserId (), 0, 100, Global.getToken (), uiLoadData );
+                bgSelectModel.getBgList ( mContext, Global.getUserId (), 0, 1000, Global.getToken (), uiLoadData );
             }
 
             @Override
@@ -159,7 +159,7 @@ public class BgSelectActivity extends BaseActivity {
             public void onClick ( View v ) {
                 loadingView.showLoadingViewDelay ();
                 ViewUtils.dismiss ( faileLoadingView );
-                bgSelectModel.getBgList ( mContext, Global.getUserId (), 0, 100, Global.getToken (), uiLoadData );
+                bgSelectModel.getBgList ( mContext, Global.getUserId (), 0, 1000, Global.getToken (), uiLoadData );
             }
         } );
         back.setOnClickListener ( new View.OnClickListener () {
