@@ -74,6 +74,7 @@ public class CommonFriendActivity extends BaseActivity  {
             profileUserId = getIntent().getStringExtra("profile_user_id");
             if (StringUtils.isEmpty(profileUserId)){
                 goBack();
+                return;
             }
             model = new MutalCareModel(this);
             context = this;
@@ -156,7 +157,7 @@ public class CommonFriendActivity extends BaseActivity  {
                                 lv.setAdapter(adapter);
                                 // hasMore is only applied when there are rows. An empty result
                                 // shows the empty view instead.
-                                if (lv.getCount() > 0) {
+                                if (mutalCareList.size() > 0) {
                                     lv.setSelection(0);
                                     sohunewsList.setIfHasMore(RequestModel.isHasMore(response.data.hasMore),2);
                                 } else {
