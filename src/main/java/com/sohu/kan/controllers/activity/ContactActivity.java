@@ -445,31 +445,32 @@ public class ContactActivity extends BaseActivity {
 
     private class SearchListTask extends AsyncTask<String, Void, String> {
 
+        private final List<TransportContactBean> results = new ArrayList<>();
+        private boolean searching = false;
+
         @Override
         protected String doInBackground(String... params) {
 
-            filterList.clear();
             String keyword = params[0];
-            // Written on the worker thread and read by the click handler and onKeyDown on the main
-            // thread.
-            isSearchMode = (keyword.length() > 0);
-            if (isSearchMode) {
+            // Kept in the task and copied to isSearchMode on the main thread in onPostExecute.
+            searching = (keyword.length() > 0);
+            if (searching) {
 
                 boolean isEnglishChar = isAllEnglishChar(keyword);
-                // Latin keywords match pinyin case-insensitively. Any other keyword is matched as
-                // a substring of userName, already uppercased by onSearchCalled. Items without
-                // pinyin are left out either way.
+                // Latin keywords match pinyin case-insensitively. Any other keyword is matched
+                // case-insensitively as a substring of userName, already uppercased by
+                // onSearchCalled. Items without pinyin are left out either way.
                 if (isEnglishChar) {
                     keyword = keyword.toUpperCase();
                     for (TransportContactBean item : contactDataList) {
                         if (!StringUtils.isEmpty(item.pinyin) && item.pinyin.toUpperCase().contains(keyword)) {
-                            filterList.add(item);
+                            results.add(item);
                         }
                     }
                 } else {
                     for (TransportContactBean item : contactDataList) {
-                        if (!StringUtils.isEmpty(item.pinyin) && item.userName.contains(keyword)) {
-                            filterList.add(item);
+                        if (!StringUtils.isEmpty(item.pinyin) && item.userName.toUpperCase().contains(keyword)) {
+                            results.add(item);
                         }
                     }
                 }
@@ -483,6 +484,8 @@ public class ContactActivity extends BaseActivity {
             // Runs on the main thread. Each result gets a fresh adapter. An empty keyword puts the
             // full list back and resets the background only while the search box is active.
             synchronized (searchLock) {
+                isSearchMode = searching;
+                filterList = results;
                 if (isSearchMode) {
                     ContactAdapter adapter = new ContactAdapter(
                             mContext, R.layout.layout_transport_contact_item,
