@@ -164,10 +164,12 @@ public class FansActivity extends BaseActivity {
 
                         try {
                             //来源追踪
-                            SnsMPFans.responseStatus(
-                                    response.status,
-                                    SnsMPAgent.getCallerStackTraceElement()
-                            );
+                            if (response != null) {
+                                SnsMPFans.responseStatus(
+                                        response.status,
+                                        SnsMPAgent.getCallerStackTraceElement()
+                                );
+                            }
                             // This status gets an empty list with hasMore forced off, so no page
                             // request follows. The no-permission text itself is shown by the
                             // finally block.
@@ -245,6 +247,7 @@ public class FansActivity extends BaseActivity {
                         } else {
                             setEmptyItemView();
                         }
+                        isDownloading = false;
                         refreshEnd(false);
                         loadingView.dismissLoadingView();
                     }
