@@ -120,12 +120,8 @@ public class FeedDraftActivity extends BaseActivity implements View.OnClickListe
                 // A null result leaves data untouched. The UI stage still runs and shows the empty
                 // view if data is empty.
                 List<FeedDraftBean> feedDraftBeen = task.getResult();
+                List<FeedDraftBean> handled = null;
                 if (feedDraftBeen != null) {
-                    // Initial load and reload replace the list. Load more (1) appends to it.
-                    if (queryType == 0 || queryType == 2) {
-                        data.clear();
-                    }
-
                     for (FeedDraftBean draftBean : feedDraftBeen) {
                         //把数据库存的path改为原图
                         if (!TextUtils.isEmpty(draftBean.photoUrl)) {
@@ -175,20 +171,29 @@ public class FeedDraftActivity extends BaseActivity implements View.OnClickListe
 
 
                     // The handled list is what gets appended, not the raw query result. The next
-                    // stage ignores the returned list and reads data.
+                    // stage applies it to data on the UI thread.
                     List<FeedDraftBean> temp = mFeedDraft.handleDraftData(feedDraftBeen);
+                    handled = new ArrayList<>();
                     if (temp != null && temp.size() > 0) {
-                        data.addAll(temp);
+                        handled.addAll(temp);
                     }
                 }
 
 
-                return feedDraftBeen;
+                return handled;
             }
         }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<List<FeedDraftBean>, Object>() {
             @Override
             public Object then(final Task<List<FeedDraftBean>> task) throws Exception {
                 // Runs on the UI thread, after both background stages.
+                List<FeedDraftBean> handled = task.getResult();
+                if (handled != null) {
+                    // Initial load and reload replace the list. Load more (1) appends to it.
+                    if (queryType == 0 || queryType == 2) {
+                        data.clear();
+                    }
+                    data.addAll(handled);
+                }
                 adapter.setData(data);
                 adapter.notifyDataSetChanged();
                 resetFooter();
@@ -448,7 +453,7 @@ public class FeedDraftActivity extends BaseActivity implements View.OnClickListe
         final int count = adapter.getItemCount() - 1;
         final int lcv = mPulltoRrefreshContainer.getLastVisiblePosition();
         if (lcv >= count - 1) {
-            int visibleItemCount = lcv - mPulltoRrefreshContainer.getLastVisiblePosition();
+            int visibleItemCount = mRecyclerView.getChildCount() - 1;
             int maxChildCount = mRecyclerView.getChildCount();
             final int lastVisibleChildIndex = Math.min(visibleItemCount, maxChildCount - 1);
             final View lastVisibleChild = mRecyclerView.getChildAt(lastVisibleChildIndex);
