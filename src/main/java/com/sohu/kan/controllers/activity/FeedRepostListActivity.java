@@ -124,10 +124,12 @@ public class FeedRepostListActivity extends BaseActivity implements Observer {
 
     // The delayed loading view is shown only when a connection exists. The request is sent either
     // way.
-    if (NetworkUtils.isConnect(mContext)) {
-      mLoadingView.showLoadingViewDelay();
+    if (mFeed != null) {
+      if (NetworkUtils.isConnect(mContext)) {
+        mLoadingView.showLoadingViewDelay();
+      }
+      getRepostListData();
     }
-    getRepostListData();
     // Relation events are delivered on the main thread until unregistered in onDestroy.
     EventHelper2.getDefault().register(this);
   }
