@@ -318,6 +318,7 @@ public class ICareActivity extends BaseActivity {
 						
 					} else {
 						ToastModel.showRefreshFail(mContext);
+						sohunewsList.onFooterLoadComplete();
 					}
 				}
 				
