@@ -102,7 +102,7 @@ public class LocationActivity extends BaseFragmentActivity {
 
     /**
      * Page numbers start at 1 and advance only after a page arrives with a list. Pull-down resets
-     * index, and opening the search frame resets searchIndex.
+     * index, and opening the search frame or starting a search resets searchIndex.
      */
     private int index = 1;
     private int searchIndex = 1;
@@ -521,8 +521,8 @@ public class LocationActivity extends BaseFragmentActivity {
             if (hasCurrentLocation()) {
                 getMapLocation(index, count, true);
             } else {
-                // The loading bar is shown only on the locate path. A successful nearby response
-                // dismisses it.
+                // The loading bar is shown only on the locate path. The nearby response, or its
+                // failure, dismisses it.
                 mLoadingBarSns.showLoadingView();
                 mSGLocationUtil.startLocate()
                         .observeOn(AndroidSchedulers.mainThread())
@@ -607,6 +607,7 @@ public class LocationActivity extends BaseFragmentActivity {
             @Override
             public void onErrorResponse(Exception error) {
                 currentCity = "";
+                mLoadingBarSns.dismissLoadingView();
                 mPullToRefreshListView.onRefreshComplete();
                 mPullToRefreshListView.onFooterLoadComplete();
                 mPullToRefreshListView.hideFooterView();
@@ -797,6 +798,7 @@ public class LocationActivity extends BaseFragmentActivity {
             @Override
             public void onErrorResponse(Exception error) {
                 hideSearchingLoading();
+                shadowLayout.setVisibility(View.GONE);
                 mPullToRefreshListView.onRefreshComplete();
                 mPullToRefreshListView.onFooterLoadComplete();
                 mPullToRefreshListView.hideFooterView();
@@ -829,6 +831,7 @@ public class LocationActivity extends BaseFragmentActivity {
         searchMode = true;
         keyword = searchBarEdit.getText().toString();
         showSearchingLoading();
+        searchIndex = 1;
         getMapSearch(searchIndex, count, true);
         return false;
     }
