@@ -70,9 +70,10 @@ public class MutalCareActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         profileUserId = getIntent().getStringExtra("profile_user_id");
-        // goBack() does not return from onCreate, so the setup below still runs with an empty id.
+        // Without an id the screen goes back and skips the setup below.
         if (StringUtils.isEmpty(profileUserId)) {
             goBack();
+            return;
         }
 
         model = new MutalCareModel(MutalCareActivity.this);
@@ -161,11 +162,10 @@ public class MutalCareActivity extends BaseActivity {
                                     lv.setSelection(0);
                                 }
 
-                                // The ternary binds after &&, so the whole first argument equals
-                                // isHasMore(hasMore) && hasMore >= num. For example, hasMore 25
-                                // with num 20 gives true, and 5 gives false. The second argument
-                                // is 2 once the adapter holds at least 15 rows, else 0.
-                                sohunewsList.setIfHasMore(!(RequestModel.isHasMore(response.data.hasMore) && response.data.hasMore >= num ? false : true),
+                                // More pages only when the server flag is set and a full page came
+                                // back. For example, num 20 with 12 rows gives false. The second
+                                // argument is 2 once the adapter holds at least 15 rows, else 0.
+                                sohunewsList.setIfHasMore(RequestModel.isHasMore(response.data.hasMore) && response.data.userList.size() >= num,
                                         adapter.getCount() >= 15 ? 2 : 0);
 
                                 refreshEnd(true);
