@@ -523,7 +523,7 @@ public class ProfileActivity extends BaseActivity implements
 			if (ex != null) {
 				ex.printStackTrace();
 			}
-
+			ToastModel.showNetworkError(mContext);
 
 		}
 	};
@@ -1834,8 +1834,8 @@ public class ProfileActivity extends BaseActivity implements
 					}
 				}));
 
-		// actionType is set here, when the dialog is built, not when the blacklist item is
-		// clicked.
+		// actionType is set here, when the dialog is built, and set again when the blacklist
+		// request is sent, since the switches above may change it meanwhile.
 		if (!inMyBlockList(inBList)) {
 			actionType = 2;
 			iconList.add(new Three<Integer, String, OnClickListener>(
@@ -1869,6 +1869,7 @@ public class ProfileActivity extends BaseActivity implements
 						@Override
 						public void onClick(View view) {
 							userSettingDialog.dismiss();
+							actionType = 3;
 							ProfileModelNew
 									.updateSetting(Global.getUserId(), Global
 											.getToken(), 0, null, null,
@@ -1929,6 +1930,7 @@ public class ProfileActivity extends BaseActivity implements
 									int which) {
 								userSettingDialog.dismissNoAnima();
 								dialog.dismiss();
+								actionType = 2;
 								ProfileModelNew.updateSetting(
 										Global.getUserId(), Global.getToken(), 1, null, null, null,
 										null, profileUserId,
@@ -2255,7 +2257,7 @@ public class ProfileActivity extends BaseActivity implements
      * layouts created here; both hidden layouts start out GONE.
      */
     private void initTopView() {
-        topViewHolder = new ProfileTopViewHolder(this, mContext, userShow, pageThis, osHandler, mFromListType, pageJump.getName());
+        topViewHolder = new ProfileTopViewHolder(this, mContext, userShow, pageThis, osHandler, mFromListType, pageJump != null ? pageJump.getName() : null);
         topViewHolder.findViews();
         topViewHolder.setClickManager(clickManager);
         tabViewHolder = new LayoutUserProfileTabViewHolder(mContext).setUserDetail(userShow);
@@ -3837,7 +3839,7 @@ public class ProfileActivity extends BaseActivity implements
 			@Override
 			public void onResponse(ApiBeans.ApiFeeds response,String rawData) {
 				loadingView.dismissLoadingView();
-				if (response.isStatusOk()) {
+				if (response != null && response.isStatusOk()) {
 					// The caller is told the switch finished before the list is replaced. The
 					// error path also reports true.
 					listener.onResult(true);
@@ -3866,6 +3868,8 @@ public class ProfileActivity extends BaseActivity implements
 					adapterHolder.adapter.notifyDataSetChanged();
 
 					isOrigin = true;
+				} else {
+					listener.onResult(false);
 				}
 			}
 			@Override
@@ -4024,14 +4028,12 @@ public class ProfileActivity extends BaseActivity implements
 		ApiRequest.profileGallery(profileUserId, type, score, new RequestCallBackListener<ApiBeans.ProfileGallery>() {
 			@Override
 			public void onResponse(ApiBeans.ProfileGallery response, String rawData) {
+				mPullToRefreshListView.onFooterLoadComplete();
 				if (null != response && null != response.data) {
 					switch (response.status) {
 						case 200:
 						case 100000:
-							// The media footer is removed before the load-more footer is completed
-							// and reset.
 							mPullToRefreshListView.removeMediaFooter();
-							mPullToRefreshListView.onFooterLoadComplete();
 							profileTabParam.setGalleryHasMore(response.data.hasMore == 1);
 							profileTabParam.setGalleryHasInit(true);
 							mPullToRefreshListView.setIfHasMore(profileTabParam.isGalleryHasMore(), 3);
@@ -4049,6 +4051,7 @@ public class ProfileActivity extends BaseActivity implements
 
 			@Override
 			public void onErrorResponse(Exception exception) {
+				mPullToRefreshListView.onFooterLoadComplete();
 			}
 		});
 	}
