@@ -136,7 +136,7 @@ public class PushHotUsersListAcivity extends BaseActivity {
                 @Override
                 public void onResponse(final ApiBeans.SpecialRecommend info, String op) {
                     try {
-                        if (info.isStatusOk()) {
+                        if (info.isStatusOk() && info.data != null) {
                             if (info.data.userList != null) {
                                 // A refresh replaces the data and re-attaches the adapter. A page
                                 // load appends to the data and only notifies.
