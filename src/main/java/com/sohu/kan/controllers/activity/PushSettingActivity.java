@@ -223,18 +223,26 @@ public class PushSettingActivity extends BaseFragmentActivity {
         }
     }
 
-    private void updateData(int prvcScyId, int settingValue) {
+    private void updateData(final int prvcScyId, final int settingValue) {
         ApiRequest.setPrvc(Global.getUserId(), prvcScyId, settingValue, new RequestCallBackListener<ApiStatus>() {
             @Override
             public void onResponse(ApiStatus info, String op) {
-
+                if (info == null || !info.isStatusOk()) {
+                    restoreSetting(prvcScyId, settingValue);
+                }
             }
 
             @Override
             public void onErrorResponse(Exception ex) {
-
+                restoreSetting(prvcScyId, settingValue);
             }
         });
+    }
+
+    private void restoreSetting(int prvcScyId, int settingValue) {
+        int position = prvcScyId == PRVC_TYPE_MSG ? 0 : 1;
+        lists.get(position).open = settingValue != PRVC_OPEN;
+        adapter.notifyDataSetChanged();
     }
 
     /**
