@@ -175,6 +175,7 @@ public class PushUsersListAcivity extends BaseActivity {
 					} else {
 						faileLoadingView.setVisibility(View.GONE);
 					}
+					isDownloading = false;
 					refreshEnd(false);
 				}
 			});
@@ -186,7 +187,8 @@ public class PushUsersListAcivity extends BaseActivity {
 		sohunewsList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 			@Override
 			public void onPullDownToRefresh() {
-				isRefresh = true;
+				if (!isDownloading)
+					isRefresh = true;
 				getUsers(1, 10);
 			}
 
