@@ -201,6 +201,7 @@ public class RecommendUserListActivity extends BaseActivity implements Observer 
                 } else {
                     faileLoadingView.setVisibility(View.GONE);
                 }
+                isDownloading = false;
                 refreshEnd(false);
             }
 
@@ -212,7 +213,9 @@ public class RecommendUserListActivity extends BaseActivity implements Observer 
         sohunewsList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 
             public void onPullDownToRefresh() {
-                isRefresh = true;
+                if (!isDownloading) {
+                    isRefresh = true;
+                }
                 getUsers(null);
             }
 
