@@ -72,6 +72,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	private View emptyView;
 	private View titleSearchResult;
 	private boolean isSearching = false;
+	private int searchSeq = 0;
 
     private RelativeLayout rlSearchHistory;
 	private LinearLayout rlSearch;
@@ -126,10 +127,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
 
 		adapter = new AdapterForSearchResult(mContext);
-		setEnvironment();
-		lv.setAdapter(adapter);
 		loadingView = (LoadingViewSns)findViewById(R.id.rl_loading_view);
 		titleSearchResult = findViewById(R.id.tv_search_result_tag);
+		searchHistorySp = new SearchHistorySp(getApplicationContext());
+		setEnvironment();
+		lv.setAdapter(adapter);
 
 		setEditTextListener();
 		// The keyboard is shown after a 300 ms delay rather than during onCreate, while the window
@@ -393,6 +395,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 				isSearching = false;
 			} else {
 				keyword = input;
+				searchSeq++;
 				// Old results are cleared before the request so they are not shown under the
 				// loading view.
 				adapter.getDataList().clear();
@@ -427,6 +430,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 				ToastModel.showRed(mcontext, R.string.tip_activity_search_result_keyword_empty);
 			} else {
 				keyword = input;
+				searchSeq++;
 				userModel.searchUser(Global.getUserId(), input, messageIndex, cnt, firstLoading);
 			}
 		}
@@ -442,7 +446,22 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 			// messageIndex. With pageSize 10 and 25 rows loaded, 25 / 10 + 1 = 3, so page 3 is
 			// requested.
 			int pn = adapter.getDataList().size()/ count+1;
-			userModel.searchUser(Global.getUserId(), keyword, pn, count, moreLoading);
+			final int seq = searchSeq;
+			userModel.searchUser(Global.getUserId(), keyword, pn, count, new RequestCallBackListener<ApiBeans.SearchResult>() {
+				@Override
+				public void onResponse(ApiBeans.SearchResult bean, String rawString) {
+					if (seq == searchSeq) {
+						moreLoading.onResponse(bean, rawString);
+					}
+				}
+
+				@Override
+				public void onErrorResponse(Exception error) {
+					if (seq == searchSeq) {
+						moreLoading.onErrorResponse(error);
+					}
+				}
+			});
 		}
 	}
 
