@@ -120,6 +120,7 @@ public class SearchTopicActivity extends BaseActivity implements View.OnClickLis
 				// only a press with no keyword leaves.
 				if (!TextUtils.isEmpty(mEdSearchWord.getText().toString().trim())) {
 					mEdSearchWord.setText("");
+					isRefresh = true;
 					getTopics();
 				}else {
 					goBack();
@@ -401,6 +402,7 @@ public class SearchTopicActivity extends BaseActivity implements View.OnClickLis
 			// with no keyword falls through and leaves the screen.
 			if (!TextUtils.isEmpty(mEdSearchWord.getText().toString().trim())) {
 				mEdSearchWord.setText("");
+				isRefresh = true;
 				getTopics();
 				return true;
 			}
@@ -561,6 +563,7 @@ public class SearchTopicActivity extends BaseActivity implements View.OnClickLis
 						ToastModel.showLoadMoreError(mContext);
 					}
 					setEmptyItemView();
+					rollBackPageIndex();
 					refreshEnd(false);
 				}
 			}
@@ -577,10 +580,17 @@ public class SearchTopicActivity extends BaseActivity implements View.OnClickLis
 				faileLoadingView.setVisibility(View.GONE);
 			}
 
+			rollBackPageIndex();
 			refreshEnd(false);
 		}
 
 	};
+
+	private void rollBackPageIndex() {
+		if (!isRefresh && pageIndex > 0 && !TextUtils.isEmpty(mEdSearchWord.getText().toString().trim())) {
+			pageIndex--;
+		}
+	}
 
 	private void setEmptyItemView(){
 		ViewUtils.show(lv.getEmptyView());
