@@ -38,6 +38,12 @@ public class SetUpNewRelationActivity extends BaseFragmentActivity {
         	initFragments();
         }else {
         	updateFragments();
+        	findViewById(R.id.fullbar_left).setOnClickListener(new View.OnClickListener(){
+        		@Override
+        		public void onClick(View arg0) {
+        			goBack();
+        		}
+        	});
         }
         // Runs on both paths so the root background is applied after a restore too.
         DrawableModel.setDefaultBackground(findViewById(R.id.ll_root));
@@ -64,7 +70,6 @@ public class SetUpNewRelationActivity extends BaseFragmentActivity {
 		FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.add(R.id.header, headerFragment);
 		ft.add(R.id.body, bodyFragment);
-        ft.addToBackStack(null);
         ft.commit();
     }
 	
