@@ -821,7 +821,11 @@ public class TopicActivity extends BaseActivity implements ActivityCompat.OnRequ
             // A non-empty page can still leave the adapter list empty. In that case the next page
             // is requested at once, keyed by the score of the last item received.
             if (hasMore && response != null && response.isStatusOk() && response.data != null && response.data.feedList != null && response.data.feedList.size() > 0 && flagSize) {
-                refreshListDataNew(response.data.feedList.get(response.data.feedList.size() - 1).score, type, false);
+                if (curType == GALLERY_TYPE) {
+                    refreshGalleryDataNew(response.data.feedList.get(response.data.feedList.size() - 1).score, curType, false);
+                } else {
+                    refreshListDataNew(response.data.feedList.get(response.data.feedList.size() - 1).score, curType, false);
+                }
             }
         }
     }
@@ -869,7 +873,7 @@ public class TopicActivity extends BaseActivity implements ActivityCompat.OnRequ
                 //去重,添加数据
                 if (curType == FEED_TYPE) {
                     // Feed pages are also written to the local cache. Gallery pages are not.
-                    dataManager.saveTopicFeedListCache(false, response.data.feedList, topicId, type);
+                    dataManager.saveTopicFeedListCache(false, response.data.feedList, topicId, curType);
                     Constant.dealFeedList(mCacheFeedInfo.getList(), response.data.feedList);
                     // The layout manager is set again because the feed tab is linear and the
                     // gallery tab is a 3-column grid.
