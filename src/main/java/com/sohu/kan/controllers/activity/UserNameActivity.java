@@ -158,8 +158,7 @@ public class UserNameActivity extends BaseActivity {
 				goBack();
 			}
 		}, fullWidthBar.Left.layout, fullWidthBar.Left.view, tvBack);
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		etText.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) etText
