@@ -303,6 +303,8 @@ public class UserSettingActivity extends BaseActivity implements
             if (PermissionUtility.verifyPermissions(grantResults)) {
                 LogUtils.e("permission", "用户授予使用相机权限");
                 avatarManager.takePhoto(this);
+            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.CAMERA)) {
+                PermissionUtility.showGoSettingsForCamera(mActivity);
             }
         } else if (requestCode == REQUEST_EXTRA_STORAGE) {
             if (PermissionUtility.verifyPermissions(grantResults)) {
@@ -515,17 +517,15 @@ public class UserSettingActivity extends BaseActivity implements
         List<PopItemModel> menuList = new ArrayList<PopItemModel>();
         //----- 更改性别回调------------------------------
 
+        final int[] requestedGender = new int[1];
         RequestCallBackListener<ApiStatus> httpCallback = new RequestCallBackListener<ApiStatus>() {
 
             @Override
             public void onResponse(ApiStatus apiStatus, String dh) {
                 try {
                     if (apiStatus.isStatusOk()) {
-                        // Flips between 1 and 0 instead of reading the requested value. This
-                        // equals the user's choice only while gender holds 0 or 1, since the item
-                        // listeners send a request only when the pick differs from the current
-                        // value.
-                        Global.getUserDetail().gender = (Global.getUserDetail().gender == 1 ? 0 : 1);
+                        // Stores the value the item listener sent with the request.
+                        Global.getUserDetail().gender = requestedGender[0];
                         //更改本地数据库的性别
                         userAccessor.setGender(Global.getUserDetail().gender);
                         //更改UI显示
@@ -568,6 +568,7 @@ public class UserSettingActivity extends BaseActivity implements
                     dialog.dismiss();
                 } else {
                     loadingView.showLoadingViewDelay();
+                    requestedGender[0] = 1;
                     model.updateUserGender(userId, token, 1, httpCallback);
                 }
 
@@ -586,6 +587,7 @@ public class UserSettingActivity extends BaseActivity implements
                     dialog.dismiss();
                 } else {
                     loadingView.showLoadingViewDelay();
+                    requestedGender[0] = 0;
                     model.updateUserGender(userId, token, 0, httpCallback);
                 }
             }
