@@ -135,10 +135,11 @@ public class UserSignatureActivity extends BaseActivity {
 
         // This runs once, 300 ms after onCreate, on the Timer's own thread rather than the UI
         // thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) etText.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(etText, 0);
