@@ -112,7 +112,7 @@ public class VideoPlayerActivity extends BaseActivity {
         LogUtils.d(TAG, "VideoPlayerActivity onCreate");
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mAudioFocusHelper = new AudioFocusHelper(this);
-        mBackground = getResources().getDrawable(R.color.white_1);
+        mBackground = getResources().getDrawable(R.color.white_1).mutate();
         mSceneRoot = ((ViewGroup) getWindow().getDecorView()).getChildAt(0);
         root = findViewById(R.id.rootView);
 
@@ -125,7 +125,7 @@ public class VideoPlayerActivity extends BaseActivity {
         });
 
         // Everything starts fully opaque, so the drag fade begins from full visibility.
-        root.getBackground().setAlpha(255);
+        root.getBackground().mutate().setAlpha(255);
         mBackground.setAlpha(255);
         mSceneRoot.setAlpha(1);
         getWindow().setBackgroundDrawable(mBackground);
@@ -261,7 +261,7 @@ public class VideoPlayerActivity extends BaseActivity {
         tvPosition = (TextView) findViewById(R.id.tv_progresstime);
         tvRest = (TextView) findViewById(R.id.resttime);
         tvPosition.setText("00:00");
-        tvRest.setText("- " + DateUtil.formatTime(maxDuration - startPosition));
+        tvRest.setText("- " + DateUtil.formatTime(maxDuration - startPosition / 1000));
         tvPosition.setText(DateUtil.formatTime(startPosition / 1000));
         seekProgress.setMax(maxDuration);
         seekProgress.setProgress(startPosition);
@@ -348,7 +348,7 @@ public class VideoPlayerActivity extends BaseActivity {
                     maxDuration = videoDetail.totalLength;
                     seekProgress.setMax(maxDuration);
                     seekProgress.setProgress(startPosition);
-                    tvRest.setText("- " + DateUtil.formatTime(maxDuration - startPosition));
+                    tvRest.setText("- " + DateUtil.formatTime(maxDuration - startPosition / 1000));
                     tvPosition.setText(DateUtil.formatTime(startPosition / 1000));
                     seekProgress.setMax(maxDuration);
                     seekProgress.setProgress(startPosition);
