@@ -262,7 +262,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         } else {
             mTvFinish.setText(mContext.getResources().getString(R.string.finish));
             mTvFinish.setEnabled(false);
-            mSizeWarningBar.setVisibility(View.GONE);
+            mSizeWarningBar.setVisibility(View.VISIBLE);
         }
     }
 
