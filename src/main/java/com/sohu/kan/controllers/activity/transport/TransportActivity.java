@@ -190,7 +190,7 @@ public class TransportActivity extends BaseFragmentActivity implements Observer 
         super.onCreate(savedInstanceState);
         closeSlide = true;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().getDecorView().setBackgroundColor(getResources().getColor(Global.skin == ThemeUtility.Theme_Night ? R.color.white : R.color.white_night));
+        getWindow().getDecorView().setBackgroundColor(getResources().getColor(Global.skin == ThemeUtility.Theme_Night ? R.color.white_night : R.color.white));
 
         /*
          * 1、可能有站外调起的转发或者新闻的转发
@@ -758,6 +758,9 @@ public class TransportActivity extends BaseFragmentActivity implements Observer 
     @Override
     protected void onPause() {
         super.onPause();
+        if (timer != null) {
+            timer.cancel();
+        }
         try {
             InputUtils.hide(etInput, mContext);
         } catch (Exception e) {
