@@ -128,6 +128,7 @@ public class TransportFragment extends Fragment implements ViewPager.OnPageChang
     private boolean canImput;
     public boolean topicSpaceChanged;
     private List<EmojiGridFragment> fragments;
+    private ViewPager.OnPageChangeListener mEmojiPageListener;
     private ApiBeans.ParamShare newsSource;
     // 当前选中的引用位置
     private int selectedPosition;
@@ -623,6 +624,10 @@ public class TransportFragment extends Fragment implements ViewPager.OnPageChang
         String url ;
         // Image priority: video cover with the play icon, live cover, the first picture, then
         // parseImage.
+        if (feed.sourceFeed == null) {
+            ivVideoIcon.setVisibility(View.GONE);
+            return;
+        }
         if (feed.sourceFeed.video != null) {
             ivVideoIcon.setVisibility(View.VISIBLE);
             url = feed.sourceFeed.getVideoCoverUrl();
@@ -714,8 +719,8 @@ public class TransportFragment extends Fragment implements ViewPager.OnPageChang
     private BackgroundColorSpan selectSpan = new BackgroundColorSpan(ThemeUtility.getTextColor(R.color.Blu_1_alpha_30, R.color.Blu_1_night_alpha_30));
 
     /**
-     * All setup runs on every resume, so listeners are replaced and the source area and emoji
-     * pages are rebuilt each time.
+     * All setup runs on every resume, so listeners are replaced and the source area is rebuilt
+     * each time. Emoji pages are created once.
      */
     @Override
     public void onResume() {
@@ -807,9 +812,11 @@ public class TransportFragment extends Fragment implements ViewPager.OnPageChang
      * 初始化表情Fragment
      */
     private void initEmojiFragment() {
-        fragments = EmojiGridFragment.getEmojiFragments(
-                mContext, mUseSystemDefault, mEditText, SnsBiPages.Transport.getName());
-        mEmojiAdapter = new EmojiPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+        if (fragments == null) {
+            fragments = EmojiGridFragment.getEmojiFragments(
+                    mContext, mUseSystemDefault, mEditText, SnsBiPages.Transport.getName());
+            mEmojiAdapter = new EmojiPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+        }
         if ((mEmojiAdapter != null) && (emojisPager.getAdapter() == null)) {
             emojisPager.setAdapter(mEmojiAdapter);
         }
@@ -824,7 +831,10 @@ public class TransportFragment extends Fragment implements ViewPager.OnPageChang
             setEmojisBtnOn();
             setCurrentIndicator(4, lastIndex - 1);
         }
-        emojisPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mEmojiPageListener != null) {
+            emojisPager.removeOnPageChangeListener(mEmojiPageListener);
+        }
+        mEmojiPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -845,7 +855,8 @@ public class TransportFragment extends Fragment implements ViewPager.OnPageChang
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        emojisPager.addOnPageChangeListener(mEmojiPageListener);
 
         sohuEmoji.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1068,7 +1079,7 @@ public class TransportFragment extends Fragment implements ViewPager.OnPageChang
                 }else {
                     setCanImput(false);
                 }
-                int tempEnd = Math.max(startIndex,mEditText.getText().length()-tarLength);
+                int tempEnd = startIndex;
                 // tempStart is capped at tempEnd so replace never gets a reversed range.
                 int tempStart = Math.min(tempEnd,tarLength);
                 mEditText.getText().replace(tempStart, tempEnd, "");
