@@ -105,6 +105,7 @@ public class TransportViewHolder implements ViewPager.OnPageChangeListener {
     private EmojiEditText mEditText;
     /*表情adapter*/
     private PagerAdapter mEmojiAdapter;
+    private ViewPager.OnPageChangeListener mEmojiPageListener;
     private boolean firstToast;
     /* 是否使用系统默认表情包 */
     private boolean mUseSystemDefault = false;
@@ -548,7 +549,9 @@ public class TransportViewHolder implements ViewPager.OnPageChangeListener {
         mView.llSourcePhotos.setVisibility(View.GONE);
         try{
             ImageView ivAvatar = (ImageView)rootView.findViewById(R.id.iv_source_picture);
-            ImageModel.setNewsSourceImage(ivAvatar, sourceFeed.sourceFeed.parseImage());
+            if (sourceFeed.sourceFeed != null) {
+                ImageModel.setNewsSourceImage(ivAvatar, sourceFeed.sourceFeed.parseImage());
+            }
             TextView tv = (TextView) rootView.findViewById(R.id.etv_source);
 
             SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -563,7 +566,7 @@ public class TransportViewHolder implements ViewPager.OnPageChangeListener {
             // The spans are stripped from everything appended so far. Only the bold title appended
             // after this keeps its style.
             builder.clearSpans();
-            if (StringUtils.isNotEmpty(sourceFeed.sourceFeed.content)) {
+            if (sourceFeed.sourceFeed != null && StringUtils.isNotEmpty(sourceFeed.sourceFeed.content)) {
                 SpannableString ssTitle = SpannableStringUtils.getBoldSpan("[" + sourceFeed.sourceFeed.content + "]");
                 builder.append(ssTitle);
             }
@@ -910,12 +913,17 @@ public class TransportViewHolder implements ViewPager.OnPageChangeListener {
     }
 
     private void initEmojiFragment() {
-        fragments = EmojiGridFragment.getEmojiFragments(mActivity, mUseSystemDefault, mEditText,
-                SnsBiPages.Transport.getName());
-        mEmojiAdapter = new EmojiPagerAdapter(mActivity.getSupportFragmentManager(), fragments);
+        if (fragments == null) {
+            fragments = EmojiGridFragment.getEmojiFragments(mActivity, mUseSystemDefault, mEditText,
+                    SnsBiPages.Transport.getName());
+            mEmojiAdapter = new EmojiPagerAdapter(mActivity.getSupportFragmentManager(), fragments);
+        }
 
         if(mEmojiAdapter != null && emojisPager.getAdapter() == null) {
             emojisPager.setAdapter(mEmojiAdapter);
+        }
+        if (mEmojiPageListener != null) {
+            emojisPager.removeOnPageChangeListener(mEmojiPageListener);
         }
         // 初始化表情包选择
         int lastIndex = EmojiHistorySp.getInstance(mActivity.getApplicationContext()).getLastIndex();
@@ -932,7 +940,7 @@ public class TransportViewHolder implements ViewPager.OnPageChangeListener {
         }
         // This listener is added after the saved page is restored. Restoring therefore does not
         // rewrite the history index.
-        emojisPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mEmojiPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -962,7 +970,8 @@ public class TransportViewHolder implements ViewPager.OnPageChangeListener {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        emojisPager.addOnPageChangeListener(mEmojiPageListener);
         sohuEmoji.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1031,6 +1040,7 @@ public class TransportViewHolder implements ViewPager.OnPageChangeListener {
             if (mPassedData.isForPostPhotoText()) {
                 if(mPassedData.tweetPhotoText.photoList.size() > 0) {
                     tvCommitBottom.setClickable(true);
+                    tvCommitBottom.setAlpha(1f);
                     updateCommitTextColor(tempCount);
                 } else {
                     tvCommitBottom.setClickable(false);
@@ -1223,7 +1233,7 @@ public class TransportViewHolder implements ViewPager.OnPageChangeListener {
                 } else {
                     setCanImput(false);
                 }
-                int tempEnd = Math.max(startIndex, mEditText.getText().length() - tarLength);
+                int tempEnd = Math.min(startIndex, mEditText.getText().length());
                 int tempStart = Math.min(tempEnd, tarLength);
                 mEditText.getText().replace(tempStart, tempEnd, "");
             }
