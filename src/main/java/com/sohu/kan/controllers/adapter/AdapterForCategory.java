@@ -138,6 +138,7 @@ public class AdapterForCategory extends AdapterItemOnlyGeneric<PushUserDetail> {
 
     private void setUsername(TextView textView, PushUserDetail fans) {
         if (fans == null || StringUtils.isEmpty(fans.userName)) {
+            textView.setText("");
             return;
         }
         textView.setText(fans.userName);
@@ -147,6 +148,8 @@ public class AdapterForCategory extends AdapterItemOnlyGeneric<PushUserDetail> {
         // A follow request needs the other user's id, so rows without one skip the relation button
         // setup.
         if (user == null || StringUtils.isEmpty(user.userId)) {
+            holder.tvUserRelation.setVisibility(View.GONE);
+            holder.tvUserRelation.setOnClickListener(null);
             return;
         }
         setListenerForFansList(mContext, holder.loadingView, holder.tvUserRelation, user);
@@ -221,6 +224,8 @@ public class AdapterForCategory extends AdapterItemOnlyGeneric<PushUserDetail> {
                             // server's status.
                             if (isICare) {
                                 ToastModel.showUpdateFail(context, R.string.uncare_unsucess);
+                            } else if (response == null) {
+                                ToastModel.showNetworkError(context);
                             } else {
                                 Constant.showRelationError(mContext, response.status);
                             }
