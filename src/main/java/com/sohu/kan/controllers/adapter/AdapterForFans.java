@@ -132,15 +132,18 @@ public class AdapterForFans extends AdapterItemOnlyGeneric<Fan> {
 
     private void setUsername(TextView textView, Fan fans) {
         if (fans == null || StringUtils.isEmpty(fans.userName)) {
+            textView.setText("");
             return;
         }
         textView.setText(fans.userName);
     }
 
     private void setIsBilateral(LayoutFansListItemViewHolder holder, final UserBriefing user) {
-        // A follow request needs the other user's id, so rows without one skip the relation button
-        // setup.
+        // A follow request needs the other user's id, so rows without one hide the relation button
+        // and drop its listener.
         if (user == null || StringUtils.isEmpty(user.userId)) {
+            holder.tvUserRelation.setOnClickListener(null);
+            holder.tvUserRelation.setVisibility(View.GONE);
             return;
         }
         setListenerForFansList(mContext, holder.loadingView, holder.tvUserRelation, user);
@@ -212,7 +215,7 @@ public class AdapterForFans extends AdapterItemOnlyGeneric<Fan> {
                             } else {
                                 SnsBiProfileAgent.pfa_care_button_click(mContext, Global.getPid(), user.userId);
                             }
-                        } else {
+                        } else if (response != null) {
                             Constant.showRelationError(mContext, response.status);
                         }
                         loadingView.dismissLoadingView();
