@@ -51,6 +51,7 @@ public class AdapterForHotUser extends AdapterItemOnlyGeneric<UserBriefing> {
 		super(mContext, 0);
 		this.name = name;
 		this.mPage = page;
+		this.mListType = listType;
 	}
 
 	/**
@@ -169,6 +170,8 @@ public class AdapterForHotUser extends AdapterItemOnlyGeneric<UserBriefing> {
 	private void setUsername(TextView textView, UserBriefing fans) {
 		if (fans != null && !StringUtils.isEmpty(fans.userName)) {
 			textView.setText(fans.userName);
+		} else {
+			textView.setText("");
 		}
 	}
 
@@ -177,6 +180,9 @@ public class AdapterForHotUser extends AdapterItemOnlyGeneric<UserBriefing> {
 		// Only users with a userId get relation text and a click handler.
 		if (null != user && !StringUtils.isEmpty(user.userId)) {
 			setListenerForFansList(mContext,holder.loadingView,holder.tvUserRelation,user);
+		} else {
+			holder.tvUserRelation.setVisibility(View.GONE);
+			holder.tvUserRelation.setOnClickListener(null);
 		}
 
 	}
@@ -229,8 +235,10 @@ public class AdapterForHotUser extends AdapterItemOnlyGeneric<UserBriefing> {
                             //请求失败
                             if (isICare) {
                                 ToastModel.showUpdateFail(context, R.string.uncare_unsucess);
-                            } else {
+                            } else if (response != null) {
                                 Constant.showRelationError(mContext, response.status);
+                            } else {
+                                ToastModel.showNetworkError(context);
                             }
                         }
                         // The loading view is dismissed after both success and failure responses.
@@ -264,9 +272,11 @@ public class AdapterForHotUser extends AdapterItemOnlyGeneric<UserBriefing> {
 		// follow button. Any other value hides the button.
 		if (r == UserRelation.follow || r == UserRelation.friends) {
 			tv.setText(r == UserRelation.friends ? R.string.cared_each_other_sns : R.string.cared_sns);
+			tv.setVisibility(View.VISIBLE);
 			tv.setEnabled(false);
 		} else if (r == UserRelation.clean || r == UserRelation.follower) {
 			tv.setText(R.string.follow_user_sns);
+			tv.setVisibility(View.VISIBLE);
 			tv.setEnabled(true);
 		} else {
 			tv.setVisibility(View.GONE);
