@@ -71,6 +71,8 @@ public class AdapterForMessageNotification extends AdapterItemOnly {
     private void setTime(TextView tv, MessageBean snsMessage) {
         if (!StringUtils.isEmpty(snsMessage.createTime)) {
             tv.setText(FeedModel.getShowTime(snsMessage.createTime));
+        } else {
+            tv.setText("");
         }
     }
 
