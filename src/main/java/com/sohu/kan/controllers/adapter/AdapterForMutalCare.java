@@ -179,6 +179,7 @@ public class AdapterForMutalCare extends AdapterItemOnlyGeneric<MutalCare> {
                 textView.setClickable(false);
             }
             textView.setVisibility(View.VISIBLE);
+            textView.setEnabled(true);
         } else {
             textView.setText("用户我");
             ColorModel.setColorTransplant(textView);
