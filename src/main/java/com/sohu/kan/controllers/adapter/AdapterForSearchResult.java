@@ -109,6 +109,8 @@ public class AdapterForSearchResult extends BaseAdapter {
   private void setUsername(TextView tv, UserBriefing user) {
     if ((user != null) && !StringUtils.isEmpty(user.userName)) {
       tv.setText(user.userName);
+    } else {
+      tv.setText("");
     }
   }
 
