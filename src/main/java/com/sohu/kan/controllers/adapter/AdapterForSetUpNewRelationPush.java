@@ -188,6 +188,12 @@ public class AdapterForSetUpNewRelationPush extends AdapterItemBottom {
             } else {
                 holder.userAvatarRlOne.setVisibility(View.GONE);
             }
+        } else {
+            holder.userAvatarRlFive.setVisibility(View.GONE);
+            holder.userAvatarRlFour.setVisibility(View.GONE);
+            holder.userAvatarRlThree.setVisibility(View.GONE);
+            holder.userAvatarRlTow.setVisibility(View.GONE);
+            holder.userAvatarRlOne.setVisibility(View.GONE);
         }
     }
 
@@ -302,6 +308,9 @@ public class AdapterForSetUpNewRelationPush extends AdapterItemBottom {
         // The relation button is only bound for users with a non-empty userId.
         if (fans != null && !StringUtils.isEmpty(fans.userId)) {
             setListenerForFansList(mContext, superUserHolder.loadingView, superUserHolder.tvUserRelation, fans);
+        } else {
+            superUserHolder.tvUserRelation.setOnClickListener(null);
+            superUserHolder.tvUserRelation.setVisibility(View.GONE);
         }
     }
 
@@ -380,7 +389,11 @@ public class AdapterForSetUpNewRelationPush extends AdapterItemBottom {
                         if (isICaredThisUser) {
                             ToastModel.showUpdateFail(context, R.string.uncare_unsucess);
                         } else {
-                            Constant.showRelationError(mContext, result.status);
+                            if (result == null) {
+                                ToastModel.showNetworkError(context);
+                            } else {
+                                Constant.showRelationError(mContext, result.status);
+                            }
                         }
 
                     }
