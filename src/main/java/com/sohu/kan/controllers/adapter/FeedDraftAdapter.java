@@ -75,9 +75,9 @@ public class FeedDraftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public boolean onLongClick(View v) {
           onFeedDraftItemClickListener
               .onDeleteFeedDraftItem(position, editinfo, holder.mTouchX, holder.mTouchY);
-          // Returning false leaves the long press unconsumed, so releasing the finger can also run
-          // the click listener.
-          return false;
+          // Returning true consumes the long press, so releasing the finger does not run the click
+          // listener.
+          return true;
         }
       });
     } else {
