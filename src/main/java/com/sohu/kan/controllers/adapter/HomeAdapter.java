@@ -37,8 +37,8 @@ public class HomeAdapter extends BaseAdapter {
     public static final int TYPE_ITEM = 1;
     public static final int TYPE_GROUP_DIVIDER = 2;
     /**
-     * One LayoutParams instance is held by the adapter. Its margins are set just before it is
-     * applied to an item's tip view.
+     * The adapter holds the LayoutParams last applied to an item's tip view. A new instance is
+     * made, and its margins set, just before it is applied to a tip view.
      */
     private LinearLayout.LayoutParams lp;
     {
@@ -157,6 +157,8 @@ public class HomeAdapter extends BaseAdapter {
                 ApiBeans.MyHomeData.DataBean.UserExtendBean.ListviewListBean homeItem = userExtend.get(position);
                 if (!StringUtils.isEmpty(homeItem.title)) {
                     homeItemHolder.title.setText(homeItem.title);
+                } else {
+                    homeItemHolder.title.setText("");
                 }
                 // icon
                 String imgUrl = getImageIconUrl(homeItem);
@@ -208,6 +210,9 @@ public class HomeAdapter extends BaseAdapter {
                             && (homeItem.content != null && homeItem.content.length() != 0) 
                             && homeItem.msg_unread_count == 0) {
                         // No right margin when no dot sits beside the tip.
+                        lp = new LinearLayout.LayoutParams(
+                                ViewGroup.LayoutParams.MATCH_PARENT,
+                                ViewGroup.LayoutParams.WRAP_CONTENT);
                         lp.setMargins(0, 0, 0, 0);
                         homeItemHolder.tip.setLayoutParams(lp);
                         setTip(homeItemHolder);
@@ -216,6 +221,9 @@ public class HomeAdapter extends BaseAdapter {
                             && homeItem.msg_unread_count > 0) {
                         // A 7dp right margin leaves room for the top dot beside the tip; at
                         // density 2.0 this is 14px.
+                        lp = new LinearLayout.LayoutParams(
+                                ViewGroup.LayoutParams.MATCH_PARENT,
+                                ViewGroup.LayoutParams.WRAP_CONTENT);
                         lp.setMargins(0, 0, ScreenUtils.dp2Px(context, 7), 0);
                         homeItemHolder.tip.setLayoutParams(lp);
                         setRedTip(homeItemHolder);
