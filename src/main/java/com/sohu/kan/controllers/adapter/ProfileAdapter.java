@@ -455,9 +455,9 @@ public abstract class ProfileAdapter extends BaseAdapter {
                                 }
                             }
                             ArrayList<PhotoImageView.ImageInfo> imageLocList = ((ProfileActivity)mContext).getImageViewLocations();
-                            int offset = ((ProfileActivity)mContext).getImageViewLocationOffset(mPhotoData, imageLocList.get(0));
+                            int offset = CollectionUtils.isEmpty(imageLocList) ? 0 : ((ProfileActivity)mContext).getImageViewLocationOffset(mPhotoData, imageLocList.get(0));
                             LogUtils.d("cx_papa", "offset=" + offset);
-                            LogUtils.d("cx_papa", "loc size=" + imageLocList.size());
+                            LogUtils.d("cx_papa", "loc size=" + CollectionUtils.size(imageLocList));
                             LogUtils.d("cx_papa", "pic size=" + mPhotoDataList.size());
 
                             if (!CollectionUtils.isEmpty(imageLocList)) {
