@@ -294,6 +294,7 @@ public class ProfileAdapterHolder{
                 /**网络可用情况下,且url 返回有值**/
                 if(!StringUtils.isEmpty(userShow.profileUrl)){
                     visitUrl( userShow.profileUrl);
+                    isMediaLoaded = true;
                 }else{
                     pageLoadEmptyUrl();
                 }
