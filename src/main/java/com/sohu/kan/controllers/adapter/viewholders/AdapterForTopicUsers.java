@@ -89,21 +89,28 @@ public class AdapterForTopicUsers extends AdapterItemOnlyGeneric<ApiBeans.ApiTop
 
 
     /**
-     * With no name the text is left unchanged, so a reused row still shows whatever it showed
-     * before.
+     * With no name the text is cleared, so a reused row does not show an earlier name.
      */
     private void setUsername(final TextView name, final ApiBeans.ApiTopicUsers.TopicUserDetail fans) {
         if (fans != null && !StringUtils.isEmpty(fans.userName)) {
             name.setText(fans.userName);
+        } else {
+            name.setText("");
         }
     }
 
     private void setIsBilateral(final LayoutFansListItemViewHolder holder, final ApiBeans.ApiTopicUsers.TopicUserDetail user) {
 
         // The relation button is configured only for items with a non-empty userId; otherwise it
-        // keeps its previous state.
+        // is emptied, disabled and loses its click listener.
         if (user != null && !StringUtils.isEmpty(user.userId)) {
             setListenerForUsersList(mContext, holder.loadingView, holder.tvUserRelation, user);
+        } else {
+            holder.tvUserRelation.setOnClickListener(null);
+            holder.tvUserRelation.setText("");
+            ColorModel.setColorTransplant(holder.tvUserRelation);
+            holder.tvUserRelation.setClickable(false);
+            holder.tvUserRelation.setEnabled(false);
         }
 
     }
