@@ -285,6 +285,10 @@ public class TopicFeedListAdapter2 extends RecyclerView.Adapter implements View.
                     }
                     // onClick reads this tag to find the gallery entry to open.
                     holder.itemView.setTag(position);
+                } else {
+                    ((GalleryItemHolder) holder).imageView.setImageDrawable(null);
+                    ((GalleryItemHolder) holder).icLeftBottom.setVisibility(View.GONE);
+                    holder.itemView.setTag(null);
                 }
             }
         } else if (getItemViewType(position) == TYPE_BOTTOM_HOLDER) {
