@@ -365,6 +365,10 @@ public class AnswerResultActivity extends BaseActivity implements View.OnClickLi
      */
     @OnClick({R.id.btn_jump, R.id.textgoon, R.id.textother})
     public void onViewClicked(View view) {
+        if (isInAnimation) {
+            return;
+        }
+        isInAnimation = true;
         switch (view.getId()) {
             case R.id.btn_jump:
                 goToWhere = 0;
@@ -474,6 +478,7 @@ public class AnswerResultActivity extends BaseActivity implements View.OnClickLi
      */
 
     private void slideUpAndDownToTimeline(final int goToWhere) {
+        isInAnimation = true;
 
         // Mirror of the intro: each header view rises by its bottom coordinate and ends above the
         // parent's top edge. The jump button goes with them.
