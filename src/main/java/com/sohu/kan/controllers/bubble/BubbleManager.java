@@ -137,6 +137,8 @@ public class BubbleManager {
                                     mRedPointCacheDataModel.AddBubbleData(mBubbleData);
                                     mRedPointCacheDataModel.cacheBubbleData2xml(SnsApplication.getInstance(), Global.getPassportId());
 
+                                } else {
+                                    mBubbles.add(loadingResource);
                                 }
                             }
                             // mBubbles is recreated empty on each successful response, so the show
