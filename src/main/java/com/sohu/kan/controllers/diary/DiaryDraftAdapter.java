@@ -160,15 +160,16 @@ public class DiaryDraftAdapter extends BaseAdapter {
                             // The dialog closes before the request is sent. On failure, the
                             // outcome is only logged.
                             mSelectDialog.dismissNoAnima();
-                            DiaryApiRequest.diaryDraftDelete(mData.id ,new RequestCallBackListener<DiaryApiBeans.DiaryListDelete>() {
+                            final DiaryApiBeans.DiaryListQueryResult.Data deleted=mData;
+                            DiaryApiRequest.diaryDraftDelete(deleted.id ,new RequestCallBackListener<DiaryApiBeans.DiaryListDelete>() {
                                 @Override
                                 public void onResponse(DiaryApiBeans.DiaryListDelete responseData, String b) {
                                     try{
                                         if(responseData!=null&&responseData.isStatusOk()){
                                             LogUtils.d(TAG,"delete draft success");
-                                            // Removes by the position this holder last bound, not
-                                            // by the draft id.
-                                            mDatas.remove(mPosition);
+                                            // Removes the draft that was confirmed for deletion,
+                                            // not the row this holder shows now.
+                                            mDatas.remove(deleted);
                                             notifyDataSetChanged();
                                             // When the last draft is removed and the context is
                                             // the draft activity, that activity is told to
