@@ -102,17 +102,23 @@ public class DiaryDraftFragment extends BaseListFragment {
                             setHasMore(hasMore());
                             refreshEnd(true);
                         } else {
-                            mHasMore = response.data.hasMore;
+                            if (null != response.data) {
+                                mHasMore = response.data.hasMore;
+                            }
+                            if (refresh) {
+                                mDatas.clear();
+                                mAdapter.setDatas(mDatas);
+                            }
                             setHasMore(hasMore());
                             refreshEnd(true, mDatas.size() == 0);
                         }
                     } else {
-                        mHasMore = response.data.hasMore;
-                        setHasMore(hasMore());
-                        refreshEnd(true, mDatas.size() == 0);
+                        refreshEnd(false, mDatas.size() == 0);
+                        showNetWorkError();
                     }
                     dismissLoadingView();
                 } catch (Exception e) {
+                    LogUtils.e(TAG, e.toString());
                     refreshEnd(false, mDatas.size() == 0);
                     dismissLoadingView();
                 }
