@@ -210,6 +210,7 @@ public class DiaryEditActivity extends BaseActivity {
                     goBack();
                 } else {
                     mDiaryId = mInitDiaryBean.id;
+                    timeId = mInitDiaryBean.timeId;
                     mDiaryBean = new DiaryBean(mInitDiaryBean);
                     mRichEditor.loadData(mDiaryBean);
                     updateNextBtnUI();
@@ -725,6 +726,10 @@ public class DiaryEditActivity extends BaseActivity {
                     finish();
                     break;
                 }
+                default: {
+                    mIsSavingDraft = false;
+                    break;
+                }
             }
         }
     }
@@ -786,12 +791,13 @@ public class DiaryEditActivity extends BaseActivity {
 
     /**
      * Shared save path for the back key, cancel, the draft box, the preview button and going to
-     * the background. It reuses mDiaryBean when set and builds it from the editor only when null.
+     * the background. It reuses mDiaryBean when set and unmodified, and builds it from the editor
+     * otherwise.
      * Either way it stamps the current user, mDiaryId and timeId before serializing, so the
      * request always carries the latest server identity.
      */
     private void onUserSaveDarft(final boolean needFinish, final boolean needShowToast, final Callback<Boolean> callback){
-        if(mDiaryBean == null){
+        if(mDiaryBean == null || mHasModified){
             mDiaryBean = mRichEditor.buildJsonContent();
         }
         mDiaryBean.userId = Global.getUserId();
