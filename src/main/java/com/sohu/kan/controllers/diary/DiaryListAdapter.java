@@ -205,8 +205,8 @@ public class DiaryListAdapter extends BaseAdapter {
 
         private void showDeleteConfirmDialog(final String diaryId, final int position) {
 
-            // position is captured when the popup opens and removed directly on success. It
-            // assumes the list has not shifted meanwhile.
+            // position is captured when the popup opens; on success the diary is removed by its id,
+            // so a shifted list still loses the right item.
             mSelectDialog = new SelectDialog.Builder(mContext)
                     .setMessage("删除日记后不可恢复，确认删除吗？")
                     .setNegativeBtn("取消", new DialogInterface.OnClickListener() {
@@ -232,7 +232,12 @@ public class DiaryListAdapter extends BaseAdapter {
                                                     // 不是登陆状态，展示二次登陆浮层
                                                     EventHelper2.getDefault().post(new ShowLoginEvent(response.data.loginTimeId, response.data.dev));
                                                 } else {
-                                                    mDatas.remove(position);
+                                                    for (int i = 0; i < mDatas.size(); i++) {
+                                                        if (TextUtils.equals(mDatas.get(i).id, diaryId)) {
+                                                            mDatas.remove(i);
+                                                            break;
+                                                        }
+                                                    }
                                                     notifyDataSetChanged();
                                                     // Once the last item is removed, a hosting
                                                     // DiaryDraftActivity is told the refresh is
