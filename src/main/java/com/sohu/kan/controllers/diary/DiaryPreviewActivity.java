@@ -181,7 +181,7 @@ public class DiaryPreviewActivity extends BaseActivity implements View.OnClickLi
         LogUtils.e(TAG, "windowAnimationStartY2: " + mWindowAnimationStartY2);
         // Loading the content and attaching click listeners both wait for the open animation to
         // end, so nothing reacts to taps while it plays. That callback is only registered when
-        // both coordinates are non-zero.
+        // both coordinates are non-zero; otherwise both run at once.
         if (mWindowAnimationStartY1 != 0 && mWindowAnimationStartY2 != 0) {
             ClipAnimatorUtil.setupNewsTabItemOpenActivityAnimation(this, mClipRlLayout,
                     mWindowAnimationStartY1, mWindowAnimationStartY2,
@@ -192,6 +192,9 @@ public class DiaryPreviewActivity extends BaseActivity implements View.OnClickLi
                             initListeners();
                         }
                     });
+        } else {
+            initViews();
+            initListeners();
         }
     }
 
@@ -322,6 +325,8 @@ public class DiaryPreviewActivity extends BaseActivity implements View.OnClickLi
                                     mDiaryBean.avatar = avatar;
                                 }
                                 updateUIByDiaryBean();
+                            } else {
+                                showErrorView();
                             }
                         } catch (Exception e) {
                             showErrorView();
@@ -529,7 +534,8 @@ public class DiaryPreviewActivity extends BaseActivity implements View.OnClickLi
                     if (object != null) {
                         RelationCallBackModel.RelationData data = (RelationCallBackModel.RelationData) object;
                         LogUtils.d(TAG, "relation: " + data.relation);
-                        if(mDiaryBean!=null && mDiaryBean.bilateral != data.relation){
+                        if(mDiaryBean!=null && String.valueOf(mDiaryBean.userId).equals(data.userId)
+                                && mDiaryBean.bilateral != data.relation){
                             mDiaryBean.bilateral = data.relation;
                             updateRelationUI(data.relation, true);
                         }
