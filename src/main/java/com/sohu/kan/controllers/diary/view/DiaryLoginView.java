@@ -34,6 +34,12 @@ public class DiaryLoginView implements View.OnTouchListener {
 	private TextView mLoginInfo;
 	private View.OnClickListener onClickListener;
 	private String showText = "";
+	private final Runnable mShowDialogRunnable = new Runnable() {
+		@Override
+		public void run() {
+			mDialogLogin.show();
+		}
+	};
 
 	public String getShowText() {
 		return showText;
@@ -131,17 +137,13 @@ public class DiaryLoginView implements View.OnTouchListener {
 			if (!TextUtils.isEmpty(showText)) {
 				// The dialog is shown 400 ms after the panel becomes visible, and only when there
 				// is text.
-				mBaseView.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						mDialogLogin.show();
-					}
-				}, 400);
+				mBaseView.postDelayed(mShowDialogRunnable, 400);
 			}
 		}
 	}
 
 	public void hide() {
+		mBaseView.removeCallbacks(mShowDialogRunnable);
 		if (mDialogLogin.isShowing()) {
 			mDialogLogin.dismiss();
 		}
