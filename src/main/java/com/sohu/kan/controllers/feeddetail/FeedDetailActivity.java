@@ -490,7 +490,7 @@ public class FeedDetailActivity extends BaseActivity implements Observer {
     private void doPause() {
         SourceFeedPhotoView.feedDetailKeyEvent = false;
         // A live stream is stopped rather than paused.
-        if (mFeed != null && mFeed.sourceFeed.qfLive != null) {
+        if (mFeed != null && mFeed.sourceFeed != null && mFeed.sourceFeed.qfLive != null) {
             SnsVideoPlayerControl.getInstance().stop();
         } else {
             SnsVideoPlayerControl.getInstance().pause();
@@ -1220,7 +1220,9 @@ public class FeedDetailActivity extends BaseActivity implements Observer {
             timeStart = System.currentTimeMillis();
         }
         LogUtils.d(TAG, "mReplyComment: " + mReplyComment);
-        MixPanelBIAgent.ex_fd_feed(mFeed.feedId);
+        if (mFeed != null) {
+            MixPanelBIAgent.ex_fd_feed(mFeed.feedId);
+        }
     }
 
     private FloatView floatView;
@@ -1711,7 +1713,8 @@ public class FeedDetailActivity extends BaseActivity implements Observer {
         feedRepost.status = 1;
         // Copies the source chain into a new list, so adding the new line at index 0 leaves
         // mFeed.linkContent unchanged.
-        feedRepost.linkContent = new ArrayList<FeedLine>(mFeed.linkContent);
+        feedRepost.linkContent = mFeed.linkContent != null
+                ? new ArrayList<FeedLine>(mFeed.linkContent) : new ArrayList<FeedLine>();
         FeedLine mFeedLine = new FeedLine();
         mFeedLine.userId = Global.getUserId();
         mFeedLine.userName = Global.getUserDetail().userName;
@@ -2156,7 +2159,7 @@ public class FeedDetailActivity extends BaseActivity implements Observer {
         return mMessageNoticePage == 1 && (mFeedDetailEnterWay ==
                 FeedDetailEnterWay.ENTER_DETAIL_FROME_MESSAGE_COMMENT_ITEM ||
                 mFeedDetailEnterWay == FeedDetailEnterWay.ENTER_DETAIL_FROME_MESSAGE_COMMENT_REPLY ||
-                (mFeedDetailEnterWay == FeedDetailEnterWay.ENTER_DETAIL_FROM_AT && !content.equals("")));
+                (mFeedDetailEnterWay == FeedDetailEnterWay.ENTER_DETAIL_FROM_AT && !TextUtils.isEmpty(content)));
     }
 
     public void refreshFeedDetail() {
@@ -2371,7 +2374,9 @@ public class FeedDetailActivity extends BaseActivity implements Observer {
                 // The deleted feed had no row here but came from this feed's repost list, so only
                 // the counts drop.
                 if (mFeed.feedId.equals(feedIdFromRepostList) && tempIndex == -1) {
-                    mFeedRepost.totalCount--;
+                    if (mFeedRepost != null) {
+                        mFeedRepost.totalCount--;
+                    }
                     mFeed.repostsCount--;
                     notifyAdapterChange();
                 }
@@ -2391,7 +2396,7 @@ public class FeedDetailActivity extends BaseActivity implements Observer {
     }
 
     private void updateDirRepostOK(ApiBeans.ApiFeedRepost response) {
-        if (response.isStatusOk() && response.data != null && !TextUtils.isEmpty(response.data.newFeedId)) {
+        if (response != null && response.isStatusOk() && response.data != null && !TextUtils.isEmpty(response.data.newFeedId)) {
             mCurrentTab = FeedDetailTab.COMMEN_REPOST;
             mFeed.pureRepostId = response.data.newFeedId;
             mFeed.repostsCount++;
@@ -2430,7 +2435,7 @@ public class FeedDetailActivity extends BaseActivity implements Observer {
             feedBase.newFeedId = response.data.newFeedId;
             feedBase.addCount = response.data.addCount;
             EventHelper2.getDefault().post(new FeedEvent(2, feedBase));
-        } else {
+        } else if (response != null) {
             FeedModel.setPostUpFrequency(mContext, response.status);
         }
     }
@@ -2464,7 +2469,7 @@ public class FeedDetailActivity extends BaseActivity implements Observer {
                     reRepostSb.append("转发");
                     if (mFeedRepost != null) {
                         reRepostSb.append("(");
-                        reRepostSb.append(SnsBiz.getIns().getRespostUserNum(mFeedRepost.totalCount--, mContext, "0"));
+                        reRepostSb.append(SnsBiz.getIns().getRespostUserNum(--mFeedRepost.totalCount, mContext, "0"));
                         reRepostSb.append(")");
                     }
                     mAdapter.repost.setText(reRepostSb.toString());
@@ -2643,7 +2648,7 @@ public class FeedDetailActivity extends BaseActivity implements Observer {
                         fb.feedType = 2;
                         fb.feedId = mFeed.feedId;
                         EventHelper2.getDefault().post(new FeedEvent(3, fb));
-                        mFeedDetailDataManager.removeCommentDraftAsync("feedId" + commentId);
+                        mFeedDetailDataManager.removeCommentDraftAsync(commentId);
                         return;
                     }
                 }
