@@ -251,7 +251,7 @@ public class FeedDetailCommentItemView extends FrameLayout {
             update.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SnsBiz.getIns().update("http://download.example/app", mContext, SnsBiPages.AtMeMessage);
+                    SnsBiz.getIns().update("http://download.example/app", mContext, SnsBiPages.FeedDetail);
                 }
             });
         }else {
@@ -392,7 +392,7 @@ public class FeedDetailCommentItemView extends FrameLayout {
                     });
                     highlightEndAnim.start();
 
-                    ValueAnimator whiteBgAnim = ValueAnimator.ofInt(0, 256).setDuration(400);
+                    ValueAnimator whiteBgAnim = ValueAnimator.ofInt(0, 255).setDuration(400);
                     whiteBgAnim.setStartDelay(2000);
                     whiteBgAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
