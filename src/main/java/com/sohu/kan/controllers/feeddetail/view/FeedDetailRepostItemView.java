@@ -123,9 +123,11 @@ public class FeedDetailRepostItemView extends FrameLayout {
     }
 
     private void setCommentCreateTime(TextView view, FeedRepost cmt) {
-        // When createTime is empty the view is left untouched and keeps its previous text.
+        // When createTime is empty the view is cleared.
         if (cmt != null && !StringUtils.isEmpty(cmt.createTime)) {
             view.setText(FeedModel.getShowTime(cmt.createTime));
+        } else {
+            view.setText("");
         }
     }
 
@@ -164,9 +166,11 @@ public class FeedDetailRepostItemView extends FrameLayout {
                         tvCommentContent.setVisibility(GONE);
                     }
                 } else {
-                    // When displayContent is empty the view keeps its previous text.
+                    // When displayContent is empty the view is cleared.
                     if (!TextUtils.isEmpty(mFeedRepost.displayContent)) {
                         tvCommentContent.setText(mFeedRepost.displayContent);
+                    } else {
+                        tvCommentContent.setText("");
                     }
                 }
             }
