@@ -2,6 +2,7 @@ package com.sohu.kan.controllers.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -240,7 +241,11 @@ public class EasySquareFragment extends Fragment implements ActivityCompat.OnReq
         protocolExecutor = new ProtocolConfigImpl() {
             @Override
             public boolean isHostWhite(String url) {
-                return true;
+                // url is the protocol link itself; the page that sent it is the one checked.
+                String pageUrl = mWebView.getUrl();
+                String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+                return host != null && !StringUtils.isEmpty(Global.LOAD_POLICY_URL)
+                        && host.equalsIgnoreCase(Uri.parse(Global.LOAD_POLICY_URL).getHost());
             }
 
             @Override
@@ -676,7 +681,7 @@ public class EasySquareFragment extends Fragment implements ActivityCompat.OnReq
         if (noNeedDeal()) {
             LogUtils.d(TAG, "noNeedDeal");
 
-            mWebView.loadJs("if(!window.scrollToTop) scrollToTop();");
+            mWebView.loadJs("if(window.scrollToTop) scrollToTop();");
 
         } else if (indicatorViewPager != null) {
             indicatorViewPager.setCurrentItem(0, false);
