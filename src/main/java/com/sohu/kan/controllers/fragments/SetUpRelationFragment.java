@@ -62,6 +62,7 @@ public class SetUpRelationFragment extends BaseFragment {
     private AdapterForSetUpNewRelationPush adapter;
     private boolean isFirstLoading = true;
     private ArrayList<ApiBeans.UserList> categoryList = new ArrayList<>();
+    private int categoryLoadedCount = 0;
     private boolean categoryHasMore = false;
     private boolean superHasMore = false;
     /**
@@ -177,11 +178,11 @@ public class SetUpRelationFragment extends BaseFragment {
                     // row, means the user reached the end of the data.
                     if (position == listSize || position == listSize + 1) {
                         sohunewsList.onFooterLoadStart();
+                        sohunewsList.setIsLoadingData(true);
                         if (isCategoryList) {
-                            sohunewsList.setIsLoadingData(true);
                             // The pageIndex passed here is derived from the number of categories
-                            // already held and the page size of 10.
-                            getCategoryList(SnsBiz.getPageSize(categoryList.size(), 10), 10);
+                            // received from the server and the page size of 10.
+                            getCategoryList(SnsBiz.getPageSize(categoryLoadedCount, 10), 10);
                         } else
                             getSuperUserPushList(SnsBiz.getPageSize(hotPushUserList.size(), 10), 10);
                     }
@@ -291,19 +292,24 @@ public class SetUpRelationFragment extends BaseFragment {
                         // below. Later pages append to the existing list.
                         if (pageIndex == 1) {
                             categoryList = body.data.categoryList;
+                            categoryLoadedCount = body.data.categoryList.size();
                         } else {
+                            categoryLoadedCount += body.data.categoryList.size();
                             categoryList.addAll(body.data.categoryList);
                         }
-                        adapter.setDataList(categoryList);
+                        if (isCategoryList)
+                            adapter.setDataList(categoryList);
                         // drop categories that have no users
                         Iterator<ApiBeans.UserList> categoryIterator = categoryList.iterator();
                         while (categoryIterator.hasNext()) {
                             if (categoryIterator.next().userList.size() == 0)
                                 categoryIterator.remove();
                         }
-                        sohunewsList.setIfHasMore(RequestModel.isHasMore(body.data.hasMore));
-                        adapter.setIsAllLoaded(!RequestModel.isHasMore(body.data.hasMore));
-                        adapter.notifyDataSetChanged();
+                        if (isCategoryList) {
+                            sohunewsList.setIfHasMore(RequestModel.isHasMore(body.data.hasMore));
+                            adapter.setIsAllLoaded(!RequestModel.isHasMore(body.data.hasMore));
+                            adapter.notifyDataSetChanged();
+                        }
                     } else {
                         categoryHasMore = false;
                         setIfHasMore(false);
@@ -348,11 +354,13 @@ public class SetUpRelationFragment extends BaseFragment {
                         } else {
                             hotPushUserList.addAll(body.data.userList);
                         }
-                        adapter.setDataList(hotPushUserList);
                         superHasMore = RequestModel.isHasMore(body.data.hasMore);
-                        sohunewsList.setIfHasMore(RequestModel.isHasMore(body.data.hasMore));
-                        adapter.setIsAllLoaded(!RequestModel.isHasMore(body.data.hasMore));
-                        adapter.notifyDataSetChanged();
+                        if (!isCategoryList) {
+                            adapter.setDataList(hotPushUserList);
+                            sohunewsList.setIfHasMore(RequestModel.isHasMore(body.data.hasMore));
+                            adapter.setIsAllLoaded(!RequestModel.isHasMore(body.data.hasMore));
+                            adapter.notifyDataSetChanged();
+                        }
                     } else {
                         superHasMore = false;
                         setIfHasMore(false);
@@ -412,7 +420,7 @@ public class SetUpRelationFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventHelper2.getDefault().register(this);
+        EventHelper2.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -464,13 +472,12 @@ public class SetUpRelationFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 break;
-            // Type 3 applies relation value 101 to the first matching user in the adapter's
-            // current list, but only when isICare holds.
+            // Type 3 applies relation value 101 to the first matching user in the hot-pick
+            // list, but only when isICare holds.
             case 3:
                 try {
-                    // Uses whatever list the adapter holds now, so only the visible tab's data is
-                    // updated.
-                    ArrayList<UserBriefing> mDataList = adapter.getDataList();
+                    // Uses the hot-pick list, whichever tab is shown now.
+                    ArrayList<UserBriefing> mDataList = hotPushUserList;
                     if (StringUtils.isNotEmpty(userId) && CollectionUtils.isNotEmpty(mDataList)) {
                         for (UserBriefing userBean : mDataList) {
                             if (StringUtils.equals(userBean.userId, userId) && UserRelation.isICare(userBean.bilateral)) {
