@@ -2401,7 +2401,7 @@ public class TimelineFragment extends Fragment implements Observer, EventListene
             public int compare(Feed o1, Feed o2) {
                 int i = 0;
                 try {
-                    i = (int) (o2.timeId - o1.timeId);
+                    i = Long.compare(o2.timeId, o1.timeId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3007,14 +3007,14 @@ public class TimelineFragment extends Fragment implements Observer, EventListene
 					RecommendUser ru = null;
 					if (list != null) {
 						for (RecommendUser ru2 : list) {
-							if (userId.endsWith(ru2.userId) && bilateral != ru2.bilateral) {
+							if (TextUtils.equals(userId, ru2.userId) && bilateral != ru2.bilateral) {
 								ru = ru2;
 							}
 						}
 					}
 					if (list2 != null) {
 						for (RecommendUser ru2 : list2) {
-							if (userId.endsWith(ru2.userId) && bilateral != ru2.bilateral) {
+							if (TextUtils.equals(userId, ru2.userId) && bilateral != ru2.bilateral) {
                                 ru = ru2;
                             }
                         }
@@ -3982,14 +3982,13 @@ public class TimelineFragment extends Fragment implements Observer, EventListene
             case 1:
 
                 if (feedBase != null && !TextUtils.isEmpty(feedBase.feedId)) {
-                    // The adapter is refreshed here only for feedType 2, which also registers this
-                    // fragment as the video delete callback. For other types the removal is not
-                    // redrawn at this point.
+                    // The adapter is refreshed after any removal. feedType 2 also registers this
+                    // fragment as the video delete callback.
                     if (FeedModel.removeFeed(mTimeLineAdapter.getFeedList(), feedBase.feedId)) {
                         if (feedBase.feedType == 2) {
                             VideoViewCallback.getInstance().setVideoDeleteCallback(this);
-                            mTimeLineAdapter.notifyDataSetChanged();
                         }
+                        mTimeLineAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -4392,6 +4391,7 @@ public class TimelineFragment extends Fragment implements Observer, EventListene
         }
         View resultView = null;
         int[] location = new int[2];
+        int[] resultLocation = new int[2];
         int measuredHeight = 0;
         for (int i = 0; i < mListView.getChildCount(); i++) {
             View item = mListView.getChildAt(i);
@@ -4433,13 +4433,15 @@ public class TimelineFragment extends Fragment implements Observer, EventListene
             }
             if (temp > 0 && temp == v.getHeight()) {
                 resultView = v;
+                resultLocation = location.clone();
                 break;
             } else if (measuredHeight < temp) {
                 measuredHeight = temp;
                 resultView = v;
+                resultLocation = location.clone();
             }
         }
-        Integer[] temp = new Integer[] { location[0], location[1] };
+        Integer[] temp = new Integer[] { resultLocation[0], resultLocation[1] };
         return new Tuples.Two<>(resultView, temp);
     }
 
