@@ -492,6 +492,9 @@ public class FriendsActivity extends BaseActivity implements Observer, EventList
 
         LogUtils.d(TAG, "screenHeight: " + screenHeight);
 
+        if (friends_footer_bar == null || friends_footer_bar.getVisibility() != View.VISIBLE) {
+            return false;
+        }
         int[] position = new int[2];
         friends_footer_bar.getLocationOnScreen(position);
         LogUtils.d(TAG, "position[1]: " + position[1]);
