@@ -18,6 +18,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.sohu.kan.bussinessmodels.friends.FriendsDataManager;
 import com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser;
 import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
 import com.sohu.kan.controllers.activity.FansActivity;
@@ -31,6 +32,7 @@ import com.sohu.kan.relation.bean.ApiBeanMutualFollow;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 import localserver.LocalServer;
@@ -165,13 +167,17 @@ public class RelationsTest {
         Map<String, LocalServer.Handler> routes = ReflectionHelpers.getField(LocalServers.kan(), "routes");
         LocalServer.Handler list = routes.get(path);
         // The server fails the friend list (it answers 500).
+        AtomicBoolean failed = new AtomicBoolean();
         LocalServers.kan().route(path, c -> {
+            failed.set(true);
             throw new IllegalStateException("down");
         });
         try {
             Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sns://openEachAddressBook/")).setClass(AppBFlow.app(), SnsBrowser.class);
             Activity page = AppBFlow.follow(Robolectric.buildActivity(SnsBrowser.class, link).create().get());
-            AppBFlow.await(() -> page.findViewById(R.id.friends_empty_layout).getVisibility() == View.VISIBLE);
+            // The empty stored list already shows the empty view while the load runs; back is pressed once it failed.
+            AppBFlow.await(() -> failed.get() && !FriendsDataManager.getInstance().getLoadingState()
+                    && page.findViewById(R.id.friends_empty_layout).getVisibility() == View.VISIBLE);
             page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertTrue(page.isFinishing());
         } finally {

@@ -220,11 +220,10 @@ public class NewFriendsActivity extends BaseActivity implements Observer,
 
             if (data instanceof ApiBeans.NewFriendsListData) {//拉取新的数据
                 ApiBeans.NewFriendsListData moreFriendsData = (ApiBeans.NewFriendsListData) data;
-                // An empty list returns before the adapter and refresh state are touched, so
-                // whatever list is already shown stays on screen.
-                if (moreFriendsData.data.userList.size() == 0)
-                    return;
-                mContactsAdapter.setData(moreFriendsData);
+                // A response without data leaves the adapter untouched, so whatever list is
+                // already shown stays on screen.
+                if (moreFriendsData.data != null && moreFriendsData.data.userList != null)
+                    mContactsAdapter.setData(moreFriendsData);
                 isRefreshStateChage(false);
                 updateRefreshUI(moreFriendsData);
             }
