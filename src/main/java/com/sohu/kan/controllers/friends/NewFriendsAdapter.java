@@ -186,7 +186,7 @@ public class NewFriendsAdapter extends BaseAdapter implements FriendsIndexScroll
     public ChatFriendBean getItem(int position) {
         // When logged out, the index is shifted up by one. For 3013 logged out, getView asks for
         // position - 1, so row p maps to entry p.
-        if (!ChatDataManager.getInstance(mContext).isLogin()) {
+        if (forwordType == 3013 && !ChatDataManager.getInstance(mContext).isLogin()) {
             position = position + 1;
         }
         // Indices at or past the end, such as the trailing extra row, give null.
@@ -301,7 +301,8 @@ public class NewFriendsAdapter extends BaseAdapter implements FriendsIndexScroll
                     convertView.setTag(friendItemViewHolder);
                 }
                 friendItemViewHolder = (FriendItemViewHolder) convertView.getTag();
-                showSectionViewIfFirstItem(friendItemViewHolder, friend, position - 1);
+                showSectionViewIfFirstItem(friendItemViewHolder, friend,
+                        getItemViewType(0) == SelectOneGroupViewHolder.ITEM_SELECT_GROUP ? position - 1 : position);
                 friendItemViewHolder.setViews(position, friend);
                 result = friendItemViewHolder.layout;
             } else {
@@ -314,9 +315,7 @@ public class NewFriendsAdapter extends BaseAdapter implements FriendsIndexScroll
                 }
                 friendItemViewHolder = (FriendItemViewHolder) convertView.getTag();
                 showSectionViewIfFirstItem(friendItemViewHolder, friend, position);
-                if (friend != null) {
-                    friendItemViewHolder.setViews(position, friend);
-                }
+                friendItemViewHolder.setViews(position, friend);
                 result = friendItemViewHolder.layout;
             }
         }
@@ -422,10 +421,13 @@ public class NewFriendsAdapter extends BaseAdapter implements FriendsIndexScroll
 
         /**
          * The position tag is set only for a non-null friend, and onClick ignores rows whose tag
-         * was never set.
+         * is not set.
          */
         public FriendItemViewHolder setViews(int groupPosition, ChatFriendBean friend) {
             if (friend == null) {
+                tvUsername.setText("");
+                ivAvatar.setImageDrawable(null);
+                layout.setTag(R.id.groupchat_tag_user_list_friends_position, null);
                 return this;
             }
             tvUsername.setText(friend.userName);
