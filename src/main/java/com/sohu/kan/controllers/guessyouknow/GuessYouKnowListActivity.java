@@ -183,6 +183,7 @@ public class GuessYouKnowListActivity extends BaseActivity {
         LogUtils.d(TAG, "---asyncNetRepostListAdd---");
         // The page number is advanced before the request is sent.
         page_index++;
+        final int requestedPage = page_index;
         ApiRequest.getGuessYouLickList(hashMap,page_index,10, new RequestCallBackListener<ApiBeans.ApiGuessYouKnow>() {
             @Override
             public void onResponse(ApiBeans.ApiGuessYouKnow response, String extra) {
@@ -192,6 +193,9 @@ public class GuessYouKnowListActivity extends BaseActivity {
             @Override
             public void onErrorResponse(Exception ex) {
                 LogUtils.d(TAG, "---getFeedRepostList onFailure---");
+                if (page_index == requestedPage) {
+                    page_index--;
+                }
                 updateAddUI(null, ex);
             }
         });
