@@ -96,17 +96,22 @@ public class GuessYouKnowListItemViewHolder {
     }
 
     private void setUsername(TextView tvUsername, RecommendUser comment) {
-        // An empty name leaves the text as inflated.
+        // An empty name clears the text.
         if (comment != null && !StringUtils.isEmpty(comment.userName)) {
             tvUsername.setText(comment.userName);
+        } else {
+            tvUsername.setText("");
         }
     }
 
     private void setIsBilateral(RecommendUser user) {
-        // Without a user id the relation button is neither labelled nor wired and keeps its
-        // inflated state.
+        // Without a user id the relation button is hidden and not wired.
         if (user != null && !StringUtils.isEmpty(user.userId)) {
             setListenerForFansList(mContext, loadingView, tvUserRelation, user);
+        } else {
+            tvUserRelation.setTag(null);
+            tvUserRelation.setOnClickListener(null);
+            tvUserRelation.setVisibility(View.GONE);
         }
     }
 
@@ -115,6 +120,7 @@ public class GuessYouKnowListItemViewHolder {
                                        final LoadingForLightBgSns loadingView, final TextView tvMyCare,
                                        final RecommendUser user) {
         setRelationText(tvMyCare, user.bilateral);
+        tvMyCare.setTag(user);
         tvMyCare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -141,7 +147,9 @@ public class GuessYouKnowListItemViewHolder {
                             // Written back to the model so the next tap and any rebind start from
                             // the new relation.
                             user.bilateral = newRelation;
-                            setRelationText(tvMyCare, newRelation);
+                            if (tvMyCare.getTag() == user) {
+                                setRelationText(tvMyCare, newRelation);
+                            }
                             // The holder must be built with a GuessYouKnowListActivity context, or
                             // the cast below throws ClassCastException after the relation has
                             // already changed. The message carries what 10110, the user id and the
@@ -151,7 +159,7 @@ public class GuessYouKnowListItemViewHolder {
                             message.obj = user.userId;
                             message.arg1 = newRelation;
                             ((GuessYouKnowListActivity) mContext).mHandler.sendMessage(message);
-                        } else {
+                        } else if (response != null) {
                             Constant.showRelationError(mContext, response.status);
                         }
                         loadingView.dismissLoadingView();
