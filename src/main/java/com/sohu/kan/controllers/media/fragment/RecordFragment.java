@@ -182,6 +182,12 @@ public class RecordFragment extends BaseMediaFragment {
         @Override
         public void onCombineFailed(int i, String s) {
             LogUtils.d(TAG, "onCombineFailed: i " + i + " s: " + s);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mRightBar.updateUIForRecord();
+                }
+            });
         }
     };
     /**
@@ -252,7 +258,7 @@ public class RecordFragment extends BaseMediaFragment {
             if (isFlashLight) {
                 closeCameraFlashLight();
             }
-            doStopRecordStepsEnsureMinTime();
+            doStopRecordSteps();
             ceaseRecording();
         } catch (Exception e) {
             e.printStackTrace();
@@ -852,10 +858,10 @@ public class RecordFragment extends BaseMediaFragment {
      */
     private void changePreviewCamera() {
         if (!isChangeing) {
+            isChangeing = true;
             Task.call(new Callable<Boolean>() {
                 @Override
                 public Boolean call() throws Exception {
-                    isChangeing = true;
                     SohuMediaRecorder.getInstance().rotateCamera();
                     return null;
                 }
