@@ -52,6 +52,8 @@ public class HorizontalDragView extends RelativeLayout {
     // 注意：不是固定的，而是当前可使用的view集合
     private List<TextView> mCurEnableTvList = new ArrayList<>();
 
+    private boolean mLabelsChanged;
+
     public interface OnItemScrollListener {
         void onItemScrollPositionChanged(int curPos);
 
@@ -88,13 +90,14 @@ public class HorizontalDragView extends RelativeLayout {
             if (i == pos) {
                 item.textView.setVisibility(GONE);
                 item.enable = false;
-                return;
+                continue;
             } else {
                 if (true == item.enable) {
                     mCurEnableTvList.add(item.textView);
                 }
             }
         }
+        mLabelsChanged = true;
         requestLayout();
     }
 
@@ -137,6 +140,7 @@ public class HorizontalDragView extends RelativeLayout {
                     preTextView = curTextView;
                 }
             }
+            mLabelsChanged = true;
             requestLayout();
         }
     }
@@ -211,10 +215,11 @@ public class HorizontalDragView extends RelativeLayout {
         Log.v(TAG, "onLayout changed: " + changed);
 
         super.onLayout(changed, l, t, r, b);
-        // The limits are recomputed only when the size or position changed. With width 1080 and
+        // The limits are recomputed when the size or position changed or the labels changed. With width 1080 and
         // the last label's right edge at 900, the left limit is 900 - 540 = 360. With the first
         // label's left edge at 180, the right limit is -360.
-        if (changed) {
+        if (changed || mLabelsChanged) {
+            mLabelsChanged = false;
             int currentWidth = getWidth();
             TextView lastTextView = getLastTextView();
             mLeftMaxScrollX = lastTextView.getRight() - currentWidth / 2;
@@ -370,7 +375,7 @@ public class HorizontalDragView extends RelativeLayout {
                 TextView curTextView = mCurEnableTvList.get(i);
                 TextView nextTextView = mCurEnableTvList.get(i + 1);
 
-                mItemScrollCenter[i] = -(nextTextView.getWidth() / 2 + nextTextView.getLeft() - curTextView.getRight() + curTextView.getWidth() / 2);
+                mItemScrollCenter[i] = mItemScrollCenter[i + 1] - (nextTextView.getWidth() / 2 + nextTextView.getLeft() - curTextView.getRight() + curTextView.getWidth() / 2);
             }
         }
 
@@ -381,7 +386,7 @@ public class HorizontalDragView extends RelativeLayout {
                 TextView curTextView = mCurEnableTvList.get(i);
                 TextView preTextView = mCurEnableTvList.get(i - 1);
 
-                mItemScrollCenter[i] = preTextView.getWidth() / 2 + curTextView.getLeft() - preTextView.getRight() + curTextView.getWidth() / 2;
+                mItemScrollCenter[i] = mItemScrollCenter[i - 1] + preTextView.getWidth() / 2 + curTextView.getLeft() - preTextView.getRight() + curTextView.getWidth() / 2;
             }
         }
 
