@@ -113,7 +113,7 @@ public class ScrollerLayout extends RelativeLayout {
                 LogUtils.d(TAG, "slop: " + mTouchSlop);
                 // Compares total horizontal travel from the press with the slop. Vertical travel
                 // is not considered.
-                if (diffX > mTouchSlop) {
+                if (diffX > mTouchSlop && Global.screenHeight - mYDown <= mScrollMaxHeight) {
                     // 此处可以一直拦截MOVE事件
                     mInterceptInternal = true;
                     return mInterceptInternal;
