@@ -279,7 +279,7 @@ public class RecordAnimUtils {
                     animListener.onAnimationEnd(animation);
                 }
                 // The listener detaches itself so it fires only once.
-                animSet.removeListener(this);
+                animation.removeListener(this);
             }
         });
         animSet.playTogether(rightBarAnim, heightAnim);
@@ -292,13 +292,13 @@ public class RecordAnimUtils {
         animSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // VISIBLE is set only after the fade-in ends. Until then the bar keeps its
-                // previous visibility.
+                // VISIBLE is set before the fade-in starts and again after it ends.
                 progressBar.setVisibility(View.VISIBLE);
             }
         });
         animSet.setDuration(200);
         animSet.play(animator);
+        progressBar.setVisibility(View.VISIBLE);
         animSet.start();
     }
 
