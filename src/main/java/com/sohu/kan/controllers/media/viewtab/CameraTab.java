@@ -56,6 +56,7 @@ public class CameraTab extends AbstractMediaTab implements CameraContainer.TakeP
     private ScrollerLayout mRlBottomContainer;
     private View mRootContentView;
     private int mContentHeight;
+    private View.OnLayoutChangeListener mLayoutChangeListener;
 
     public CameraTab(MediaActivity activity) {
         super(activity);
@@ -100,6 +101,10 @@ public class CameraTab extends AbstractMediaTab implements CameraContainer.TakeP
     public void destroy() {
         if (mOrientationEventListener != null) {
             mOrientationEventListener.disable();
+        }
+        if (mLayoutChangeListener != null) {
+            mRootContentView.removeOnLayoutChangeListener(mLayoutChangeListener);
+            mLayoutChangeListener = null;
         }
 
         // Assumes create() has run; these views are set only in findViews().
@@ -159,7 +164,10 @@ public class CameraTab extends AbstractMediaTab implements CameraContainer.TakeP
     }
 
     private void reLayoutRecordPanelHeight() {
-        mRootContentView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        if (mLayoutChangeListener != null) {
+            return;
+        }
+        mLayoutChangeListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -176,7 +184,8 @@ public class CameraTab extends AbstractMediaTab implements CameraContainer.TakeP
                     mRlBottomContainer.requestLayout();
                 }
             }
-        });
+        };
+        mRootContentView.addOnLayoutChangeListener(mLayoutChangeListener);
     }
 
     @Override
