@@ -63,6 +63,7 @@ public class Task<TResult> {
   private final Object lock = new Object();
   private boolean complete;
   private TResult result;
+  private Exception error;
   private List<Runnable> continuations = new ArrayList<Runnable>();
 
   private static ThreadFactory threadFactory(final String name) {
@@ -87,6 +88,21 @@ public class Task<TResult> {
   public TResult getResult() {
     synchronized (lock) {
       return result;
+    }
+  }
+
+  public boolean isFaulted() {
+    synchronized (lock) {
+      return error != null;
+    }
+  }
+
+  /**
+   * The error the task failed with, or null.
+   */
+  public Exception getError() {
+    synchronized (lock) {
+      return error;
     }
   }
 
@@ -233,8 +249,9 @@ public class Task<TResult> {
         return false;
       }
       complete = true;
+      error = e;
     }
-    // The error is reported here; continuations see the task with a null result.
+    // The error is reported here; continuations see the task with a null result and the error.
     e.printStackTrace();
     runContinuations();
     return true;

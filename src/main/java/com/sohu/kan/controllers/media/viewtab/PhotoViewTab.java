@@ -255,6 +255,11 @@ public class PhotoViewTab extends AbstractMediaTab implements OnTouchListener {
             .continueWith(new Continuation<RestoreBean, Object>() {
                 public Object then(Task<RestoreBean> task)
                         throws Exception { 
+                    if(task.isFaulted()){
+                        LogUtils.d(TAG, "saveDrawDatas failed: " + task.getError());
+                        mMediaActivity.mLoadingBar.dismissLoadingView();
+                        return null;
+                    }
                     RestoreBean bean = task.getResult();
                     // A null bean keeps the unedited path as the result.
                     if(bean != null){
