@@ -759,6 +759,15 @@ public class RecordTab extends AbstractMediaTab {
         @Override
         public void onCombineFailed(int i, String s) {
             LogUtils.d(TAG, "onCombineFailed: i " + i + " s: " + s);
+            Task.call(new Callable<Object>() {
+                @Override
+                public Object call() throws Exception {
+                    enableDelBtnNormal();
+                    enableCompleteBtn();
+                    mRecordBtn.setClickable(true);
+                    return null;
+                }
+            }, Task.UI_THREAD_EXECUTOR);
         }
     };
 
@@ -895,6 +904,10 @@ public class RecordTab extends AbstractMediaTab {
         if (mProgressTask != null) {
             mProgressTask.cancel();
             mProgressTask = null;
+            if (mTimer != null) {
+                mTimer.cancel();
+                mTimer = null;
+            }
             // The 30 s flag is reset only when a task existed, together with cancelling it.
             mIsMoreThan30s = false;
         }
@@ -964,10 +977,10 @@ public class RecordTab extends AbstractMediaTab {
     private void changePreviewCamera() {
         // isChangeing blocks a second switch until the continuation on the UI thread has finished.
         if (!isChangeing) {
+            isChangeing = true;
             Task.call(new Callable<Boolean>() {
                 @Override
                 public Boolean call() throws Exception {
-                    isChangeing = true;
                     SohuMediaRecorder.getInstance().rotateCamera();
                     return null;
                 }
