@@ -92,7 +92,7 @@ public class ApiMessageNew {
         }
     }
 
-    public static class MessageNoticeData {
+    public static class MessageNoticeData implements Serializable {
         public int infoCount;
         public int isNewMsg;
         public int hasMore;
