@@ -298,7 +298,7 @@ public class MessageNoticeFragment extends BaseFragment implements AbsListView.O
                     }
 
                 } catch (Exception e) {
-                    return;
+                    e.printStackTrace();
                 } finally {
                     mPull2RefreshView.onFooterLoadComplete();
                 }
@@ -420,6 +420,8 @@ public class MessageNoticeFragment extends BaseFragment implements AbsListView.O
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
+                MessageNoticeFragment.this.onScrollStateChanged(view, scrollState);
+
                 int lastVisibleItemPosition = mListView.getLastVisiblePosition();
 
                 // 正在刷新中，则不可以自动加载更多数据
@@ -442,8 +444,10 @@ public class MessageNoticeFragment extends BaseFragment implements AbsListView.O
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                MessageNoticeFragment.this.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 if (mListener != null) {
-                    mListener.onListScrollToTop((firstVisibleItem == 0 || totalItemCount == 0) && view.getTop() == 0, mTypeList);
+                    mListener.onListScrollToTop((firstVisibleItem == 0 || totalItemCount == 0)
+                            && (view.getChildCount() == 0 || view.getChildAt(0).getTop() == 0), mTypeList);
                 }
             }
         });
