@@ -265,8 +265,11 @@ public class MessageNoticeViewHolder extends ViewHolders.Basic {
 
 
     private void setRight() {
-        // Without a displayFeed, the right side keeps its previous state.
-        if (mData.displayFeed != null) {
+        // Without a displayFeed, both right side views are hidden.
+        if (mData.displayFeed == null) {
+            rlRightText.setVisibility(View.GONE);
+            rlRightImage.setVisibility(View.GONE);
+        } else {
             if (mData.displayFeed.isShowText()) {
                 rlRightText.setVisibility(View.VISIBLE);
                 rlRightImage.setVisibility(View.GONE);
@@ -301,6 +304,7 @@ public class MessageNoticeViewHolder extends ViewHolders.Basic {
                 rlRightImage.setVisibility(View.VISIBLE);
                 if (mData.displayFeed.needShowVideoIcon()) {
                     GlideUtils.setImageBmp(mData.displayFeed.getVideoCoverPic(), DrawableModel.getDrawable(R.drawable.icon_message_link, R.drawable.icon_message_link_night), ivRightImage);
+                    ivVideoIcon.setBackgroundDrawable(null);
                     ivVideoIcon.setVisibility(View.VISIBLE);
 
                 } else if (mData.displayFeed.needShowLiveIcon()) {
