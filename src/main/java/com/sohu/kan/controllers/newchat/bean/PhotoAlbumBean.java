@@ -122,7 +122,11 @@ public class PhotoAlbumBean extends ChatBaseBean implements Serializable, Compar
         }
 
         if (another instanceof PhotoAlbumBean) {
-            return albumName.compareTo(((PhotoAlbumBean) another).albumName);
+            final String anotherName = ((PhotoAlbumBean) another).albumName;
+            if (TextUtils.isEmpty(anotherName)) {
+                return 0;
+            }
+            return albumName.compareTo(anotherName);
         }
         return 0;
     }
