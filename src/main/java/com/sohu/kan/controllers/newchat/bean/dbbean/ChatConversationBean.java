@@ -165,14 +165,15 @@ public class ChatConversationBean extends ChatDbBaseBean implements Serializable
                     }
                 } else if (!TextUtils.isEmpty(groupUserNicknames.get(lastDbMsg.fromId))) {
                     if (lastDbMsg.type == 9 && lastDbMsg.content.endsWith("]")) {
-                        // Inserts char 173 between every pair of characters and writes the result
-                        // back into content. For "ab]" the result is "a"+c+"b"+c+"]".
-                        for (int i = lastDbMsg.content.length() - 1; i > 0; i--) {
-                            lastDbMsg.content = lastDbMsg.content.substring(0, i) + (char) 173 + lastDbMsg.content.substring(i, lastDbMsg.content.length());
+                        // Inserts char 173 between every pair of characters in the shown text
+                        // only; the stored content is not changed. For "ab]" the result is "a"+c+"b"+c+"]".
+                        String content = lastDbMsg.content;
+                        for (int i = content.length() - 1; i > 0; i--) {
+                            content = content.substring(0, i) + (char) 173 + content.substring(i, content.length());
                         }
-                        showMsg = "<font color=#" + (SnsUtil.isThemeDefaultSimple() ? "929292" : "606060") + ">" + (showUser == null ? "搜狐网友" : TextUtils.isEmpty(showUser.userName) ? showUser.userName : groupUserNicknames.get(lastDbMsg.fromId).replace("[", "[" + Character.toString((char) 173))) + "：" + (lastDbMsg.isDeleteHalf() ? lastDbMsg.feedBean.h5Title : lastDbMsg.content) + "</font>";
+                        showMsg = "<font color=#" + (SnsUtil.isThemeDefaultSimple() ? "929292" : "606060") + ">" + (showUser == null ? "搜狐网友" : groupUserNicknames.get(lastDbMsg.fromId).replace("[", "[" + Character.toString((char) 173))) + "：" + (lastDbMsg.isDeleteHalf() ? lastDbMsg.feedBean.h5Title : content) + "</font>";
                     } else {
-                        showMsg = "<font color=#" + (SnsUtil.isThemeDefaultSimple() ? "929292" : "606060") + ">" + (showUser == null ? "搜狐网友" : TextUtils.isEmpty(showUser.userName) ? showUser.userName : groupUserNicknames.get(lastDbMsg.fromId).replace("[", "[" + Character.toString((char) 173))) + "：" + (lastDbMsg.isDeleteHalf() ? lastDbMsg.feedBean.h5Title : lastDbMsg.content) + "</font>";
+                        showMsg = "<font color=#" + (SnsUtil.isThemeDefaultSimple() ? "929292" : "606060") + ">" + (showUser == null ? "搜狐网友" : groupUserNicknames.get(lastDbMsg.fromId).replace("[", "[" + Character.toString((char) 173))) + "：" + (lastDbMsg.isDeleteHalf() ? lastDbMsg.feedBean.h5Title : lastDbMsg.content) + "</font>";
                     }
                 }
                 // Both flags apply only to messages from others of type 2 that carry a voiceBean.
@@ -189,7 +190,7 @@ public class ChatConversationBean extends ChatDbBaseBean implements Serializable
             orderByTime = updateTime;
         }
         //展示@消息
-        if (atCount != 0) {
+        if (atCount != 0 && lastDbMsg != null) {
             if (!lastDbMsg.isSelfSend()) {
                 if (!TextUtils.isEmpty(groupUserNicknames.get(lastDbMsg.fromId))) {
                     showMsg = "<font color=#" + (SnsUtil.isThemeDefaultSimple() ? "929292" : "606060") + ">" + (groupUserNicknames.get(lastDbMsg.fromId).replace("[", "[" + Character.toString((char) 173))) + "：" + (lastDbMsg.isDeleteHalf() ? lastDbMsg.feedBean.h5Title : lastDbMsg.content) + "</font>";
@@ -284,10 +285,12 @@ public class ChatConversationBean extends ChatDbBaseBean implements Serializable
             this.createTime = cloneBean.createTime;
             this.updateTime = cloneBean.updateTime;
             this.groupId = cloneBean.groupId;
+            this.groupSize = cloneBean.groupSize;
             this.groupName = cloneBean.groupName;
             this.groupNickname = cloneBean.groupNickname;
             this.notifyType = cloneBean.notifyType;
             this.saveType = cloneBean.saveType;
+            this.invitePermission = cloneBean.invitePermission;
             this.createUserId = cloneBean.createUserId;
             // The lists and maps are shared with the source, not copied, so changes through either
             // bean show in both.
