@@ -198,6 +198,7 @@ public class ChatMediaBean extends ChatDbBaseBean implements Serializable {
             stickerGifUrl = other.stickerGifUrl;
             stickerType = other.stickerType;
             redPktId = other.redPktId;
+            redPktReceiptId = other.redPktReceiptId;
             redPktAmount = other.redPktAmount;
             redPktCount = other.redPktCount;
             redPktContent = other.redPktContent;
