@@ -479,9 +479,9 @@ public class ChatApiBeans {
             StringBuilder builder = new StringBuilder();
             if (data != null) {
                 builder.append(" user_list=");
-                builder.append(data.user_list.toString());
+                builder.append(data.user_list);
                 builder.append(" user_info=");
-                builder.append(data.user_info.toString());
+                builder.append(data.user_info);
                 builder.append(" name=");
                 builder.append(data.name);
                 builder.append(" create_user=");
