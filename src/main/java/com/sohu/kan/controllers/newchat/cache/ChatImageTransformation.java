@@ -65,15 +65,20 @@ public class ChatImageTransformation extends BitmapTransformation {
                             pool.put(temp_center);
                         }
 
-                        float scale_width = outWidth * 1.0f / toTransform.getWidth();
                         // 只解码顶部与控件宽高比相同的区域, 再缩放到控件大小
                         try {
                             BitmapRegionDecoder bitmapRegionDecoder = BitmapRegionDecoder.newInstance(url, false);
-                            Rect scalePlaceholderRect = new Rect(0, 0, toTransform.getWidth(), Math.round(outHeight / scale_width));
+                            float scale_width = outWidth * 1.0f / bitmapRegionDecoder.getWidth();
+                            Rect scalePlaceholderRect = new Rect(0, 0, bitmapRegionDecoder.getWidth(), Math.round(outHeight / scale_width));
                             // Must be false, or decodeRegion reads only the bounds and returns no
                             // pixels.
                             options.inJustDecodeBounds = false;
-                            Bitmap temp = bitmapRegionDecoder.decodeRegion(scalePlaceholderRect, options);
+                            Bitmap temp;
+                            try {
+                                temp = bitmapRegionDecoder.decodeRegion(scalePlaceholderRect, options);
+                            } finally {
+                                bitmapRegionDecoder.recycle();
+                            }
                             toTransform = TransformationUtils.fitCenter(pool, temp, outWidth, outHeight);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -91,6 +96,7 @@ public class ChatImageTransformation extends BitmapTransformation {
                     if (null != temp_large && temp_large != cropped_large) {
                         pool.put(temp_large);
                     }
+                    toTransform = cropped_large;
                     break;
                 default:
                     // Images that are neither very tall nor very wide are scaled to fit inside the
