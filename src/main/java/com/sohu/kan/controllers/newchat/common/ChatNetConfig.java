@@ -123,8 +123,14 @@ public class ChatNetConfig {
                 String min = chatNetInit.red_packet.amount_floor;
                 String singleMax = chatNetInit.red_packet.amount_ceiling;
 
-                redPktMin = Float.valueOf(min);
-                redPktSingleMax = Float.valueOf(singleMax);
+                try {
+                    redPktMin = Float.valueOf(min);
+                } catch (Exception ignore) {
+                }
+                try {
+                    redPktSingleMax = Float.valueOf(singleMax);
+                } catch (Exception ignore) {
+                }
             }
             if (chatNetInit.group_init != null) {
                 groupMenberCountMax = chatNetInit.group_init.member_ceiling;
