@@ -197,9 +197,12 @@ public abstract class ChatBaseDbUtil {
         // Arguments are bound as strings to positions 1..n in order. The SQL is logged only after
         // execute returns.
         SQLiteStatement statement = database.compileStatement(SQL);
-        statement.bindAllArgsAsStrings(params);
-        statement.execute();
-        statement.close();
+        try {
+            statement.bindAllArgsAsStrings(params);
+            statement.execute();
+        } finally {
+            statement.close();
+        }
         LogUtils.d("Chat_SQL ===>", "sql=" + SQL);
     }
 }
