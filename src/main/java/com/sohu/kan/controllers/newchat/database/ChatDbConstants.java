@@ -475,7 +475,7 @@ public final class ChatDbConstants {
 
     public static final String SQL_QUERY_GROUP_WAIT_LOAD =
             "SELECT C_GROUP_ID FROM T_CONVERSATION WHERE C_PULL_USER = ? "
-                    + " AND C_TYPE == 1 AND C_CREATE_USER_ID IS NULL " + " OR C_CREATE_USER_ID = '' ;";
+                    + " AND C_TYPE == 1 AND ( C_CREATE_USER_ID IS NULL " + " OR C_CREATE_USER_ID = '' ) ;";
 
     public static final String SQL_QUERY_USER_BY_ID =
             "SELECT * FROM T_USER WHERE C_USER_ID = ? ; ";
@@ -627,7 +627,7 @@ public final class ChatDbConstants {
             + "SET C_USER_RELATION = ? " + " WHERE C_PULL_USER = ? " + " AND C_JOIN_IDS = ? ;";
 
     public static final String SQL_UPDATE_AUTOINCREMENT =
-            "UPDATE sqlite_sequence SET seq='?' WHERE name='?';";
+            "UPDATE sqlite_sequence SET seq=? WHERE name=?;";
 
     public static final String SQL_FRIENDS_DELETE_ALL_FRIENDS =
             "DELETE FROM T_FRIENDS WHERE C_PULL_USER_ID = ? ";
@@ -665,7 +665,7 @@ public final class ChatDbConstants {
                     + "  ORDER BY C_TOP , C_UPDATE_TIME DESC LIMIT ? OFFSET ?";
 
     public static final String SQL_QURY_CREATE_GROUP_LIST = "SELECT * FROM T_FRIENDS "
-            + "WHERE C_PULL_USER_ID = ? AND C_FRIEND_USER_ID != " + Global.getUserId()
+            + "WHERE C_PULL_USER_ID = ? AND C_FRIEND_USER_ID != C_PULL_USER_ID"
             + " ORDER BY C_FRIEND_USER_PINYIN ASC ";
 
     public static final String SQL_INSERT_STICKER_DETAIL =
