@@ -834,11 +834,6 @@ public class ChatDbUtil extends ChatBaseDbUtil {
                 db.insertWithOnConflict("T_CONVERSATION", "C_PULL_USER", values, SQLiteDatabase.CONFLICT_IGNORE);
             }
         }
-        values.clear();
-        values.put("C_STATUS", 0);
-        values.put("C_UPDATE_TIME", sendTime);
-        db.update("T_CONVERSATION", values, "C_PULL_USER = ? AND C_CONVERSATION_ID = ? ", new String[]{nowUserId, msg.thread_id});
-
         // 消息：已有时只更新服务端状态（如撤回）
         Cursor old = db.rawQuery("SELECT C_SEVER_STATUS, C_RES_ID FROM T_MESSAGE WHERE C_PULL_USER = ? AND C_MESSAGE_ID = ? ;",
                 new String[]{nowUserId, msg.id});
@@ -866,6 +861,13 @@ public class ChatDbUtil extends ChatBaseDbUtil {
             db.update("T_MESSAGE", values, "C_PULL_USER = ? AND C_MESSAGE_ID = ? ", new String[]{nowUserId, msg.id});
             return true;
         }
+
+        // 新消息比会话更新时间晚时，会话重新显示并更新时间
+        values.clear();
+        values.put("C_STATUS", 0);
+        values.put("C_UPDATE_TIME", sendTime);
+        db.update("T_CONVERSATION", values, "C_PULL_USER = ? AND C_CONVERSATION_ID = ? AND (C_UPDATE_TIME IS NULL OR C_UPDATE_TIME < CAST(? AS INTEGER)) ",
+                new String[]{nowUserId, msg.thread_id, String.valueOf(sendTime)});
 
         if (hasMedia(msg.type)) {
             resId = UUID.randomUUID().toString();
