@@ -68,7 +68,7 @@ public class ChatDbHelper extends SQLiteOpenHelper {
      * data is lost.
      */
     protected void clearDb(final SQLiteDatabase db) {
-        ChatMediaDao.dropTable(db);
+        ChatUserDao.dropTable(db);
         ChatJoinDao.dropTable(db);
         ChatConversationDao.dropTable(db);
         ChatMessageDao.dropTable(db);
