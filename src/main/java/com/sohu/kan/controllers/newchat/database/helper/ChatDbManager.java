@@ -49,8 +49,11 @@ public class ChatDbManager {
 
     @Deprecated
     public SQLiteDatabase openDatabase(Context context, String userId) {
-        ChatUserDbHelper dbHelper = mDbHelperMap.get(userId);
-        // The map is read without the lock, but addDbHelper checks again under it, so each id gets
+        ChatUserDbHelper dbHelper;
+        synchronized (this) {
+            dbHelper = mDbHelperMap.get(userId);
+        }
+        // The map is read under the lock, and addDbHelper checks again under it, so each id gets
         // one helper.
         return dbHelper == null ? addDbHelper(context, userId).openDatabase() : dbHelper.openDatabase();
     }
@@ -58,7 +61,10 @@ public class ChatDbManager {
     @Deprecated
     public void closeDatabase(String userId) {
 
-        ChatUserDbHelper dbHelper = mDbHelperMap.get(userId);
+        ChatUserDbHelper dbHelper;
+        synchronized (this) {
+            dbHelper = mDbHelperMap.get(userId);
+        }
         if (dbHelper != null) {
             dbHelper.closeDatabase();
         }
