@@ -304,6 +304,9 @@ public class ChatDataManager {
                 // Looks the conversation up by the other user's id, then follows the same steps as
                 // the overload above.
                 ChatConversationBean conversationBean = ChatDbUtil.getConversationByUser(mContext, nowUserId, otherUserId);
+                if (conversationBean == null) {
+                    return;
+                }
                 boolean successful = ChatDbUtil.deleteConversation(mContext, nowUserId, conversationBean.cId);
                 if (successful) {
                     ChatConversationBean conversationReload = ChatDbUtil.getConversation(mContext, nowUserId, conversationBean.cId);
@@ -883,6 +886,9 @@ public class ChatDataManager {
     public void sendTextMsgToSelf(final String nowUserId, final ChatConversationBean conversation, final String content, final boolean isForward) {
         //本地来处理就好了
         ChatMessageBean message = ChatDbUtil.createSendMsg(mContext, nowUserId, conversation, 0, false, 0, content);
+        if (message == null) {
+            return;
+        }
         // Self-chat ids use the "SLEF*" scheme, so a local copy never reuses a server id as is.
         // The rewrite has four cases. A plain id "abc" becomes "SLEF*abc*<millis>", and an empty
         // id becomes "SLEF*<millis>". A three-part "SLEF*abc*<old>" keeps "abc" and takes a new
@@ -2528,7 +2534,7 @@ public class ChatDataManager {
                                                 new UserRelationRefreshEvent()
                                                         .setUserId(nowUserId)
                                                         .setOtherId(data.userId)
-                                                        .setRelation(data.bilateral));
+                                                        .setRelation(bilateral));
                                     }
 
                                 }
@@ -2599,7 +2605,7 @@ public class ChatDataManager {
                                     String userIds = "";
                                     long receiveTime = System.currentTimeMillis();
                                     for (ChatApiBeans.ChatMessageData.MessageItemResult msgItem : response.data.messages) {
-                                        if (!userIds.contains(msgItem.from_user_id)) {
+                                        if (!userIds.contains("'" + msgItem.from_user_id + "'")) {
                                             userIds = userIds + "'" + msgItem.from_user_id + "',";
                                         }
                                         // Each message is logged with its parsed send time, the
@@ -3099,13 +3105,13 @@ public class ChatDataManager {
                             sendTextMsg(nowUserId, conversation, messageForward.content, showTip);
                             break;
                         case 1:
-                            sendPicMsg(nowUserId, conversation, TextUtils.isEmpty(messageForward.mediaBean.originalUrl), showTip, messageForward.mediaBean.nativeUrl);
+                            sendPicMsg(nowUserId, conversation, !TextUtils.isEmpty(messageForward.mediaBean.originalUrl), showTip, messageForward.mediaBean.nativeUrl);
                             break;
                         case 3:
                             sendFeedMsg(nowUserId, conversation, messageForward.feedBean.h5Url, messageForward.feedBean.h5Title, messageForward.feedBean.h5Content, messageForward.feedBean.h5ImgUrl, messageForward.feedBean.feedType, showTip);
                             break;
                         case 8:
-                            sendGifPicMsg(nowUserId, conversation, TextUtils.isEmpty(messageForward.mediaBean.originalUrl), showTip, messageForward.mediaBean.nativeUrl);
+                            sendGifPicMsg(nowUserId, conversation, !TextUtils.isEmpty(messageForward.mediaBean.originalUrl), showTip, messageForward.mediaBean.nativeUrl);
                             break;
 
                     }
