@@ -340,7 +340,7 @@ public class ChatGroupMsgDataManager {
                                 // If GroupDataUtil is tracking the native id, that id is replaced
                                 // by the server id, so later checks against the new id still
                                 // match.
-                                if (GroupDataUtil.isInThisGroup(groupId)) {
+                                if (result.data != null && GroupDataUtil.isInThisGroup(groupId)) {
                                     GroupDataUtil.removeGroup(groupId);
                                     GroupDataUtil.addGroup(result.data.group_id);
                                 }
