@@ -177,8 +177,8 @@ public class ChatVoiceManager extends BroadcastReceiver
      * 开始录制
      */
     public boolean startRecord(String path, ChatMessageBean msgRecord) {
-        // Returns true whenever no recording was running, even if startRecording threw. That
-        // failure is reported only through the listener.
+        // Returns true when no recording was running and startRecording did not throw. A failure
+        // to start returns false and is also reported through the listener, if one is registered.
         boolean ret = false;
         if (!isRecording()) {
             if (isPlaying()) {
@@ -188,7 +188,10 @@ public class ChatVoiceManager extends BroadcastReceiver
             try {
                 mOpusRecorder.startRecording(path);
             } catch (Exception e) {
-                mListener.onRecordFailed(mMsgRecorder, e.getMessage());
+                if (mListener != null) {
+                    mListener.onRecordFailed(mMsgRecorder, e.getMessage());
+                }
+                return false;
             }
             second = 0;
             ret = true;
