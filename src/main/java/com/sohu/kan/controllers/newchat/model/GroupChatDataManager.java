@@ -284,6 +284,7 @@ public class GroupChatDataManager {
 
 							@Override
 							public void onErrorResponse(Exception e) {
+								setLoadingState(false);
 								if (mOnGetAllDataListener != null) {
 									mOnGetAllDataListener.onGetDataEorr(e);
 								}
@@ -325,7 +326,8 @@ public class GroupChatDataManager {
 							public void onResponse(ApiBeans.NewFriendsListData data, String text) {
 								if (data.isStatusOk()) {
 									if (mResponseFriends != null && mResponseFriends.data != null
-											&& mResponseFriends.data.userList != null) {
+											&& mResponseFriends.data.userList != null && data.data != null
+											&& data.data.userList != null) {
 										// Pages are appended to the first page's list. hasMore and
 										// infoCount always take the newest page's values.
 										mResponseFriends.data.userList.addAll(data.data.userList);
@@ -334,7 +336,7 @@ public class GroupChatDataManager {
 									}
 									// Each page submits a new task for the following one, until a
 									// page reports hasMore other than 1.
-									if (data.data.hasMore == 1) {
+									if (data.data != null && data.data.hasMore == 1) {
 										getNetMembersMoreList(context, data);
 										return;
 									} else {
@@ -347,6 +349,7 @@ public class GroupChatDataManager {
 
 							@Override
 							public void onErrorResponse(Exception e) {
+								setLoadingState(false);
 								if (mOnGetAllDataListener != null) {
 									mOnGetAllDataListener.onGetDataEorr(e);
 								}
