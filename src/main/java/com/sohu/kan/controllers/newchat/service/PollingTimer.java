@@ -35,7 +35,7 @@ public class PollingTimer {
     /**
      * The flag that the is polling or not.
      */
-    private boolean isPolling = false;
+    private volatile boolean isPolling = false;
 
     private boolean isFirst = true;
 
@@ -112,7 +112,7 @@ public class PollingTimer {
     /**
      * Stop polling offline messages.
      */
-    public void stopPolling() {
+    public synchronized void stopPolling() {
 
         if (isPolling) {
             /**
@@ -154,10 +154,10 @@ public class PollingTimer {
     /**
      * Start long connection to the specify address.
      */
-    private void startLongConnection() {
+    private synchronized void startLongConnection() {
 
         // At most one long poll is open. Scheduled ticks that arrive while one is open do nothing.
-        if (longPollExecutor == null) {
+        if (longPollExecutor == null && isPolling) {
             longPollExecutor = Executors.newSingleThreadExecutor();
 
 			LogUtils.d("Chat_HTTP ===>", "poll unread  onStart   pid=" + Thread.currentThread().getId());
@@ -208,7 +208,7 @@ public class PollingTimer {
     /**
      * Stop long connection if necessary.
      */
-    private void stopLongConnection() {
+    private synchronized void stopLongConnection() {
         if (longPollExecutor != null) {
             longPollExecutor.shutdown();
             longPollExecutor = null;
