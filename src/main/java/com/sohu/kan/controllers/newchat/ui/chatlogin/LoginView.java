@@ -37,6 +37,7 @@ public class LoginView implements View.OnClickListener, View.OnTouchListener {
     private TextView mLoginInfo;
 
     private PopTipDialog mDialogLogin;
+    private Runnable mPendingTipShow;
 
     public ChatDataManager mDataModel;
 
@@ -99,26 +100,33 @@ public class LoginView implements View.OnClickListener, View.OnTouchListener {
         mBaseView.setVisibility(View.VISIBLE);
 
         String showText = ChatSpUtil.getInstance(mContext.getApplicationContext()).load("login_pop_toast",String.class);
-        // The popup appears at most once, because the flag is saved before it is shown. It also
+        // The popup appears at most once, because the flag is saved when it is shown. It also
         // needs non-empty text.
         if(!mDataModel.isLoginPopShowed() && !TextUtils.isEmpty(showText)) {
-            mDataModel.saveLoginPopShowed();
-
             mDialogLogin.build(showText);
             mDialogLogin.setContentGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             // Dismisses the dialog if it is already open. The show is then posted 400 ms later on
             // the view's queue.
             DialogUtil.dismissDialog(mDialogLogin);
-            mBaseView.postDelayed(new Runnable() {
+            mBaseView.removeCallbacks(mPendingTipShow);
+            mPendingTipShow = new Runnable() {
                 @Override
                 public void run() {
+                    mPendingTipShow = null;
+                    if (mBaseView.getWindowToken() == null) {
+                        return;
+                    }
+                    mDataModel.saveLoginPopShowed();
                     mDialogLogin.show();
                 }
-            },400);
+            };
+            mBaseView.postDelayed(mPendingTipShow,400);
         }
     }
 
     public void hide() {
+        mBaseView.removeCallbacks(mPendingTipShow);
+        mPendingTipShow = null;
         if(mDialogLogin.isShowing()) {
             mDialogLogin.dismiss();
         }
