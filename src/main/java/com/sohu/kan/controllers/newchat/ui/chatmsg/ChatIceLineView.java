@@ -31,6 +31,7 @@ public class ChatIceLineView extends RelativeLayout implements View.OnClickListe
     private View mBaseView;
     private OnChatIceLineViewListener mListener;
     private boolean                     isShowing;
+    private int                         mTextLeftMargin;
 
     public ChatIceLineView(Context context) {
         super(context);
@@ -76,6 +77,7 @@ public class ChatIceLineView extends RelativeLayout implements View.OnClickListe
     private void initViews() {
         mImageViewIcon = findSpecificViewById(R.id.newchat_imgView_ice_feed);
         mTextViewContent = findSpecificViewById(R.id.newchat_emojiView_ice_feed);
+        mTextLeftMargin = ((LayoutParams) mTextViewContent.getLayoutParams()).leftMargin;
         mViewBtnClose = findSpecificViewById(R.id.newchat_emojiView_ice_feed_btn);
         mImageViewVideo = findSpecificViewById(R.id.newchat_imgView_ice_feed_video);
     }
@@ -143,6 +145,10 @@ public class ChatIceLineView extends RelativeLayout implements View.OnClickListe
         // Only an ice feed shows the image and the video mark. Other content hides both and shifts
         // the text.
         if(isIceFeed) {
+            mImageViewIcon.setVisibility(VISIBLE);
+            LayoutParams iceParams = (LayoutParams) mTextViewContent.getLayoutParams();
+            iceParams.leftMargin = mTextLeftMargin;
+            mTextViewContent.requestLayout();
             Glide.with(getContext())
                     .asBitmap().load(TextUtils.isEmpty(imageUrl) ? "" : imageUrl)
                     .error(R.drawable.newchat_ic_feed_img_default)
@@ -192,7 +198,9 @@ public class ChatIceLineView extends RelativeLayout implements View.OnClickListe
             }
             @Override
             public void onAnimationEnd(Animation animation) {
-                setVisibility(GONE);
+                if (!isShowing) {
+                    setVisibility(GONE);
+                }
             }
             @Override
             public void onAnimationRepeat(Animation animation) {
