@@ -1981,9 +1981,6 @@ public class ChatListAdapter extends RecyclerViewBaseAdapter<ChatMessageBean>
                         changeTitleContentLine(emojiViewTitle, emojiViewContent);
                     }
                     imgViewIcon.setVisibility(View.VISIBLE);
-                    // Before layout the title reports 0 lines, so this sets multi-line, and the
-                    // posted check above corrects it once layout is done.
-                    emojiViewContent.setSingleLine(emojiViewTitle.getLineCount() >= 2 ? true : false);
 
                     if (imgViewIcon.getTag() == null || !imgViewIcon.getTag(R.id.newchat_tag_list_data).equals(data)) {
                         // Feed type "14" uses a different error drawable from every other feed
@@ -3353,6 +3350,7 @@ public class ChatListAdapter extends RecyclerViewBaseAdapter<ChatMessageBean>
                         rootLayout.setBackgroundDrawable(d);
                     }
 
+                    txtViewMark.setVisibility(View.GONE);
                     switch (data.status) {
                         // Status 1 has no break. It sets the mark, then falls into default to hide
                         // the progress bar and the fail icon.
