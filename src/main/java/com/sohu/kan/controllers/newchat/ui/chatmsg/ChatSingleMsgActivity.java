@@ -163,6 +163,7 @@ public class ChatSingleMsgActivity extends ChatMsgBaseActivity {
                         mEditTextInput.setText(mConversationData.draft);
                         mEditTextInput.setSelection(TextUtils.isEmpty(mConversationData.draft) ? 0 : mConversationData.draft.length());
                         mDataModel.refreshUserAndRelation(Global.getUserId(), mConversationData.joinIds);
+                        initMoreKeyboard();
                         loadData();
                         ToastUtils.dismiss();
 
