@@ -241,7 +241,7 @@ public class ChatVoiceView extends RelativeLayout implements View.OnTouchListene
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                isTouching = false;
+                finishOnClosePage(true);
                 break;
         }
 
