@@ -308,6 +308,7 @@ public class ChatPhotoAdapter extends PagerAdapter {
                 // view; type 8 loads only the big view. Any other type leaves the page as it was
                 // after the reset.
                 if (data.type == 1) {
+                    mImageViewSmall.setVisibility(View.VISIBLE);
                     // A local file that exists is preferred over the network source, in both the
                     // small and the big view.
                     if (!TextUtils.isEmpty(data.mediaBean.nativeUrl) && new File(data.mediaBean.nativeUrl).exists()) {
