@@ -94,12 +94,17 @@ public class ChatContactActivity extends ContactActivity
         user.pinyin = PinyinUtils.getContactName(userInfo.userName);
 
         // Self goes in before the first contact whose pinyin sorts after it, which keeps the order
-        // alphabetical. The loop adds nothing if no contact sorts after.
+        // alphabetical. If no contact sorts after, self goes at the end.
+        boolean added = false;
         for(int i = 0; i < contactDataList.size(); i++){
             if(user.pinyin.compareTo(contactDataList.get(i).pinyin) < 0) {
                 contactDataList.add(i,user);
+                added = true;
                 break;
             }
+        }
+        if(!added){
+            contactDataList.add(user);
         }
 
         // Removes entries from the head while their pinyin is empty. i steps back after each
