@@ -104,6 +104,8 @@ public class ContactDialogAdapter extends RecyclerView.Adapter<ContactDialogAdap
             holder.itemView.setPadding(0, 0, 7, 0);
         }else if(position == getItemCount()-1){
             holder.itemView.setPadding(7, 0, 0, 0);
+        }else{
+            holder.itemView.setPadding(0, 0, 0, 0);
         }
         UserBriefing data = getItem(position);
         // A row with no data is hidden rather than drawn empty.
