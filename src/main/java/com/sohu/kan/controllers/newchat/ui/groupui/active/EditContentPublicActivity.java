@@ -107,7 +107,7 @@ public class EditContentPublicActivity extends BaseActivity implements View.OnCl
     protected void initView() {
         mRootView = findViewById(R.id.rl_input_container);
         // A release counts as a tap when it comes within 200 ms of the press and x and y each
-        // exceed the press point by less than 30 px. Returning false leaves the touch unconsumed.
+        // differ from the press point by less than 30 px. Returning false leaves the touch unconsumed.
         mRootView.setOnTouchListener(new View.OnTouchListener() {
             float x, y;
             long time;
@@ -121,7 +121,7 @@ public class EditContentPublicActivity extends BaseActivity implements View.OnCl
                         time = System.currentTimeMillis();
                         break;
                     case MotionEvent.ACTION_UP:
-                        if (event.getX() - x < 30 && event.getY() - y < 30
+                        if (Math.abs(event.getX() - x) < 30 && Math.abs(event.getY() - y) < 30
                                 && System.currentTimeMillis() - time < 200) {
                             showInputView(mEtInput);
                         }
@@ -181,9 +181,10 @@ public class EditContentPublicActivity extends BaseActivity implements View.OnCl
         TextLengthFilter filter = new TextLengthFilter(MAX_LENGTH, mConfig.needEmoji, this, true);
         filter.setHintText(String.format(getString(R.string.max_input_tip), MAX_LENGTH));
         filter.setUseDefultLength(true);
-        mEtInput.setFilters(new InputFilter[] {
+        // Without a limit (maxCount <= 0) only the emoji filter applies.
+        mEtInput.setFilters(MAX_LENGTH > 0 ? new InputFilter[] {
                 filter, new InputFilter.LengthFilter(MAX_LENGTH)
-        });
+        } : new InputFilter[] {filter});
         mEtInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
