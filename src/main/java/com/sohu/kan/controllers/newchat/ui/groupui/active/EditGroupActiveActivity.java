@@ -258,10 +258,12 @@ public class EditGroupActiveActivity extends BaseActivity implements View.OnClic
                     ToastModel.showTextToast(mContext, getString(R.string.group_active_cover_upload_success));
                 } else {
                     // If a cover is already in place, either uploaded earlier or from the config,
-                    // its UI is kept. The progress state is reset only when there is no cover at
-                    // all.
+                    // its UI is kept and only the spinner is hidden. The full progress state is
+                    // reset only when there is no cover at all.
                     if (TextUtils.isEmpty(uploadUrl)) {
                         hideUploadProgress();
+                    } else {
+                        mUploadProgress.setVisibility(View.GONE);
                     }
                     ToastModel.showTextToast(mContext, getString(R.string.group_active_cover_upload_err));
                 }
@@ -526,12 +528,12 @@ public class EditGroupActiveActivity extends BaseActivity implements View.OnClic
         if (hasCb) {
             // Edit mode only. mConfig is always set when activityId is non-empty, but cover_img,
             // name, start_time, end_time and introduction must all be non-null or equals throws.
-            // Address has no flag, so changing only the address leaves the send button styled as
-            // disabled.
+            // Address may be null, so it is compared with TextUtils.equals.
             boolean url_flag = !mConfig.cover_img.equals(uploadUrl);
             boolean name_flag = !mConfig.name.equals(name);
             nameTip.setText(name);
 
+            boolean addr_flag = !TextUtils.equals(mConfig.location, address);
             addrTip.setText(address);
 
             boolean start_flag = !mConfig.start_time.equals(start);
@@ -543,7 +545,7 @@ public class EditGroupActiveActivity extends BaseActivity implements View.OnClic
             boolean des_flag = !mConfig.introduction.equals(description);
             desTip.setText(description);
 
-            boolean send = url_flag || name_flag || start_flag || end_flag || des_flag;
+            boolean send = url_flag || name_flag || addr_flag || start_flag || end_flag || des_flag;
             setSendBtnEnable(send);
         } else {
             boolean p1 = !TextUtils.isEmpty(uploadUrl);
