@@ -99,7 +99,9 @@ public class GroupActiveActivity extends ChatBaseActivity implements OnGroupActi
 
     @Override
     protected void initListeners() {
-        createActive.setOnClickListener(this);
+        if (createActive != null) {
+            createActive.setOnClickListener(this);
+        }
         registerEvent();
     }
 
