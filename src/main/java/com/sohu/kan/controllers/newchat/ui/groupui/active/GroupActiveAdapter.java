@@ -127,7 +127,10 @@ public class GroupActiveAdapter extends RecyclerView.Adapter implements View.OnC
             holder.tabTips.setVisibility(View.GONE);
         }
         //封面
-        Glide.with(mContext).load(data.cover_url)
+        if (holder.coverTarget != null) {
+            Glide.with(mContext).clear(holder.coverTarget);
+        }
+        holder.coverTarget = Glide.with(mContext).load(data.cover_url)
                 .centerCrop()
                 .into(new SimpleTarget<Drawable>() {
                     @Override
@@ -143,6 +146,8 @@ public class GroupActiveAdapter extends RecyclerView.Adapter implements View.OnC
         //全部活动 已参与标签
         if (type == 1 && "True".equals(data.is_joined)) {
             holder.activeType.setImageResource(SnsUtil.isThemeDefaultSimple() ? R.drawable.has_participated_light : R.drawable.has_participated_night);
+        } else {
+            holder.activeType.setImageDrawable(null);
         }
         holder.activeName.setText(data.name);
         holder.activeDetail.setText(data.introduction);
@@ -176,6 +181,7 @@ public class GroupActiveAdapter extends RecyclerView.Adapter implements View.OnC
         private GifEmojiTextView activeDetail;
         private TextView activeDate;
         private ImageView activeStatus;
+        private SimpleTarget<Drawable> coverTarget;
 
         public ActivityItemHolder(View itemView) {
             super(itemView);
