@@ -33,6 +33,7 @@ public class GroupActiveFragment extends ChatBaseFragment implements GroupActive
     private ChatConversationBean mConversationBean;
     private int limit = 10;
     private int offset = 0;
+    private int requestSerial = 0;
 
 
     /**
@@ -194,6 +195,7 @@ public class GroupActiveFragment extends ChatBaseFragment implements GroupActive
         // offset and the adapter are reset together so the reply replaces the list rather than
         // appending to it.
         offset = 0;
+        requestSerial++;
         groupActiveAdapter.clearAll();
         loadDataDependOnTab(type);
     }
@@ -213,13 +215,15 @@ public class GroupActiveFragment extends ChatBaseFragment implements GroupActive
      * 20. A page of 4 at offset 20 ends paging and leaves offset at 20.
      */
     public void getAllActive(String groupId, final int limit) {
+        final int serial = requestSerial;
         RequestCallBackListener<ChatApiBeans.ChatGroupAllActive> listener = new RequestCallBackListener<ChatApiBeans.ChatGroupAllActive>() {
             @Override
             public void onResponse(ChatApiBeans.ChatGroupAllActive response, String originalResult) {
+                if (serial != requestSerial) return;
                 if (response.isOkForOtherTeamCode()) {
                     if (response.data == null || response.data.size() == 0) {
-                        // offset is read when the reply arrives, not when the request was sent, so
-                        // a refresh in between changes which branch runs.
+                        // offset is read when the reply arrives; replies to requests sent before a
+                        // refresh are dropped above.
                         if (offset == 0) {
                             //无数据显示占位界面
                             showEmptyView();
@@ -250,6 +254,7 @@ public class GroupActiveFragment extends ChatBaseFragment implements GroupActive
                 } else {
                     // On a server-side failure, the server message is shown and offset is
                     // unchanged.
+                    mSohuRecycleView.onFooterLoadComplete();
                     ToastModel.showError(getActivity(), response.msg);
                 }
 
@@ -257,7 +262,9 @@ public class GroupActiveFragment extends ChatBaseFragment implements GroupActive
 
             @Override
             public void onErrorResponse(Exception exception) {
+                if (serial != requestSerial) return;
                 // offset is unchanged, so the next scroll or refresh asks for the same page again.
+                mSohuRecycleView.onFooterLoadComplete();
                 ToastModel.showError(getActivity(), "网络错误");
             }
         };
@@ -269,9 +276,11 @@ public class GroupActiveFragment extends ChatBaseFragment implements GroupActive
      * Same paging as getAllActive but not filtered by group.
      */
     public void getActiveJoined(final int limit) {
+        final int serial = requestSerial;
         RequestCallBackListener<ChatApiBeans.ChatGroupAllActive> listener = new RequestCallBackListener<ChatApiBeans.ChatGroupAllActive>() {
             @Override
             public void onResponse(ChatApiBeans.ChatGroupAllActive response, String originalResult) {
+                if (serial != requestSerial) return;
                 if (response.isOkForOtherTeamCode()) {
                     if (response.data == null || response.data.size() == 0) {
                         if (offset == 0) {
@@ -300,12 +309,15 @@ public class GroupActiveFragment extends ChatBaseFragment implements GroupActive
                         }
                     }
                 } else {
+                    mSohuRecycleView.onFooterLoadComplete();
                     ToastModel.showError(getActivity(), response.msg);
                 }
             }
 
             @Override
             public void onErrorResponse(Exception exception) {
+                if (serial != requestSerial) return;
+                mSohuRecycleView.onFooterLoadComplete();
                 ToastModel.showError(getActivity(), "网络错误");
             }
         };
@@ -316,9 +328,11 @@ public class GroupActiveFragment extends ChatBaseFragment implements GroupActive
      * Same paging as getAllActive but not filtered by group.
      */
     public void getActivePublished(final int limit) {
+        final int serial = requestSerial;
         RequestCallBackListener<ChatApiBeans.ChatGroupAllActive> listener = new RequestCallBackListener<ChatApiBeans.ChatGroupAllActive>() {
             @Override
             public void onResponse(ChatApiBeans.ChatGroupAllActive response, String originalResult) {
+                if (serial != requestSerial) return;
                 if (response.isOkForOtherTeamCode()) {
                     if (response.data == null || response.data.size() == 0) {
                         if (offset == 0) {
@@ -347,12 +361,15 @@ public class GroupActiveFragment extends ChatBaseFragment implements GroupActive
                         }
                     }
                 } else {
+                    mSohuRecycleView.onFooterLoadComplete();
                     ToastModel.showError(getActivity(), response.msg);
                 }
             }
 
             @Override
             public void onErrorResponse(Exception exception) {
+                if (serial != requestSerial) return;
+                mSohuRecycleView.onFooterLoadComplete();
                 ToastModel.showError(getActivity(), "网络错误");
             }
         };
