@@ -160,7 +160,7 @@ public class AtMembersIndexScroller {
 	        for (int i = 0; i < mTouchAbleSections.length; i++) {
 				// Centers each label on a point textSize / 2 inside the bar's right edge.
 				float x = mIndexbarRect.right - (mIndexBarTextSize / 2.0F) - indexPaint.measureText(mTouchAbleSections[i].mSection) / 2.0F;
-				float y = (mIndexbarRect.top) + sectionStart + (i * (mIndexBarTextSize + mIndexbarMargin));
+				float y = sectionStart + mIndexBarTextSize + (i * (mIndexBarTextSize + mIndexbarMargin));
 				// draw search icon
 				if (i == 0) {
 					// Section 0 is always drawn as the search icon. It is scaled into a textSize
@@ -306,7 +306,7 @@ public class AtMembersIndexScroller {
                 // Check if (x, y) is inside the indexbar region, continue indexing
                 if (contains(ev.getX(), ev.getY())) {
                     mCurrentSection = getSectionByPoint(ev.getY());
-                    if (!mTouchAbleSections[mCurrentSection].touchAble) {
+                    if (mTouchAbleSections == null || !mTouchAbleSections[mCurrentSection].touchAble) {
 						return true;
 					}
                     LogUtils.d(TAG, "mCurrentSection: " + mCurrentSection);
