@@ -175,6 +175,8 @@ public class GroupAtDataAndSearchManager {
      *
      */
     public void getSearchResult(final Context context, final String key, final RequestCallBackListener<ArrayList<ChatUserBean>> callback) {
+        final ArrayList<ChatUserBean> usersSnapshot = new ArrayList<ChatUserBean>(allUsersArr);
+        final Map<String, String> nicknamesSnapshot = allUserNicknames != null ? new HashMap<String, String>(allUserNicknames) : null;
         AsyncTasker.newTask().setDoInBackground(new AsyncTasker.DoInBackground() {
             @Override
             public ArrayList<ChatUserBean> doInBackground() {
@@ -190,14 +192,14 @@ public class GroupAtDataAndSearchManager {
                     if (isAllEnglishChar(key)) {
                         keyword = key.toUpperCase();
 
-                        // Runs on a background thread and reads the same lists that getAllUsers()
-                        // and clearData() change.
-                        for (ChatUserBean item : allUsersArr) {
+                        // Runs on a background thread over copies taken on the calling thread, so
+                        // getAllUsers() and clearData() do not change what it reads.
+                        for (ChatUserBean item : usersSnapshot) {
                             String str = "";
-                            if (TextUtils.isEmpty(allUserNicknames.get(item.uId))) {
+                            if (TextUtils.isEmpty(nicknamesSnapshot.get(item.uId))) {
                                 str = item.userName;
                             } else {
-                                str = allUserNicknames.get(item.uId);
+                                str = nicknamesSnapshot.get(item.uId);
                             }
                             String u = PinyinUtils.getContactName(str);
                             if (!StringUtils.isEmpty(u) && u.toUpperCase().contains(keyword)) {
@@ -205,12 +207,12 @@ public class GroupAtDataAndSearchManager {
                             }
                         }
                     } else {
-                        for (ChatUserBean item : allUsersArr) {
+                        for (ChatUserBean item : usersSnapshot) {
                             String str = "";
-                            if (TextUtils.isEmpty(allUserNicknames.get(item.uId))) {
+                            if (TextUtils.isEmpty(nicknamesSnapshot.get(item.uId))) {
                                 str = item.userName;
                             } else {
-                                str = allUserNicknames.get(item.uId);
+                                str = nicknamesSnapshot.get(item.uId);
                             }
                             String u = PinyinUtils.getContactName(str);
                             if (!StringUtils.isEmpty(u) && str.contains(keyword)) {
