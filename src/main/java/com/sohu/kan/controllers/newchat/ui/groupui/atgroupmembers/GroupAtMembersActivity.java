@@ -224,7 +224,9 @@ public class GroupAtMembersActivity extends BaseActivity implements OnGroupAtMem
 
                 // Registered only after the adapter exists, so onEvent can call
                 // mGroupAtMembersAdapter without a null check.
-                registerEvent();
+                if (!isDestroyed()) {
+                    registerEvent();
+                }
 
                 return null;
             }
