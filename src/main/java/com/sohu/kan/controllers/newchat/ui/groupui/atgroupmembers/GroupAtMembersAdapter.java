@@ -184,9 +184,12 @@ public class GroupAtMembersAdapter extends BaseAdapter implements AtMembersIndex
         }
 
         public void onRefresh(int position, ChatUserBean userInfoVo) {
-            // Only users found in the ChatUserDataManager cache are bound. Otherwise a recycled
-            // row keeps the previous user's name, avatar and click tag.
+            // Users found in the ChatUserDataManager cache are bound from the cache; otherwise the
+            // row's own user is bound.
             ChatUserBean mUserInfoVo = mChatUserDataManager.getUserDataFromCache(userInfoVo.uId);
+            if (mUserInfoVo == null) {
+                mUserInfoVo = userInfoVo;
+            }
             if (mUserInfoVo != null) {
                 // The group nickname is shown unless it is empty or equals the fixed literal
                 // compared here; in those cases the cached userName is used.
