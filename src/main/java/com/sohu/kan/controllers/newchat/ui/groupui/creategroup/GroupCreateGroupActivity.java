@@ -965,10 +965,11 @@ public class GroupCreateGroupActivity extends BaseActivity implements Observer, 
     public void onDeleteBtnClick(int position, ChatFriendBean userBriefing) {
         // The bean to remove is looked up by userId in the selected map.
         mMembersDataManager.removeMembers(mMembersDataManager.getMembersHashListSelected().get(userBriefing.userId));
-        // 3002 and 3001 remove the member from the add-members dialog, and 3003 from the
+        // 3002, 3001 and 3004 remove the member from the add-members dialog, and 3003 from the
         // create-group dialog.
         if (mMembersDataManager.getCurrenType() == 3002 ||
-                mMembersDataManager.getCurrenType() == 3001
+                mMembersDataManager.getCurrenType() == 3001 ||
+                mMembersDataManager.getCurrenType() == 3004
                 ) {
             mDialogAddMembersToGroup.removeOne(userBriefing);
         } else if (mMembersDataManager.getCurrenType() == 3003) {
