@@ -165,6 +165,7 @@ public class GroupCreateGroupAdapter extends BaseAdapter implements FriendsIndex
         // row positions. getCount needs setData to have run first.
         setContactsSectionIndexer(new FriendsSectionIndexer(allFriendsData.data.userList));
         allFriendsList = allFriendsData.data.userList;
+        setListCount(allFriendsList);
     }
 
     @Override
@@ -367,8 +368,9 @@ public class GroupCreateGroupAdapter extends BaseAdapter implements FriendsIndex
             ThemeUtility.setTextViewColor(tvUsername, R.color.Blk_1, R.color.Blk_1_night);
             ImageModel.setUserAvatar(ivAvatar, item.avatar);
 
-            // Only types 3001 and 3002 reset the enabled state. The selection check below then
-            // sets the checked state again.
+            // The enabled state is reset for every type, and types 3001 and 3002 also disable
+            // in-group members. The selection check below then sets the checked state again.
+            ctvMembers.setEnabled(true);
             if (mMembersDataManager.getCurrenType() == 3002
                     || mMembersDataManager.getCurrenType() == 3001) {
                 if (mMembersDataManager.getInGroupIds().contains(item.userId)) {
