@@ -440,7 +440,7 @@ public class GroupDeleteMembersActivity extends BaseActivity implements FriendsI
         // there.
         for (int i = 0; i < userIds.size(); i++) {
             if (userIds.get(i).equals(clickId)) {
-                mListView.setSelection(i);
+                mListView.setSelection(i + mListView.getHeaderViewsCount());
                 break;
             }
         }
