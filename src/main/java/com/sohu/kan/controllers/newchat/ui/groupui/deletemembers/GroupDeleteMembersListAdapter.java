@@ -113,31 +113,29 @@ public class GroupDeleteMembersListAdapter extends BaseAdapter {
         }
 
         public void onRefresh(int position) {
-            // If the user is not in the cache, the row's text, avatar and checkbox are left
-            // unchanged. The data and position tags are still updated.
+            // If the user is not in the cache, the row shows the default name and avatar and is
+            // unchecked. The data and position tags are still updated.
             String userId = userIds.get(position);
             //从缓存取用户数据
             ChatUserBean item = ChatUserDataManager.getInstance(mContext).getUserDataFromCache(userId);
-            if (item != null) {
-                ctvMembers.setChecked(selectUserIds.contains(item.uId));
-                tvUsername.setText(item == null ? mContext.getString(R.string.newchat_default_username)
-                        : userNicknames.get(userId) == null ? item.userName : userNicknames.get(userId));
+            ctvMembers.setChecked(item != null && selectUserIds.contains(item.uId));
+            tvUsername.setText(item == null ? mContext.getString(R.string.newchat_default_username)
+                    : userNicknames.get(userId) == null ? item.userName : userNicknames.get(userId));
 
-                ImageModel.setUserAvatar(ivAvatar, item == null ? null : item.avatar);
+            ImageModel.setUserAvatar(ivAvatar, item == null ? null : item.avatar);
 
-                if (selectUserIds.contains(item.uId)) {
-                    ctvMembers.setChecked(true);
-                } else {
-                    ctvMembers.setChecked(false);
-                }
+            if (item != null && selectUserIds.contains(item.uId)) {
+                ctvMembers.setChecked(true);
+            } else {
+                ctvMembers.setChecked(false);
+            }
 
-                // The last row hides its divider. INVISIBLE keeps the row height the same as the
-                // other rows.
-                if (position == userIds.size() - 1) {
-                    dividerView.setVisibility(View.INVISIBLE);
-                } else {
-                    dividerView.setVisibility(View.VISIBLE);
-                }
+            // The last row hides its divider. INVISIBLE keeps the row height the same as the
+            // other rows.
+            if (position == userIds.size() - 1) {
+                dividerView.setVisibility(View.INVISIBLE);
+            } else {
+                dividerView.setVisibility(View.VISIBLE);
             }
             layout.setTag(R.id.groupchat_tag_delete_members_list_data, item);
             layout.setTag(R.id.groupchat_tag_delete_members_list_position, position);
