@@ -103,7 +103,8 @@ public class GroupChatDetailInfoActivity extends BaseActivity
     private BroadcastReceiver mShareReceiver;
     private static final int REQUEST_CODE_SHARE = 3338;
     /**
-     * Set only from onShowShareDialog and cleared only when the share dialog is dismissed.
+     * Set only from onShowShareDialog and cleared when the share dialog is dismissed or the share
+     * request fails.
      */
     private boolean isShowingShare = false;
     private ChatApiBeans.ChatGroupQRCodeResult mShareResponse;
@@ -416,7 +417,7 @@ public class GroupChatDetailInfoActivity extends BaseActivity
             @Override
             public void onShowShareDialog() {
                 // Ignores repeated taps while a share request or dialog is pending. The flag is
-                // cleared only when the share dialog is dismissed.
+                // cleared when the share dialog is dismissed or the share request fails.
                 if(!isShowingShare) {
                     isShowingShare = true;
                     requestShareData();
@@ -492,12 +493,15 @@ public class GroupChatDetailInfoActivity extends BaseActivity
                         mChatConversationBean.clearCache();
                         realRequest();
                     } else {
+                        isShowingShare = false;
                         ToastModel.showRed(mContext, response.msg);
                     }
                 }
 
                 @Override
                 public void onErrorResponse(Exception e) {
+                    isShowingShare = false;
+                    ToastModel.showNetworkError(mActivity);
                 }
             }, 1, 0, mChatConversationBean.groupUserIds.toArray(userIds));
         } else {
@@ -520,12 +524,14 @@ public class GroupChatDetailInfoActivity extends BaseActivity
                     GroupChatDetailInfoActivity.this.getGroupAvatarImgPath();
                     mShareResponse = response;
                 } else {
+                    isShowingShare = false;
                     ToastModel.showTextToast(mActivity, response.msg);
                 }
             }
 
             @Override
             public void onErrorResponse(Exception e) {
+                isShowingShare = false;
                 ToastModel.showNetworkError(mActivity);
             }
         }, mChatConversationBean.groupId, Global.getUserId());
@@ -808,7 +814,7 @@ public class GroupChatDetailInfoActivity extends BaseActivity
                         DialogUtil.groupDismissDialog(mContext, mDialogGroupDismiss).show();
                     } else if (resultStr.equals("SET_NICKNAME_ERROR")) {
                         DialogUtil.dismissDialog(mDialogSetMyNicknameFail);
-                        DialogUtil.updateGroupNameFailDialog(mContext, mDialogSetMyNicknameFail).show();
+                        DialogUtil.setGroupNicknameDialog(mContext, mDialogSetMyNicknameFail).show();
                     }
                 }
             }
@@ -868,6 +874,8 @@ public class GroupChatDetailInfoActivity extends BaseActivity
                 String url = event.getUrl();
                 if(!TextUtils.isEmpty(url)) {
                     showShareDialog(url, mShareResponse);
+                } else {
+                    isShowingShare = false;
                 }
                 break;
             default:
