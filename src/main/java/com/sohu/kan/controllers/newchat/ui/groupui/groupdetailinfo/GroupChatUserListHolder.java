@@ -165,6 +165,7 @@ public class GroupChatUserListHolder implements View.OnClickListener {
             for (int index = userStartPostion; index < userEndPostion; index++) {
                 String userId = itemsIds.get(index);
                 ChatUserBean userBean = mChatUserDataManager.getUserDataFromCache(userId);
+                ivAvatar[index % 5].setBackgroundResource(0);
                 Glide.with(mContext).asBitmap().load(userBean == null ? null : userBean.avatar).override(widthAndHeight, widthAndHeight).skipMemoryCache(false).into(ivAvatar[index % 5]);
                 String nowUserName;
                 if (userBean == null) {
