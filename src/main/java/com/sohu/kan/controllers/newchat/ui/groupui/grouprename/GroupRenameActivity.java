@@ -202,13 +202,14 @@ public class GroupRenameActivity extends BaseActivity implements EventListener {
   
       // Shows the keyboard 300 ms after creation. The task runs on the Timer's own thread, not the
       // UI thread.
-      Timer timer = new Timer(); 
+      final Timer timer = new Timer(); 
       timer.schedule(new TimerTask() { 
           public void run() 
           { 
               final InputMethodManager inputManager = (InputMethodManager) etGroupName.getContext().getSystemService(
                       Context.INPUT_METHOD_SERVICE);
               inputManager.showSoftInput(etGroupName, 0);
+              timer.cancel();
           } 
       }, 300);
 
@@ -293,7 +294,7 @@ public class GroupRenameActivity extends BaseActivity implements EventListener {
       }
       // Result mapping: success gives RESULT_OK with the new name. Status 410 gives
       // "GROUP_DISMISS". Any other status gives "RENAME_ERROR". A request exception also reports
-      // "GROUP_DISMISS", and it leaves the keyboard open.
+      // "RENAME_ERROR", and it leaves the keyboard open.
       mChatGroupMsgDataManager.updateGroupName(Global.getUserId(), mChatConversationBean.groupId, new ChatBaseCallBackListener<ChatBaseData>() {
 
         @Override
@@ -323,7 +324,7 @@ public class GroupRenameActivity extends BaseActivity implements EventListener {
         @Override
         public void onErrorResponse(Exception exception) {
             Intent resultintent=new Intent();
-            resultintent.putExtra("GROUP_NAME_RESULT", "GROUP_DISMISS");
+            resultintent.putExtra("GROUP_NAME_RESULT", "RENAME_ERROR");
             setResult(RESULT_CANCELED,resultintent);
             setButtonEnabled(true);
             goBack();
