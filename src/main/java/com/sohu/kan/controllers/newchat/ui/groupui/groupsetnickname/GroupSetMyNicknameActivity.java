@@ -193,13 +193,14 @@ public class GroupSetMyNicknameActivity extends BaseActivity implements EventLis
 
         // Shows the keyboard 300 ms after creation. The TimerTask runs on the timer's thread, not
         // the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) etNickName.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(etNickName, 0);
+                timer.cancel();
             }
 
         }, 300);
@@ -268,6 +269,7 @@ public class GroupSetMyNicknameActivity extends BaseActivity implements EventLis
             }else {
                 if (!NetworkUtils.isConnect(mContext)) {
                     ToastModel.showRed(mContext, mContext.getResources().getString(R.string.tip_network_error));
+                    setButtonEnabled(true);
                 } else if(mChatConversationBean.isNativeConversation()){
                     mChatGroupMsgDataManager.updategroupNicknameNative(Global.getUserId(), mChatConversationBean.groupId, nickName);
                     mChatConversationBean.groupUserNicknames.put(Global.getUserId(), nickName);
@@ -314,9 +316,9 @@ public class GroupSetMyNicknameActivity extends BaseActivity implements EventLis
 
                                 @Override
                                 public void onErrorResponse(Exception error) {
-                                    // A transport error is also reported as GROUP_DISMISS.
+                                    // A transport error is reported as SET_NICKNAME_ERROR.
                                     Intent intent = new Intent();
-                                    intent.putExtra("GROUP_NICKNAME_RESULT", "GROUP_DISMISS");
+                                    intent.putExtra("GROUP_NICKNAME_RESULT", "SET_NICKNAME_ERROR");
                                     setResult(RESULT_CANCELED, intent);
                                     setButtonEnabled(true);
                                     goBack();
