@@ -98,7 +98,8 @@ public class GroupChatInviteActivity extends GroupInviteByCodeActivity implement
 
                                     @Override
                                     public void onErrorResponse(Exception e) {
-
+                                        EventHelper.getInstance().postEventMainThread(7001, 1);
+                                        ToastModel.showNetworkError(mContext);
                                     }
                                 }, mThreadid, groupId, mGroupUsersid);
                             }
