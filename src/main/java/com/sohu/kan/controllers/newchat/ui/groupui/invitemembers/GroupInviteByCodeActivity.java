@@ -374,6 +374,9 @@ public class GroupInviteByCodeActivity extends BaseActivity implements View.OnCl
     }
 
     private void gotoChat() {
+        if (TextUtils.isEmpty(groupCreaterId)) {
+            return;
+        }
         ApiRequest.getSecuritySettingForOther(Global.getUserId(), Global.getToken(), "3,4,10,11", groupCreaterId, new RequestCallBackListener<ApiBeans.UserSafeForOtherSetting>() {
             @Override
             public void onResponse(ApiBeans.UserSafeForOtherSetting response, String originJson) {
