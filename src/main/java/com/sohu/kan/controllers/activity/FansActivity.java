@@ -271,7 +271,9 @@ public class FansActivity extends BaseActivity {
                 sohunewsList.resetFooter();
                 // A refresh restarts from the fixed dateLine and replaces the list. resetFooter
                 // restores the footer after an earlier end-of-list or empty state.
-                isRefresh = true;
+                if (!isDownloading) {
+                    isRefresh = true;
+                }
                 getFans("3014-10-8 10:10:57.000", 10);
             }
 

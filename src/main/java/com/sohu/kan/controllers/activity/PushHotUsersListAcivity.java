@@ -211,7 +211,9 @@ public class PushHotUsersListAcivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh() {
                 sohunewsList.resetFooter();
-                isRefresh = true;
+                if (!isDownloading) {
+                    isRefresh = true;
+                }
                 getUsers(1, 10);
             }
         });
