@@ -71,7 +71,7 @@ public class ZoomListView extends ListView implements EmptyViewMethodAccessor {
     }
 
     public ZoomListView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.listViewStyle);
     }
 
     public ZoomListView(Context context, AttributeSet attrs, int defStyle) {
@@ -135,7 +135,7 @@ public class ZoomListView extends ListView implements EmptyViewMethodAccessor {
                         // When a second finger is being tracked during an over-scroll, the release
                         // returns true without resetting state or calling super, so the header is
                         // not sprung back here.
-                        if (isOverScrolled && isRecord)
+                        if (isOverScrolled && isRecord && (ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP)
                             return flag;
 
                         mLastY = -1;
