@@ -230,7 +230,8 @@ public class FriendsDataManager extends Observable {
                                         LogUtils.d("wq", "NewFriends:text:" + text);
 										if (response.isStatusOk()) {
 											if (mResponseFriends != null && mResponseFriends.data != null
-													&& mResponseFriends.data.userList != null) {
+													&& mResponseFriends.data.userList != null && response.data != null
+													&& response.data.userList != null) {
 												// Pages are appended in arrival order, so the last
 												// element always belongs to the newest page.
 												mResponseFriends.data.userList
@@ -240,7 +241,7 @@ public class FriendsDataManager extends Observable {
 												mResponseFriends.data.hasMore = response.data.hasMore;
 												mResponseFriends.data.infoCount = response.data.infoCount;
 											}
-											if (response.data.hasMore == 1) {
+											if (response.data != null && response.data.hasMore == 1) {
 												getNetFriendMoreList(context, response);
 												return;
 											} else {
