@@ -432,7 +432,8 @@ public class GroupInviteByCodeActivity extends BaseActivity implements View.OnCl
 
                         @Override
                         public void onErrorResponse(Exception e) {
-
+                            EventHelper.getInstance().postEventMainThread(7001, 1);
+                            ToastModel.showNetworkError(mContext);
                         }
                     }, response.data.thread_id, response.data.group_id, mGroupUsersid);
                 } else {

@@ -207,7 +207,10 @@ public class GroupInviteFissionActivity extends BaseActivity {
                                     goBack();
                                 }
                                 @Override
-                                public void onErrorResponse(Exception exception) {}
+                                public void onErrorResponse(Exception exception) {
+                                    EventHelper.getInstance().postEventMainThread(7001, 1);
+                                    ToastModel.showNetworkError(mContext);
+                                }
                             }, mThreadid, mGroupId,null);
 
                 } else {
