@@ -874,13 +874,13 @@ public class VideoRecoderActivity extends BaseActivity {
 
     private void changePreviewCamera() {
         if (isChangeing) return;
+        isChangeing = true;
 
         // rotateCamera runs on a background thread. The continuation updates cameraPos and the
         // flash button on the UI thread and clears isChangeing.
         Task.call(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                isChangeing = true;
                 SohuMediaRecorder.getInstance().rotateCamera();
                 return null;
             }
