@@ -722,9 +722,8 @@ public class ChatVoiceManager extends BroadcastReceiver implements OpusPlayer.Op
     }
 
     /**
-     * Returns false only when a recording is already running. It still returns true if
-     * startRecording throws, after the listener is told. Any playback and its queue are stopped
-     * first.
+     * Returns false when a recording is already running, or when startRecording throws, after
+     * the listener (if any) is told. Any playback and its queue are stopped first.
      */
     public boolean startRecord(){
         if(isRecording()) return false;
@@ -735,7 +734,8 @@ public class ChatVoiceManager extends BroadcastReceiver implements OpusPlayer.Op
         try {
             recorder.startRecording(path);
         } catch (Exception e) {
-            listener.onRecordFailed(e.getMessage());
+            if(listener!=null) listener.onRecordFailed(e.getMessage());
+            return false;
         }
         recordDuration = 0;
         return true;

@@ -274,8 +274,8 @@ public class ChatVoiceManager extends BroadcastReceiver
 
     //return true when we actually start the recording.
     public boolean startRecording() {
-        // Returns false only when a recording is already running. It returns true even when the
-        // recorder throws, and that error reaches the listener through onRecordFailed.
+        // Returns false when a recording is already running or when the recorder throws; that
+        // error also reaches the listener, if one is registered, through onRecordFailed.
         if (isRecorderWorking())
             return false;
         if (isPlayerWorking()) {
@@ -286,7 +286,9 @@ public class ChatVoiceManager extends BroadcastReceiver
         try {
             recorder.startRecording(path + file);
         } catch (Exception e) {
-            listener.onRecordFailed(e.getMessage());
+            if (listener != null)
+                listener.onRecordFailed(e.getMessage());
+            return false;
         }
         recordDuration = 0;
         return true;
