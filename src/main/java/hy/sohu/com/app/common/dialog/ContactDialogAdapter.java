@@ -87,6 +87,8 @@ public class ContactDialogAdapter extends RecyclerView.Adapter {
             holder.itemView.setPadding(0, 0, 7, 0);
         } else if (position == getItemCount() - 1) {
             holder.itemView.setPadding(7, 0, 0, 0);
+        } else {
+            holder.itemView.setPadding(0, 0, 0, 0);
         }
 
         UserDataBean bean = getItem(position);

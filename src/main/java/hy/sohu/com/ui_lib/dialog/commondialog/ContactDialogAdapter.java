@@ -60,6 +60,8 @@ public class ContactDialogAdapter extends RecyclerView.Adapter<ContactDialogAdap
             holder.itemView.setPadding(0, 0, 7, 0);
         } else if (position == getItemCount() - 1) {
             holder.itemView.setPadding(7, 0, 0, 0);
+        } else {
+            holder.itemView.setPadding(0, 0, 0, 0);
         }
         DialogUserBean contact = getContact(position);
         // A row without a contact is hidden rather than bound.
