@@ -301,6 +301,8 @@ public class AdapterForSetUpNewRelationPush extends AdapterItemBottom {
     private void setUsername(TextView tvUserName, UserBriefing fans) {
         if (fans != null && !StringUtils.isEmpty(fans.userName)) {
             tvUserName.setText(fans.userName);
+        } else {
+            tvUserName.setText("");
         }
     }
 

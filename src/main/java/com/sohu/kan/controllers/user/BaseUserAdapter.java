@@ -181,6 +181,8 @@ public class BaseUserAdapter extends BaseAdapter {
 	private void setUsername(TextView textView, SettingUserInfo info) {
 		if (info != null && !StringUtils.isEmpty(info.userName)) {
 			textView.setText(info.userName);
+		} else {
+			textView.setText("");
 		}
 	}
 

@@ -136,6 +136,8 @@ public class BlackUserListAdapter extends BaseAdapter {
     private void setUsername(TextView textView, SettingUserInfo info) {
         if (info != null && !StringUtils.isEmpty(info.userName)) {
             textView.setText(info.userName);
+        } else {
+            textView.setText("");
         }
     }
 

@@ -180,10 +180,10 @@ public class SearchResultUserListItemViewHolder {
 	}
 
 	private void setUsername(TextView textView, SearchUser feedComment) {
-		// A null user or empty name leaves the view's current text as it is. Otherwise s_userName
-		// is preferred whenever it is not null.
+		// A null user or empty name clears the text. Otherwise s_userName is preferred whenever it
+		// is not null.
 		if (feedComment == null || StringUtils.isEmpty(feedComment.userName)) {
-
+			textView.setText("");
 		} else if (feedComment.s_userName != null){
 			textView.setText(feedComment.s_userName);
 		} else {

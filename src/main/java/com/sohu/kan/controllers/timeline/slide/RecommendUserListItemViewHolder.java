@@ -107,16 +107,21 @@ public class RecommendUserListItemViewHolder {
 	}
 
 	private void setUsername(TextView textView, RecommendUser feedComment) {
-		// With no name, the previous text is left as it is.
+		// With no name, the text is cleared.
 		if (feedComment != null && !StringUtils.isEmpty(feedComment.userName)){
 			textView.setText(feedComment.userName);
+		} else {
+			textView.setText("");
 		}
 	}
 
 	private void setIsBilateral(final RecommendUser user,int pos) {
-		// Without a userId, the relation button gets no text and no listener.
-		if(user == null || StringUtils.isEmpty(user.userId))
+		// Without a userId, the relation button is hidden and loses its listener.
+		if(user == null || StringUtils.isEmpty(user.userId)) {
+			tvUserRelation.setVisibility(View.GONE);
+			tvUserRelation.setOnClickListener(null);
 			return;
+		}
 		setListenerForFansList(mContext,loadingView,layoutUserRelation, tvUserRelation,
 				user,pos);
 	}
