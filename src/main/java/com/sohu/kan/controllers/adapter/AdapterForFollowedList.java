@@ -159,9 +159,11 @@ public class AdapterForFollowedList extends AdapterItemOnlyGeneric<ICare> {
                 new RequestCallBackListener<ApiStatus>() {
                     @Override
                     public void onResponse(ApiStatus obj, String tag) {
-                        if (obj.isStatusOk()) {
+                        if (obj != null && obj.isStatusOk()) {
                             fans.bilateral = UserRelation.getRelation(fans.bilateral, 100);
                             notifyDataSetChanged();
+                        } else if (obj == null) {
+                            ToastModel.showNetworkError(mContext);
                         } else {
                             Constant.showRelationError(mContext, obj.status);
                         }

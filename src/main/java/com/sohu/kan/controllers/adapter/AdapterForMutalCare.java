@@ -131,11 +131,13 @@ public class AdapterForMutalCare extends AdapterItemOnlyGeneric<MutalCare> {
                 Global.getToken(), mPage.getName(), null, new RequestCallBackListener<ApiStatus>() {
                     @Override
                     public void onResponse(ApiStatus data, String statusLine) {
-                if (data.isStatusOk()) {
+                if (data != null && data.isStatusOk()) {
                     // 100 is applied to the current relation, then the list is refreshed so
                     // setIsBilateral redraws the button.
                     iCare.bilateral = UserRelation.getRelation(iCare.bilateral, 100);
                     AdapterForMutalCare.this.notifyDataSetChanged();
+                } else if (data == null) {
+                    ToastModel.showNetworkError(mContext);
                 } else {
                     Constant.showRelationError(mContext, data.status);
                 }

@@ -166,12 +166,14 @@ public class AdapterForSearchResult extends BaseAdapter {
                 new RequestCallBackListener<ApiStatus>() {
                   @Override
                   public void onResponse(ApiStatus ApiStatus, String url) {
-                    if (ApiStatus.isStatusOk())  // 完全OK
+                    if (ApiStatus != null && ApiStatus.isStatusOk())  // 完全OK
                     {
                       // The relation changes locally only on an OK status; notifyDataSetChanged
                       // then rebinds the rows so the text follows.
                       user.bilateral = UserRelation.getRelation(user.bilateral, 100);
                       notifyDataSetChanged();
+                    } else if (ApiStatus == null) {
+                      ToastModel.showUpdateFail(context, R.string.care_unsucess);
                     } else {
                       // A non-OK status shows a message chosen by that status, while a failed
                       // request shows a generic failure toast.

@@ -2467,6 +2467,8 @@ public class ChatDataManager {
                     });
 
 
+                } else if (response == null) {
+                    ToastModel.showNetworkError(mContext);
                 } else {
                     // A failed answer is reported through Constant.showRelationError with the
                     // server status.

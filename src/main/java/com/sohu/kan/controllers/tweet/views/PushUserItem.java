@@ -197,7 +197,7 @@ public class PushUserItem extends LinearLayout {
                 ModelFactory.getUserRelation().careOther(Global.getUserId(), user.userId, Global.getToken(), SnsBiPages.TimeLine.getName(), CareActionBIUtil.temp2, user.recoId, new RequestCallBackListener<ApiStatus>() {
                     @Override
                     public void onResponse(ApiStatus response, String status) {
-                        if (response.isStatusOk()) {
+                        if (response != null && response.isStatusOk()) {
                             // A listener is optional; null simply skips the callback.
                             if (mOnPushUsersCareOkListener != null) {
                                 mOnPushUsersCareOkListener.OnPushUsersCareOk(user);
@@ -208,7 +208,7 @@ public class PushUserItem extends LinearLayout {
                             // Publishes the changed follow state for this userId under the
                             // "relation" key.
                             RelationDataManager.getInstance().careStatusChange("relation", userId, bilateral);
-                        } else {
+                        } else if (response != null) {
                             // On a failed status only the error is shown. The listener is not
                             // called and the relation is left unchanged.
                             Constant.showRelationError(mContext, response.status);
