@@ -555,7 +555,9 @@ public class TransportFragment extends Fragment implements ViewPager.OnPageChang
         mView.llSourcePhotos.setVisibility(View.GONE);
         try {
             ImageView ivAvatar = (ImageView) rootView.findViewById(R.id.iv_source_picture);
-            ImageModel.setNewsSourceImage(ivAvatar, sourceFeed.sourceFeed.parseImage());
+            if (sourceFeed.sourceFeed != null) {
+                ImageModel.setNewsSourceImage(ivAvatar, sourceFeed.sourceFeed.parseImage());
+            }
             TextView tv = (TextView) rootView.findViewById(R.id.etv_source);
             tv.setMovementMethod(new ScrollingMovementMethod());
             SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -568,7 +570,7 @@ public class TransportFragment extends Fragment implements ViewPager.OnPageChang
             // clearSpans drops the styling of everything appended so far, so only the bracketed
             // title below stays bold.
             builder.clearSpans();
-            if (StringUtils.isNotEmpty(sourceFeed.sourceFeed.content)) {
+            if (sourceFeed.sourceFeed != null && StringUtils.isNotEmpty(sourceFeed.sourceFeed.content)) {
                 SpannableString ssTitle = SpannableStringUtils.getBoldSpan("[" + sourceFeed.sourceFeed.content + "]");
                 builder.append(ssTitle);
             }

@@ -626,7 +626,10 @@ public class TransportViewHolder implements ViewPager.OnPageChangeListener {
 
      final String url;
      ImageView ivVideoIcon = (ImageView) rootView.findViewById(R.id.iv_video_icon);
-     // feed.sourceFeed is dereferenced here with no null check, so this path needs it non-null.
+     if (feed.sourceFeed == null) {
+         ivVideoIcon.setVisibility(View.GONE);
+         return;
+     }
      if (feed.sourceFeed.video != null) {
          ivVideoIcon.setVisibility(View.VISIBLE);
          url = feed.sourceFeed.getVideoCoverUrl();
