@@ -781,7 +781,7 @@ public class FeedDetailItemView extends FrameLayout {
             viewGroup.findViewById(R.id.update_now).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SnsBiz.getIns().update("http://download.example/app", mContext, SnsBiPages.AtMeMessage);
+                    SnsBiz.getIns().update("http://download.example/app", mContext, SnsBiPages.FeedDetail);
                 }
             });
         } else {

@@ -148,7 +148,7 @@ public class FeedDetailRepostItemView extends FrameLayout {
                 update.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SnsBiz.getIns().update("http://download.example/app", mContext, SnsBiPages.AtMeMessage);
+                        SnsBiz.getIns().update("http://download.example/app", mContext, SnsBiPages.FeedDetail);
                     }
                 });
             } else {
