@@ -156,15 +156,19 @@ public class FeedRepostListItemViewHolder {
                 SpannableString content = feedRepost.getFullLinkContent();
                 view.setVisibility(View.VISIBLE);
                 // Type 2 shows the linked content with a touch listener for user links; other
-                // types show displayContent. In both cases empty text leaves the view unchanged.
+                // types show displayContent. In both cases empty text clears the view.
                 if (feedRepost.feedType == 2) {
                     if (!TextUtils.isEmpty(content)) {
                         view.setText(content);
                         view.setOnTouchListener(new FeedUserTouchListener(mContext, SnsBiPages.FeedDetail));
+                    } else {
+                        view.setText("");
                     }
                 } else {
                     if (!TextUtils.isEmpty(feedRepost.displayContent))
                         view.setText(feedRepost.displayContent);
+                    else
+                        view.setText("");
                 }
             }
         }
@@ -216,12 +220,14 @@ public class FeedRepostListItemViewHolder {
 
     /**
      * The text is set only when createTime is non-empty, but the shown value is computed from
-     * timeId.
+     * timeId. Otherwise the view is cleared.
      */
     private void setCommentCreateTime(final TextView view, final FeedRepost cmt) {
 
         if (cmt != null && !StringUtils.isEmpty(cmt.createTime)) {
             view.setText(FeedModel.getShowTime(cmt.timeId));
+        } else {
+            view.setText("");
         }
 
     }
