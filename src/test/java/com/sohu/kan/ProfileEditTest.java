@@ -330,4 +330,20 @@ public class ProfileEditTest {
         // The app's own answer (the gender it keeps), so that it does not run into the next test's set-up.
         AppBFlow.await(() -> Global.getUserDetail().gender == 1);
     }
+
+    /** A gender picked while none is set is the one kept and shown, not the other one. */
+    @Test
+    public void genderPickedWhenNoneIsSetIsShown() {
+        JsonObject me = KanSession.signIn("13500001320");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toUserSettingActivity(host, SnsBiPages.HomeLine);
+        UserSettingActivity settings = (UserSettingActivity) AppBFlow.follow(host);
+        Global.getUserDetail().gender = 3;
+
+        settings.findViewById(R.id.layout_gender).performClick();
+        AppBFlow.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "女");
+        AppBFlow.await(() -> me.has("gender") && Global.getUserDetail().gender != 3);
+        assertEquals(0, Global.getUserDetail().gender);
+        assertTrue(AppBFlow.visibleTexts(settings.findViewById(R.id.layout_gender)).contains(settings.getString(R.string.female)));
+    }
 }
