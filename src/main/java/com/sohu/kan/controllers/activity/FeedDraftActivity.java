@@ -453,9 +453,7 @@ public class FeedDraftActivity extends BaseActivity implements View.OnClickListe
         final int count = adapter.getItemCount() - 1;
         final int lcv = mPulltoRrefreshContainer.getLastVisiblePosition();
         if (lcv >= count - 1) {
-            int visibleItemCount = mRecyclerView.getChildCount() - 1;
-            int maxChildCount = mRecyclerView.getChildCount();
-            final int lastVisibleChildIndex = Math.min(visibleItemCount, maxChildCount - 1);
+            final int lastVisibleChildIndex = mRecyclerView.getChildCount() - 1;
             final View lastVisibleChild = mRecyclerView.getChildAt(lastVisibleChildIndex);
             if (lastVisibleChild != null) {
                 // The child counts as visible only if its bottom edge is inside the RecyclerView.

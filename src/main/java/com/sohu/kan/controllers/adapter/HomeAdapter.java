@@ -36,16 +36,6 @@ public class HomeAdapter extends BaseAdapter {
     public static final int TYPE_GROUP_NAME = 0;
     public static final int TYPE_ITEM = 1;
     public static final int TYPE_GROUP_DIVIDER = 2;
-    /**
-     * The adapter holds the LayoutParams last applied to an item's tip view. A new instance is
-     * made, and its margins set, just before it is applied to a tip view.
-     */
-    private LinearLayout.LayoutParams lp;
-    {
-        lp = new LinearLayout.LayoutParams(
-              ViewGroup.LayoutParams.MATCH_PARENT,
-              ViewGroup.LayoutParams.WRAP_CONTENT);
-    }
 
     public List<ApiBeans.MyHomeData.DataBean.UserExtendBean.ListviewListBean> userExtend;
     public Context context;
@@ -210,7 +200,7 @@ public class HomeAdapter extends BaseAdapter {
                             && (homeItem.content != null && homeItem.content.length() != 0) 
                             && homeItem.msg_unread_count == 0) {
                         // No right margin when no dot sits beside the tip.
-                        lp = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
                         lp.setMargins(0, 0, 0, 0);
@@ -221,7 +211,7 @@ public class HomeAdapter extends BaseAdapter {
                             && homeItem.msg_unread_count > 0) {
                         // A 7dp right margin leaves room for the top dot beside the tip; at
                         // density 2.0 this is 14px.
-                        lp = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
                         lp.setMargins(0, 0, ScreenUtils.dp2Px(context, 7), 0);

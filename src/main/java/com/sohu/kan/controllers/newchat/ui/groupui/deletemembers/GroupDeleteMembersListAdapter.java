@@ -124,12 +124,6 @@ public class GroupDeleteMembersListAdapter extends BaseAdapter {
 
             ImageModel.setUserAvatar(ivAvatar, item == null ? null : item.avatar);
 
-            if (item != null && selectUserIds.contains(item.uId)) {
-                ctvMembers.setChecked(true);
-            } else {
-                ctvMembers.setChecked(false);
-            }
-
             // The last row hides its divider. INVISIBLE keeps the row height the same as the
             // other rows.
             if (position == userIds.size() - 1) {
