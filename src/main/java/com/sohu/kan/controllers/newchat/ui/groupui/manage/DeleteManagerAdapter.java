@@ -215,6 +215,7 @@ public class DeleteManagerAdapter extends BaseAdapter{
                 // notifyDataSetChanged.
                 checkedTextView.setChecked(false);
                 checkedTextView.setVisibility(View.VISIBLE);
+                checkedTextView.setTranslationX(0);
                 TranslateAnimation animation = new TranslateAnimation(-slideDistance, 0, 0, 0);
                 animation.setDuration(ANIM_DURATION);
                 checkedTextView.startAnimation(animation);
