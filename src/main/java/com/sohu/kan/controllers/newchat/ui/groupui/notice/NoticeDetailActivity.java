@@ -187,7 +187,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 						ActivityModel.toProfileActivity(this, user.uId,
 								user.userName,"", SnsBiPages.ChatDialog);
 
-						ChatDataManager.getInstance(this).refreshUserAndRelation(Global.getUserId(),mConversationBean.createUserId);
+						ChatDataManager.getInstance(this).refreshUserAndRelation(Global.getUserId(),user.uId);
 					}
 				}
 				break;
