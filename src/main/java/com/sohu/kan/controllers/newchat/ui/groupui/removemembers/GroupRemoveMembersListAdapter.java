@@ -112,11 +112,11 @@ public class GroupRemoveMembersListAdapter extends BaseAdapter {
 		}
 
 		/**
-		 * The name, avatar, remove button and divider are set only when the user is in the cache.
+		 * The name and avatar fall back to defaults when the user is not in the cache.
 		 */
 		public void onRefresh(int position){
 			ChatUserBean cuser = ChatUserDataManager.getInstance(mContext).getUserDataFromCache(userIds.get(position));
-			if (cuser != null) {
+			{
 				tvUsername.setText(cuser == null ? mContext.getString(R.string.newchat_default_username) : cuser.userName);
 				ImageModel.setUserAvatar(ivAvatar,cuser == null ? null :cuser.avatar);
 
