@@ -109,19 +109,25 @@ public class PhotoPreviewActivity extends ChatBaseActivity implements View.OnCli
                     // NEW_CHAT_INTENT_KEY_BEAN picks the album from getMediaListAlbum(),
                     // defaulting to 0.
                     tempPhotoAlbum = mDataModel.getMediaListAlbum().get(getIntent().getIntExtra("NEW_CHAT_INTENT_KEY_BEAN", 0)).imageList;
+                    ArrayList<LocalPhotoBean> mMediaListAlbum = new ArrayList<>();
+                    for (int i = 0; i < tempPhotoAlbum.size(); i++) {
+                        if((!tempPhotoAlbum.get(i).getIsPicGif() || tempPhotoAlbum.get(i).fileSize<=5242880L) && tempPhotoAlbum.get(i).height>0 && tempPhotoAlbum.get(i).width>0) {
+                            mMediaListAlbum.add(tempPhotoAlbum.get(i));
+                        }
+                    }
 
-                    mAdapter.setDataList(tempPhotoAlbum);
+                    mAdapter.setDataList(mMediaListAlbum);
 
                     break;
                 case INTENT_FLAG_ALL:
                     ArrayList<LocalPhotoBean> mMediaListAll = new ArrayList<>();
                     ArrayList<LocalPhotoBean> tempPhotoAll = mDataModel.getMediaListAll();
                     for (int i = 0; i < tempPhotoAll.size(); i++) {
-                        if(tempPhotoAll.get(i).fileSize<5242880L&& tempPhotoAll.get(i).height>0 && tempPhotoAll.get(i).width>0) {
+                        if((!tempPhotoAll.get(i).getIsPicGif() || tempPhotoAll.get(i).fileSize<=5242880L) && tempPhotoAll.get(i).height>0 && tempPhotoAll.get(i).width>0) {
                             mMediaListAll.add(tempPhotoAll.get(i));
                         }
                     }
-                    mAdapter.setDataList(tempPhotoAll);
+                    mAdapter.setDataList(mMediaListAll);
                     break;
                 case INTENT_FLAG_SELECT:
                     // This is a shallow clone, so unselecting here changes the manager's list but
