@@ -314,8 +314,8 @@ public class PhotoSelectActivity extends ChatBaseActivity implements View.OnClic
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         for (int i = 0; i < mAdapterPhoto.getDataList().size() && ((LocalPhotoBean) mAdapterPhoto.getDataList().get(i)).mediaId != entity.mediaId; i++) {
-            BitmapFactory.decodeFile(entity.path, options);
-            if (options.outWidth != 0 && options.outHeight != 0) {
+            BitmapFactory.decodeFile(((LocalPhotoBean) mAdapterPhoto.getDataList().get(i)).path, options);
+            if (options.outWidth > 0 && options.outHeight > 0) {
                 if (!((LocalPhotoBean) mAdapterPhoto.getDataList().get(i)).mineType.toLowerCase().endsWith("gif") || ((LocalPhotoBean) mAdapterPhoto.getDataList().get(i)).fileSize <= 5 * 1024 * 1024) {
                     truePosition++;
                 }
