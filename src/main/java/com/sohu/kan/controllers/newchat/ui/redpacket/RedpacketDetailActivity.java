@@ -298,6 +298,7 @@ public class RedpacketDetailActivity extends ChatBaseActivity implements View.On
 								if (receivedDetailBean != null) {
 									groupId = receivedDetailBean.info.group_id;
 									boolean finded = false;
+									if (receivedDetailBean.receive_list != null)
 									for (ApiBeans.RedPacketReceivedDetailBean.RedPacketReceivedDetail.Received received : receivedDetailBean.receive_list) {
 										receivedUser = received;
 										if (received.user_id.equals(Global.getUserId())) {
