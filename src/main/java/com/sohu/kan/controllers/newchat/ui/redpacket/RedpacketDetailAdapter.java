@@ -107,8 +107,13 @@ public class RedpacketDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // decided.
                 if (mDataList.get(position).user_id.equals(myUserId)) {
                     holder.receiveMsg.setAlpha(0.85f);
+                } else {
+                    holder.receiveMsg.setAlpha(1f);
                 }
                 holder.receiveMsg.setText(mDataList.get(position).message);
+            } else {
+                holder.receiveMsg.setText(null);
+                ViewUtils.dismiss(holder.receiveMsg);
             }
             // receive_time is parsed into a timestamp with FORMAT_TIME_REDPACKET, then turned into
             // the list's display form.
@@ -136,6 +141,8 @@ public class RedpacketDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.receiverAvatar.setOnClickListener(this);
             } else {
                 holder.receiverAvatar.setImageDrawable(DrawableModel.getDefaultAvatar());
+                holder.receiverAvatar.setTag(R.id.redpacket_receiver_avatar, null);
+                holder.receiverAvatar.setOnClickListener(null);
                 holder.receiverName.setText(R.string.newchat_default_username);
             }
 
@@ -258,7 +265,9 @@ public class RedpacketDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // The tag is the adapter position from the last bind of this avatar.
                 int tag = (int) view.getTag(R.id.redpacket_receiver_avatar);
                 receiver = ChatUserDataManager.getInstance(mContext).getUserDataFromCache(mDataList.get(tag).user_id);
-                ActivityModel.toProfileActivity(mContext, receiver.uId, receiver.userName, receiver.avatar, SnsBiPages.Other);
+                if (receiver != null) {
+                    ActivityModel.toProfileActivity(mContext, receiver.uId, receiver.userName, receiver.avatar, SnsBiPages.Other);
+                }
                 break;
         }
     }
