@@ -76,8 +76,8 @@ public class RedpacketRecordActivity extends ChatBaseActivity implements View.On
     public static String recordType = "0";
 
     /**
-     * Four-digit year whose overview is shown. It is passed on to the detail screen and reset to
-     * the current year by initData.
+     * Four-digit year whose overview is shown. It is passed on to the detail screen and set by
+     * initData to the selected year, or to the current year when none is selected.
      */
     public String year;
 
@@ -113,7 +113,7 @@ public class RedpacketRecordActivity extends ChatBaseActivity implements View.On
         faileLoadingView = findViewById(R.id.newchat_sticker_detail_network_error_layout);
         faileLoadingViewButton = (Button) faileLoadingView.findViewById(R.id.layout_net_error_button);
         loadingView = (LoadingViewSns) findViewById(R.id.rl_loading_view);
-        // Stays visible until an overview response succeeds or fails with no connection.
+        // Stays visible until an overview response succeeds or the request fails.
         loadingView.showLoadingViewDelay();
         if (Integer.parseInt(getCurrentYear()) > RECORD_START_YEAR) {
             mTvSelectYear.setText(getCurrentYear());
@@ -161,7 +161,7 @@ public class RedpacketRecordActivity extends ChatBaseActivity implements View.On
     protected void initData() {
         userName.setText(Global.getUserDetail().userName);
         Glide.with(this).asBitmap().load(Global.getUserDetail().avatar).into(userAvatar);
-        year = getCurrentYear();
+        year = mSelectedYear != null ? mSelectedYear.getValue() : getCurrentYear();
         getRecordDetailList(year);
     }
 
@@ -219,14 +219,11 @@ public class RedpacketRecordActivity extends ChatBaseActivity implements View.On
 
             @Override
             public void onErrorResponse(Exception exception) {
-                // Only a NoConnException swaps the content for the error layout; other failures
-                // leave the views as they are.
-                if (exception != null && exception instanceof NoConnException) {
-                    ViewUtils.dismiss(rootLayout);
-                    ViewUtils.dismiss(mSelectYearLayout);
-                    ViewUtils.show(faileLoadingView);
-                    loadingView.dismissLoadingView();
-                }
+                // Any failure swaps the content for the error layout.
+                ViewUtils.dismiss(rootLayout);
+                ViewUtils.dismiss(mSelectYearLayout);
+                ViewUtils.show(faileLoadingView);
+                loadingView.dismissLoadingView();
             }
         });
 
