@@ -101,6 +101,7 @@ public class RedpacketRecordDetailActivity extends ChatBaseActivity
 			public void onClick(View v) {
 				loadingView.showLoadingViewDelay();
 				ViewUtils.dismiss(faileLoadingView);
+				isLoading = true;
 				// Retry reuses the current listOffset, so it asks again for the page that failed
 				// instead of starting over.
 				getRecordDetailList(year, RedpacketRecordActivity.recordType, listOffset);
@@ -124,7 +125,7 @@ public class RedpacketRecordDetailActivity extends ChatBaseActivity
 				if (lastVisibleItem + 1 == recordAdapter.getItemCount()) {
 					if (!isLoading && !isLastPage) {
 						// isLoading is set before the request so repeated onScrolled calls don't
-						// send duplicates. Only an OK response clears it.
+						// send duplicates. The response or error clears it.
 						isLoading = true;
 						getRecordDetailList(year, RedpacketRecordActivity.recordType, listOffset);
 					}
@@ -159,6 +160,7 @@ public class RedpacketRecordDetailActivity extends ChatBaseActivity
 		// first request or the footer and paging stay off.
 		isLastPage = false;
 		listOffset = 0;
+		isLoading = true;
 		getRecordDetailList(year, RedpacketRecordActivity.recordType, listOffset);
 	}
 
@@ -202,20 +204,20 @@ public class RedpacketRecordDetailActivity extends ChatBaseActivity
 								recordAdapter.notifyItemRemoved(recordAdapter.getItemCount());
 							}
 						} else {
-							// On a failure code only the server message is shown, and the loading
-							// overlay and isLoading stay as they were.
+							// On a failure code the server message is shown, the loading overlay is
+							// dismissed and isLoading is cleared so paging can try again.
+							loadingView.dismissLoadingView();
+							isLoading = false;
 							ToastModel.showError(mActivity,response.msg);
 						}
 					}
 
 					@Override
 					public void onErrorResponse(Exception error) {
-						// Only a NoConnException shows the retry layout. Other errors leave the
-						// screen unchanged.
-						if (error != null && error instanceof NoConnException) {
-							ViewUtils.show(faileLoadingView);
-							loadingView.dismissLoadingView();
-						}
+						// Any error shows the retry layout and ends the current load.
+						isLoading = false;
+						ViewUtils.show(faileLoadingView);
+						loadingView.dismissLoadingView();
 					}
 				});
 	}
