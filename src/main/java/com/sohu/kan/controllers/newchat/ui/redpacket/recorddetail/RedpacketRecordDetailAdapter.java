@@ -97,6 +97,7 @@ public class RedpacketRecordDetailAdapter extends RecyclerView.Adapter<RecyclerV
 			detailHolder.rootLayout.setOnClickListener(this);
 			// A unit character is appended after the amount formatted by Arith.
 			detailHolder.redPacketAmount.setText(Arith.getTwoValidDigitsString(recordDetailBean.amount) + "\u5143");
+			detailHolder.personToSend.setText("");
 			if ("0".equals(RedpacketRecordActivity.recordType)) {
 				/**查询自己发送的红包记录*/
 				/**根据type判断自己发的是什么红包*/
