@@ -194,6 +194,7 @@ public class ChatSendToActivity extends BaseActivity implements Observer, EventL
             if (forwordType == 3013) {//转消息
                 msgBean = (ChatMessageBean) getIntent().getSerializableExtra("NEW_CHAT_INTENT_KEY_BEAN");
                 mDialogForward = DialogUtil.newMsgForwardDialog(this, msgBean, this);
+                mDialogRelogin = DialogUtil.newReLoginAskDialog(this, this);
             } else if (forwordType == 3020) {
                 //转新闻
                 feed = (Feed) getIntent().getSerializableExtra("NEW_CHAT_INTENT_KEY_BEAN");
@@ -205,7 +206,7 @@ public class ChatSendToActivity extends BaseActivity implements Observer, EventL
                 chatMessageBean.type = 3;
                 msgBean = chatMessageBean;
                 mDialogFeed = DialogUtil.newMsgFeedSendToDialog(this, chatMessageBean, this);
-                // The relogin dialog is created only in the feed branches.
+                // The relogin dialog is created in the message and feed branches.
                 mDialogRelogin = DialogUtil.newReLoginAskDialog(this, this);
             } else if (forwordType == 3021) {
                 hashMap = (HashMap<String, String>) getIntent().getSerializableExtra("NEW_CHAT_INTENT_KEY_BEAN");
