@@ -150,8 +150,8 @@ public class ChatSendToSearchListAdapter extends BaseAdapter {
         public void onRefreshView(int position, ChatConversationBean mChatConversationBean) {
             if (mChatConversationBean != null) {
                 ChatUserBean joinUser = mUserDataManager.getUserDataFromCache(mChatConversationBean.joinIds);
-                itemName.setText(joinUser.userName);
-                GlideUtils.setPortraitBmp(joinUser.avatar, itemAvar);
+                itemName.setText(joinUser == null ? "" : joinUser.userName);
+                GlideUtils.setPortraitBmp(joinUser == null ? null : joinUser.avatar, itemAvar);
                 layout.setTag(R.id.groupchat_tag_user_list_sendto_position, position);
             }
         }
