@@ -147,10 +147,17 @@ public class StickerEmojiBtnAdapter extends RecyclerView.Adapter<StickerEmojiBtn
             }
             // The image arrives as a background drawable through SimpleTarget, so the night filter
             // can only be applied once it has loaded.
-            Glide.with(mContext)
+            if (holder.imageTarget != null) {
+                Glide.with(mContext).clear(holder.imageTarget);
+            }
+            holder.imageTarget = Glide.with(mContext)
                     .load(url)
                     .centerCrop()
                     .into(new SimpleTarget<Drawable>() {
+                        @Override
+                        public void onLoadCleared(Drawable placeholder) {
+                            holder.sohu_sticker_iv_emoji_item.setBackgroundDrawable(placeholder);
+                        }
                         @Override
                         public void onResourceReady(Drawable glideDrawable, Transition<? super Drawable> glideAnimation) {
                             Drawable drawable = (Drawable) glideDrawable;
@@ -230,6 +237,7 @@ public class StickerEmojiBtnAdapter extends RecyclerView.Adapter<StickerEmojiBtn
         public ImageView sohu_sticker_iv_emoji_item;
         public View sohu_sticker_iv_shade;
         public RelativeLayout sohu_sticker_rl_emoji_item;
+        public SimpleTarget<Drawable> imageTarget;
 
         public EmojiBtnHolder(View view) {
             super(view);
