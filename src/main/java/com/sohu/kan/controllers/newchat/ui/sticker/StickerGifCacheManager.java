@@ -271,7 +271,7 @@ public class StickerGifCacheManager implements DecodeListener {
         Long res = mDecodeRes.get(fileName);
         // Only a queued (negative) key may start. Once the timestamp is stored, any duplicate job
         // for the same key returns false and does nothing.
-        if (res < 0) {
+        if (res != null && res < 0) {
             mDecodeRes.put(fileName, System.currentTimeMillis());
             result = true;
         }
