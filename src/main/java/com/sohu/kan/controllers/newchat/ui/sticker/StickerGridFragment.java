@@ -160,6 +160,9 @@ public class StickerGridFragment extends Fragment implements View.OnClickListene
             ThemeUtility.setTextViewColor((TextView) view.findViewById(R.id.empty_view_for_sticker_panel), R.color.Blk_6, R.color.Blk_5_night);
         } else {
             stickerDetailGo = stickerDetailInfo.get(position);
+            if (null == stickerDetailGo) {
+                return;
+            }
             gridView.setVisibility(View.GONE);
             stickerUnderShop.setVisibility(View.VISIBLE);
             stickerUnderShopIv.setVisibility(View.VISIBLE);
@@ -241,6 +244,11 @@ public class StickerGridFragment extends Fragment implements View.OnClickListene
                             fragmentList.add(StickerGridFragment.newInstance(i * 10 + j / 8, null, stickerBeans).setEditText(mEditText).setLongClickEnable(true).setStickerClickListener(mListener));
                             stickerBeans = new StickerBean[itemNumberPre];
                         }
+                    }
+                    int rest = mStickerDetailBeans.get(i).stickers.size() % itemNumberPre;
+                    if (rest != 0) {
+                        fragmentList.add(StickerGridFragment.newInstance(i * 10 + mStickerDetailBeans.get(i).stickers.size() / 8, null, Arrays.copyOf(stickerBeans, rest)).setEditText(mEditText).setLongClickEnable(true).setStickerClickListener(mListener));
+                        stickerBeans = new StickerBean[itemNumberPre];
                     }
                 }
             } else {
