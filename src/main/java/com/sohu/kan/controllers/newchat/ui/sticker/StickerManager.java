@@ -242,8 +242,8 @@ public class StickerManager {
                                 JSONObject stickersJson = obj.getJSONObject("stickers");
                                 ArrayList<StickerBean> stickers = new ArrayList<>();
                                 // The stickers object is read by the keys "1" to n, where n is its
-                                // key count. A missing number throws JSONException, which is only
-                                // logged, and processing continues with the fields set so far.
+                                // key count. A missing number throws JSONException; the response is
+                                // then dropped and a queued download of this package is failed.
                                 for (int i = 0; i < stickersJson.length(); i++) {
                                     StickerBean sticker = new StickerBean();
                                     JSONObject jsonObj = stickersJson.getJSONObject("" + (i + 1));
@@ -260,6 +260,12 @@ public class StickerManager {
                                 item.stickers.addAll(stickers);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                StickerDetailBean queued = isDownload ? stickerDownLoading.get(package_id) : null;
+                                if (queued != null) {
+                                    queued.CURRENT_TYPE = DOWNLOAD_FAILURE;
+                                    removeDownloadTask(mContext, queued);
+                                }
+                                return;
                             }
                             if (isDownload) {
                                 // A package not yet in the database is saved first and then read
@@ -516,8 +522,8 @@ public class StickerManager {
         } else {
             downloadPng = mStickerDetailBean.stickers.get(position).image;
         }
-        // An empty URL, or an old file that cannot be deleted, starts no request and so no
-        // callback. No later position is requested for this package.
+        // An empty URL, or an old file that cannot be deleted, starts no request; the package is
+        // then marked DOWNLOAD_FAILURE and handed to downloadCount.
         if (!TextUtils.isEmpty(downloadPng)) {
             String pathPng = FileUtil.getStickerDownloadPngName(downloadPng);
             File filePng = new File(pathPng);
@@ -526,6 +532,8 @@ public class StickerManager {
             if (filePng.exists()) {
                 boolean isdelete = filePng.delete();
                 if (!isdelete) {
+                    mStickerDetailBean.CURRENT_TYPE = DOWNLOAD_FAILURE;
+                    downloadCount(mContext, position, mStickerDetailBean);
                     return;
                 }
             }
@@ -553,6 +561,9 @@ public class StickerManager {
                 }
 
             }, downloadPng, pathPng);
+        } else {
+            mStickerDetailBean.CURRENT_TYPE = DOWNLOAD_FAILURE;
+            downloadCount(mContext, position, mStickerDetailBean);
         }
     }
 
@@ -567,6 +578,8 @@ public class StickerManager {
             if (fileGif.exists()) {
                 boolean isdelete = fileGif.delete();
                 if (!isdelete) {
+                    mStickerDetailBean.CURRENT_TYPE = DOWNLOAD_FAILURE;
+                    downloadCount(mContext, position, mStickerDetailBean);
                     return;
                 }
             }
@@ -588,6 +601,9 @@ public class StickerManager {
                 }
 
             }, downloadGif, pathGif);
+        } else {
+            mStickerDetailBean.CURRENT_TYPE = DOWNLOAD_FAILURE;
+            downloadCount(mContext, position, mStickerDetailBean);
         }
     }
 
