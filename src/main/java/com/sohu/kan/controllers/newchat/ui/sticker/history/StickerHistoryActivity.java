@@ -294,9 +294,9 @@ public class StickerHistoryActivity extends BaseActivity implements
                     break;
                 }
                 int position = downloadPostions.get(mStickerDetailBean.package_id);
-                // The row is updated only while visible, and the map entry is removed only inside
-                // this check.
-                if (position != -1 && position >= firstVisiblePosition&&position<=lastVisiblePosition){
+                // The row is updated whether or not it is visible, so off-screen rows show the
+                // final state when scrolled back.
+                if (position != -1){
                     // State 1 is progress and keeps the entry. States 2, 0 and 3 end the download:
                     // they drop the entry and reset the counters before setting the final row
                     // state.
