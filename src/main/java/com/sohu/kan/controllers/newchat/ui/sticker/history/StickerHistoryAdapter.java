@@ -124,7 +124,10 @@ public class StickerHistoryAdapter extends RecyclerView.Adapter<StickerHistoryAd
     public void onBindViewHolder(final StickerHistoryHolder holder, int position) {
         final StickerDetailBean bean = allStickerHistorys.get(position);
 
-        Glide.with(mContext).load(bean.small_cover_img_url).centerCrop().into(new SimpleTarget<Drawable>() {
+        if (holder.coverTarget != null) {
+            Glide.with(mContext).clear(holder.coverTarget);
+        }
+        holder.coverTarget = Glide.with(mContext).load(bean.small_cover_img_url).centerCrop().into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                 // The cover becomes the background, not the source, and the filter goes on that
@@ -261,6 +264,7 @@ public class StickerHistoryAdapter extends RecyclerView.Adapter<StickerHistoryAd
         private RelativeLayout historyItemBtnRl;
         private NormalButton downLoadProgressBtn;
         private View divider;
+        private SimpleTarget<Drawable> coverTarget;
 
         private StickerHistoryHolder(View view) {
             super(view);
