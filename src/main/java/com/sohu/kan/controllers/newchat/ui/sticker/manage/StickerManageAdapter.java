@@ -152,7 +152,9 @@ public class StickerManageAdapter extends RecyclerView.Adapter<RecyclerView.View
             final StickerManageStickerHolder holderItem = (StickerManageStickerHolder) holder;
             // The loaded drawable becomes the background, not the image source. The night filter
             // is chosen when the load finishes, so it follows the theme at that moment.
-            Glide.with(mContext)
+            holderItem.manageItemImg.setBackgroundDrawable(null);
+            Glide.with(mContext).clear(holderItem.coverTarget);
+            holderItem.coverTarget = Glide.with(mContext)
                     .load(mStickerDetails.get(position - 1).small_cover_img_url)
                     .centerCrop()
                     .into(new SimpleTarget<Drawable>() {
@@ -244,6 +246,7 @@ public class StickerManageAdapter extends RecyclerView.Adapter<RecyclerView.View
         private TextView manageItemName;
         private TextView manageItemBtnRemove;
         private View divider;
+        private SimpleTarget<Drawable> coverTarget;
         private static final int VIEW_TYPE = 2;
 
         public StickerManageStickerHolder(View itemView) {
