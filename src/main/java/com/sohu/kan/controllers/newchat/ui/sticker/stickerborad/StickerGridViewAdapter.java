@@ -84,7 +84,11 @@ public class StickerGridViewAdapter extends ArrayAdapter<StickerBean> {
             ThemeUtility.setTextViewColor(holder.stickericon_name, R.color.Blk_5, R.color.Blk_5_night);
 
             final ViewHolder iconHolder = holder;
-            Glide.with(context)
+            if (iconHolder.iconTarget != null) {
+                iconHolder.iv_sticker.setBackgroundDrawable(null);
+                Glide.with(context).clear(iconHolder.iconTarget);
+            }
+            iconHolder.iconTarget = Glide.with(context)
                     .load(sticker.download_path_png)
                     .override(mStickerIconSize, mStickerIconSize)
                     .centerCrop()
@@ -177,6 +181,7 @@ public class StickerGridViewAdapter extends ArrayAdapter<StickerBean> {
 		View rl_stickericon_icon;
 		View iv_sticker;
 		TextView stickericon_name;
+		SimpleTarget<Drawable> iconTarget;
 
 	    public ViewHolder(View view) {
             super();
