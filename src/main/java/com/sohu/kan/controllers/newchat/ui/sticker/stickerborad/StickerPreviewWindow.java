@@ -128,6 +128,9 @@ public class StickerPreviewWindow extends ChatBasePopupWindow {
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
         super.showAsDropDown(anchor, xoff, yoff, gravity);
+        if (mStickerBean == null) {
+            return;
+        }
         mStickerView.setImageResource(mStickerBean.download_path_gif);
         mStickerView.applyTheme(R.color.white, R.color.default_background_night, R.color.default_background_night_alpha_50);
     }
