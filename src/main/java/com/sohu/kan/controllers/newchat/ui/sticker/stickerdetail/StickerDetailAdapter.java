@@ -366,9 +366,9 @@ public class StickerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             // position p shows stickers (p - 1) * 4 through (p - 1) * 4 + 3. Position 2, for
             // example, shows indices 4 to 7.
             final StickerBean stickerItem0 = stickers.get((position - 1) * 4);
-            final StickerBean stickerItem1 = stickers.get((position - 1) * 4 + 1);
-            final StickerBean stickerItem2 = stickers.get((position - 1) * 4 + 2);
-            final StickerBean stickerItem3 = stickers.get((position - 1) * 4 + 3);
+            final StickerBean stickerItem1 = (position - 1) * 4 + 1 < stickers.size() ? stickers.get((position - 1) * 4 + 1) : null;
+            final StickerBean stickerItem2 = (position - 1) * 4 + 2 < stickers.size() ? stickers.get((position - 1) * 4 + 2) : null;
+            final StickerBean stickerItem3 = (position - 1) * 4 + 3 < stickers.size() ? stickers.get((position - 1) * 4 + 3) : null;
 
             /**在wifi或者以太网络的情况下，提前加在gifs贴纸*/
             if (NetworkUtils.isWifiEthernetConnect(mContext)){
@@ -382,21 +382,21 @@ public class StickerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                             }
                         });
                 Glide.with(mContext)
-                        .load(stickerItem1.download_path_gif)
+                        .load(stickerItem1 == null ? null : stickerItem1.download_path_gif)
                         .downloadOnly(new SimpleTarget<File>() {
                             @Override
                             public void onResourceReady(File file, Transition<? super File> glideAnimation) {
                             }
                         });
                 Glide.with(mContext)
-                        .load(stickerItem2.download_path_gif)
+                        .load(stickerItem2 == null ? null : stickerItem2.download_path_gif)
                         .downloadOnly(new SimpleTarget<File>() {
                             @Override
                             public void onResourceReady(File file, Transition<? super File> glideAnimation) {
                             }
                         });
                 Glide.with(mContext)
-                        .load(stickerItem3.download_path_gif)
+                        .load(stickerItem3 == null ? null : stickerItem3.download_path_gif)
                         .downloadOnly(new SimpleTarget<File>() {
                             @Override
                             public void onResourceReady(File file, Transition<? super File> glideAnimation) {
@@ -405,12 +405,16 @@ public class StickerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             //Image0
+            holderSticker.detailItemImg0.setTag(R.id.newchat_tag_list_data, stickerItem0);
             Glide.with(mContext)
                     .load(stickerItem0.image)
                     .centerCrop()
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable glideDrawable, Transition<? super Drawable> glideAnimation) {
+                            if (holderSticker.detailItemImg0.getTag(R.id.newchat_tag_list_data) != stickerItem0) {
+                                return;
+                            }
                             Drawable drawable = glideDrawable;
                             holderSticker.detailItemImg0.setBackgroundDrawable(drawable);
 
@@ -434,12 +438,17 @@ public class StickerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             holderSticker.detailItemRl0.setOnTouchListener(this);
 
             //Image1
+            holderSticker.detailItemRl1.setVisibility(stickerItem1 == null ? View.INVISIBLE : View.VISIBLE);
+            holderSticker.detailItemImg1.setTag(R.id.newchat_tag_list_data, stickerItem1);
             Glide.with(mContext)
-                    .load(stickerItem1.image)
+                    .load(stickerItem1 == null ? null : stickerItem1.image)
                     .centerCrop()
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable glideDrawable, Transition<? super Drawable> glideAnimation) {
+                            if (holderSticker.detailItemImg1.getTag(R.id.newchat_tag_list_data) != stickerItem1) {
+                                return;
+                            }
                             Drawable drawable = glideDrawable;
                             holderSticker.detailItemImg1.setBackgroundDrawable(drawable);
 
@@ -450,7 +459,7 @@ public class StickerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                             }
                         }
                     });
-            holderSticker.detailItemName1.setText(stickerItem1.name);
+            holderSticker.detailItemName1.setText(stickerItem1 == null ? null : stickerItem1.name);
             ThemeUtility.setTextViewColor(holderSticker.detailItemName1, R.color.Blk_1, R.color.Blk_1_night);
             holderSticker.detailItemRl1.setTag(R.id.sticker_detail_list_position, (position - 1) * 4 + 1);
             holderSticker.detailItemRl1.setTag(R.id.sticker_detail_list_data, stickerItem1);
@@ -463,12 +472,17 @@ public class StickerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             holderSticker.detailItemRl1.setOnTouchListener(this);
 
             //Image2
+            holderSticker.detailItemRl2.setVisibility(stickerItem2 == null ? View.INVISIBLE : View.VISIBLE);
+            holderSticker.detailItemImg2.setTag(R.id.newchat_tag_list_data, stickerItem2);
             Glide.with(mContext)
-                    .load(stickerItem2.image)
+                    .load(stickerItem2 == null ? null : stickerItem2.image)
                     .centerCrop()
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable glideDrawable, Transition<? super Drawable> glideAnimation) {
+                            if (holderSticker.detailItemImg2.getTag(R.id.newchat_tag_list_data) != stickerItem2) {
+                                return;
+                            }
                             Drawable drawable = glideDrawable;
                             holderSticker.detailItemImg2.setBackgroundDrawable(drawable);
 
@@ -479,7 +493,7 @@ public class StickerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                             }
                         }
                     });
-            holderSticker.detailItemName2.setText(stickerItem2.name);
+            holderSticker.detailItemName2.setText(stickerItem2 == null ? null : stickerItem2.name);
             ThemeUtility.setTextViewColor(holderSticker.detailItemName2, R.color.Blk_1, R.color.Blk_1_night);
             holderSticker.detailItemRl2.setTag(R.id.sticker_detail_list_position, (position - 1) * 4 + 2);
             holderSticker.detailItemRl2.setTag(R.id.sticker_detail_list_data, stickerItem2);
@@ -492,12 +506,17 @@ public class StickerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             holderSticker.detailItemRl2.setOnTouchListener(this);
 
             //Image3
+            holderSticker.detailItemRl3.setVisibility(stickerItem3 == null ? View.INVISIBLE : View.VISIBLE);
+            holderSticker.detailItemImg3.setTag(R.id.newchat_tag_list_data, stickerItem3);
             Glide.with(mContext)
-                    .load(stickerItem3.image)
+                    .load(stickerItem3 == null ? null : stickerItem3.image)
                     .centerCrop()
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable glideDrawable, Transition<? super Drawable> glideAnimation) {
+                            if (holderSticker.detailItemImg3.getTag(R.id.newchat_tag_list_data) != stickerItem3) {
+                                return;
+                            }
                             Drawable drawable = glideDrawable;
                             holderSticker.detailItemImg3.setBackgroundDrawable(drawable);
 
@@ -508,7 +527,7 @@ public class StickerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                             }
                         }
                     });
-            holderSticker.detailItemName3.setText(stickerItem3.name);
+            holderSticker.detailItemName3.setText(stickerItem3 == null ? null : stickerItem3.name);
             ThemeUtility.setTextViewColor(holderSticker.detailItemName3, R.color.Blk_1, R.color.Blk_1_night);
             holderSticker.detailItemRl3.setTag(R.id.sticker_detail_list_position, (position - 1) * 4 + 3);
             holderSticker.detailItemRl3.setTag(R.id.sticker_detail_list_data, stickerItem3);
@@ -529,12 +548,12 @@ public class StickerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        return position == 0 ? StickerDetailInfoHolder.VIEW_TYPE : position == stickers.size() / 4 + 1 ? StickerDetailCopyRightHolder.VIEW_TYPE : StickerDetailGridHolder.VIEW_TYPE;
+        return position == 0 ? StickerDetailInfoHolder.VIEW_TYPE : position == (stickers.size() + 3) / 4 + 1 ? StickerDetailCopyRightHolder.VIEW_TYPE : StickerDetailGridHolder.VIEW_TYPE;
     }
 
     @Override
     public int getItemCount() {
-        return stickers==null?0:(stickers.size()/4+2);
+        return stickers==null?0:((stickers.size()+3)/4+2);
     }
 
     @Override
