@@ -267,8 +267,11 @@ public class StickerStoreActivity extends BaseActivity implements StickerManager
                     PermissionUtility.requestPermission(this, 4, "android.permission.WRITE_EXTERNAL_STORAGE");
                     return;
                 }
-                // Unlike the download case, this checks only the local map and not the manager's
-                // downloading set.
+                // As in the download case, a stale entry is dropped when the manager no longer
+                // downloads this package.
+                if (!mStickerManager.getStickerDownLoading().containsKey(mStickerBean.package_id)) {
+                    downloadPostions.remove(mStickerBean.package_id);
+                }
                 if (!downloadPostions.containsKey(mStickerBean.package_id)) {
                     downloadPostions.put(mStickerBean.package_id, position);
                     int firstVisiblePosition1 = linearLayoutManager.findFirstVisibleItemPosition();
@@ -317,9 +320,9 @@ public class StickerStoreActivity extends BaseActivity implements StickerManager
                     // while the list keeps the same order.
                     int position = downloadPostions.get(mStickerDetailBean.package_id);
                     if (position != -1) {
-                        // Only rows between the first and last visible positions are redrawn.
-                        // Events for off-screen rows are dropped, and their map entry stays.
-                        if (position >= firstVisiblePosition && position <= lastVisiblePosition) {
+                        // Progress updates are applied only to rows between the first and last
+                        // visible positions. Final states are applied to every row.
+                        if (item.getState() != 1 || (position >= firstVisiblePosition && position <= lastVisiblePosition)) {
                             switch (item.getState()) {
                                 // A failed download reverts the row to 4 (update) when an
                                 // installed copy has a different version. Otherwise it reverts to
