@@ -129,7 +129,7 @@ public class MediaUtil {
                 File[] fileList = fileAll.listFiles();
                 // This album is always appended, even when the directory holds no image files.
                 PhotoAlbumBean pb = PhotoAlbumBean.newInstance("InternalDCIM", "internal");
-                for (int i = 0; i < fileList.length; i++) {
+                for (int i = 0; fileList != null && i < fileList.length; i++) {
                     File eachFile = fileList[i];
                     // Decided by file name extension only; see checkIsImageFile.
                     if (checkIsImageFile(eachFile.getPath())) {
@@ -213,7 +213,7 @@ public class MediaUtil {
                 File fileAll = new File(filePath);
                 File[] fileList = fileAll.listFiles();
                 PhotoAlbumBean pb = PhotoAlbumBean.newInstance("InternalDCIM", "internal");
-                for (int i = 0; i < fileList.length; i++) {
+                for (int i = 0; fileList != null && i < fileList.length; i++) {
                     File eachFile = fileList[i];
                     if (checkIsImageFile(eachFile.getPath())) {
                         LocalPhotoBean photo = new LocalPhotoBean();
