@@ -26,7 +26,7 @@ public class TimeFormatUtil {
         // Input longer than the format is cut to the format's length and marked UTC. For example,
         // with a 19-character format, a 23-character string keeps its first 19 characters plus "
         // UTC".
-        if(format.length() < parseTime.length()){
+        if(format.length() <= parseTime.length()){
             parseTime = parseTime.substring(0,format.length());
             parseTime = parseTime +" "+"UTC";
         }
@@ -222,7 +222,7 @@ public class TimeFormatUtil {
     // UTC时间转成本地时间
     public static String formatTimeToLocal(String time) {
 
-        String oriTime = "yyyy-MM-dd HH:mm:ss.SSSSSS";
+        String oriTime = "yyyy-MM-dd HH:mm:ss";
         String desFormat = "yyyy-MM-dd HH:mm";
         return convertDateStringFormat(time, oriTime, desFormat);
     }
