@@ -53,7 +53,7 @@ public class EventHelper
      * @param mainThread
      * @param tag
      */
-    public void register(EventListener listener, boolean mainThread, final int tag)
+    public synchronized void register(EventListener listener, boolean mainThread, final int tag)
     {
         String key = getSearchTag(tag, mainThread);
         CopyOnWriteArrayList<EventListener> listeners = mMap.get(key);
@@ -84,7 +84,7 @@ public class EventHelper
         }
     }
 
-    public void unRegister(EventListener listener, boolean mainThread, final int tag)
+    public synchronized void unRegister(EventListener listener, boolean mainThread, final int tag)
     {
         String key = getSearchTag(tag, mainThread);
         CopyOnWriteArrayList<EventListener> listeners = mMap.get(key);
@@ -123,7 +123,7 @@ public class EventHelper
         this.unRegister(listener, false, tags);
     }
 
-    public void unRegister(EventListener listener)
+    public synchronized void unRegister(EventListener listener)
     {
         // The ConcurrentHashMap iterator tolerates mMap.remove inside this loop without a
         // ConcurrentModificationException.
