@@ -55,6 +55,7 @@ public class EventHelper2 {
             return;
         }
         List<Class<?>> types = new ArrayList<Class<?>>();
+        Set<String> signatures = new LinkedHashSet<String>();
         for (Class<?> clazz = subscriber.getClass(); clazz != null && !clazz.getName().startsWith("android.")
                 && !clazz.getName().startsWith("java."); clazz = clazz.getSuperclass()) {
             for (Method method : clazz.getDeclaredMethods()) {
@@ -68,6 +69,9 @@ public class EventHelper2 {
                             + " must be public and take exactly one parameter");
                 }
                 Class<?> eventType = params[0];
+                if (!signatures.add(method.getName() + "(" + eventType.getName() + ")")) {
+                    continue;
+                }
                 CopyOnWriteArrayList<Subscription> subscriptions = subscriptionsByEventType.get(eventType);
                 if (subscriptions == null) {
                     subscriptions = new CopyOnWriteArrayList<Subscription>();
