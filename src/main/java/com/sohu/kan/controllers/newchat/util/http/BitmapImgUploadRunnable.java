@@ -67,7 +67,8 @@ public class BitmapImgUploadRunnable extends BaseRunnable {
                     }
                 } else {
                     if (null != mListener) {
-                        mListener.onFailure(mFileParams, 0, new Exception("HTTP ERROR ResponseCode=" + connection.getResponseCode() + " Response=" + readStr(connection.getInputStream())));
+                        java.io.InputStream errorStream = connection.getErrorStream();
+                        mListener.onFailure(mFileParams, 0, new Exception("HTTP ERROR ResponseCode=" + connection.getResponseCode() + " Response=" + (null != errorStream ? readStr(errorStream) : "")));
                     }
                 }
                 return;
