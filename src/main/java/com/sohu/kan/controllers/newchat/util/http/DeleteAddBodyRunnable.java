@@ -2,6 +2,7 @@ package com.sohu.kan.controllers.newchat.util.http;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 
 /**
@@ -50,7 +51,8 @@ public class DeleteAddBodyRunnable extends BaseRunnable {
                     if(mListener!=null) mListener.onSuccess(mFileParams,readStr(conn.getInputStream()));
                 } else {
                     //请求失败
-                    if(mListener!=null) mListener.onFailure(mFileParams,0,new Exception("HTTP ERROR ResponseCode="+conn.getResponseCode()+" Response="+ readStr(conn.getInputStream())));
+                    InputStream es = conn.getErrorStream();
+                    if(mListener!=null) mListener.onFailure(mFileParams,0,new Exception("HTTP ERROR ResponseCode="+conn.getResponseCode()+" Response="+ (es != null ? readStr(es) : "")));
                 }
                 //已拿到服务器响应，不再重试
                 return;
