@@ -54,6 +54,7 @@ public class FileDownloadRunnable extends FileBaseRunnable {
                     if (null != mListener) {
                         mListener.onFailure(mFileParams, 0, new Exception("HTTP ERROR ResponseCode=" + connection.getResponseCode()));
                     }
+                    connection.disconnect();
                     return;
                 }
                 long total = connection.getContentLength();
