@@ -61,6 +61,7 @@ public class KeyboardAutoCloseLayout extends RelativeLayout {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 removeCallbacks(mLongPressRunnable);
                 break;
