@@ -81,6 +81,7 @@ public class AvatarLayout extends ViewGroup {
             // radius and points are only computed here, so a count change recomputes them with the
             // current size. This also updates child visibility.
             onSizeChanged(getWidth(), getHeight(), 0, 0);
+            onLayout(true, getLeft(), getTop(), getRight(), getBottom());
         }
         this.showItem = showItem;
         postInvalidate();
