@@ -508,6 +508,7 @@ public class ProfileSettingActivity extends BaseActivity implements ActivityComp
 
         mLoadingView.showLoadingViewDelay();
         updateUI();
+        updateEditBtnVisibility();
         mProfileModel.getUserDetailWithExFromNetAynsc(Global.getUserId(), mUserDetailWithEx.userId, mUserDetailWithExCallback);
     }
 
@@ -640,7 +641,8 @@ public class ProfileSettingActivity extends BaseActivity implements ActivityComp
                         ToastModel.showRed(mContext, R.string.change_gender_error);
                     }
                 } catch (Exception e) {
-
+                    SnsMPAgent.addCommonException(e, SnsMPAgent.getCallerStackTraceElement());
+                    ToastModel.showRed(mContext, R.string.change_gender_error);
                 } finally {
                     mLoadingView.dismissLoadingView();
                     dialog.dismiss();
@@ -924,8 +926,8 @@ public class ProfileSettingActivity extends BaseActivity implements ActivityComp
     }
 
     /**
-     * The edit button appears only in READ_AND_EDITABLE. This is called from onCreate, and a null
-     * status hides the button.
+     * The edit button appears only in READ_AND_EDITABLE. This is called from onCreate and again once
+     * the user detail is dealt with; a null status hides the button.
      */
     private void updateEditBtnVisibility() {
         if (mPageStatus == null) {
