@@ -336,7 +336,9 @@ public class SearchSchoolActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(Exception eError) {
-
+                if (!finalIsFirstPage && key.equals(mOldSearchStr)) {
+                    mPageIndex--;
+                }
                 // Ending the load on error lets the next idle scroll try the page again.
                 mPullToRefreshListView.onFooterLoadComplete();
             }
@@ -372,7 +374,7 @@ public class SearchSchoolActivity extends BaseActivity {
         mAdapter.notifyDataSetChanged();
 
         // A blank box shows neither results nor the "no results" view.
-        if (TextUtils.isEmpty(searchKey)) {
+        if (TextUtils.isEmpty(searchKey) || TextUtils.isEmpty(searchKey.trim())) {
             ViewUtils.dismiss(mEmptyView);
         }
         mListView.requestDisallowInterceptTouchEvent(false);
