@@ -175,6 +175,7 @@ public class SetMpNameAndAvatarActivity extends BaseActivity implements View.OnC
         mAvatarItem.setEnabled(false);
         mNameItem.setVisibility(View.VISIBLE);
         mNameItem.setEnabled(false);
+        mTvDesc.setVisibility(View.VISIBLE);
         mTvChecking.setVisibility(View.GONE);
         mTvDesc.setGravity(Gravity.LEFT);
 
@@ -405,15 +406,8 @@ public class SetMpNameAndAvatarActivity extends BaseActivity implements View.OnC
                 Gson gson = new Gson();
                 ApiBeans.UploadImage upLoadImage = gson.fromJson(json, ApiBeans.UploadImage.class);
                 if (upLoadImage != null && upLoadImage.isStatusOk() && upLoadImage.data != null) {
-                    // The upload result overwrites mCommitable in both directions, so a failed
-                    // upload turns submit off even after a name change.
-                    mCommitable = true;
-                    updateTvCommitUI();
                     return upLoadImage.data.imageUrl;
                 } else {
-                    mCommitable = false;
-                    updateTvCommitUI();
-                    ToastModel.showRed(mContext, R.string.tip_upload_failure);
                     return null;
                 }
             }
@@ -424,8 +418,16 @@ public class SetMpNameAndAvatarActivity extends BaseActivity implements View.OnC
                 // When the upload fails, mAvatarUrl keeps its previous value, initially the
                 // current avatar from initData. Both the shown image and the submitted URL then
                 // stay the old one.
-                if (task.getResult() != null && task.getResult() instanceof String) {
+                // The upload result overwrites mCommitable in both directions, so a failed
+                // upload turns submit off even after a name change.
+                if (!task.isFaulted() && task.getResult() != null && task.getResult() instanceof String) {
                     mAvatarUrl = (String) task.getResult();
+                    mCommitable = true;
+                    updateTvCommitUI();
+                } else {
+                    mCommitable = false;
+                    updateTvCommitUI();
+                    ToastModel.showRed(mContext, R.string.tip_upload_failure);
                 }
                 // No image is loaded into a page that is already closing.
                 if (!isFinishing() && mAvatarUrl != null) {
