@@ -94,8 +94,12 @@ public class SetPrivacyActivity extends BaseActivity {
                         updateEduPrvc(mEduId, mPrcySet);
                     }
                     updateUI(mPrcySet);
+                } else {
+                    updateUI(mPrcySet);
+                    ToastModel.showRed(mContext, R.string.tip_network_error);
                 }
             } catch (Exception e) {
+                updateUI(mPrcySet);
             }
         }
 
@@ -203,23 +207,23 @@ public class SetPrivacyActivity extends BaseActivity {
      */
     private void updateUI(int prcySet) {
         mHasClicked = false;
+        mSelectAll.showLoading(false);
+        mSelectMyCare.showLoading(false);
+        mSelectMe.showLoading(false);
         switch (prcySet) {
             case 0: {
-                mSelectAll.showLoading(false);
                 mSelectAll.showSelected(true);
                 mSelectMe.showSelected(false);
                 mSelectMyCare.showSelected(false);
                 break;
             }
             case 1: {
-                mSelectMyCare.showLoading(false);
                 mSelectAll.showSelected(false);
                 mSelectMe.showSelected(false);
                 mSelectMyCare.showSelected(true);
                 break;
             }
             case 2: {
-                mSelectMe.showLoading(false);
                 mSelectAll.showSelected(false);
                 mSelectMe.showSelected(true);
                 mSelectMyCare.showSelected(false);
