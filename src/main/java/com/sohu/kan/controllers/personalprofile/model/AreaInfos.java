@@ -93,7 +93,7 @@ public class AreaInfos {
                                 generateMap(areas);
                                 callback.onSuccess(mAreaMap);
                                 // The callback already has the map before saving starts. The save
-                                // writes mAreaMap, not areas, and records the version before the
+                                // writes mAreaMap, not areas, and records the version after the
                                 // file write.
                                 savaDataToFileAysnc(areas, response.data.infVs, true);
                             } else {
@@ -192,11 +192,12 @@ public class AreaInfos {
                         deleteFile();
                     }
 
-                    Global.mAreaInfoVersion = version;
-                    CacheSharedPreferencesUtil.getInstance().putStringValue(KEY_AREA_INFO_VERSION, version);
                     AreaMapHolder areaInfoHolder = new AreaMapHolder(mAreaMap);
                     outStream = new ObjectOutputStream(new FileOutputStream(mFilePath));
                     outStream.writeObject(areaInfoHolder);
+                    outStream.flush();
+                    Global.mAreaInfoVersion = version;
+                    CacheSharedPreferencesUtil.getInstance().putStringValue(KEY_AREA_INFO_VERSION, version);
 
                 } catch (Exception e) {
                 } finally {
