@@ -391,7 +391,7 @@ public class DrawingBoardView extends RelativeLayout {
 
     private float computeOriginXFromMatrix(float x, Matrix matrix) {
         matrix.getValues(mMatrixValues);
-        return (1 / mMatrixValues[Matrix.MSCALE_Y]) * x - mMatrixValues[Matrix.MTRANS_X] / mMatrixValues[Matrix.MSCALE_Y];
+        return (1 / mMatrixValues[Matrix.MSCALE_X]) * x - mMatrixValues[Matrix.MTRANS_X] / mMatrixValues[Matrix.MSCALE_X];
     }
 
     private float computeOriginYFromMatrix(float y, Matrix matrix) {
