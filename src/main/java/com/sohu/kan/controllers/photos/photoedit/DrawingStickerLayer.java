@@ -167,8 +167,10 @@ public class DrawingStickerLayer extends View {
         if (mCurSticker != null) {
             if (mCurScreenY > mDraftPos[1]) {
                 canvas.drawRect(mDeletableRect, mPaint);
+                canvas.drawBitmap(mDraftDeleteLight, mDraftMatrix, null);
+            } else {
+                canvas.drawBitmap(mDraftNormalLight, mDraftMatrix, null);
             }
-            canvas.drawBitmap(mDraftDeleteLight, mDraftMatrix, null);
         }
 
     }
