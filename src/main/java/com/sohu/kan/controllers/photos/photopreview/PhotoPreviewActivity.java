@@ -245,7 +245,7 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
         MediaFileBean currentItem = getCurrentURIbyShowItem();
         if (!PhotoWallDataManager.contains(mSelectedPhotos, currentItem)) {
             // The limit is checked only when adding. Removing is always allowed.
-            if (mSelectedPhotos.size() >= mConfig.maxSelectPhoto) {
+            if (mConfig != null && mSelectedPhotos.size() >= mConfig.maxSelectPhoto) {
                 String str = String.format(mContext.getResources().getString(R.string.max_photo_count_for_tweet), mConfig.maxSelectPhoto);
                 ToastModel.showIconToast(mContext, str, R.drawable.ic_exclamation_light);
                 return;
@@ -326,7 +326,7 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
     public void updateSelectBtnByData(boolean needAnim) {
         MediaFileBean curBean = getCurrentURIbyShowItem();
         if (curBean != null) {
-            mLlEditLayout.setVisibility(View.VISIBLE);
+            mLlEditLayout.setVisibility(mConfig != null && mConfig.needEdit ? View.VISIBLE : View.GONE);
             // bean is the selected-list entry for the current page, or null if that photo isn't
             // selected.
             bean = PhotoWallDataManager.get(mSelectedPhotos, getCurrentURIbyShowItem().getUri());
