@@ -93,6 +93,7 @@ public class PhotoPreviewAdapter extends PagerAdapter {
 
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            loadingView.dismissLoadingView();
                             // Returning false lets Glide apply the error drawable.
                             return false;
                         }
@@ -121,6 +122,7 @@ public class PhotoPreviewAdapter extends PagerAdapter {
                         imageview, 1080, 1280, new RequestListener<Bitmap>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                                loadingView.dismissLoadingView();
                                 return false;
                             }
 
