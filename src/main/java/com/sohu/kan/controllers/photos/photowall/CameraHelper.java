@@ -76,7 +76,11 @@ public final class CameraHelper {
     public synchronized static void releaseCamera() {
         if (sCamera != null) {
             try {
-                sCamera.stopPreview();
+                try {
+                    sCamera.stopPreview();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 sCamera.release();
                 // The reference is cleared on both paths, so the next getCameraInstance opens a
                 // fresh camera.
