@@ -70,11 +70,12 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
                 LogUtils.d(TAG, "onSurfaceTextureDestroyed");
                 // Only the preview is stopped here. The camera stays open.
                 CameraHelper.stopPreview();
+                surface.release();
                 return null;
             }
         }, Task.CAMERA_RESOURCE_THREAD);
-        // Returning true lets TextureView release the SurfaceTexture itself when this returns.
-        return true;
+        // Returning false leaves the SurfaceTexture to be released after the preview has stopped.
+        return false;
     }
 
     @Override
