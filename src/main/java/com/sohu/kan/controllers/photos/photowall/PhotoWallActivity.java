@@ -351,8 +351,8 @@ public class PhotoWallActivity extends BaseFragmentActivity implements Observer,
     }
 
     /**
-     * Every way out passes through finish, so the shared data manager is always cleared and this
-     * page stops observing it.
+     * Finishing clears the shared data manager and stops observing it. onDestroy also stops
+     * observing, for a page destroyed without finish.
      */
     @Override
     public void finish() {
@@ -386,6 +386,7 @@ public class PhotoWallActivity extends BaseFragmentActivity implements Observer,
             SnsBiMediaAgent.max_visible_column_count(mContext, mPhotoWallAdapter.getMaxVisiblePosition() / 3 + "");
         }
         EventHelper2.getDefault().unregister(this);
+        PhotoWallDataManager.getInstance().deleteObserver(this);
     }
 
     /**
@@ -488,7 +489,7 @@ public class PhotoWallActivity extends BaseFragmentActivity implements Observer,
                     mPhotoWallAdapter.notifyDataSetChanged();
                 }
             }
-        } else if (requestCode == 6709 && resultCode == RESULT_OK) {
+        } else if (requestCode == 6709) {
             handleCrop(resultCode, data);
         } else if (requestCode == 200 &&
             resultCode == RESULT_OK) {
@@ -834,8 +835,8 @@ public class PhotoWallActivity extends BaseFragmentActivity implements Observer,
     }
 
     private void startListUpAnim() {
-        if (mMoreIconRotateToUp != null && mMoreIconRotateToUp.isRunning()) {
-            mMoreIconRotateToUp.cancel();
+        if (mMoreIconRotateToDown != null && mMoreIconRotateToDown.isRunning()) {
+            mMoreIconRotateToDown.cancel();
         }
         if (mGridMaskAnim != null && mGridMaskAnim.isRunning()) {
             mGridMaskAnim.cancel();
