@@ -237,7 +237,7 @@ public class PhotoWallAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     return;
                 }
             } else if (bean.isVideo()) {
-                // Video length is checked only for the first pick. A further video pick passes
+                // Video length is checked for every video pick. A further video pick passes
                 // when canChoiceAgain is set, and changeSelectedMedia then replaces the earlier
                 // video.
                 if (mSelectedMedias.size() == 0) {
@@ -246,6 +246,10 @@ public class PhotoWallAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         return;
                     }
                 } else if (mSelectedMedias.get(0).isVideo()) {
+                    if (!videoDurationLegal(bean)) {
+                        ToastModel.showRed(mActivity, R.string.video_duration_hint);
+                        return;
+                    }
                     if (mSelectedMedias.size() >= mConfig.maxSelectVideo && !mConfig.canChoiceAgain) {
                         String str = String.format(mActivity.getResources().getString(R.string.max_video_count_for_tweet), mConfig.maxSelectVideo);
                         ToastModel.showRed(mActivity, str);
@@ -290,6 +294,7 @@ public class PhotoWallAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // At most one video selection is kept. Adding while a video is selected drops that
                 // video first, so the new bean becomes number 1.
                 if (mSelectedMedias.get(0).isVideo()) {
+                    notifyItemChanged(mSelectedMedias.get(0).mPositionInPhotoWall);
                     mSelectedMedias.clear();
                 }
             }
