@@ -73,8 +73,8 @@ public class PicCopyRunable implements Runnable {
             // An existing destination is never overwritten. The copy, and its timing log, are
             // skipped.
             if (!toFile.exists()) {
-                FileInputStream fosfrom;
-                FileOutputStream fosto;
+                FileInputStream fosfrom = null;
+                FileOutputStream fosto = null;
                 try {
                     fosfrom = new FileInputStream(fromFile);
                     fosto = new FileOutputStream(toFile);
@@ -89,6 +89,22 @@ public class PicCopyRunable implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.e(TAG, "e:" + e.getMessage());
+                    deleteFile(toFile);
+                } finally {
+                    if (fosfrom != null) {
+                        try {
+                            fosfrom.close();
+                        } catch (Exception e) {
+                            LogUtils.e(TAG, "e:" + e.getMessage());
+                        }
+                    }
+                    if (fosto != null) {
+                        try {
+                            fosto.close();
+                        } catch (Exception e) {
+                            LogUtils.e(TAG, "e:" + e.getMessage());
+                        }
+                    }
                 }
 
                 long endTime = System.currentTimeMillis();
