@@ -3,6 +3,8 @@ package com.sohu.kan.controllers.photos.sharefeed;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -102,7 +104,12 @@ public class PicCsAndShareRunable implements Runnable {
             if (newFeed.imageFiles == null || newFeed.imageFiles.size() == 0) {
                 onSendFail(newFeed);
                 if (newFeed.sourceAppId != null || newFeed.fromType == 4) {
-                    Toast.makeText(SnsApplication.getInstance().getApplicationContext(), "找不到图片", Toast.LENGTH_SHORT).show();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(SnsApplication.getInstance().getApplicationContext(), "找不到图片", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 return;
             }
