@@ -868,7 +868,7 @@ public class ShareFeedActivity extends BaseFragmentActivity implements Observer,
             }
             break;
         default:
-            break;
+            return super.onKeyDown(keyCode, e);
         }
         return true;
     }
@@ -1889,6 +1889,7 @@ public class ShareFeedActivity extends BaseFragmentActivity implements Observer,
             LocalTweetFeedManager.getInstance().setLocalFeed(newFeed);
             EventHelper2.getDefault().post(new TweetPhotoTextFeedEvent(2, newFeed.localId));
             PicCsAndShareRunable.newTask(newFeed);
+            deletePublishedDraft();
             if (isOutstationCalled()) {
                 callFinish();
             } else {
@@ -1992,6 +1993,7 @@ public class ShareFeedActivity extends BaseFragmentActivity implements Observer,
             LogUtils.d(TAG,"---VideoCsAndShareRunable.newTask(locatVideoFeed)---");
             submitVideo = true;
             VideoCsAndShareRunable.newTask(locatVideoFeed);
+            deletePublishedDraft();
             InputUtils.hide(emojiEditText, mContext);
             finish();
             if (mIsGotoTimeline) {
@@ -2066,6 +2068,7 @@ public class ShareFeedActivity extends BaseFragmentActivity implements Observer,
             LocalDiaryFeedManager.getInstance().addLocalFeed(newFeed);
             EventHelper2.getDefault().post(new TweetPhotoTextFeedEvent(8, newFeed.localId));
             publishDiaryFeed(newFeed);
+            deletePublishedDraft();
             InputUtils.hide(emojiEditText, mContext);
             finish();
             ActivityModel.toTimeline(this);
@@ -2524,11 +2527,11 @@ public class ShareFeedActivity extends BaseFragmentActivity implements Observer,
         }
     }
 
-    private void onCommitClick() {
+    /**
+     * The draft being published is deleted in the background once the post has been handed off.
+     */
+    private void deletePublishedDraft() {
         if (0 < chooseFeedDraftId) {
-            mIsGotoTimeline = true;
-            // The draft being published is deleted in the background, and publishing from a draft
-            // always jumps to the timeline.
             Task.call(new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
@@ -2536,6 +2539,13 @@ public class ShareFeedActivity extends BaseFragmentActivity implements Observer,
                     return null;
                 }
             }, Task.BACKGROUND_EXECUTOR);
+        }
+    }
+
+    private void onCommitClick() {
+        if (0 < chooseFeedDraftId) {
+            mIsGotoTimeline = true;
+            // Publishing from a draft always jumps to the timeline.
         }
         if(isFeedPhotoOrVideoType()){
             if (isPictureType()) {
