@@ -198,9 +198,9 @@ public class ShareFeedPhotoPreviewActivity extends BaseActivity implements Obser
             if (((PhotoWallCallBackModel) arg).type == 1) {
                 ArrayList<MediaFileBean> mSelectPic = (ArrayList<MediaFileBean>) ((PhotoWallCallBackModel) arg).object;
                 if (mSelectPic != null) {
-                    // Compared before resetSelectedMedias, so the old sizes decide whether to
-                    // scroll to the new end.
-                    if (mediaFileBeans.size() != ShareFeedDataManager.getInstance().getSelectedMedias().size()) {
+                    // Compared before the local list is refreshed, so a changed count decides
+                    // whether to scroll to the new end.
+                    if (mediaFileBeans.size() != mSelectPic.size()) {
                         isNeedScrollToEnd = true;
                     } else {
                         isNeedScrollToEnd = false;
