@@ -335,6 +335,8 @@ public class VideoCsAndShareRunable implements Runnable {
 
     private void setUploadReportInfo(long vid) {
         SUUploadReportInfo info = new SUUploadReportInfo();
+        info.setLocalId(mVideoLocalFeedData.localId);
+        info.setVid(vid + "");
 
         StringBuilder codecName = new StringBuilder("");
 
@@ -379,8 +381,6 @@ public class VideoCsAndShareRunable implements Runnable {
                 rotateInt = 0;
             }
 
-            info.setLocalId(mVideoLocalFeedData.localId);
-            info.setVid(vid + "");
             info.setResolution(resolution);
             info.setSealedFormat(codecName.toString());
             info.setVideoCode(TextUtils.isEmpty(videoCodecName) ? "" : videoCodecName);
@@ -517,7 +517,8 @@ public class VideoCsAndShareRunable implements Runnable {
 
         SUCreateInfoInput info = new SUCreateInfoInput();
 
-        info.setLocalPath(params.transcodeVideoPath);
+        final String localPath = TextUtils.isEmpty(params.transcodeVideoPath) ? params.localSrcVideoPath : params.transcodeVideoPath;
+        info.setLocalPath(localPath);
 
         // The title comes from the transcoded file name when one can be parsed; otherwise
         // videoName is used.
@@ -564,7 +565,7 @@ public class VideoCsAndShareRunable implements Runnable {
                         LogUtils.d(TAG, "vid: " + vid);
                         // The vid is stored on params before the report info and the upload, both
                         // of which read it from there.
-                        VideoCopyRunable.newTask(vid + "", params.transcodeVideoPath, params.firstFramePath);
+                        VideoCopyRunable.newTask(vid + "", localPath, params.firstFramePath);
                         params.videoVid = vid;
                         setUploadReportInfo(params.videoVid);
                         uploadVideo(params);
@@ -973,7 +974,7 @@ public class VideoCsAndShareRunable implements Runnable {
     private void sendErrorLog(String method, final String errMsg) {
         // An empty message is not logged at all.
         if (TextUtils.isEmpty(errMsg)) return;
-        LogRecordAgent.appLogRecord("sharePicFeed", LogRecordAgent.LogFunction.Video, PicCsAndShareRunable.class.getSimpleName(), LogRecordAgent.ErrorType.ERROR, errMsg);
+        LogRecordAgent.appLogRecord("sharePicFeed", LogRecordAgent.LogFunction.Video, method, LogRecordAgent.ErrorType.ERROR, errMsg);
     }
 
     public void reSendLocalVideo() {
