@@ -152,7 +152,7 @@ public class ActivitiesHolder extends ViewHolders.Basic implements View.OnClickL
                         // ready calls find it INVISIBLE and queue no second tick chain. With
                         // duration 5 the label reads 5, 4, 3, 2, 1, and about 5 s after the image
                         // appears it hits 0 and the overlay dismisses itself.
-                        if (data.closeByButton == 1 && data.duration > 0) {
+                        if (ActivitiesHolder.this.data != null && data.closeByButton == 1 && data.duration > 0) {
                             mHandler.postDelayed(mCloseRunnable, 1000);
                         }
                     }
@@ -229,7 +229,7 @@ public class ActivitiesHolder extends ViewHolders.Basic implements View.OnClickL
 
                     if (mContext != null && !mContext.isFinishing()) {
                         iv_main.setImageDrawable(ThemeUtility.getDrawable(R.drawable.Blk_6, R.drawable.Blk_6_night));
-                        Glide.with(mContext).load(data.imgUrl).error(ThemeUtility.getDrawable(R.drawable.Blk_6, R.drawable.Blk_6))
+                        Glide.with(mContext).load(data.imgUrl).error(ThemeUtility.getDrawable(R.drawable.Blk_6, R.drawable.Blk_6_night))
                                 .diskCacheStrategy(DiskCacheStrategy.DATA).listener(mImgRequestListener).into(iv_main);
                     }
 
@@ -244,7 +244,7 @@ public class ActivitiesHolder extends ViewHolders.Basic implements View.OnClickL
 
                     if (mContext != null && !mContext.isFinishing()) {
                         iv_main.setImageDrawable(ThemeUtility.getDrawable(R.drawable.shape_rect_radius_6_light, R.drawable.shape_rect_radius_6_night));
-                        Glide.with(mContext).load(data.imgUrl).error(ThemeUtility.getDrawable(R.drawable.Blk_6, R.drawable.Blk_6))
+                        Glide.with(mContext).load(data.imgUrl).error(ThemeUtility.getDrawable(R.drawable.Blk_6, R.drawable.Blk_6_night))
                                 .diskCacheStrategy(DiskCacheStrategy.DATA).listener(mImgRequestListener).into(iv_main);
                     }
                     break;
@@ -258,7 +258,7 @@ public class ActivitiesHolder extends ViewHolders.Basic implements View.OnClickL
 
                     if (mContext != null && !mContext.isFinishing()) {
                         iv_main.setImageDrawable(ThemeUtility.getDrawable(R.drawable.shape_rect_radius_6_light, R.drawable.shape_rect_radius_6_night));
-                        Glide.with(mContext).load(data.imgUrl).error(ThemeUtility.getDrawable(R.drawable.Blk_6, R.drawable.Blk_6))
+                        Glide.with(mContext).load(data.imgUrl).error(ThemeUtility.getDrawable(R.drawable.Blk_6, R.drawable.Blk_6_night))
                                 .diskCacheStrategy(DiskCacheStrategy.DATA).listener(mImgRequestListener).into(iv_main);
                     }
                     break;
@@ -398,6 +398,7 @@ public class ActivitiesHolder extends ViewHolders.Basic implements View.OnClickL
         if (data.closeByButton == 0) {
             mRlClose.setVisibility(View.INVISIBLE);
             mImgOldClose.setVisibility(View.INVISIBLE);
+            timerCloseControlLayout.setVisibility(View.INVISIBLE);
         } else {
             if (data.duration > 0) {
                 mImgOldClose.setVisibility(View.INVISIBLE);
@@ -452,6 +453,7 @@ public class ActivitiesHolder extends ViewHolders.Basic implements View.OnClickL
         if (data.closeByButton == 0) {
             mRlClose.setVisibility(View.INVISIBLE);
             mImgOldClose.setVisibility(View.INVISIBLE);
+            timerCloseControlLayout.setVisibility(View.INVISIBLE);
         } else {
             if (data.duration > 0) {
                 mImgOldClose.setVisibility(View.INVISIBLE);
@@ -519,6 +521,7 @@ public class ActivitiesHolder extends ViewHolders.Basic implements View.OnClickL
         if (data.closeByButton == 0) {
             mRlClose.setVisibility(View.INVISIBLE);
             mImgOldClose.setVisibility(View.INVISIBLE);
+            timerCloseControlLayout.setVisibility(View.INVISIBLE);
         } else {
             if (data.duration > 0) {
                 mImgOldClose.setVisibility(View.INVISIBLE);
