@@ -607,6 +607,8 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 
     @Override
     public void showEmptySearchResult() {
+        mSearchResultListAdapter.topFeedList.clear();
+        mSearchResultListAdapter.notifyDataSetChanged();
         showEmptyView();
     }
 

@@ -302,7 +302,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back while results are shown finishes with the slide-out transition and consumes the
             // key. Otherwise default handling applies.
-            if (search_result_layout.getVisibility() == View.VISIBLE) {
+            if (search_result_layout != null && search_result_layout.getVisibility() == View.VISIBLE) {
                 isTranslateDismiss = true;
                 goBack();
             } else {
@@ -809,9 +809,9 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                         // A name match takes precedence. The description is searched only when the
                         // name gave no position.
                         if (!TextUtils.isEmpty(simpleUsername) && simpleUsername.contains(simpleKey)) {
-                            int pos = simpleUsername.indexOf(keyword);
+                            int pos = simpleUsername.indexOf(simpleKey);
                             positions.add(pos);
-                            length.add(keyword.length());
+                            length.add(simpleKey.length());
                             type = 1;
                         }
                     }
@@ -908,9 +908,9 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                 if (!TextUtils.isEmpty(su.userName)) {
                     String simpleUsername = SuggestionUtil.getSimplifiedString(su.userName);
                     if (!TextUtils.isEmpty(simpleUsername) && simpleUsername.contains(simpleKey)) {
-                        int pos = simpleUsername.indexOf(keyword);
+                        int pos = simpleUsername.indexOf(simpleKey);
                         positions.add(pos);
-                        length.add(keyword.length());
+                        length.add(simpleKey.length());
                         type = 1;
                     }
                 }
