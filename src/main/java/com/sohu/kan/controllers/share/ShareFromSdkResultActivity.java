@@ -71,7 +71,7 @@ public class ShareFromSdkResultActivity extends BaseActivity {
                 // Goes to the timeline, posts ExitAppForSdkEvent, then closes this page.
                 ActivityModel.toTimeline(mContext);
                 EventHelper2.getDefault().post(new ExitAppForSdkEvent());
-                finish();
+                dialog.dismiss();
             }
         };
         PopItemDialog.PopItemModel item02 = new PopItemDialog.PopItemModel();
