@@ -154,7 +154,7 @@ public class ShareViewActivity extends BaseActivity {
                     mHashMap.put("com.sohu.kan.sohunews.keys.title", mShareInfo.share_info.timeline.title);
                     mHashMap.put("com.sohu.kan.sohunews.keys.sharePic", mShareInfo.share_info.timeline.imageUrl);
                     mHashMap.put("com.sohu.kan.sohunews.keys.refer_id", mShareInfo.share_info.timeline.referId);
-                    mHashMap.put("com.sohu.kan.sohunews.keys.url", mShareInfo.share_info.timeline.url.replaceAll("\n", ""));
+                    mHashMap.put("com.sohu.kan.sohunews.keys.url", mShareInfo.share_info.timeline.url == null ? null : mShareInfo.share_info.timeline.url.replaceAll("\n", ""));
                     mHashMap.put("com.sohu.kan.sohunews.keys.sourceType", mShareInfo.share_info.timeline.sourceType);
                     mHashMap.put("newshost", mShareInfo.share_info.timeline.host);
                 }
@@ -163,7 +163,7 @@ public class ShareViewActivity extends BaseActivity {
                     mHashMap.put("com.sohu.kan.sohunews.keys.description", mShareInfo.share_info.chat.description);
                     mHashMap.put("com.sohu.kan.sohunews.keys.picPath", mShareInfo.share_info.chat.imageUrl);
                     mHashMap.put("com.sohu.kan.sohunews.keys.title", mShareInfo.share_info.chat.title);
-                    mHashMap.put("com.sohu.kan.sohunews.keys.url", mShareInfo.share_info.chat.url.replaceAll("\n", ""));
+                    mHashMap.put("com.sohu.kan.sohunews.keys.url", mShareInfo.share_info.chat.url == null ? null : mShareInfo.share_info.chat.url.replaceAll("\n", ""));
 
                 }
             }
