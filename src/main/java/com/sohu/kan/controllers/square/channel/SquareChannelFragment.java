@@ -143,6 +143,14 @@ public class SquareChannelFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (mActivityRootView != null && fullScreenVideoView != null) {
+            mActivityRootView.removeView(fullScreenVideoView.getRoot());
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -418,6 +426,7 @@ public class SquareChannelFragment extends Fragment {
 
             @Override
             public void onErrorResponse(Exception error) {
+                onFooterEnd(false);
                 ToastModel.showNetworkError(mContext);
             }
         });
@@ -476,7 +485,7 @@ public class SquareChannelFragment extends Fragment {
         // stops.
         onFooterEnd(true);
         mFeedData = response;
-        if (mFeedData != null) {
+        if (mFeedData != null && mFeedData.data != null) {
             mFeedList.clear();
             mFeedList.addAll(mFeedData.data.feedList);
         }
