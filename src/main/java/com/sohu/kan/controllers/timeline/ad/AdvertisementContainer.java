@@ -56,9 +56,11 @@ public class AdvertisementContainer extends ViewHolders.Basic implements View.On
 
     /**
      * Expects exactly three parts, e.g. "a_b_c" gives container "a" and algorithm "b", with "c"
-     * unused. Any other shape leaves both ids as they were, possibly from a feed bound earlier.
+     * unused. Any other shape leaves both ids null.
      */
     private void spliteId(String recoId) {
+        container_id = null;
+        algorithm_id = null;
         if (!TextUtils.isEmpty(recoId)) {
             String[] ids = recoId.split("_");
             if (ids != null) {
@@ -140,20 +142,28 @@ public class AdvertisementContainer extends ViewHolders.Basic implements View.On
         spliteId(mFeed.recoId);
 
         MixPanelBIAgent.containerExpose(container_id, mFeed.activityId, algorithm_id);
-        // Texts are replaced only when the new value is non-empty; otherwise a reused card keeps
-        // the previous feed's text.
+        // Texts are replaced when the new value is non-empty and cleared otherwise, so a reused
+        // card never keeps the previous feed's text.
         if (!TextUtils.isEmpty(feed.buttonText)) {
             mButtonJoin.setText(feed.buttonText);
+        } else {
+            mButtonJoin.setText("");
         }
         GlideUtils.setImageBmp(mFeed.backgroundPic, mIvContent); // 背景大图
         if (!TextUtils.isEmpty(mFeed.taskTitle)) {
             mTvTitle.setText(mFeed.taskTitle);
+        } else {
+            mTvTitle.setText("");
         }
         if (!TextUtils.isEmpty(mFeed.description)) {
             mTvDesc.setText(mFeed.description);
+        } else {
+            mTvDesc.setText("");
         }
         if (!TextUtils.isEmpty(mFeed.templateDesc)) {
             mTvType.setText(mFeed.templateDesc);
+        } else {
+            mTvType.setText("");
         }
         GlideUtils.setImageBmp(mFeed.backgroundPic, mIvContent, DrawableModel.getBackgroundSecond());
     }
