@@ -1449,7 +1449,7 @@ public class FeedItem extends ViewHolders.Basic {
 
                     FeedModel.subOnePurePostCount(feed);
 
-                    LogUtils.e("====撤销转后的聚合信息==", feed.followRepostsUserList.size());
+                    LogUtils.e("====撤销转后的聚合信息==", feed.followRepostsUserList == null ? 0 : feed.followRepostsUserList.size());
 
                     final FeedBase obj = new FeedBase();
                     obj.template = feed.template;
