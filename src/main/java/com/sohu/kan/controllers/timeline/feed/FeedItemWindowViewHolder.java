@@ -963,7 +963,7 @@ public class FeedItemWindowViewHolder extends ViewHolders.Basic implements View.
             if (mContext.getResources().getString(R.string.follow_sns).equals(mData.get(i).des)
                     || (mData.get(i).strId != 0 && mContext.getString(R.string.follow_user_sns).equals(mContext.getString(mData.get(i).strId)))) {
                 // Item i is child 2i; rows whose index fails this check are skipped.
-                if (i * 2 < mItemLayout.getChildCount() - 1) {
+                if (i * 2 < mItemLayout.getChildCount()) {
                     ((LoadingTextView) mItemLayout.getChildAt(i * 2)).startDelayLoading(delay);
                     if (mData.get(i).userId != null && !mLoadingUserId.contains(mData.get(i).userId))
                         mLoadingUserId.add(mData.get(i).userId);
@@ -974,10 +974,10 @@ public class FeedItemWindowViewHolder extends ViewHolders.Basic implements View.
 
     public void stopLoadingCareBtn() {
         for (int i = 0; i < mData.size(); i++) {
-            // Matches by des against follow_sns, or by strId equal to follow_sns.
+            // Matches by des against follow_sns, or by strId whose text equals follow_user_sns.
             if (mContext.getResources().getString(R.string.follow_sns).equals(mData.get(i).des)
-                    || R.string.follow_sns == mData.get(i).strId) {
-                if (i * 2 < mItemLayout.getChildCount() - 1) {
+                    || (mData.get(i).strId != 0 && mContext.getString(R.string.follow_user_sns).equals(mContext.getString(mData.get(i).strId)))) {
+                if (i * 2 < mItemLayout.getChildCount()) {
                     ((LoadingTextView) mItemLayout.getChildAt(i * 2)).stopLoading();
                     if (mLoadingUserId.contains(mData.get(i).userId))
                         mLoadingUserId.remove(mData.get(i).userId);
