@@ -141,6 +141,9 @@ public class FeedPostProgressView extends View {
 
         // Moving backwards jumps straight to the target without animating.
         if (targetProgress < mCurrentProgress) {
+            if (mProgressAnimator != null) {
+                mProgressAnimator.cancel();
+            }
             setCurrentProgress(targetProgress);
         } else {
             if(mIsAnimating){
