@@ -169,7 +169,7 @@ public class FeedTogetherActivity extends BaseActivity {
         }
 
         if (changeListener != null)
-            VideoViewCallback.getInstance().setChangeListener(changeListener);
+            attachChangeListener();
 
         // A VideoClearEvent received while this screen was away moves the visible full-screen
         // video back into this screen. The event is used once and then dropped.
