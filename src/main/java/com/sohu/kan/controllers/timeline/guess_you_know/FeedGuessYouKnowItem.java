@@ -251,6 +251,9 @@ public class FeedGuessYouKnowItem extends ViewHolders.Basic {
      * The tracking values are set before the profile opens.
      */
     private void gotoFriendProfile() {
+        if (tplShowList_7 == null) {
+            return;
+        }
         ToProfileBIUtil.setOpenWay(ToProfileBIUtil.TimeLineMultiCare);
         CareActionBIUtil.setmActionPage(SnsBiPages.RecommendListAtTimeline.toString(), CareActionBIUtil.temp7, tplShowList_7.recoId);
 
