@@ -129,9 +129,9 @@ public class FeedGuessYouLikeItem extends ViewHolders.Basic {
     }
 
     public void updateUI(RecommendUser data, String tplDesc) {
-        mData = data;
-        // A null user leaves the views with the previous binding's content.
-        if (mData != null) {
+        // A null user leaves the views and mData with the previous binding's content.
+        if (data != null) {
+            mData = data;
 
             applyTheme();
 
