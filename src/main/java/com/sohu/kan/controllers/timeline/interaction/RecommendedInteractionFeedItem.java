@@ -176,6 +176,8 @@ public class RecommendedInteractionFeedItem extends ViewHolders.Basic implements
         //个性签名 or 最近活动 如为空的处理逻辑。
         if (!TextUtils.isEmpty(iUser.userInfo2)) {
             desc.setText(iUser.userInfo2);
+        } else {
+            desc.setText("");
         }
     }
 
