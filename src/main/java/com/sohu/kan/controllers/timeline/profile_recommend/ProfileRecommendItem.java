@@ -270,8 +270,16 @@ public class ProfileRecommendItem extends ViewHolders.Basic {
                     // ones rather than replacing them.
                     mFeed.tplShowList_8.clear();
                     mFeed.tplShowList_8.addAll(feed.tplShowList_8);
-                    mFeed.tplMoreList_80.addAll(feed.tplMoreList_80);
-                    mFeed.tplMoreList_81.addAll(feed.tplMoreList_81);
+                    if (mFeed.tplMoreList_80 == null) {
+                        mFeed.tplMoreList_80 = feed.tplMoreList_80;
+                    } else {
+                        mFeed.tplMoreList_80.addAll(feed.tplMoreList_80);
+                    }
+                    if (mFeed.tplMoreList_81 == null) {
+                        mFeed.tplMoreList_81 = feed.tplMoreList_81;
+                    } else {
+                        mFeed.tplMoreList_81.addAll(feed.tplMoreList_81);
+                    }
                     updateUI(mFeed, mProfileUserId, true);
                 } else {
                     ToastModel.showError(mContext);
@@ -296,11 +304,23 @@ public class ProfileRecommendItem extends ViewHolders.Basic {
                     // The index picks the same pool as onCareStatusChange, so the fetched users go
                     // to the pool the slot draws from. The first of them is then swapped in.
                     if (index == 0 || index == 1) {
-                        mFeed.tplMoreList_80.addAll(response.data.userList);
-                        replaceItem(oldData, mFeed.tplMoreList_80.remove(0));
+                        if (mFeed.tplMoreList_80 == null) {
+                            mFeed.tplMoreList_80 = response.data.userList;
+                        } else {
+                            mFeed.tplMoreList_80.addAll(response.data.userList);
+                        }
+                        if (getTplMoreList80Size() > 0) {
+                            replaceItem(oldData, mFeed.tplMoreList_80.remove(0));
+                        }
                     } else {
-                        mFeed.tplMoreList_81.addAll(response.data.userList);
-                        replaceItem(oldData, mFeed.tplMoreList_81.remove(0));
+                        if (mFeed.tplMoreList_81 == null) {
+                            mFeed.tplMoreList_81 = response.data.userList;
+                        } else {
+                            mFeed.tplMoreList_81.addAll(response.data.userList);
+                        }
+                        if (getTplMoreList81Size() > 0) {
+                            replaceItem(oldData, mFeed.tplMoreList_81.remove(0));
+                        }
                     }
                 } else {
                     ToastModel.showError(mContext);
