@@ -192,7 +192,8 @@ public class ProfileRecommendUserItem extends LinearLayout {
             public void onResponse(ApiStatus response, String responseString) {
                 if (response != null && response.isStatusOk()) {
                     if (mRecommendUser != null && mRecommendUser.userId.equals(userId)) {
-                        updateItemUI(mRecommendUser, mPostion, false);
+                        userRelation.setText("已关注");
+                        userRelation.setEnabled(false);
                     } else {
                         updateItemUI(mRecommendUser, mPostion, false);
                     }
