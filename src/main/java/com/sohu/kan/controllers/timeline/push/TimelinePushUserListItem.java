@@ -63,6 +63,8 @@ public class TimelinePushUserListItem extends ViewHolders.Basic
 
     private LoadingViewSns dialogLoading;
 
+    private Feed mRequestFeed;
+
     public ArrayList<RecommendUser> mTplShowList_2 = null;
 
     public ArrayList<RecommendUser> mTplMoreList_2 = null;
@@ -93,20 +95,25 @@ public class TimelinePushUserListItem extends ViewHolders.Basic
             // The loading dialog is dismissed before anything else, so it closes whatever the
             // response holds.
             DialogUtils.dismiss(dialogLoading);
+            final Feed requestFeed = mRequestFeed;
             if (response != null && response.isStatusOk() && response.data != null)
             {
-                mFeed.tplMoreUrl_2 = response.data.tplMoreUrl_2;
+                requestFeed.tplMoreUrl_2 = response.data.tplMoreUrl_2;
                 if (response.data.tplShowList_2 != null)
                 {
                     // Both lists from the response are appended to the feed's more-list, which
                     // mTplMoreList_2 also references, so the following reshuffle can draw from the
                     // newly loaded users.
-                    mFeed.tplMoreList_2.addAll(response.data.tplShowList_2);
+                    requestFeed.tplMoreList_2.addAll(response.data.tplShowList_2);
                 }
                 if (response.data.tplMoreList_2 != null)
                 {
-                    mFeed.tplMoreList_2.addAll(response.data.tplMoreList_2);
+                    requestFeed.tplMoreList_2.addAll(response.data.tplMoreList_2);
                 }
+            }
+            if (requestFeed != mFeed)
+            {
+                return;
             }
             ArrayList<RecommendUser> resultList = getRandomShowItems();
             mTplShowList.clear();
@@ -362,6 +369,7 @@ public class TimelinePushUserListItem extends ViewHolders.Basic
         if (!StringUtils.isEmpty(mFeed.tplMoreUrl_2))
         {
             DialogUtils.show(dialogLoading);
+            mRequestFeed = mFeed;
             ApiRequest.getPushUserForTimeline(mFeed.tplMoreUrl_2, friendRecommendCallBack);
         }
         else
@@ -461,10 +469,8 @@ public class TimelinePushUserListItem extends ViewHolders.Basic
         {
             while (resultList.size() < 3)
             {
-                // Math.round over size * random() yields 0 through size inclusive, so index ==
-                // size is rejected and the loop draws again. With 5 users, draws range 0..5 and a
-                // 5 is simply retried.
-                int randomIndex = (int) Math.round(allDataList.size() * Math.random());
+                // Truncating size * random() yields 0 through size - 1, each equally likely.
+                int randomIndex = (int) (allDataList.size() * Math.random());
                 if (randomIndex < allDataList.size())
                 {
                     // Removing the pick from the working copy prevents the same user being chosen
