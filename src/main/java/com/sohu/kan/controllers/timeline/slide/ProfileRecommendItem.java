@@ -325,7 +325,7 @@ public class ProfileRecommendItem extends ViewHolders.Basic {
             int posStart = layoutManager.findFirstVisibleItemPosition();
             int posEnd = layoutManager.findLastVisibleItemPosition();
             StringBuilder builder = new StringBuilder();
-            int listSize = Math.min(mList.size(), posEnd);
+            int listSize = posEnd < 0 ? posEnd : Math.min(mList.size(), posEnd + 1);
             for (int i = posStart; i < listSize; i++) {
                 SlideRecommendBean bean = mList.get(i);
                 if (bean != null) {
