@@ -35,7 +35,7 @@ public class TimelineGroupAndLiveView extends RelativeLayout{
     /**
      * The adapter keeps the list object it received when it was created.
      */
-    private ArrayList<Bean> mList;
+    private ArrayList<Bean> mList = new ArrayList<>();
     /**
      * The order matters here: the layout must be inflated before views are looked up, and initData
      * must run before initEvent, because initEvent hands mList to the adapter.
@@ -147,7 +147,11 @@ public class TimelineGroupAndLiveView extends RelativeLayout{
 
     public void updateUI(ArrayList<Bean> bean){
 
-        mList = bean;
+        if (bean != mList) {
+            mList.clear();
+            mList.addAll(bean);
+        }
+        mAdapter.notifyDataSetChanged();
     }
     /**
      * One avatar entry. userName is shown as the text, avatar is loaded as the image, and roomId
