@@ -176,6 +176,9 @@ public class FeedSnsTaskProgressView extends View {
 
         // A lower target is applied at once with no animation; only increases animate.
         if (targetProgress < mCurrentProgress) {
+            if (mIsAnimating) {
+                mProgressAnimator.cancel();
+            }
             setCurrentProgress(targetProgress);
         } else {
             // The running animation is cancelled so that two animators never write the progress at
