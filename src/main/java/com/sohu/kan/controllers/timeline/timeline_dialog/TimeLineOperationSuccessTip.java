@@ -213,10 +213,14 @@ public class TimeLineOperationSuccessTip {
   }
 
   private void dismiss() {
-    // While the activity is finishing, the popup is left showing and the dismiss listener is not
-    // called.
-    if (mPopupWindow != null && mPopupWindow.isShowing() && mActivity != null && !mActivity.isFinishing()) {
-      mPopupWindow.dismiss();
+    // The popup is dismissed even while the activity is finishing. Exceptions from dismissing are
+    // only logged.
+    if (mPopupWindow != null && mPopupWindow.isShowing() && mActivity != null) {
+      try {
+        mPopupWindow.dismiss();
+      } catch (Exception e) {
+        LogUtils.e(TimeLineOperationSuccessTip.this.getClass().getSimpleName(), e.getMessage());
+      }
     }
   }
 
