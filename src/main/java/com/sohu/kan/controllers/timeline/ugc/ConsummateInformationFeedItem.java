@@ -79,13 +79,17 @@ public class ConsummateInformationFeedItem extends ViewHolders.Basic implements 
     public void updateUI(Feed feed, int position) {
         mFeed = feed;
         this.position = position;
-        // Empty fields leave the previous text in place, so a reused holder can show stale title
+        // Empty fields clear the previous text, so a reused holder does not show stale title
         // or content.
         if (!TextUtils.isEmpty(mFeed.templateDesc)) {
             mTitle.setText(mFeed.templateDesc);
+        } else {
+            mTitle.setText("");
         }
         if (!TextUtils.isEmpty(mFeed.intrContent)) {
             mContent.setText(mFeed.intrContent);
+        } else {
+            mContent.setText("");
         }
         imgCommit.setText("去看看");
         // Colors are reapplied on every bind so a day/night switch shows up when the item is
