@@ -166,9 +166,10 @@ public class GuideGenerateFeedItem extends ViewHolders.Basic implements FeedItem
         ISohuNews.getLongitudeLatitudeIntime(new ICallbackMap() {
             @Override
             public void call(boolean success, Map<String, String> map) {
-                // The map is stored whether or not the lookup succeeded. The longitude and
-                // latitude getters return null when no map has arrived.
-                currentLocation = map;
+                // The map is stored only when it holds a "longitude,latitude" entry. The longitude
+                // and latitude getters return null when no such map has arrived.
+                String info = map == null ? null : map.get("locationInfo");
+                currentLocation = (info != null && info.indexOf(',') >= 0) ? map : null;
                 getCurrLocation();
             }
         });
@@ -243,9 +244,13 @@ public class GuideGenerateFeedItem extends ViewHolders.Basic implements FeedItem
         }
         if (!TextUtils.isEmpty(mFeed.templateDesc)) {
             mTitle.setText(mFeed.templateDesc);
+        } else {
+            mTitle.setText("");
         }
         if (!TextUtils.isEmpty(mFeed.intrContent)) {
             mContent.setText(mFeed.intrContent);
+        } else {
+            mContent.setText("");
         }
         // Retries the location lookup on every rebind until a response has been received.
         if (!isPermissionGranted) {
@@ -527,8 +532,8 @@ public class GuideGenerateFeedItem extends ViewHolders.Basic implements FeedItem
         netBean.o = new ArrayList<TransportModel.IdAndType>();
         TransportModel.IdAndType netUser = new TransportModel.IdAndType();
         netUser.id = mFeed.topicId;
-        // Uses the feed's userName, not the topic name that the local list uses.
-        netUser.username = mFeed.userName;
+        // Uses the topic name, as the local list does.
+        netUser.username = mFeed.topicName;
         netUser.type = 2;
         netBean.o.add(netUser);
         netList.add(netBean);
