@@ -181,6 +181,7 @@ public class TransportFragmentViewHolder extends ViewHolders.Basic {
          * keyed by file name, is tried before Glide; if Glide fails, the button stays invisible.
          */
         public void loadImage() {
+            Glide.with(mContext).clear(ivImage);
             if (StringUtils.equals("0", uri)) {
                 loadAddImage();
             } else {
