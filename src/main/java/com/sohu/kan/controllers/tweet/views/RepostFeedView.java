@@ -106,6 +106,7 @@ public class RepostFeedView extends RelativeLayout
         if (isFeedValid(feed))
         {
             mFeed = feed;
+            mPage = browsePage;
             initSourceTopUI(feed, browsePage);
             initSourceContentUI();
         }
