@@ -544,6 +544,7 @@ public class SourceFeedLiveView extends SourceFeedPhotoView {
                     public void leaveLive() {
                         LogUtils.d(TAG, "leaveLive");
                         SnsVideoPlayerControl.getInstance().stop();
+                        isHasOnError = false;
                         mLoadingBar.setStatus(VideoLoadingBar.Status.SUCCESS);
                         mVideoAnima.stopAnima();
                         ViewUtils.show(mTvLeave);
