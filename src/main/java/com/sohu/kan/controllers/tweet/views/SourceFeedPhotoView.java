@@ -1495,9 +1495,6 @@ public class SourceFeedPhotoView extends FrameLayout {
                 if (!isFromFullScreenVideoView) {
                     SnsBiMediaAgent.finish_full_screen(mContext, mFeed.feedId);
                 }
-                if (!isFromFullScreenVideoView) {
-                    SnsBiMediaAgent.finish_full_screen(mContext, mFeed.feedId);
-                }
             }
         };
     }
