@@ -1,6 +1,7 @@
 package com.sohu.kan.controllers.user;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -68,6 +69,7 @@ public class BlackUserListAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.black_user_item, null);
 
             holder.mRootView = convertView.findViewById(R.id.layout_root_set_black_user);
+            holder.rootBackground = holder.mRootView.getBackground();
             holder.avater = (RoundedImageView) convertView.findViewById(R.id.iv_user_avatar);
             holder.userDetail = (LinearLayout) convertView.findViewById(R.id.ll_user_detail);
             holder.userName = (TextView) convertView.findViewById(R.id.tv_user_name);
@@ -81,8 +83,8 @@ public class BlackUserListAdapter extends BaseAdapter {
         if (position == list.size() - 1) {
             holder.bottomView.setVisibility(View.VISIBLE);
             holder.userDetail.setVisibility(View.GONE);
-            // Clears the root view's background on the footer row only. Other positions never set
-            // it back.
+            // Clears the root view's background on the footer row only. Other positions set the
+            // original one back.
             holder.mRootView.setBackgroundDrawable(null);
         } else {
             SettingUserInfo info = list.get(position);
@@ -95,6 +97,7 @@ public class BlackUserListAdapter extends BaseAdapter {
             setUsername(holder.userName, info);
             holder.bottomView.setVisibility(View.GONE);
             holder.userDetail.setVisibility(View.VISIBLE);
+            holder.mRootView.setBackgroundDrawable(holder.rootBackground);
         }
         // Rebound on every getView call. It stores raw screen coordinates of the most recent
         // ACTION_DOWN for getLastTouchX/Y.
@@ -143,6 +146,7 @@ public class BlackUserListAdapter extends BaseAdapter {
 
     class ViewHolder {
         public View mRootView;
+        public Drawable rootBackground;
         public RoundedImageView avater; // 用户头像
         public LinearLayout userDetail; // 用户信息
         public TextView userName; // 用户名
