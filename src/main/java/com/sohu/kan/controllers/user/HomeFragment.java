@@ -218,7 +218,7 @@ public class HomeFragment extends Fragment implements Observer {
                 @Override
                 public void onCallback(ApiBeans.MessageCountBean pValue) {
                     if (pValue != null && pValue.msg_unread_count > 0) {
-                        mHomeView.showRedPoint(false);
+                        mHomeView.showRedPoint(true);
                     } else {
                         mHomeView.showRedPoint(false);
                     }
