@@ -39,9 +39,10 @@ public class SetBlackUserActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // The static flag is checked on every resume and is never cleared here, so each resume
-        // reloads while it stays set.
+        // The static flag is checked on every resume and cleared here, so a set flag reloads the
+        // list once.
         if (needRefresh) {
+            needRefresh = false;
             selfRefresh();
         }
         super.onResume();
@@ -64,7 +65,7 @@ public class SetBlackUserActivity extends BaseActivity {
     }
 
     public void addMore() {
-        if (rootView.adapter != null && rootView.adapter.list != null) {
+        if (rootView.adapter != null && rootView.adapter.list != null && rootView.adapter.list.size() >= 2) {
             // Each loaded list ends with one blank placeholder entry, so size() - 2 is the last
             // real user; its timeId is the cursor for the next page of 20. This needs at least one
             // real user plus the placeholder in the list.
@@ -82,12 +83,22 @@ public class SetBlackUserActivity extends BaseActivity {
         ProfileModelNew.getBlackUserList(Global.getUserId(), Global.getToken(), "4", "", 20, safeSettingCallBack);
     }
 
-    public void delete(String userId) {
+    public void delete(final String userId) {
         rootView.unShowPop();
-        // Kept because the callback receives only a status. Only the latest id is held, so the row
-        // removed is the one from the most recent delete() call.
-        mDelUserId = userId;
-        ProfileModelNew.updateSetting(Global.getUserId(), Global.getToken(), 0, null, null, null, null, userId, userSetChangeCallBack);
+        // Kept because the callback receives only a status. Each request sets the id just before
+        // its own response is handled, so the row removed is the one that request was for.
+        ProfileModelNew.updateSetting(Global.getUserId(), Global.getToken(), 0, null, null, null, null, userId, new RequestCallBackListener<ApiStatus>() {
+            @Override
+            public void onResponse(ApiStatus response, String url) {
+                mDelUserId = userId;
+                userSetChangeCallBack.onResponse(response, url);
+            }
+
+            @Override
+            public void onErrorResponse(Exception error) {
+                userSetChangeCallBack.onErrorResponse(error);
+            }
+        });
     }
 
     RequestCallBackListener<ApiStatus> userSetChangeCallBack = new RequestCallBackListener<ApiStatus>() {
@@ -116,21 +127,21 @@ public class SetBlackUserActivity extends BaseActivity {
         public void onResponse(final BlackUserList response, String url) {
             try {
                 if (response.isStatusOk()) {
-                    LogUtils.e(TAG, response.data.bListUserList.size() + " size ");
                     if (response.data != null && response.data.bListUserList != null &&
                             response.data.bListUserList.size() > 0) {
+                        LogUtils.e(TAG, response.data.bListUserList.size() + " size ");
                         // More pages are offered only when this page was non-empty and the server
                         // flag is nonzero.
                         rootView.sohunewsList.setIfHasMore(response.data.bListhasMore != 0);
+                        // The new page gets its own placeholder, and the old one is removed before
+                        // appending, so exactly one placeholder stays at the end.
+                        response.data.bListUserList.add(new SettingUserInfo());
+                        rootView.adapter.list.remove(rootView.adapter.list.size() - 1);
+                        rootView.adapter.list.addAll(response.data.bListUserList);
+                        rootView.adapter.notifyDataSetChanged();
                     } else {
                         rootView.sohunewsList.setIfHasMore(false);
                     }
-                    // The new page gets its own placeholder, and the old one is removed before
-                    // appending, so exactly one placeholder stays at the end.
-                    response.data.bListUserList.add(new SettingUserInfo());
-                    rootView.adapter.list.remove(rootView.adapter.list.size() - 1);
-                    rootView.adapter.list.addAll(response.data.bListUserList);
-                    rootView.adapter.notifyDataSetChanged();
                 }
                 rootView.refreshEnd();
             } catch (Exception e) {
@@ -159,14 +170,14 @@ public class SetBlackUserActivity extends BaseActivity {
         public void onResponse(final BlackUserList response, String url) {
             try {
                 if (response.isStatusOk()) {
-                    LogUtils.e(TAG, response.data.bListUserList.size() + " size ");
                     if (response.data != null && response.data.bListUserList != null &&
                             response.data.bListUserList.size() > 0) {
+                        LogUtils.e(TAG, response.data.bListUserList.size() + " size ");
                         rootView.sohunewsList.setIfHasMore(response.data.bListhasMore != 0);
                     } else {
                         rootView.sohunewsList.setIfHasMore(false);
                     }
-                    if (response.data.bListUserList != null && response.data.bListUserList.size() > 0) {
+                    if (response.data != null && response.data.bListUserList != null && response.data.bListUserList.size() > 0) {
                         response.data.bListUserList.add(new SettingUserInfo());
                         // The placeholder is added only to a non-empty first page. An empty result
                         // gets an empty adapter and the empty view instead.
