@@ -27,8 +27,8 @@ public class SetUnShowUserActivity extends BaseActivity {
     private String mDelUserId;
     public int unSeeHasMore;
     /**
-     * Static, so it is shared by every instance. onCreate resets it, and onResume reloads the list
-     * while it is true.
+     * Static, so it is shared by every instance. onCreate resets it, and onResume clears it and
+     * reloads the list once when it is set.
      */
     public static boolean needRefresh = false;
 
@@ -54,6 +54,7 @@ public class SetUnShowUserActivity extends BaseActivity {
     @Override
     protected void onResume() {
         if (needRefresh) {
+            needRefresh = false;
             selfRefresh();
         }
         super.onResume();
@@ -65,8 +66,8 @@ public class SetUnShowUserActivity extends BaseActivity {
         public void onResponse(ApiStatus response, String t) {
             try {
                 if (response.isStatusOk()) {
-                    // Removes the id saved by the most recent delete(). Only one pending delete is
-                    // tracked at a time.
+                    // Removes the id that deleteCallBack set for the delete this reply belongs to.
+                    // Each pending delete keeps its own id.
                     rootView.removeUser(mDelUserId);
                 } else {
                     ToastModel.showRed(mContext, R.string.set_user_in_unshow_unsucess);
@@ -117,8 +118,8 @@ public class SetUnShowUserActivity extends BaseActivity {
                         rootView.adapter.list.addAll(response.data.unSeeUserList);
                         rootView.adapter.notifyDataSetChanged();
                     } else {
-                        // Runs when a later page comes back empty, even though earlier users are
-                        // still listed.
+                        // Runs when a later page comes back empty. showEmptyView only registers the
+                        // empty view, which the list shows once it has no rows.
                         rootView.showEmptyView();
                     }
 
@@ -204,7 +205,7 @@ public class SetUnShowUserActivity extends BaseActivity {
     }
 
     public void addMore() {
-        if (rootView.adapter != null && rootView.adapter.list != null) {
+        if (rootView.adapter != null && rootView.adapter.list != null && rootView.adapter.list.size() >= 2) {
             // The last adapter entry is the blank footer item, so size() - 2 is the last real
             // user, and its timeId is the cursor for the next page. This needs at least one user
             // plus the footer. Example: [a, b, footer] reads b.timeId.
@@ -217,11 +218,24 @@ public class SetUnShowUserActivity extends BaseActivity {
 
     public void delete(String userId) {
         rootView.unShowPop();
-        // Saved so userSetChangeCallBack knows which row to remove on success.
-        mDelUserId = userId;
         String myUserId = Global.getUserDetail().userId;
         ProfileModelNew.updateSetting(myUserId, Global.getToken(), 0, null, null,
-                null, userId, null, userSetChangeCallBack);
+                null, userId, null, deleteCallBack(userId));
+    }
+
+    private RequestCallBackListener<ApiStatus> deleteCallBack(final String delUserId) {
+        return new RequestCallBackListener<ApiStatus>() {
+            @Override
+            public void onResponse(ApiStatus response, String t) {
+                mDelUserId = delUserId;
+                userSetChangeCallBack.onResponse(response, t);
+            }
+
+            @Override
+            public void onErrorResponse(Exception error) {
+                userSetChangeCallBack.onErrorResponse(error);
+            }
+        };
     }
 
     /**
