@@ -258,7 +258,7 @@ public class SettingActivity extends BaseActivity {
                             public void onResponse(ApiStatus response, String t) {
                                 try {
                                     // Any other status, an exception or a network error leaves the
-                                    // user signed in with no message.
+                                    // user signed in and shows a message.
                                     switch (response.status) {
                                         case 200:
                                             //清除登录状态
@@ -268,14 +268,18 @@ public class SettingActivity extends BaseActivity {
                                                 listener.onResponse(response, t);
                                             }
                                             break;
+                                        default:
+                                            ToastModel.showTextToast(mContext, "退出登录失败");
+                                            break;
                                     }
                                 } catch (Exception e) {
+                                    ToastModel.showTextToast(mContext, "退出登录失败");
                                 }
                             }
 
                             @Override
                             public void onErrorResponse(Exception error) {
-
+                                ToastModel.showNetworkError(SettingActivity.this);
                             }
                         });
                     }
