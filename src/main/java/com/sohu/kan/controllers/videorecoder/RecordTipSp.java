@@ -33,9 +33,9 @@ public class RecordTipSp {
     public boolean isShowRecDelTips(Context context) {
         boolean needShowRecDelTip = false;
         // Once the in-memory value reaches NO_SHOW, preferences are never read again. Until then,
-        // each call reloads the persisted count.
+        // each call reloads the persisted count and keeps the higher of it and the in-memory count.
         if (mNeedShowRecDelTip < NO_SHOW) {
-            mNeedShowRecDelTip = getCachedShowFlag(context);
+            mNeedShowRecDelTip = Math.max(mNeedShowRecDelTip, getCachedShowFlag(context));
             if (mNeedShowRecDelTip < NO_SHOW) {
                 needShowRecDelTip = true;
             }
