@@ -197,6 +197,9 @@ public class VideoRecoderActivity extends BaseActivity {
                 @Override
                 public void onDownloadCompleted() {
                     doInit();
+                    if (initComplete) {
+                        startPreView();
+                    }
                 }
 
                 @Override
@@ -247,7 +250,6 @@ public class VideoRecoderActivity extends BaseActivity {
 
     private void initAnimation() {
         // mMaskOriginY is the resting position that playExitAni slides the mask back to.
-        mMaskOriginY = mPreviewMask.getTranslationY();
         mMaskMoveOutAnimator = ObjectAnimator.ofFloat(mPreviewMask, "translationY", mMaskOriginY, mPreviewMask.getHeight());
         mMaskMoveOutAnimator.setDuration(333);
         mMaskMoveOutAnimator.addListener(new AnimatorListenerAdapter() {
@@ -288,7 +290,7 @@ public class VideoRecoderActivity extends BaseActivity {
             if (isFlashLight) {
                 closeCameraFlashLight();
             }
-            doStopRecordStepsEnsureMinTime();
+            doStopRecordSteps();
             ceaseRecording();
         } catch (Exception e) {
             e.printStackTrace();
@@ -302,6 +304,7 @@ public class VideoRecoderActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mTimer.cancel();
     }
 
 
@@ -351,6 +354,7 @@ public class VideoRecoderActivity extends BaseActivity {
         mCancelView = (TextView) findViewById(R.id.btn_cancel);
 
         mPreviewMask = (ImageView) findViewById(R.id.preview_mask);
+        mMaskOriginY = mPreviewMask.getTranslationY();
 
         mRecordProgressBar = (SegmentProgressBar) findViewById(R.id.video_record_progress_horizontal);
         mRecordButton = (RecordButton) findViewById(R.id.btn_shutter_record);
@@ -821,7 +825,7 @@ public class VideoRecoderActivity extends BaseActivity {
 
     /**
      * 停止录制，并决定是否去合成视频
-     * 目前此方法无论从哪儿入口都达不到，录制时间小于{@link #MIN_RECORD_TIME}的情况
+     * 页面停止时会直接进入此方法，此时录制时间可能小于{@link #MIN_RECORD_TIME}
      */
     private void doStopRecordSteps(boolean needCombineVideo) {
         LogUtils.d(TAG, "doStopRecordSteps");
