@@ -292,10 +292,10 @@ public class RecordButton extends RelativeLayout {
                 }
                 mLastActionDownTime = mActionDownTime;
                 if (mCurViewStatus == STATUS_NORMAL) {
-                    // Posted 20 ms past the threshold used on ACTION_UP, so any release shorter
+                    // Posted at the threshold used on ACTION_UP, so any release shorter
                     // than mLongPressTimeout removes it before it runs. It is only posted in
                     // normal status, so no longPressDown fires while clicked or long pressed.
-                    postDelayed(mLongPressRunnable, mLongPressTimeout + 20);
+                    postDelayed(mLongPressRunnable, mLongPressTimeout);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -322,6 +322,9 @@ public class RecordButton extends RelativeLayout {
                         }
                     }
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                removeCallbacks(mLongPressRunnable);
                 break;
             default:
                 break;
