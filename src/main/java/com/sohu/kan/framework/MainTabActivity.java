@@ -342,6 +342,7 @@ public class MainTabActivity extends BaseActivity implements ViewPager.OnPageCha
         MixPanelBIAgent.appQuit(0);
         MixPanelSessionAgent.sessionEnd(SnsApplication.getInstance());
         EventHelper2.getDefault().unregister(this);
+        mRedPointDataManager.deleteObserver(this);
         EventHelper.getInstance().unRegister(this, true, 2013);
         try {
             mContext.unregisterReceiver(this.mBatteryReceiver);
