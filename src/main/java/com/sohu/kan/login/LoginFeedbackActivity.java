@@ -137,9 +137,10 @@ public class LoginFeedbackActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponse(LoginApiBeans.ContentData response, String logTag) {
                 try {
-                    // A null or non-OK response returns quietly. The loading view stays up and no
-                    // error view is shown.
+                    // A null or non-OK response hides the loading view and shows the error view
+                    // with its reload button.
                     if (response == null || !response.isStatusOk()) {
+                        showErrorView();
                         return;
                     } else {
                         mContentList = response.data;
