@@ -3,6 +3,7 @@ package com.sohu.kan.mycard;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -129,7 +130,8 @@ public class MyCardActivity extends BaseActivity implements IMyCardView {
             userInfoLayoutExtra.setVisibility(View.GONE);
             ArrayList<UserDetailWithEx.Education> list = apiData.data.getEducationList();
             String school = "";
-            if (!CollectionUtils.isEmpty(list)) {
+            if (!CollectionUtils.isEmpty(list) && list.get(0).entryTime != null
+                    && list.get(0).entryTime.length() >= 4) {
                 // Uses the first education entry only; entryTime needs at least 4 characters, e.g.
                 // "2015-09" gives "15级 " plus the school name.
                 school = list.get(0).entryTime.substring(2, 4) + "级 " + list.get(0).getSchoolName();
@@ -179,7 +181,7 @@ public class MyCardActivity extends BaseActivity implements IMyCardView {
                 hideTextViewIfTextEmpty(userInfoDivider, userSchool, userAddress);
             }
         } catch (Exception e) {
-
+            Log.e("MyCardActivity", "updateMyCardView failed", e);
         }
     }
 
