@@ -37,6 +37,8 @@ public class IMyCardPresenterImpl implements IMyCardPresenter {
             @Override
             public void onFail(int code, String msg) {
 
+                iMyCardView.hideLoading();
+
             }
         });
     }
