@@ -173,7 +173,7 @@ public class CaptureActivity extends BaseActivity implements IQRCodeView {
         // Only one permission is requested, so only the first result matters. An empty array
         // (request cancelled) counts as a denial and closes the screen.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            initViews();
+            // onResume runs next and opens the camera.
         } else {
             finish();
         }
@@ -193,6 +193,7 @@ public class CaptureActivity extends BaseActivity implements IQRCodeView {
      */
     private void initViews() {
         autoFocusHandler = new Handler();
+        previewing = true;
         mCameraManager = new CameraManager(this);
         try {
             mCameraManager.openDriver();
@@ -214,6 +215,9 @@ public class CaptureActivity extends BaseActivity implements IQRCodeView {
             public void run() {
                 int[] location = new int[2];
                 mCaptureCropView.getLocationOnScreen(location);
+                if (mScanLineTranslate != null) {
+                    mScanLineTranslate.cancel();
+                }
                 mScanLineTranslate = ObjectAnimator.ofFloat(mCaptureScanLine, "Y", new float[]{0, mCaptureCropView.getHeight() - mCaptureScanLine.getHeight()});
                 mScanLineTranslate.setDuration(2000);
                 mScanLineTranslate.setRepeatCount(ValueAnimator.INFINITE);
@@ -228,10 +232,10 @@ public class CaptureActivity extends BaseActivity implements IQRCodeView {
         public void onPreviewFrame(final byte[] data, final Camera camera) {
             // Frames arriving while a decode or server check is pending are dropped.
             if (!isAnalyzing) {//防止多次抛出
+                isAnalyzing = true;//分析中
                 Task.callInBackground(new Callable<String>() {
                     @Override
                     public String call() throws Exception {
-                        isAnalyzing = true;//分析中
                         Camera.Size size = camera.getParameters().getPreviewSize();
                         // Only the luminance plane (width*height bytes) is copied. It is turned
                         // 90° clockwise: (x, y) goes to x*height + (height - y - 1). With width 4
@@ -297,6 +301,9 @@ public class CaptureActivity extends BaseActivity implements IQRCodeView {
     protected void onPause() {
         super.onPause();
         releaseCamera();
+        if (mScanLineTranslate != null) {
+            mScanLineTranslate.cancel();
+        }
     }
 
     @Override
@@ -313,6 +320,7 @@ public class CaptureActivity extends BaseActivity implements IQRCodeView {
     private void releaseCamera() {
         if (mCamera != null) {
             previewing = false;
+            autoFocusHandler.removeCallbacks(doAutoFocus);
             mCapturePreview.removeView(mPreview);
             isFlashflightOpen = false;
             mPreview = null;
