@@ -20,6 +20,8 @@ public class IQRModelImpl implements IQRModel {
                         if (listener != null) {
                             listener.onSuccess(response, rawResponse);
                         }
+                    } else if (listener != null) {
+                        listener.onFail(0, rawResponse);
                     }
                 } catch (Exception e) {
                     if (listener != null) {
@@ -30,7 +32,9 @@ public class IQRModelImpl implements IQRModel {
 
             @Override
             public void onErrorResponse(Exception exception) {
-
+                if (listener != null) {
+                    listener.onFail(-1, null);
+                }
             }
         });
     }
