@@ -283,6 +283,9 @@ public class RelationFragment extends Fragment implements IFriendsView, IndexBar
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mRelationDataManager != null) {
+            mRelationDataManager.deleteObserver(this);
+        }
         unbinder.unbind();
     }
 
