@@ -390,7 +390,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
     }
 
     /**
-     * Scratch lists for getHighlightContent(), cleared before each field they are used for.
+     * Scratch lists for highlight ranges, cleared before each field they are used for.
      */
     List<Integer> positions = new ArrayList<>();
     List<Integer> length = new ArrayList<>();
@@ -506,6 +506,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
      * @param key 搜索关键字
      */
     public void startSearchUser(String key) {
+        isSuggestion = false;
         // Must be set before setText() so the watcher skips the change this call causes.
         setText = true;
         mSearchBarEdit.setText(key);
@@ -644,6 +645,8 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
      * 标出用户名（非建议时还有简介）中与搜索词匹配的部分
      */
     private void getHighlightContent(List<SearchUser> data) {
+        List<Integer> positions = new ArrayList<>();
+        List<Integer> length = new ArrayList<>();
         for (SearchUser su : data) {
             positions.clear();
             length.clear();
