@@ -153,9 +153,12 @@ public class MutualFollowListAdapter extends BaseAdapter {
               @Override public void onResponse(ApiStatus response, String url) {
                 mIsClickFollow = false;
                 if (response != null && response.isStatusOk()) {
-                  mBinding.setIsFollowed(true);
-                  // The color is read back from the binding, so it matches the state just set.
-                  mBinding.gtvFollow.setSolidBgColor(getColor(mBinding.getIsFollowed()));
+                  ApiBeanMutualFollow.FollowData bound = mBinding.getRequest();
+                  if (bound != null && TextUtils.equals(bound.getUserId(), userId)) {
+                    mBinding.setIsFollowed(true);
+                    // The color is read back from the binding, so it matches the state just set.
+                    mBinding.gtvFollow.setSolidBgColor(getColor(mBinding.getIsFollowed()));
+                  }
                   if (mAdapter != null) {
                     mAdapter.changeToFollow(userId);
                   }
