@@ -89,6 +89,8 @@ public class IFriendsModelImpl implements IFriendsModel {
                     } else {
                         getSortedUserNamePinyin(listener, response, msg);
                     }
+                } else {
+                    listener.onFail(response.status, response.msg);
                 }
             }
 
@@ -110,6 +112,8 @@ public class IFriendsModelImpl implements IFriendsModel {
                 try {
                     if (response.isStatusOk()) {
                         result.onSuccess(response.data.userList, msg);
+                    } else {
+                        result.onFail(response.status, response.msg);
                     }
                 } catch (Exception e) {
                     result.onFail(response.status, response.msg);
@@ -172,7 +176,11 @@ public class IFriendsModelImpl implements IFriendsModel {
         }).continueWith(new Continuation<List<ChatFriendBean>, Object>() {
             @Override
             public Object then(Task<List<ChatFriendBean>> task) throws Exception {
-                result.onSuccess(data,msg);
+                if (task.isFaulted()) {
+                    result.onFail(0, "");
+                } else {
+                    result.onSuccess(data,msg);
+                }
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR);
