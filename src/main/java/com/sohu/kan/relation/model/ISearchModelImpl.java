@@ -30,14 +30,16 @@ public class ISearchModelImpl implements ISearchModel {
         ApiRequest.getRelationSearchResult(keyWord, pageIndex, new RequestCallBackListener<ApiBeans.SearchUserListData>() {
             @Override
             public void onResponse(ApiBeans.SearchUserListData response, String msg) {
-                // Only transport errors reach onFail. A non-OK status, or an exception while
-                // handling the response, produces no callback.
+                // A non-OK status, or an exception while handling the response, is reported
+                // through onFail.
                 try {
                     if (response.isStatusOk()) {
                         result.onSuccess(response.data, msg);
+                    } else {
+                        result.onFail(0, msg);
                     }
                 } catch (Exception e) {
-
+                    result.onFail(0, "");
                 }
             }
 
@@ -58,9 +60,11 @@ public class ISearchModelImpl implements ISearchModel {
                 try {
                     if (response.isStatusOk()) {
                         result.onSuccess(response.data, msg);
+                    } else {
+                        result.onFail(0, msg);
                     }
                 } catch (Exception e) {
-
+                    result.onFail(0, "");
                 }
             }
 
