@@ -40,9 +40,9 @@ public class MutualFollowDeleteModel {
 
             @Override
             public void onErrorResponse(Exception error) {
-                // Transport errors are only logged. The callback is not invoked.
+                // Transport errors are logged and reported with code 0 and the error message.
                 LogUtils.e(getClass().getSimpleName(),error.getMessage());
-
+                callback.onFailure(0,error.getMessage());
             }
 
         });
