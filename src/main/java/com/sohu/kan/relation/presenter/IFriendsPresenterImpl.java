@@ -70,7 +70,6 @@ public class IFriendsPresenterImpl implements IFriendsPresenter {
                 public void onFail(int errCode, String errMsg) {
                     // Version failure still shows the cached list; null skips the version
                     // comparison. An empty cache still triggers a network fetch.
-                    isRefreshing = false;
                     setFriendListVersion(null);
                 }
             });
