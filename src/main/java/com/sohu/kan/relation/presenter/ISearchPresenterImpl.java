@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * pageIndex, hasMore and mQuery are shared by results and suggestions, so one overwrites the
- * other's paging state.
+ * pageIndex is the results' page and mSuggestionPageIndex the suggestions'. hasMore and mQuery
+ * follow the list last asked for, as the view reads them for both.
  */
 public class ISearchPresenterImpl implements ISearchPresenter {
 
@@ -24,6 +24,8 @@ public class ISearchPresenterImpl implements ISearchPresenter {
     private boolean hasMore;
 
     private String mQuery = "";
+
+    private int mSuggestionPageIndex = 1;
 
     public ISearchPresenterImpl(ISearchView view) {
         this.mSearchView = view;
@@ -54,15 +56,15 @@ public class ISearchPresenterImpl implements ISearchPresenter {
 
                         // Shown when the page has items or is the last one; an empty page with
                         // hasMore 1 is dropped.
-                        if (!CollectionUtils.isEmpty(response.infoList) || !hasMore) {
+                        if (!isMore && CollectionUtils.isEmpty(response.infoList)) {
+                            mSearchView.showEmptySearchResult();
+                        } else if (!CollectionUtils.isEmpty(response.infoList) || !hasMore) {
                             if (hasMore) {
                                 // The next page number comes from the server's page_index; on the
                                 // last page pageIndex keeps its old value.
                                 pageIndex = response.page_index;
                             }
                             mSearchView.updateSearchResult(response, isMore);
-                        } else if (!isMore) {
-                            mSearchView.showEmptySearchResult();
                         }
                         // Called even when isMore skipped showLoading.
                         mSearchView.hideLoading();
@@ -85,12 +87,12 @@ public class ISearchPresenterImpl implements ISearchPresenter {
     @Override
     public void getSearchSuggestion(final String keyWords, final boolean isMore) {
         if (!isMore) {
-            pageIndex = 1;
+            mSuggestionPageIndex = 1;
             mQuery = keyWords;
         }
 
         // Suggestions show no loading and ignore failures.
-        mISearchModel.getSearchSuggestion(keyWords, pageIndex,
+        mISearchModel.getSearchSuggestion(keyWords, mSuggestionPageIndex,
                 new MvpResultListener<ApiBeans.SearchUserListData.SearchUserList>() {
                     @Override
                     public void onSuccess(ApiBeans.SearchUserListData.SearchUserList response, String rawResponse) {
@@ -98,7 +100,7 @@ public class ISearchPresenterImpl implements ISearchPresenter {
 
                         if (!CollectionUtils.isEmpty(response.infoList) || !hasMore) {
                             if (hasMore) {
-                                pageIndex = response.page_index;
+                                mSuggestionPageIndex = response.page_index;
                             }
                             mSearchView.updateSearchResult(response, isMore);
                         }
