@@ -65,7 +65,7 @@ public class UpdateUsersICareThread implements Runnable{
 
                     @Override
                     public void onErrorResponse(Exception exception) {
-
+                        setNeedRefreshAtInfo(true);
                     }
                 });
     }
@@ -82,7 +82,7 @@ public class UpdateUsersICareThread implements Runnable{
                     // not just the new items.
                     if (response.data != null && CollectionUtils.isNotEmpty(response.data.userList)) {
                         userList.addAll(response.data.userList);
-                        saveFollowersToLocal(userId, userList, dataUserVersion);
+                        saveFollowersToLocal(userId, new ArrayList<>(userList), dataUserVersion);
                         ICare mLastUser = CollectionUtils.getLast(response.data.userList);
                         // The next page starts from the last item's createTime; paging ends when
                         // hasMore is not 1 or a page comes back empty.
