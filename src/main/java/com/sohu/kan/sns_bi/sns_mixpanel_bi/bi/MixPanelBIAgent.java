@@ -178,7 +178,7 @@ public class MixPanelBIAgent extends Agent {
     }
 
     public static void clickLogin(String mobile, String code) {
-        track("clickLogin", props("mobile", mobile, "code", code));
+        track("clickLogin", props("mobile", mobile));
     }
 
     public static void clickMessageBox(int count) {
