@@ -11,10 +11,11 @@ import com.sohu.kan.sns_requests.request.RequestParams;
 public class MixPanelSessionAgent extends Agent {
 
     /**
-     * Sends the start event with a payload built at call time, so its session id is freshly
-     * derived rather than the cached SessionCreator id.
+     * Starts a new cached SessionCreator session id and sends the start event with it; the end
+     * event carries the same id.
      */
     public static void sessionStart(Context mContext) {
+        SessionCreator.updateSessionId(Global.getCid(), Global.getUserId());
         track("app_session_start", initSessionData(mContext));
     }
 
@@ -23,14 +24,13 @@ public class MixPanelSessionAgent extends Agent {
     }
 
     /**
-     * Builds a new payload on every call, so start and end events each carry their own id and
-     * device readings. Every device value goes through processStr before being stored.
+     * Builds a new payload on every call, so start and end events share the cached session id and
+     * each carry their own device readings. Every device value goes through processStr before being stored.
      */
     private static MixPanelSession initSessionData(Context mContext) {
         MixPanelSession mSession = new MixPanelSession();
-        // createNewSession does not store its result, so SessionCreator.getSessionId is unaffected
-        // by these events.
-        mSession.session_id = SessionCreator.createNewSession(Global.getCid(), Global.getUserId());
+        // The cached SessionCreator id is reused so start and end events can be paired.
+        mSession.session_id = SessionCreator.getSessionId();
         mSession.network = processStr(DeviceInfoDataManager.getInstance().getNetworkClass(mContext));
         mSession.ip = processStr(DeviceInfoDataManager.getInstance().getIpAddress(mContext));
         // location is not collected
