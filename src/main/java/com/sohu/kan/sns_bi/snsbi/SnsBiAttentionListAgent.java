@@ -167,8 +167,8 @@ public class SnsBiAttentionListAgent {
      * 信息流分享到聊天
      */
     public static void saveFeed2ChatClickEvent(String feedId, String userId, String feedTemplate) {
-        // The type field gets feedTemplate as given, so "14" is sent as "14", not as "live".
-        biFeedMessage(feedId, userId, BI_CLICK_KEY_SHARE_FEED, null, null, feedTemplate, null);
+        // The type field gets the mapped name of feedTemplate, so "14" is sent as "live".
+        biFeedMessage(feedId, userId, BI_CLICK_KEY_SHARE_FEED, null, null, getFeedType(feedTemplate), null);
     }
 
     /**
