@@ -120,6 +120,7 @@ public class SnsBiMqttAgent {
                             // 在线时长只统计到当天结束
                             long elapseTime = Math.min(currentTimeMillis, dateRange[1]) - mqttConnectTime;
                             Repo.getInstance().getUser().addMQTTTotalOnlineTime(elapseTime);
+                            Repo.getInstance().getUser().setMqttConnectTime(0);
                         }
                     }
                 }
@@ -157,9 +158,9 @@ public class SnsBiMqttAgent {
                     add_monitor_mqtt(firstTime, totalTime);
                 } else {
                     if (mqttDisconnectTime < beginTime) {
-                        // Every report uses firstTime as its stat_time, not the start of the day
-                        // being reported.
-                        add_monitor_mqtt(firstTime, BiConfig.ONE_DAY_INMillS);
+                        // Each full-day report uses the start of the day being reported as its
+                        // stat_time.
+                        add_monitor_mqtt(beginTime, BiConfig.ONE_DAY_INMillS);
                     } else {
                         //do nothing
                     }
