@@ -217,7 +217,7 @@ public class SnsBiMsgAgent {
      */
     public static void saveMsgCancelEvent(boolean isFriends, boolean isGroup,int msgType, String userId, String sentTime){
         biSendMsgOperate(isFriends ? BI_CLICK_KEY_Interaction_msg_cross_chat_withdraw_button_click
-                : BI_CLICK_KEY_Interaction_msg_fans_chat_withdraw_button_click, null, isGroup ? BI_CHAT_TYPE_KEY_GROUP
+                : BI_CLICK_KEY_Interaction_msg_fans_chat_withdraw_button_click, userId, isGroup ? BI_CHAT_TYPE_KEY_GROUP
                 : BI_CHAT_TYPE_KEY_ONE, null, msgType+"", sentTime, null, null, null, null, null);
     }
 
