@@ -307,7 +307,7 @@ public class ISohuNews
 		{
 			return ExchangeCenter.getIns().getLongitudeLatitude(mContext);
 		}
-		catch (NullPointerException e)
+		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
