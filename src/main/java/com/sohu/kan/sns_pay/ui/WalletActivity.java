@@ -524,10 +524,17 @@ public class WalletActivity extends BaseInputActivity implements View.OnClickLis
                 }
             }
 
-            // Failures are ignored here. onNetworkConnected calls getAccountInfo again when
+            // When this call showed the loading layout, a failure swaps it for the error view,
+            // whose button calls getData again. onNetworkConnected calls getAccountInfo again when
             // connectivity returns.
             @Override
             public void onErrorResponse(Exception e) {
+                if (isFinishing()) return;
+                if (init) {
+                    hideLoadingLayout();
+                    ViewUtils.dismiss(scrollView);
+                    ViewUtils.show(faileLoadingView);
+                }
             }
         });
     }
