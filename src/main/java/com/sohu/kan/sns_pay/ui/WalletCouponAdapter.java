@@ -70,6 +70,8 @@ public class WalletCouponAdapter extends BaseAdapter {
         ApiBeans.WalletCoupon.Info data = getItem(position);
         if (!TextUtils.isEmpty(data.card_icon)) {
             GlideUtils.setImageBmpSimple("https:" + data.card_icon, null, viewHolder.logo);
+        } else {
+            viewHolder.logo.setImageDrawable(null);
         }
         // The tips badge shows only when is_checked is exactly 0. Any other value hides it.
         if (data.is_checked == 0) {
@@ -83,7 +85,8 @@ public class WalletCouponAdapter extends BaseAdapter {
             // Only the first ten characters of end_time go into the sns_wallet_coupon_date text.
             viewHolder.time.setText(context.getResources().getString(R.string.sns_wallet_coupon_date, data.end_time.substring(0, 10)));
         } catch (Exception e) {
-            // end_time missing or too short: leave the date unset
+            // end_time missing or too short: clear the date
+            viewHolder.time.setText("");
         }
         // The theme is reapplied on every bind, so recycled rows follow a day/night switch.
         applyTheme(viewHolder);
