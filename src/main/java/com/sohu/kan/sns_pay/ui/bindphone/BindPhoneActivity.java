@@ -325,20 +325,21 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * 获取图形验证码
      */
     private void getImageCodeFromNews(){
-        // ctoken is the current time in milliseconds as text. It is replaced on every image fetch
-        // and is sent with the typed captcha in sendCode, so the captcha must be typed from the
-        // most recently fetched image.
-        ctoken =  "" + new Date().getTime();
-        ApiRequestLogin.getImageCode(ctoken, new RequestCallBackListener<ApiBeans.ImageCode>() {
+        // ctoken is the current time in milliseconds as text. It is replaced when an image fetch
+        // succeeds and is sent with the typed captcha in sendCode, so the captcha must be typed
+        // from the most recently fetched image.
+        final String newToken =  "" + new Date().getTime();
+        ApiRequestLogin.getImageCode(newToken, new RequestCallBackListener<ApiBeans.ImageCode>() {
             @Override
             public void onResponse(ApiBeans.ImageCode response, String info) {
               if(null != response && response.isOkForOtherTeamCode() && response.data != null){
+                  ctoken = newToken;
                   decodeImage(response.data.content);
               }
             }
             @Override
             public void onErrorResponse(Exception e) {
-
+                ToastModel.showError(BindPhoneActivity.this, R.string.tip_network_error);
             }
         });
     }
@@ -622,7 +623,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             bitmap.recycle();
             bitmap = null;
         }
-        handler.removeMessages(HANDLER_UPDATE_TIMER);
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void applyTheme(){
@@ -631,7 +632,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         ThemeUtility.setTextViewColor(smsCode, R.color.Blk_4, R.color.Blk_4_night);
         ThemeUtility.setTextViewColor(tvBindPhone, R.color.Blk_4, R.color.Blk_4_night);
         ThemeUtility.setEditTextTextColor(etBindCode, R.color.Blk_4, R.color.Blk_4_night);
-        ThemeUtility.setEditTextTextColor(etBindCode, R.color.Blk_4, R.color.Blk_4_night);
+        ThemeUtility.setEditTextTextColor(etBindphone, R.color.Blk_4, R.color.Blk_4_night);
         ThemeUtility.setEditTextTextColor(etBindImageCode, R.color.Blk_4, R.color.Blk_4_night);
         ThemeUtility.setEditTextHintColor(etBindCode, R.color.Blk_7, R.color.Blk_7_night);
         ThemeUtility.setEditTextHintColor(etBindphone, R.color.Blk_7, R.color.Blk_7_night);
