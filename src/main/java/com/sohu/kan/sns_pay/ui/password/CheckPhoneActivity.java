@@ -199,6 +199,7 @@ public class CheckPhoneActivity extends BaseInputActivity implements View.OnClic
                         break;
                     case HANDLER_RESTART_TIMER:
                         leftTime = 60;
+                        handler.removeMessages(HANDLER_UPDATE_TIMER);
                         handler.sendEmptyMessage(HANDLER_UPDATE_TIMER);
                         break;
                 }
@@ -265,8 +266,8 @@ public class CheckPhoneActivity extends BaseInputActivity implements View.OnClic
     }
 
     private void getVoiceCaptchaText() {
-        // The loading layout is hidden only when the voice-captcha text request succeeds with
-        // data.
+        // The loading layout is hidden when the voice-captcha text request succeeds with
+        // data or fails with a network error.
         showLoadingLayout();
 
         ApiRequest.walletGetVioceCaptchaText(new RequestCallBackListener<ApiBeans.WalletVoiceCaptchaText>() {
@@ -286,14 +287,15 @@ public class CheckPhoneActivity extends BaseInputActivity implements View.OnClic
 
             @Override
             public void onErrorResponse(Exception error) {
-
+                ToastModel.showNetworkError(CheckPhoneActivity.this);
+                hideLoadingLayout();
             }
         });
     }
 
     private void checkCaptcha(String captcha) {
-        // Every callback path below calls enableConfirm again, including a null response and a
-        // network error.
+        // Every callback path below except a successful check calls enableConfirm again,
+        // including a null response and a network error.
         disableConfirm();
         ApiRequest.walletCheckCaptcha(captcha, new RequestCallBackListener<ApiBeans.WalletCaptcha>() {
             @Override
@@ -305,6 +307,7 @@ public class CheckPhoneActivity extends BaseInputActivity implements View.OnClic
                         // Clears the code so it is not still filled in if the user comes back to
                         // this screen.
                         smsCodeInput.setText("");
+                        return;
                     }else {
                         ToastModel.showError(CheckPhoneActivity.this, response.msg);
                     }
