@@ -345,11 +345,12 @@ public class InputPasswordFragment extends Fragment implements View.OnClickListe
                             switchLayout(LAYOUT_STATUS_SUCCESS);
                             break;
                         // Any status other than 100000 reports 0 right away and closes the page.
-                        // The text is still kept in tpOrderResult for onStop.
+                        // tpOrderResult is then cleared so that onStop does not report it again.
                         default: //失败
                             ToastModel.showError(payActivity, response.msg);
                             WalletBuilder builder = new WalletBuilder();
                             builder.notifyResult(0, text, orderType);
+                            tpOrderResult = "";
                             handler.sendEmptyMessage(PAY_FINISH);
                             break;
                     }
