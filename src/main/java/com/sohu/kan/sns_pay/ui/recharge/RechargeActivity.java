@@ -117,6 +117,8 @@ public class RechargeActivity extends BaseInputActivity implements View.OnClickL
 			// per payment. onPayResultEvent resets retryTime to start a new round.
 			if (retryTime >= RETRY_MAX) {
 				handler.removeMessages(HANDLER_MSG_UPDATE_REMAINDER);
+				hideLoadingLayout();
+				refreshing = false;
 				return;
 			}
 			switch (msg.what) {
@@ -384,9 +386,9 @@ public class RechargeActivity extends BaseInputActivity implements View.OnClickL
 
 							if (response != null && Verification.isSuccess(response) && response.data != null) {
 
-								// Exceptions while building or launching the payment are
-								// swallowed. The code after the try still runs, so isRecharging is
-								// cleared.
+								// Exceptions while building or launching the payment show a
+								// failure message. The code after the try still runs, so
+								// isRecharging is cleared.
 								try {
 									if (chosenType.type == 2) {
 										String orderInfo = null;
@@ -402,7 +404,7 @@ public class RechargeActivity extends BaseInputActivity implements View.OnClickL
 										WechatPayOrder.toWechatPay(partnerInfo);
 									}
 								} catch (Exception e) {
-									// ignore
+									ToastModel.showError(RechargeActivity.this, getString(R.string.sns_wallet_recharge_failed));
 								}
 							} else { // error
 								if (response != null) {
