@@ -319,8 +319,9 @@ public class TranscationRecordActivity extends BaseActivity {
 					transcationRecordHeader.setVisibility(View.VISIBLE);
 					if (list != null) {
 						if (list.size() != 0) {
+							int index = Math.max(0, Math.min(firstVisibleItem - lv.getHeaderViewsCount(), list.size() - 1));
 							tvTranscationRecordHeaderTime
-									.setText(TimeFormatUtil.formatTimeStrtoTransationYYMM(list.get(firstVisibleItem).create_time));
+									.setText(TimeFormatUtil.formatTimeStrtoTransationYYMM(list.get(index).create_time));
 						}
 					}
 				} else {
