@@ -214,6 +214,8 @@ public class TranscationRecordDetailActivity extends BaseActivity implements Vie
                 if(value instanceof Map){
                     String refund_time = ((Map) value).get("utc_time").toString();
                     rightContentTem.add(refund_record + "&&" + TimeFormatUtil.formatTimeStrtoTransationYYMMDDHHMMSS(refund_time));
+                } else {
+                    rightContentTem.add(refund_record + "&&" + (value != null ? value.toString() : ""));
                 }
                 continue;
             }
@@ -232,9 +234,7 @@ public class TranscationRecordDetailActivity extends BaseActivity implements Vie
                             rightContentTem.add(TimeFormatUtil.formatTimeStrtoTransationYYMMDDHHMMSS(((Map) value).get("utc_time").toString()));
                             continue;
                         }
-                        if(value instanceof String){
-                            rightContentTem.add(value.toString());
-                        }
+                        rightContentTem.add(value != null ? value.toString() : "");
                     }
                 }
             }
