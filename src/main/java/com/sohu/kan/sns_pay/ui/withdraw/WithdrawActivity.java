@@ -208,7 +208,11 @@ public class WithdrawActivity extends BaseInputActivity implements View.OnClickL
 
                 if (TextUtils.isEmpty(input)) {
                     disableSubmit();
-                    showNormalTips();
+                    try {
+                        showNormalTips();
+                    } catch (Exception e) {
+
+                    }
                 }
                 // Empty text makes parseFloat throw, and so does comparing against a balance that
                 // has not loaded yet. In both cases the catch keeps the button disabled.
@@ -336,10 +340,12 @@ public class WithdrawActivity extends BaseInputActivity implements View.OnClickL
                             break;
                         default:
                             ToastModel.showError(WithdrawActivity.this, response.msg);
+                            handler.sendEmptyMessage(HANDLER_MSG_SYNC);
                             break;
                     }
                 } else if (response != null) {
                     ToastModel.showError(WithdrawActivity.this, response.msg);
+                    handler.sendEmptyMessage(HANDLER_MSG_SYNC);
                 }
             }
 
@@ -379,10 +385,12 @@ public class WithdrawActivity extends BaseInputActivity implements View.OnClickL
                             break;
                         default:
                             ToastModel.showError(WithdrawActivity.this, response.msg);
+                            handler.sendEmptyMessage(HANDLER_MSG_SYNC);
                             break;
                     }
                 } else if (response != null) {
                     ToastModel.showError(WithdrawActivity.this, response.msg);
+                    handler.sendEmptyMessage(HANDLER_MSG_SYNC);
                 }
             }
 
@@ -477,10 +485,12 @@ public class WithdrawActivity extends BaseInputActivity implements View.OnClickL
                             break;
                         default:
                             ToastModel.showError(WithdrawActivity.this, response.msg);
+                            handler.sendEmptyMessage(HANDLER_MSG_SYNC);
                             break;
                     }
                 } else if (response != null) {
                     ToastModel.showError(WithdrawActivity.this, response.msg);
+                    handler.sendEmptyMessage(HANDLER_MSG_SYNC);
                 }
             }
 
