@@ -91,6 +91,7 @@ public class WithdrawResultActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.base_header_left:
+            case R.id.confirm:
                 goBack();
                 break;
             default:
