@@ -100,7 +100,7 @@ public enum ApiEnvironment {
             "https://sns-data.t.corp.example", // 关键字搜索
             "ws://dmws.w.corp.example/ws",
             "https://a.wallet.corp.example",
-            "http://r.dm.corp.example/dm/red_packet",
+            "https://r.dm.corp.example/dm/red_packet",
             "https://ka.t.corp.example",
             "sns://browser/goto/{\"url\":\"https://fe.w.corp.example/honor-h5/view/redpacket/index.html\"}",
             "https://api.passport.corp.example",
