@@ -169,6 +169,7 @@ public class SnsWebSocketClientWrapper {
                     // Held under the lock because stopCloseTimer can run on the socket's thread at
                     // the same moment.
                     synchronized (mCloseTimerLock) {
+                        stopCloseTimer();
                         mCloseTimer = new Timer();
                         mCloseTask = new CloseTask();
                         // The delay is 1.5 heartbeats in milliseconds. For example, an interval of
@@ -201,7 +202,9 @@ public class SnsWebSocketClientWrapper {
             LogUtils.d("WebSocketTest", "已经连接 return");
             return;
         }
-        registerNetworkChange();
+        if (null == mNetworkChangeReceiver) {
+            registerNetworkChange();
+        }
         try {
             if (mWebSocketUri == null) {
                 // With no URI given, the configured default address is used.
@@ -328,6 +331,7 @@ public class SnsWebSocketClientWrapper {
     };
 
     private void startReConnectTimer(int timeDelay) {
+        stopReConnectTimer();
         mConnectTask = new ConnectTask();
         mReConnectTimer = new Timer();
         // timeDelay is in seconds. For example, 10 becomes 10000 ms.
