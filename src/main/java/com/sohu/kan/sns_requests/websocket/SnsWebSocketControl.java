@@ -162,8 +162,11 @@ public class SnsWebSocketControl implements WebSocketStatusListener {
     }
 
     public void sendMessage(String message) {
-        // Requires a wrapper from an earlier connectWebSocket that got past its checks.
-        mWebSocket.sendMessage(message);
+        // Without a wrapper from an earlier connectWebSocket that got past its checks, the message
+        // is dropped.
+        if (null != mWebSocket) {
+            mWebSocket.sendMessage(message);
+        }
     }
 
     private static class WebSocketControlHolder {
