@@ -113,7 +113,8 @@ public class CloudTagActivity extends BaseActivity implements ICloudTagView , Vi
             textTagsAdapter.updateData(list);
             questionH5Url = cloudTagData.data.questionUrl;
         } catch (Exception e) {
-
+            LogUtils.d("CloudTagActivity", "updateTagCloudView failed: " + e);
+            ToastModel.showError(this, "加载失败，请稍后重试");
         }
     }
 
