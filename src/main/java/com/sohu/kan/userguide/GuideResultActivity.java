@@ -70,6 +70,8 @@ public class GuideResultActivity extends BaseActivity implements View.OnClickLis
      */
     private int currentIndex = 0;
     private ApiBeans.RecommendHobbyUser.User currentOtherUser;
+    // User whose care request is waiting for a reply.
+    private ApiBeans.RecommendHobbyUser.User pendingCareUser;
 
     @BindView(R.id.rootView)
     RelativeLayout mRootView;
@@ -275,9 +277,12 @@ public class GuideResultActivity extends BaseActivity implements View.OnClickLis
                 updateHobby(mMyGuideResult2, tag.get(1));
                 updateHobby(mMyGuideResult3, tag.get(2));
                 break;
-            // On my card, more than three tags matches no case, so the three slots keep whatever
-            // state they had. The other card's switch instead shows the first three.
+            // On my card, more than three tags shows the first three, as the other card's switch
+            // does.
             default:
+                updateHobby(mMyGuideResult1, tag.get(0));
+                updateHobby(mMyGuideResult2, tag.get(1));
+                updateHobby(mMyGuideResult3, tag.get(2));
                 break;
         }
 
@@ -454,13 +459,13 @@ public class GuideResultActivity extends BaseActivity implements View.OnClickLis
         // 计算的位置需要减去状态栏的高度
         int to = mImgCameraOpen.getTop() - ScreenUtils.getStatusBarHeight(GuideResultActivity.this);
 
-        // Clamp so the card's lower edge, measured with mOtherCardView's height, ends 20dp above
+        // Clamp so the card's lower edge, measured with mMyCardLayout's height, ends 20dp above
         // the screen height. Example: a 1920px screen, 20dp = 60px and a height of 900 give to =
         // 960.
-        if ((to + mOtherCardView.getHeight()) > SnsUtil.getScreenHeight(GuideResultActivity.this)) {
+        if ((to + mMyCardLayout.getHeight()) > SnsUtil.getScreenHeight(GuideResultActivity.this)) {
             to = SnsUtil.getScreenHeight(GuideResultActivity.this)
                     - ScreenUtils.dp2Px(GuideResultActivity.this, 20)
-                    - mOtherCardView.getHeight();
+                    - mMyCardLayout.getHeight();
         }
 
         ObjectAnimator translationDown = ObjectAnimator.ofFloat(mMyCardLayout, "Y", from, to);
@@ -771,6 +776,7 @@ public class GuideResultActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void showNetworkTips() {
+        pendingCareUser = null;
         ToastModel.showNetworkError(this);
     }
 
@@ -784,7 +790,7 @@ public class GuideResultActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void careFailed() {
-
+        pendingCareUser = null;
     }
 
     private static final int LEFT = 1;
@@ -801,9 +807,17 @@ public class GuideResultActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void right() {
+        if (currentOtherUser != null && currentOtherUser == pendingCareUser) {
+            return;
+        }
         feedBackRight();
-        // Requires currentOtherUser to have been set by a filled card.
-        iGuideResultPresenter.doCare(currentOtherUser.userId);
+        // Without a filled card there is nothing to care about, so the card is skipped.
+        if (currentOtherUser != null) {
+            pendingCareUser = currentOtherUser;
+            iGuideResultPresenter.doCare(currentOtherUser.userId);
+        } else {
+            switchOtherCardLayout(LEFT);
+        }
     }
 
     /**
@@ -835,10 +849,14 @@ public class GuideResultActivity extends BaseActivity implements View.OnClickLis
                     switchOtherCardLayout(LEFT);
                     break;
                 case R.id.care:
+                    if (currentOtherUser != null && currentOtherUser == pendingCareUser) {
+                        break;
+                    }
                     feedBackRight();
                     // Without a user id there is nothing to care about, so the card is skipped as
                     // if next was pressed.
                     if (currentOtherUser != null && !TextUtils.isEmpty(currentOtherUser.userId)) {
+                        pendingCareUser = currentOtherUser;
                         iGuideResultPresenter.doCare(currentOtherUser.userId);
                     } else {
                         LogUtils.e(TAG, "currentOtherUser or userid is null");
