@@ -208,6 +208,7 @@ public class GroupInviteFissionActivity extends BaseActivity {
                                 }
                                 @Override
                                 public void onErrorResponse(Exception exception) {
+                                    type = 1;
                                     EventHelper.getInstance().postEventMainThread(7001, 1);
                                     ToastModel.showNetworkError(mContext);
                                 }
