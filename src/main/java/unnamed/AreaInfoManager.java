@@ -195,8 +195,8 @@ public class AreaInfoManager {
     }
 
     /**
-     * Records the version in memory and preferences, then writes the current areaMap to filePath
-     * on the background executor.
+     * Writes the current areaMap to filePath on the background executor, then records the version
+     * in memory and preferences.
      */
     public final void saveToFile(ArrayList<AreaInfoListBean.AreaInfo> areaInfos, String version, boolean deleteCache) {
         Observable.create((ObservableEmitter<Object> e) -> {
@@ -205,11 +205,12 @@ public class AreaInfoManager {
                 if (deleteCache) {
                     deleteCacheFile();
                 }
-                cachedVersion = version;
-                SpUtilMigrations.getInstance().putString("key_area_info_version", version);
                 AreaMapHolder map = new AreaMapHolder(areaMap);
                 outputStream = new ObjectOutputStream(new FileOutputStream(filePath));
                 outputStream.writeObject(map);
+                outputStream.flush();
+                cachedVersion = version;
+                SpUtilMigrations.getInstance().putString("key_area_info_version", version);
             } catch (Exception ex) {
             } finally {
                 if (outputStream != null) {
