@@ -230,8 +230,8 @@ public class AvatarLayout extends ViewGroup {
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Centers are reapplied only when the bounds changed. Otherwise children keep their
-        // earlier bounds and clip paths.
+        // Centers are reapplied only when the bounds changed; setShowItem calls this directly after
+        // a count change.
         if (!changed) {
             return;
         }
@@ -280,6 +280,7 @@ public class AvatarLayout extends ViewGroup {
             // Centers are recomputed from the current size, which is 0 x 0 before the first
             // layout.
             onSizeChanged(getWidth(), getHeight(), 0, 0);
+            onLayout(true, getLeft(), getTop(), getRight(), getBottom());
         }
         this.showItem = showItem;
         postInvalidate();
