@@ -59,7 +59,7 @@ public class MediaFileHelper {
             File fileAll = new File(filePath);
 
             File[] files = fileAll.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 File file = files[i];
                 if (checkIsImageFile(file.getPath())) {
                     MediaFileBean m = new MediaFileBean(file.getAbsolutePath(),
