@@ -2501,8 +2501,8 @@ public class FeedDetailActivity extends BaseActivity implements Observer {
             // The user's entry in followRepostsUserList loses one repost and is removed when it
             // reaches zero. deleteFollowUser then tells FeedEvent 3 listeners that the user left
             // the list.
-            Iterator<NameIdPair> idPairIterator = mFeed.followRepostsUserList.iterator();
-            while (idPairIterator.hasNext()) {
+            Iterator<NameIdPair> idPairIterator = mFeed.followRepostsUserList == null ? null : mFeed.followRepostsUserList.iterator();
+            while (idPairIterator != null && idPairIterator.hasNext()) {
                 NameIdPair nameIdPair = idPairIterator.next();
                 if (!nameIdPair.userId.equals(mLoginUserId)) {
                     continue;
