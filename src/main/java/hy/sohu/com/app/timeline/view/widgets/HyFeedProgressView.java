@@ -103,6 +103,9 @@ public class HyFeedProgressView extends View {
     public void setProgressWithAnima(float progress) {
         // Decreases jump straight to the new value; only increases are animated.
         if (progress < currentProgress) {
+            if (animating) {
+                progressAnimator.cancel();
+            }
             setCurrentProgress(progress);
         } else {
             // A running animation is cancelled so the new one starts from the currently drawn
