@@ -530,8 +530,9 @@ public class SquareLoginFragment extends Fragment implements Observer {
 
             @Override
             public void onErrorResponse(Exception error) {
-                // A failed next page only shows a toast. The list and mPageCount are left
-                // unchanged.
+                // A failed next page ends the footer load and shows a toast. The list and
+                // mPageCount are left unchanged.
+                onFooterEnd(false);
                 ToastModel.showNetworkError(mContext);
             }
         });
