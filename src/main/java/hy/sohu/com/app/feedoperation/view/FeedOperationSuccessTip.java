@@ -174,8 +174,9 @@ public class FeedOperationSuccessTip {
 
     public final void dismiss() {
         if (popup != null && popup.isShowing()) {
-            if (activity != null && !activity.isFinishing()) {
+            try {
                 popup.dismiss();
+            } catch (Exception ignored) {
             }
         }
 
