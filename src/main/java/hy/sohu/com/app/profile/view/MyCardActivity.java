@@ -149,8 +149,8 @@ public class MyCardActivity extends BaseActivity {
             public void onChanged(BaseResponse<UserProfileExBean> baseResponse) {
 
                 if (baseResponse.isSuccessful) {
-                    // Any exception in this block, such as null data or a short entryTime, is only
-                    // printed, and the views set before it keep their values.
+                    // Any exception in this block, such as null data, is only printed, and the
+                    // views set before it keep their values.
                     try {
                         showContent();
                         GlideUtils.loadAvatar(avatarView, baseResponse.data.avatar);
@@ -166,11 +166,11 @@ public class MyCardActivity extends BaseActivity {
 
                         String schoolTemp = "";
                         ArrayList<UserProfileExBean.Education> educationList = baseResponse.data.getEducationList();
-                        if (!CollectionUtils2.isEmpty(educationList)) {
+                        if (!CollectionUtils2.isEmpty(educationList) && educationList.get(0).entryTime != null
+                                && educationList.get(0).entryTime.length() >= 4) {
                             // Only the first education entry is used; characters 2 and 3 of
                             // entryTime form the year, e.g. "2018..." gives "18级 " plus the school
-                            // name. Strings shorter than 4 characters throw and land in the catch
-                            // below.
+                            // name. A shorter or missing entryTime leaves the school empty.
                             schoolTemp = educationList.get(0).entryTime.substring(2, 4) + "级 " + educationList.get(0).getSchoolName();
                         }
                         String provinceName = baseResponse.data.getLocationProvinceName();
