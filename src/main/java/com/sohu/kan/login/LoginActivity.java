@@ -352,17 +352,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             LogUtils.e(TAG, "gid is null");
             DeviceInfoDataManager.getInstance().getGidFromNet(mContext);
         } else {
-            ctoken = new Date().getTime() + "";
-            ApiRequestLogin.getImageCode(ctoken, new RequestCallBackListener<ApiBeans.ImageCode>() {
+            final String newToken = new Date().getTime() + "";
+            ApiRequestLogin.getImageCode(newToken, new RequestCallBackListener<ApiBeans.ImageCode>() {
                 @Override
                 public void onResponse(ApiBeans.ImageCode response, String originResult) {
                     if (response != null && response.isOkForOtherTeamCode() && response.data != null) {
+                        ctoken = newToken;
                         decodeImage(response.data.content);
                     }
                 }
 
                 @Override
                 public void onErrorResponse(Exception error) {
+                    ToastModel.showError(mContext, R.string.tip_network_error);
                 }
             });
         }
@@ -797,7 +799,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             bitmap.recycle();
             bitmap = null;
         }
-        handler.removeMessages(HANDLER_UPDATE_TIMER);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
