@@ -83,7 +83,7 @@ public class SetUnCommUserActivity extends BaseActivity {
      * and index 2 gives C's timeId. This needs at least one real row before the blank.
      */
     public void addMore() {
-        if (rootView.adapter != null && rootView.adapter.list != null) {
+        if (rootView.adapter != null && rootView.adapter.list != null && rootView.adapter.list.size() >= 2) {
             String timeId = rootView.adapter.list.get(rootView.adapter.list.size() - 2).timeId;
 
             ProfileModelNew.getUnCommUser(Global.getUserDetail().userId,Global.getToken(), "8", timeId, 20, moreCallBack);
@@ -93,14 +93,24 @@ public class SetUnCommUserActivity extends BaseActivity {
 
     public void delete(final String userId){
         rootView.unShowPop();
-        // The delete reply carries no user id, so the row to drop is kept here; a second delete
-        // before the reply replaces it.
-        mDelUserId = userId;
+        // The delete reply carries no user id, so each request sets the row to drop just before
+        // its own reply is handled.
 
         // The argument slot holding userId picks which setting list changes: the eleventh slot
         // here, the twelfth on the @ screen.
         ProfileModelNew.updateSetting(Global.getUserDetail().userId, Global.getToken(), 0, null,null,null,null,null,null
-                        ,null ,userId ,null,null, userSetChangeCallBack);
+                        ,null ,userId ,null,null, new RequestCallBackListener<ApiStatus>() {
+                    @Override
+                    public void onResponse(ApiStatus obj, String msg) {
+                        mDelUserId = userId;
+                        userSetChangeCallBack.onResponse(obj, msg);
+                    }
+
+                    @Override
+                    public void onErrorResponse(Exception error) {
+                        userSetChangeCallBack.onErrorResponse(error);
+                    }
+                });
     }
 
     public void refresh() {

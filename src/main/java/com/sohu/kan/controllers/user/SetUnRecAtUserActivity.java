@@ -77,7 +77,7 @@ public class SetUnRecAtUserActivity extends BaseActivity {
      * gives B's timeId. At least one real row must precede the blank.
      */
     public void addMore() {
-        if (rootView.adapter != null && rootView.adapter.list != null) {
+        if (rootView.adapter != null && rootView.adapter.list != null && rootView.adapter.list.size() >= 2) {
             String timeId = rootView.adapter.list.get(rootView.adapter.list.size() - 2).timeId;
             ProfileModelNew.getUnRecAtUser(Global.getUserDetail().userId, Global.getToken(), "9", timeId, 20, moreCallBack);
         }
@@ -87,13 +87,23 @@ public class SetUnRecAtUserActivity extends BaseActivity {
     public void delete(final String userId) {
         rootView.unShowPop();
 
-        // The callback gets no user id back, so the pending row is remembered here; a later delete
-        // before the reply overwrites it.
-        mDelUserId = userId;
+        // The callback gets no user id back, so each request sets the pending row just before its
+        // own reply is handled.
         // Which setting list changes depends on the slot holding userId: the twelfth argument
         // here, the eleventh on the comment screen.
         ProfileModelNew.updateSetting(Global.getUserDetail().userId, Global.getToken(), 0, null, null, null, null, null, null
-                , null, null, userId, null, userSetChangeCallBack);
+                , null, null, userId, null, new RequestCallBackListener<ApiStatus>() {
+                    @Override
+                    public void onResponse(ApiStatus obj, String msg) {
+                        mDelUserId = userId;
+                        userSetChangeCallBack.onResponse(obj, msg);
+                    }
+
+                    @Override
+                    public void onErrorResponse(Exception error) {
+                        userSetChangeCallBack.onErrorResponse(error);
+                    }
+                });
     }
 
     public void refresh() {
