@@ -154,6 +154,7 @@ public final class PayRoutes {
             JsonObject p = s.store.find("red_packets", "rpid", c.param("rpid"));
             return p == null ? ChatRoutes.error(404, "red packet not found") : ChatRoutes.error(410, "the red packet was never paid");
         }));
+        // Nobody receives a packet here, so receive_list is null (the app checks for a null list).
         s.route(RP + "/received/details", c -> ChatRoutes.withUser(s, c, me -> {
             JsonObject p = s.store.find("red_packets", "rpid", c.param("rpid"));
             if (p == null) {
@@ -161,7 +162,7 @@ public final class PayRoutes {
             }
             return ChatRoutes.ok(Envelope.obj("info", Envelope.obj("content", p.get("content"), "finish_quantity", 0,
                     "quantity", p.get("count"), "amount", p.get("amount"), "from_user_id", p.get("from_user_id")),
-                    "receive_list", new JsonArray()));
+                    "receive_list", null));
         }));
         s.route(RP + "/received/message", c -> ChatRoutes.withUser(s, c, me -> s.store.find("red_packets", "rpid", c.param("rpid")) == null
                 ? ChatRoutes.error(404, "red packet not found") : ChatRoutes.error(403, "only receivers leave a message")));

@@ -1,6 +1,8 @@
 // Stand-in for app B's feed publishing and follows-timeline endpoints, the timeline's kept cards and their controls.
 package localserver.kan;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,6 +18,9 @@ import localserver.Envelope;
 import localserver.LocalServer;
 
 public final class TimelineRoutes {
+    /** The timeline's answers keep a feed record's explicit nulls: a field the server sends without a value. */
+    private static final Gson NULLS = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+
     private TimelineRoutes() {
     }
 
@@ -59,7 +64,7 @@ public final class TimelineRoutes {
             JsonArray list = new JsonArray();
             page.subList(0, Math.min(count, page.size())).stream().map(f -> f.has("viewerId") ? card(s, f) : together(s, withCursor(f)))
                     .filter(Objects::nonNull).forEach(list::add);
-            return Envelope.kan(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more ? 1 : 0));
+            return NULLS.toJson(Envelope.kan(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more ? 1 : 0)));
         });
         // The cards' controls. Template 28's close (AdvertisementContainer): its activity.
         s.route("/330000/v7/recommends/feedback/activity", dismiss(s, (c, card) -> template(card) == c.intParam("template", 0)

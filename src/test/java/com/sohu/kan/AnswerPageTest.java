@@ -91,4 +91,45 @@ public class AnswerPageTest {
         TextView name = result.findViewById(R.id.userName);
         AppBFlow.await(() -> ann.get("userName").getAsString().equals(name.getText().toString()));
     }
+
+    /** B3: a Follow tap and a swipe right before the reply care for the card's user once; the next card is the next user, none skipped. */
+    @Test
+    public void answerBackDoubleFollowCaresOneUserOnly() {
+        JsonObject me = KanSession.signIn("13600002404");
+        Store store = LocalServers.kan().store;
+        store.add("quizTags", Envelope.obj("tag", "go", "tagName", "GO", "tagIcon", ""));
+        store.add("quizScores", Envelope.obj("userId", me.get("userId"), "tag", "go", "score", 2));
+        JsonObject[] others = {KanSession.other("13600002405"), KanSession.other("13600002406"), KanSession.other("13600002407")};
+        for (JsonObject o : others) {
+            store.add("quizScores", Envelope.obj("userId", o.get("userId"), "tag", "go", "score", 3));
+        }
+        String mine = "{\"server_response\":{\"status\":100000,\"data\":{\"userId\":\"" + me.get("userId").getAsString()
+                + "\",\"userName\":\"me\",\"tags\":[{\"tag\":\"go\",\"tagName\":\"GO\",\"score\":2}]}}}";
+        com.sohu.kan.SnsApplication.setIsAppShow(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("sns://answerBack/" + mine))
+                .setClass(AppBFlow.app(), com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser.class);
+        android.app.Activity browser = Robolectric.buildActivity(
+                com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser.class, link).create().get();
+        com.sohu.kan.userguide.GuideResultActivity result = AppBFlow.followTo(browser, com.sohu.kan.userguide.GuideResultActivity.class);
+        org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+        looper.idleFor(java.time.Duration.ofSeconds(2));
+        AppBFlow.clickText(result.getWindow().getDecorView(), "Find your friends");
+        TextView name = result.findViewById(R.id.userName);
+        String first = others[0].get("userName").getAsString();
+        AppBFlow.await(() -> first.equals(name.getText().toString()));
+        looper.idleFor(java.time.Duration.ofSeconds(1));
+
+        // Follow, then at once a swipe right on the card (care again), before the first reply is handled.
+        AppBFlow.clickText(result.getWindow().getDecorView(), "Follow");
+        View card = result.findViewById(R.id.otherCardView);
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, 320, 80, 0));
+        long swiped = System.currentTimeMillis();
+        // the card has changed and a second reply, if any was asked for, is in
+        AppBFlow.await(() -> !first.equals(name.getText().toString()) && System.currentTimeMillis() - swiped >= 1000);
+        looper.idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(java.util.Collections.singletonList(others[0].get("userId").getAsString()),
+                store.relations(me.get("userId").getAsString(), true));
+        assertEquals(others[1].get("userName").getAsString(), name.getText().toString());
+    }
 }

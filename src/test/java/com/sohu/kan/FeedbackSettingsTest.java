@@ -162,6 +162,37 @@ public class FeedbackSettingsTest {
         LocalServers.kan().store.removeIf("privacyLists", r -> me.equals(r.get("owner").getAsString()));
     }
 
+    /** Two users taken off the blacklist from its menu before either reply comes: each reply removes its own row, so both leave the list. */
+    @Test
+    public void twoDeletesInFlightBothLeaveTheBlacklist() {
+        String me = KanSession.signIn("13600002211").get("userId").getAsString();
+        for (String phone : new String[] {"13600002212", "13600002213"}) {
+            LocalServers.kan().store.add("privacyLists", localserver.Envelope.obj("owner", me, "list", "b_list",
+                    "userId", KanSession.other(phone).get("userId").getAsString(), "timeId", LocalServers.kan().store.nextScore()));
+        }
+        ShadowChoreographer.setPaused(true);
+        SecuritySetActivity page = Robolectric.buildActivity(SecuritySetActivity.class,
+                new Intent(AppBFlow.app(), SecuritySetActivity.class)).setup().get();
+        AppBFlow.clickText(page.findViewById(R.id.v_black_user), page.getString(R.string.black_user));
+        SetBlackUserActivity black = (SetBlackUserActivity) AppBFlow.follow(page);
+        ListView list = ((PullToRefreshListView) black.findViewById(R.id.black_user_rel_list)).getRefreshableView();
+        AppBFlow.await(() -> AppBFlow.visibleTexts(list).containsAll(java.util.Arrays.asList("user2212", "user2213")));
+
+        // The main looper is not run between the two deletes, so both requests go out before either reply is handled.
+        for (String name : new String[] {"user2212", "user2213"}) {
+            int i = 0;
+            while (!AppBFlow.visibleTexts(list.getChildAt(i)).contains(name)) {
+                i++;
+            }
+            list.getChildAt(i).performLongClick();
+            AppBFlow.clickText(org.robolectric.Shadows.shadowOf(AppBFlow.app()).getLatestPopupWindow().getContentView(), "删除");
+        }
+        AppBFlow.await(() -> rows(list) < 2);
+        assertTrue(LocalServers.kan().store.list("privacyLists").stream().noneMatch(r -> me.equals(r.get("owner").getAsString())));
+        assertEquals(0, rows(list));
+        assertEquals(black.findViewById(R.id.layout_empty_view), list.getEmptyView());
+    }
+
     /** The push settings page opens with its title; the chat pushes turned off there are off when it opens again. */
     @Test
     public void pushSettingsOpen() {

@@ -43,8 +43,8 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * B8: a post kept as a draft (text with a topic and a photo) is opened from the drafts screen and
  * posted: the photo is uploaded, the feed reaches the server with its text, picture and topic, the
- * draft is gone and the post shows in the timeline; a text over the length limit is refused and
- * nothing is posted.
+ * draft is gone and the post shows in the timeline; a text over the length limit is refused,
+ * nothing is posted and the draft is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestSnsApplication.class)
@@ -108,6 +108,7 @@ public class PostFeedTest {
         AppBFlow.await(() -> TimelineTest.contents(timeline).contains("tea time #tea# with friends today"));
     }
 
+    /** A draft whose text is over the length limit is refused when posted: nothing is sent and the draft is kept. */
     @Test
     public void overLongTextIsRefused() throws Exception {
         JsonObject me = KanSession.signIn("13600000802");
@@ -127,6 +128,9 @@ public class PostFeedTest {
         assertTrue(AppBFlow.toastTexts().toString(), AppBFlow.toastTexts().toString().contains("Pub pic edit length "
                 + com.sohu.kan.common.constants.Constant.COMMENT_LENGTH));
         assertEquals(null, posted(me, "long x"));
+        // The refused post's draft is still kept (the app's background work is given time to run).
+        Thread.sleep(500);
+        assertEquals(1, FeedDraftDBUtil.getInstance().getFeedDraftCount());
     }
 
     static String firstText(Activity a, String start) {

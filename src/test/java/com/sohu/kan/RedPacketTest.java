@@ -149,6 +149,21 @@ public class RedPacketTest {
         assertEquals("2", detail.get().data.status);
     }
 
+    /** The sender's page of a packet nobody has received yet (null receive list) still shows the wish words. */
+    @Test
+    public void unreceivedPacketPageShowsItsWishes() {
+        JsonObject me = KanSession.signIn("13800000531");
+        JsonObject friend = KanSession.other("13800000532");
+        String myId = me.get("userId").getAsString();
+        ChatFlow.kan().store.add("red_packets", Envelope.obj("rpid", "rp-none", "from_user_id", myId,
+                "to_user_id", friend.get("userId").getAsString(), "type", "1", "amount", "2.00", "count", 1, "content", "good luck",
+                "paid", false, "create_time", "2026-12-18 10:00:00"));
+        ActivityModel.toRedpacketDetailActivity(AppBFlow.app(), "rp-none");
+        Activity packet = AppBFlow.open(shadowOf(AppBFlow.app()).getNextStartedActivity());
+        AppBFlow.await(() -> ((RecyclerView) packet.findViewById(R.id.redpacket_receive_msg_recyclerview)).getAdapter() != null);
+        assertEquals("good luck", ((TextView) packet.findViewById(R.id.redpacket_wishes)).getText().toString());
+    }
+
     /** The packet's page links to the year's red packet record and on to its sent list; neither shows its retry panel once loaded. */
     @Test
     public void recordPagesShowWithoutRetryPanel() {

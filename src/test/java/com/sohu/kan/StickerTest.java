@@ -2,6 +2,7 @@ package com.sohu.kan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -233,6 +234,21 @@ public class StickerTest {
             }
         }
         AppBFlow.await(() -> !AppBFlow.visibleTexts(packages).contains("Owls"));
+    }
+
+    /** A package of six stickers shows all six on its page, the last two in a part-filled row (StickerDetailAdapter's row count). */
+    @Test
+    public void detailPageShowsEveryStickerOfAnUnevenPackage() {
+        KanSession.signIn("13800000451");
+        ChatFlow.kan().store.add("sticker_packages", pack("st-bees", "Bees", "0", 6));
+        ActivityModel.toStickerDetailActivity(AppBFlow.app(), "st-bees", "");
+        Activity detail = AppBFlow.open(shadowOf(AppBFlow.app()).getNextStartedActivity());
+        RecyclerView grid = detail.findViewById(R.id.newchat_sticker_detail_recyclerview);
+        AppBFlow.await(() -> AppBFlow.rowTexts(grid).contains("Bees 1"));
+        List<String> shown = AppBFlow.rowTexts(grid);
+        for (int i = 1; i <= 6; i++) {
+            assertTrue("Bees " + i + " in " + shown, shown.contains("Bees " + i));
+        }
     }
 
     /** A sticker of a downloaded package, tapped in a 1:1 chat's emoji panel, is sent and its row shows the package's GIF. */

@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.common.beans.modle.Feed;
 import com.sohu.kan.bussinessmodels.database.dao.UserSp;
@@ -263,6 +264,39 @@ public class TimelineTest {
         list.getAdapter().getView(1, null, list).performClick();
         assertTrue(AppBFlow.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(sendTo.getString(R.string.newchat_feed_title_def, bobName)));
+    }
+
+    /**
+     * My pure repost of a friend's post, sent on the timeline with a null reposters' list, is cancelled from the row's
+     * repost window without a crash (FeedItem's cancel callback): the server drops it and the row's count goes back.
+     */
+    @Test
+    public void pureRepostWithoutRepostersListIsCancelledFromTheRow() {
+        JsonObject me = KanSession.signIn("13600000521");
+        JsonObject ann = KanSession.other("13600000522");
+        FeedsServer.follow(me, ann);
+        JsonObject post = FeedsServer.post(ann, "lupins by the road");
+        JsonObject mine = FeedsServer.repost(post, me, "");
+        mine.addProperty("feedType", 3);
+        post.add("pureRepostId", mine.get("feedId"));
+        post.add("followRepostsUserList", JsonNull.INSTANCE);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(AppBFlow.app(), MainTabActivity.class)).setup().get();
+        TimelineFragment timeline = timeline(main);
+        AppBFlow.await(() -> contents(timeline).contains("lupins by the road"));
+        // My repost comes first; the friend's post is the second row.
+        ListView list = ((PullToRefreshListView) timeline.getView().findViewById(R.id.timeline_pulltorefreshview)).getRefreshableView();
+        list.setSelection(list.getHeaderViewsCount() + 1);
+        AppBFlow.await(() -> list.getFirstVisiblePosition() == list.getHeaderViewsCount() + 1);
+        View row = list.getChildAt(0);
+        FeedItem item = (FeedItem) row.getTag();
+        assertEquals(post.get("feedId").getAsString(), item.feed.feedId);
+        assertFalse(AppBFlow.visibleTexts(row).contains("转发"));
+        row.findViewById(R.id.layout_repost).performClick();
+        PopupWindow window = ReflectionHelpers.getField(ReflectionHelpers.getField(item, "mWindowViewHolder"), "mPopupWindow");
+        AppBFlow.clickText(window.getContentView(), main.getString(R.string.cancel_direct_feed_repost));
+        AppBFlow.await(() -> FeedsServer.store().list("feeds").stream().noneMatch(f -> f.get("feedId").equals(mine.get("feedId"))));
+        AppBFlow.await(() -> AppBFlow.visibleTexts(row).contains("转发"));
     }
 
     /** Taps a card's more icon and its menu's one entry, "not interested". */
