@@ -1,12 +1,16 @@
 package com.sohu.kan;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.models.ActivityModel;
@@ -19,9 +23,16 @@ import com.sohu.kan.controllers.newchat.model.ChatGroupMsgDataManager;
 import com.sohu.kan.controllers.newchat.ui.groupui.groupdetailinfo.GroupChatDetailInfoActivity;
 import com.sohu.kan.controllers.newchat.ui.groupui.notice.EditNoticeActivity;
 import com.sohu.kan.controllers.newchat.ui.groupui.notice.NoticeDetailActivity;
+import com.sohu.kan.controllers.newchat.ui.groupui.removemembers.GroupRemoveMembersActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
+
+import localserver.Envelope;
+import localserver.kan.ChatRoutes;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -144,6 +155,78 @@ public class GroupPagesTest {
         AppBFlow.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.group_chat_quit_and_clear_yes));
         AppBFlow.await(() -> group.getAsJsonArray("members").size() == 2);
         AppBFlow.await(detail::isFinishing);
+    }
+
+    /** Remove on the invite notice's page takes out the member of that row alone, also one not in the user cache (GroupRemoveMembersListAdapter left his row unbound). */
+    @Test
+    public void removesAnInvitedMemberNotYetFetched() throws Exception {
+        ChatFlow.User me = ChatFlow.user("13800000405");
+        ChatFlow.User b = ChatFlow.user("13800000406");
+        ChatFlow.User c = ChatFlow.user("13800000407");
+        ChatFlow.User d = ChatFlow.user("13800000408");
+        ChatFlow.User e = ChatFlow.user("13800000409");
+        ChatFlow.follow(me, b);
+        ChatFlow.follow(me, c);
+        ChatFlow.signInApp(me);
+        ChatGroupMsgDataManager groups = ChatGroupMsgDataManager.getInstance(AppBFlow.app());
+        AtomicReference<ChatConversationBean> conversation = new AtomicReference<>();
+        ArrayList<ChatFriendBean> members = new ArrayList<>();
+        members.add(friend(b));
+        members.add(friend(c));
+        groups.createNativeConversationByGroup(Global.getUserId(), new ChatBaseCallBackListener<ChatConversationBean>() {
+            @Override
+            public void onResponse(ChatConversationBean response) {
+                conversation.set(response);
+            }
+
+            @Override
+            public void onErrorResponse(Exception ex) {
+            }
+        }, members);
+        AppBFlow.await(() -> conversation.get() != null);
+        groups.sendTextMsg(Global.getUserId(), conversation.get(), "welcome", false);
+        AppBFlow.await(() -> ChatFlow.kan().store.find("chat_groups", "create_user", me.userId) != null);
+        JsonObject group = ChatFlow.kan().store.find("chat_groups", "create_user", me.userId);
+        String groupId = group.get("group_id").getAsString();
+        AppBFlow.await(() -> ChatGroupDbUtil.getConversationByGroup(AppBFlow.app(), me.userId, groupId) != null);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toNewChatWindowActivity(chat, ChatGroupDbUtil.getConversationByGroup(AppBFlow.app(), me.userId, groupId), "test");
+        Activity window = AppBFlow.follow(chat);
+
+        // With the group's chat open, b invites d and e; the server tells me, the creator, in a notice with a link to take them
+        // out (the stand-in sends only its plain notice, so the test posts this one as the server does).
+        HttpURLConnection invite = (HttpURLConnection) new URL(ChatFlow.kan().url() + "/dm/v6/group/users").openConnection();
+        invite.setRequestMethod("POST");
+        invite.setDoOutput(true);
+        invite.setRequestProperty("token", b.token);
+        invite.getOutputStream().write(("group_id=" + groupId + "&user_ids=" + d.userId + "," + e.userId).getBytes(StandardCharsets.UTF_8));
+        invite.getInputStream().readAllBytes();
+        ChatRoutes.deliver(ChatFlow.kan(), Envelope.obj("type", 103, "from_user_id", d.userId + "," + e.userId, "to_user_id", groupId,
+                "msg", b.name + " invited two friends", "status", 0), group);
+        android.support.v7.widget.RecyclerView list = AppBFlow.find(window.findViewById(R.id.newchat_pullToRefresh_list), android.support.v7.widget.RecyclerView.class);
+        AppBFlow.await(() -> AppBFlow.visibleTexts(window.getWindow().getDecorView()).stream().anyMatch(t -> t.endsWith(window.getString(R.string.group_chat_msg_group_count, "5")))
+                && AppBFlow.rowTexts(list).stream().anyMatch(t -> t.startsWith(b.name + " invited")));
+        @SuppressWarnings("unchecked")
+        android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> messages =
+                (android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder>) list.getAdapter();
+        for (int i = 0; i < messages.getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder row = messages.createViewHolder(list, messages.getItemViewType(i));
+            messages.bindViewHolder(row, i);
+            TextView notice = row.itemView.findViewById(R.id.newchat_txtView_msg_system);
+            if (notice != null && notice.getText().toString().startsWith(b.name + " invited")) {
+                ((Spanned) notice.getText()).getSpans(0, notice.length(), ClickableSpan.class)[0].onClick(notice);
+            }
+        }
+
+        // The link's page lists them in the group's order, d then e; nothing has shown them yet, so neither is in the user cache.
+        Activity remove = AppBFlow.followTo(window, GroupRemoveMembersActivity.class);
+        ListView rows = ((com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView) remove.findViewById(R.id.remove_members_listview)).getRefreshableView();
+        rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).findViewById(R.id.remove_member).performClick();
+        Dialog sure = ShadowDialog.getLatestDialog();
+        assertNotNull("remove on e's row asks to confirm", sure);
+        AppBFlow.clickText(sure.getWindow().getDecorView(), remove.getString(R.string.group_chat_dialog_remove_user_yes));
+        AppBFlow.await(() -> !group.getAsJsonArray("members").toString().contains("\"" + e.userId + "\""));
+        assertTrue("d stays", group.getAsJsonArray("members").toString().contains("\"" + d.userId + "\""));
     }
 
     /** Checks the row showing name on a members page and presses the page's finish button. */
