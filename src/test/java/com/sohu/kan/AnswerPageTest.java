@@ -73,21 +73,8 @@ public class AnswerPageTest {
     public void answerBackOffersUsersOfTheSameTag() {
         JsonObject me = KanSession.signIn("13600002402");
         JsonObject ann = KanSession.other("13600002403");
-        Store store = LocalServers.kan().store;
-        store.add("quizTags", Envelope.obj("tag", "chess", "tagName", "CHESS", "tagIcon", ""));
-        store.add("quizScores", Envelope.obj("userId", me.get("userId"), "tag", "chess", "score", 2));
-        store.add("quizScores", Envelope.obj("userId", ann.get("userId"), "tag", "chess", "score", 4));
-        String mine = "{\"server_response\":{\"status\":100000,\"data\":{\"userId\":\"" + me.get("userId").getAsString()
-                + "\",\"userName\":\"me\",\"tags\":[{\"tag\":\"chess\",\"tagName\":\"CHESS\",\"score\":2}]}}}";
-        com.sohu.kan.SnsApplication.setIsAppShow(true);
-        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("sns://answerBack/" + mine))
-                .setClass(AppBFlow.app(), com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser.class);
-        android.app.Activity browser = Robolectric.buildActivity(
-                com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser.class, link).create().get();
-        com.sohu.kan.userguide.GuideResultActivity result = AppBFlow.followTo(browser, com.sohu.kan.userguide.GuideResultActivity.class);
-        // The user's own card drops in; "Find your friends" then brings the card of a user with the same tag.
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        AppBFlow.clickText(result.getWindow().getDecorView(), "Find your friends");
+        LocalServers.kan().store.add("quizScores", Envelope.obj("userId", ann.get("userId"), "tag", "chess", "score", 4));
+        com.sohu.kan.userguide.GuideResultActivity result = findFriends(me, "chess");
         TextView name = result.findViewById(R.id.userName);
         AppBFlow.await(() -> ann.get("userName").getAsString().equals(name.getText().toString()));
     }
@@ -97,26 +84,15 @@ public class AnswerPageTest {
     public void answerBackDoubleFollowCaresOneUserOnly() {
         JsonObject me = KanSession.signIn("13600002404");
         Store store = LocalServers.kan().store;
-        store.add("quizTags", Envelope.obj("tag", "go", "tagName", "GO", "tagIcon", ""));
-        store.add("quizScores", Envelope.obj("userId", me.get("userId"), "tag", "go", "score", 2));
         JsonObject[] others = {KanSession.other("13600002405"), KanSession.other("13600002406"), KanSession.other("13600002407")};
         for (JsonObject o : others) {
             store.add("quizScores", Envelope.obj("userId", o.get("userId"), "tag", "go", "score", 3));
         }
-        String mine = "{\"server_response\":{\"status\":100000,\"data\":{\"userId\":\"" + me.get("userId").getAsString()
-                + "\",\"userName\":\"me\",\"tags\":[{\"tag\":\"go\",\"tagName\":\"GO\",\"score\":2}]}}}";
-        com.sohu.kan.SnsApplication.setIsAppShow(true);
-        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("sns://answerBack/" + mine))
-                .setClass(AppBFlow.app(), com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser.class);
-        android.app.Activity browser = Robolectric.buildActivity(
-                com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser.class, link).create().get();
-        com.sohu.kan.userguide.GuideResultActivity result = AppBFlow.followTo(browser, com.sohu.kan.userguide.GuideResultActivity.class);
-        org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
-        looper.idleFor(java.time.Duration.ofSeconds(2));
-        AppBFlow.clickText(result.getWindow().getDecorView(), "Find your friends");
+        com.sohu.kan.userguide.GuideResultActivity result = findFriends(me, "go");
         TextView name = result.findViewById(R.id.userName);
         String first = others[0].get("userName").getAsString();
         AppBFlow.await(() -> first.equals(name.getText().toString()));
+        org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
         looper.idleFor(java.time.Duration.ofSeconds(1));
 
         // Follow, then at once a swipe right on the card (care again), before the first reply is handled.
@@ -131,5 +107,26 @@ public class AnswerPageTest {
         assertEquals(java.util.Collections.singletonList(others[0].get("userId").getAsString()),
                 store.relations(me.get("userId").getAsString(), true));
         assertEquals(others[1].get("userName").getAsString(), name.getText().toString());
+    }
+
+    /**
+     * The user scores 2 in tag; the quiz's answer (link sns://answerBack/) opens the result page, the user's own card
+     * drops in, and "Find your friends" is tapped to bring the card of a user with the same tag.
+     */
+    static com.sohu.kan.userguide.GuideResultActivity findFriends(JsonObject me, String tag) {
+        Store store = LocalServers.kan().store;
+        store.add("quizTags", Envelope.obj("tag", tag, "tagName", tag.toUpperCase(), "tagIcon", ""));
+        store.add("quizScores", Envelope.obj("userId", me.get("userId"), "tag", tag, "score", 2));
+        String mine = "{\"server_response\":{\"status\":100000,\"data\":{\"userId\":\"" + me.get("userId").getAsString()
+                + "\",\"userName\":\"me\",\"tags\":[{\"tag\":\"" + tag + "\",\"tagName\":\"" + tag.toUpperCase() + "\",\"score\":2}]}}}";
+        com.sohu.kan.SnsApplication.setIsAppShow(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("sns://answerBack/" + mine))
+                .setClass(AppBFlow.app(), com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser.class);
+        android.app.Activity browser = Robolectric.buildActivity(
+                com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser.class, link).create().get();
+        com.sohu.kan.userguide.GuideResultActivity result = AppBFlow.followTo(browser, com.sohu.kan.userguide.GuideResultActivity.class);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        AppBFlow.clickText(result.getWindow().getDecorView(), "Find your friends");
+        return result;
     }
 }
