@@ -1,5 +1,6 @@
 package com.sohu.kan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -70,28 +71,9 @@ public class GroupPagesTest {
         ChatFlow.User c = ChatFlow.user("13800000403");
         ChatFlow.follow(me, b);
         ChatFlow.follow(me, c);
-        ChatFlow.signInApp(me);
-        ChatGroupMsgDataManager groups = ChatGroupMsgDataManager.getInstance(AppBFlow.app());
-        AtomicReference<ChatConversationBean> conversation = new AtomicReference<>();
-        ArrayList<ChatFriendBean> members = new ArrayList<>();
-        members.add(friend(b));
-        members.add(friend(c));
-        groups.createNativeConversationByGroup(Global.getUserId(), new ChatBaseCallBackListener<ChatConversationBean>() {
-            @Override
-            public void onResponse(ChatConversationBean response) {
-                conversation.set(response);
-            }
-
-            @Override
-            public void onErrorResponse(Exception e) {
-            }
-        }, members);
-        AppBFlow.await(() -> conversation.get() != null);
-        groups.sendTextMsg(Global.getUserId(), conversation.get(), "welcome", false);
-        AppBFlow.await(() -> ChatFlow.kan().store.list("chat_groups").size() == 1);
-        JsonObject group = ChatFlow.kan().store.list("chat_groups").get(0);
+        JsonObject group = createGroup(me, b, c);
+        assertEquals(1, ChatFlow.kan().store.list("chat_groups").size());
         String groupId = group.get("group_id").getAsString();
-        AppBFlow.await(() -> ChatGroupDbUtil.getConversationByGroup(AppBFlow.app(), me.userId, groupId) != null);
 
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityModel.gotoGroupChatDetailInfoActivity(chat, ChatGroupDbUtil.getConversationByGroup(AppBFlow.app(), me.userId, groupId), 1);
@@ -167,28 +149,8 @@ public class GroupPagesTest {
         ChatFlow.User e = ChatFlow.user("13800000409");
         ChatFlow.follow(me, b);
         ChatFlow.follow(me, c);
-        ChatFlow.signInApp(me);
-        ChatGroupMsgDataManager groups = ChatGroupMsgDataManager.getInstance(AppBFlow.app());
-        AtomicReference<ChatConversationBean> conversation = new AtomicReference<>();
-        ArrayList<ChatFriendBean> members = new ArrayList<>();
-        members.add(friend(b));
-        members.add(friend(c));
-        groups.createNativeConversationByGroup(Global.getUserId(), new ChatBaseCallBackListener<ChatConversationBean>() {
-            @Override
-            public void onResponse(ChatConversationBean response) {
-                conversation.set(response);
-            }
-
-            @Override
-            public void onErrorResponse(Exception ex) {
-            }
-        }, members);
-        AppBFlow.await(() -> conversation.get() != null);
-        groups.sendTextMsg(Global.getUserId(), conversation.get(), "welcome", false);
-        AppBFlow.await(() -> ChatFlow.kan().store.find("chat_groups", "create_user", me.userId) != null);
-        JsonObject group = ChatFlow.kan().store.find("chat_groups", "create_user", me.userId);
+        JsonObject group = createGroup(me, b, c);
         String groupId = group.get("group_id").getAsString();
-        AppBFlow.await(() -> ChatGroupDbUtil.getConversationByGroup(AppBFlow.app(), me.userId, groupId) != null);
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityModel.toNewChatWindowActivity(chat, ChatGroupDbUtil.getConversationByGroup(AppBFlow.app(), me.userId, groupId), "test");
         Activity window = AppBFlow.follow(chat);
@@ -227,6 +189,33 @@ public class GroupPagesTest {
         AppBFlow.clickText(sure.getWindow().getDecorView(), remove.getString(R.string.group_chat_dialog_remove_user_yes));
         AppBFlow.await(() -> !group.getAsJsonArray("members").toString().contains("\"" + e.userId + "\""));
         assertTrue("d stays", group.getAsJsonArray("members").toString().contains("\"" + d.userId + "\""));
+    }
+
+    /** Signs me in, makes a group of me, b and c from the app, sends its first message and waits for its conversation; returns the server's group. */
+    private static JsonObject createGroup(ChatFlow.User me, ChatFlow.User b, ChatFlow.User c) {
+        ChatFlow.signInApp(me);
+        ChatGroupMsgDataManager groups = ChatGroupMsgDataManager.getInstance(AppBFlow.app());
+        AtomicReference<ChatConversationBean> conversation = new AtomicReference<>();
+        ArrayList<ChatFriendBean> members = new ArrayList<>();
+        members.add(friend(b));
+        members.add(friend(c));
+        groups.createNativeConversationByGroup(Global.getUserId(), new ChatBaseCallBackListener<ChatConversationBean>() {
+            @Override
+            public void onResponse(ChatConversationBean response) {
+                conversation.set(response);
+            }
+
+            @Override
+            public void onErrorResponse(Exception e) {
+            }
+        }, members);
+        AppBFlow.await(() -> conversation.get() != null);
+        groups.sendTextMsg(Global.getUserId(), conversation.get(), "welcome", false);
+        AppBFlow.await(() -> ChatFlow.kan().store.find("chat_groups", "create_user", me.userId) != null);
+        JsonObject group = ChatFlow.kan().store.find("chat_groups", "create_user", me.userId);
+        String groupId = group.get("group_id").getAsString();
+        AppBFlow.await(() -> ChatGroupDbUtil.getConversationByGroup(AppBFlow.app(), me.userId, groupId) != null);
+        return group;
     }
 
     /** Checks the row showing name on a members page and presses the page's finish button. */
