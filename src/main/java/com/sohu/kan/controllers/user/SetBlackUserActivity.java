@@ -25,7 +25,6 @@ public class SetBlackUserActivity extends BaseActivity {
     public SetBlackUserView rootView;
     public String TAG = "SetBlackUserActivity";
     public static boolean needRefresh = false;
-    private String mDelUserId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,44 +82,35 @@ public class SetBlackUserActivity extends BaseActivity {
         ProfileModelNew.getBlackUserList(Global.getUserId(), Global.getToken(), "4", "", 20, safeSettingCallBack);
     }
 
-    public void delete(final String userId) {
+    public void delete(String userId) {
         rootView.unShowPop();
-        // Kept because the callback receives only a status. Each request sets the id just before
-        // its own response is handled, so the row removed is the one that request was for.
-        ProfileModelNew.updateSetting(Global.getUserId(), Global.getToken(), 0, null, null, null, null, userId, new RequestCallBackListener<ApiStatus>() {
+        // The callback receives only a status, so each request's callback keeps its own id, and
+        // the row removed is the one that request was for.
+        ProfileModelNew.updateSetting(Global.getUserId(), Global.getToken(), 0, null, null, null, null, userId, userSetChangeCallBack(userId));
+    }
+
+    RequestCallBackListener<ApiStatus> userSetChangeCallBack(final String delUserId) {
+        return new RequestCallBackListener<ApiStatus>() {
             @Override
             public void onResponse(ApiStatus response, String url) {
-                mDelUserId = userId;
-                userSetChangeCallBack.onResponse(response, url);
+                try {
+                    if (response.isStatusOk()) {
+                        rootView.removeUser(delUserId);
+                    } else {
+                        ToastModel.showRed(mContext, R.string.unsucess_cancel_user_in_blist);
+                    }
+                } catch (Exception e) {
+                    ToastModel.showNetworkError(mContext);
+                    e.printStackTrace();
+                }
             }
 
             @Override
             public void onErrorResponse(Exception error) {
-                userSetChangeCallBack.onErrorResponse(error);
-            }
-        });
-    }
-
-    RequestCallBackListener<ApiStatus> userSetChangeCallBack = new RequestCallBackListener<ApiStatus>() {
-        @Override
-        public void onResponse(ApiStatus response, String url) {
-            try {
-                if (response.isStatusOk()) {
-                    rootView.removeUser(mDelUserId);
-                } else {
-                    ToastModel.showRed(mContext, R.string.unsucess_cancel_user_in_blist);
-                }
-            } catch (Exception e) {
                 ToastModel.showNetworkError(mContext);
-                e.printStackTrace();
             }
-        }
-
-        @Override
-        public void onErrorResponse(Exception error) {
-            ToastModel.showNetworkError(mContext);
-        }
-    };
+        };
+    }
 
     RequestCallBackListener<BlackUserList> moreCallBack = new RequestCallBackListener<BlackUserList>() {
         @Override

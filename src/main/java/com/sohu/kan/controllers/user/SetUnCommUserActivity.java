@@ -31,7 +31,6 @@ public class SetUnCommUserActivity extends BaseActivity {
     public static boolean needRefresh = false;
     public int unCommHasMore;
 
-    private String mDelUserId;
 
 
     @Override
@@ -93,24 +92,12 @@ public class SetUnCommUserActivity extends BaseActivity {
 
     public void delete(final String userId){
         rootView.unShowPop();
-        // The delete reply carries no user id, so each request sets the row to drop just before
-        // its own reply is handled.
+        // The delete reply carries no user id, so each request's callback keeps the row to drop.
 
         // The argument slot holding userId picks which setting list changes: the eleventh slot
         // here, the twelfth on the @ screen.
         ProfileModelNew.updateSetting(Global.getUserDetail().userId, Global.getToken(), 0, null,null,null,null,null,null
-                        ,null ,userId ,null,null, new RequestCallBackListener<ApiStatus>() {
-                    @Override
-                    public void onResponse(ApiStatus obj, String msg) {
-                        mDelUserId = userId;
-                        userSetChangeCallBack.onResponse(obj, msg);
-                    }
-
-                    @Override
-                    public void onErrorResponse(Exception error) {
-                        userSetChangeCallBack.onErrorResponse(error);
-                    }
-                });
+                        ,null ,userId ,null,null, userSetChangeCallBack(userId));
     }
 
     public void refresh() {
@@ -130,28 +117,30 @@ public class SetUnCommUserActivity extends BaseActivity {
 
     }
 
-    RequestCallBackListener<ApiStatus> userSetChangeCallBack = new RequestCallBackListener<ApiStatus>() {
-        @Override
-        public void onResponse(ApiStatus obj, String msg) {
-            try {
-                // Only a successful reply removes the row, and only locally; the list is not
-                // fetched again.
-                if(obj.isStatusOk()){
-                    rootView.removeUser(mDelUserId);
-                }else {
-                    ToastModel.showRed(mContext, R.string.unset_user_in_uncomm_unsucess);
+    RequestCallBackListener<ApiStatus> userSetChangeCallBack(final String delUserId) {
+        return new RequestCallBackListener<ApiStatus>() {
+            @Override
+            public void onResponse(ApiStatus obj, String msg) {
+                try {
+                    // Only a successful reply removes the row, and only locally; the list is not
+                    // fetched again.
+                    if(obj.isStatusOk()){
+                        rootView.removeUser(delUserId);
+                    }else {
+                        ToastModel.showRed(mContext, R.string.unset_user_in_uncomm_unsucess);
+                    }
+                } catch (Exception e) {
+                    ToastModel.showNetworkError(mContext);
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                ToastModel.showNetworkError(mContext);
-                e.printStackTrace();
             }
-        }
 
-        @Override
-        public void onErrorResponse(Exception error) {
-            ToastModel.showNetworkError(mContext);
-        }
-    };
+            @Override
+            public void onErrorResponse(Exception error) {
+                ToastModel.showNetworkError(mContext);
+            }
+        };
+    }
 
 
     RequestCallBackListener<ApiBeans.UnCommUserList> moreCallBack = new RequestCallBackListener<ApiBeans.UnCommUserList>() {

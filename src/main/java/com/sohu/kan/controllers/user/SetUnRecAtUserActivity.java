@@ -30,7 +30,6 @@ public class SetUnRecAtUserActivity extends BaseActivity {
     public static boolean needRefresh = false;
 
     public int unRcvAtHasMore;
-    private String mDelUserId;
 
 
     @Override
@@ -87,23 +86,11 @@ public class SetUnRecAtUserActivity extends BaseActivity {
     public void delete(final String userId) {
         rootView.unShowPop();
 
-        // The callback gets no user id back, so each request sets the pending row just before its
-        // own reply is handled.
+        // The callback gets no user id back, so each request's callback keeps the pending row.
         // Which setting list changes depends on the slot holding userId: the twelfth argument
         // here, the eleventh on the comment screen.
         ProfileModelNew.updateSetting(Global.getUserDetail().userId, Global.getToken(), 0, null, null, null, null, null, null
-                , null, null, userId, null, new RequestCallBackListener<ApiStatus>() {
-                    @Override
-                    public void onResponse(ApiStatus obj, String msg) {
-                        mDelUserId = userId;
-                        userSetChangeCallBack.onResponse(obj, msg);
-                    }
-
-                    @Override
-                    public void onErrorResponse(Exception error) {
-                        userSetChangeCallBack.onErrorResponse(error);
-                    }
-                });
+                , null, null, userId, null, userSetChangeCallBack(userId));
     }
 
     public void refresh() {
@@ -124,28 +111,30 @@ public class SetUnRecAtUserActivity extends BaseActivity {
     }
 
 
-    RequestCallBackListener<ApiStatus> userSetChangeCallBack = new RequestCallBackListener<ApiStatus>() {
-        @Override
-        public void onResponse(ApiStatus obj, String msg) {
-            try {
-                // A successful reply removes the row from the local list only, with no reload.
-                if (obj.isStatusOk()) {
+    RequestCallBackListener<ApiStatus> userSetChangeCallBack(final String delUserId) {
+        return new RequestCallBackListener<ApiStatus>() {
+            @Override
+            public void onResponse(ApiStatus obj, String msg) {
+                try {
+                    // A successful reply removes the row from the local list only, with no reload.
+                    if (obj.isStatusOk()) {
 
-                    rootView.removeUser(mDelUserId);
-                } else {
-                    ToastModel.showRed(mContext, R.string.set_user_in_unshow_unsucess);
+                        rootView.removeUser(delUserId);
+                    } else {
+                        ToastModel.showRed(mContext, R.string.set_user_in_unshow_unsucess);
+                    }
+                } catch (Exception e) {
+                    ToastModel.showNetworkError(mContext);
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                ToastModel.showNetworkError(mContext);
-                e.printStackTrace();
             }
-        }
 
-        @Override
-        public void onErrorResponse(Exception error) {
-            ToastModel.showNetworkError(mContext);
-        }
-    };
+            @Override
+            public void onErrorResponse(Exception error) {
+                ToastModel.showNetworkError(mContext);
+            }
+        };
+    }
 
 
     RequestCallBackListener<ApiBeans.UnRecAtUserList> moreCallBack = new RequestCallBackListener<ApiBeans.UnRecAtUserList>() {

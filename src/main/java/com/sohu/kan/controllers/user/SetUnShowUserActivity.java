@@ -24,7 +24,6 @@ public class SetUnShowUserActivity extends BaseActivity {
 
     public String TAG = "SetUnShowUserActivity";
     private SetUnShowUserView rootView;
-    private String mDelUserId;
     public int unSeeHasMore;
     /**
      * Static, so it is shared by every instance. onCreate resets it, and onResume clears it and
@@ -60,30 +59,32 @@ public class SetUnShowUserActivity extends BaseActivity {
         super.onResume();
     }
 
-    RequestCallBackListener<ApiStatus> userSetChangeCallBack = new RequestCallBackListener<ApiStatus>() {
+    RequestCallBackListener<ApiStatus> userSetChangeCallBack(final String delUserId) {
+        return new RequestCallBackListener<ApiStatus>() {
 
-        @Override
-        public void onResponse(ApiStatus response, String t) {
-            try {
-                if (response.isStatusOk()) {
-                    // Removes the id that deleteCallBack set for the delete this reply belongs to.
-                    // Each pending delete keeps its own id.
-                    rootView.removeUser(mDelUserId);
-                } else {
-                    ToastModel.showRed(mContext, R.string.set_user_in_unshow_unsucess);
+            @Override
+            public void onResponse(ApiStatus response, String t) {
+                try {
+                    if (response.isStatusOk()) {
+                        // Removes the id of the delete this reply belongs to. Each pending delete
+                        // keeps its own id.
+                        rootView.removeUser(delUserId);
+                    } else {
+                        ToastModel.showRed(mContext, R.string.set_user_in_unshow_unsucess);
+                    }
+
+                } catch (Exception e) {
+                    ToastModel.showNetworkError(mContext);
+                    e.printStackTrace();
                 }
-
-            } catch (Exception e) {
-                ToastModel.showNetworkError(mContext);
-                e.printStackTrace();
             }
-        }
 
-        @Override
-        public void onErrorResponse(Exception error) {
-            ToastModel.showNetworkError(mContext);
-        }
-    };
+            @Override
+            public void onErrorResponse(Exception error) {
+                ToastModel.showNetworkError(mContext);
+            }
+        };
+    }
 
 
     /**
@@ -220,23 +221,9 @@ public class SetUnShowUserActivity extends BaseActivity {
         rootView.unShowPop();
         String myUserId = Global.getUserDetail().userId;
         ProfileModelNew.updateSetting(myUserId, Global.getToken(), 0, null, null,
-                null, userId, null, deleteCallBack(userId));
+                null, userId, null, userSetChangeCallBack(userId));
     }
 
-    private RequestCallBackListener<ApiStatus> deleteCallBack(final String delUserId) {
-        return new RequestCallBackListener<ApiStatus>() {
-            @Override
-            public void onResponse(ApiStatus response, String t) {
-                mDelUserId = delUserId;
-                userSetChangeCallBack.onResponse(response, t);
-            }
-
-            @Override
-            public void onErrorResponse(Exception error) {
-                userSetChangeCallBack.onErrorResponse(error);
-            }
-        };
-    }
 
     /**
      * Unlike getUnShwoUserList, this leaves the network error view as it is.
