@@ -153,7 +153,6 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
     private  void setDataForSearchHistory(){
 
-        searchHistorySp =  new SearchHistorySp(getApplicationContext());
         historyData = searchHistorySp.getAllSearchHistory();
          historyAdapter.setHistoryData(historyData);
 

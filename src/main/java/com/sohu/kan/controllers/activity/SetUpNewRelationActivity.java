@@ -38,14 +38,15 @@ public class SetUpNewRelationActivity extends BaseFragmentActivity {
         	initFragments();
         }else {
         	updateFragments();
-        	findViewById(R.id.fullbar_left).setOnClickListener(new View.OnClickListener(){
-        		@Override
-        		public void onClick(View arg0) {
-        			goBack();
-        		}
-        	});
         }
-        // Runs on both paths so the root background is applied after a restore too.
+        // Runs on both paths so the back button and the root background are set after a restore
+        // too.
+        findViewById(R.id.fullbar_left).setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View arg0) {
+                goBack();
+            }
+        });
         DrawableModel.setDefaultBackground(findViewById(R.id.ll_root));
     }
 	
@@ -55,14 +56,6 @@ public class SetUpNewRelationActivity extends BaseFragmentActivity {
 		
 		headerFragment.setTitle(getResources().getString(
 				R.string.activity_search_result));
-		findViewById(R.id.fullbar_left).setOnClickListener(new View.OnClickListener(){
-			@Override
-			public void onClick(View arg0) {
-				goBack();
-			}
-			
-		});
-		
 		// Arguments must be set before the transaction below adds the body fragment. A fragment
 		// that is already added rejects setArguments.
 		setDataPassed();

@@ -40,8 +40,6 @@ import com.sohu.kan.sns_requests.request.RequestCallBackListener;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Edits the user's signature, capped at 30 characters. A successful save hands the trimmed text
@@ -133,13 +131,10 @@ public class UserSignatureActivity extends BaseActivity {
             }
         }, fullWidthBar.Left.layout, fullWidthBar.Left.view);
 
-        // This runs once, 300 ms after onCreate, on the Timer's own thread rather than the UI
-        // thread.
-        final Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // This runs once, 300 ms after onCreate, on the UI thread.
+        etText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) etText.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(etText, 0);

@@ -169,7 +169,7 @@ public class DiaryListAdapter extends BaseAdapter {
             mRlRoot.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    viewHolder.showPopupwindow(v, mTouchRawX, mTouchRawY, mData.id, mPosition);
+                    viewHolder.showPopupwindow(v, mTouchRawX, mTouchRawY, mData.id);
                     return true;
                 }
             });
@@ -184,13 +184,13 @@ public class DiaryListAdapter extends BaseAdapter {
             }
         }
 
-        public void showPopupwindow(View v, float x, float y, final String diaryId, final int position) {
+        public void showPopupwindow(View v, float x, float y, final String diaryId) {
             popupWindow = ListTextPopupWindow.newInstance(mContext);
             popupWindow.addTextItem("删除", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             popupWindow.dismiss();
-                            showDeleteConfirmDialog(diaryId, position);
+                            showDeleteConfirmDialog(diaryId);
                         }
                     }, true, false);
             popupWindow.show(v, x, y);
@@ -200,13 +200,12 @@ public class DiaryListAdapter extends BaseAdapter {
          * 显示删除日记的提示Dialog
          *
          * @param diaryId  日记ID
-         * @param position List的Item的位置
          */
 
-        private void showDeleteConfirmDialog(final String diaryId, final int position) {
+        private void showDeleteConfirmDialog(final String diaryId) {
 
-            // position is captured when the popup opens; on success the diary is removed by its id,
-            // so a shifted list still loses the right item.
+            // On success the diary is removed by its id, so a shifted list still loses the right
+            // item.
             mSelectDialog = new SelectDialog.Builder(mContext)
                     .setMessage("删除日记后不可恢复，确认删除吗？")
                     .setNegativeBtn("取消", new DialogInterface.OnClickListener() {

@@ -196,8 +196,6 @@ public class MessageNoticeFragment extends BaseFragment implements AbsListView.O
 
     private void registerListeners() {
 
-        mListView.setOnScrollListener(this);
-
         mFooterView.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -164,15 +164,12 @@ public class SetBlackUserActivity extends BaseActivity {
                             response.data.bListUserList.size() > 0) {
                         LogUtils.e(TAG, response.data.bListUserList.size() + " size ");
                         rootView.sohunewsList.setIfHasMore(response.data.bListhasMore != 0);
-                    } else {
-                        rootView.sohunewsList.setIfHasMore(false);
-                    }
-                    if (response.data != null && response.data.bListUserList != null && response.data.bListUserList.size() > 0) {
                         response.data.bListUserList.add(new SettingUserInfo());
                         // The placeholder is added only to a non-empty first page. An empty result
                         // gets an empty adapter and the empty view instead.
                         rootView.initAdapter(response.data.bListUserList);
                     } else {
+                        rootView.sohunewsList.setIfHasMore(false);
                         rootView.initAdapter(new ArrayList<SettingUserInfo>());
                         rootView.showEmptyView();
                     }

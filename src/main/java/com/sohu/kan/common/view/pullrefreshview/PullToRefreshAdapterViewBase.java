@@ -112,18 +112,14 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 			// The empty view fills the same FrameLayout as the list and is drawn above it.
 			mRefreshableViewHolder.addView(newEmptyView, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
+		}
 
-			// The internal variant is used because NestedScrollListView.setEmptyView forwards back
-			// here, which would recurse.
-			if (mRefreshableView instanceof EmptyViewMethodAccessor) {
-				((EmptyViewMethodAccessor) mRefreshableView).setEmptyViewInternal(newEmptyView);
-			} else {
-				mRefreshableView.setEmptyView(newEmptyView);
-			}
-		} else if (mRefreshableView instanceof EmptyViewMethodAccessor) {
-			((EmptyViewMethodAccessor) mRefreshableView).setEmptyViewInternal(null);
+		// The internal variant is used because NestedScrollListView.setEmptyView forwards back
+		// here, which would recurse.
+		if (mRefreshableView instanceof EmptyViewMethodAccessor) {
+			((EmptyViewMethodAccessor) mRefreshableView).setEmptyViewInternal(newEmptyView);
 		} else {
-			mRefreshableView.setEmptyView(null);
+			mRefreshableView.setEmptyView(newEmptyView);
 		}
 		// Passing null removes the current empty view and clears the reference.
 		mEmptyView = newEmptyView;

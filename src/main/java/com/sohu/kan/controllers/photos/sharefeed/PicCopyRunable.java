@@ -73,38 +73,18 @@ public class PicCopyRunable implements Runnable {
             // An existing destination is never overwritten. The copy, and its timing log, are
             // skipped.
             if (!toFile.exists()) {
-                FileInputStream fosfrom = null;
-                FileOutputStream fosto = null;
-                try {
-                    fosfrom = new FileInputStream(fromFile);
-                    fosto = new FileOutputStream(toFile);
+                try (FileInputStream fosfrom = new FileInputStream(fromFile);
+                     FileOutputStream fosto = new FileOutputStream(toFile)) {
                     byte[] bt = new byte[1024];
                     int c;
                     // Copies in 1 KB chunks until read returns no more bytes.
                     while ((c = fosfrom.read(bt)) > 0) {
                         fosto.write(bt, 0, c); // 将内容写到新文件当中
                     }
-                    fosfrom.close();
-                    fosto.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.e(TAG, "e:" + e.getMessage());
                     deleteFile(toFile);
-                } finally {
-                    if (fosfrom != null) {
-                        try {
-                            fosfrom.close();
-                        } catch (Exception e) {
-                            LogUtils.e(TAG, "e:" + e.getMessage());
-                        }
-                    }
-                    if (fosto != null) {
-                        try {
-                            fosto.close();
-                        } catch (Exception e) {
-                            LogUtils.e(TAG, "e:" + e.getMessage());
-                        }
-                    }
                 }
 
                 long endTime = System.currentTimeMillis();

@@ -139,18 +139,15 @@ public class FeedPostProgressView extends View {
         Log.d(TAG, "---setProgressWithAnima---");
         Log.d(TAG, "targetProgress: " + targetProgress);
 
+        if(mIsAnimating){
+            // Cancel first so two animators never write progress at the same time. A new one
+            // starts from the current, possibly mid-animation, value.
+            mProgressAnimator.cancel();
+        }
         // Moving backwards jumps straight to the target without animating.
         if (targetProgress < mCurrentProgress) {
-            if (mProgressAnimator != null) {
-                mProgressAnimator.cancel();
-            }
             setCurrentProgress(targetProgress);
         } else {
-            if(mIsAnimating){
-                // Cancel first so two animators never write progress at the same time. The new one
-                // starts from the current, possibly mid-animation, value.
-                mProgressAnimator.cancel();
-            }
             mProgressAnimator = ObjectAnimator.ofFloat(this, "currentProgress", mCurrentProgress, targetProgress);
             mProgressAnimator.setDuration(300);
             mProgressAnimator.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -174,18 +174,15 @@ public class FeedSnsTaskProgressView extends View {
         Log.d(TAG, "---setProgressWithAnima---");
         Log.d(TAG, "targetProgress: " + targetProgress);
 
+        // The running animation is cancelled so that two animators never write the progress at
+        // the same time. Cancel also triggers onAnimationEnd, which clears mIsAnimating.
+        if (mIsAnimating) {
+            mProgressAnimator.cancel();
+        }
         // A lower target is applied at once with no animation; only increases animate.
         if (targetProgress < mCurrentProgress) {
-            if (mIsAnimating) {
-                mProgressAnimator.cancel();
-            }
             setCurrentProgress(targetProgress);
         } else {
-            // The running animation is cancelled so that two animators never write the progress at
-            // the same time. Cancel also triggers onAnimationEnd, which clears mIsAnimating.
-            if (mIsAnimating) {
-                mProgressAnimator.cancel();
-            }
             // The property name must match getCurrentProgress/setCurrentProgress, which the
             // animator finds by name. Renaming those methods stops the animation.
             mProgressAnimator = ObjectAnimator.ofFloat(

@@ -73,33 +73,18 @@ public class VideoDiskCache {
                 // When no editor is returned the copy is skipped, but the cache is still flushed.
                 DiskLruCache.Editor editor = mDiskLruCache.edit(fileName);
                 if (editor != null) {
-                    OutputStream outputStream = null;
-                    InputStream inputStream = null;
                     try {
-                        outputStream = new FileOutputStream(editor.getFile(0));
-                        inputStream = new FileInputStream(inputFile);
-                        byte[] buffer = new byte[4096];
-                        int len;
-                        while ((len = inputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, len);
+                        try (OutputStream outputStream = new FileOutputStream(editor.getFile(0));
+                             InputStream inputStream = new FileInputStream(inputFile)) {
+                            byte[] buffer = new byte[4096];
+                            int len;
+                            while ((len = inputStream.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, len);
+                            }
+                            outputStream.flush();
                         }
-                        outputStream.flush();
-                        inputStream.close();
-                        outputStream.close();
                         editor.commit();
                     } finally {
-                        if (inputStream != null) {
-                            try {
-                                inputStream.close();
-                            } catch (IOException ignored) {
-                            }
-                        }
-                        if (outputStream != null) {
-                            try {
-                                outputStream.close();
-                            } catch (IOException ignored) {
-                            }
-                        }
                         editor.abortUnlessCommitted();
                     }
                 }

@@ -49,13 +49,9 @@ public class ChatDbManager {
 
     @Deprecated
     public SQLiteDatabase openDatabase(Context context, String userId) {
-        ChatUserDbHelper dbHelper;
-        synchronized (this) {
-            dbHelper = mDbHelperMap.get(userId);
-        }
-        // The map is read under the lock, and addDbHelper checks again under it, so each id gets
-        // one helper.
-        return dbHelper == null ? addDbHelper(context, userId).openDatabase() : dbHelper.openDatabase();
+        // addDbHelper reads the map and adds a missing helper under the lock, so each id gets one
+        // helper.
+        return addDbHelper(context, userId).openDatabase();
     }
 
     @Deprecated

@@ -101,18 +101,14 @@ public class HyFeedProgressView extends View {
     }
 
     public void setProgressWithAnima(float progress) {
+        // A running animation is cancelled so a new one starts from the currently drawn value.
+        if (animating) {
+            progressAnimator.cancel();
+        }
         // Decreases jump straight to the new value; only increases are animated.
         if (progress < currentProgress) {
-            if (animating) {
-                progressAnimator.cancel();
-            }
             setCurrentProgress(progress);
         } else {
-            // A running animation is cancelled so the new one starts from the currently drawn
-            // value.
-            if (animating) {
-                progressAnimator.cancel();
-            }
             // Animates through the "currentProgress" property name, which needs the public
             // setCurrentProgress(float) to keep that name.
             progressAnimator = ObjectAnimator.ofFloat(this, "currentProgress", currentProgress, progress);

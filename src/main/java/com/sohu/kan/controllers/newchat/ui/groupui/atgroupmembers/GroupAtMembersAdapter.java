@@ -190,24 +190,22 @@ public class GroupAtMembersAdapter extends BaseAdapter implements AtMembersIndex
             if (mUserInfoVo == null) {
                 mUserInfoVo = userInfoVo;
             }
-            if (mUserInfoVo != null) {
-                // The group nickname is shown unless it is empty or equals the fixed literal
-                // compared here; in those cases the cached userName is used.
-                if (!TextUtils.isEmpty(mChatConversationBean.groupUserNicknames.get(userInfoVo.uId))
-                        && !mChatConversationBean.groupUserNicknames.get(userInfoVo.uId).equals("\u641c\u72d0\u7f51\u53cb")) {
+            // The group nickname is shown unless it is empty or equals the fixed literal
+            // compared here; in those cases the cached userName is used.
+            if (!TextUtils.isEmpty(mChatConversationBean.groupUserNicknames.get(userInfoVo.uId))
+                    && !mChatConversationBean.groupUserNicknames.get(userInfoVo.uId).equals("\u641c\u72d0\u7f51\u53cb")) {
 
-                    tvUsername.setText(mChatConversationBean.groupUserNicknames.get(userInfoVo.uId));
+                tvUsername.setText(mChatConversationBean.groupUserNicknames.get(userInfoVo.uId));
 
-                } else {
-                    tvUsername.setText(mUserInfoVo.userName);
-                }
-                ThemeUtility.setTextViewColor(tvUsername, R.color.Blk_1, R.color.Blk_1_night);
-
-                ImageModel.setUserAvatar(ivAvatar, mUserInfoVo.avatar);
-                // Stores the cached user under its own tag key so onClick reports the user this
-                // row currently shows.
-                layout.setTag(R.id.groupchat_tag_user_list_at_members_position, mUserInfoVo);
+            } else {
+                tvUsername.setText(mUserInfoVo.userName);
             }
+            ThemeUtility.setTextViewColor(tvUsername, R.color.Blk_1, R.color.Blk_1_night);
+
+            ImageModel.setUserAvatar(ivAvatar, mUserInfoVo.avatar);
+            // Stores the cached user under its own tag key so onClick reports the user this
+            // row currently shows.
+            layout.setTag(R.id.groupchat_tag_user_list_at_members_position, mUserInfoVo);
         }
 
         @Override

@@ -37,8 +37,6 @@ import com.sohu.kan.controllers.newchat.util.eventhelper.EventHelper;
 import com.sohu.kan.controllers.newchat.util.eventhelper.EventListener;
 import com.sohu.snsbridge.StringUtils;
 
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -200,16 +198,13 @@ public class GroupRenameActivity extends BaseActivity implements EventListener {
       
       
   
-      // Shows the keyboard 300 ms after creation. The task runs on the Timer's own thread, not the
-      // UI thread.
-      final Timer timer = new Timer(); 
-      timer.schedule(new TimerTask() { 
+      // Shows the keyboard 300 ms after creation, on the UI thread.
+      etGroupName.postDelayed(new Runnable() { 
           public void run() 
           { 
               final InputMethodManager inputManager = (InputMethodManager) etGroupName.getContext().getSystemService(
                       Context.INPUT_METHOD_SERVICE);
               inputManager.showSoftInput(etGroupName, 0);
-              timer.cancel();
           } 
       }, 300);
 

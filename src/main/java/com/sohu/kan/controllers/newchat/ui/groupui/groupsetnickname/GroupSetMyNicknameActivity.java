@@ -35,8 +35,6 @@ import com.sohu.kan.controllers.newchat.util.eventhelper.EventHelper;
 import com.sohu.kan.controllers.newchat.util.eventhelper.EventListener;
 import com.sohu.snsbridge.StringUtils;
 
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -191,16 +189,13 @@ public class GroupSetMyNicknameActivity extends BaseActivity implements EventLis
             }
         }, fullWidthBar.Left.layout,fullWidthBar.Left.view,mTvBack);
 
-        // Shows the keyboard 300 ms after creation. The TimerTask runs on the timer's thread, not
-        // the UI thread.
-        final Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // Shows the keyboard 300 ms after creation, on the UI thread.
+        etNickName.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) etNickName.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(etNickName, 0);
-                timer.cancel();
             }
 
         }, 300);

@@ -372,26 +372,15 @@ public class AddManagerAdapter extends BaseAdapter implements FriendsIndexScroll
 
     @Override
     public void onSetSelectionAdapter(String _lastSelectedNumber) {
-        if (mMembersDataManager.getCurrenType() == 3003) {
-            int i = 0;
-            for (i = 0; i < getCount(); i++) {
-                if (_lastSelectedNumber.equals(getItem(i).userId)) {
-                    break;
-                }
+        // When nothing matches, i ends at getCount() and that value is still passed on.
+        int i = 0;
+        for (i = 0; i < getCount(); i++) {
+            if (_lastSelectedNumber.equals(getItem(i).userId)) {
+                break;
             }
-
-            // AddManagerActivity reads position 0 of type 3003 as the select-group entry, so
-            // friend rows are reported from 1.
-            mMembersDataManager.setAdapter2ActivityPosition(i + 1);
-        } else {
-            // When nothing matches, i ends at getCount() and that value is still passed on.
-            int i = 0;
-            for (i = 0; i < getCount(); i++) {
-                if (_lastSelectedNumber.equals(getItem(i).userId)) {
-                    break;
-                }
-            }
-            mMembersDataManager.setAdapter2ActivityPosition(i);
         }
+        // AddManagerActivity reads position 0 of type 3003 as the select-group entry, so friend
+        // rows are reported from 1 there.
+        mMembersDataManager.setAdapter2ActivityPosition(mMembersDataManager.getCurrenType() == 3003 ? i + 1 : i);
     }
 }

@@ -116,21 +116,19 @@ public class GroupRemoveMembersListAdapter extends BaseAdapter {
 		 */
 		public void onRefresh(int position){
 			ChatUserBean cuser = ChatUserDataManager.getInstance(mContext).getUserDataFromCache(userIds.get(position));
-			{
-				tvUsername.setText(cuser == null ? mContext.getString(R.string.newchat_default_username) : cuser.userName);
-				ImageModel.setUserAvatar(ivAvatar,cuser == null ? null :cuser.avatar);
+			tvUsername.setText(cuser == null ? mContext.getString(R.string.newchat_default_username) : cuser.userName);
+			ImageModel.setUserAvatar(ivAvatar,cuser == null ? null :cuser.avatar);
 
-				btRemove.setOnClickListener(this);
-				// The position is stored on the button so onClick can recover the row. It is
-				// rebound on each refresh, which keeps it current after removals.
-				btRemove.setTag(R.id.groupchat_tag_remove_user_list_position,position);
-				// The divider is hidden only on the last row. For example, with 3 ids, row 2 has
-				// no divider.
-				if(position == getCount() -1){
-					feed_item_divider.setVisibility(View.GONE);
-				}else{
-					feed_item_divider.setVisibility(View.VISIBLE);
-				}
+			btRemove.setOnClickListener(this);
+			// The position is stored on the button so onClick can recover the row. It is
+			// rebound on each refresh, which keeps it current after removals.
+			btRemove.setTag(R.id.groupchat_tag_remove_user_list_position,position);
+			// The divider is hidden only on the last row. For example, with 3 ids, row 2 has
+			// no divider.
+			if(position == getCount() -1){
+				feed_item_divider.setVisibility(View.GONE);
+			}else{
+				feed_item_divider.setVisibility(View.VISIBLE);
 			}
 		}
 

@@ -101,7 +101,6 @@ public class RedpacketRecordDetailActivity extends ChatBaseActivity
 			public void onClick(View v) {
 				loadingView.showLoadingViewDelay();
 				ViewUtils.dismiss(faileLoadingView);
-				isLoading = true;
 				// Retry reuses the current listOffset, so it asks again for the page that failed
 				// instead of starting over.
 				getRecordDetailList(year, RedpacketRecordActivity.recordType, listOffset);
@@ -124,9 +123,8 @@ public class RedpacketRecordDetailActivity extends ChatBaseActivity
 				// triggers a load.
 				if (lastVisibleItem + 1 == recordAdapter.getItemCount()) {
 					if (!isLoading && !isLastPage) {
-						// isLoading is set before the request so repeated onScrolled calls don't
-						// send duplicates. The response or error clears it.
-						isLoading = true;
+						// getRecordDetailList sets isLoading before the request so repeated
+						// onScrolled calls don't send duplicates. The response or error clears it.
 						getRecordDetailList(year, RedpacketRecordActivity.recordType, listOffset);
 					}
 				}
@@ -160,7 +158,6 @@ public class RedpacketRecordDetailActivity extends ChatBaseActivity
 		// first request or the footer and paging stay off.
 		isLastPage = false;
 		listOffset = 0;
-		isLoading = true;
 		getRecordDetailList(year, RedpacketRecordActivity.recordType, listOffset);
 	}
 
@@ -173,6 +170,7 @@ public class RedpacketRecordDetailActivity extends ChatBaseActivity
 	 * 按年份分页查询红包记录的接口（每页10条数据）
 	 */
 	public void getRecordDetailList(String year, String type, final int offset) {
+		isLoading = true;
 		ApiRequest.getUserRedPacketDetail(year, type, String.valueOf(LIST_LIMIT),
 				String.valueOf(offset),
 				new RequestCallBackListener<ApiBeans.UserRedPacketDetailBean>() {

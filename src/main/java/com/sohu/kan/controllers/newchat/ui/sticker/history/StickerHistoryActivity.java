@@ -284,8 +284,6 @@ public class StickerHistoryActivity extends BaseActivity implements
                 // Tag 8001 must always carry a StickerDownloadRefreshEvent; any other type throws
                 // here while the lock is held.
                 StickerDownloadRefreshEvent stickerDownloadRefreshEvent = (StickerDownloadRefreshEvent) o;
-                int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
-                int lastVisiblePosition=linearLayoutManager.findLastVisibleItemPosition();
                 StickerDetailBean mStickerDetailBean = stickerDownloadRefreshEvent.getStickerDtailBean();
                 // Packages not started or seen downloading on this page have no row index and are
                 // skipped.

@@ -224,6 +224,7 @@ public class StickerStoreActivity extends BaseActivity implements StickerManager
                 mStickerManager.getBuySticker(this, mStickerDetailListBeans.get(position).package_id);
                 break;
             case 1://下载
+            case 4://更新
                 //动态获取存储卡权限
                 if (!PermissionUtility.isPermissionGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     PermissionUtility.requestPermission(this, 4, "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -260,30 +261,6 @@ public class StickerStoreActivity extends BaseActivity implements StickerManager
                 mStickerDetailListBeans.get(position).CURRENT_TYPE = 3;
                 mStickerDetailListBeans.get(position).downloadCount = 0;
                 mStickerManager.removeDownloadTask(mContext, mStickerDetailListBeans.get(position));
-                break;
-            case 4://更新
-                //动态获取存储卡权限
-                if (!PermissionUtility.isPermissionGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    PermissionUtility.requestPermission(this, 4, "android.permission.WRITE_EXTERNAL_STORAGE");
-                    return;
-                }
-                // As in the download case, a stale entry is dropped when the manager no longer
-                // downloads this package.
-                if (!mStickerManager.getStickerDownLoading().containsKey(mStickerBean.package_id)) {
-                    downloadPostions.remove(mStickerBean.package_id);
-                }
-                if (!downloadPostions.containsKey(mStickerBean.package_id)) {
-                    downloadPostions.put(mStickerBean.package_id, position);
-                    int firstVisiblePosition1 = linearLayoutManager.findFirstVisibleItemPosition();
-                    int lastVisiblePosition1 = linearLayoutManager.findLastVisibleItemPosition();
-                    if (position != -1) {
-                        if (position >= firstVisiblePosition1 && position <= lastVisiblePosition1) {
-                            mStickerStoreAdapter.setItemProgress(position, mStickerDetailListBeans.get(position), 2);
-                            mStickerStoreAdapter.notifyItemChanged(position);
-                        }
-                    }
-                    mStickerManager.addDownloadTask(this, mStickerDetailListBeans.get(position));
-                }
                 break;
             default:
                 break;
