@@ -57,7 +57,12 @@ public class NewUserProfileEditActivity extends BaseActivity implements View.OnC
         // needs the fragments and start index from initDatas.
         findViews();
         initDatas();
-        initViews();
+        if (savedInstanceState == null) {
+            initViews();
+        } else {
+            jump.setVisibility(mProfileSecondFragment.isAdded() && !mProfileSecondFragment.isHidden()
+                    ? View.VISIBLE : View.GONE);
+        }
     }
 
     private void findViews() {
@@ -66,8 +71,10 @@ public class NewUserProfileEditActivity extends BaseActivity implements View.OnC
     }
 
     private void initDatas() {
-        mProfileFirstFragment = new ProfileFirstFragment();
-        mProfileSecondFragment = new ProfileSecondFragment();
+        Fragment first = getSupportFragmentManager().findFragmentByTag(ProfileFirstFragment.class.getName());
+        Fragment second = getSupportFragmentManager().findFragmentByTag(ProfileSecondFragment.class.getName());
+        mProfileFirstFragment = first instanceof ProfileFirstFragment ? (ProfileFirstFragment) first : new ProfileFirstFragment();
+        mProfileSecondFragment = second instanceof ProfileSecondFragment ? (ProfileSecondFragment) second : new ProfileSecondFragment();
 
         if (getIntent() != null) {
             // If the extra is missing, the first page is used, as with launch(Context).
@@ -155,7 +162,7 @@ public class NewUserProfileEditActivity extends BaseActivity implements View.OnC
         // With no current page the target is added directly, without the slide animation; this is
         // how page 0 is first shown.
         if (currentFragment == null && targetFragment != null) {
-            fragmentTransaction.add(R.id.rl_fragment_container, targetFragment);
+            fragmentTransaction.add(R.id.rl_fragment_container, targetFragment, targetFragment.getClass().getName());
             fragmentTransaction.commitAllowingStateLoss();
         } else {
             fragmentTransaction.setCustomAnimations(
@@ -171,7 +178,7 @@ public class NewUserProfileEditActivity extends BaseActivity implements View.OnC
                 if (targetFragment.isAdded()) {
                     fragmentTransaction.show(targetFragment);
                 } else {
-                    fragmentTransaction.add(R.id.rl_fragment_container, targetFragment);
+                    fragmentTransaction.add(R.id.rl_fragment_container, targetFragment, targetFragment.getClass().getName());
                 }
                 // commitAllowingStateLoss does not throw after the state has been saved, but the
                 // change may then be lost on restore.
