@@ -136,6 +136,15 @@ public class ProfileFirstFragment extends Fragment implements View.OnClickListen
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mKeyboardListener != null) {
+            mKeyboardListener.unregister();
+            mKeyboardListener = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 权限申请回调
      */
@@ -202,8 +211,8 @@ public class ProfileFirstFragment extends Fragment implements View.OnClickListen
         }
         //剪裁之后
         if (requestCode == 6709) {
-            // The loading view shown here is dismissed by handleCrop only when the crop is
-            // cancelled. After a successful crop it stays up until UIHandler gets the upload
+            // The loading view shown here is dismissed by handleCrop when the crop is cancelled
+            // or fails. After a successful crop it stays up until UIHandler gets the upload
             // result.
             mLoadingView.showLoadingViewDelay();
             handleCrop(resultCode, data);
@@ -287,6 +296,8 @@ public class ProfileFirstFragment extends Fragment implements View.OnClickListen
             public void afterTextChanged(Editable s) {
                 // Every edit recomputes the tip and the Next state from the current text.
                 mNicknameChecked = false; // 标记当前昵称没有检测
+                mCheckUsernameStatus = -1;
+                mPreUserName = null;
                 String tip = getUserNameTip();
                 updateErrorTipUI(tip);
                 mActivity.updateNextUI(checkProfileValid());
@@ -403,6 +414,7 @@ public class ProfileFirstFragment extends Fragment implements View.OnClickListen
             photo = BitmapUtility.reviewPicRotate(photo,path);
             uploadHeaderImg(photo);
         } else if (resultCode == 404) {
+            mLoadingView.dismissLoadingView();
             Throwable throwable = Crop.getError(result);
             // An IOException from the crop is reported as an unsupported animated format. Any
             // other error shows its own message.
