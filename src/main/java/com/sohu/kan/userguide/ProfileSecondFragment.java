@@ -173,7 +173,7 @@ public class ProfileSecondFragment extends Fragment implements View.OnClickListe
      * success of the same request is not counted twice.
      */
     private void onNextStepClick() {
-
+        mCompleteSet.clear();
         updateLocationInfoFromNet();
         updateSchoolInfoFromNet();
 
@@ -193,8 +193,7 @@ public class ProfileSecondFragment extends Fragment implements View.OnClickListe
                     if (response != null && response.isStatusOk()) {
                         mLocationModel.setLocation(mCurPickLocation);
 
-                        mCompleteSet.add(LOCATION_INFO_COMPLETE);
-                        if (mCompleteSet.size() == COMPLETE_SIZE) {
+                        if (mCompleteSet.add(LOCATION_INFO_COMPLETE) && mCompleteSet.size() == COMPLETE_SIZE) {
                             if (mPrivacySelf) {
                                 updatePrivacyFromNet();
                             }else{
@@ -235,8 +234,7 @@ public class ProfileSecondFragment extends Fragment implements View.OnClickListe
                                 //更新本地教育经历
                                 updateEducationInfo(data.data.id);
                                 mEducationId = data.data.id;
-                                mCompleteSet.add(SCHOOL_INFO_COMPLETE);
-                                if (mCompleteSet.size() == COMPLETE_SIZE) {
+                                if (mCompleteSet.add(SCHOOL_INFO_COMPLETE) && mCompleteSet.size() == COMPLETE_SIZE) {
                                     if (mPrivacySelf) {
                                         updatePrivacyFromNet();
                                     }else{
@@ -277,7 +275,7 @@ public class ProfileSecondFragment extends Fragment implements View.OnClickListe
 
                     @Override
                     public void onErrorResponse(Exception error) {
-
+                        ToastModel.showRed(mContext, R.string.tip_save_fail_sns);
                     }
                 });
     }
