@@ -59,8 +59,8 @@ public class TextTagsAdapter extends TagsAdapter {
     public View getView(Context context, final int position, ViewGroup parent) {
         View tag = LayoutInflater.from(context).inflate(R.layout.item_tag, null, false);
         final CloudTagData cloudTagData = dataSet.get(position);
-        // The item keeps its view so toggle can restyle it later. A newly built view is always
-        // drawn unselected.
+        // The item keeps its view so toggle can restyle it later. A newly built view is drawn
+        // in the item's current selection state.
         cloudTagData.view = tag;
         ImageView circle = (ImageView) tag.findViewById(R.id.circle);
         TextView tv = (TextView) tag.findViewById(R.id.text);
@@ -76,6 +76,12 @@ public class TextTagsAdapter extends TagsAdapter {
 
         tv.setBackgroundColor(0);
         tv.setTextColor(Color.parseColor("#929292"));
+        for (CloudTagData data : selectedData) {
+            if (data == cloudTagData) {
+                circle.setImageResource(R.drawable.circle_yellow);
+                tv.setTextColor(Color.parseColor("#fdd536"));
+            }
+        }
         return tag;
     }
 
