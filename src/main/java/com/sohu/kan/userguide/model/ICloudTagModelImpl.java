@@ -18,9 +18,11 @@ public class ICloudTagModelImpl implements ICloudTagModel {
             public void onResponse(ApiBeans.InttOptions cloudTagData, String rawData) {
                 try {
                     // Only a non-null response with an OK status reaches onSuccess; other
-                    // responses call neither callback.
+                    // responses are reported through onFail.
                     if (cloudTagData != null && cloudTagData.isStatusOk() && listener != null) {
                         listener.onSuccess(cloudTagData, rawData);
+                    } else if (listener != null) {
+                        listener.onFail(cloudTagData != null ? cloudTagData.status : 0, rawData);
                     }
                 } catch (Exception e) {
                     listener.onFail(cloudTagData.status, rawData);
