@@ -21,7 +21,7 @@ public class ICloudTagPresenterImpl implements ICloudTagPresenter {
 
     @Override
     public void doUpdate() {
-        // Loading is hidden only after the tags have been handed to the view.
+        // Loading is hidden after the tags have been handed to the view, or when the request fails.
         iCloudTagView.showLoading();
         cloudTagModel.getTagData(new MvpResultListener<ApiBeans.InttOptions>() {
             @Override
@@ -34,6 +34,9 @@ public class ICloudTagPresenterImpl implements ICloudTagPresenter {
 
             @Override
             public void onFail(int errCode, String errBody) {
+                if (iCloudTagView != null) {
+                    iCloudTagView.hideLoading();
+                }
             }
         });
     }
