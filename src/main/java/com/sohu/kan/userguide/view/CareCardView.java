@@ -102,14 +102,14 @@ public class CareCardView extends CardView {
         float alpha;
 
         LogUtils.d(TAG, "x: " + deltaX + " y: " + deltaY + " slop: " + mTouchSlop);
-        // Movement below the touch slop on either axis counts as no fling.
-        if (Math.abs(deltaX) < mTouchSlop || Math.abs(deltaY) < mTouchSlop) {
+        // Horizontal movement below the touch slop counts as no fling.
+        if (Math.abs(deltaX) < mTouchSlop) {
             return res;
         }
 
         absDeltaX = Math.abs(deltaX);
         absDeltaY = Math.abs(deltaY);
-        // Both deltas are at least the slop here. Example: dx = -120 and dy = 60 give 0.5, which
+        // The horizontal delta is at least the slop here. Example: dx = -120 and dy = 60 give 0.5, which
         // is under 1.732, so the result is LEFT_FLING.
         alpha = absDeltaY / absDeltaX;
         LogUtils.d(TAG, "absDeltaX: " + absDeltaX + " absDeltaY: " + absDeltaY + " ratio: " + alpha );
