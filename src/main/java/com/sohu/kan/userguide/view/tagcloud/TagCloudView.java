@@ -76,8 +76,8 @@ public class TagCloudView extends ViewGroup implements TagsAdapter.OnDataSetChan
         for (Tag tag : mTags) {
             double x = tag.x * cy + tag.z * sy;
             double z = -tag.x * sy + tag.z * cy;
-            double y = tag.y * cp - z * sp;
-            tag.z = (float) (tag.y * sp + z * cp);
+            double y = tag.y * cp + z * sp;
+            tag.z = (float) (-tag.y * sp + z * cp);
             tag.x = (float) x;
             tag.y = (float) y;
         }
