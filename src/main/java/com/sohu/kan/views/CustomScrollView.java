@@ -17,17 +17,21 @@ public class CustomScrollView extends ScrollView {
 
     private int mSrcollDistance;
 
+    private float oldY;
+
     public CustomScrollView(Context context) {
         super(context);
+        init(context);
     }
 
     public CustomScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-
+        init(context);
     }
 
     public CustomScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     @Override
@@ -42,7 +46,6 @@ public class CustomScrollView extends ScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
 
-        float oldY = 0;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 oldY = ev.getY();
