@@ -63,7 +63,7 @@ public class DrawHookView extends View {
         int r = getWidth() / 2 - paintSize;
         paint.setColor(backgroundColor);
         paint.setAntiAlias(true);
-        canvas.drawCircle(getX() + r, getY() + r, r, paint);
+        canvas.drawCircle(getWidth() / 2, getWidth() / 2, r, paint);
         // The hook starts at (3w/10, w/2). For w=100 and paintSize 5, that is (30, 50) with r=45.
         int startX = getWidth() / 2 - getWidth() / 5;
         int startY = getWidth() / 2;
