@@ -600,7 +600,7 @@ public class FullScreenVideoView implements SnsVideoListener, View.OnClickListen
 		VideoViewCallback.getInstance().setProgressListener(null);
 	}
 	public void removeScreenView(int index){
-		mllVideoContainer.removeViewAt(0);
+		mllVideoContainer.removeViewAt(index);
 	}
 
 	private Runnable mDismissUIRunnable = new Runnable() {
@@ -922,7 +922,7 @@ public class FullScreenVideoView implements SnsVideoListener, View.OnClickListen
 
 		// Once the cached position reaches the full duration, the whole video counts as cached.
 		// onBuffering then stops showing buffer progress after a seek.
-		if (position >= durationMillis) {
+		if (durationMillis > 0 && position >= durationMillis) {
 			cached = true;
 		}
 
