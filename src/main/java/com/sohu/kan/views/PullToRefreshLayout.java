@@ -34,6 +34,10 @@ public class PullToRefreshLayout extends RelativeLayout {
      */
     private float friction = 1.3f;
     /**
+     * Fraction of header movement left over by truncation, carried into the next move.
+     */
+    private float pendingRate;
+    /**
      * True while the reset animation runs. onTouchEvent then consumes and ignores every event.
      */
     private boolean isCollapse;
@@ -130,6 +134,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     lastY = -1;
                     currentY = -1;
                     // Release is reported only if this gesture pulled down at least once.
@@ -156,9 +161,10 @@ public class PullToRefreshLayout extends RelativeLayout {
     private void moveHeader(float delta) {
         if (expandHeader != null) {
             LayoutParams params = (LayoutParams) expandHeader.getLayoutParams();
-            // The cast truncates toward zero. At friction 1.3, a 1 px move (0.77) moves nothing.
-            float detlaRate = delta / friction;
+            // The cast truncates toward zero. The dropped fraction carries into the next move.
+            float detlaRate = delta / friction + pendingRate;
             int movement = params.topMargin + (int) detlaRate;
+            pendingRate = detlaRate - (int) detlaRate;
             // The margin stays in [originMargin, 0]. With origin -300 it never goes above 0 or
             // below -300.
             if (movement >= 0) {
@@ -217,8 +223,8 @@ public class PullToRefreshLayout extends RelativeLayout {
             // 0 gives 1.
             result = (float) Math.abs(params.topMargin - originMargin) / Math.abs(originMargin);
             LogUtils.d("cx_expand", "result=" + result);
-            lastRecordPercent = result;
         }
+        lastRecordPercent = result;
         return result;
     }
 
