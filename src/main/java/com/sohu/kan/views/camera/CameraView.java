@@ -128,8 +128,9 @@ public class CameraView extends SurfaceView implements
 		mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		mMediaRecorder.setProfile(CamcorderProfile
 				.get(CamcorderProfile.QUALITY_480P));
-		// Rotation is written as metadata for players and matches the 90 degree portrait preview.
-		mMediaRecorder.setOrientationHint(90);
+		// Rotation is written as metadata for players and matches the portrait preview. The front
+		// lens faces the other way, so it needs 270 instead of 90.
+		mMediaRecorder.setOrientationHint(mIsFrontCamera ? 270 : 90);
 
 		String path = PhotoFileUtil.getFolderPath(getContext(),
 				3, "test");
@@ -147,6 +148,10 @@ public class CameraView extends SurfaceView implements
 			mMediaRecorder.prepare();
 			mMediaRecorder.start();
 		} catch (Exception e) {
+			mMediaRecorder.reset();
+			mMediaRecorder.release();
+			mMediaRecorder = null;
+			mCamera.lock();
 			return false;
 		}
 
@@ -205,9 +210,12 @@ public class CameraView extends SurfaceView implements
 
 				BufferedOutputStream bufferos = new BufferedOutputStream(
 						new FileOutputStream(jpegFile));
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferos);
-				bufferos.flush();
-				bufferos.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferos);
+					bufferos.flush();
+				} finally {
+					bufferos.close();
+				}
 				return bitmap;
 			} else {
 				// 容错 录像文件有问题，生成不了缩略图。 可允许返回null
@@ -323,6 +331,7 @@ public class CameraView extends SurfaceView implements
                             mCamera = null;
                             return false;
                         }
+                        break;
                     }
                 }
             } catch (Exception e) {
