@@ -55,6 +55,7 @@ public class FocusImageView extends ImageView {
 		this.startAnimation(mAnimation);
 
 		// Hides after 3500 ms unless onFocus reschedules first.
+		mHandler.removeCallbacksAndMessages(null);
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
