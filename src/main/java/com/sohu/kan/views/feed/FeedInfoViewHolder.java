@@ -200,7 +200,7 @@ public class FeedInfoViewHolder extends ViewHolders.Basic implements View.OnClic
             return false;
         }
         if (topicInfo.isValidTopic()) {
-            mTopicLayout.setVisibility(View.GONE);
+            mTopicLayout.setVisibility(View.VISIBLE);
             if (isRepost) {
                 mTopicContainer.setBackgroundDrawable(ThemeUtility.getDrawable(R.drawable.selector_blk7_rect_corner_4, R.drawable.selector_blk7_rect_corner_4_night));
             } else {
