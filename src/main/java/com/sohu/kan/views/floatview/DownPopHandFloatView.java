@@ -229,8 +229,9 @@ public class DownPopHandFloatView extends RelativeLayout {
         postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mMode == MODE_CLOSE) return;
                 mLayoutShow.setVisibility(VISIBLE);
-                mAnimShowMain.start();
+                if (mMode == MODE_SHOW) mAnimShowMain.start();
                 setVisibility(VISIBLE);
             }
         }, 500);
