@@ -161,6 +161,9 @@ public class FloatView extends RelativeLayout implements View.OnClickListener {
             @Override
             public void onAnimationEnd(Animator animator) {
                 if (animator == mAnimShowUp) {
+                    if (mMode == MODE_CLOSE) {
+                        return;
+                    }
                     refreshMode(MODE_MIN);
                     // period is a delay in ms before the panel expands on its own. With -1 the
                     // strip stays collapsed until it is tapped.
@@ -168,6 +171,9 @@ public class FloatView extends RelativeLayout implements View.OnClickListener {
                         postDelayed(showMainViewDelayed, data.period);
                     }
                 } else if (animator == mAnimShowMain) {
+                    if (mMode == MODE_CLOSE) {
+                        return;
+                    }
                     refreshMode(MODE_SHOW);
                 } else if (animator == mAnimHideMain) {
                     // Both views end up GONE. The listener is called once and then dropped, so a
@@ -379,10 +385,13 @@ public class FloatView extends RelativeLayout implements View.OnClickListener {
 
     private void hideMainView() {
         // When the panel is not fully shown (hidden, strip only, or mid-animation), there is no
-        // hide animation: the strip is hidden at once and the mode goes straight to CLOSE.
+        // hide animation: the strip and panel are hidden at once and the mode goes straight to CLOSE.
         if(mMode!=MODE_SHOW){
             mLayoutUp.setVisibility(GONE);
+            mLayoutShow.setVisibility(GONE);
             refreshMode(MODE_CLOSE);
+            mAnimShowUp.cancel();
+            mAnimShowMain.cancel();
             // Ending a running hide animation triggers onAnimationEnd, and mListener is notified
             // there.
             if(mAnimHideMain.isStarted()){
