@@ -272,7 +272,11 @@ public class UpPopHandFloatView extends RelativeLayout {
             // Does not restart a fade that hideMainView already began. That fade's end sees
             // MODE_CLOSE and makes the layout GONE.
             if (!mAnimHideAlpha.isStarted()) {
-                mAnimHideAlpha.start();
+                if (mMode == MODE_HIDE) {
+                    mLayoutShow.setVisibility(GONE);
+                } else {
+                    mAnimHideAlpha.start();
+                }
             }
             // The fade's end check relies on the mode being CLOSE by the time the fade finishes.
             refreshMode(MODE_CLOSE);
