@@ -113,9 +113,9 @@ public class ScrollIndicatorView extends HorizontalScrollView {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        super.dispatchDraw(canvas);
         View tab = fixedIndicatorView.getItemView(mScrollPosition);
         if (mScrollBar == null || tab == null) {
+            super.dispatchDraw(canvas);
             return;
         }
         View next = fixedIndicatorView.getItemView(mScrollPosition + 1);
@@ -132,22 +132,30 @@ public class ScrollIndicatorView extends HorizontalScrollView {
                 MeasureSpec.makeMeasureSpec(barHeight, MeasureSpec.EXACTLY));
         bar.layout(0, 0, barWidth, barHeight);
         float top;
+        boolean behind = false;
         switch (mScrollBar.getGravity()) {
             case TOP:
             case TOP_FLOAT:
                 top = 0;
                 break;
-            case CENTENT:
             case CENTENT_BACKGROUND:
+                behind = true;
+            case CENTENT:
                 top = (getHeight() - barHeight) / 2f;
                 break;
             default:
                 top = getHeight() - barHeight;
                 break;
         }
+        if (!behind) {
+            super.dispatchDraw(canvas);
+        }
         canvas.save();
         canvas.translate(left + (width - barWidth) / 2, top);
         bar.draw(canvas);
         canvas.restore();
+        if (behind) {
+            super.dispatchDraw(canvas);
+        }
     }
 }
