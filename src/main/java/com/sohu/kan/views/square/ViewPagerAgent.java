@@ -19,6 +19,7 @@ public class ViewPagerAgent implements ViewPagerInterface {
     protected float mInitialMotionX = -1f;
     protected float mLastMotionX = -1f;
     protected GestureDetector mGesture;
+    private android.support.v4.view.ViewPager.OnPageChangeListener mPageForwarder;
 
     /**
      * Set when a drag starts and cleared once a scroll callback reports any nonzero position or
@@ -100,7 +101,11 @@ public class ViewPagerAgent implements ViewPagerInterface {
                 }
             }
         };
-        // Adds rather than replaces, so each call registers another forwarder on the pager.
+        // Replaces the forwarder registered by any earlier call.
+        if (mPageForwarder != null) {
+            mViewPager.removeOnPageChangeListener(mPageForwarder);
+        }
+        mPageForwarder = listener;
         mViewPager.addOnPageChangeListener(listener);
     }
 
