@@ -275,11 +275,8 @@ public class BlackListSearchView extends RelativeLayout implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.search_bar_del_layout:
-                // setText fires onTextChanged, which already reports onDeleteBtnClick for empty
-                // text, so the listener hears it twice per tap.
+                // setText fires onTextChanged, which reports onDeleteBtnClick for the empty text.
                 mEditTextSearch.setText("");
-                if (mListener != null)
-                    mListener.onDeleteBtnClick();
                 break;
             case R.id.search_bar_cancel_text:
                 // The listener first receives onDeleteBtnClick from onTextChanged, then
