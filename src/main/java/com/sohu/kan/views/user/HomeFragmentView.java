@@ -272,9 +272,9 @@ public class HomeFragmentView {
         HeaderViewListAdapter headerViewListAdapter = (HeaderViewListAdapter) homeList.getAdapter();
         HomeAdapter homeAdapter = (HomeAdapter) headerViewListAdapter.getWrappedAdapter();
         if (homeAdapter != null && !homeAdapter.isEmpty()) {
-            // With 5 rows, lastItemPosition is 4, and the bottom check runs once
-            // getLastVisiblePosition() reaches 3. That position counts the header.
-            final int lastItemPosition = homeAdapter.getCount() - 1;
+            // With 5 rows, lastItemPosition is 6 (the footer), and the bottom check runs once
+            // getLastVisiblePosition() reaches 5, the last row. Positions count the header.
+            final int lastItemPosition = headerViewListAdapter.getCount() - 1;
             final int lastVisiblePosition = homeList.getLastVisiblePosition();
             if (lastVisiblePosition >= lastItemPosition - 1) {
                 final int childIndex = lastVisiblePosition - homeList.getFirstVisiblePosition();
@@ -285,7 +285,7 @@ public class HomeFragmentView {
                 if (lastVisibleChild != null) {
                     // The last row counts as visible only when its bottom edge does not pass the
                     // list's bottom.
-                    return lastVisibleChild.getBottom() <= homeList.getBottom();
+                    return lastVisibleChild.getBottom() <= homeList.getHeight();
                 }
             }
             return false;
