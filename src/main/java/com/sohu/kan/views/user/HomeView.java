@@ -269,12 +269,12 @@ public class HomeView {
 		if (null == adapter || adapter.isEmpty()) {
 			return true;
 		}
-		final int lastItemPosition = adapter.getCount() - 1;
+		final int lastItemPosition = headerViewListAdapter.getHeadersCount() + adapter.getCount() - 1;
 		final int lastVisiblePosition = homeList.getLastVisiblePosition();
-		// lastItemPosition counts only data rows, while getLastVisiblePosition also counts the
-		// header. With 10 items, the bottom check runs once list position 8 or later is visible.
-		if (lastVisiblePosition >= lastItemPosition - 1) {
-			final int childIndex = lastVisiblePosition - homeList.getFirstVisiblePosition();
+		// lastItemPosition counts the header rows too, like getLastVisiblePosition. The bottom
+		// check runs once the last data row is visible and tests that row.
+		if (lastVisiblePosition >= lastItemPosition) {
+			final int childIndex = lastItemPosition - homeList.getFirstVisiblePosition();
 			final int childCount = homeList.getChildCount();
 			// Clamped so the index never points past the last attached child.
 			final int index = Math.min(childIndex, childCount - 1);
