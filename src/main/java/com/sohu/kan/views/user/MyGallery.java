@@ -238,7 +238,9 @@ public class MyGallery extends Gallery {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // The detector sees every event first so double taps are recognised.
-        gestureScanner.onTouchEvent(event);
+        if (gestureScanner != null) {
+            gestureScanner.onTouchEvent(event);
+        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 break;
