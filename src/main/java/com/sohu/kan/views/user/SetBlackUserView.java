@@ -126,7 +126,7 @@ public class SetBlackUserView {
                 // Same header shift as the tap handler. Returning true consumes the long press, so
                 // no item click follows it.
                 position -= lv.getHeaderViewsCount();
-                if (position != adapter.list.size() - 1) {
+                if (position < adapter.list.size() - 1) {
                     final String tarUserId = adapter.list.get(position).userId;
                     showDeletePanel(view, tarUserId);
                 }
