@@ -183,6 +183,7 @@ public class SetUnRecAtUserView
         else
         {
             adapter.list.clear();
+            adapter.notifyDataSetChanged();
             showEmptyView();
         }
     }
