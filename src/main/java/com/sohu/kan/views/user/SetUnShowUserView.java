@@ -231,6 +231,7 @@ public class SetUnShowUserView
         else
         {
             adapter.list.clear();
+            adapter.notifyDataSetChanged();
             showEmptyView();
         }
     }
