@@ -168,6 +168,8 @@ public class ShouPicDialog extends Dialog {
 				break;
 			case 18005:
 				Log.i("LoadImageHandler", "DownladError");
+				loading.setVisibility(View.GONE);
+				rlLoading.setVisibility(View.GONE);
 				break;
 			default:
 				break;
