@@ -278,7 +278,7 @@ public class DisplayAdsLoader implements IDisplayLoader{
                                 }
                                 YPLog.i("DisplayAdsLoader itemspaceid====="+itemspaceid+"=======物料======"+map.toString());
                                 //曝光上报
-                                TrackingFactory.getInstatnce().exposeLoad(buildTrackingMap(mParams, maxPriorityPSI), pictureObj.getImp());
+                                TrackingFactory.getInstatnce().exposeLoad(buildTrackingMap(mParams, maxPriorityPSI), pictureObj != null ? pictureObj.getImp() : null);
                                 callBack.CallBack(itemspaceid, map);
                                 callBack.CallBackStatus(true);
                                 // Returning here means CallBackStatus(false) below runs only for a
@@ -297,6 +297,7 @@ public class DisplayAdsLoader implements IDisplayLoader{
                     callBack.CallBackStatus(false);
                 }catch(Exception e){
                     YPLog.printeException(e);
+                    callBack.CallBackStatus(false);
                 }
             }
         }, 3);
