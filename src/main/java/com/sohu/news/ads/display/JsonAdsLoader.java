@@ -58,7 +58,7 @@ public class JsonAdsLoader implements IJsonAdsLoader {
 
 	@Override
 	public void phoneAdClick(HashMap<String, String> map) {
-		manager(map, CLICK_CODE);
+		manager(map, PHONE_CLICK_CODE);
 	}
 
 	@Override
