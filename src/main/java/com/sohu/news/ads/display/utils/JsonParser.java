@@ -167,12 +167,15 @@ public class JsonParser {
 			byte[] buffer = new byte[1024];
 			int len = -1;
 			YPLog.i("ReadInputSream::inStream");
-			while ((len = inStream.read(buffer)) != -1) {
-				outStream.write(buffer, 0, len);
+			try {
+				while ((len = inStream.read(buffer)) != -1) {
+					outStream.write(buffer, 0, len);
+				}
+			} finally {
+				// The stream is closed whether or not the read completes; a read error still
+				// propagates to the caller.
+				inStream.close();
 			}
-			// The stream is closed here only after a full read; a read error propagates to the
-			// caller first.
-			inStream.close();
 			return outStream.toString();
 		} else {
 			YPLog.i("ReadInputSream::inStream==null");
