@@ -39,6 +39,7 @@ public class SdkFactory {
 	private static SdkFactory mFactory = null;
 
 	private static boolean isPrepared = false;
+	private static boolean isPreparing = false;
 	private boolean isUseDebugTracking = false;
 	private boolean isUseHttpsAvTracking = false;
 
@@ -50,7 +51,7 @@ public class SdkFactory {
 	 * Created lazily on first call; the debug9.txt check that can switch logging on runs only at
 	 * that creation.
 	 */
-	public static SdkFactory getInstance() {
+	public static synchronized SdkFactory getInstance() {
 		if (mFactory == null) {
 			mFactory = new SdkFactory();
 			File file = new File(Environment.getExternalStorageDirectory(), "debug9.txt");
@@ -259,8 +260,7 @@ public class SdkFactory {
 		// SDK默认的都是https请求
 		setUseHttpsUrl();
 
-		// Holding the lock here keeps the worker thread from starting its setup until this block
-		// has set APPID.
+		// The worker thread is started only after this block has set APPID.
 		synchronized (mFactory) {
 			YPLog.e("sdk prepare开始======Adverst SDK For " + sdkCode + " Version:"
 					+ Const.SDK_VERSION);
@@ -271,11 +271,11 @@ public class SdkFactory {
 			final long s = System.currentTimeMillis();
 			// Setup runs off the caller's thread; create* callers block on the same monitor until
 			// notifyAll or the 1000 ms timeout.
-			if (!isPrepared) {
+			if (!isPrepared && !isPreparing) {
+				isPreparing = true;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						synchronized (mFactory) {
 							try {
 								Utils.init(ctx);
 								SPTools.init(ctx);
@@ -309,8 +309,10 @@ public class SdkFactory {
 							}
 							// Runs on success and on failure, so waiters never sit out the full
 							// timeout once setup has ended.
-							mFactory.notifyAll();
-						}
+							synchronized (mFactory) {
+								isPreparing = false;
+								mFactory.notifyAll();
+							}
 					}
 				}).start();
 
