@@ -196,6 +196,10 @@ public class AdsLoader implements ILoader, View.OnClickListener {
 			}
 		} catch (Exception e) {
 			YPLog.printeException(e);
+			if (mErrorListener != null) {
+				mErrorListener.onAdsLoadedError(new AdsLoadErrorEvent(
+						ErrorType.REQUESTADDS_ERROR, "从网络上获取广告数据失败"));
+			}
 		}
 	}
 	
@@ -243,6 +247,10 @@ public class AdsLoader implements ILoader, View.OnClickListener {
 			}
 		} catch (Exception e) {
 			YPLog.printeException(e);
+			if (mErrorListener != null) {
+				mErrorListener.onAdsLoadedError(new AdsLoadErrorEvent(
+						ErrorType.REQUESTADDS_ERROR, "从网络上获取广告数据失败"));
+			}
 		}
 	}
 	
@@ -332,6 +340,9 @@ public class AdsLoader implements ILoader, View.OnClickListener {
 				@Override
 				public void onShow() {
 					// The popup is shown only once the view reports its image is ready.
+					if (pauseView == null) {
+						return;
+					}
 					PopViewManager.getInstance().showPopView(container, pauseView, viewSize);
 					callback.onOpenResult(true);
 				}
@@ -365,8 +376,8 @@ public class AdsLoader implements ILoader, View.OnClickListener {
 					}
 				}, 2);
 			} else {
-				// Without network the ad comes from the offline store; with an empty vid no
-				// callback is made at all.
+				// Without network the ad comes from the offline store; with an empty vid the
+				// result is reported as onOpenResult(false).
 				if (Utils.isNotEmpty(vid)) {
 					AdCommon mPauseAd= new OfflinePauseDao(mContext).queryLocalPauseAd(vid);
 					if(pauseView!=null && mPauseAd!=null){
@@ -374,6 +385,8 @@ public class AdsLoader implements ILoader, View.OnClickListener {
 					}else {
 						callback.onOpenResult(false);
 					}
+				} else {
+					callback.onOpenResult(false);
 				}
 			}
 		} catch (Exception e) {
@@ -384,10 +397,12 @@ public class AdsLoader implements ILoader, View.OnClickListener {
 	@Override
 	public void removePauseAd() {
 		try {
-			// Only acts while the popup is showing; otherwise pauseView is left as it is.
-			if (pauseView != null && PopViewManager.isShowing()) {
+			// The popup is closed if showing; pauseView is destroyed and cleared either way.
+			if (pauseView != null) {
 				YPLog.e("removePauseAd");
-				PopViewManager.getInstance().removePopView();
+				if (PopViewManager.isShowing()) {
+					PopViewManager.getInstance().removePopView();
+				}
 				pauseView.destroy();
 				pauseView = null;
 			}
