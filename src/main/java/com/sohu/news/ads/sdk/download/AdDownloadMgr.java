@@ -89,6 +89,7 @@ public class AdDownloadMgr {
 		ensureDownloadList(downloadUrl);
 		if(mAdDownloadNotifierList.containsKey(downloadUrl)){
 			DownloadLog.d("already in downloadlist!");
+			mAdDownloadNotifierList.put(downloadUrl, downloadNotifier);
 			Cursor cursor = mContext.getContentResolver().query(ProviderHelper.CONTENT_URI, DownloadColumns.PROJECT_SELECT, "state=? and url_path=?", new String[]{String.valueOf(DownloadColumns.STATE_INSTALLED),downloadUrl}, null);
 			if(cursor != null && cursor.getCount() > 0){
 				cursor.close();
