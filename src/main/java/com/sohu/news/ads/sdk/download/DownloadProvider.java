@@ -104,7 +104,7 @@ public class DownloadProvider extends ContentProvider {
 		case DOWNLOAD:
 			break;
 		case DOWNLOAD_URL:
-			qb.appendWhere(DownloadColumns.URL_PATH + "=" + uri.getPathSegments().get(1));
+			qb.appendWhere(DownloadColumns._ID + "=" + uri.getPathSegments().get(1));
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
@@ -248,7 +248,7 @@ public class DownloadProvider extends ContentProvider {
 			// 根据ID删除资料
 		case DOWNLOAD_URL:
 			noteId = uri.getPathSegments().get(1);
-			count = db.delete(ProviderHelper.TABLE_NAME, DownloadColumns.URL_PATH + "=" + noteId + (!TextUtils.isEmpty(where) ? " AND ("+ where + ')' : ""), whereArgs);
+			count = db.delete(ProviderHelper.TABLE_NAME, DownloadColumns._ID + "=" + noteId + (!TextUtils.isEmpty(where) ? " AND ("+ where + ')' : ""), whereArgs);
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
@@ -282,7 +282,7 @@ public class DownloadProvider extends ContentProvider {
 			// 根据ID更新/修改资料
 		case DOWNLOAD_URL:
 			noteId = uri.getPathSegments().get(1);
-			count = db.update(ProviderHelper.TABLE_NAME, values, DownloadColumns.URL_PATH + "=" + noteId + (!TextUtils.isEmpty(where) ? " AND ("+ where + ')' : ""), whereArgs);
+			count = db.update(ProviderHelper.TABLE_NAME, values, DownloadColumns._ID + "=" + noteId + (!TextUtils.isEmpty(where) ? " AND ("+ where + ')' : ""), whereArgs);
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
