@@ -210,13 +210,13 @@ public class DownloadService extends Service {
             mIntent = new Intent(mContext, DownloadService.class);
             mIntent.setAction(START_ACTION);
             mIntent.putExtra("url_path", mRecordEntity.getRecordUrl());
-            mPendingIntent = PendingIntent.getService(mContext.getApplicationContext(), 0, mIntent, 0);
+            mPendingIntent = PendingIntent.getService(mContext.getApplicationContext(), mTag.hashCode(), mIntent, 0);
 
             mIntent = new Intent(mContext, DownloadService.class);
             mIntent.setAction(DELETE_ACTION);
             mIntent.putExtra("url_path", mRecordEntity.getRecordUrl());
             PendingIntent deletePendingIntent = PendingIntent.getService(
-                    mContext.getApplicationContext(), 0, mIntent, 0);
+                    mContext.getApplicationContext(), mTag.hashCode(), mIntent, 0);
 
             mBuilder = new NotificationCompat.Builder(mContext);
              mBuilder.setContentTitle(mRecordEntity.getRecordName())
@@ -250,7 +250,7 @@ public class DownloadService extends Service {
 
         public void updateNotification() {
             DownloadLog.d("updateNotification()");
-            mNotificationManager.cancelAll();
+            mNotificationManager.cancel(mTag, NOTIFY_DOWNLOAD_ID);
             mBuilder.setContentTitle(mRecordEntity.getRecordName());
             mBuilder.setTicker("");
             notification = mBuilder.build();
@@ -263,14 +263,14 @@ public class DownloadService extends Service {
             mIntent = new Intent(mContext, DownloadService.class);
             mIntent.setAction(FAIL_ACTION);
             mIntent.putExtra("url_path", mRecordEntity.getRecordUrl());
-            mPendingIntent = PendingIntent.getService(mContext.getApplicationContext(), 0, mIntent, 0);
+            mPendingIntent = PendingIntent.getService(mContext.getApplicationContext(), mTag.hashCode(), mIntent, 0);
             
             mBuilder.setContentIntent(mPendingIntent);
             mBuilder.setOngoing(false);
             mBuilder.setContentText("下载失败，点击继续下载");
             mBuilder.setTicker("");
             notification = mBuilder.build();
-            mNotificationManager.cancelAll();
+            mNotificationManager.cancel(mTag, NOTIFY_DOWNLOAD_ID);
             mNotificationManager.notify(mTag, NOTIFY_DOWNLOAD_ID, notification);
         }
 
@@ -344,6 +344,7 @@ public class DownloadService extends Service {
         super.onDestroy();
     }
     private int mNetWorkType =0;
+    private boolean mReceiverRegistered = false;
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         DownloadLog.i("onStartCommand");
@@ -369,9 +370,12 @@ public class DownloadService extends Service {
             DownloadLog.d("onStartCommand shouldn't go here!!! intent is null");
         }
         
-        IntentFilter mFilter = new IntentFilter();
-        mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(myNetReceiver, mFilter);
+        if (!mReceiverRegistered) {
+            IntentFilter mFilter = new IntentFilter();
+            mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            registerReceiver(myNetReceiver, mFilter);
+            mReceiverRegistered = true;
+        }
         
         return super.onStartCommand(intent, flags, startId);
     }
@@ -412,7 +416,7 @@ public class DownloadService extends Service {
         
     };
   
-    private void finishAll(){
+    private synchronized void finishAll(){
         DownloadLog.d("finishAll------");
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(ServiceDownloadNotifier.NOTIFY_DOWNLOAD_ID);
@@ -442,7 +446,7 @@ public class DownloadService extends Service {
         
     }
 
-    private void ensureDownloadList(String url, String action) {
+    private synchronized void ensureDownloadList(String url, String action) {
         if( mAdDownloadInfoList == null ) {
             mAdDownloadInfoList = new HashMap<String, DownloadInfo>();
         }
@@ -501,7 +505,7 @@ public class DownloadService extends Service {
                     String key = (String) entry.getKey();
                     DownloadInfo val = (DownloadInfo) entry.getValue();
 
-                    if (key != null && val != null && val.state == 6
+                    if (key != null && val != null
                             && val.start < (timeCurrent - MAX_CACHE_TIMEOUT)) {
                         DownloadLog.i("delete cache timeout list+file key = " + key);
                         iter.remove();
