@@ -51,18 +51,26 @@ public class DownloadTask {
 
     /** Continues a stopped task, on the caller's thread or on the pool. */
     public void resume(boolean inBackground) {
-        if (mRunning) {
-            return;
+        synchronized (this) {
+            if (mRunning) {
+                return;
+            }
+            mRunning = true;
         }
         mStopped = false;
         mCancelled = false;
         if (inBackground && mExecutor != null) {
-            mExecutor.getExecutorService().execute(new Runnable() {
-                @Override
-                public void run() {
-                    runTask(true, true);
-                }
-            });
+            try {
+                mExecutor.getExecutorService().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        runTask(true, true);
+                    }
+                });
+            } catch (RuntimeException e) {
+                mRunning = false;
+                throw e;
+            }
         } else {
             runTask(true, true);
         }
