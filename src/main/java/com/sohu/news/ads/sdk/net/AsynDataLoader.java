@@ -45,7 +45,7 @@ public class AsynDataLoader {
                             ArrayList<AdsResponse> list = null;
                             list = PullParser.getInstance().parserAds(host,
                                     requestParams);
-                            hander.obtainMessage(HANDER_OAD, list);
+                            hander.obtainMessage(HANDER_OAD, list).sendToTarget();
                         } catch (Exception e) {
                             YPLog.printeException(e);
                         }
@@ -135,6 +135,7 @@ public class AsynDataLoader {
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
                 case HANDER_OAD:
+                    callBack.loadComplete(REQUEST_OAD, msg.obj);
                     break;
                 case HANDER_PAD:
                     // Passes code 2 with the parsed pause ad, which may be null.
