@@ -102,6 +102,7 @@ public class HttpNet {
         }
 
         InputStream inStream = null;
+        HttpURLConnection http = null;
         try {
             // The param is appended raw after "?", so it must already be URL-encoded and must not
             // start with "?".
@@ -113,7 +114,7 @@ public class HttpNet {
 
             YPLog.i("Request Url=" + netUrl);
             URL url = new URL(netUrl);
-            HttpURLConnection http = (HttpURLConnection) url.openConnection();
+            http = (HttpURLConnection) url.openConnection();
 
             http.setRequestProperty("User-Agent", Const.UserAgent);
             http.setRequestProperty("Charset", "UTF-8");
@@ -141,17 +142,20 @@ public class HttpNet {
             // Any status outside 200..299 gives null without reading the body. Callers cannot tell
             // a bad status from a thrown exception.
             if (code >= 300 || code < 200) {
-
+                http.disconnect();
             } else {
                 inStream = http.getInputStream();
             }
 
         } catch (Exception e) {
             YPLog.printeException(e);
+            if (http != null) {
+                http.disconnect();
+            }
         }
 
-        // The caller owns the returned stream and must close it. The connection is not
-        // disconnected here.
+        // The caller owns the returned stream and must close it. On success the connection is
+        // not disconnected here.
         return inStream;
 
     }
