@@ -129,7 +129,7 @@ public class ImageLoader {
 
                                 super.onPostExecute(o);
                             }
-                        }.execute(AsyncTask.THREAD_POOL_EXECUTOR);
+                        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         if (iImageLoaderListener != null) {
                             iImageLoaderListener.onFail();
