@@ -52,9 +52,9 @@ public class SohuADXMLDataRequest<T> extends SohuADQueryDataRequest<T> {
         InputStream inputStream = null;
         T mHttpResponDataList = null;
         try {
-            // The text is encoded back to bytes in the same charset that just decoded it, because
+            // The text is encoded back to bytes in utf-8, which the parser reads, because
             // the parser reads a stream rather than a string.
-            inputStream = new ByteArrayInputStream(dataStr.getBytes(charset));
+            inputStream = new ByteArrayInputStream(dataStr.getBytes(PROTOCOL_CHARSET));
         } catch (UnsupportedEncodingException e2) {
             e2.printStackTrace();
         }
