@@ -213,7 +213,7 @@ public class HalfBrowseUtil
                                                           // finished.
                                                           public void onAnimationEnd(Animation animation) {
                                                               if (closeWebView != null)
-                                                                  closeWebView.loadUrl("about:black");
+                                                                  closeWebView.loadUrl("about:blank");
                                                               if (halfParentView != null) {
                                                                   halfParentView.removeView(closeWebView);
                                                                   if (halfParentView.getVisibility() == 0)
