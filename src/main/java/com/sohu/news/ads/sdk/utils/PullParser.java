@@ -157,7 +157,7 @@ public class PullParser {
                         try {
                             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
                             date = formatter.parse(time);
-                            adObj.setDuration(date.getSeconds());
+                            adObj.setDuration(date.getHours() * 3600 + date.getMinutes() * 60 + date.getSeconds());
                         } catch (ParseException e) {
                             // If the Duration text does not parse, the duration is stored as 0
                             // rather than left unset.
@@ -207,7 +207,7 @@ public class PullParser {
                                     SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
 
                                     Date date = formatter.parse(offset);
-                                    cTracking.setOffset(date.getSeconds());
+                                    cTracking.setOffset(date.getHours() * 3600 + date.getMinutes() * 60 + date.getSeconds());
                                 }
                                 if (Utils.isNotEmpty(id)) {
                                     cTracking.setId(id);
