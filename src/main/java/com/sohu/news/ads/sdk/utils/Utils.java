@@ -560,13 +560,22 @@ public class Utils {
             return null;
         }
         ObjectInputStream in = null;
+        FileInputStream fin = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fin = new FileInputStream(file);
+            in = new ObjectInputStream(fin);
             return in.readObject();
         } catch (Exception e) {
             YPLog.printeException(e);
             return null;
         } finally {
+            if (in == null && fin != null) {
+                try {
+                    fin.close();
+                } catch (Exception ignored) {
+                    // nothing to do
+                }
+            }
             if (in != null) {
                 try {
                     in.close();
