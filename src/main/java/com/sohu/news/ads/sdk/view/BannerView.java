@@ -204,7 +204,7 @@ public class BannerView implements ViewTreeObserver.OnPreDrawListener {
 
                     @Override
                     public void onFail() {
-
+                        listener.onError("");
                     }
                 });
 
@@ -430,9 +430,10 @@ public class BannerView implements ViewTreeObserver.OnPreDrawListener {
 
                 int[] location = new int[2];
                 imageView.getLocationOnScreen(location);
-                // Only the upper bounds are checked, so a negative position, above or left of the
-                // screen, also counts as shown.
-                if (location[0] <= screenWidthPx && location[1] <= screenHight) {
+                // The image counts as shown when any part of it lies within the screen.
+                if (location[0] <= screenWidthPx && location[1] <= screenHight
+                        && location[0] + imageView.getWidth() > 0
+                        && location[1] + imageView.getHeight() > 0) {
                     imageView.getViewTreeObserver().removeOnPreDrawListener(BannerView.this);
                     if (fristShow) {
                         fristShow = false;
