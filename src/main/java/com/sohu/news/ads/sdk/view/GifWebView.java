@@ -38,7 +38,7 @@ public class GifWebView extends WebView {
         String html = "<html><head><meta name=\"viewport\" content=\"width=device-width,"
                 + "initial-scale=1,user-scalable=no\"/></head>"
                 + "<body style=\"margin:0;padding:0;background:transparent;\">"
-                + "<img src=\"" + src + "\" style=\"width:100%;height:100%;object-fit:cover;\"/>"
+                + "<img src=\"" + TextUtils.htmlEncode(src) + "\" style=\"width:100%;height:100%;object-fit:cover;\"/>"
                 + "</body></html>";
         loadDataWithBaseURL("file:///", html, "text/html", "utf-8", null);
     }
