@@ -23,6 +23,7 @@ public class CookieCallback implements HttpCallBack<GetH5CookiesData> {
         }
         catch (Exception e) {
             e.printStackTrace();
+            onFailure(e);
         }
     }
 
