@@ -65,7 +65,8 @@ public class WebViewActivity extends Activity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(getIntent().getBooleanExtra("PP_WEB_NEED_COOKIES", false)
+                ? WebSettings.MIXED_CONTENT_NEVER_ALLOW : WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         webView.setWebChromeClient(new TitleChromeClient());
         webView.setBackgroundColor(sdk.getH5pageBackground());
         loadUrlFromIntent();
