@@ -48,7 +48,9 @@ public class GetAllKeyData extends JsonApiResponse implements Serializable {
     @Override
     public JSONObject decodeData(Object result) {
         if (result instanceof String) try {
-            Object json = new JSONTokener(decoder.apply((String) result)).nextValue();
+            String decoded = decoder.apply((String) result);
+            if (decoded == null) return null;
+            Object json = new JSONTokener(decoded).nextValue();
             return json instanceof JSONObject ? (JSONObject) json : null;
         } catch (JSONException e) {
             return null;
