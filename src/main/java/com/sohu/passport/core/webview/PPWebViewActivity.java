@@ -44,7 +44,8 @@ public class PPWebViewActivity extends Activity implements PPWebViewActionBar.Ac
         webSettings.setDatabaseEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(getIntent().getBooleanExtra("PP_WEB_NEED_COOKIES", false)
+                    ? WebSettings.MIXED_CONTENT_NEVER_ALLOW : WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         actionBar.setActionBarActionListener(this);
@@ -114,6 +115,7 @@ public class PPWebViewActivity extends Activity implements PPWebViewActionBar.Ac
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onFailure(e);
                     }
 
                 }
