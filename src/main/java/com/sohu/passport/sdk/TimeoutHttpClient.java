@@ -6,6 +6,7 @@ import com.google.common.util.concurrent.SimpleTimeLimiter;
 import com.sohu.passport.utils.http.BaseHttpClient;
 
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -19,8 +20,13 @@ class TimeoutHttpClient extends BaseHttpClient {
     @Override
     public String sendPostRequestSync(String url, Map<String, String> headers, Map<String, String> params) throws Exception {
         // 在独立线程中执行请求，超过15秒即超时
-        return SimpleTimeLimiter.create(Executors.newSingleThreadExecutor())
-                .callWithTimeout(() -> super.sendPostRequestSync(url, headers, params), 15L, TimeUnit.SECONDS);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            return SimpleTimeLimiter.create(executor)
+                    .callWithTimeout(() -> super.sendPostRequestSync(url, headers, params), 15L, TimeUnit.SECONDS);
+        } finally {
+            executor.shutdown();
+        }
     }
 
 }
