@@ -82,6 +82,8 @@ public class DecSohuBinaryFile {
                     }
                     SDKUpdateLib.setLibPrefix("lib");
                     DLog.d("DecSohuBinaryFile","oldVersion==curVersion");
+                    if(null!=mDecSohuBinaryListener)
+                        mDecSohuBinaryListener.onFish(true,SDKUpdateLib.getLibPath());
                     return true;
                 }
                 // Drops the stale marker so that a failed decode below cannot leave a version file
@@ -236,8 +238,11 @@ public class DecSohuBinaryFile {
      */
     public static void writeFile(String path, String content) throws IOException {
         BufferedWriter writer = new BufferedWriter(new FileWriter(path));
-        writer.write(content);
-        writer.close();
+        try {
+            writer.write(content);
+        } finally {
+            writer.close();
+        }
     }
 
     /**
