@@ -155,6 +155,10 @@ public class Sohu360Director {
 			mDeltaX = 0;
 			mDeltaY = 0;
 		}
+		mPreviousX = 0;
+		mPreviousY = 0;
+		timestamp = 0;
+		angle = new float[3];
 		zoom = 1;
 	}
 
