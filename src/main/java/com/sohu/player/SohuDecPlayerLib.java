@@ -53,7 +53,7 @@ public class SohuDecPlayerLib {
 
 	// 查询解密so 库是否成功
 	public boolean isSuccessed() {
-		// Blocks until the decode thread ends. If interrupted, the thread is still cleared and the
+		// Blocks until the decode thread ends. If interrupted, the thread is kept and the
 		// current mDecRet is returned, which may predate completion.
 		if (mDecLibThread != null) {
 			try {
@@ -61,6 +61,8 @@ public class SohuDecPlayerLib {
 				mDecLibThread.join();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return mDecRet;
 			}
 			mDecLibThread = null;
 			return mDecRet;
