@@ -137,6 +137,7 @@ public class SohuGLRender {
             DLog.e("loadShader", "ShaderInfo " + GLES20.glGetShaderInfoLog(vertexShader));
             int pixelShader = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
             if (pixelShader == 0) {
+                GLES20.glDeleteShader(vertexShader);
                 return 0;
             }
             DLog.e("loadShader", "ShaderInfo " + GLES20.glGetShaderInfoLog(pixelShader));
@@ -252,6 +253,10 @@ public class SohuGLRender {
         if (pixWidth <= 0 || pixHeight <= 0) {
             return;
         }
+        if (mProgramId != ID_INVALID) {
+            GLES20.glDeleteProgram(mProgramId);
+            mProgramId = ID_INVALID;
+        }
         // Hardware frames use the external OES sampler. Only this path looks up u_Texture, which
         // render sets when a surface is passed.
         if (isHardware) {
@@ -279,12 +284,12 @@ public class SohuGLRender {
                 mGLYBuffer = ByteBuffer.allocate(pixWidth * pixHeight);
                 mGLUBuffer = ByteBuffer.allocate(pixWidth * pixHeight / 4);
                 mGLVBuffer = ByteBuffer.allocate(pixWidth * pixHeight / 4);
-                mTextureYId = loadYUVTexture(mGLYBuffer, pixWidth, pixHeight, mTextureYId);
-                mTextureUId = loadYUVTexture(mGLUBuffer, pixWidth / 2, pixHeight / 2, mTextureUId);
-                mTextureVId = loadYUVTexture(mGLVBuffer, pixWidth / 2, pixHeight / 2, mTextureVId);
-                // Only the textures for the current format are tracked; the ids for the other
-                // format are marked invalid.
-                mTextureId = ID_INVALID;
+                mTextureYId = loadYUVTexture(mGLYBuffer, pixWidth, pixHeight, deleteTexture(mTextureYId));
+                mTextureUId = loadYUVTexture(mGLUBuffer, pixWidth / 2, pixHeight / 2, deleteTexture(mTextureUId));
+                mTextureVId = loadYUVTexture(mGLVBuffer, pixWidth / 2, pixHeight / 2, deleteTexture(mTextureVId));
+                // Only the textures for the current format are tracked; the textures for the other
+                // format are deleted and their ids marked invalid.
+                mTextureId = deleteTexture(mTextureId);
                 mGLRgbaBuffer = null;
                 break;
             case TEA_RENDER_MODE_RGBA:
@@ -296,10 +301,10 @@ public class SohuGLRender {
                 mProgramId = ShaderUtil.createProgram(vertexShader, FRAG_8888_SHADER);
                 initParams();
                 mGLRgbaBuffer = ByteBuffer.allocate(pixWidth * pixHeight * 4);
-                mTextureId = loadTexture(mGLRgbaBuffer, pixWidth, pixHeight, mTextureId);
-                mTextureYId = ID_INVALID;
-                mTextureUId = ID_INVALID;
-                mTextureVId = ID_INVALID;
+                mTextureId = loadTexture(mGLRgbaBuffer, pixWidth, pixHeight, deleteTexture(mTextureId));
+                mTextureYId = deleteTexture(mTextureYId);
+                mTextureUId = deleteTexture(mTextureUId);
+                mTextureVId = deleteTexture(mTextureVId);
                 mGLYBuffer = null;
                 mGLUBuffer = null;
                 mGLVBuffer = null;
@@ -356,6 +361,8 @@ public class SohuGLRender {
         int[] textureIds = new int[1];
         // Same steps as loadTexture, but with one byte per texel as GL_LUMINANCE, so each plane is
         // read through the .r channel in the shader.
+        // Rows are tightly packed, so the unpack alignment is 1.
+        GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
         if (textureId == ID_INVALID) {
             GLES20.glGenTextures(1, textureIds, 0); // 创建纹理
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[0]); // 绑定纹理 id
@@ -375,6 +382,13 @@ public class SohuGLRender {
             textureIds[0] = textureId;
         }
         return textureIds[0];
+    }
+
+    private static int deleteTexture(int textureId) {
+        if (textureId != ID_INVALID) {
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+        }
+        return ID_INVALID;
     }
 
     public void release() {
@@ -597,11 +611,13 @@ public class SohuGLRender {
     }
 
     public void setRenderMode(int modeValue, int width, int height, boolean is360Render, boolean isHardware) {
-        // The program is rebuilt only when the mode, the 360 flag or the size changes; a change of
-        // isHardware alone keeps the current program.
-        if (modeValue != renderMode.value || isOverallRender != is360Render || width != this.pixWidth || height != this.pixHeight) {
+        // The program is rebuilt only when the mode, the 360 flag, the hardware flag or the size
+        // changes.
+        if (modeValue != renderMode.value || isOverallRender != is360Render || isHardwareRender != isHardware
+                || width != this.pixWidth || height != this.pixHeight) {
             renderMode = RenderMode.valueOf(modeValue);
             isOverallRender = is360Render;
+            isHardwareRender = isHardware;
             initProgram(width, height, isHardware);
         }
         // The size is stored even when initProgram returned early for a non-positive size, which
@@ -613,6 +629,7 @@ public class SohuGLRender {
     private RenderMode renderMode = RenderMode.TEA_RENDER_MODE_INVALID; // 数据格式
     private static final float ES_PI = (float)Math.PI;
     private boolean isOverallRender = false; // 是否开始360全景渲染
+    private boolean isHardwareRender = false;
 
     private float[] overallMatrix = new float[16]; // 变换矩阵
     private static FloatBuffer mVertices; // 顶点
