@@ -47,15 +47,16 @@ public class SohuMediaPlayer implements Handler.Callback
     private static SohuMediaPlayer mInstance = null;
     private Handler myHandler = null;
     private static Timer mSeekTimer = null;
+    private static int mPendingSeeks = 0;
     private MyTimerTask mTimerTask = null;
     private static boolean useCacheServer;
 
-    private static int mLastSec = 0;
+    private int mLastSec = 0;
     /**
      * Incremented for each native seek and decremented for each positive buffer percent while
      * is_p2p_online. doSeek waits for it to reach 0.
      */
-    private int semp = 0;//lock for p2p
+    private volatile int semp = 0;//lock for p2p
 
     private boolean is_p2p_online = false;
     private boolean is_360_vr = false;
@@ -152,7 +153,7 @@ public class SohuMediaPlayer implements Handler.Callback
                 if (SDKUpdateLib.isX86()) {
                     isSupportSohuPlayer = true;
                     if (SDKUpdateLib.getLibPath() != null && SDKUpdateLib.getLibPath().length() > 0) {
-                        System.loadLibrary(SDKUpdateLib.getLibPath() + File.separator + lib_name
+                        System.load(SDKUpdateLib.getLibPath() + File.separator + lib_name
                                 + ".so");
                     } else {
                         System.loadLibrary(lib_name);
@@ -547,11 +548,8 @@ public class SohuMediaPlayer implements Handler.Callback
 
         mLastSec = msec;
         State = 4;
-        if (mSeekTimer == null) {
-            mSeekTimer = new Timer();
-        }
-        if (mTimerTask != null) {
-            mTimerTask.cancel();
+        if (mTimerTask != null && mTimerTask.cancel()) {
+            seekTaskDone();
         }
         mCurrentPos = msec;
         // While a p2p seek is already waiting inside doSeek (is_doSeeking is 1), no second task is
@@ -563,11 +561,9 @@ public class SohuMediaPlayer implements Handler.Callback
                 return true;
         }
         mTimerTask = new MyTimerTask();
-        if (mSeekTimer == null)
-            return false;
         // Each call cancels the previous task and waits 200, so seeks at 0, 100 and 150 ms give
         // one native seek at about 350 ms, to the last target.
-        mSeekTimer.schedule(mTimerTask, 200);
+        scheduleSeekTask(mTimerTask);
         return true;
     }
 
@@ -588,8 +584,13 @@ public class SohuMediaPlayer implements Handler.Callback
      */
     public boolean release() {
         DLog.v(TAG, "call release(), State:" + State);
-        // free(), restoreView and the texture surface release run before the State check, so they
-        // also happen when the call then returns false for States 3 to 10.
+        if (State >= 3
+                && State < 11) {
+            DLog.e(TAG, "Need to call close() first");
+            return false;
+        }
+        // free(), restoreView and the texture surface release run before the State 0 check, so they
+        // also happen when the player was never initialised.
         free();
         TeaPlayerManager.getInstance().restoreView(this);
         if(mTextureSurface != null){
@@ -601,16 +602,15 @@ public class SohuMediaPlayer implements Handler.Callback
             return true;
         }
 
-        if (State >= 3
-                && State < 11) {
-            DLog.e(TAG, "Need to call close() first");
-            return false;
-        }
         // After native release, pending handler messages are dropped and all view and listener
         // references are cleared. State 0 then makes RecvMessage drop further messages.
         MoviePlayerRelease(playerHandle);
         if(myHandler != null) {
             myHandler.removeCallbacksAndMessages(null);
+        }
+        if (mSurfaceTexture != null && (mTextureView == null
+                || mTextureView.getSurfaceTexture() != mSurfaceTexture)) {
+            mSurfaceTexture.release();
         }
         if(mTextureView != null) {
             mTextureView.setSurfaceTextureListener(null);
@@ -778,12 +778,12 @@ public class SohuMediaPlayer implements Handler.Callback
         dlna_path = castpath;
         dlna_vid = vid;
         dlna_videoUrl = videoUrl;
-        // Native is given the shared instance from getInstance(), which need not be this player.
+        // Native is given this player, so its messages reach this player's listener.
         new Thread() {
             @Override
             public void run() {
                 isStartDlNA = 1;
-                dlnaStart(playerHandle, dlna_path, dlna_videoUrl, dlna_vid, (Object) getInstance());
+                dlnaStart(playerHandle, dlna_path, dlna_videoUrl, dlna_vid, (Object) SohuMediaPlayer.this);
             }
         }.start();
     }
@@ -928,7 +928,7 @@ public class SohuMediaPlayer implements Handler.Callback
      * key or value is refused with -1.
      */
     public int SetHttpPrivKeyValue(String key, String value) {
-        if (m_set_key_value_num > 3) {
+        if (m_set_key_value_num >= 3) {
             return -1;
         }
 
@@ -1385,12 +1385,12 @@ public class SohuMediaPlayer implements Handler.Callback
                 if (mListener != null) {
                     mListener.onBufferingUpdate(msg.arg1, GetCurrentSpeed());
                     DLog.v(TAG, "GetCurrentSpeed: " + GetCurrentSpeed());
+                }
 
-                    // On the p2p stream, each positive buffer percent releases one pending seek
-                    // counted in semp.
-                    if (is_p2p_online && msg.arg1 > 0 && semp > 0) {
-                        semp--;
-                    }
+                // On the p2p stream, each positive buffer percent releases one pending seek
+                // counted in semp.
+                if (is_p2p_online && msg.arg1 > 0 && semp > 0) {
+                    semp--;
                 }
                 break;
             case TEA_PLAYER_MSG.TEA_MSG_OPEN_SUCCESS:
@@ -1671,8 +1671,23 @@ public class SohuMediaPlayer implements Handler.Callback
         @Override
         public void run() {
             doSeek(mLastSec);
-            // mSeekTimer is static and shared by all players. Once its task has run, it is
-            // cancelled and cleared, so the next seekTo creates a fresh Timer.
+            // mSeekTimer is static and shared by all players. Once the last scheduled task has run
+            // or been cancelled, it is cancelled and cleared, so the next seekTo creates a fresh Timer.
+            seekTaskDone();
+        }
+    }
+
+    private static synchronized void scheduleSeekTask(TimerTask task) {
+        if (mSeekTimer == null) {
+            mSeekTimer = new Timer();
+        }
+        mSeekTimer.schedule(task, 200);
+        mPendingSeeks++;
+    }
+
+    private static synchronized void seekTaskDone() {
+        mPendingSeeks--;
+        if (mPendingSeeks == 0 && mSeekTimer != null) {
             mSeekTimer.cancel();
             mSeekTimer = null;
         }
