@@ -70,11 +70,13 @@ public class SohuOfflineDownload {
 				// A link failure disables P2P for the whole process, since the flag is static.
 				// Later init calls return -1 and the other methods do nothing.
 				supportP2PDownload = false;
+				nRet = -1;
 
 			} catch (Exception e) {
 				DLog.i(TAG, "Exception:" + e.toString());
 
 				supportP2PDownload = false;
+				nRet = -1;
 			}
 		}
 		return nRet;
