@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class TeaPlayerManager {
     private static final String TAG = "TeaPlayerManager";
-    private static TeaPlayerManager mInstance;
+    private static volatile TeaPlayerManager mInstance;
     private Context context;
     private ArrayList<SohuMediaPlayer> playerList = new ArrayList<>();
 
