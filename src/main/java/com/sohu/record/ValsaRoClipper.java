@@ -96,6 +96,9 @@ public class ValsaRoClipper implements IClip, IPreview, IExtract {
         boolean ret = svEditWrapper.compile(svCompileTempline, tempFile.getAbsolutePath(), startTime, endTime, 138, 2000);
         // A compile that fails to start is reported here, straight on the caller's thread, with
         // -100. Engine errors instead arrive through notifyCompileFailed on the main thread.
+        if (!ret) {
+            destroyCompileTimeline();
+        }
         if (!ret && listener != null) {
             listener.onError(-100);
         }
@@ -399,7 +402,11 @@ public class ValsaRoClipper implements IClip, IPreview, IExtract {
             // The engine writes into the hidden temp file. It is moved to the requested path only
             // once the compile finishes, so a file at outputPath is always a complete result.
             if (tempFile != null && demandedFile != null) {
-                tempFile.renameTo(demandedFile);
+                if (calledStopEngine) {
+                    tempFile.delete();
+                } else {
+                    tempFile.renameTo(demandedFile);
+                }
                 tempFile = null;
                 demandedFile = null;
             }
@@ -426,9 +433,10 @@ public class ValsaRoClipper implements IClip, IPreview, IExtract {
         public void notifyCompileFailed(final int errorType) {
             destroyCompileTimeline();
 
-            // Failure drops both file references without any rename, so nothing is moved to the
-            // requested path.
+            // Failure deletes the partial temp file and drops both file references without any
+            // rename, so nothing is moved to the requested path.
             if (tempFile != null && demandedFile != null) {
+                tempFile.delete();
                 tempFile = null;
                 demandedFile = null;
             }
