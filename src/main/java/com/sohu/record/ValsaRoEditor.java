@@ -91,6 +91,7 @@ public class ValsaRoEditor implements IPreview, IEffect, ICompose, IExtract {
 
   private long startPlayTime = 0;
   private long endPlayTime = -1;
+  private long pausedPlayTime = -1;
 
   /**
    * Commands run on the main looper once the pending compile ends, whether it succeeded or failed,
@@ -347,6 +348,7 @@ public class ValsaRoEditor implements IPreview, IEffect, ICompose, IExtract {
   public void pausePlay() {
     L.methodCall(TAG, "pausePlay");
     if (playerContainer != null) {
+      pausedPlayTime = svEditTimeline.getCurrentPosition();
       stopEngine();
     }
   }
@@ -362,7 +364,9 @@ public class ValsaRoEditor implements IPreview, IEffect, ICompose, IExtract {
   public void resumePlay() {
     L.methodCall(TAG, "resumePlay");
     if (playerContainer != null) {
-      svEditWrapper.playback(svEditTimeline, startPlayTime, endPlayTime, 0);
+      long resumeFrom = pausedPlayTime >= 0 ? pausedPlayTime : startPlayTime;
+      pausedPlayTime = -1;
+      svEditWrapper.playback(svEditTimeline, resumeFrom, endPlayTime, 0);
     }
   }
 
