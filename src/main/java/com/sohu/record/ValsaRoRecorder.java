@@ -233,7 +233,7 @@ public class ValsaRoRecorder
                 captureResolution, captureSession);
         L.methodCall(TAG, "switchCamera", L.pName("front"), L.pValue(front), L.retVal(b));
         if (b) {
-            isFrontCamera = !isFrontCamera;
+            isFrontCamera = front;
         }
         return b;
     }
