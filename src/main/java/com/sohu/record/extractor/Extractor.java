@@ -33,7 +33,7 @@ public class Extractor {
      */
     private final int BUFFER_TIMEOUT_US = 10000;
 
-    private boolean cancel;
+    private volatile boolean cancel;
 
     private int rotation;
 
@@ -242,10 +242,10 @@ public class Extractor {
 
         // 按照视频宽高比例scale缩放
         float sourceScaleSize = parsedWidth * 1.0f / parsedHeight;
-        float scaleSize = maxWidth * 1.0f / parsedHeight;
+        float scaleSize = maxWidth * 1.0f / maxHeight;
 
-        // The integer math truncates. For example, parsed 1080x1920 with maxWidth 720 gives 0.5625
-        // > 0.375, so maxHeight becomes 720 * 1920 / 1080 = 1280.
+        // The integer math truncates. For example, parsed 1080x1920 with maxWidth 720 and maxHeight
+        // 1920 gives 0.5625 > 0.375, so maxHeight becomes 720 * 1920 / 1080 = 1280.
         if (sourceScaleSize > scaleSize) {
             // 宽是主方向, 高需要计算
             maxHeight = maxWidth * parsedHeight / parsedWidth;
@@ -435,11 +435,12 @@ public class Extractor {
                 // frames.
                 if (doRender) {
                     try {
-                        // A failed wait is only logged. The frame still counts and may still be
-                        // drawn and read below.
+                        // A failed wait is logged and the frame is skipped. It is not counted,
+                        // drawn or read.
                         outputSurface.awaitNewImage();
                     } catch (Exception e) {
                         L.e(TAG, "awaitNewImage exception: " + e.getMessage());
+                        continue;
                     }
 
                     // output次数递增
