@@ -68,6 +68,7 @@ public class OldFrameExtractor implements IExtract {
                 // This runs even if destroy threw. Submitting after this point is rejected by the
                 // executor.
                 executorService.shutdown();
+                destroyService.shutdown();
             }
         });
 
