@@ -25,7 +25,7 @@ public class ValsaRoFrameExtractor implements IExtract {
     private boolean isUseOldExtractor;
     private Context applicationCtx;
     private OldFrameExtractor oldFrameExtractor;
-    private boolean extractCanceled;
+    private volatile boolean extractCanceled;
 
     public ValsaRoFrameExtractor(String videoPath, long videoDuration, boolean isUseOldExtractor, Context applicationCtx){
         inputPath=videoPath;
