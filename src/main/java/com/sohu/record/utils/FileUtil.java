@@ -30,11 +30,12 @@ public class FileUtil {
 
             // false turns off append mode, so the file is truncated and replaced, never extended.
             BufferedWriter mBufferedWriter = new BufferedWriter(new FileWriter(path, false));
-
-            mBufferedWriter.write(data);
-            mBufferedWriter.flush();
-
-            mBufferedWriter.close();
+            try {
+                mBufferedWriter.write(data);
+                mBufferedWriter.flush();
+            } finally {
+                mBufferedWriter.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -60,21 +61,25 @@ public class FileUtil {
 
         try {
             InputStream is = ctx.getResources().getAssets().open(srcFileName);
-            // Creating output stream
-            File outfile = new File(dir, srcFileName);
-            OutputStream myOutput = new FileOutputStream(outfile);
-
-            // Transfer bytes from the inputfile to the outputfile
-            byte[] buffer = new byte[8192];// 8K
-            int length;
-            // Copies in 8 KB chunks until read reports no more bytes.
-            while ((length = is.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
+            try {
+                // Creating output stream
+                File outfile = new File(dir, srcFileName);
+                OutputStream myOutput = new FileOutputStream(outfile);
+                try {
+                    // Transfer bytes from the inputfile to the outputfile
+                    byte[] buffer = new byte[8192];// 8K
+                    int length;
+                    // Copies in 8 KB chunks until read reports no more bytes.
+                    while ((length = is.read(buffer)) > 0) {
+                        myOutput.write(buffer, 0, length);
+                    }
+                } finally {
+                    // Close the streams
+                    myOutput.close();
+                }
+            } finally {
+                is.close();
             }
-
-            // Close the streams
-            is.close();
-            myOutput.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -98,16 +103,22 @@ public class FileUtil {
                 }
             }else{//如果是文件
                 InputStream is = context.getAssets().open(oldPath);
-                FileOutputStream fos = new FileOutputStream(new File(newPath));
-                byte[] buffer = new byte[1024];
-                int byteCount=0;
-                while((byteCount=is.read(buffer))!=-1) {//循环从输入流读取
-                    //buffer字节
-                    fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                try {
+                    FileOutputStream fos = new FileOutputStream(new File(newPath));
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int byteCount=0;
+                        while((byteCount=is.read(buffer))!=-1) {//循环从输入流读取
+                            //buffer字节
+                            fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                        }
+                        fos.flush();//刷新缓冲区
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                fos.flush();//刷新缓冲区
-                is.close();
-                fos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -187,9 +198,9 @@ public class FileUtil {
     public void copyFile(File sourceFile,File destFile) throws IOException{
         FileChannel source = null;
         FileChannel destination = null;
-        source = new FileInputStream(sourceFile).getChannel();
-        destination = new FileOutputStream(destFile).getChannel();
         try {
+            source = new FileInputStream(sourceFile).getChannel();
+            destination = new FileOutputStream(destFile).getChannel();
             source.transferTo(0,source.size(),destination);
         }finally{
             if (source!=null){
