@@ -18,7 +18,7 @@ class HttpDispatcher : Dispatcher() {
         try {
             val backUpUrl = extra.getString("backup_url")
 
-            val trackingMap: HashMap<String, String> = extra.getSerializable("tag_report_param") as HashMap<String, String>
+            val trackingMap: HashMap<String, String>? = extra.getSerializable("tag_report_param") as HashMap<String, String>?
 
             val deepLinkOpen = extra.getBoolean("deeplink", false)
             // The URI itself wins. backup_url is loaded only when the URI is null or empty, and if
