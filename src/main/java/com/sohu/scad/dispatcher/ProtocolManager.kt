@@ -53,7 +53,7 @@ object ProtocolManager {
                 // the caller's.
                 dispatcher.setContext(context.applicationContext)
             } catch (t: Throwable) {
-
+                t.printStackTrace()
             }
         } catch (e: Throwable) {
             e.printStackTrace()
