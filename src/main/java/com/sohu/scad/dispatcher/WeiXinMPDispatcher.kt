@@ -55,6 +55,7 @@ class WeiXinMPDispatcher : Dispatcher() {
             if (backUpUrl.startsWith("http") || backUpUrl.startsWith("https")) {
                 // Goes back through ProtocolManager, so the same extra reaches HttpDispatcher.
                 ProtocolManager.dispatch(mContext, backUpUrl, mExtra)
+                mTrackingMap = mExtra?.getSerializable("tag_report_param") as HashMap<String, String>?
                 LoadPageReportHelper.onJumpToThirdApp(mTrackingMap, false)
             }
         } catch (e: Throwable) {
