@@ -42,13 +42,15 @@ public class LiveEventBus implements UnConfusion {
     private <T> MutableLiveData<T> with(Class<T> key) {
         //获取事件名称
         String name = key.getCanonicalName();
-        if (!bus.containsKey(name)) {
-            //生成一个不粘性的自定义事件
-            bus.put(name, new CorrectLiveData<>());
+        synchronized (bus) {
+            if (!bus.containsKey(name)) {
+                //生成一个不粘性的自定义事件
+                bus.put(name, new CorrectLiveData<>());
+            }
+            // The cast holds because each name is filled only through its own class. A type without a
+            // canonical name gives a null key, which ConcurrentHashMap rejects.
+            return (MutableLiveData<T>) bus.get(name);
         }
-        // The cast holds because each name is filled only through its own class. A type without a
-        // canonical name gives a null key, which ConcurrentHashMap rejects.
-        return (MutableLiveData<T>) bus.get(name);
     }
 
     private LiveEventBus() {
