@@ -188,6 +188,9 @@ abstract class BaseAdWebViewActivity<T : BaseWebBean> : AppCompatActivity(), Vie
         mWebView.mClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
+                runCatching {
+                    onPageStarted(url)
+                }
             }
 
             override fun onPageFinished(view: WebView, url: String) {
@@ -371,6 +374,7 @@ abstract class BaseAdWebViewActivity<T : BaseWebBean> : AppCompatActivity(), Vie
                 (this as ViewGroup).removeView(mWebView)
             }
             mWebView.removeAllViews()
+            mWebView.destroy()
             mAudioManager?.abandonAudioFocus(mOnAudioFocusChangeListener)
             mOnAudioFocusChangeListener = null
             mAudioManager = null
