@@ -72,8 +72,7 @@ abstract class BaseStreamWebActivity<T : BaseWebBean> : BaseAdWebViewActivity<T>
             webBean: BaseWebBean?,
             cls: Class<out BaseAdWebViewActivity<*>>
         ) {
-            // A non-Activity context fails the cast below; the error is swallowed and nothing
-            // opens.
+            // A non-Activity context opens the page in a new task, without a result.
             try {
                 // Only a non-empty URL starting with "http" opens the page; null beans, empty URLs
                 // and other schemes are ignored silently.
@@ -88,10 +87,15 @@ abstract class BaseStreamWebActivity<T : BaseWebBean> : BaseAdWebViewActivity<T>
                     // same key.
                     bundle.putSerializable(TAG_REPORT_PARAM, webBean.mTrackingMap)
                     intent.putExtras(bundle)
-                    (activity as Activity).startActivityForResult(
-                        intent,
-                        REQUEST_CODE_AD_SELECT_LANDINGPAGE
-                    )
+                    if (activity is Activity) {
+                        activity.startActivityForResult(
+                            intent,
+                            REQUEST_CODE_AD_SELECT_LANDINGPAGE
+                        )
+                    } else {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        activity.startActivity(intent)
+                    }
                 }
             } catch (t: Throwable) {}
         }
