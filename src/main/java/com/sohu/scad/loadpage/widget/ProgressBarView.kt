@@ -12,6 +12,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -66,6 +67,7 @@ class ProgressBarView @JvmOverloads constructor(
                         2 -> { // 第二阶段,80~100
                             if (progress >= 100) {
                                 progress = 100 // 确保不会超过100%
+                                invalidate()
                                 cancelProgressJob()
                                 break // 到达100%，停止
                             }
@@ -106,7 +108,7 @@ class ProgressBarView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         cancelProgressJob()
-        job.cancel()
+        job.cancelChildren()
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -127,7 +129,7 @@ class ProgressBarView @JvmOverloads constructor(
         canvas.drawRect(bgRect, bgPaint)
 
         // 调整 progressRect 的大小和位置
-        val progressRight = (paddingLeft + width) * progress / 100
+        val progressRight = paddingLeft + width * progress / 100
         progressRect.set(paddingLeft, paddingTop, progressRight, paddingTop + height)
         canvas.drawRect(progressRect, progressPaint)
         if (progress == 100 && visibility == View.VISIBLE) {
