@@ -2,6 +2,8 @@ package com.sohu.scad.native_.bean
 
 import com.sohu.scad.utils.ParseUtils
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -50,7 +52,7 @@ class StaticDataBean @Throws(JSONException::class) constructor(jsonObject: JSONO
      * value gives -1 and then -1f, replacing the default 1f.
      */
     private fun parseButtonOpacity(staticData: JSONObject) {
-        val format = DecimalFormat(".00").format(
+        val format = DecimalFormat(".00", DecimalFormatSymbols(Locale.US)).format(
             ParseUtils.parseFloatSafety(
                 staticData.optString("opacity"), -1f
             )
