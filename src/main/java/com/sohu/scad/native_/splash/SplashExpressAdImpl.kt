@@ -210,8 +210,10 @@ class SplashExpressAdImpl(val listener: SplashExpressAd.SplashExpressAdListener)
                                 {
                                     // onAdLoaded waits for the image download. The timeout is
                                     // removed first so it cannot fire a failure afterwards.
-                                    mHandler.removeMessages(handlerWhat)
-                                    listener.onAdLoaded(adData)
+                                    if (mHandler.hasMessages(handlerWhat)) {
+                                        mHandler.removeMessages(handlerWhat)
+                                        listener.onAdLoaded(adData)
+                                    }
                                 },
                                 {
                                     mHandler.removeMessages(handlerWhat)
