@@ -60,7 +60,7 @@ class ScanningLinearLayout @JvmOverloads constructor(
             )
 
             cornerRadius = getDimensionPixelOffset(
-                R.styleable.ScanningLinearLayout_layoutRadius, DEFAULT_RADIUS_DP
+                R.styleable.ScanningLinearLayout_layoutRadius, DEFAULT_RADIUS_DP.getDpF().roundToInt()
             )
             recycle()
         }
@@ -78,7 +78,7 @@ class ScanningLinearLayout @JvmOverloads constructor(
         val bitmap = createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawRoundRect(
-            0f, 0f, width.toFloat(), height.toFloat(), cornerRadius.getDpF(), cornerRadius.getDpF(), rounderPaint
+            0f, 0f, width.toFloat(), height.toFloat(), cornerRadius.toFloat(), cornerRadius.toFloat(), rounderPaint
         )
         rounderBitmap = bitmap
     }
@@ -164,6 +164,7 @@ class ScanningLinearLayout @JvmOverloads constructor(
         // The light is loaded first because the animator captures currentLeft as its start value
         // when it is built.
         if (lightBitmap == null) initLightBitmap()
+        if (rounderBitmap == null) createRounderBitmap()
         if (animator == null) initAnimator()
         animator?.apply {
             if (isRunning) cancel()
@@ -172,8 +173,9 @@ class ScanningLinearLayout @JvmOverloads constructor(
         }
     }
     fun reset() {
-        // The animator is dropped without being cancelled; the next startAnimation builds a new
+        // The animator is cancelled and dropped; the next startAnimation builds a new
         // one from the current width.
+        animator?.cancel()
         animator = null
     }
 
