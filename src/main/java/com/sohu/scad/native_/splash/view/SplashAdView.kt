@@ -113,7 +113,7 @@ class SplashAdView(context: Context, attrs: AttributeSet? = null) : RelativeLayo
             })
         }
 
-        if (!ViewCompat.isAttachedToWindow(this)) {
+        if (ViewCompat.isAttachedToWindow(this)) {
             mBaseSplashView?.onDestroy()
             mOtherViewsContainer.stopTimer()
         } else {
