@@ -154,7 +154,7 @@ class RoundProgressBar @JvmOverloads constructor(
                 canvas.drawArc(
                     oval,
                     -90f,
-                    (-360 * progress / max).toFloat(),
+                    if (max == 0) 0f else (-360 * progress / max).toFloat(),
                     false,
                     paint
                 )
