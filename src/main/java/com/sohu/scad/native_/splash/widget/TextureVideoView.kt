@@ -73,6 +73,7 @@ class TextureVideoView @JvmOverloads constructor(
 
         mediaPlayer = MediaPlayer().apply {
             setVolume(0f, 0f) // 默认静音
+            surfaceTexture?.let { setSurface(Surface(it)) }
             setOnVideoSizeChangedListener { mp, width, height ->
                 handleVideoSizeChanged(mp, width, height)
             }
@@ -182,7 +183,7 @@ class TextureVideoView @JvmOverloads constructor(
         }
 
         val matrix = Matrix().apply {
-            setScale(scale, scale)
+            setScale(scaledVideoWidth / width, scaledVideoHeight / height)
             postTranslate(dx, dy)
         }
 
@@ -377,7 +378,7 @@ class TextureVideoView @JvmOverloads constructor(
         isViewAvailable = true
 
         // 如果视频已准备好且有播放请求，立即开始播放
-        if (isVideoPrepared && isPlayRequested) {
+        if (isVideoPrepared && isPlayRequested && currentState == State.UNINITIALIZED) {
             startPlayback()
         }
     }
