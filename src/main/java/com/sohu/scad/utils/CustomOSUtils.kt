@@ -38,11 +38,11 @@ object CustomOSUtils {
         }
 
     /**
-     * Removes every space, then upper-cases with the default locale, so "One Plus" becomes
+     * Removes every space, then upper-cases with the root locale, so "One Plus" becomes
      * "ONEPLUS" and matches a branch below.
      */
     fun deleteSpaceAndToUpperCase(str: String): String {
-        return if (EmptyUtils.isEmpty(str)) "" else str.replace(" ".toRegex(), "").uppercase(Locale.getDefault())
+        return if (EmptyUtils.isEmpty(str)) "" else str.replace(" ".toRegex(), "").uppercase(Locale.ROOT)
     }
 
     private fun setCustomOSInfo(phoneBrand: String) {
