@@ -48,7 +48,7 @@ object TaskExecutor {
      */
     @Volatile private var sExecutor: ThreadPoolExecutor? = null
 
-    private var sMainHandler: Handler? = null
+    @Volatile private var sMainHandler: Handler? = null
 
     private val executor: ThreadPoolExecutor?
         get() {
@@ -79,7 +79,11 @@ object TaskExecutor {
     val mainHandler: Handler
         get() {
             if (sMainHandler == null) {
-                sMainHandler = Handler(Looper.getMainLooper())
+                synchronized(TaskExecutor::class.java) {
+                    if (sMainHandler == null) {
+                        sMainHandler = Handler(Looper.getMainLooper())
+                    }
+                }
             }
             return sMainHandler!!
         }
@@ -187,9 +191,9 @@ object TaskExecutor {
     fun removeTaskOnUiThread(activity: Activity?, task: Runnable) {
         var handler: Handler? = null
         if (activity != null) {
-            handler = getMainHandler(activity)
+            handler = sActivityRelatedMainHandlerMap[activity]
         }
-        if (handler == null) {
+        if (activity == null) {
             handler = mainHandler
         }
         handler?.removeCallbacks(task)
