@@ -50,7 +50,7 @@ object Utils {
                 len+=2
             }
             if (i<text.length-1&&len==byteLength||len>byteLength){
-                    return text.substring(0, if (text[i].code< 128) i-1 else i)+"..."
+                    return text.substring(0, if (text[i].code< 128) maxOf(i-1, 0) else i)+"..."
             }
         }
         return text
