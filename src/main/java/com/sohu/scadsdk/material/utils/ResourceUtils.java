@@ -187,6 +187,7 @@ public class ResourceUtils implements UnConfusion {
 
         //打开ZIP压缩文件
         ZipInputStream Zin = new ZipInputStream(new FileInputStream(srcFile));
+        try {
         ZipEntry entry;
         //依次获取ZIP压缩包内的文件/文件夹列表
         while ((entry = Zin.getNextEntry()) != null) {
@@ -223,6 +224,7 @@ public class ResourceUtils implements UnConfusion {
                     file.createNewFile();
                     //创建文件对象
                     FileOutputStream out = new FileOutputStream(file);
+                    try {
                     int len;
                     byte[] buffer = new byte[1024];
                     //读取缓存中的内容并写出到文件中
@@ -230,13 +232,17 @@ public class ResourceUtils implements UnConfusion {
                         out.write(buffer, 0, len);
                         out.flush();
                     }
+                    } finally {
                     out.close();
+                    }
                 }
 
             }
         }
+        } finally {
         //关闭文件流
         Zin.close();
+        }
     }
 
     public interface DownloadListener extends UnConfusion {
