@@ -25,6 +25,7 @@ object DownloadTaskExecutor {
         get() {
             if (sExecutor == null) {
                 synchronized(ThreadFactory::class.java) {
+                    if (sExecutor == null) {
                     sExecutor = ThreadPoolExecutor(
                         CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_TIME.toLong(),
                         TimeUnit.SECONDS, sQueue, threadFactory
@@ -32,6 +33,7 @@ object DownloadTaskExecutor {
                     // Core threads also exit after 5 idle seconds, so an idle pool keeps no
                     // threads alive.
                     sExecutor?.allowCoreThreadTimeOut(true)
+                    }
                 }
             }
             return sExecutor
