@@ -79,7 +79,7 @@ class TrackingRequest {
                         // 重定向次数+1
                         redirectCount += 1;
                         // 递归调用发送上报,重定向不用，只管最终的上报结果
-                        result = send(location);
+                        result = send(new URL(url, location).toString());
                     } else {
                         // 无重定向url则认为上报成功
                         result = true;
