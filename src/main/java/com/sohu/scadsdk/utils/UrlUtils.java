@@ -67,18 +67,18 @@ public class UrlUtils {
             }
 
             String newUrl = oldUrl;
-            if (!newUrl.contains("&" + name)) {
+            if (!Pattern.compile("[?&]" + Pattern.quote(name) + "=").matcher(newUrl).find()) {
                 newUrl = newUrl + "&" + name + "=" + value;
             } else {
-                Pattern pattern = Pattern.compile("&" + name + "=(.*?)&");
+                Pattern pattern = Pattern.compile("[?&]" + Pattern.quote(name) + "=(.*?)&");
                 // The extra "&" lets the lazy group end on the last parameter too. "u?x=1&id=5" is
                 // searched as "u?x=1&id=5&", group(1) is "5", and value 9 gives "u?x=1&id=9".
                 Matcher matcher = pattern.matcher(newUrl + "&");
                 if (!matcher.find()) {
                     return newUrl;
                 }
-                newUrl = newUrl.replaceAll("&" + name + "=" + matcher.group(1),
-                        "&" + name + "=" + value);
+                newUrl = newUrl.substring(0, matcher.start(1)) + value
+                        + newUrl.substring(matcher.end(1));
             }
 
             return newUrl;
