@@ -84,7 +84,7 @@ public class NetMntCollector {
     /**
      * Drops expired events, hands the rest to the listener and forgets those it sent.
      */
-    public static boolean upload(Context context) {
+    public static synchronized boolean upload(Context context) {
         OnNetMntUploadListener listener = sUploadListener;
         List<NetMntLogData> batch;
         synchronized (LOCK) {
