@@ -73,6 +73,8 @@ public class SvEditAres {
 
         synchronized (g_loadMutex)
         {
+            if(g_loaded) return true;
+
             final String RESOURCE_DIR = "/resource";
 
             // destRoot stays empty if getFilesDir returns null or throws, and nativeStart is still
