@@ -193,7 +193,7 @@ public class SvEditClip extends SvObject
         if(!addFilter(filter)) {
             Log.e("Filter", "Add filter '" + name + "' is failed!");
             //add fail so destory native
-            filter.destroy();
+            if(filter != null)	filter.destroy();
             return null;
         }
 
@@ -232,7 +232,7 @@ public class SvEditClip extends SvObject
         if(!modifyFilter(index, filter)) {
             Log.e("Filter", "Modify filter '" + name + "' is failed!");
             //modify fail so destory native
-            filter.destroy();
+            if(filter != null)	filter.destroy();
             return null;
         }
 
