@@ -366,10 +366,12 @@ public class SvEditTimeline extends SvObject
                     }
                     musicClip.setVolume(info.volume);
                 }
-                // The remainder clip is appended after the full copies and trimmed to the first
-                // needRemainDuration of the source.
-                SvEditClip updateClip = musicTrack.appendClip(info.path,0,needRemainDuration);
-                updateClip.setVolume(info.volume);
+                // A non-zero remainder clip is appended after the full copies and trimmed to the
+                // first needRemainDuration of the source.
+                if (needRemainDuration > 0) {
+                    SvEditClip updateClip = musicTrack.appendClip(info.path,0,needRemainDuration);
+                    updateClip.setVolume(info.volume);
+                }
 
             }else  {//only one instance
                 // When the source is at least as long as the span, it is trimmed to the span's
