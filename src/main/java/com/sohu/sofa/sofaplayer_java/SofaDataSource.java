@@ -279,7 +279,7 @@ public class SofaDataSource {
                 ", hlsMnoFreeDataOpType=" + hlsMnoFreeDataOpType +
                 ", hlsMnoFreeDataDataType=" + hlsMnoFreeDataDataType +
                 ", hlsMnoFreeDataParams='" + hlsMnoFreeDataParams + '\'' +
-                ", liveSpecialPTSInterval='" + liveSpecialPTSInterval +
+                ", liveSpecialPTSInterval=" + liveSpecialPTSInterval +
                 ", fd=" + fd +
                 ", fdStartOffset=" + fdStartOffset +
                 ", fdDeclaredLength=" + fdDeclaredLength +
