@@ -108,11 +108,11 @@ public class SofaMediaPlayer extends AbstractMediaPlayer {
 
 
     /**
-     * Width and height are swapped when auto-rotate is on and the rotation is 90, or whenever the
-     * rotation is 270. Every size, SAR and aspect-ratio getter follows this rule.
+     * Width and height are swapped when auto-rotate is on and the rotation is 90 or 270. Every
+     * size, SAR and aspect-ratio getter follows this rule.
      */
     private boolean isWHReverse() {
-        return   (isAutoRotate() && mVideoRotate==90)||  mVideoRotate == 270;
+        return   isAutoRotate() && (mVideoRotate==90 ||  mVideoRotate == 270);
     }
 
 
