@@ -179,7 +179,7 @@ public class ShareData implements Serializable {
     /**
      * An unset contentType is 0, which is ShareConstants.CONTENT_LINK.
      */
-    class ShareParams {
+    class ShareParams implements Serializable {
         int contentType;
         String link;
         String content;
