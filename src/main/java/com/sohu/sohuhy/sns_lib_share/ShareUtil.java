@@ -172,7 +172,7 @@ public class ShareUtil {
             mediaObject.description = data.getContent(3);
             mediaObject.actionUrl = data.getLink(3);
             ByteArrayOutputStream thumb = new ByteArrayOutputStream();
-            BitmapFactory.decodeStream(new FileInputStream(new File(data.getThumbnailUrl(3)))).compress(Bitmap.CompressFormat.JPEG, 85, thumb);
+            BitmapFactory.decodeFile(data.getThumbnailUrl(3)).compress(Bitmap.CompressFormat.JPEG, 85, thumb);
             mediaObject.thumbData = thumb.toByteArray();
 
             // 初始化从第三方到微博的消息请求
@@ -183,6 +183,7 @@ public class ShareUtil {
 
             WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
             weiboMessage.textObject = textObject;
+            weiboMessage.mediaObject = mediaObject;
 
             // 发送请求消息到微博，唤起微博分享界面
             SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
