@@ -111,21 +111,17 @@ public class Preview {
 
     private final float[] mMvpMatrix = new float[16];
     private final float[] mTexturePoints270 = {
-            0.0f, 1.0f,
+            1.0f, 0.0f,
             1.0f, 1.0f,
-            1.0f, 0.0f,
-            0.0f, 1.0f,
-            1.0f, 0.0f,
             0.0f, 0.0f,
+            0.0f, 1.0f,
     };
 
     private final float[] mTexturePoints270Mirror = {
-            0.0f, 0.0f,
+            1.0f, 1.0f,
             1.0f, 0.0f,
-            1.0f, 1.0f,
-            0.0f, 0.0f,
-            1.0f, 1.0f,
             0.0f, 1.0f,
+            0.0f, 0.0f,
     };
 
     private final float[] mTexturePoints90 = {
@@ -378,7 +374,7 @@ public class Preview {
         }
         // willDraw gates only the draw call. Attribute setup and teardown still run each frame.
         if (willDraw)
-            GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, mVertexPoints.length / 2);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, VERTEX_NUM);
         GLES20.glDisableVertexAttribArray(mVertexHandle);
         GLES20.glDisableVertexAttribArray(mTextureHandle);
     }
