@@ -176,7 +176,7 @@ public class SohuMediaRecorder implements TeaMediaLiveInfo.DataCallBack {
         liveInfo.setVideoWidth(videoWidth);
         liveInfo.setVideoHeight(videoHeight);
         liveInfo.setSoftEncode(1);
-        liveInfo.setOpenFilter(false);
+        liveInfo.setOpenFilter(isBeautyFilter);
         Log.e("sohuMediaRecord", "in setSurfaceView width:" + videoWidth + " height:" + videoHeight);
         // Fails if TeaMediaLive is already initialized, so a second call needs stop() in between.
         initOk = media_live.init(liveInfo);
@@ -210,12 +210,15 @@ public class SohuMediaRecorder implements TeaMediaLiveInfo.DataCallBack {
             liveInfo.setVideoHeight(videoHeight);
             liveInfo.setSoftEncode(1);
 
-            liveInfo.setOpenFilter(false);
+            liveInfo.setOpenFilter(isBeautyFilter);
             initOk = media_live.init(liveInfo);
 
             TeaMediaMuxer.init(mPath, videoWidth, videoHeight, frameRate, sample_rate, channel_nums);
             media_live.start();
         } else {
+            if (!initOk) {
+                setSurfaceView(m_SurfaceView);
+            }
             TeaMediaMuxer.init(mPath, videoWidth, videoHeight, frameRate, sample_rate, channel_nums);
             media_live.start();
         }
@@ -280,7 +283,7 @@ public class SohuMediaRecorder implements TeaMediaLiveInfo.DataCallBack {
 
     public void setPreviewMirrorMode(boolean isMirrorMode) {
         if (null != media_live) {
-            media_live.setPreviewMirrorMode(false);
+            media_live.setPreviewMirrorMode(isMirrorMode);
         }
     }
 
@@ -297,8 +300,8 @@ public class SohuMediaRecorder implements TeaMediaLiveInfo.DataCallBack {
     }
 
     /**
-     * Also stores the engine in media_live. A later start() then takes the branch that skips
-     * engine init.
+     * Also stores the engine in media_live. A later start() then initializes the engine first
+     * unless an earlier init succeeded.
      */
     public int getValidCamera() {
         media_live = TeaMediaLive.getInstance();
