@@ -100,6 +100,7 @@ public class TeaMediaAudioRecord {
         return mic;
       }
 
+      audiorecord.release();
       Log.e(TAG, "initialize the mic failed.");
     }
     return mic;
@@ -212,6 +213,10 @@ public class TeaMediaAudioRecord {
       System.arraycopy(abuffer, 0, audio, 0, size);
       onGetPcmFrame(audio);
     }
+    if (isInitAudioTrack && audioTrack != null) {
+      isInitAudioTrack = false;
+      audioTrack.release();
+    }
   }
 
   public static native void OnPcmData(byte[] bytes, int size, long timestamp);
@@ -249,8 +254,11 @@ public class TeaMediaAudioRecord {
     }
 
     Log.e(TAG, "stop mic enter");
-    // unregisterReceiver throws IllegalArgumentException if start() never registered the receiver.
-    TeaMediaLive.getInstance().getActivity().unregisterReceiver(headsetReceiver);
+    // unregisterReceiver is skipped if start() never registered the receiver.
+    if (headsetReceiver != null) {
+      TeaMediaLive.getInstance().getActivity().unregisterReceiver(headsetReceiver);
+      headsetReceiver = null;
+    }
     aloop = false;
     if (aworker != null) {
       aworker.interrupt();
