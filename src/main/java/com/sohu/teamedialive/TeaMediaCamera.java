@@ -388,19 +388,22 @@ public class TeaMediaCamera implements Handler.Callback {
 
 				e.printStackTrace();
 
-				return 0;
+				return -1;
 			}
 		}
 
-		// Buffers are created only while null, so yuv420Buffer and viewBuffer keep the size from
-		// the first init. stop() clears only beautyBuffer, which is then sized again from vsize.
+		// Buffers are created only while null, so viewBuffer keeps the size from the first init;
+		// yuv420Buffer is created again when it cannot hold a preview frame. stop() clears only
+		// beautyBuffer, which is then sized again from vsize.
 		if (beautyBuffer == null) {
 			beautyBuffer = ByteBuffer
 					.allocate((vsize.width * vsize.height * 3 / 2));
 		}
 
-		if (yuv420Buffer == null) {
-			yuv420Buffer = ByteBuffer.allocate(pic_width * pic_height * 3 / 2);
+		if (yuv420Buffer == null
+				|| yuv420Buffer.capacity() < vsize.width * vsize.height * 3 / 2) {
+			yuv420Buffer = ByteBuffer.allocate(Math.max(pic_width * pic_height,
+					vsize.width * vsize.height) * 3 / 2);
 		}
 
 		if (viewBuffer == null) {
@@ -550,6 +553,7 @@ public class TeaMediaCamera implements Handler.Callback {
 					if (mIsShowBeautyFace) {
 						Beauty_Full_Image(final_buffer.array(), beautyBuffer.array(), 
 								viewBufferWidth, viewBufferHeight, beautySigema);
+						final_buffer = beautyBuffer;
 					}
 
 					Log.e(TAG, "time2:" + System.currentTimeMillis());
@@ -958,8 +962,8 @@ public class TeaMediaCamera implements Handler.Callback {
 		// Splits the interleaved chroma two bytes at a time up to dst.length, so dst must be
 		// exactly width * height * 3 / 2 bytes.
 		for (int i = len; i < dst.length; i = i + 2) {
-			dst_u.put(src[i]);
-			dst_v.put(src[i + 1]);
+			dst_v.put(src[i]);
+			dst_u.put(src[i + 1]);
 		}
 	}
 
@@ -984,9 +988,11 @@ public class TeaMediaCamera implements Handler.Callback {
 
 		RotateScale420P(data, scaleData, width, height, 480, 480, mirror);
 		if (vcolor == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar
-				|| vcolor == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar) {
+				|| vcolor == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar) {
 			// YV12 to NV12
-			YUV420P_NV12(data, this.scaleData, pic_width, pic_height);
+			byte[] nv12 = new byte[data.length];
+			YUV420P_NV12(data, nv12, width, height);
+			data = nv12;
 		}
 
 		onGetYuvFrame(data);
@@ -1026,10 +1032,12 @@ public class TeaMediaCamera implements Handler.Callback {
 			this.cameraFacing = 0x1;
 		}
 
-		init(this.preview_width, this.preview_height, this.cameraFacing,
+		int ret = init(this.preview_width, this.preview_height, this.cameraFacing,
 				this.mGLSurfaceView);
 		// init does not start the preview, so it is started here after the new camera is set up.
-		camera.startPreview();
+		if (ret == 0 && camera != null) {
+			camera.startPreview();
+		}
 	}
 
 	/**
