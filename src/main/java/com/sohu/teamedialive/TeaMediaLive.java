@@ -113,6 +113,8 @@ public class TeaMediaLive {
       if (isRestartVideoCodecTimer) {
         startRestartVideoCodecTimer();
       }
+    } else if (instance.getAsyncEncode() && null != mThread) {
+      mThread.stopSend();
     }
 
     return start_rst;
