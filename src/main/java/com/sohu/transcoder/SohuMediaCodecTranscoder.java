@@ -205,7 +205,7 @@ public class SohuMediaCodecTranscoder {
 
         }
 
-        int dts = (int) mBufferInfo.presentationTimeUs;
+        long dts = mBufferInfo.presentationTimeUs;
         // Encoder output is rebased so the first buffer is at 0. Example: 40000 microseconds later
         // gives 40000 * 9 / 100 = 3600 ticks.
         if (-1 == first_encoded_pts)
@@ -220,8 +220,9 @@ public class SohuMediaCodecTranscoder {
         mEncoderOutputBuffers[result].get(buffer, 0, buffersize);
 
         // Only the sync-frame and codec-config bits are passed on; codec-config data is forwarded
-        // like a frame.
-        EncodedDataOutput(delegate, buffer, buffersize, mBufferInfo.flags & (MediaCodec.BUFFER_FLAG_SYNC_FRAME | MediaCodec.BUFFER_FLAG_CODEC_CONFIG), use_dts, use_pts);
+        // like a frame. An empty end-of-stream buffer carries no frame and is not passed on.
+        if(buffersize > 0)
+            EncodedDataOutput(delegate, buffer, buffersize, mBufferInfo.flags & (MediaCodec.BUFFER_FLAG_SYNC_FRAME | MediaCodec.BUFFER_FLAG_CODEC_CONFIG), use_dts, use_pts);
 
         if((mBufferInfo.flags&MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0)
         {
@@ -248,8 +249,9 @@ public class SohuMediaCodecTranscoder {
 
     /**
      * Feeds one packet (len > 0) or, with len <= 0, end of stream, then drains one encoder and one
-     * decoder buffer without blocking. Returns -1 when no input buffer was free or once the
-     * decoder has reached end of stream.
+     * decoder buffer without blocking. When the decoder first reaches end of stream, the encoder
+     * is told its input has ended and is drained, waiting, to its end. Returns -1 when no input
+     * buffer was free or once the decoder has reached end of stream.
      */
     public int AddVedioPacket(byte[] data, long len, long flag, long dts, long pts) throws IOException, InterruptedException
     {
@@ -300,10 +302,19 @@ public class SohuMediaCodecTranscoder {
             }
         }
 
+        boolean wasEnded = encodeEndFlags;
         drainEncoder(0L);
         drainDecoder(0L);
         if(encodeEndFlags)
         {
+            if(!wasEnded)
+            {
+                mEncoder.signalEndOfInputStream();
+                while(!(drainEncoder(10000L) == DRAIN_STATE_CONSUMED
+                        && (mBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0))
+                {
+                }
+            }
             return -1;
         }
 
