@@ -105,10 +105,10 @@ public class SohuMediaCombiner {
 	public void release() {
 		DLog.i(TAG, "cancel CombineVideo");
 		synchronized (SohuMediaCombiner.class) {
-			if (isProgress) {
+			if (id != 0) {
 				native_uninitCombine();
 			} else {
-				DLog.e(TAG, "the combine is not progress!");
+				DLog.e(TAG, "combiner not available");
 			}
 		}
 	}
