@@ -167,18 +167,18 @@ public class SohuMediaSoftTranscoder implements SohuMediaNewTranscoder.Listener 
     public static int transcodeVideo(final String src, final String dst, final Listener listener) {
         DLog.i(TAG, "transcodeVideo");
         int ret = -1;
-        srcPath = src;
-        retranscode = false;
-        curTranspos = 0;
-        // Resetting to 0 means that, unless onNewTranscodeVideoESDetect later sets the low bit, a
-        // finished hardware run is followed by a software re-run.
-        videoQuality = 0;
-        mThread = null;
-        useHardware = false;
         // The transcoding flag allows only one run at a time. The muxer and software threads clear
         // it when their native call returns.
         if (supportVideoTransCode && !transcoding) {
             transcoding = true;
+            srcPath = src;
+            retranscode = false;
+            curTranspos = 0;
+            // Resetting to 0 means that, unless onNewTranscodeVideoESDetect later sets the low bit, a
+            // finished hardware run is followed by a software re-run.
+            videoQuality = 0;
+            mThread = null;
+            useHardware = false;
             useUnvarnishedTransmission = false;
             int width = 0;
             int height = 0;
@@ -471,6 +471,7 @@ public class SohuMediaSoftTranscoder implements SohuMediaNewTranscoder.Listener 
                                 // The software re-run writes to the same temporary path and keeps
                                 // mListener, so the native callbacks above finish the job.
                                 native_startTranscode(srcPath, tmpdestPath);
+                                transcoding = false;
                             }
                         };
                         if (mThread != null) {
@@ -501,6 +502,7 @@ public class SohuMediaSoftTranscoder implements SohuMediaNewTranscoder.Listener 
                     mThread = new Thread() {
                         public void run() {
                             native_startTranscode(srcPath, tmpdestPath);
+                            transcoding = false;
                         }
                     };
                     if (mThread != null) {
