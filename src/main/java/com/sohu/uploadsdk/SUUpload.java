@@ -326,8 +326,8 @@ public class SUUpload {
 		mStartUploadTime = System.currentTimeMillis();
 		this.uploadListener = uploadListener;
 		// Must be set before any message is posted, because MSG_UPLOADED and MSG_UPLOAD_CANCELED
-		// handling reads it to send the pingback. Building it creates a File from the local path,
-		// so that path must not be null.
+		// handling reads it to send the pingback. Building it reads the file size only when the
+		// local path is not null.
 		mUploadPingbackInfo = getPingbackInfoByUploadInfoInput(uploadInfo);
 		if (StringUtils.isBlank(uploadInfo.getLocalPath())) {
 			Message msg = mInnerHandler.obtainMessage(MSG_UPLOADED);
@@ -657,10 +657,12 @@ public class SUUpload {
 				+ input.getUploadFrom());
 		info.setTitle(input.getTitle());
 		String localPath = input.getLocalPath();
-		File videoHeadFile = new File(localPath);
-		FileUtils uploadFileUtils = new FileUtils(videoHeadFile);
-		long fileSize = uploadFileUtils.getFileSize();
-		info.setFilesize(fileSize);
+		if (localPath != null) {
+			File videoHeadFile = new File(localPath);
+			FileUtils uploadFileUtils = new FileUtils(videoHeadFile);
+			long fileSize = uploadFileUtils.getFileSize();
+			info.setFilesize(fileSize);
+		}
 		info.setPassport(input.getPassport());
 		info.setVid(input.getVid());
 		info.setVersion(input.getAppver());
