@@ -64,7 +64,13 @@ public class FIFOBlockingQueue<E> extends AbstractQueue<E> {
 
     @Override
     public synchronized boolean contains(final Object o) {
-        return !mList.isEmpty() && mList.contains(o);
+        final ReentrantLock lock = this.lock;
+        lock.lock();
+        try {
+            return !mList.isEmpty() && mList.contains(o);
+        } finally {
+            lock.unlock();
+        }
     }
 
     public E poll(long timeout, TimeUnit unit) throws InterruptedException {
@@ -88,7 +94,13 @@ public class FIFOBlockingQueue<E> extends AbstractQueue<E> {
 
     @Override
     public synchronized int size() {
-        return mList.size();
+        final ReentrantLock lock = this.lock;
+        lock.lock();
+        try {
+            return mList.size();
+        } finally {
+            lock.unlock();
+        }
     }
 
 }
