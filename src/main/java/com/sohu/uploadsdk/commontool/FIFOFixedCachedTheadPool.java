@@ -98,15 +98,22 @@ public class FIFOFixedCachedTheadPool {
                 }
 
                 if (null == runnable) {
-                    break;
+                    // This frees the slot so a later execute can start a new thread for it.
+                    resetProcessState(runId);
+                    // A task queued while every slot was busy has no thread yet, so take the slot back for it.
+                    if (mTaskQueue.isEmpty() || !mProcessState[runId].compareAndSet(false, true)) {
+                        break;
+                    }
                 } else {
-                    // An exception from a task ends this thread before its slot is reset.
-                    runnable.run();
+                    try {
+                        runnable.run();
+                    } catch (RuntimeException e) {
+                        // An exception from a task ends this thread, so its slot is reset first.
+                        resetProcessState(runId);
+                        throw e;
+                    }
                 }
             }
-
-            // This frees the slot so a later execute can start a new thread for it.
-            resetProcessState(runId);
 
         }
     }
