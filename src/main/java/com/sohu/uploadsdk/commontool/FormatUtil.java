@@ -68,7 +68,6 @@ public class FormatUtil {
         if (temp >= 100000000) {
             cnt = temp / 100000000;
             long temp1 = temp / 10000000 % 10;
-            temp1 = temp1 == 0 ? 1 : temp1;
             outStr = String.format(FORMAT_DECIMAL_HUNDRED_MILLION, cnt, temp1);
         } else if (temp < 10000) {
             outStr = String.valueOf(temp);
@@ -76,7 +75,6 @@ public class FormatUtil {
             // Uses whole ten-thousands plus the thousands digit, so 19999 -> "1.9万".
             cnt = temp / 10000;
             long temp1 = temp / 1000 % 10;
-            temp1 = temp1 == 0 ? 1 : temp1;
             outStr = String.format(FORMAT_DECIMAL_TEN_THOUSAND, cnt, temp1);
         }
 
@@ -229,12 +227,7 @@ public class FormatUtil {
     public static String toUNICODE(String str){
         StringBuilder sb =new StringBuilder();
         for(int i=0;i<str.length();i++){
-            if(str.charAt(i)<=0x0100){
-                sb.append("\\u00");
-            }else{
-                sb.append("\\u");
-            }
-            sb.append(Integer.toHexString(str.charAt(i)).toUpperCase());
+            sb.append(String.format("\\u%04X", (int) str.charAt(i)));
         }
         return sb.toString();
     }
