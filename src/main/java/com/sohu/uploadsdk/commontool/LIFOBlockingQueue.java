@@ -51,7 +51,13 @@ public class LIFOBlockingQueue<E> extends AbstractQueue<E> {
 
     @Override
     public synchronized boolean contains(Object o) {
-        return !mList.isEmpty() && mList.contains(o);
+        final ReentrantLock lock = this.lock;
+        lock.lock();
+        try {
+            return !mList.isEmpty() && mList.contains(o);
+        } finally {
+            lock.unlock();
+        }
     }
 
     @Override
@@ -82,6 +88,12 @@ public class LIFOBlockingQueue<E> extends AbstractQueue<E> {
 
     @Override
     public synchronized int size() {
-        return mList.size();
+        final ReentrantLock lock = this.lock;
+        lock.lock();
+        try {
+            return mList.size();
+        } finally {
+            lock.unlock();
+        }
     }
 }
