@@ -49,12 +49,16 @@ public class LIFOFixedCachedTheadPool {
                     r = mTaskQueue.poll(mThreadWaitSeconds, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    r = null;
                 }
                 // A null result means no task arrived within mThreadWaitSeconds, so the worker
-                // frees its slot and exits, letting execute start a fresh worker there.
+                // frees its slot and exits unless a task is still queued, letting execute start
+                // a fresh worker there.
                 if (null == r) {
                     resetProcessState(runId);
-                    return;
+                    if (mTaskQueue.isEmpty() || !mProcessState[runId].compareAndSet(false, true)) {
+                        return;
+                    }
                 } else {
                     r.run();
                 }
