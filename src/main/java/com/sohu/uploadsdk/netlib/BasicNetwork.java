@@ -70,8 +70,9 @@ public class BasicNetwork implements Network {
     private byte[] entityToBytes(HttpEntity entity) throws IOException {
         PoolingByteArrayOutputStream bytes = new PoolingByteArrayOutputStream(mPool, (int) entity.getContentLength());
         byte[] buffer = null;
+        InputStream in = null;
         try {
-            InputStream in = entity.getContent();
+            in = entity.getContent();
             if (in == null) {
                 return new byte[0];
             }
@@ -80,9 +81,14 @@ public class BasicNetwork implements Network {
             while ((count = in.read(buffer)) != -1) {
                 bytes.write(buffer, 0, count);
             }
-            in.close();
             return bytes.toByteArray();
         } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
             mPool.returnBuf(buffer);
             bytes.close();
         }
