@@ -271,7 +271,7 @@ public class DataRequest {
                     @Override
                     public void run() {
                         mEventLog.add(tag, threadId);
-                        mEventLog.finish(this.toString());
+                        mEventLog.finish(DataRequest.this.toString());
                     }
                 });
                 return;
