@@ -459,7 +459,11 @@ public class DataRequestPool extends BaseRequestPool {
                         }
 
                     } else {
-                        break;
+                        resetProcessState(runId);
+                        // A task queued before the reset could not claim this slot, so take the slot back for it.
+                        if (mHttpPrepareQueue.isEmpty() || !mProcessState[runId].compareAndSet(false, true)) {
+                            break;
+                        }
                     }
                 }catch (VolleyError ve) {
                     HttpLog.error(ve);
@@ -472,7 +476,6 @@ public class DataRequestPool extends BaseRequestPool {
                 }
                 mHttpProcessingArray[runId] = null;
             }
-            resetProcessState(runId);
         }
 
         protected abstract void onCacheData(RequestWrapper requestWrapper, NetworkResponse response);
