@@ -38,8 +38,10 @@ public class DefaultCache extends AbstractCache {
     public static synchronized Object readSerObjectFromFile(String path) {
         Object obj = null;
         ObjectInputStream objIn = null;
+        FileInputStream fileIn = null;
         try {
-            objIn = new ObjectInputStream(new FileInputStream(path));
+            fileIn = new FileInputStream(path);
+            objIn = new ObjectInputStream(fileIn);
             obj = objIn.readObject();
         } catch (Exception e) {
             HttpLog.debug(e.getMessage());
@@ -47,6 +49,12 @@ public class DefaultCache extends AbstractCache {
             if (objIn != null) {
                 try {
                     objIn.close();
+                } catch (IOException e) {
+                    HttpLog.debug(e.getMessage());
+                }
+            } else if (fileIn != null) {
+                try {
+                    fileIn.close();
                 } catch (IOException e) {
                     HttpLog.debug(e.getMessage());
                 }
