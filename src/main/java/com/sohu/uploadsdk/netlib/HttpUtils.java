@@ -8,6 +8,7 @@ import com.sohu.uploadsdk.commontool.StringUtils;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -176,35 +177,39 @@ public class HttpUtils {
                 is = response.getEntity().getContent();
                 byte[] buf = new byte[MAX_BUFFER_LEN];
                 boolean success = true;
+                int n;
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
                 // read the whole body; succeeds once the end of the stream is reached
-                while (is.read(buf, 0, MAX_BUFFER_LEN) != -1) {
-                    // For the device-add endpoint, each chunk read is parsed as JSON. If
-                    // data.result is not "SUCCESS", or the chunk fails to parse, the call returns
-                    // FAIL. A reply without data or result still counts as success.
-                    if (StringUtils.isNotEmpty(uri) && uri.contains("/v4/chase/device/add.json")) {//移动设备添加接口返回特殊处理
-                        try {
-                            JSONObject obj = new JSONObject(new String(buf));
-                            if (obj.has("data")) {
-                                JSONObject data = new JSONObject(obj.optString("data"));
-                                if (data.has("result")) {
-                                    String result = data.getString("result");
-                                    LogUtils.d(TAG, "attention add device :::" + result);
-                                    if (!"SUCCESS".equals(result)) {
-                                        success = false;
-                                        break;
-                                    }
+                while ((n = is.read(buf, 0, MAX_BUFFER_LEN)) != -1) {
+                    body.write(buf, 0, n);
+                }
+                // For the device-add endpoint, the whole body is parsed as JSON. If
+                // data.result is not "SUCCESS", or the body fails to parse, the call returns
+                // FAIL. A reply without data or result still counts as success.
+                if (StringUtils.isNotEmpty(uri) && uri.contains("/v4/chase/device/add.json")) {//移动设备添加接口返回特殊处理
+                    try {
+                        JSONObject obj = new JSONObject(body.toString());
+                        if (obj.has("data")) {
+                            JSONObject data = new JSONObject(obj.optString("data"));
+                            if (data.has("result")) {
+                                String result = data.getString("result");
+                                LogUtils.d(TAG, "attention add device :::" + result);
+                                if (!"SUCCESS".equals(result)) {
+                                    success = false;
                                 }
                             }
-                        } catch (Exception e) {
-                            success = false;
-                            break;
                         }
+                    } catch (Exception e) {
+                        success = false;
                     }
                 }
                 if (success) {
                     ret = SUCCESS;
                 }
             } else {
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
                 return resCode;
             }
         } catch (ConnectTimeoutException e) {
@@ -378,6 +383,9 @@ public class HttpUtils {
             final int resCode = resp.getStatusLine().getStatusCode();
             LogUtils.d(TAG, "resCode:"+resCode+", ok:"+HttpStatus.SC_OK+", pc:"+HttpStatus.SC_PARTIAL_CONTENT);
             if (resCode != HttpStatus.SC_OK && resCode != HttpStatus.SC_PARTIAL_CONTENT) {
+                if (resp.getEntity() != null) {
+                    resp.getEntity().consumeContent();
+                }
                 return null;
             }
             InputStream is = resp.getEntity().getContent();
