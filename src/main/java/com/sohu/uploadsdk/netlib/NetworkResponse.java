@@ -66,7 +66,7 @@ public class NetworkResponse implements Serializable {
      * always expired.
      */
     public boolean isExpired() {
-        return Math.abs(System.currentTimeMillis() - saveTime) >= validInterval * 1000;
+        return Math.abs(System.currentTimeMillis() - saveTime) >= validInterval * 1000L;
     }
 
     public void setParsedData(Object parsedData) {
