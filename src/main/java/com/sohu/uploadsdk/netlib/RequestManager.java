@@ -36,7 +36,7 @@ public class RequestManager {
 		CacheConstants.initiateDirectory(context);
 	}
 
-	private void removeFromDataRequests(DataRequest request) {
+	private synchronized void removeFromDataRequests(DataRequest request) {
 		if (null != request && dataRequestSet.contains(request)) {
 			dataRequestSet.remove(request);
 		}
@@ -56,7 +56,7 @@ public class RequestManager {
 			return;
 		}
 		if (mNeedCacel) {
-			dataRequestSet.add(request);
+			synchronized (this) { dataRequestSet.add(request); }
 		}
 		DataRequestPool pool = RequestPoolFactory.getDataRequestPool();
 		pool.addTask(request, new DataResponseListener() {
@@ -97,7 +97,7 @@ public class RequestManager {
 			return result;
 		}
 		if (mNeedCacel) {
-			dataRequestSet.add(request);
+			synchronized (this) { dataRequestSet.add(request); }
 		}
 		DataRequestPool pool = RequestPoolFactory.getDataRequestPool();
 		result = pool.startSyncRequest(request, cache);
@@ -107,7 +107,7 @@ public class RequestManager {
 		return result;
 	}
 
-	public void cancelAllDataRequest() {
+	public synchronized void cancelAllDataRequest() {
 		if (!dataRequestSet.isEmpty()) {
 			for (DataRequest task : dataRequestSet) {
 				if (null != task)
