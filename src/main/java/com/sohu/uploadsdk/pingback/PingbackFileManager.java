@@ -39,6 +39,9 @@ public class PingbackFileManager {
 
     public static File[] getPingbackInfoFiles() {
         File dir = getUploadPingbackDir();
+        if (dir == null) {
+            return null;
+        }
         return dir.listFiles();
     }
 
@@ -53,8 +56,7 @@ public class PingbackFileManager {
                 ObjectInputStream in = null;
                 try {
                     fis = new FileInputStream(file);
-                    in = new ObjectInputStream(
-                            new FileInputStream(file));
+                    in = new ObjectInputStream(fis);
                     UploadPingbackInfo t = (UploadPingbackInfo) in.readObject();
                     result.add(t);
                 } catch (FileNotFoundException e) {
@@ -89,6 +91,9 @@ public class PingbackFileManager {
         if (Environment.MEDIA_MOUNTED.equals(Environment
                 .getExternalStorageState())) {
             File dataFilesDir = mContext.getExternalFilesDir(null);
+            if (dataFilesDir == null) {
+                return null;
+            }
             if (!dataFilesDir.exists()) {
                 dataFilesDir.mkdirs();
             }
