@@ -126,13 +126,13 @@ public class ImageProcessor {
 			// 得到此图片的Bitmap对象
 			Bitmap bmSrc = null;
 			Bitmap bmDst = null;
+			FileOutputStream out = null;
 			try {
 				bmSrc = BitmapFactory.decodeFile(srcPath, options);
 				bmDst = RotateBitmap(rotation, bmSrc);
-				FileOutputStream out = new FileOutputStream(dscPath);
+				out = new FileOutputStream(dscPath);
 				bmDst.compress(CompressFormat.JPEG, 100, out);
 				out.flush();
-				out.close();
 			} catch (Exception e) {
 				return -1;
 			} finally {
@@ -141,6 +141,13 @@ public class ImageProcessor {
 				}
 				if (bmDst != null && !bmDst.isRecycled()) {
 					bmDst.recycle();
+				}
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			return rotation;
@@ -272,6 +279,7 @@ public class ImageProcessor {
             // -1 marks a missing or failed handle, so it is never passed to tjDestroy.
             if (jpegDecID != -1) {
                 NativeHelper.tjDestroy(jpegDecID);
+                jpegDecID = -1;
             }
 
         }catch(Exception e){
@@ -410,8 +418,8 @@ public class ImageProcessor {
 	public ProcessResult CompressImage(String srcPath, String dscPath,int destWdith,int destHeight) throws Exception {
 		ProcessResult pr = new ProcessResult();
         if (destWdith > 0 || destHeight > 0) {
-            // 1.0 is > 0, so callees take it as the scale; the target sizes are still passed on.
-            return CompressImage(srcPath, dscPath, 1.0, destWdith, destHeight);
+            // 0 makes callees derive the scale from the target sizes that are passed on.
+            return CompressImage(srcPath, dscPath, 0, destWdith, destHeight);
         }
 		pr.ret = -1;
 		return pr;
@@ -492,10 +500,10 @@ public class ImageProcessor {
 
         // The whole file is read into memory, with its size cast to int.
         byte[] tmpByte = new byte[(int) srcFile.length()];
+        DataInputStream fis = null;
         try {
-            DataInputStream fis = new DataInputStream(new FileInputStream(srcFile));
+            fis = new DataInputStream(new FileInputStream(srcFile));
             fis.readFully(tmpByte);
-            fis.close();
             return tmpByte;
         } catch (FileNotFoundException e) {
             throw new FileNotFoundException("Image file not exist! filename: " + srcFile.getAbsolutePath()+ ". Msg:"+e.getMessage());
@@ -504,6 +512,14 @@ public class ImageProcessor {
             // Any read error other than a missing file yields null, which makes GetJpegImageInfo
             // fail when it reads the array length.
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -649,6 +665,18 @@ public class ImageProcessor {
         }
         ProcessResult pr = new ProcessResult();
         BitmapFactory.Options option = new BitmapFactory.Options();
+        if (format.equals("JPG")||format.equals("JPEG")) {
+            option.inPreferredConfig= Config.RGB_565;
+
+        } else if (format.equals("PNG") || format.equals("GIF")) {
+            if (isNeedReadByteOut) {
+                option.inPreferredConfig = Config.ARGB_4444;
+            } else {
+                option.inPreferredConfig = Config.ARGB_8888;
+            }
+        } else {
+            option.inPreferredConfig= Config.RGB_565;
+        }
         Bitmap src,dst = null;
         Bitmap thumb = null;
         try {
@@ -666,29 +694,15 @@ public class ImageProcessor {
             if (destWdith > 0 || destHeight > 0) {
                 final int  width = src.getWidth(),height =src.getHeight();
                 if (destWdith > 0) {
-                    // Unlike the native path, the ratio is rounded up to a whole number, not to
-                    // eighths.
-                    scalingFactor = Math.ceil((double) destWdith/width);
+                    // Unlike the native path, the ratio is used as is, not rounded to eighths.
+                    scalingFactor = (double) destWdith/width;
                 } else if (destHeight > 0) {
-                    scalingFactor = Math.ceil((double) destHeight/height);
+                    scalingFactor = (double) destHeight/height;
                 }
             } else {
                 SneakyThrow.throwUnchecked("You should set scalingFactor or destWidth destHeight");
                 return null;
             }
-        }
-
-        if (format.equals("JPG")||format.equals("JPEG")) {
-            option.inPreferredConfig= Config.RGB_565;
-
-        } else if (format.equals("PNG") || format.equals("GIF")) {
-            if (isNeedReadByteOut) {
-                option.inPreferredConfig = Config.ARGB_4444;
-            } else {
-                option.inPreferredConfig = Config.ARGB_8888;
-            }
-        } else {
-            option.inPreferredConfig= Config.RGB_565;
         }
 
         boolean isWriteBackThumbPic =false;
