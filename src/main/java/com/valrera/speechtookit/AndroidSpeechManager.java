@@ -25,7 +25,7 @@ public class AndroidSpeechManager {
      * peak; a peak of 5400 returns 2.0.
      */
     public double getAmplitude() {
-        if (mRecorder != null) {
+        if (mRecorder != null && isRecording) {
             return (mRecorder.getMaxAmplitude() / 2700.0);
         } else {
             return 0;
@@ -110,7 +110,11 @@ public class AndroidSpeechManager {
      */
     public void start() {
         if (mRecorder != null) {
-            mRecorder.start();
+            try {
+                mRecorder.start();
+            } catch (IllegalStateException ex) {
+                Log.e("valrera", "failed:" + ex.getMessage());
+            }
         }
     }
 }
