@@ -34,6 +34,8 @@ public class OpusRecorder {
     private OpusRecordListener listener;
     private OpusRecordOptions recordOptions = new OpusRecordOptions();
     private volatile OpusState.RecordState state = OpusState.RecordState.STATE_INITIALIZED;
+    private volatile int generation;
+    private Thread worker;
 
     public static synchronized OpusRecorder getInstance() {
         if (instance == null) {
@@ -61,7 +63,19 @@ public class OpusRecorder {
         }
         state = OpusState.RecordState.RECORDING_STATE_RECORDING;
         final OpusRecordOptions options = recordOptions;
-        new Thread(() -> record(path, options), "OpusRecorder").start();
+        final int gen = ++generation;
+        final Thread previous = worker;
+        worker = new Thread(() -> {
+            if (previous != null) {
+                try {
+                    previous.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            record(path, options, gen);
+        }, "OpusRecorder");
+        worker.start();
     }
 
     /**
@@ -83,7 +97,7 @@ public class OpusRecorder {
         }
     }
 
-    private void record(String path, OpusRecordOptions options) {
+    private void record(String path, OpusRecordOptions options, int gen) {
         int channels = options.getRecordChannel() == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1;
         int rate = options.getSamplingRate();
         int frameBytes = rate * channels * 2 * options.getFrameSize() / 1000;
@@ -125,7 +139,7 @@ public class OpusRecorder {
         try {
             audioRecord.startRecording();
             postStarted();
-            while (state == OpusState.RecordState.RECORDING_STATE_RECORDING) {
+            while (state == OpusState.RecordState.RECORDING_STATE_RECORDING && gen == generation) {
                 frame.clear();
                 int read = audioRecord.read(frame, frameBytes);
                 if (read <= 0) {
@@ -155,7 +169,9 @@ public class OpusRecorder {
             audioRecord.release();
             opusTool.stopRecording();
         }
-        state = OpusState.RecordState.RECORDING_STATE_STOPED;
+        if (gen == generation) {
+            state = OpusState.RecordState.RECORDING_STATE_STOPED;
+        }
         if (error != null) {
             postFailed(error);
         } else {
