@@ -437,9 +437,8 @@ public class DownloadInfo {
     }
 
     /**
-     * Returns null for a null source. The copy keeps the M3U8 default type and resets crid,
-     * album_name, cid, area, area_id, tvid, create_time, exceptionCode, downloadedTimeLength and
-     * downloadBeginning.
+     * Returns null for a null source. The copy resets crid, area_id, exceptionCode,
+     * downloadedTimeLength and downloadBeginning.
      */
     public static DownloadInfo renew(DownloadInfo sourceInfo) {
         if (sourceInfo == null) {
@@ -472,6 +471,12 @@ public class DownloadInfo {
             target.setCateCode(sourceInfo.getCateCode());
     		target.setDuration(sourceInfo.getDuration());
     		target.setShow_pic(sourceInfo.getShow_pic());
+            target.setDownloadVideoType(sourceInfo.getDownloadVideoType());
+            target.setAlbum_name(sourceInfo.getAlbum_name());
+            target.setCid(sourceInfo.getCid());
+            target.setArea(sourceInfo.getArea());
+            target.setTvid(sourceInfo.getTvid());
+            target.setCreate_time(sourceInfo.getCreate_time());
             return target;
         }
     }
@@ -505,6 +510,11 @@ public class DownloadInfo {
         target.setCateCode(sourceInfo.getCateCode());
 		target.setDuration(sourceInfo.getDuration());
 		target.setShow_pic(sourceInfo.getShow_pic());
+        target.setDownloadVideoType(sourceInfo.getDownloadVideoType());
+        target.setAlbum_name(sourceInfo.getAlbum_name());
+        target.setCid(sourceInfo.getCid());
+        target.setArea(sourceInfo.getArea());
+        target.setTvid(sourceInfo.getTvid());
     }
 
     @Override
