@@ -71,7 +71,7 @@ public class SohuPlayVideoByApp {
 			try {
 				int type = 4;
 				StatisticHelper.sendUserActionLog(19023, "", "", "");	//MiniSDK播放本地视频
-				String data = "valsaro://action.cmd?action=1.17&ex1="+ type + "&ex2=" + downloadInfo.getTitle() + "&enterid=" + ENTERID + "_" + Constants.CHANNELID + "&ex3=" +
+				String data = "valsaro://action.cmd?action=1.17&ex1="+ type + "&ex2=" + URLEncoder.encode(String.valueOf(downloadInfo.getTitle()), "utf-8") + "&enterid=" + ENTERID + "_" + Constants.CHANNELID + "&ex3=" +
 						URLEncoder.encode(downloadInfo.getSaveDir() + "/" + downloadInfo.getSaveFileName(), "utf-8") + "&more=" + getMoreString(null, position)
 						+ "&appname=" + getAppNameForVideo(context);
 				LogManager.d(TAG, "playLocalVideoForMiniSDK data=" + data);
@@ -215,7 +215,7 @@ public class SohuPlayVideoByApp {
 		if(checkResult == RESULT_CODE_SUCCESS){
 			try {
 				StatisticHelper.sendUserActionLog(19023, "", "", "");	//MiniSDK播放离线视频
-				String data = "valsaro://action.cmd?action=1.17&ex1=4" + "&ex2=" + title + "&enterid=" + ENTERID + "_" + Constants.CHANNELID + "&ex3=" + URLEncoder.encode(url, "utf-8") + "&more=" + getMoreString(null, position)
+				String data = "valsaro://action.cmd?action=1.17&ex1=4" + "&ex2=" + URLEncoder.encode(String.valueOf(title), "utf-8") + "&enterid=" + ENTERID + "_" + Constants.CHANNELID + "&ex3=" + URLEncoder.encode(url, "utf-8") + "&more=" + getMoreString(null, position)
 						+ "&appname=" + getAppNameForVideo(context);
 				LogManager.d(TAG, "playLocalVideoInFullScreen data=" + data);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -316,7 +316,7 @@ public class SohuPlayVideoByApp {
 
 		//返回正确的json结构
 		try{
-			String levelStr = (playLevel == 0 ? "" : ",\"level\":" + level);//只有正确返回了level,才把level字段加上去
+			String levelStr = (playLevel == 0 ? "" : ",\"level\":" + playLevel);//只有正确返回了level,才把level字段加上去
 			String positionStr = TextUtils.isEmpty(position) ? "" : ",\"position\":" + position;//只有传了position过来,才把position加上去
 			String jsonStr = "{\"sourcedata\":{\"channeled\":" + Constants.CHANNELID +",\"enterid\":"+ENTERID+levelStr+positionStr+"}}";
 			LogManager.d(TAG, "getMoreString = " +  jsonStr);
@@ -408,6 +408,7 @@ public class SohuPlayVideoByApp {
 			List<PlayHistoryExtra> playHistoryList = intent.getParcelableArrayListExtra("playHistoryArray");
 			if (playHistoryList == null || playHistoryList.size() == 0) {
 				LogManager.e(TAG, "SohuAppBroadcastReceiver onReceive, but got nothing");
+				context.unregisterReceiver(this);
 				mOnSohuAppHistoryListener.onSohuAppHistory(false, null);
 				return;
 			}
