@@ -316,6 +316,10 @@ public class SohuPlayerItemBuilder implements Parcelable {
         return thridVersionName;
     }
 
+    public String getThirdPoid() {
+        return thirdPoid;
+    }
+
     public String getTitle() {
         return title;
     }
