@@ -179,8 +179,9 @@ public final class SohuScreenView extends RelativeLayout implements PlayEvent.On
     @Override
     public void onUnBuild() {
         LogManager.d(TAG, "onUnBuild this" + this);
-        // Only the children are removed; mCurrentVideoView still refers to the last display view.
+        // The children are removed and the reference to the last display view is released.
         removeAllViews();
+        mCurrentVideoView = null;
     }
 
     /**
