@@ -667,7 +667,7 @@ public class SofaPlayer implements IPlayer {
         public void onFirstVideoFrameRendered(IMediaPlayer mp) {
             LogManager.d(TAG, "qrx-------onFirstVideoFrameRendered(), monitor: " + mp.syncMonitor().toString());
             if (mOnFirstFrameListener != null) {
-                mOnFirstFrameListener.onFirstFrame(SofaPlayer.this, DecoderType.DECODER_TYPE_HARDWARE.getValue());
+                mOnFirstFrameListener.onFirstFrame(SofaPlayer.this, (mp.syncMonitor().getVdecType() == 2 ? DecoderType.DECODER_TYPE_HARDWARE : DecoderType.DECODER_TYPE_SOFTWARE).getValue());
             }
         }
 
