@@ -160,6 +160,7 @@ public class PlayerTimeDebugUtils {
                 cpList.addAll(freeTimeList);
                 DateFormat sdf = new SimpleDateFormat("HH:mm:ss.SSS");
                 StringBuilder builder = new StringBuilder();
+                StringBuilder allBuilder = new StringBuilder();
                 long preTime = 0;
                 long allPreTime = 0;
                 for (Pair<String, Long> tempInfo : cpList) {
@@ -182,6 +183,7 @@ public class PlayerTimeDebugUtils {
                     // 内容过长时分段打印
                     if (builder.length() > 1000) {
                         LogManager.d(TAG, "playStartStat, showDebugInfo: \n" + builder.toString());
+                        allBuilder.append(builder);
                         builder = new StringBuilder();
                     }
                     preTime = tempInfo.second;
@@ -200,7 +202,7 @@ public class PlayerTimeDebugUtils {
                 }
                 builder.append("\n");
                 LogManager.d(TAG, "playStartStat, showDebugInfo: \n" + builder.toString());
-                showDebugInfo = builder.toString();
+                showDebugInfo = allBuilder.append(builder).toString();
             }
         }
         return showDebugInfo;
