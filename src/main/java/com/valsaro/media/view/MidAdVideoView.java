@@ -346,6 +346,11 @@ public class MidAdVideoView extends FrameLayout {
      */
     private void initPlayer() throws Exception, Error {
         LogManager.d(TAG + "dbg-------------------------create new player");
+        if (mMediaPlayer != null && mCurrentState != STATE_IDLE && mCurrentState != STATE_ERROR) {
+            stopSelf();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         mMediaPlayer = createMediaPlayer(mPlayerType);
         ((SofaPlayer) mMediaPlayer).init(mView);
 
@@ -395,6 +400,8 @@ public class MidAdVideoView extends FrameLayout {
     SurfaceHolder.Callback mSHCallback = new SurfaceHolder.Callback() {
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             LogManager.d(TAG, "dbg-----------------MidAdVideoView surfaceChanged(), mSurfaceWidth = " + width + ", mSurfaceHeight = " + height);
+            mSurfaceWidth = width;
+            mSurfaceHeight = height;
         }
 
         // Each time the surface is created, the last path given to setVideoPath is opened again.
@@ -651,6 +658,8 @@ public class MidAdVideoView extends FrameLayout {
             mMediaPlayer.setOnErrorListener(null);
             mMediaPlayer.setOnPreparedListener(null);
             mMediaPlayer.setOnVideoSizeChangedListener(null);
+            mMediaPlayer.release();
+            mMediaPlayer = null;
             mCurrentState = STATE_IDLE;
             if (clearTargetState) {
                 mTargetState = STATE_IDLE;
