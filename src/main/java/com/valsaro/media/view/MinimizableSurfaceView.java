@@ -276,10 +276,10 @@ public class MinimizableSurfaceView extends SurfaceView implements
 
 			int tempLeft = (mLayoutWidth - mMeasuredWidth) / 2;
 			int tempTop = (mLayoutHeight - mMeasuredHeight) / 2;
-			// Right and bottom mirror the offsets, so an odd difference adds one pixel. For
-			// example, layout 1920 and measured 1441 give left 239 and right 1681.
-			int tempRight = mLayoutWidth - tempLeft;
-			int tempBottom = mLayoutHeight - tempTop;
+			// Right and bottom add the computed size to the offsets. For
+			// example, layout 1920 and measured 1441 give left 239 and right 1680.
+			int tempRight = tempLeft + mMeasuredWidth;
+			int tempBottom = tempTop + mMeasuredHeight;
 
 			layout(tempLeft, tempTop, tempRight, tempBottom);
 		} else {
