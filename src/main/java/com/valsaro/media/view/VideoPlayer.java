@@ -1133,27 +1133,27 @@ public class VideoPlayer {
 			}
 			releaseView();
 			LogManager.d(TAG + "fyf--------createPlayView()--0");
-			createPlayView(playType);
+			createPlayView(mPlayerType);
 		} else if (tmpPlayerType != null
 				&& !tmpPlayerType.equals(mPlayerType)) {
 			releaseView();
 			LogManager.d(TAG + "fyf--------createPlayView()--2");
-			createPlayView(playType);
+			createPlayView(mPlayerType);
 
 		} else if (mView == null) {
 			releaseView();
 			LogManager.d(TAG + "fyf--------createPlayView()--3");
-			createPlayView(playType);
+			createPlayView(mPlayerType);
 
 		} else if (!mSurfaceIsReady) {
 			releaseView();
 			LogManager.d(TAG + "fyf--------createPlayView()--4");
-			createPlayView(playType);
+			createPlayView(mPlayerType);
 
 		} else if (isChangingTextureView) {
 			releaseView();
 			LogManager.d(TAG + "fyf--------createPlayView()--5");
-			createPlayView(playType);
+			createPlayView(mPlayerType);
 			return;
 		} else {
 			LogManager.d(TAG, "call setVideoPath->openVideo() 0");
@@ -1488,7 +1488,7 @@ public class VideoPlayer {
 	/**
 	 * mPlayerType must be set before this is called, because a switch on a null enum throws
 	 * NullPointerException. With the Sofa player on a TextureView the view itself is kept and only
-	 * its texture is dropped. The other cases drop the view and release the Surface.
+	 * its Surface and texture are released. The other cases drop the view and release the Surface.
 	 */
 	public void releaseView() {
 		LogManager.d(TAG, "fyf" + "---releaseView: mView is " + mView +
@@ -1518,6 +1518,13 @@ public class VideoPlayer {
 
 				if (isUsingTextureView()) {
 					LogManager.d(TAG, "releaseView: 使用TextureView");
+					if (mSurface != null) {
+						mSurface.release();
+					}
+					mSurface = null;
+					if (mSurfaceTexture != null) {
+						mSurfaceTexture.release();
+					}
 					mSurfaceTexture = null;
 					if (mOnVideoViewBuildListener != null) {
 						mOnVideoViewBuildListener
@@ -1638,6 +1645,7 @@ public class VideoPlayer {
 			int currentPlayedTime = mLastStartTime > 0 ? (int) Math
 					.abs(System.currentTimeMillis() - mLastStartTime) : 0;
 			mTotalPlayedTime += currentPlayedTime;
+			mLastStartTime = 0;
 		}
 	}
 
