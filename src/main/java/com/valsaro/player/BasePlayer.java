@@ -516,7 +516,7 @@ public abstract class BasePlayer {
 		// The listener runs on the calling thread after the lock is released, so it may call
 		// getPlayState() or setPlayState() without blocking on mPlayStateLock.
 		if (callback && oldstat != state && mOnStateChangedListener != null) {
-			mOnStateChangedListener.onStateChanged(this, mPlayState);
+			mOnStateChangedListener.onStateChanged(this, state);
 		}
 	}
 
