@@ -49,6 +49,9 @@ public class SohuMediaPlayerTools {
      * 初始化sohu播放器对象
      */
     public synchronized void initPlayerConfig(boolean forceInit) {
+        if (!forceInit && mSupportM3U8Initiated) {
+            return;
+        }
         try {
             // The boolean returned by globalInitialize is kept as the M3U8 support flag.
             mSupportM3U8Value = SofaMediaPlayer.globalInitialize(AppContext.getContext());
