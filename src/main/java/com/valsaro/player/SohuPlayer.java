@@ -72,7 +72,7 @@ public class SohuPlayer extends BasePlayer {
 
     /**
      * This runs only when no player exists, so a startPlay() after release() builds a fresh one.
-     * On an unsupported device the new instance stays assigned without path, listener or init, and
+     * On an unsupported device the new instance is dropped again without path, listener or init, so
      * later calls return at the null check.
      */
     private void init() {
@@ -86,6 +86,7 @@ public class SohuPlayer extends BasePlayer {
         // 判断本机是否支持SohuMediaPLayer
         if (!SohuMediaPlayer.isSupportSohuPlayer()) {
             LogManager.d(TAG, "SohuMediaPlayer is not supported");
+            mSohuMediaPlayer = null;
             return;
         }
 
