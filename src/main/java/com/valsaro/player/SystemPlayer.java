@@ -50,6 +50,9 @@ public class SystemPlayer extends BasePlayer {
 	
 	private void init() {
 		LogManager.d(TAG, "init");
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+		}
 		mMediaPlayer = new MediaPlayer();
 		mMediaPlayer.setOnBufferingUpdateListener(bufferUpdateListener);
 		mMediaPlayer.setOnCompletionListener(completeListener);
@@ -149,6 +152,7 @@ public class SystemPlayer extends BasePlayer {
 				}
 				setPlayState(2);
 				isFirstPlayToSeek = false;
+				start();
 			}
 			if (mOnSeekCompleteListener != null) {
 				mOnSeekCompleteListener.onSeekComplete(SystemPlayer.this);	
