@@ -47,7 +47,7 @@ public class AdParamBuilder {
             break;
         }
 
-        mParams.put("pt", adtype == OAD_TYPE ? "pad" : "oad");
+        mParams.put("pt", adtype == OAD_TYPE ? "oad" : "pad");
         mParams.put("c", "tv");
         mParams.put("islocaltv", String.valueOf(islocaltv));
 
