@@ -869,9 +869,10 @@ public class Switch {
             for (int i = 0; i < channeledMap.length; i++) {
                 String map = channeledMap[i];
                 String[] map2 = map.split(":");
-                LogManager.d(TAG, "needRequestAdWithChanneled(), channeledMap" + i + "=" + map + ", map 0:" + map2[0] + ", map 1:" + map2[1]);
+                String mapValue = map2.length > 1 ? map2[1] : "";
+                LogManager.d(TAG, "needRequestAdWithChanneled(), channeledMap" + i + "=" + map + ", map 0:" + map2[0] + ", map 1:" + mapValue);
                 if (map2[0].equals(cha)) {
-                    String value = map2[1];
+                    String value = mapValue;
                     LogManager.d(TAG, "needRequestAdWithChanneled(), map" + i + " value=" + value);
                     return !value.equals("0");
                 }
