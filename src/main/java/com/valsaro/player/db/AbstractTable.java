@@ -75,10 +75,10 @@ public abstract class AbstractTable<T> {
     }
 
     /**
-     * A null where clause deletes every row. The result is the number of rows removed.
+     * The where clause "1" deletes every row. The result is the number of rows removed.
      */
     public int removeAll() {
-        return remove(null);
+        return remove("1");
     }
 
     public int set(T data, String whereClause) {
