@@ -109,7 +109,11 @@ public class ValsaRoDBHelper extends SQLiteOpenHelper {
 
         @Override
         public File getDatabasePath(String name) {
-            String appDir = getExternalCacheDir().getAbsolutePath();
+            File externalCacheDir = getExternalCacheDir();
+            if (externalCacheDir == null) {
+                return super.getDatabasePath(name);
+            }
+            String appDir = externalCacheDir.getAbsolutePath();
             // Example: "<external cache>" becomes "<external cache>/<package>/", giving "<external
             // cache>/<package>/databases/sohutv.db".
             if(!appDir.endsWith(File.separator)){
@@ -156,7 +160,11 @@ public class ValsaRoDBHelper extends SQLiteOpenHelper {
         
         @Override
         public void run() {
-            String appDir = mContext.getExternalCacheDir().getAbsolutePath();
+            File externalCacheDir = mContext.getExternalCacheDir();
+            if (externalCacheDir == null) {
+                return;
+            }
+            String appDir = externalCacheDir.getAbsolutePath();
             if(!appDir.endsWith(File.separator)){
                 appDir += File.separator;
             }
