@@ -34,9 +34,9 @@ abstract class AbstractDownloadTask implements Runnable {
     
     protected boolean isNew = true;
     
-    protected boolean canceled = false;
+    protected volatile boolean canceled = false;
     
-    protected boolean removed = false;
+    protected volatile boolean removed = false;
     
     /**
      * isNew chooses between the start and resume notifications in run().
