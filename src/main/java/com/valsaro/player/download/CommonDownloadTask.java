@@ -231,10 +231,12 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 
 					// Redirects draw on the same budget as retries.
 					download(newUrl, redirectTimes - 1);
+					retry = false;
 				} else {
 					LogManager.e(TAG, "download url has been redirected, but new url is unknown");
 					notifyNetworkError("download url has been redirected,but no new url is specyfied");
 					mDownloadManager.removeCurrentTask(getTaskId());
+					retry = false;
 				}
 				break;
 
@@ -246,9 +248,12 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 				LogManager.d(TAG, "getSaveDir() = " + mDownloadInfo.getSaveDir());
 				LogManager.d(TAG, "getSaveFileName() = " + mDownloadInfo.getSaveFileName());
 				LogManager.d(TAG, "saveFile = " + saveFile.getAbsolutePath());
-				// Appending places the resumed bytes after the part already on disk, matching the
-				// Range offset.
-				fos = new FileOutputStream(saveFile, true);
+				// Appending on 206 places the resumed bytes after the part already on disk, matching
+				// the Range offset; a 200 carries the whole body, so the file restarts from zero.
+				if (statusCode == HttpStatus.SC_OK) {
+					mDownloadInfo.setDownloadedSize(0);
+				}
+				fos = new FileOutputStream(saveFile, statusCode == HttpStatus.SC_PARTIAL_CONTENT);
 
 				byte buffer[] = new byte[4096];
 				int readSize = -1;
@@ -283,8 +288,8 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 						if (mDownloadManager.getAvailableSize(mDownloadInfo.getSaveDir()) < (mDownloadInfo.getTotalFileSize() - mDownloadInfo.getDownloadedSize()) + 20971520L) {
 							onError(13);
 							canceled = true;
-							// With a zero budget, line 332 makes no further attempt, and a later
-							// exception in this call is reported.
+							// With a zero budget, the retry check at the end makes no further
+							// attempt, and a later exception in this call is reported.
 							redirectTimes = 0;
 							break;
 						}
@@ -310,8 +315,8 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 
 				}
 
-				// Cleared only after a 200/206 body; every other outcome, exceptions included,
-				// reaches line 332 while the budget lasts.
+				// Cleared after a 200/206 body, any redirect or an unexpected status;
+				// exceptions reach the retry check at the end while the budget lasts.
 				retry = false;
 
 				break;
@@ -319,6 +324,7 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 			default:
 				notifyNetworkError("returned code is known, code: " + statusCode);
 				mDownloadManager.removeCurrentTask(getTaskId());
+				retry = false;
 
 				break;
 			}
@@ -326,7 +332,8 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 		} catch (Exception e) {
 			LogManager.e(TAG, e.getMessage());
 
-			// Exceptions are reported only once the budget is spent; otherwise line 332 retries.
+			// Exceptions are reported only once the budget is spent; otherwise the retry check at
+			// the end retries.
 			if (redirectTimes == 0) {
 				notifyNetworkError("exception has occured");
 				mDownloadManager.removeCurrentTask(getTaskId());
