@@ -551,7 +551,8 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
 					LogManager.d(TAG, "hit a segment , serial: " + serial
 							+ ", duration: " + duration);
 					
-				} else if (tmpLine.startsWith(HTTP_PREFIX)) {// http相关
+				} else if (tmpLine.startsWith(HTTP_PREFIX)
+						|| tmpLine.startsWith("https://")) {// http相关
 
 					if (segment != null) {
 
@@ -637,6 +638,7 @@ public class M3u8DownloadTask extends AbstractDownloadTask {
 			mDownloadTable.updtateDownloadInfo(mDownloadInfo);
 			mDownloadManager.notifyErrorCode(mDownloadInfo, 7);
 			mDownloadManager.removeCurrentTask(mDownloadInfo.getTaskId());
+			canceled = true;
 			return;
 		}
 		String downloadURL = urlAndversion[0];
