@@ -62,7 +62,7 @@ public class LiveDetailProtocol extends BaseProtocol<LiveDetail> {
             }
             detail.setVideoLive(live);
 
-            JSONArray menu = data.getJSONArray("menu");
+            JSONArray menu = data.optJSONArray("menu");
             ArrayList<LiveDetail.LiveDetailItem> liveDetails = new ArrayList<LiveDetail.LiveDetailItem>();
             if (menu != null) {
                 // Menu items keep the server order. A non-object entry fails the whole parse and
