@@ -147,7 +147,7 @@ public class PlayInfoProtocol extends BaseProtocol<PlayinfoModel> {
                     LogManager.d(TAG, "mp4Array.length() ? " + mp4Array.length());
                     playInfo.setMp4Url(mp4Array.optString(0));
                 }
-                if (mp4Array == null || mp4Array.length() > 1) {
+                if (mp4Array == null || mp4Array.length() != 1) {
                     playInfo.setM3u8PlayUrl(playinfoObject.optString("m3u8PlayUrl"));
                 }
                 playInfo.setLastTranEndTime(playinfoObject.optLong("lastTranEndTime"));
