@@ -118,7 +118,7 @@ public class SwitchProtocol extends BaseProtocol<Switch> {
                         
                         if (i == (types.length-1)) {
                         
-                            advert = 0;
+                            advert = 1;
                         }
                     }
                     
