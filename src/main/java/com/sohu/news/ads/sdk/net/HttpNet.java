@@ -59,8 +59,8 @@ public class HttpNet {
      */
 
     public String ReadInputSream(InputStream inStream) throws IOException {
-        // A null stream gives null rather than an exception. On success the stream is closed here,
-        // so the caller must not reuse it.
+        // A null stream gives null rather than an exception. The stream is closed here whether or
+        // not the read completes, so the caller must not reuse it.
         if (inStream != null) {
 
             ByteArrayOutputStream outStream = null;
@@ -68,11 +68,13 @@ public class HttpNet {
                 outStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int len = 0;
-                while ((len = inStream.read(buffer)) != -1) {
-                    outStream.write(buffer, 0, len);
+                try {
+                    while ((len = inStream.read(buffer)) != -1) {
+                        outStream.write(buffer, 0, len);
+                    }
+                } finally {
+                    inStream.close();
                 }
-
-                inStream.close();
 
                 // The no-argument toString decodes the bytes with the platform default charset.
                 // The "Charset" request header does not affect this.
