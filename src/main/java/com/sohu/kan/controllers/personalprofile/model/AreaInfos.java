@@ -129,8 +129,10 @@ public class AreaInfos {
         Task.call(new Callable<AreaMapHolder>() {
                       public AreaMapHolder call() {
                           ObjectInputStream inStream = null;
+                          FileInputStream fileIn = null;
                           try {
-                              inStream = new ObjectInputStream(new FileInputStream(mFilePath));
+                              fileIn = new FileInputStream(mFilePath);
+                              inStream = new ObjectInputStream(fileIn);
                               return (AreaMapHolder) inStream.readObject();
                           } catch (Exception e) {
                               // An unreadable file resets the stored version to the default. The
@@ -143,6 +145,12 @@ public class AreaInfos {
                               if (inStream != null) {
                                   try {
                                       inStream.close();
+                                  } catch (IOException e) {
+                                      e.printStackTrace();
+                                  }
+                              } else if (fileIn != null) {
+                                  try {
+                                      fileIn.close();
                                   } catch (IOException e) {
                                       e.printStackTrace();
                                   }
