@@ -231,9 +231,11 @@ public final class AreaInfoRepository extends BaseRepository {
 
     public static void readAreaCache(ObservableEmitter emitter) {
         ObjectInputStream objIS = null;
+        FileInputStream fileIS = null;
         try {
             try {
-                objIS = new ObjectInputStream(new FileInputStream(areaInfoFilePath));
+                fileIS = new FileInputStream(areaInfoFilePath);
+                objIS = new ObjectInputStream(fileIS);
                 Object value = objIS.readObject();
                 emitter.onNext((AreaMapHolder) value);
             } catch (Exception e) {
@@ -246,6 +248,12 @@ public final class AreaInfoRepository extends BaseRepository {
             if (objIS != null) {
                 try {
                     objIS.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            } else if (fileIS != null) {
+                try {
+                    fileIS.close();
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }
