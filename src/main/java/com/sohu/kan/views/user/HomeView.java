@@ -280,7 +280,7 @@ public class HomeView {
 			final int index = Math.min(childIndex, childCount - 1);
 			final View lastVisibleChild = homeList.getChildAt(index);
 			if (lastVisibleChild != null) {
-				return lastVisibleChild.getBottom() <= homeList.getBottom();
+				return lastVisibleChild.getBottom() <= homeList.getHeight();
 			}
 		}
 		return false;
