@@ -291,14 +291,14 @@ public class MinimizableTextureView extends TextureView implements SohuDisPlayVi
             + ", right:" + right + ", bottom:" + bottom);
 
         // Centers the view only when it fits inside the layout. For example, (1920 - 607) / 2 =
-        // 656 gives layout(656, 0, 1264, 1080). An overflowing clip size falls back to the default
+        // 656 gives layout(656, 0, 1263, 1080). An overflowing clip size falls back to the default
         // layout.
         if (changed && mLayoutWidth > 0 && mLayoutHeight > 0 && mMeasuredWidth > 0
             && mMeasuredHeight > 0 && mLayoutWidth >= mMeasuredWidth
             && mLayoutHeight >= mMeasuredHeight) {
             int deltaX = (mLayoutWidth - mMeasuredWidth) / 2;
             int deltaY = (mLayoutHeight - mMeasuredHeight) / 2;
-            layout(deltaX, deltaY, (mLayoutWidth - deltaX), (mLayoutHeight - deltaY));
+            layout(deltaX, deltaY, (deltaX + mMeasuredWidth), (deltaY + mMeasuredHeight));
         } else {
             super.onLayout(changed, left, top, right, bottom);
         }
