@@ -109,6 +109,27 @@ public class AnswerPageTest {
         assertEquals(others[1].get("userName").getAsString(), name.getText().toString());
     }
 
+    /** B3: a purely horizontal swipe left on the card (dy 0) skips its user: the next card is the next user, no one cared for. */
+    @Test
+    public void answerBackHorizontalSwipeLeftSkipsUser() {
+        JsonObject me = KanSession.signIn("13600002408");
+        Store store = LocalServers.kan().store;
+        JsonObject[] others = {KanSession.other("13600002409"), KanSession.other("13600002410")};
+        for (JsonObject o : others) {
+            store.add("quizScores", Envelope.obj("userId", o.get("userId"), "tag", "polo", "score", 3));
+        }
+        com.sohu.kan.userguide.GuideResultActivity result = findFriends(me, "polo");
+        TextView name = result.findViewById(R.id.userName);
+        AppBFlow.await(() -> others[0].get("userName").getAsString().equals(name.getText().toString()));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        View card = result.findViewById(R.id.otherCardView);
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 300, 80, 0));
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, 100, 80, 0));
+        AppBFlow.await(() -> others[1].get("userName").getAsString().equals(name.getText().toString()));
+        assertTrue(store.relations(me.get("userId").getAsString(), true).isEmpty());
+    }
+
     /**
      * The user scores 2 in tag; the quiz's answer (link sns://answerBack/) opens the result page, the user's own card
      * drops in, and "Find your friends" is tapped to bring the card of a user with the same tag.

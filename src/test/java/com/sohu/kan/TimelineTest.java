@@ -299,6 +299,23 @@ public class TimelineTest {
         AppBFlow.await(() -> AppBFlow.visibleTexts(row).contains("转发"));
     }
 
+    /** A friend's post whose text names a topic (its "at" list holds a type-2 entry) shows the topic's row with its name. */
+    @Test
+    public void postWithATopicShowsTheTopicRow() {
+        JsonObject me = KanSession.signIn("13600000523");
+        JsonObject ann = KanSession.other("13600000524");
+        FeedsServer.follow(me, ann);
+        JsonObject post = FeedsServer.post(ann, "#tea time# by the lake");
+        post.getAsJsonObject("sourceFeed").add("at", com.google.gson.JsonParser.parseString(
+                "[{\"i\":0,\"u\":[{\"type\":2,\"topicId\":\"t-523\",\"topicName\":\"#tea time#\"}]}]"));
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(AppBFlow.app(), MainTabActivity.class)).setup().get();
+        View row = row(timeline(main), FeedItem.class);
+        AppBFlow.await(() -> AppBFlow.visibleTexts(row).contains("#tea time# by the lake"));
+        assertEquals("tea time", ((android.widget.TextView) row.findViewById(R.id.tv_topic_content)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.topic_layout).getVisibility());
+    }
+
     /** Taps a card's more icon and its menu's one entry, "not interested". */
     static void dislike(TimelineFragment timeline, View moreIcon) {
         moreIcon.performClick();
