@@ -180,6 +180,7 @@ public class SetBlackUserView {
             adapter.notifyDataSetChanged();
         } else {
             adapter.list.clear();
+            adapter.notifyDataSetChanged();
             showEmptyView();
         }
     }
