@@ -264,6 +264,7 @@ public class SetUnCommUserView {
             adapter.notifyDataSetChanged();
         } else {
             adapter.list.clear();
+            adapter.notifyDataSetChanged();
             showEmptyView();
         }
     }
