@@ -168,24 +168,11 @@ public class PreDownloadUtils {
             catch(Exception e)
             {
                 e.printStackTrace();
-                deleteDir(new File(unzipLocation));
+                Utils.deleteRecursively(new File(unzipLocation));
             }          
         }
         
         return "";
-    }
-
-    private static void deleteDir(File dir)
-    {
-        File[] children = dir.listFiles();
-        if(children != null)
-        {
-            for(File child : children)
-            {
-                deleteDir(child);
-            }
-        }
-        dir.delete();
     }
 
 }

@@ -510,7 +510,7 @@ public class Utils {
         }
     }
 
-    private static void deleteRecursively(File f) {
+    static void deleteRecursively(File f) {
         File[] children = f.listFiles();
         if (children != null) {
             for (File c : children) {
