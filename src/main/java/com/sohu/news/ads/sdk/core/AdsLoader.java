@@ -196,13 +196,17 @@ public class AdsLoader implements ILoader, View.OnClickListener {
 			}
 		} catch (Exception e) {
 			YPLog.printeException(e);
-			if (mErrorListener != null) {
-				mErrorListener.onAdsLoadedError(new AdsLoadErrorEvent(
-						ErrorType.REQUESTADDS_ERROR, "从网络上获取广告数据失败"));
-			}
+			reportRequestError();
 		}
 	}
 	
+	private void reportRequestError() {
+		if (mErrorListener != null) {
+			mErrorListener.onAdsLoadedError(new AdsLoadErrorEvent(
+					ErrorType.REQUESTADDS_ERROR, "从网络上获取广告数据失败"));
+		}
+	}
+
 	private void SendResult(ArrayList<AdsResponse> adList) {
 		try {
 			// After destory mRequestComponent is null, so results land here, but mErrorListener is
@@ -211,10 +215,7 @@ public class AdsLoader implements ILoader, View.OnClickListener {
 					|| mRequestComponent == null) {// 请求的结果为空||
 													// 当没有设置界面时、
 				YPLog.i("SendResult:response == null ");
-				if (mErrorListener != null) {
-					mErrorListener.onAdsLoadedError(new AdsLoadErrorEvent(
-							ErrorType.REQUESTADDS_ERROR, "从网络上获取广告数据失败"));
-				}
+				reportRequestError();
 			} else {
 				if (Const.isContinuePlay== true) {//继续播放时
 					int playingPos=Const.playingPosition;
@@ -247,10 +248,7 @@ public class AdsLoader implements ILoader, View.OnClickListener {
 			}
 		} catch (Exception e) {
 			YPLog.printeException(e);
-			if (mErrorListener != null) {
-				mErrorListener.onAdsLoadedError(new AdsLoadErrorEvent(
-						ErrorType.REQUESTADDS_ERROR, "从网络上获取广告数据失败"));
-			}
+			reportRequestError();
 		}
 	}
 	
