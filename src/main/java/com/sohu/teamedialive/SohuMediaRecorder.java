@@ -184,45 +184,18 @@ public class SohuMediaRecorder implements TeaMediaLiveInfo.DataCallBack {
     }
 
     /**
-     * Without a prior setSurfaceView, this repeats the same engine setup using whatever
-     * m_SurfaceView holds. The muxer is initialized before the engine starts, so it exists when
+     * Without a successful setSurfaceView, this runs it first with whatever m_SurfaceView holds. The muxer is initialized before the engine starts, so it exists when
      * the first encoded frames arrive. setOutFilePath must already have been called.
      */
     public void start() {
         if (!supportMediaRecorder) {
             return;
         }
-        if (media_live == null) {
-            media_live = TeaMediaLive.getInstance();
-            long pts = new Date().getTime() * 1000;
-            int is_support_720p = media_live.isSupport720p(cameraPosition - 1);
-            if (is_support_720p == 1) {
-                // support 720P
-                liveInfo = new TeaMediaLiveInfo(2, cameraPosition, video_bitrate, 24, pts, m_SurfaceView, this);
-            } else {
-                liveInfo = new TeaMediaLiveInfo(1, cameraPosition, video_bitrate, 24, pts, m_SurfaceView, this);
-                videoWidth = 480;
-                videoHeight = 480;
-            }
-            liveInfo.setIFrameInterval(iFrameInterval);
-            liveInfo.setFrameRate(frameRate);
-            liveInfo.setVideoWidth(videoWidth);
-            liveInfo.setVideoHeight(videoHeight);
-            liveInfo.setSoftEncode(1);
-
-            liveInfo.setOpenFilter(isBeautyFilter);
-            initOk = media_live.init(liveInfo);
-
-            TeaMediaMuxer.init(mPath, videoWidth, videoHeight, frameRate, sample_rate, channel_nums);
-            media_live.start();
-        } else {
-            if (!initOk) {
-                setSurfaceView(m_SurfaceView);
-            }
-            TeaMediaMuxer.init(mPath, videoWidth, videoHeight, frameRate, sample_rate, channel_nums);
-            media_live.start();
+        if (media_live == null || !initOk) {
+            setSurfaceView(m_SurfaceView);
         }
-
+        TeaMediaMuxer.init(mPath, videoWidth, videoHeight, frameRate, sample_rate, channel_nums);
+        media_live.start();
     }
 
     /**
