@@ -67,16 +67,13 @@ public class UrlUtils {
             }
 
             String newUrl = oldUrl;
-            if (!Pattern.compile("[?&]" + Pattern.quote(name) + "=").matcher(newUrl).find()) {
+            Pattern pattern = Pattern.compile("[?&]" + Pattern.quote(name) + "=(.*?)&");
+            // The extra "&" lets the lazy group end on the last parameter too. "u?x=1&id=5" is
+            // searched as "u?x=1&id=5&", group(1) is "5", and value 9 gives "u?x=1&id=9".
+            Matcher matcher = pattern.matcher(newUrl + "&");
+            if (!matcher.find()) {
                 newUrl = newUrl + "&" + name + "=" + value;
             } else {
-                Pattern pattern = Pattern.compile("[?&]" + Pattern.quote(name) + "=(.*?)&");
-                // The extra "&" lets the lazy group end on the last parameter too. "u?x=1&id=5" is
-                // searched as "u?x=1&id=5&", group(1) is "5", and value 9 gives "u?x=1&id=9".
-                Matcher matcher = pattern.matcher(newUrl + "&");
-                if (!matcher.find()) {
-                    return newUrl;
-                }
                 newUrl = newUrl.substring(0, matcher.start(1)) + value
                         + newUrl.substring(matcher.end(1));
             }
