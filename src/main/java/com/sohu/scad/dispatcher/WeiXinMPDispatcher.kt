@@ -11,7 +11,8 @@ import java.io.UnsupportedEncodingException
 
 class WeiXinMPDispatcher : Dispatcher() {
     private var mExtra: Bundle? = null
-    private var mTrackingMap: HashMap<String, String>? = null
+    private val mTrackingMap: HashMap<String, String>?
+        get() = mExtra?.getSerializable("tag_report_param") as HashMap<String, String>?
 
     @Throws(UnsupportedEncodingException::class)
     override fun dispatch(extra: Bundle?) {
@@ -34,7 +35,6 @@ class WeiXinMPDispatcher : Dispatcher() {
                     launchIntent.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                     // Success is reported as soon as sendReq is called.
                     wxApi.sendReq(launchIntent)
-                    mTrackingMap = extra?.getSerializable("tag_report_param") as HashMap<String, String>?
                     LoadPageReportHelper.onJumpToThirdApp(mTrackingMap, true)
                 } else {
                     handleJumpFailed()
@@ -55,7 +55,6 @@ class WeiXinMPDispatcher : Dispatcher() {
             if (backUpUrl.startsWith("http") || backUpUrl.startsWith("https")) {
                 // Goes back through ProtocolManager, so the same extra reaches HttpDispatcher.
                 ProtocolManager.dispatch(mContext, backUpUrl, mExtra)
-                mTrackingMap = mExtra?.getSerializable("tag_report_param") as HashMap<String, String>?
                 LoadPageReportHelper.onJumpToThirdApp(mTrackingMap, false)
             }
         } catch (e: Throwable) {
