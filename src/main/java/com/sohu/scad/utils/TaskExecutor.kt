@@ -48,8 +48,6 @@ object TaskExecutor {
      */
     @Volatile private var sExecutor: ThreadPoolExecutor? = null
 
-    @Volatile private var sMainHandler: Handler? = null
-
     private val executor: ThreadPoolExecutor?
         get() {
             if (sExecutor == null) {
@@ -76,17 +74,7 @@ object TaskExecutor {
     /**
      * Shared handler for work not bound to an Activity. It is created on first use.
      */
-    val mainHandler: Handler
-        get() {
-            if (sMainHandler == null) {
-                synchronized(TaskExecutor::class.java) {
-                    if (sMainHandler == null) {
-                        sMainHandler = Handler(Looper.getMainLooper())
-                    }
-                }
-            }
-            return sMainHandler!!
-        }
+    val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
     /**
      * Each Activity gets its own handler, so removeCallbacksAndMessages(null) clears only that
@@ -189,13 +177,7 @@ object TaskExecutor {
      * mainHandler stays queued.
      */
     fun removeTaskOnUiThread(activity: Activity?, task: Runnable) {
-        var handler: Handler? = null
-        if (activity != null) {
-            handler = sActivityRelatedMainHandlerMap[activity]
-        }
-        if (activity == null) {
-            handler = mainHandler
-        }
+        val handler = if (activity != null) sActivityRelatedMainHandlerMap[activity] else mainHandler
         handler?.removeCallbacks(task)
     }
 
