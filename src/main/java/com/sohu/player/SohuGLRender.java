@@ -395,24 +395,11 @@ public class SohuGLRender {
         // With the mode reset to INVALID (-1), the next setRenderMode with any valid mode differs
         // from it, so the program and textures are built again.
         renderMode = RenderMode.TEA_RENDER_MODE_INVALID;
-        int[] iTexture = {ID_INVALID};
         // Ids go back to ID_INVALID so the next upload creates new textures with glTexImage2D.
-        if ((iTexture[0] = mTextureYId) != ID_INVALID) {
-            GLES20.glDeleteTextures(1, iTexture, 0);
-            mTextureYId = ID_INVALID;
-        }
-        if ((iTexture[0] = mTextureUId) != ID_INVALID) {
-            GLES20.glDeleteTextures(1, iTexture, 0);
-            mTextureUId = ID_INVALID;
-        }
-        if ((iTexture[0] = mTextureVId) != ID_INVALID) {
-            GLES20.glDeleteTextures(1, iTexture, 0);
-            mTextureVId = ID_INVALID;
-        }
-        if ((iTexture[0] = mTextureId) != ID_INVALID) {
-            GLES20.glDeleteTextures(1, iTexture, 0);
-            mTextureId = ID_INVALID;
-        }
+        mTextureYId = deleteTexture(mTextureYId);
+        mTextureUId = deleteTexture(mTextureUId);
+        mTextureVId = deleteTexture(mTextureVId);
+        mTextureId = deleteTexture(mTextureId);
         ShaderUtil.checkGlError("glDeleteTextures");
         mProgramId = ID_INVALID;
         mGLRgbaBuffer = null;
