@@ -98,9 +98,9 @@ public class ValsaRoClipper implements IClip, IPreview, IExtract {
         // -100. Engine errors instead arrive through notifyCompileFailed on the main thread.
         if (!ret) {
             destroyCompileTimeline();
-        }
-        if (!ret && listener != null) {
-            listener.onError(-100);
+            if (listener != null) {
+                listener.onError(-100);
+            }
         }
     }
 
