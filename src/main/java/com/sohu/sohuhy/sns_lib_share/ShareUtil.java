@@ -29,8 +29,6 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 
 /**
  * Static entry point for sharing to WeChat chat, WeChat Moments, Weibo and QQ. The SDK clients
