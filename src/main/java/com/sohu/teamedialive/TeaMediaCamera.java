@@ -989,10 +989,13 @@ public class TeaMediaCamera implements Handler.Callback {
 		RotateScale420P(data, scaleData, width, height, 480, 480, mirror);
 		if (vcolor == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar
 				|| vcolor == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar) {
-			// YV12 to NV12
-			byte[] nv12 = new byte[data.length];
-			YUV420P_NV12(data, nv12, width, height);
-			data = nv12;
+			// YV12 to NV12. The result is copied back into data, the ring slot, so a frame passed on
+			// for encoding stays intact as long as the slot does, without a new array per frame.
+			if (nv12Data == null || nv12Data.length != data.length) {
+				nv12Data = new byte[data.length];
+			}
+			YUV420P_NV12(data, nv12Data, width, height);
+			System.arraycopy(nv12Data, 0, data, 0, data.length);
 		}
 
 		onGetYuvFrame(data);
@@ -1442,6 +1445,9 @@ public class TeaMediaCamera implements Handler.Callback {
 	};
 
 	private byte[] scaleData;
+
+	// Scratch for the NV12 conversion in onGetBeautyVideoFrame, sized to one output frame.
+	private byte[] nv12Data;
 
 	/**
 	 * Converts an NV21 1280x720 frame to I420 and writes it to a file.
