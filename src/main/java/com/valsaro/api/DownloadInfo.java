@@ -446,36 +446,7 @@ public class DownloadInfo {
             return null;
         } else {
             DownloadInfo target = new DownloadInfo(null);
-            target.setAppKey(sourceInfo.getAppKey());
-            target.setDefinition(sourceInfo.getDefinition());
-            target.setDownloadedSize(sourceInfo.getDownloadedSize());
-            // Goes through the source getter, so a completed source yields 1 and the value is
-            // rounded again.
-            target.setDownloadProgress(sourceInfo.getDownloadProgress());
-            target.setDownloadState(sourceInfo.getDownloadState());
-            target.setDownloadUrl(sourceInfo.getDownloadUrl());
-            target.setmJI(sourceInfo.getmJI());
-            target.setPartner(sourceInfo.getPartner());
-            target.setPlayPosition(sourceInfo.getPlayPosition());
-            target.setSaveDir(sourceInfo.getSaveDir());
-            target.setSaveFileName(sourceInfo.getSaveFileName());
-            target.setSohuTVName(sourceInfo.getSohuTVName());
-            target.setSid(sourceInfo.getSid());
-            target.setSite(sourceInfo.getSite());
-            target.setTaskId(sourceInfo.getTaskId());
-            target.setTimeLength(sourceInfo.getTimeLength());
-            target.setTitle(sourceInfo.getTitle());
-            target.setTotalFileSize(sourceInfo.getTotalFileSize());
-            target.setVid(sourceInfo.getVid());
-            target.setVideoIconPath(sourceInfo.getVideoIconPath());
-            target.setCateCode(sourceInfo.getCateCode());
-    		target.setDuration(sourceInfo.getDuration());
-    		target.setShow_pic(sourceInfo.getShow_pic());
-            target.setDownloadVideoType(sourceInfo.getDownloadVideoType());
-            target.setAlbum_name(sourceInfo.getAlbum_name());
-            target.setCid(sourceInfo.getCid());
-            target.setArea(sourceInfo.getArea());
-            target.setTvid(sourceInfo.getTvid());
+            copy(sourceInfo, target);
             target.setCreate_time(sourceInfo.getCreate_time());
             return target;
         }
