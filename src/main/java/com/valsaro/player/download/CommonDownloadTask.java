@@ -231,12 +231,10 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 
 					// Redirects draw on the same budget as retries.
 					download(newUrl, redirectTimes - 1);
-					retry = false;
 				} else {
 					LogManager.e(TAG, "download url has been redirected, but new url is unknown");
 					notifyNetworkError("download url has been redirected,but no new url is specyfied");
 					mDownloadManager.removeCurrentTask(getTaskId());
-					retry = false;
 				}
 				break;
 
@@ -315,19 +313,18 @@ public class CommonDownloadTask extends AbstractDownloadTask {
 
 				}
 
-				// Cleared after a 200/206 body, any redirect or an unexpected status;
-				// exceptions reach the retry check at the end while the budget lasts.
-				retry = false;
-
 				break;
 
 			default:
 				notifyNetworkError("returned code is known, code: " + statusCode);
 				mDownloadManager.removeCurrentTask(getTaskId());
-				retry = false;
 
 				break;
 			}
+
+			// Cleared after a 200/206 body, any redirect or an unexpected status;
+			// exceptions reach the retry check at the end while the budget lasts.
+			retry = false;
 
 		} catch (Exception e) {
 			LogManager.e(TAG, e.getMessage());
