@@ -63,7 +63,7 @@ public class FIFOBlockingQueue<E> extends AbstractQueue<E> {
     }
 
     @Override
-    public synchronized boolean contains(final Object o) {
+    public boolean contains(final Object o) {
         final ReentrantLock lock = this.lock;
         lock.lock();
         try {
@@ -93,7 +93,7 @@ public class FIFOBlockingQueue<E> extends AbstractQueue<E> {
     }
 
     @Override
-    public synchronized int size() {
+    public int size() {
         final ReentrantLock lock = this.lock;
         lock.lock();
         try {

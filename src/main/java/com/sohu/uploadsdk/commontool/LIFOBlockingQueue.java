@@ -50,7 +50,7 @@ public class LIFOBlockingQueue<E> extends AbstractQueue<E> {
     }
 
     @Override
-    public synchronized boolean contains(Object o) {
+    public boolean contains(Object o) {
         final ReentrantLock lock = this.lock;
         lock.lock();
         try {
@@ -87,7 +87,7 @@ public class LIFOBlockingQueue<E> extends AbstractQueue<E> {
     }
 
     @Override
-    public synchronized int size() {
+    public int size() {
         final ReentrantLock lock = this.lock;
         lock.lock();
         try {
