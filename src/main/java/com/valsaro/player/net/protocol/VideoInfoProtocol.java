@@ -28,6 +28,7 @@ public class VideoInfoProtocol extends BaseProtocol<VideoInfo> {
 		super(context);
 		this.vid = vid;
 		this.site = site;
+		this.aid = (int) aid;
 	}
 
 	@Override
