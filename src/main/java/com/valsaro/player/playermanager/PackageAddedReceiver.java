@@ -23,6 +23,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
 	private static final int UNREGISTER_TIMEOUT = 5 * 60 * 1000; // 5分钟后自动取消注册
 	private OnReceiverListener mOnReceiverListener;
 	private Context mContext;
+	private Timer mTimer;
 
 	public PackageAddedReceiver(Context context, OnReceiverListener listener) {
 		mContext = context;
@@ -53,7 +54,11 @@ public class PackageAddedReceiver extends BroadcastReceiver {
 		}catch (Exception e) {
 		}
 		mContext.registerReceiver(this, filter);
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		Timer timer =new Timer();
+		mTimer = timer;
 		timer.schedule(new TimerTask() {
 			
 			@Override
@@ -65,6 +70,10 @@ public class PackageAddedReceiver extends BroadcastReceiver {
 
 	public void unregister() {
 		LogManager.d(TAG, "unregister PackageAddedReceiver"+" "+this);
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 		// A second unregister (after a match and then the timeout) throws, and it is only logged,
 		// so calling this twice is harmless.
 		try {
