@@ -849,6 +849,7 @@ public final class PlayerDataProvider implements DataProvider {
 						if (null == currentItem
 								|| !(currentItem instanceof SohuPlayItem)
 								|| null == (SohuPlayItem) currentItem) {
+							isLoadingAlbumList.set(false);
 							return;
 						}
 
@@ -873,6 +874,7 @@ public final class PlayerDataProvider implements DataProvider {
 							append = true;
 							page += 1;
 						} else {
+							isLoadingAlbumList.set(false);
 							return;
 						}
 						LogManager.d(TAG, "requestAlbumList :page=" + page);
@@ -1196,7 +1198,9 @@ public final class PlayerDataProvider implements DataProvider {
 				try {
 					LogManager.d(TAG, "threadGet wait lockPaused");
 
-					lockPaused.wait();
+					if (bPaused.get()) {
+						lockPaused.wait();
+					}
 
 					LogManager.d(TAG, "threadGet wait lockResumed");
 
