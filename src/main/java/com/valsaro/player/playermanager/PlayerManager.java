@@ -96,7 +96,7 @@ public class PlayerManager implements DataProvider.CallBack {
                     }
 
                     // XXX: why call "_stop" before start play
-                    _stop(true, true, CauseStop.SWITCH);
+                    _stop(true, true, CauseStop.CHANGE_DEFINITION);
 
                     startPlay(false);
                     StatisticHelper.sendUserActionLog(35010,
@@ -414,6 +414,7 @@ public class PlayerManager implements DataProvider.CallBack {
         if (!resumable && nCauseStop != CauseStop.AD_COMPLETE) {
             mPlayInfo = null;
             mPlayItem = null;
+            mFd = null;
         }
         changeState(880004);
 
@@ -1118,6 +1119,7 @@ public class PlayerManager implements DataProvider.CallBack {
             mVideoPlayer = new VideoPlayer(AppContext.getContext());
             mVideoPlayer.setOnVideoProgressListener(new ValsaRoProgressListener());
             mVideoPlayer.setOnVideoViewBuildListener(mOnVideoViewBuildListener);
+            mVideoPlayer.setSoundOff(!mHasVol);
 
         }
 
