@@ -72,8 +72,10 @@ public class PreloadManager {
 		}
 		// Cancel the old task before clearing, so its results cannot overwrite the new list when
 		// it finishes.
-		if(mTask != null){
-			mTask.cancle();
+		synchronized (this) {
+			if(mTask != null){
+				mTask.cancle();
+			}
 		}
 		mIsloading.set(false);
 		mHasLoad.set(true);
@@ -146,11 +148,13 @@ public class PreloadManager {
 					
 					}
 				}
+				synchronized (PreloadManager.this) {
 	             if (!isCanceled()) {
 	            	 // The list is replaced with a new one rather than filled in place.
 	            	 preloadItems = new ArrayList<>(newItems);
 	                 mHasLoad.set(false);
 	                 mIsloading.set(false);
+				}
 				}
 				
 			}
