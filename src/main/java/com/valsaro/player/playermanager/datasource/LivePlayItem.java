@@ -119,7 +119,7 @@ public class LivePlayItem extends PlayItem {
 
     @Override
     public SohuPlayerItemBuilder toBuilder() {
-        return new SohuPlayerItemBuilder(title, tvId, uri)
+        return new SohuPlayerItemBuilder(id, tvId, uri)
                 .setTitle(title)
                 .setPoster(poster)
                 .setlId(lid)
