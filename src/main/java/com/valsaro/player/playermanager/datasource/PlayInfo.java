@@ -100,8 +100,7 @@ public class PlayInfo {
 
         if (videoInfo == null) {
             // Without a VideoInfo, a PlayInfo is built only from a usable cache with the Sohu
-            // player available; otherwise null is returned. This branch leaves mWatchType at its
-            // previous value.
+            // player available; otherwise null is returned. This branch sets mWatchType to 2.
             if (cacheIndicator != null && cacheIndicator.isUsefull() && PlayerlibManager.getInstance().isSurportSohuPlayer()) {
                 //缓存符合条件
                 PlayInfo playInfo = new PlayInfo();
@@ -132,6 +131,7 @@ public class PlayInfo {
                     playInfo.buildResultList("nopath",MediaResource.StreamType.M3U8,MediaResource.Definition.ORIGINAL,MediaResource.FileType.CACHED);
                 }
 
+                mWatchType = 2;
                 return playInfo;
             } else {
                 return null;
@@ -391,7 +391,7 @@ public class PlayInfo {
             playInfo.putExtra(EI_URI, path);
             mWatchType = 2;
             return playInfo;
-        } else if (path.startsWith("http:/")) {//在线观看
+        } else if (path.startsWith("http:/") || path.startsWith("https:/")) {//在线观看
             Definition definition = Definition.HIGH;
             StreamType streamType = StreamType.MPEG4;
             // Matches "m3u8" anywhere in the path, query included, ignoring case.
