@@ -60,7 +60,7 @@ public class SohuPlayItem extends PlayItem {
 
     /**
      * Clears videoInfo, then loads the album entry at playOrder if none is held. Reports 4009 when
-     * no entry could be loaded; otherwise asks for play info and reports 4006 if videoInfo is
+     * no entry could be loaded; otherwise asks for play info and reports 4006 if mPlayinfoModel is
      * still null afterwards.
      */
     private void checkVideoByOrder(BizzType type, BizzListener listener) throws Exception {
@@ -78,7 +78,7 @@ public class SohuPlayItem extends PlayItem {
             }
         } else {
             requestVideoInfo(listener);
-            if (videoInfo == null) {
+            if (mPlayinfoModel == null) {
                 LogManager.d(TAG, "checkVideoByOrder playDetail == null");
                 if (listener != null) {
                     listener.onFailed(type, 4006, "", 0);
@@ -159,6 +159,7 @@ public class SohuPlayItem extends PlayItem {
     private void onVIDChanged(boolean changed) {
         albumVideo = null;
         videoInfo = null;
+        mPlayinfoModel = null;
         hasNext = false;
         hasPrevious = false;
         key = null;
