@@ -181,7 +181,7 @@ public class VideoPlayFlow {
 			// 记录暂停前状态
 			if (mState == STATE_LOAD) {
 				mStateBeforePause = STATE_LOAD;
-			} else {
+			} else if (mState == STATE_PLAY) {
 				mStateBeforePause = STATE_PLAY;
 			}
 			// 设置可继续状态
@@ -727,13 +727,13 @@ public class VideoPlayFlow {
 		}
 
 		/**
-		 * Returns true when a pending entry was sent, which the caller counts as one more caton.
+		 * Returns true when a pending buffering entry was sent, which the caller counts as one more caton.
 		 */
 		private boolean end() {
 			boolean logged = false;
 			if (mCatonInfo != null) {
 				log(mCatonInfo.mInfo, mCatonInfo.mDuration, "0", mCatonInfo.isBufferingInfo());
-				logged = true;
+				logged = mCatonInfo.isBufferingInfo();
 			}
 			mBufferNum = 1;
 			mCatonTime = 0;
