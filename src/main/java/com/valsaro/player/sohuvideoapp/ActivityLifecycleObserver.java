@@ -66,6 +66,7 @@ public class ActivityLifecycleObserver implements Application.ActivityLifecycleC
 		// Always cleared, so the next register starts unconfirmed even if the callbacks could not
 		// be removed.
 		confirmed = false;
+		pausedActivity = null;
 	}
 
 	private Application getApplication() {
