@@ -148,6 +148,7 @@ public class AppDialogManager {
 							SohuAppUtil.getAPKFilePath(),
 							"sohu_video.apk"));
 				} else if (which == DialogInterface.BUTTON_NEGATIVE) {
+					PlayerManager.getInstance().play();
 					StatisticHelper.sendUserActionLog(
 							19039, "",
 							"", "");
