@@ -143,6 +143,7 @@ public class NotifyManager {
                                         "sohu_video.apk")
                                         .delete();
                                 downloadApk(update_url, version, detail);
+                                return;
                             }
                         }
                     }
@@ -243,17 +244,17 @@ public class NotifyManager {
         // after notify_time hours
         int notify_time = detail.getNotify_time();
 
-        LogManager.d(TAG, "randomTime:" + new Random().nextInt(10)
-                * RANDOM_TIME);
+        long randomTime = new Random().nextInt(10) * RANDOM_TIME;
+        LogManager.d(TAG, "randomTime:" + randomTime);
 
         long notifyTimestamp = getTodayTimestamp() + notify_time * 60 * 60
-                * 1000;
+                * 1000L + randomTime;
 
         LogManager.d(TAG, "setupAlarmManager notifyTimestamp: "
                 + notifyTimestamp + ", current: "
                 + System.currentTimeMillis());
 
-        mAlarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
+        mAlarmManager.set(AlarmManager.RTC_WAKEUP, notifyTimestamp,
                 getNotifyPendingIntent(detail));
     }
 
