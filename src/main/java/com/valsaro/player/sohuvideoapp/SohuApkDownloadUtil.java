@@ -207,13 +207,14 @@ public class SohuApkDownloadUtil {
 						}
 					}
 
+					temp.delete();
 					return;
 				}
 				// 写文件
 				outputStream.write(buffer, 0, readCount);
 				hasReadSoFar += readCount;
 				if(downloadListener.onProgressed(hasReadSoFar, contentLength)) {
-					{
+					synchronized (downloadObservers) {
 						Iterator<ApkDownloadListener> iterator = downloadObservers
 								.iterator();
 						while (iterator.hasNext()) {
@@ -279,8 +280,10 @@ public class SohuApkDownloadUtil {
 		} finally {
 			
 			// 重置加载回调列表
-			synchronized (downloadObservers) {
-				downloadObservers.clear();
+			if (!retry) {
+				synchronized (downloadObservers) {
+					downloadObservers.clear();
+				}
 			}
 			if (null != outputStream) {
 				try {
