@@ -118,6 +118,7 @@ public class SohuAppUtil {
                 urlAndversion = new String[]{url, typecode};
             } catch (Exception e) {
                 LogManager.d(TAG,"error occured when get versionCode from versionName");
+                urlAndversion = null;
             }
             return urlAndversion;
         }
@@ -180,7 +181,7 @@ public class SohuAppUtil {
         }
         final File versionFile = new File(SohuAppUtil.getAPKFilePath(), VERSION_FILE_NAME);
         String fileVersionName = null;
-        BufferedReader reader;
+        BufferedReader reader = null;
         try {
             reader = new BufferedReader(new FileReader(versionFile));
             fileVersionName = reader.readLine();
@@ -188,6 +189,14 @@ public class SohuAppUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return fileVersionName;
     }
