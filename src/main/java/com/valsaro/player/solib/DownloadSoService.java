@@ -47,7 +47,7 @@ public class DownloadSoService extends Service{
         @Override
         public void startDownload(IServiceListener listener) throws RemoteException {
             // A listener already in the list is not added again.
-            if(mListeners != null && !mListeners.contains(listener)) {
+            if(mListeners != null && !containsListener(listener)) {
                 mListeners.add(listener);
             }
             // A second download is never started while one runs. Later callers only join the
@@ -75,6 +75,15 @@ public class DownloadSoService extends Service{
         });
     }
 
+    private boolean containsListener(IServiceListener listener) {
+        for (IServiceListener l : mListeners) {
+            if (l == listener || (l != null && listener != null && l.asBinder() == listener.asBinder())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
 
     /**
      * A RemoteException from one listener is logged and the loop continues, so the remaining
@@ -96,6 +105,7 @@ public class DownloadSoService extends Service{
                             listener.onDownloadStart();
                         } catch (RemoteException e) {
                             LogManager.e(TAG, "mListeners--MSG_SO_DOWNLOAD_START--3");
+                            mListeners.remove(listener);
                             e.printStackTrace();
                         }
                     }
@@ -111,12 +121,14 @@ public class DownloadSoService extends Service{
                             listener.onDownloadProgress(total, progress);
                         } catch (RemoteException e) {
                             LogManager.e(TAG, "mListeners--MSG_SO_DOWNLOAD_PROGRESS--3");
+                            mListeners.remove(listener);
                             e.printStackTrace();
                         }
                     }
                     break;
                 case MSG_SO_DOWNLOAD_COMPLETED:
                     for (IServiceListener listener : mListeners) {
+                        mListeners.remove(listener);
                         LogManager.i(TAG, "mListeners--MSG_SO_DOWNLOAD_COMPLETED--1");
                         if (listener == null) {
                             continue;
@@ -133,6 +145,7 @@ public class DownloadSoService extends Service{
                 case MSG_SO_DOWNLOAD_FAILED:
                     LogManager.i(TAG, "mListeners--MSG_SO_DOWNLOAD_FAILED");
                     for (IServiceListener listener : mListeners) {
+                        mListeners.remove(listener);
                         LogManager.i(TAG, "mListeners--MSG_SO_DOWNLOAD_FAILED--1");
                         if (listener == null) {
                             continue;
