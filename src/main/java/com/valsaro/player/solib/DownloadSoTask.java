@@ -36,7 +36,7 @@ public class DownloadSoTask {
 	private static DownloadSoTask mInstance = null;
 
 	private Context mContext;
-	private boolean mIsDownloading = false;
+	private volatile boolean mIsDownloading = false;
 
 	private DownloadSoTask() {
 
@@ -258,13 +258,16 @@ public class DownloadSoTask {
 							File file_V = new File(soDir_V, zipEntryName);
 							file_V.createNewFile();
 							FileOutputStream fos = new FileOutputStream(file_V);
-							byte[] bbf = new byte[1024];
-							int readLen;
-							while ((readLen = zis.read(bbf)) != -1) {
-								fos.write(bbf, 0, readLen);
-								fos.flush();
+							try {
+								byte[] bbf = new byte[1024];
+								int readLen;
+								while ((readLen = zis.read(bbf)) != -1) {
+									fos.write(bbf, 0, readLen);
+									fos.flush();
+								}
+							} finally {
+								fos.close();
 							}
-							fos.close();
 							LogManager
 									.v(TAG,
 											"unZip(), zipEntry is a file, file path = "
