@@ -20,7 +20,7 @@ public class LibDownloadRunnable implements Runnable {
     private final static String TAG = "LibDownloadRunnable";
 
     /** 是否正常在下载 */
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
 
     public String downloadUrl;
     public long downloadedSize;
