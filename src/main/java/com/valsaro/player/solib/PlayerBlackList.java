@@ -5,6 +5,8 @@ import com.valsaro.player.net.entity.BlackSupport;
 import com.valsaro.player.net.protocol.BlackListProtocol;
 import com.valsaro.player.util.TaskExecutor;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * 功能描述：播放器对应版本解码兼容黑名单. <br/>
  */
@@ -12,11 +14,13 @@ public class PlayerBlackList {
 
     private static PlayerBlackList mInstance;
 
-    private int sohuDecodeType = -1;
-    private int sohu265DecodeType = -1;
+    private volatile int sohuDecodeType = -1;
+    private volatile int sohu265DecodeType = -1;
 
-    private int vrDecodeType = -1;
-    private boolean supportVR = false;
+    private volatile int vrDecodeType = -1;
+    private volatile boolean supportVR = false;
+
+    private final AtomicBoolean mSearching = new AtomicBoolean(false);
 
     private PlayerBlackList() {
     }
@@ -51,22 +55,27 @@ public class PlayerBlackList {
      */
     public void startSearchBlack(final String version) {
         // 请求
-        if (sohuDecodeType == -1 && sohu265DecodeType == -1 && vrDecodeType == -1 && !supportVR) {
+        if (sohuDecodeType == -1 && sohu265DecodeType == -1 && vrDecodeType == -1 && !supportVR
+                && mSearching.compareAndSet(false, true)) {
             TaskExecutor.getInstance().executeTask(new Runnable() {
                 @Override
                 public void run() {
-                    BlackSupport result = new BlackListProtocol(AppContext.getContext(), version).request();
-                    if (result != null) {
-                        sohuDecodeType = result.getSohuCode() == 127 ? 1 : -1;
-                        sohu265DecodeType = result.getSohu265Code() == 127 ? 1 : -1;
-                        supportVR = result.isSupportVR();
-                        if (result.getVrCode() == 1) {
-                            vrDecodeType = 0;
-                        } else if (result.getVrCode() == 2) {
-                            vrDecodeType = 1;
-                        } else {
-                            vrDecodeType = -1;
+                    try {
+                        BlackSupport result = new BlackListProtocol(AppContext.getContext(), version).request();
+                        if (result != null) {
+                            sohuDecodeType = result.getSohuCode() == 127 ? 1 : -1;
+                            sohu265DecodeType = result.getSohu265Code() == 127 ? 1 : -1;
+                            supportVR = result.isSupportVR();
+                            if (result.getVrCode() == 1) {
+                                vrDecodeType = 0;
+                            } else if (result.getVrCode() == 2) {
+                                vrDecodeType = 1;
+                            } else {
+                                vrDecodeType = -1;
+                            }
                         }
+                    } finally {
+                        mSearching.set(false);
                     }
                 }
             });
