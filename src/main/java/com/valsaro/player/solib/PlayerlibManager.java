@@ -18,6 +18,7 @@ import com.valsaro.player.statistic.StatisticHelper;
 import com.valsaro.player.util.LogManager;
 
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * Keeps track of whether the native player libraries are available. isSoExit is set once a source
@@ -125,7 +126,9 @@ public class PlayerlibManager implements DownloadLibComfirmListener {
     private boolean isSoExistAsset() {
         AssetManager assetsManager = AppContext.getContext().getAssets();
         try {
-            if (assetsManager.open(SO_FILE_NAME) != null) {
+            InputStream in = assetsManager.open(SO_FILE_NAME);
+            if (in != null) {
+                in.close();
                 return true;
             }
         } catch (Exception e) {
