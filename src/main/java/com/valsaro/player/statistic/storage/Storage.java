@@ -201,7 +201,12 @@ public abstract class Storage {
     public File generateSaveFile() throws Exception {
         if (FileUtil.makesureMakeDir(new File(mBaseDir))) {
             String suffix = getFileSuffix();
-            File file = new File(mBaseDir + File.separator + System.currentTimeMillis() + suffix);
+            long time = System.currentTimeMillis();
+            File file = new File(mBaseDir + File.separator + time + suffix);
+            while (file.exists()) {
+                time++;
+                file = new File(mBaseDir + File.separator + time + suffix);
+            }
             if (file.exists() || FileUtil.makesureCreateFile(file)) {
                 return file;
             }
