@@ -182,13 +182,13 @@ public class M3U8Util {
 						isOver = true;
 					} else if (isOver) {
 						//判断是否是文件链接地址
-						if (line.startsWith(M3U8Util.HTTP_PREFIX)) {
+						if (line.startsWith(M3U8Util.HTTP_PREFIX) || line.startsWith("https://")) {
 							// An absolute segment link means nothing needs rewriting. The list is
 							// emptied so the caller falls back to the original URL.
 							contents.clear();
 							break;
 						} else {
-							line = httProtocol + line;
+							line = new URL(new URL(url.trim()), line).toString();
 						}
 						isOver = false;
 					}
