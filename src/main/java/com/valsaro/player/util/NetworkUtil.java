@@ -412,8 +412,8 @@ public class NetworkUtil {
 	 * 判断网络类型是否可用：WIFI、移动网络、3G、2G。
 	 */
 	public static boolean isNetAvailable(int netType) {
-		// NETWORK_4G (5) is not in this list, so it yields false.
-		if (netType == NETWORK_WIFI || netType == NETWORK_3G || netType == NETWORK_2G || netType == NETWORK_MOBILE) {
+		// NETWORK_4G (5) is included alongside 3G and 2G.
+		if (netType == NETWORK_WIFI || netType == NETWORK_4G || netType == NETWORK_3G || netType == NETWORK_2G || netType == NETWORK_MOBILE) {
 			return true;
 		}
 		return false;
