@@ -125,6 +125,11 @@ public class TaskExecutor {
             LogManager.e(TAG, "mDownloadExecutor is already shutdown");
             return false;
         }
+        for (Runnable r : mDownloadTaskQueue) {
+            if (r instanceof ComparableRunnable && ((ComparableRunnable) r).command == command) {
+                return mDownloadExecutor.remove(r);
+            }
+        }
         return mDownloadExecutor.remove(command);
     }
 
@@ -147,18 +152,20 @@ public class TaskExecutor {
     }
 
     public void shutdown(boolean shutdownNow) {
-        ThreadPoolExecutor executor = mExecutor;
-        if (shutdownNow) {
-            executor.shutdownNow();
-            mDownloadExecutor.shutdownNow();
-            mStatisticExecutor.shutdownNow();
-        } else {
-            executor.shutdown();
-            mDownloadExecutor.shutdown();
-            mStatisticExecutor.shutdown();
+        synchronized (TaskExecutor.class) {
+            ThreadPoolExecutor executor = mExecutor;
+            if (shutdownNow) {
+                executor.shutdownNow();
+                mDownloadExecutor.shutdownNow();
+                mStatisticExecutor.shutdownNow();
+            } else {
+                executor.shutdown();
+                mDownloadExecutor.shutdown();
+                mStatisticExecutor.shutdown();
+            }
+            // Callers still holding the old instance get only the shutdown log and no execution.
+            mInstance = null;
         }
-        // Callers still holding the old instance get only the shutdown log and no execution.
-        mInstance = null;
 
     }
 
