@@ -72,7 +72,7 @@ public class XXTEA {
         int length = v.length << 2;
         if (includeLength) {
             int m = v[v.length - 1];
-            if (m > length) {
+            if (m < 0 || m > length) {
                 return null;
             } else {
                 length = m;
