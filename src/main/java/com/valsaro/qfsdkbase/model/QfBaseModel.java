@@ -1,6 +1,7 @@
 package com.valsaro.qfsdkbase.model;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -85,7 +86,7 @@ public class QfBaseModel {
         Type jsonObjectType = new TypeToken<ArrayList<JsonObject>>(){}.getType();
         Gson gson = new Gson();
         JsonElement jsonElement = gson.toJsonTree(this.message);
-        JsonObject jsonObject = jsonElement.getAsJsonObject();
+        JsonArray jsonObject = jsonElement.getAsJsonArray();
 
         ArrayList<JsonObject> jsonObjectList =  gson.fromJson(jsonObject, jsonObjectType);
         ArrayList<T> listResult = new ArrayList<T>();
@@ -97,13 +98,14 @@ public class QfBaseModel {
     }
 
     /**
-     * data is parsed from its string form, and any exception yields null.
+     * data is converted to a JSON tree (a string is parsed as JSON text), and any exception yields null.
      */
     public <T> T getDataModel(Class<T> cls) {
         T result = null;
         try {
             Gson gson = new Gson();
-            result = (T) gson.fromJson("" + this.data, cls);
+            result = (T) (this.data instanceof String ? gson.fromJson((String) this.data, cls)
+                    : gson.fromJson(gson.toJsonTree(this.data), cls));
         }catch (Exception e) {
         }
         return result;
