@@ -68,7 +68,7 @@ public class CookieUtil {
         if (StringUtils.isNotEmpty(cookies) && cookies.contains("domain=" + ".56.com")) {
             String[] cookieValues = cookies.split(";");
             for (String s : cookieValues) {
-                String[] values = s.split("=");
+                String[] values = s.split("=", 2);
                 if (values[0].trim().equals(name)) {
                     return values[1];
                 }
