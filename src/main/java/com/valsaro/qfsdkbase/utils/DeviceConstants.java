@@ -30,7 +30,7 @@ public class DeviceConstants {
 
     private static final String TAG = "DeviceConstants";
 
-    private static DeviceConstants mInstance = null;
+    private static volatile DeviceConstants mInstance = null;
     private String mUID;
     private String mSystemVersion;
     private String mDeviceName;
@@ -66,8 +66,9 @@ public class DeviceConstants {
         if (mInstance == null) {
             synchronized (DeviceConstants.class) {
                 if (mInstance == null) {
-                    mInstance = new DeviceConstants(context);
-                    mInstance.init();
+                    DeviceConstants instance = new DeviceConstants(context);
+                    instance.init();
+                    mInstance = instance;
                 }
             }
         }
@@ -467,8 +468,9 @@ public class DeviceConstants {
             process = processBuilder.start();
             inputStream = process.getInputStream();
             byte[] re = new byte[1024];
-            while (inputStream.read(re) != -1) {
-                cpuinfo = cpuinfo + new String(re);
+            int len;
+            while ((len = inputStream.read(re)) != -1) {
+                cpuinfo = cpuinfo + new String(re, 0, len);
             }
         } catch (Exception e) {
             LogUtils.e(TAG, e.getMessage());
