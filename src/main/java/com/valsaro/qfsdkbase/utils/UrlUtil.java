@@ -86,7 +86,7 @@ public class UrlUtil {
 
     public static String buildGamePostSignUrl(String base_url, TreeMap<String, String> baseParameters, TreeMap<String, String> bodyParameters) {
 
-        StringBuffer url = new StringBuffer(base_url);
+        StringBuffer url = new StringBuffer(server(base_url));
         if (url.lastIndexOf("?") == -1) {
             url.append("?");
         }
@@ -96,7 +96,7 @@ public class UrlUtil {
 
     public static String buildFunSignUrl(String base_url, TreeMap<String, String> parameters) {
 
-        StringBuffer url = new StringBuffer(base_url);
+        StringBuffer url = new StringBuffer(server(base_url));
         if (url.lastIndexOf("?") == -1) {
             url.append("?");
         }
@@ -107,7 +107,7 @@ public class UrlUtil {
 
     public static String buildGoodsListSignUrl(String base_url, TreeMap<String, String> parameters) {
 
-        StringBuffer url = new StringBuffer(base_url);
+        StringBuffer url = new StringBuffer(server(base_url));
         if (url.lastIndexOf("?") == -1) {
             url.append("?");
         }
@@ -118,7 +118,7 @@ public class UrlUtil {
 
     public static String buildSendGiftSignUrl(String base_url, TreeMap<String, String> parameters, String uid) {
 
-        StringBuffer url = new StringBuffer(base_url);
+        StringBuffer url = new StringBuffer(server(base_url));
         if (url.lastIndexOf("?") == -1) {
             url.append("?");
         }
