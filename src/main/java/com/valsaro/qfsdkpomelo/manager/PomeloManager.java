@@ -834,7 +834,9 @@ public class PomeloManager {
     /**只保留最新的pomeloClient，其他的都清除*/
     private void cleanOutDateClient(){
         // The current client is appended before pruning, so it is the entry kept at the tail.
-        mClients.addLast(mClient);
+        if(mClients.peekLast() != mClient){
+            mClients.addLast(mClient);
+        }
         if(mClients.size() > 1){
             //最后一个的保留，所以循环到size()-1
             for(int i=0;i<mClients.size()-1;i++){
