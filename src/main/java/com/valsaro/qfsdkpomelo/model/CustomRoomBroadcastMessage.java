@@ -609,9 +609,10 @@ public class CustomRoomBroadcastMessage {
                 if(!TextUtils.isEmpty(topIn)) {
                     // For top1 {"Tom":500} the name is the first part with two leading characters
                     // and one trailing character removed, giving Tom. coin is the text after the
-                    // first colon, taken as is. The value must contain a colon and have a first
-                    // part of at least three characters, or the index or substring throws.
-                    String[] item = topIn.split(":");
+                    // last colon, without the closing brace. The value must contain a colon and
+                    // have a first part of at least three characters, or the substring throws.
+                    int colon = topIn.lastIndexOf(':');
+                    String[] item = {topIn.substring(0, colon), topIn.substring(colon + 1, topIn.length() - 1)};
                     top1 = new ChartBean(item[1], item[0].substring(2, item[0].length() - 1));
                     LogUtils.e("CustomRoomBroadcast", "sys737---baodeng CoinsChartsBroadcast ; top1 name = "
                             + item[0].substring(2, item[0].length() - 1) + "; coin = " + item[1]);
