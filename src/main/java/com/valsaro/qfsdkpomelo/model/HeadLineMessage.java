@@ -27,6 +27,7 @@ public class HeadLineMessage extends UserMessage {
             this.tuserName = object.optString("tuserName");
             this.hlType = object.optInt("type");
             this.roomId = object.optString("roomId");
+            this.giftName = object.optString("giftName", null);
             String giftIdTmp = object.optString("giftId");
             // These codes are matched as exact text before any parsing. "001" becomes -100, but
             // "1" falls through and is parsed to 1.
