@@ -148,7 +148,7 @@ public class UserManager {
             new Thread(){
                 @Override
                 public void run() {
-                    if(mLogining.get()) {   // 已经在登录中，后续不执行，只等待登录结果
+                    if(!mLogining.compareAndSet(false, true)) {   // 已经在登录中，后续不执行，只等待登录结果
                         int retry_count = 0;
                         // Waiters poll at most 50 × 100 ms, about 5 s, then report the stored uid,
                         // or "unknown error" if it is empty.
@@ -200,17 +200,20 @@ public class UserManager {
 
                                 Map<String, List<String>> headerFields = httpURLConnection.getHeaderFields();
                                 List<String> cookies = headerFields.get("Set-Cookie");
-                                // Without a Set-Cookie header nothing is stored and neither
-                                // callback runs. A missing uid field is stored as "".
+                                // Without a Set-Cookie header nothing is stored and onFailure
+                                // runs. A missing uid field is stored as "".
                                 if (null != cookies && cookies.size() > 0) {
                                     sb = new StringBuffer();
                                     // 把list所有cookie进行拼接
                                     for (String cookie : cookies) {
+                                        if (sb.length() > 0) { sb.append("; "); }
                                         sb.append(cookie);
                                     }
                                     CommonPreferenceUtil.setPreferenceString(SP_NAME, mContext, QF_UID, uid);
                                     CommonPreferenceUtil.setPreferenceString(SP_NAME, mContext, QF_COOKIE, sb.toString());
                                     if(null != listener){ listener.onSuccess(uid); }
+                                } else {
+                                    if(null != listener){ listener.onFailure("FailResponse: no cookie"); }
                                 }
                             } else {
                                 if(null != listener){ listener.onFailure("FailResponse:" + httpURLConnection.getResponseMessage()); }
