@@ -19,6 +19,7 @@ public class QianfanPackageAddedReceiver extends BroadcastReceiver {
 
     private OnReceiverListener mOnReceiverListener;
     private Context mContext;
+    private Timer mTimer;
 
     public QianfanPackageAddedReceiver(final Context context,
             final OnReceiverListener onReceiverListener) {
@@ -53,7 +54,11 @@ public class QianfanPackageAddedReceiver extends BroadcastReceiver {
 
         mContext.registerReceiver(this, packageIntentFilter);
 
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         final Timer timer = new Timer();
+        mTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -64,6 +69,10 @@ public class QianfanPackageAddedReceiver extends BroadcastReceiver {
 
     public void unregister() {
         LogManager.d(TAG, "unregister PackageAddedReceiver " + this);
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         try {
             mContext.unregisterReceiver(this);
         } catch (Exception e) {
