@@ -75,7 +75,7 @@ public class QianfanDownloadManager {
 		@Override
 		public boolean onProgressed(final int downLoaded, final int total) {
 			LogManager.d(TAG, "isDownloading, --onProgressed: current: " + downLoaded + ", total: " + total);
-			for (QianfanCheckAndDownloadListener listener : listeners) {
+			for (QianfanCheckAndDownloadListener listener : snapshotListeners()) {
 				listener.onApkProgressed(downLoaded, total);
 			}
 			return true;
@@ -84,7 +84,7 @@ public class QianfanDownloadManager {
 		@Override
 		public boolean onDownloadStart(boolean isForce) {
 			LogManager.d(TAG, "isDownloading, --onDownloadStart");
-			for (QianfanCheckAndDownloadListener listener : listeners) {
+			for (QianfanCheckAndDownloadListener listener : snapshotListeners()) {
 				listener.onApkDownloadStart();
 			}
 			if (!isForce) {
@@ -97,7 +97,7 @@ public class QianfanDownloadManager {
 		@Override
 		public void onDownloadFailed(final String msg) {
 			LogManager.d(TAG, "isDownloading, --onDownloadFailed --msg = " + msg);
-			for (QianfanCheckAndDownloadListener listener : listeners) {
+			for (QianfanCheckAndDownloadListener listener : snapshotListeners()) {
 				listener.onApkDownloadFailed(msg);
 			}
 		}
@@ -107,7 +107,7 @@ public class QianfanDownloadManager {
 			LogManager.d(TAG, "isDownloading, --onDownloadCompleted --versionName = " + versionName);
 			QianfanAppUtil.writeVersionToFile(AppContext.getContext(),
 					versionName);
-			for (QianfanCheckAndDownloadListener listener : listeners) {
+			for (QianfanCheckAndDownloadListener listener : snapshotListeners()) {
 				listener.onApkDownloadCompleted(versionName);
 			}
 		}
@@ -142,6 +142,12 @@ public class QianfanDownloadManager {
 		}
 	}
 
+	private static ArrayList<QianfanCheckAndDownloadListener> snapshotListeners() {
+		synchronized (listeners) {
+			return new ArrayList<QianfanCheckAndDownloadListener>(listeners);
+		}
+	}
+
 	/**
 	 * 判断是否已经安装了千帆APP，如果未安装，则执行下载
 	 */
@@ -156,7 +162,7 @@ public class QianfanDownloadManager {
 						.isQianfanShowExist(AppContext.getContext());
 				LogManager.d(TAG, "qianfan_show is already installed ? = "
 						+ isQianfanShowExist);
-				for (QianfanCheckAndDownloadListener listener : listeners) {
+				for (QianfanCheckAndDownloadListener listener : snapshotListeners()) {
 					listener.onAppIsExist(isQianfanShowExist);
 				}
 
@@ -200,7 +206,7 @@ public class QianfanDownloadManager {
 								if (convertVersionCode <= convertVersionName) {
 									LogManager.d(TAG,
 											"Version is new, not download");
-									for (QianfanCheckAndDownloadListener listener : listeners) {
+									for (QianfanCheckAndDownloadListener listener : snapshotListeners()) {
 										listener.onApkIsExist(true);
 									}
 									return;
@@ -216,7 +222,7 @@ public class QianfanDownloadManager {
 					LogManager.d(TAG, "qianfan_show apk not exist");
 				}
 
-				for (QianfanCheckAndDownloadListener listener : listeners) {
+				for (QianfanCheckAndDownloadListener listener : snapshotListeners()) {
 					listener.onApkIsExist(false);
 				}
 			
@@ -226,7 +232,7 @@ public class QianfanDownloadManager {
 				LogManager.d(TAG, "qianfan_show is now downloading \uff1f = "
 						+ isDownloading);
 				
-				for (QianfanCheckAndDownloadListener listener : listeners) {
+				for (QianfanCheckAndDownloadListener listener : snapshotListeners()) {
 					listener.onApkIsDownloading(isDownloading);
 				}
 
@@ -245,7 +251,7 @@ public class QianfanDownloadManager {
 					LogManager.d(TAG,
 							"updateInfo = null, DownloadFailed --msg");
 
-					for (QianfanCheckAndDownloadListener listener : listeners) {
+					for (QianfanCheckAndDownloadListener listener : snapshotListeners()) {
 						listener.onApkDownloadFailed("updateInfo = null, DownloadFailed --msg");
 					}
 					
