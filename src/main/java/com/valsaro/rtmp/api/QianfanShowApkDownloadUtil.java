@@ -14,8 +14,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -29,7 +29,7 @@ public class QianfanShowApkDownloadUtil {
 	private Context mContext;
 	private boolean downlading = false;
 	private static QianfanShowApkDownloadUtil mInstance = null;
-	private List<QianfanShowApkDownloadListener> downloadObservers = new ArrayList<QianfanShowApkDownloadListener>();
+	private List<QianfanShowApkDownloadListener> downloadObservers = new CopyOnWriteArrayList<QianfanShowApkDownloadListener>();
 	private static final int RETRYCOUNT = 5;
 	private static final int CACHE_SIZE = 2048;
 	public interface QianfanShowApkDownloadListener {
@@ -76,8 +76,11 @@ public class QianfanShowApkDownloadUtil {
 		synchronized (this) {
 			downlading = true;
 			this.listener = listener;
-			doDownloadApk(listener, url, completedPath, onlyWifi, RETRYCOUNT);
-			downlading = false;
+			try {
+				doDownloadApk(listener, url, completedPath, onlyWifi, RETRYCOUNT);
+			} finally {
+				downlading = false;
+			}
 		}
 	}
 
@@ -253,7 +256,9 @@ public class QianfanShowApkDownloadUtil {
 			}
 		} finally {
 			synchronized (this.downloadObservers) {
-				downloadObservers.clear();
+				if (retryLeft == 0) {
+					downloadObservers.clear();
+				}
 			}
 			if (null != fos) {
 				try {
