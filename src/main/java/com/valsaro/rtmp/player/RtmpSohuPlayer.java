@@ -124,9 +124,8 @@ public class RtmpSohuPlayer {
     }
 
     /**
-     * Returns early once a player exists. When the library reports no support, the instance stays
-     * assigned but gets no files path, listener or init, and a later call returns at the first
-     * check without retrying.
+     * Returns early once a player exists. When the library reports no support, the instance is
+     * dropped, so play() returns at its null check.
      */
     private void init() {
         if (mSohuMediaPlayer != null) {
@@ -136,6 +135,7 @@ public class RtmpSohuPlayer {
 
         if (!SohuMediaPlayer.isSupportSohuPlayer()) {
             LogManager.d(TAG, "SohuMediaPlayer is not supported");
+            mSohuMediaPlayer = null;
             return;
         }
 
@@ -496,10 +496,11 @@ public class RtmpSohuPlayer {
                 }
                 break;
             case MSG_BUFFERING_UPDATE:
-                // Every buffering update, including ones after playback began, sets PREPARING.
-                // Only a successful start() sets PLAYING again, so isPlaying() stays false while
-                // buffering.
-                setPlayState(STATE_PREPARING);
+                // Buffering updates set PREPARING unless playback already began, so pause() and
+                // mute changes still apply while a playing stream rebuffers.
+                if (!isPlaying()) {
+                    setPlayState(STATE_PREPARING);
+                }
                 if (mOnRtmpBufferedListener != null) {
                     mOnRtmpBufferedListener.onRtmpBuffered(RtmpSohuPlayer.this, msg.arg1, msg.arg2);
                 }
@@ -600,7 +601,7 @@ public class RtmpSohuPlayer {
         public void onBufferingStart() {
             LogManager.d(TAG, "onBufferingUpdate start");
             // Buffering start reuses the update message with 0% and speed 0, so it also resets the
-            // state to PREPARING.
+            // state to PREPARING unless playback already began.
             mListenerHandler.sendMessage(mListenerHandler.obtainMessage(MSG_BUFFERING_UPDATE,
                     0, 0));
         }
