@@ -222,9 +222,14 @@ public class MediaExtendInfoUtil {
 
         try {
             length = MediaExtendInfo.getExtendInfosLength(meReader, isVideoBoxFormat);
-            meReader.close();
         } catch (IOException e) {
             Log.e(TAG, "<getMediaExtendInfoLength> error " + e);
+        } finally {
+            try {
+                meReader.close();
+            } catch (IOException e2) {
+                Log.e(TAG, "<getMediaExtendInfoLength> close error " + e2);
+            }
         }
         return length;
     }
