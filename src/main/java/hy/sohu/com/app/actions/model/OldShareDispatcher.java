@@ -67,6 +67,7 @@ public class OldShareDispatcher extends PushBaseDispatcher {
                 return;
             }
             if (!f.exists()) {
+                handleFailure(mContext, packageName);
                 return;
             }
             ArrayList<MediaFileBean> list = new ArrayList<>();
