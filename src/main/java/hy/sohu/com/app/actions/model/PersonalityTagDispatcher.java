@@ -30,6 +30,9 @@ public class PersonalityTagDispatcher extends PushBaseDispatcher {
                 .setCallback(new CpFilterActivityLauncher.CallBack() {
                     @Override
                     public void onSuccess(List<Feature> featureList) {
+                        if (!(mContext instanceof FragmentActivity)) {
+                            return;
+                        }
 
                         new CommonDialog2.Builder()
                                 .setGravity2(2)
