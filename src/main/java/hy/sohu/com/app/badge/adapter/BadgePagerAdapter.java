@@ -266,10 +266,10 @@ public final class BadgePagerAdapter extends ListAdapter<BadgeDetailData, BadgeP
 
 
                                 // 为分子设置colour_Ylw_2颜色
-                                int scoreStartIndex = StringIndexUtils.indexOf(tempFinalText, "（" + score, 0, false, 6, null) + 1;
+                                int scoreStartIndex = tempFinalText.length() - tempScoreText.length() + 1;
                                 int scoreEndIndex = scoreStartIndex + String.valueOf(score).length();
-                                int brackets1StartIndex = StringIndexUtils.indexOf(tempFinalText, "（", 0, false, 6, null);
-                                int bracket1EndIndex = StringIndexUtils.indexOf(tempFinalText, "）", 0, false, 6, null) + 1;
+                                int brackets1StartIndex = tempFinalText.length() - tempScoreText.length();
+                                int bracket1EndIndex = tempFinalText.length();
 
 
                                 finalDescBuilder.setSpan(new ForegroundColorSpan(this.view.getContext().getColor(R.color.Ylw_2)), scoreStartIndex, scoreEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
