@@ -306,6 +306,7 @@ class BadgeDetailActivity : BaseHalfActivity() {
 
 
     private fun updateActionButton(currentPage: BadgeBean) {
+        isParticipating = false
         actionButton?.apply {
             if (!UserManager2.getInstance().isCurrentUser(userId)) {
                 // 详情页属于其他人的，按钮显示“参与活动”或隐藏
