@@ -63,7 +63,7 @@ public abstract class ChatMsgDao {
                 ChatConversationBean conversation = HyDatabase.getInstance(HyApp.getAppContext())
                         .getChatConversationDao().select(convsationId);
                 //如果是最后一条消息，则更改会话的最后一条消息状体
-                if (conversation.lastMsg!= null && conversation.lastMsg.msgId.equals(temp.msgId)
+                if (conversation != null && conversation.lastMsg!= null && conversation.lastMsg.msgId.equals(temp.msgId)
                         && conversation.lastMsg.sendStatus == 1) {
                     conversation.lastMsg.sendStatus = 2;
                     HyDatabase.getInstance(HyApp.getAppContext())
@@ -108,9 +108,10 @@ public abstract class ChatMsgDao {
                 File dir = file.getParentFile();
                 // Writes only if the directory already exists or could be created.
                 if (dir == null || dir.exists() || dir.mkdirs()) {
-                    Writer writer = new FileWriter(file, false);
-                    writer.write(GsonUtils.toJson(chatMsgBean));
-                    writer.flush();
+                    try (Writer writer = new FileWriter(file, false)) {
+                        writer.write(GsonUtils.toJson(chatMsgBean));
+                        writer.flush();
+                    }
                 }
             }
         } catch (Exception ex) {
@@ -140,7 +141,7 @@ public abstract class ChatMsgDao {
                                 saveFailedMsg(ChatMsgDao.this, finalchatMsgBean);
                             }
                         } catch (Exception ex) {
-
+                            saveFailedMsg(ChatMsgDao.this, finalchatMsgBean);
                         }
                     }
                 });
@@ -175,20 +176,21 @@ public abstract class ChatMsgDao {
                     Context context = HyApp.getAppContext();
                     Path dir = Paths.get(StorageUtils2.getCacheDirPath(context) + "/chat_failed/");
                     if (Files.exists(dir) && Files.isDirectory(dir)) {
-                        DirectoryStream<Path> stream = Files.newDirectoryStream(dir);
+                        try (DirectoryStream<Path> stream = Files.newDirectoryStream(dir)) {
                         for (Path path : stream) {
                             String filePath = path.toString() + "";
                             // Files for local ids are named "msglocal_msg_…" and are skipped, so
                             // they remain in the directory.
                             if (!filePath.contains("msglocal")) {
-                                BufferedReader reader = new BufferedReader(new FileReader(filePath));
                                 StringBuilder data = new StringBuilder();
-                                String line = reader.readLine();
-                                while (line != null) {
-                                    // Lines are re-joined with the platform separator before being
-                                    // parsed back to JSON.
-                                    data.append(line).append(System.lineSeparator());
-                                    line = reader.readLine();
+                                try (BufferedReader reader = new BufferedReader(new FileReader(filePath))) {
+                                    String line = reader.readLine();
+                                    while (line != null) {
+                                        // Lines are re-joined with the platform separator before being
+                                        // parsed back to JSON.
+                                        data.append(line).append(System.lineSeparator());
+                                        line = reader.readLine();
+                                    }
                                 }
                                 if (!TextUtils.isEmpty(data)) {
                                     ChatMsgBean chatMsgBean = GsonUtils.fromJsonClass(data.toString(), ChatMsgBean.class);
@@ -199,6 +201,7 @@ public abstract class ChatMsgDao {
                                     }
                                 }
                             }
+                        }
                         }
                     }
                 } catch (Exception e) {
