@@ -57,6 +57,9 @@ public class ChatMsgDaoProxy {
         if ((chatMsgBean.extraData != null && !TextUtils.isEmpty(chatMsgBean.extraData.bindToLocalMsgId))
                 || isDeleteLast) {
             ChatConversationBean chatConversationBean = HyDatabase.getInstance(HyApp.getAppContext()).getChatConversationDao().select(convsationId);
+            if (chatConversationBean == null) {
+                return null;
+            }
             chatConversationBean.lastMsgContent = "";
             chatConversationBean.lastMsg = null;
             // Queries return newest first, so the first entry with display text that is not type
