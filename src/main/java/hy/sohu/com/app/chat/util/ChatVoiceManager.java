@@ -149,7 +149,7 @@ public class ChatVoiceManager extends BroadcastReceiver
         // Messages with status 1 are not played. They are only marked read, and the next message
         // is tried at once, recursing until a playable message is found or the queue is empty.
         if (currentMsg.status == 1) {
-            currentMsg.audio.isRead = 1;
+            if (currentMsg.audio != null) currentMsg.audio.isRead = 1;
             playNext();
             return ;
         }
@@ -183,6 +183,8 @@ public class ChatVoiceManager extends BroadcastReceiver
 
                 @Override
                 public void onDownloadError(int errorCode) {
+                    ToastUtil.showToast(context, R.string.newchat_toast_error_voice_play);
+                    ChatVoiceManager.this.onPlayFailed("download error " + errorCode);
                 }
 
                 @Override
@@ -428,7 +430,7 @@ public class ChatVoiceManager extends BroadcastReceiver
                 // The rest of the queue is dropped here without onPlayFinished being sent for
                 // those messages.
                 pendingMsgs.clear();
-                listener.onPlayFailed(currentMsg, e.getMessage());
+                if (listener != null) listener.onPlayFailed(currentMsg, e.getMessage());
             }
         } else {
             ToastUtil.showToast(context, R.string.newchat_toast_error_voice_play);
@@ -458,7 +460,7 @@ public class ChatVoiceManager extends BroadcastReceiver
                     try {
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                                 audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
-                                AudioManager.STREAM_MUSIC);
+                                0);
                     } catch (Exception e) {
                     }
                 }
@@ -487,7 +489,7 @@ public class ChatVoiceManager extends BroadcastReceiver
                 try {
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                             audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
-                            AudioManager.STREAM_MUSIC);
+                            0);
                 } catch (Exception e) {
                 }
             }
