@@ -148,6 +148,7 @@ public abstract class ChatModuleBaseActivity extends BaseActivity implements Cha
         // The dialog shows only when the notice is for this conversation and the foreground screen
         // is one of the group screens. Otherwise the notice is stored for a later resume.
         if (ar5.g(event.getConversationId(), conversationId) && singleInstanceActivities.containsKey(activity.getClass())) {
+            if (BaseActivity.pendingNotice == event) BaseActivity.pendingNotice = null;
             // Runs off the main thread, and the dialog does not wait for it.
             HyApp.getExecutors().diskIO().execute(() -> deleteConversation(this));
             // Hidden first so the keyboard does not cover the dialog.
