@@ -42,6 +42,7 @@ abstract class ChatModuleBaseActivity : BaseActivity(), BaseChatCallback.ForceLo
     private val chatActivityTypes = HashMap<Class<*>, Int>()
     private fun handleChatEvent(event: GroupDismissEvent?) {
         if (event != null) {
+            BaseActivity.restoreGroupDismissEvent = null
             handleConversationEvent(event)
         }
     }
