@@ -156,16 +156,18 @@ class NewChatPhotoActivity : CustomPhotoPreviewActivity() {
                 Logger2.debug(tag, "onDownloadSuccess")
             }
 
-            // Updates the pager image at the reported position and re-renders using this message,
-            // which may not be the one currently shown. It then broadcasts the change to other
-            // chat views.
+            // Updates the pager image at the reported position and re-renders using this message
+            // only when that position is the one currently shown. It then broadcasts the change to
+            // other chat views.
             override fun onSaveFinished(chatMessage: ChatMsgBean?, position: Int) {
                 if (null == chatMessage) {
                     return
                 }
                 Logger2.debug(tag, "onChatMsgItemRefresh position:" + position + " msgId:" + chatMessage.msgId + " url:" + chatMessage.image.localUrl)
                 updateOptionUrl(position, chatMessage.image.localUrl)
-                refreshView(chatMessage)
+                if (position == getCurrentIndex()) {
+                    refreshView(chatMessage)
+                }
                 RxBus.getDefault().post(MsgUpdateEvent(chatMessage))
             }
         })
