@@ -330,6 +330,7 @@ public class ChatPhotoViewHolder extends ChatPhotoAbsViewHolder implements View.
             GlideImageLoader.downloadFile(mPivBig, ChatGlideUrlProvider.getInstance().getGlideUrl(path), new CustomViewTarget<View, File>(mPivBig) {
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    ToastUtil.g(HyApp.getAppContext(),R.string.chat_toast_error_load_image);
                 }
 
                 @Override
