@@ -825,6 +825,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
                 userInfoMap.clear()
             }
         } catch (e: Exception) {
+            Logger2.d("chao", "flushPendingMessages failed: " + e.message)
         }
     }
 
@@ -994,11 +995,11 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
 
         //注意：这里一定要从大到小查询
         var j = mChatListAdapter.getDatas().size - 1
-        // j is not reset between new messages, so this is a single backward pass over the existing
-        // list. For example, with existing ids [a,b,c] and new ids [c,d]: c matches at j=2 and is
-        // skipped. d scans 2, 1, 0 and is kept, leaving j at -1. Any later new message is then
-        // kept without being compared.
+        // j is reset for each new message, so every new message is compared with the whole
+        // existing list, newest first. For example, with existing ids [a,b,c] and new ids [c,d]:
+        // c matches at j=2 and is skipped. d scans 2, 1, 0 and is kept.
         outer@ for (newMsg in newMessages) {
+            j = mChatListAdapter.getDatas().size - 1
             while (j >= 0) {
                 val oldMsg = mChatListAdapter.getDatas()[j]
                 if (newMsg.msgId == oldMsg.msgId) {
@@ -1108,7 +1109,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
         val viewList = java.util.ArrayList<ImageView>()
         val count = hyrecyclerviewChat.childCount
         var tag = ""
-        for (i in 0..count) {
+        for (i in 0 until count) {
             val child = hyrecyclerviewChat.getChildAt(i)
             val view = mChatListAdapter.getContentView(child)
             if (view is ImageView) {
@@ -1208,7 +1209,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
         Logger2.d("bigcatduan", "dispatchTouchEvent: " + ev?.action)
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain()
-        } else {
+        } else if (ev?.action == MotionEvent.ACTION_DOWN) {
             velocityTracker?.clear()
         }
         val action = ev?.action
@@ -1406,6 +1407,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
 
         //筛选监听到的最新的消息
         val filteredMessages = filterNewMessages(messages)
+        if (filteredMessages.isEmpty()) return
         if (mChatListAdapter.getDatas().size == 0) {
             mChatListAdapter.setData(filteredMessages)
         } else if (filteredMessages.last().sendTime < mChatListAdapter.getDatas().first().sendTime) {
@@ -1418,8 +1420,8 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
             } else {
                 // Positions come from the first message's sendTime only, and the whole batch is
                 // inserted there as one block.
-                val newIndex = findInsertIndex(messages)
-                mChatListAdapter.addItemsAtPosition(messages, newIndex)
+                val newIndex = findInsertIndex(filteredMessages)
+                mChatListAdapter.addItemsAtPosition(filteredMessages, newIndex)
                 Logger2.i("cx_msgs", "add to center")
             }
         }
