@@ -871,7 +871,7 @@ public abstract class ChatMsgBaseActivity extends ChatBaseActivity
         int childCount =
                 getRecyclerView().getChildCount();
 
-        if (childCount >= 0) {
+        if (childCount > 0) {
             int i = 0;
             while (true) {
                 View child = getRecyclerView().getChildAt(i);
@@ -888,7 +888,7 @@ public abstract class ChatMsgBaseActivity extends ChatBaseActivity
                 }
 
 
-                if (i == childCount) {
+                if (i == childCount - 1) {
                     break;
                 }
 
@@ -915,7 +915,7 @@ public abstract class ChatMsgBaseActivity extends ChatBaseActivity
         Logger2.debug("bigcatduan", "dispatchTouchEvent: " + (ev != null ? Integer.valueOf(ev.getAction()) : null));
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
-        } else {
+        } else if (ev != null && ev.getAction() == MotionEvent.ACTION_DOWN) {
             velocityTracker.clear();
         }
         Integer action = ev != null ? Integer.valueOf(ev.getAction()) : null;
@@ -1531,13 +1531,14 @@ public abstract class ChatMsgBaseActivity extends ChatBaseActivity
             Collections.sort(pendingMsgs, new Comparator<ChatMsgBean>() {
                 @Override
                 public int compare(ChatMsgBean o1, ChatMsgBean o2) {
-                    return (int) (o1.sendTime - o2.sendTime);
+                    return Long.compare(o1.sendTime, o2.sendTime);
                 }
             });
             pendingMessages.put(getViewModel().getConversationId(), pendingMsgs);
             onNewMessages(new NewMessagesEvent(pendingMessages));
             pendingMessages.clear();
         } catch (Exception exception) {
+            Logger2.info("cx_msgs", "flushPendingMessages failed: " + exception);
         }
     }
 
@@ -1575,6 +1576,9 @@ public abstract class ChatMsgBaseActivity extends ChatBaseActivity
 
         if (targetList != null && !targetList.isEmpty()) {
             ArrayList<ChatMsgBean> newMsgs = filterNewMessages(targetList);
+            if (newMsgs.isEmpty()) {
+                return;
+            }
 
             if (chatListAdapter.getDataList().size() == 0) {
                 chatListAdapter.setData(newMsgs);
@@ -1593,8 +1597,8 @@ public abstract class ChatMsgBaseActivity extends ChatBaseActivity
                     chatListAdapter.addData(newMsgs);
                 } else {
 
-                    int index = findInsertIndex(targetList);
-                    chatListAdapter.insertData(index, targetList);
+                    int index = findInsertIndex(newMsgs);
+                    chatListAdapter.insertData(index, newMsgs);
                     Logger2.info("cx_msgs", "add to center");
 
                 }
