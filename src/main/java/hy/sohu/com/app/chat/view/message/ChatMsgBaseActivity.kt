@@ -289,6 +289,9 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
             return
         }
         val filterList = filterNewMessages(list)
+        if (filterList.isEmpty()) {
+            return
+        }
         // Three cases against the current list. With sendTimes 100..200 on screen, a batch ending
         // before 100 is ignored, a batch starting after 200 is appended, and anything else is
         // inserted at findInsertIndex.
@@ -303,8 +306,8 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
                 Logger2.debug("cx_msgs", "add to bottom")
                 mChatListAdapter.addDatas(filterList)
             } else {
-                val index = findInsertIndex(list)
-                mChatListAdapter.insertDatas(index, list)
+                val index = findInsertIndex(filterList)
+                mChatListAdapter.insertDatas(index, filterList)
                 Logger2.debug("cx_msgs", "add to center")
             }
         }
@@ -378,7 +381,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
             if (pendingMsgMap.isNotEmpty() && list != null && list.isNotEmpty()) {
                 // Buffered messages may arrive out of order, so they are sorted by sendTime
                 // ascending before the replay.
-                Collections.sort(list) { o1, o2 -> (o1.sendTime - o2.sendTime).toInt() }
+                Collections.sort(list) { o1, o2 -> o1.sendTime.compareTo(o2.sendTime) }
                 pendingMsgMap[mViewModel.getConversationId()] = list
                 onMsgMapEvent(ConversationMessagesEvent(pendingMsgMap))
                 // Only the current conversation is replayed. Buffered lists of other conversations
@@ -386,6 +389,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
                 pendingMsgMap.clear()
             }
         } catch (e: Exception) {
+            Logger2.e("cx_msgs", "sortPendingMessages: " + e.message)
         }
     }
 
@@ -394,7 +398,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
 
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain()
-        } else {
+        } else if (ev?.action == MotionEvent.ACTION_DOWN) {
             velocityTracker?.clear()
         }
 
@@ -489,6 +493,8 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
         super.onDestroy()
         liveListener?.unregister()
         ChatAudioManager.getInstance().release()
+        velocityTracker?.recycle()
+        velocityTracker = null
         // Clears the session cache under both the id rebuilt from the other user and the current
         // user and the view model's own id, since an entry may exist under either.
         ChatSessionCache.remove(ChatMessageUtils.buildConversationId(mViewModel.getOtherUserId(), UserManager2.getInstance().getUserId(), "", ""))
@@ -740,8 +746,8 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
 
         Logger2.debug("bigcatduan", "lastComleteVisibleItem: " +
                 lastCompleteVisibleItem.element + "  totalcount: " + mLinearLayoutManager.childCount)
-        if (lastCompleteVisibleItem.element < mLinearLayoutManager.childCount) {
-            val lastItemView = mLinearLayoutManager.getChildAt(lastCompleteVisibleItem.element)
+        if (lastCompleteVisibleItem.element >= 0) {
+            val lastItemView = mLinearLayoutManager.findViewByPosition(lastCompleteVisibleItem.element)
             if (lastItemView != null) {
                 topY.element = lastItemView.top
             }
