@@ -491,7 +491,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onReceiveMsg(event: ChatMsgMapEvent) {
         super.onReceiveMsg(event)
-        event.msgMap!![mViewModel.getConversationId()]!!.run {
+        event.msgMap!![mViewModel.getConversationId()]?.run {
             forEach {
                 // One message with type above 100 is enough to trigger a single member-list
                 // refresh on the io executor; the return leaves onReceiveMsg at once, so the
@@ -604,7 +604,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
                 var userAlias = userData.user_name
                 var userId = userData.user_id
                 var user = etInput.createAtUser(userId, userAlias)
-                atUsers.put(userAlias, user)
+                atUsers.put(userId, user)
             }
         }
     }
