@@ -203,6 +203,13 @@ class GroupChatSettingActivity : ChatBaseActivity() {
                     }
                 }
             } catch (e: Exception) {
+                Logger2.log("group_setting", "bind member cell failed: " + e.toString())
+                holder.getAvatar().setImageDrawable(null)
+                holder.getAvatar().setTag(ImageLoadUtils.getTagKeyId(), "")
+                holder.getNameView().text = ""
+                holder.getLevelTagView().visibility = View.INVISIBLE
+                holder.getAvatar().setOnClickListener(null)
+                holder.getNameView().setOnClickListener(null)
             }
         }
 
