@@ -44,8 +44,8 @@ class GroupChatSettingCallbacksOld {
             // The toast is shown right after the call, without checking any result.
             mViewModel.clearMessages()
             ToastUtil.showToastText(
-                getActivityContext(),
-                getString(R.string.clear_history_msg_toast)
+                activity,
+                activity.getString(R.string.clear_history_msg_toast)
             )
         }
 
