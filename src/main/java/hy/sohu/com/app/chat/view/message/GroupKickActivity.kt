@@ -108,16 +108,18 @@ class GroupKickActivity : ChatBaseActivity() {
         // The conversation is null until the background load has finished; a removal before then
         // is not saved.
         if (conversation?.users != null && conversation?.users?.contains(uid) == true) {
-            conversation?.users?.remove(uid)
+            synchronized(this) { conversation?.users?.remove(uid) }
             // Saving runs on the background executor, off the UI thread.
             HyApp.getAppExecutors().backgroundExecutor().execute { saveConversation() }
         }
     }
     private fun saveConversation() {
-        ChatConversationDaoProxy.update(conversation, ChatUserProvider.getInstance())
-        // Only reached from removeUserFromConversation after a non-null check, so the conversation
-        // is set here.
-        GroupConversationManager.postRefreshEvent(conversation!!, 7)
+        synchronized(this) {
+            ChatConversationDaoProxy.update(conversation, ChatUserProvider.getInstance())
+            // Only reached from removeUserFromConversation after a non-null check, so the conversation
+            // is set here.
+            GroupConversationManager.postRefreshEvent(conversation!!, 7)
+        }
     }
     override fun getContentViewResId() = R.layout.activity_group_kick
 
