@@ -384,6 +384,7 @@ class GroupUserListActivity : ChatBaseActivity() {
                                 HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao()
                             val localConversation = conversationDao.select(groupId)
                             val existIds: MutableList<String> = java.util.ArrayList<String>()
+                            val newUsers = LinkedHashMap<String, ChatGroupUserBean>()
                             // A cached member is reused only if it has a non-empty avatar.
                             // Everyone else is collected in existIds for a detail fetch.
                             if (localConversation != null && localConversation.users != null && localConversation.users.isNotEmpty()) {
@@ -411,7 +412,7 @@ class GroupUserListActivity : ChatBaseActivity() {
                                         if (localUsers[userInfo.user_suid]?.groupLevel == 2) {
                                             adminId = localUsers[userInfo.user_suid]?.userId!!
                                         }
-                                        conversation.users[localUsers[userInfo.user_suid]?.userId!!] =
+                                        newUsers[localUsers[userInfo.user_suid]?.userId!!] =
                                             existUser
                                         // Reused members are not added to existIds, so they are
                                         // not fetched again. For example, 5 server members with 3
@@ -428,8 +429,9 @@ class GroupUserListActivity : ChatBaseActivity() {
                                     if (newUser.groupLevel == 2) {
                                         adminId = userInfo.user_suid
                                     }
-                                    conversation.users[userInfo.user_suid] = newUser
+                                    newUsers[userInfo.user_suid] = newUser
                                 }
+                                conversation.users = newUsers
                                 // This call runs on the disk executor. displayMembers hands the UI
                                 // work back to the main thread.
                                 fetchUserDetails(existIds)
@@ -443,8 +445,9 @@ class GroupUserListActivity : ChatBaseActivity() {
                                     if (newUser.groupLevel == 2) {
                                         adminId = user.user_suid
                                     }
-                                    conversation.users[user.user_suid] = newUser
+                                    newUsers[user.user_suid] = newUser
                                 }
+                                conversation.users = newUsers
                                 fetchUserDetails(existIds)
                             }
                         })
@@ -471,7 +474,7 @@ class GroupUserListActivity : ChatBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveMsg(chatMsgListEvent: ChatMsgMapEvent) {
         val list =
-            chatMsgListEvent.msgMap[conversation.conversationId] as List<ChatMsgBean>
+            chatMsgListEvent.msgMap[conversation.conversationId] as List<ChatMsgBean>? ?: return
         for (chatMsgBean in list) {
             val msgType = chatMsgBean.type
             // Type 122 sets status 2, which blocks member changes. Type 123 sets it back to 0.
