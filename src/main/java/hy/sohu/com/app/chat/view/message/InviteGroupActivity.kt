@@ -156,8 +156,12 @@ class InviteGroupActivity : ChatBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginEvent(auth: ApiErrorResult) {
         Logger2.debug("chatdev", "get onLoginEvent")
-        // After the login event the invite is queried again with the current card fields.
-        mInviteGroupViewModel.inviteMember(cardId,groupId, inviterId,inviteeId)
+        // After the login event the invite is queried again the same way the page was opened.
+        if (inviteType == TYPE_CARD){
+            mInviteGroupViewModel.inviteMember(cardId,groupId, inviterId,inviteeId)
+        }else{
+            mInviteGroupViewModel.joinGroupByLinkInvite("", inviteCode)
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -180,7 +184,11 @@ class InviteGroupActivity : ChatBaseActivity() {
     override fun setListener() {
         groupInviteNavi.setDefaultGoBackClickListener(this)
         groupInviteBlankpage.setNetButtonClickListener(ClickListenerWrapper(View.OnClickListener {
-            mInviteGroupViewModel.inviteMember(cardId,groupId, inviterId,inviteeId)
+            if (inviteType == TYPE_CARD){
+                mInviteGroupViewModel.inviteMember(cardId,groupId, inviterId,inviteeId)
+            }else{
+                mInviteGroupViewModel.joinGroupByLinkInvite("", inviteCode)
+            }
         }))
         contactGroupOwner.setOnClickListener(ClickListenerWrapper(View.OnClickListener {
             openSingleChat()
@@ -475,12 +483,16 @@ class InviteGroupActivity : ChatBaseActivity() {
                 ChatConversationDaoProxy.update(conversationDto,ChatUserProvider.getInstance())
                 // View.post runs the hide on the UI thread, whichever thread onNext is called on.
                 groupInviteBlankpage.post { groupInviteBlankpage.visibility = View.GONE }
-                // Navigation happens only in onNext. When the fetch fails, onError does nothing,
-                // so the page stays open.
+                // Navigation happens only in onNext. When the fetch fails, onError hides the
+                // loading state and shows a retry toast, so the page stays open.
                 ActivityModel.toGroupChatActivity(mContext, groupId,0)
             }
 
             override fun onError(e: Throwable) {
+                groupInviteBlankpage.post {
+                    groupInviteBlankpage.visibility = View.GONE
+                    ToastUtil.showRetryToast(this@InviteGroupActivity)
+                }
             }
 
             override fun onComplete() {
