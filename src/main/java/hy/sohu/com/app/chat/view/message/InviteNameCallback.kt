@@ -10,8 +10,8 @@ import unnamed.UserNameResolver
 class InviteNameCallback(private val activity: InviteGroupActivity) : UserNameResolver.UserCallback {
     override fun cacheUser(user: UserDataBean?) {
         val view: TextView = activity.groupInviteRedTv
-        // A null user gives the literal text "null" before the invite suffix.
-        view.setText(user?.getUser_name() + "邀请你加入群聊")
+        // A null user or name gives an empty name before the invite suffix.
+        view.setText((user?.getUser_name() ?: "") + "邀请你加入群聊")
     }
 
 }
