@@ -75,6 +75,8 @@ class SingleChatMsgActivity : BaseChatActivity() {
     private var chatUid: String = ""
     private lateinit var mUserViewModel: UserRelationViewModel
     private var newFeedBean: NewFeedBean? = null
+    private var privacyFailedMsg: ChatMsgBean? = null
+    private var privacyObserved: Boolean = false
     override fun initView() {
         super.initView()
         guanzhuLayout = findViewById(R.id.guanzhu_layout)
@@ -328,13 +330,16 @@ class SingleChatMsgActivity : BaseChatActivity() {
         // observer is attached before the check so its result is handled.
         if (status == 801400) {
             val privacyViewModel = ViewModelProvider(this).get(PrivacySettingViewModel::class.java)
+            privacyFailedMsg = msg
+            if (!privacyObserved) {
+            privacyObserved = true
             privacyViewModel.privacyResult.observe(this, Observer<Any?> {
                 (it as? Int)?.let { from ->
                     when (from) {
                         // Result 0 resends the failed message and 1 shows a network error. Any
                         // other value is ignored.
                         0 -> {
-                            resendMessage(msg)
+                            resendMessage(privacyFailedMsg)
                         }
                         1 -> {
                             ToastUtil.showNetError(this@SingleChatMsgActivity)
@@ -342,6 +347,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
                     }
                 }
             })
+            }
             BlacklistDialogs.showRemoveFromBlacklistDialog(
                 privacyViewModel,
                 this,
