@@ -119,7 +119,8 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMsgBean, ChatBase
         if (chatMessage.type == -1) {
             return 6;
         } else if (chatMessage.type == 3) {
-            if (TextUtils.isEmpty(chatMessage.feed.feedUserName) && TextUtils.isEmpty(chatMessage.feed.feedUserAvatar)) {
+            if (chatMessage.feed == null
+                    || (TextUtils.isEmpty(chatMessage.feed.feedUserName) && TextUtils.isEmpty(chatMessage.feed.feedUserAvatar))) {
                 return 8;
             } else {
                 // feedType must parse as an integer here, or parseInt throws
@@ -343,7 +344,7 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMsgBean, ChatBase
         List<ChatMsgBean> items = getItems();
         for (int i = 0; i < items.size(); i++) {
             ChatMsgBean msg = items.get(i);
-            if (!TextUtils.isEmpty(msgId) && msgId.equals(msg.msgId)) {
+            if (msg != null && !TextUtils.isEmpty(msgId) && msgId.equals(msg.msgId)) {
                 position = i;
                 break;
             }
@@ -376,7 +377,7 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMsgBean, ChatBase
         ArrayList<ChatMsgBean> newChatMessages = new ArrayList<>();
         int index = 0;
         for (ChatMsgBean chatMessage : getItems()) {
-            if ((chatMessage.type == 1 || chatMessage.type == 8) && !chatMessage.isRecall()) {
+            if (chatMessage != null && (chatMessage.type == 1 || chatMessage.type == 8) && !chatMessage.isRecall()) {
                 PrewOptionBuilder.ImageEntry imgSelected = new PrewOptionBuilder.ImageEntry("");
                 String srcImgUrl = chatMessage.image.localUrl;
                 // An existing local file is preferred; otherwise the remote imgUrl is used.
