@@ -67,7 +67,7 @@ public class MaskPartyChatListAdapter extends ChatListAdapter {
     }
 
     if (messageBean.type == 3) {
-      if (TextUtils.isEmpty(messageBean.feed.feedUserName) && TextUtils.isEmpty(messageBean.feed.feedUserAvatar)) {
+      if (messageBean.feed == null || (TextUtils.isEmpty(messageBean.feed.feedUserName) && TextUtils.isEmpty(messageBean.feed.feedUserAvatar))) {
         return 107;
       }
       return 10;
