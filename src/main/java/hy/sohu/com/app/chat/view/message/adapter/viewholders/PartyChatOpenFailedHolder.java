@@ -165,11 +165,12 @@ public class PartyChatOpenFailedHolder extends ChatBaseViewHolder {
     @Override
     public void bindData() {
         super.bindData();
-        // Once the status has flipped to NOT_IN_BALCK, later binds keep the text that was last set
-        // and send no new query.
+        // Each bind starts from IN_BLACK, so the text is set for this message and a new query is
+        // sent.
+        mStatus = UserStatus.IN_BLACK;
         if (mStatus == UserStatus.IN_BLACK) {
             String groupNickName = "";
-            if (data.extraData.users != null && data.extraData.users.size() > 0) {
+            if (data.extraData != null && data.extraData.users != null && data.extraData.users.size() > 0) {
                 for (ChatGroupUserBean bean : data.extraData.users) {
                     if (!UserManager2.getInstance().getUserId().equals(bean.userId)) {
                         groupNickName = bean.groupNickName;
@@ -259,9 +260,11 @@ public class PartyChatOpenFailedHolder extends ChatBaseViewHolder {
         // No break here, so the last member who is not the current user wins. This differs from
         // the nickname loops, which take the first. With no such member, mPartnerUid keeps its
         // previous value.
-        for (ChatGroupUserBean bean : data.extraData.users) {
-            if (!bean.userId.equals(UserManager2.getInstance().getUserId())) {
-                mPartnerUid = bean.userId;
+        if (data.extraData != null && data.extraData.users != null) {
+            for (ChatGroupUserBean bean : data.extraData.users) {
+                if (!bean.userId.equals(UserManager2.getInstance().getUserId())) {
+                    mPartnerUid = bean.userId;
+                }
             }
         }
         mViewModel.getPrivacyStatus(mPartnerUid);
