@@ -97,6 +97,9 @@ public class PartyChatOpenMaskViewHolder extends ChatBaseViewHolder {
                     if ((data.fromUserId.isEmpty() || !data.fromUserId.isEmpty() && !data.fromUserId.equals(UserManager2.getInstance().getUserId())) && roomBean.status == 2) {
                         btnOpen.setMaskPartyBtnEnabled(false);
                         btnOpen.setButtonText("已同意");
+                    } else if (data.fromUserId.isEmpty() || !data.fromUserId.equals(UserManager2.getInstance().getUserId())) {
+                        btnOpen.setMaskPartyBtnEnabled(true);
+                        btnOpen.setButtonText("好的");
                     }
                 }
             }
@@ -186,12 +189,16 @@ public class PartyChatOpenMaskViewHolder extends ChatBaseViewHolder {
         if (!data.fromUserId.isEmpty() && data.fromUserId.equals(UserManager2.getInstance().getUserId())) {//我是邀请者
             rlMaskInviteTip.setVisibility(View.VISIBLE);
             rlMaskAcceptTip.setVisibility(View.GONE);
-            // An empty title or content leaves whatever text the view already shows.
+            // An empty title or content clears the text the view shows.
             if (!TextUtils.isEmpty(data.extraData.title)) {
                 tvTipTitleInvite.setText(data.extraData.title);
+            } else {
+                tvTipTitleInvite.setText("");
             }
             if (!TextUtils.isEmpty(data.extraData.content)) {
                 tvTipContentInvite.setText(data.extraData.content);
+            } else {
+                tvTipContentInvite.setText("");
             }
         } else {//我是被邀请者
             rlMaskInviteTip.setVisibility(View.GONE);
@@ -199,9 +206,13 @@ public class PartyChatOpenMaskViewHolder extends ChatBaseViewHolder {
             tvTipContentAccept.setLineSpacing(0, 1.2f);
             if (!TextUtils.isEmpty(data.extraData.title)) {
                 tvTipTitleAccept.setText(data.extraData.title);
+            } else {
+                tvTipTitleAccept.setText("");
             }
             if (!TextUtils.isEmpty(data.extraData.content)) {
                 tvTipContentAccept.setText(data.extraData.content);
+            } else {
+                tvTipContentAccept.setText("");
             }
             // The click listener is set only on the invitee branch, so the inviter's button never
             // gets one here.
