@@ -3,6 +3,10 @@ package hy.sohu.com.app.chat.view.message.adapter.viewholders;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.chat.event.MaskPartyRelationChangeEvent;
 import hy.sohu.com.app.chat.event.RoomStatusEvent;
@@ -15,6 +19,9 @@ import unnamed.RxBus;
  * 系统消息
  */
 public class PartyChatSystemViewHolder extends ChatSystemViewHolder {
+
+    private static final Set<Object> HANDLED_RELATION_MSGS =
+            Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
 
     /**
      * System message row for mask party conversations.
@@ -34,9 +41,9 @@ public class PartyChatSystemViewHolder extends ChatSystemViewHolder {
     @Override
     public void bindData() {
         super.bindData();
-        // Each time a type 119 message is bound, these three events are posted again, so rebinding
-        // the same row repeats them.
-        if (data.type == 119) {
+        // The first time a type 119 message is bound, these three events are posted; rebinding
+        // the same message does not repeat them.
+        if (data.type == 119 && HANDLED_RELATION_MSGS.add(data)) {
             Logger2.d("chatdev", "data.type == TYPE_MSG_MASK_RELATION" + "data.roomId: " + data.roomId);
             RxBus.getDefault().post(new RoomStatusEvent(data.roomId, 2));
             RxBus.getDefault().post(new MaskOpenEvent(data.roomId, 2));
