@@ -130,6 +130,7 @@ public class PartyChatTextViewHolder extends ChatBaseViewHolder {
         mIvFail.setVisibility(View.GONE);
         // The spinner appears only if the message is still sending after 500 ms, so quick sends
         // never flash it.
+        mRemoveRunnable = false;
         mPbProgress.postDelayed(mRunnable, 500L);
     }
 
