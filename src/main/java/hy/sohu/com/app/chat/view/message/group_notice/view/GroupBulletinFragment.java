@@ -90,14 +90,14 @@ public final class GroupBulletinFragment extends BaseFragment {
             }
         });
 
+        // The loading status is set by the caller before loadNotices, which replaces it when
+        // there is no network. The retry button does the same.
+        blankPage.setStatus(11);
         loadNotices();
 
-        // The loading status is set only by the caller. loadNotices never changes it, and the
-        // retry button does the same.
-        blankPage.setStatus(11);
         blankPage.setNetButtonClickListener(v -> {
-            loadNotices();
             blankPage.setStatus(11);
+            loadNotices();
         });
     }
 
@@ -107,9 +107,12 @@ public final class GroupBulletinFragment extends BaseFragment {
     }
 
     private void loadNotices() {
-        // With no network no request is made, so the blank page keeps the status its caller set.
+        // With no network no request is made, so the network error is shown here instead.
         if (NetworkUtil2.INSTANCE.isMobileOrWifi()) {
             viewModel.loadBulletin(groupId);
+        } else {
+            ToastUtil.show(getContext(), R.string.tip_network_error);
+            blankPage.setStatus(-1);
         }
     }
 
