@@ -174,7 +174,7 @@ public final class SavedGroupListAdapter extends HyBaseNormalAdapter<ChatConvers
             this.faceView = hyRelationFaceHolderView;
             // Taps check nothing by default; bindItem sets the check listener only for list type 2.
             hyRelationFaceHolderView.setStyle(9);
-            hyRelationFaceHolderView.setCheckVisible(true).setOperationVisible(false);
+            hyRelationFaceHolderView.setCheckVisible(false).setOperationVisible(false);
         }
 
         @NotNull
