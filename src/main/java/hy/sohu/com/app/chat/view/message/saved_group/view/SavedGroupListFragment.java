@@ -133,7 +133,6 @@ public final class SavedGroupListFragment extends BaseFragment {
         adapter.setSelectListener(isSelected -> updateConfirmButton(adapter.getSelectedList().size()));
 
         navigation.setGoBackClickListener(v -> {
-            RxBus.getDefault().post(new PageBackEvent(sourceConversationId, null, false));
             Activity activity = getActivity();
             if (activity != null) activity.finish();
         });
@@ -191,8 +190,9 @@ public final class SavedGroupListFragment extends BaseFragment {
                     loadedGroups.addAll(response.data.getGroup_infos());
                     // loadedGroups holds every page loaded so far, so each success marks and
                     // rewrites all earlier groups again on the IO executor.
+                    List<ChatConversationBean> snapshot = new ArrayList<>(loadedGroups);
                     HyApp.getAppExecutors().getIoExecutor().execute(() -> {
-                        for (ChatConversationBean conversation : loadedGroups) {
+                        for (ChatConversationBean conversation : snapshot) {
                             conversation.restrictShowing = 1;
                             ConversationHelper.updateConversation(conversation, null, false, false);
                         }
@@ -236,24 +236,25 @@ public final class SavedGroupListFragment extends BaseFragment {
         });
     }
     /**
-     * Clearing loading lets this reload go through even while a request is pending. pageIndex is
+     * This reload is skipped while a request is pending. pageIndex is
      * not reset, so the next page is requested.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onRefreshEvent(@NotNull RefreshEvent event) {
-        loading = false;
         loadData2();
     }
     /**
-     * The flag is set before the connectivity check, so while offline it stays true until a
-     * response or a RefreshEvent clears it.
+     * The flag is set only when a request is sent, so while offline it stays clear and a later
+     * attempt can go through.
      */
     private void loadData2(){
         if (loading) return;
-        loading = true;
         if (NetworkUtil2.INSTANCE.isMobileOrWifi()) {
+            loading = true;
             // The second argument is true only for listType 1.
             viewModel.loadGroups(pageIndex, listType == 1);
+        } else if (pageIndex == 0) {
+            showNetworkError();
         }
     }
     public final void removeGroupsOf(@NotNull String conversationId) {
@@ -271,7 +272,7 @@ public final class SavedGroupListFragment extends BaseFragment {
     
     @Override public void onDestroy() {
         super.onDestroy();
-        // The back button also posts this event, so leaving that way posts it twice.
+        // Posted here once for every way of leaving the page.
         RxBus.getDefault().post(new PageBackEvent(sourceConversationId, null, false));
         RxBus.getDefault().unregister(this);
     }
