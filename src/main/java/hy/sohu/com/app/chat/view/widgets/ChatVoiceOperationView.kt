@@ -228,11 +228,13 @@ class ChatVoiceOperationView(context: Context, attributeSet: AttributeSet) :
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
+                        lottieRubbish.removeAnimatorListener(this)
                         lottieRubbish.playAnimation()
                         hideRecordViews(listener)
                     }
 
                     override fun onAnimationCancel(animation: Animator) {
+                        lottieRubbish.removeAnimatorListener(this)
                     }
 
                     override fun onAnimationStart(animation: Animator) {
