@@ -120,7 +120,7 @@ public class HttpGifEmojiTextView extends EmojiTextView {
                 spanEnd = spannableStringBuilder.getSpanEnd(allSpans[i]);
             }
             //截取中间需要解析的部分
-            gifSpan = charSequence.subSequence(spanStart, spanEnd);
+            gifSpan = charSequence.subSequence(0, spanEnd);
             charSequence = charSequence.subSequence(spanEnd, charSequence.length());
         }
         matcher = pattern.matcher(charSequence);
