@@ -57,6 +57,12 @@ class MaskPartyButton:RelativeLayout{
         mRootView = LayoutInflater.from(context).inflate(R.layout.view_mask_party_buttonn,this)
         mText=mRootView.findViewById(R.id.tv_mask_party)
         mIcon=mRootView.findViewById(R.id.iv_mask_party)
+        // The text color, and the text size for the small type, are set here in the constructor,
+        // so values the caller sets afterwards are kept.
+        if(mType==TYPE_SMALL){
+            mText.textSize=15f
+        }
+        mText.setTextColor(mContext.resources.getColor(R.color.maskparty_btn))
         // This is deferred until after attach. The parent assigns layoutParams when the view is
         // added, so they are still null inside the constructor.
         post {
@@ -65,12 +71,8 @@ class MaskPartyButton:RelativeLayout{
                 layoutParams.height = DensityUtils.dp2Px(mContext,50f)
             }else if(mType==TYPE_SMALL){
                 setBackgroundResource(R.drawable.btn_mask_party_small)
-                mText.textSize=15f
                 layoutParams.height = DensityUtils.dp2Px(mContext,37f)
             }
-            // This runs after construction, so it replaces any text color set earlier in the same
-            // frame. For the small type it also replaces an earlier text size.
-            mText.setTextColor(mContext.resources.getColor(R.color.maskparty_btn))
         }
 
     }
