@@ -366,10 +366,11 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
         ChatMsgDaoProxy.updateLocalMsg(message.msgId, response)
         val savedMsg = HyDatabase.getInstance(HyApp.getContext()).chatMsgDao.select(response.msgId)
         Logger2.d("yh_test", "update success 1")
+        val localMsgId = message.msgId!!
         HyApp.getExecutors().mainThread().execute {
             // The event carries the old local msgId so the UI can find and replace the pending
             // item.
-            LiveDataBus.post(ChatEvent(savedMsg, 1, message.msgId!!))
+            LiveDataBus.post(ChatEvent(savedMsg ?: message, 1, localMsgId))
         }
         if (savedMsg != null) {
             updateConversationOf(savedMsg)
@@ -542,9 +543,9 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
                         expireTime = Math.max(expireTime, list[i].sendTime)
                     } else {
                         ChatMsgDaoProxy.updateLocalMsg(list[i].msgId, msgDatas[i])
-                        // The slot is replaced with the row read back under the server msgId,
-                        // which can be null if no such row exists.
-                        list[i] = HyDatabase.getInstance(HyApp.getContext()).chatMsgDao.select(msgDatas[i].msgId)
+                        // The slot is replaced with the row read back under the server msgId; the
+                        // old entry is kept if no such row exists.
+                        list[i] = HyDatabase.getInstance(HyApp.getContext()).chatMsgDao.select(msgDatas[i].msgId) ?: list[i]
                     }
                 }
                 if (expireTime > 0L) {
@@ -884,6 +885,7 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
             if (isConversationValid()) {
                 GroupConversationManager.updateGroupMembers(conversation, conversationId, object : StringCallback2 {
                     override fun onFailed() {
+                        markSendFailed(message)
                     }
 
                     override fun onSuccess(conversationId: String) {
@@ -1725,7 +1727,7 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
                 // A non-200 status posts a sticky event with code 0 that carries the server status
                 // and showMessage, before the message is marked failed. A subscriber that
                 // registers later can still see the error.
-                LiveDataBus.post(ChatEvent(message, 0, errorCode = bean.status, errorMsg = bean.showMessage!!))
+                LiveDataBus.post(ChatEvent(message, 0, errorCode = bean.status, errorMsg = bean.showMessage ?: ""))
                 markSendFailed(message)
             }
 
