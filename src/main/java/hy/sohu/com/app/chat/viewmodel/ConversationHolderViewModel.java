@@ -150,6 +150,9 @@ public class ConversationHolderViewModel extends CustomViewModel {
                }
                // The peer id comes from the conversation id. If that peer is not in the map, only
                // the conversation's name and follow state change.
+               if (conversation.users == null) {
+                  conversation.users = new HashMap<>();
+               }
                ChatGroupUserBean member = conversation.users.get(ConversationUtils.getPeerUserId(conversation.conversationId));
                if (member != null) {
                   member.userName = response.data.userInfos.get(0).getUser_name();
@@ -229,6 +232,7 @@ public class ConversationHolderViewModel extends CustomViewModel {
    }
 
    public void saveGroupAndAvatar(final BaseResponse<UserInfoResponse> response, final ChatConversationBean conversation, boolean shouldUpdateUI) {
+      final Map<String, ChatGroupUserBean> users = new HashMap<>(conversation.users);
       // Runs off the main thread because loadBitmapSync blocks for every avatar.
       new AsyncTask<String>().doTask(() -> {
             if (response.data.conversationId.equals(conversation.conversationId)) {  //比较会话ID
@@ -236,14 +240,14 @@ public class ConversationHolderViewModel extends CustomViewModel {
                //1. 获取头像列表中前5位成员的头像信息
                ArrayList<Bitmap> bmps = new ArrayList<>();
                int i = 0;  //已取头像的个数，最多 5 个
-               for (Map.Entry<String, ChatGroupUserBean> entry : conversation.users.entrySet()) {
+               for (Map.Entry<String, ChatGroupUserBean> entry : users.entrySet()) {
                   // Takes at most the first five members in the map's iteration order. For a
                   // HashMap that order is not the join order.
                   if (i >= 5) {
                      break;
                   }
-                  Logger2.log("chat==groupsave", conversation.users.get(entry.getKey()).avatar);
-                  bmps.add(ImageLoader.loadBitmapSync(HyApp.getContext(), conversation.users.get(entry.getKey()).avatar, 0, 0));
+                  Logger2.log("chat==groupsave", users.get(entry.getKey()).avatar);
+                  bmps.add(ImageLoader.loadBitmapSync(HyApp.getContext(), users.get(entry.getKey()).avatar, 0, 0));
                   i++;
                }
                //2. 将头像列表合成为头像文件并得到路径，存数据库
@@ -264,7 +268,7 @@ public class ConversationHolderViewModel extends CustomViewModel {
                // returns an empty string on an id mismatch, so the subscriber emits nothing.
                if (response.data.conversationId.equals(conversation.conversationId)) {
                   //1. 保存当前会话的users
-                  HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().updateUsers(conversation.conversationId, conversation.users, conversation.users.size());
+                  HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().updateUsers(conversation.conversationId, users, users.size());
                   //2. 保存用户信息
                   for (UserDataBean circleMemberBean : response.data.userInfos) {
                      // The stored row is read first, so fields not set here, such as alias, keep
