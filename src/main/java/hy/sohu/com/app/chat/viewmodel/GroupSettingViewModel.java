@@ -361,7 +361,9 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
                     public void onComplete() {}
 
                     @Override
-                    public void onError(Throwable e) {}
+                    public void onError(Throwable e) {
+                        ToastUtil.show(HyApp.getContext(), "请求失败");
+                    }
 
                     @Override
                     public void onSubscribe(Disposable d) {}
