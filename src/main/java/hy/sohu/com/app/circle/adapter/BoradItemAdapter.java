@@ -276,6 +276,7 @@ public final class BoradItemAdapter extends HyBaseNormalAdapter<BoardListItemBea
                 moveIcon.setVisibility(View.VISIBLE);
                 editIcon.setVisibility(View.GONE);
                 switchButton.setVisibility(View.GONE);
+                statusView.setVisibility(View.GONE);
             }
 
             if (hideDivider) {
