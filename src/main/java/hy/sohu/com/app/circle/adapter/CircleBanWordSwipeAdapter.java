@@ -197,11 +197,12 @@ public final class CircleBanWordSwipeAdapter extends RecyclerView.Adapter<HyBase
                 }
             } else {
                 // parse the highlight HTML off the main thread, then show it on the main thread
+                final CircleBanWordBean boundData = data;
                 HyApp.getExecutors().getWorkerExecutor().execute(() -> {
-                    CommonStyle highlight = Objects.requireNonNull(data.getHighlight());
+                    CommonStyle highlight = Objects.requireNonNull(boundData.getHighlight());
                     Spanned tempHighlight = Html.fromHtml(highlight.getAppStyle());
                     HyApp.getExecutors().getMainThreadExecutor().execute(() -> {
-                        if (contentView != null) {
+                        if (contentView != null && data == boundData) {
                             contentView.setText(tempHighlight);
                         }
                     });
