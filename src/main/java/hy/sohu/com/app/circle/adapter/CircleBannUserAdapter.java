@@ -161,6 +161,10 @@ public final class CircleBannUserAdapter extends CircleMemberAdapter {
                                         }
 
                                     });
+                } else {
+                    this.faceHolder.checkedChangeListener((isChecked) -> {
+                    });
+                    this.faceHolder.checkable(false).checked(false);
                 }
 
                 // The note view is set to GONE rather than left as is, so a recycled row never
