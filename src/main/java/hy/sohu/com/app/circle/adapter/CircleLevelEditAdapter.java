@@ -56,6 +56,9 @@ public final class CircleLevelEditAdapter extends HyBaseNormalAdapter<UserTitleL
         @Nullable
         public final EditText nameEdit = (EditText) itemView.findViewById(R.id.et_level_name);
 
+        @Nullable
+        private TextWatcher titleWatcher;
+
         public LevelViewHolder(
                 @NotNull LayoutInflater inflater,
                 @NotNull ViewGroup parent
@@ -80,6 +83,9 @@ public final class CircleLevelEditAdapter extends HyBaseNormalAdapter<UserTitleL
             }
 
             GlideUtils.loadImage(this.levelIcon, data.getShortIconUrl());
+            if (this.nameEdit != null && this.titleWatcher != null) {
+                this.nameEdit.removeTextChangedListener(this.titleWatcher);
+            }
             TextView view;
             // Status 1 shows the audit title read-only, with a note that it cannot be changed
             // while under review. Status 2 shows an editable input with the current title. Status
@@ -208,7 +214,8 @@ public final class CircleLevelEditAdapter extends HyBaseNormalAdapter<UserTitleL
             if (view != null) {
                 // The watcher writes edits back into this row's item and into the adapter's edited
                 // map.
-                view.addTextChangedListener(new TitleTextWatcher(CircleLevelEditAdapter.this, this));
+                this.titleWatcher = new TitleTextWatcher(CircleLevelEditAdapter.this, this);
+                view.addTextChangedListener(this.titleWatcher);
             }
 
             view = this.nameEdit;
