@@ -125,6 +125,11 @@ public final class MasterSuggestPicAdapter extends RecyclerView.Adapter<MasterSu
         }
 
         public final void updateUI() {
+            this.itemView.setVisibility(0);
+            ViewGroup.LayoutParams restoreParams = this.itemView.getLayoutParams();
+            if (restoreParams != null) {
+                restoreParams.height = restoreParams.width;
+            }
             // A count of 10 means nine pictures. The trailing cell is hidden and its height set to
             // 0, so no add button appears.
             if (MasterSuggestPicAdapter.this.getItemCount() == 10 && this.getAdapterPosition() == MasterSuggestPicAdapter.this.getItemCount() - 1) {
