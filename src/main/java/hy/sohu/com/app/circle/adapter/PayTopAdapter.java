@@ -177,7 +177,7 @@ public final class PayTopAdapter extends HyBaseNormalAdapter<PayTopFeedBean, Pay
 
       @Override
       public void bindData() {
-         // When the item has no feed, none of the feed views or their click listeners are touched.
+         // When the item has no feed, the feed views are cleared and their click listeners removed.
          PayTopFeedBean.Feed feed = ((PayTopFeedBean) this.data).getFeed();
          if (feed != null) {
             PayTopAdapter adapter = PayTopAdapter.this;
@@ -268,6 +268,12 @@ public final class PayTopAdapter extends HyBaseNormalAdapter<PayTopFeedBean, Pay
             }
 
             this.feedLayout.setOnClickListener(new ClickListenerWrapper(view -> onFeedClick(adapter, feed, view)));
+         } else {
+            this.flMsg.setVisibility(8);
+            this.text.setText("");
+            this.buttonLayout.setVisibility(8);
+            this.cancelTop.setOnClickListener(null);
+            this.feedLayout.setOnClickListener(null);
          }
 
          // Status 4 uses Ylw_2 and every other status uses Blk_2. The colour is set on each bind
