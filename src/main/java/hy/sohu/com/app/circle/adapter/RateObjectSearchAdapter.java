@@ -70,8 +70,16 @@ public final class RateObjectSearchAdapter extends HyBaseNormalAdapter<ObjectIte
 
       // parses the highlight markup off the main thread, then shows it on the main thread
       public static void parseHighlight(RateObjectSearchViewHolder holder) {
-         Spanned spanned = Html.fromHtml(holder.data.getHighlightStyle());
-         HyApp.getExecutors().mainExecutor().execute(() -> showHighlight(holder, spanned));
+         parseHighlight(holder, holder.data);
+      }
+
+      private static void parseHighlight(RateObjectSearchViewHolder holder, ObjectItem item) {
+         Spanned spanned = Html.fromHtml(item.getHighlightStyle());
+         HyApp.getExecutors().mainExecutor().execute(() -> {
+            if (holder.data == item) {
+               showHighlight(holder, spanned);
+            }
+         });
       }
 
       public static final void showHighlight(RateObjectSearchViewHolder holder, Spanned spanned) {
@@ -178,15 +186,15 @@ public final class RateObjectSearchAdapter extends HyBaseNormalAdapter<ObjectIte
             }
          }
 
-         // When highlight markup is present, parseHighlight sets the title later; otherwise the
-         // plain title is set right away.
+         // The plain title is set right away; when highlight markup is present, parseHighlight
+         // replaces it later.
+         textView = this.objectNameText;
+         if (textView != null) {
+            textView.setText(this.data.getObjectTitle());
+         }
          if (this.data.getHighlightStyle() != null) {
-            HyApp.getExecutors().backgroundExecutor().execute(() -> parseHighlight(this));
-         } else {
-            textView = this.objectNameText;
-            if (textView != null) {
-               textView.setText(this.data.getObjectTitle());
-            }
+            final ObjectItem item = this.data;
+            HyApp.getExecutors().backgroundExecutor().execute(() -> parseHighlight(this, item));
          }
 
       }
