@@ -245,8 +245,8 @@ public class CircleAdBean extends BaseResponse<CircleAdBean> implements Serializ
          */
         public boolean isDataComplete() {
             // 是否填写了动态正文
-            if (TextUtils.isEmpty(content.trim())) {
-                // content must be non-null here. Content made only of spaces counts as missing.
+            if (content == null || TextUtils.isEmpty(content.trim())) {
+                // A null content counts as missing. Content made only of spaces counts as missing.
                 return false;
             }
 
