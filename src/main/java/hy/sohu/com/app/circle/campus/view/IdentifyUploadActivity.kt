@@ -220,6 +220,25 @@ class IdentifyUploadActivity : BaseActivity() {
         super.onSaveInstanceState(outState)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("schoolIdenity", identifyBean)
+        outState.putInt("orginStatus", originStatus)
+        outState.putString("orginSchoolId", originSchoolId)
+        outState.putInt("uploadState", uploadState)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        savedInstanceState.getParcelable<IdentifyBean>("schoolIdenity")?.let { identifyBean = it }
+        originStatus = savedInstanceState.getInt("orginStatus", originStatus)
+        originSchoolId = savedInstanceState.getString("orginSchoolId", originSchoolId)
+        if (uploadState == 0) {
+            uploadState = savedInstanceState.getInt("uploadState", 0)
+        }
+        identifyBean?.let { statusLiveData.value = it }
+    }
+
     override fun setListener() {
         titleBar.setGoBackClickListener {
             finish()
@@ -238,10 +257,10 @@ class IdentifyUploadActivity : BaseActivity() {
             // request uses the picKey of the first picture and needs a non-null schoolId.
             if (!submitting) {
                 identifyBean?.let { bean ->
-                    submitting = true
                     bean.pics?.let { it1 ->
                         val picKey = it1[0]?.picKey
                         picKey?.let {
+                            submitting = true
                             campusViewModel.submitIdentity(bean.schoolId!!, it, 1)
                         }
                     }
