@@ -72,7 +72,7 @@ public final class CampusViewModel extends BaseViewModel<String, String> {
         // above delivering the response there.
         observable.subscribe(response -> {
             responseLiveData.setValue(response);
-        });
+        }, CampusViewModel::logError);
     }
 
     @NotNull
