@@ -385,8 +385,8 @@ class ErrandOrderDetailActivity : BaseActivity() {
                 return
             }
 
-            //非法操作：订单非未接单
-            if (bean.aggrorderStatus != OrderStatus.PENDING_PAY) {
+            //非法操作：订单非配送中
+            if (bean.aggrorderStatus != OrderStatus.DELIVERING) {
                 ToastUtil.showToastText(HyApp.getContext(), getString(R.string.tip_upload_is_not_being_taken))
                 return
             }
