@@ -125,8 +125,8 @@ public final class ErrandOrderFragment extends BaseFragment {
             headerContainer.removeAllViews();
         }
 
-        // A null status (not loaded yet) also shows the banner. onAuditStatusResult never calls
-        // this, so the status used is whatever had arrived by the last tab-visibility result.
+        // A null status (not loaded yet) also shows the banner. onAuditStatusResult calls this
+        // again, so the header follows the latest audit status.
         if (!Intrinsics.areEqual(auditStatus, 1)) {
             showBecomeRunnerBanner();
         }
@@ -292,7 +292,7 @@ public final class ErrandOrderFragment extends BaseFragment {
     }
 
     /**
-     * Only records the status. The header changes only on the next refreshHeader.
+     * Records the status and rebuilds the header from it.
      */
     private Unit onAuditStatusResult(BaseResponse<RunnerAuditInfo> result) {
         if (result != null) {
@@ -300,6 +300,7 @@ public final class ErrandOrderFragment extends BaseFragment {
             if (data != null) {
                 Integer status = data.getAuditStatus();
                 auditStatus = status;
+                refreshHeader();
             }
         }
         return Unit.INSTANCE;
