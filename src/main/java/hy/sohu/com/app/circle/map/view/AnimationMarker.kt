@@ -191,8 +191,10 @@ class AnimationMarker(val mapView: MapView) :MapMarker(mapView) {
                 canvas.scale(scaleX, scaleY, this.x.toFloat(), this.y.toFloat())
                 canvas.translate(translationX, translationY)
             }
-            alpha = baseAlpha
+            val animatedAlpha = alpha
+            alpha = animatedAlpha * baseAlpha
             super.onDraw(canvas, mapView)
+            alpha = animatedAlpha
             canvas.restore()
         }
     }
