@@ -104,7 +104,7 @@ public final class BuildingMarkerOverlay extends BuildingClusterOverlay {
                 Logger2.log("chao", "setOnMarkerClickListener:" + (building != null ? building.getBuildingId() : null));
                 if (building != null) {
                     // 多个建筑ID表示聚合点
-                    if (building.getBuildingId().split(",", -1).length > 1) {
+                    if (building.getBuildingId() != null && building.getBuildingId().split(",", -1).length > 1) {
                         StoryInteractionViewModel storyInteractionViewModel = getStoryViewModel(BuildingMarkerOverlay.this);
                         if (storyInteractionViewModel != null) {
                             storyInteractionViewModel.setBuildingName("建筑聚合");
