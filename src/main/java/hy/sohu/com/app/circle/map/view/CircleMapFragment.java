@@ -885,6 +885,9 @@ public final class CircleMapFragment extends BaseFragment {
             // posted TeamUpEvent reaches handleTeamPublish, which sets teamId so the timer starts
             // team polling.
             joinToken = "";
+            if (getArguments() != null) {
+                getArguments().remove(TEAM_JOIN_TOKEN_KEY);
+            }
             Logger2.debug("maplog", "MapTeamUp:加入了组队成功");
             ToastUtil.show(activity, "加入小队成功");
             LiveDataBus.INSTANCE.post(new TeamUpEvent(activity.hashCode(), response.data.getTeamId()));
