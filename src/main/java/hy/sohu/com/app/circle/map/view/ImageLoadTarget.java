@@ -37,6 +37,7 @@ public final class ImageLoadTarget extends CustomViewTarget<ImageView, Bitmap> {
 
     @Override
     public void onLoadFailed(Drawable errorDrawable) {
+        emitter.onComplete();
     }
 
     @Override
