@@ -99,7 +99,7 @@ public final class MapStoryView extends MapBaseMarkerView {
         // any missing part of the cover story path leaves the url empty
         if (story != null && story.sourceFeed != null && story.sourceFeed.videoFeed != null) {
             List<MediaFileBean> pics = story.sourceFeed.videoFeed.pics;
-            if (pics != null) {
+            if (pics != null && !pics.isEmpty()) {
                 MediaFileBean image =  pics.get(0);
                 if (image != null && image.bp != null) {
                     url = image.bp;
