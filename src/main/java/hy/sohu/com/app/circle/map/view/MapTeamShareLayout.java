@@ -199,8 +199,10 @@ public final class MapTeamShareLayout extends RelativeLayout {
 
         @Override
         public boolean onLoadFailed(@Nullable GlideException e, Object o, @NonNull Target<Object> target, boolean b) {
-            function.invoke(null);
-            parent.removeView(layout);
+            if (loadedCount.getAndSet(Integer.MIN_VALUE) >= 0) {
+                function.invoke(null);
+                parent.removeView(layout);
+            }
             // Returning false lets Glide continue its normal handling of the target.
             return false;
         }
@@ -237,8 +239,10 @@ public final class MapTeamShareLayout extends RelativeLayout {
 
         @Override
         public boolean onLoadFailed(@Nullable GlideException e, Object o, @NonNull Target<Bitmap> target, boolean b) {
-            function.invoke(null);
-            parent.removeView(layout);
+            if (loadedCount.getAndSet(Integer.MIN_VALUE) >= 0) {
+                function.invoke(null);
+                parent.removeView(layout);
+            }
             return false;
         }
 
