@@ -38,7 +38,7 @@ public final class SignStoryImageTarget extends CustomViewTarget<ImageView, Bitm
 
     @Override
     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-
+        emitter.onComplete();
     }
 
     @Override
