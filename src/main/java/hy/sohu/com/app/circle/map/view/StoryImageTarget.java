@@ -37,7 +37,7 @@ public final class StoryImageTarget extends CustomViewTarget<ImageView, Bitmap> 
 
     @Override
     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-
+        emitter.onComplete();
     }
 
     @Override
