@@ -518,12 +518,8 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
 
     fun releaseObservers() {
         mSelected = false
-        // This mirrors the early return in onAttached: nothing is registered for deleted or
-        // expired stories, so there is nothing to release.
-        when (uiState.value) {
-            UI_STATE_DELETED,
-            UI_STATE_EXPIRED -> return
-        }
+        // A story can be deleted or expire after onAttached set up the countdown, the like
+        // observer and the RxBus registration, so these are released in every state.
         stopCountDown()
 
         storyViewModel?.apply {
@@ -531,6 +527,10 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
         }
         if (RxBus.getInstance().isRegistered(this)) {
             RxBus.getInstance().unregister(this)
+        }
+        when (uiState.value) {
+            UI_STATE_DELETED,
+            UI_STATE_EXPIRED -> return
         }
         if (getViewPlayState() == 2 || getViewPlayState() == 1 || getViewPlayState() == 0) {
             pauseIfCurrent()
@@ -1153,8 +1153,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
         PageReportUtils.onPageResumed(context, this)
 
         // Deleted and expired stories stop here, before the like observer, the countdown and the
-        // RxBus registration are set up. releaseObservers returns early for the same two states,
-        // so registering and unregistering stay paired.
+        // RxBus registration are set up.
         when (uiState.value) {
             UI_STATE_DELETED,
             UI_STATE_EXPIRED -> return
@@ -1332,7 +1331,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
             } else {
                 val startRect = Rect()
                 imageInfo.iViewRect.roundOut(startRect)
-                ViewTransitionUtils.animateViewTo(storyBg, startRect, 3000L, updateListener, hideEndCallback, null)
+                ViewTransitionUtils.animateViewTo(storyBg, startRect, 300L, updateListener, hideEndCallback, null)
                 uiState.value = UI_STATE_HIDDEN
             }
         } else {
