@@ -37,7 +37,8 @@ public final class TeamMarkerImageTarget extends CustomViewTarget<ImageView, Bit
 
     @Override
     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-
+        emitter.onNext(url);
+        emitter.onComplete();
     }
 
     @Override
