@@ -30,12 +30,13 @@ class StoryCommentView : DetailCommentView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     /**
-     * The comment is highlighted, then the list always scrolls to position 0 wherever that comment
-     * sits.
+     * The comment is highlighted, then the list scrolls to that comment's position (or to position 0
+     * when it is not in the list).
      */
     fun locateComment(commentId: String, isBlink: Boolean) {
         (mAdapter as CommentListRecyclerAdapter).setHighlightComment(commentId, isBlink)
-        mRv.scrollToPosition(0)
+        val position = mData.indexOfFirst { it.commentId == commentId }
+        mRv.scrollToPosition(if (position >= 0) position + mRv.headersCount + mRv.placeHolderCount else 0)
     }
 
     fun clearComments() {
