@@ -621,9 +621,9 @@ class StoryRecordActivity : BaseActivity() {
     override fun onDestroy() {
         LottieUtil.release(recordBtn)
         recorder?.release(false)
-        // The shared player is released only if this screen reached the display or progress
-        // states.
-        if (state.state >= 6 && state.state <= 7) {
+        // The shared player is released if this screen is preparing, showing, stopped or
+        // completed a clip.
+        if (state.state >= 4 && state.state <= 9) {
             HyVideoPlayer.release()
         }
         super.onDestroy()
