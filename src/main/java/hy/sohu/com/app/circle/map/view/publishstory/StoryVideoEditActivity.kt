@@ -165,10 +165,10 @@ class StoryVideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
             if (ClickGuard.isFastClick()) {
                 return@setOnClickListener
             }
-            showPanel()
-            animatePanelOut()
             // Saved so that hidePanel can return the player to where it was before frame browsing.
             savedSeekTime = clipper!!.playPosition
+            showPanel()
+            animatePanelOut()
         }
         picOkTv.setOnClickListener {
             if (ClickGuard.isFastClick()) {
@@ -210,9 +210,9 @@ class StoryVideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
         videoHeight = videoSize[1]
         duration = MediaUtils.getDuration(editVideoPath)
         initialDuration = duration
-        // The initial selection runs from 0 to STORY_MAX_TIME.
+        // The initial selection runs from 0 to STORY_MAX_TIME, or to the end of a shorter video.
         clipStartTime = 0
-        clipEndTime = STORY_MAX_TIME
+        clipEndTime = if (duration < STORY_MAX_TIME) duration else STORY_MAX_TIME
         SvEditAres.start(HyApp.n(), 1)
         initVideoClipper()
         seekToStart()
@@ -528,13 +528,13 @@ class StoryVideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
     }
 
     /**
-     * Runs on the executor from extractFrameAt. The previous bitmap is recycled before a new one
-     * replaces it. The frame is saved at quality 100 as the cover file, whose path is passed to
+     * Runs on the executor from extractFrameAt. The previous bitmap is recycled on the main thread
+     * once the new one is shown. The frame is saved at quality 100 as the cover file, whose path is passed to
      * the editor.
      */
     private fun extractFrame(position: Long) {
+        val oldBitmap = frameBitmap
         if (frameBitmap != null) {
-            frameBitmap!!.recycle()
             frameBitmap = null
         }
 
@@ -549,6 +549,7 @@ class StoryVideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
         // The ImageView update goes through a different executor than the extraction.
         HyApp.getExecutors().mainThread().execute {
             updateThumbnail()
+            oldBitmap?.recycle()
         }
     }
 
@@ -726,11 +727,12 @@ class StoryVideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
         progressIv.clearAnimation()
         storyFrameIv.visibility = View.GONE
         placeHolder.setVisibility(View.GONE)
+        progressShown = false
     }
 
     /**
      * Only the first call shows the placeholder and starts the rotation. Later calls only update
-     * the percentage text. hideProgressView does not reset progressShown.
+     * the percentage text. hideProgressView resets progressShown.
      */
     private fun showProgressView(progress: Int) {
         progressTv.text = "视频合成中$progress%"
