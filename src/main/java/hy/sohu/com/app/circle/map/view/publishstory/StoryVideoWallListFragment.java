@@ -254,7 +254,7 @@ public final class StoryVideoWallListFragment extends BaseFragment {
       viewModel.getPhotoList().observe(this, bucketsPhotoList -> {
          if (bucketsPhotoList != null) {
             if (!bucketsPhotoList.isEmpty()) {
-               updateBucketCovers(bucketsPhotoList, bucketCovers);
+               updateBucketCovers(bucketsPhotoList, currentPhotos);
                // The current bucket is kept while the new album list still contains it, by
                // MediaBucket equality. Otherwise it falls back to the first bucket. The album name
                // callback fires only when an existing bucket is replaced, not on the first
@@ -275,7 +275,7 @@ public final class StoryVideoWallListFragment extends BaseFragment {
             if (forceRefresh) {
                Logger2.e("zf", "albumBucketList requestPhotoListData");
                pageStart = 0;
-               requestPhotoList(currentBucket.getBucketId());
+               requestPhotoList(currentBucket != null ? currentBucket.getBucketId() : "");
             } else {
                forceRefresh = true;
             }
@@ -722,7 +722,7 @@ public final class StoryVideoWallListFragment extends BaseFragment {
          currentPhotos.clear();
          currentPhotos.addAll(items);
       } else {
-         Observable.fromIterable(items)
+         Observable.fromIterable(new ArrayList<PicInfo>(items))
                  .compose(RxSchedulers.ioToMain())
                  .toList()
                  .subscribe(list -> {
@@ -815,7 +815,7 @@ public final class StoryVideoWallListFragment extends BaseFragment {
          public void onAllow() {
             // Permission granted restarts paging from the first page of the current bucket.
             pageStart = 0;
-            requestPhotoList(currentBucket.getBucketId());
+            requestPhotoList(currentBucket != null ? currentBucket.getBucketId() : "");
          }
 
          @Override
