@@ -192,9 +192,8 @@ open class BottomDragDialog(context: Context) : BottomSheetDialog(context, R.sty
         super.show()
         //设置触摸事件穿透dialog
         if (isNotTouchModal) {
-            // This assigns the flags field, so it replaces any flags already set rather than
-            // adding to them.
-            window?.attributes?.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+            // This adds to the flags already set and applies them to the shown window.
+            window?.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
         }
     }
 }
