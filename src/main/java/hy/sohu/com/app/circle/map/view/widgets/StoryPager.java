@@ -230,20 +230,20 @@ public final class StoryPager extends VideoLoadingPager {
 
     @Override
     public void handleBackPress() {
-        // Removes the observers held by the context's lifecycle owner from all four LiveData, then
+        // Removes the observers held by the map fragment from all four LiveData, then
         // lets the base class handle back.
         if (storyViewModel != null && storyViewModel.getSchoolScoreLiveData() != null)
-            storyViewModel.getSchoolScoreLiveData().removeObservers(ActivityUtils
-                    .getLifecycleOwner(getContext()));
+            storyViewModel.getSchoolScoreLiveData().removeObservers(Objects
+                    .requireNonNull(circleMapViewModel).getMapFragment());
         if (storyViewModel != null && storyViewModel.getStoryListLiveData() != null)
-            storyViewModel.getStoryListLiveData().removeObservers(ActivityUtils
-                    .getLifecycleOwner(getContext()));
+            storyViewModel.getStoryListLiveData().removeObservers(Objects
+                    .requireNonNull(circleMapViewModel).getMapFragment());
         if (storyViewModel != null && storyViewModel.getStoryDetailLiveData() != null)
-            storyViewModel.getStoryDetailLiveData().removeObservers(ActivityUtils
-                    .getLifecycleOwner(getContext()));
+            storyViewModel.getStoryDetailLiveData().removeObservers(Objects
+                    .requireNonNull(circleMapViewModel).getMapFragment());
         if (storyViewModel != null && storyViewModel.getPageStatus() != null)
-            storyViewModel.getPageStatus().removeObservers(ActivityUtils
-                    .getLifecycleOwner(getContext()));
+            storyViewModel.getPageStatus().removeObservers(Objects
+                    .requireNonNull(circleMapViewModel).getMapFragment());
         super.handleBackPress();
     }
 
@@ -319,10 +319,10 @@ public final class StoryPager extends VideoLoadingPager {
                             }
                         }
                     }
-                    getStoryAdapter().appendStories(it.data.getStories(), getPageInfo().hasMore);
+                    getStoryAdapter().appendStories(it.data.getStories(), getPageInfo() != null && getPageInfo().hasMore);
                     // On the last page, if the adapter shows sign info, load more is only turned
                     // off. Otherwise the no-more footer is shown.
-                    if (getPageInfo().hasMore == false) {
+                    if (getPageInfo() == null || getPageInfo().hasMore == false) {
                         if (getStoryAdapter().shouldShowSign())
                             setLoadMoreEnable(false);
                         else
@@ -351,7 +351,7 @@ public final class StoryPager extends VideoLoadingPager {
                 refreshLoading();
                 if (it.isSuccessful) {
                     setPageInfo(it.data.getPageInfo());
-                    Boolean hasMoreStroy = it.data.getPageInfo() != null ? it.data.getPageInfo().hasMore : null;
+                    Boolean hasMoreStroy = it.data.getPageInfo() != null ? it.data.getPageInfo().hasMore : false;
                     getStoryAdapter().setFullyLoaded(hasMoreStroy);
                     if (hasMoreStroy == false) {
                         if (getStoryAdapter().shouldShowSign())
