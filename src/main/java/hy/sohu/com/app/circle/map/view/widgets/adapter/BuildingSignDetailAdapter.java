@@ -60,6 +60,8 @@ public final class BuildingSignDetailAdapter extends HyBaseNormalAdapter<SignBea
     public void bindItem(@NotNull ViewHolder holder, @Nullable SignBean data, int position, boolean isInEditMode) {
         SignBean signData;
         signData = data;
+        // Remembers which sign this holder currently shows, so a late animation callback can tell.
+        holder.itemView.setTag(R.id.view_action_bg, signData);
 
         // A null item returns before any view is touched, so a recycled holder keeps showing its
         // previous content.
@@ -116,7 +118,8 @@ public final class BuildingSignDetailAdapter extends HyBaseNormalAdapter<SignBea
             // The done state is applied only after the animation finishes. bindAfterInteraction
             // hides actionAnimView, so applying it first would hide the view being animated.
             if (signData.getLocalInfo().getNeedActionAnimation()) {
-                AnimationHelper.get().playInteractionAnimation(holder.getActionAnimView(), holder.getActionBgView(), () -> bindAfterInteraction(holder, signData));
+                AnimationHelper.get().playInteractionAnimation(holder.getActionAnimView(), holder.getActionBgView(),
+                        () -> holder.itemView.getTag(R.id.view_action_bg) == signData ? bindAfterInteraction(holder, signData) : Unit.INSTANCE);
             } else {
                 bindAfterInteraction(holder, signData);
             }
