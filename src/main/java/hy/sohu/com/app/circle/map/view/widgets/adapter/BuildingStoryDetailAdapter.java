@@ -58,7 +58,7 @@ public final class BuildingStoryDetailAdapter extends HyBaseNormalAdapter<NewFee
         ImageInfo imageInfo;
         // Only the first picture's url is used. A null anywhere in the chain, including a null
         // item, leaves the url as an empty string.
-        if (feedItem != null && (sourceFeed = feedItem.sourceFeed) != null && (videoFeed = sourceFeed.videoFeed) != null && (pics = videoFeed.pics) != null && (imageInfo = pics.get(0)) != null && imageInfo.url != null) {
+        if (feedItem != null && (sourceFeed = feedItem.sourceFeed) != null && (videoFeed = sourceFeed.videoFeed) != null && (pics = videoFeed.pics) != null && !pics.isEmpty() && (imageInfo = pics.get(0)) != null && imageInfo.url != null) {
             str = imageInfo.url;
         }
 
