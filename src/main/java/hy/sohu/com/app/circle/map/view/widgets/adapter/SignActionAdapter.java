@@ -86,8 +86,9 @@ public final class SignActionAdapter extends HyBaseNormalAdapter<SignInfo, AbsVi
         animatorSet.setDuration(200);
         animatorSet.setInterpolator(new LinearInterpolator());
         // Rows enter in turn. Row 4 waits 200 ms and then animates for 200 ms, settling at 400 ms.
+        // Later rows also wait 200 ms, as the wait never exceeds the animation duration.
         // The animation restarts on every bind, including rebinds while scrolling.
-        animatorSet.setStartDelay(position * 50L);
+        animatorSet.setStartDelay(Math.min(position * 50L, animatorSet.getDuration()));
         // 同时执行动画
         animatorSet.playTogether(translationAnimator, alphaAnimator);
         animatorSet.start();
