@@ -47,7 +47,7 @@ public final class StoryVideoWallListAdapter extends HyBaseExposureAdapter<Video
 
     public final void prependAddEntries(List<VideoWallItem> list) {
         // 列表里还没有入口项时，把入口项放到最前面
-        if (!this.addEntries.isEmpty() && !this.getDataList().containsAll(this.addEntries)) {
+        if (!this.addEntries.isEmpty() && !list.containsAll(this.addEntries)) {
             list.addAll(0, this.addEntries);
         }
 
