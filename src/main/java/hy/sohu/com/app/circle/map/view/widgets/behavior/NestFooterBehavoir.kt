@@ -146,6 +146,7 @@ class NestFooterBehavoir<V : View> : CoordinatorLayout.Behavior<V> {
         }
         isSpringbackAnimating=true
         springbackAnimator?.let {
+            it.removeAllListeners()
             it.cancel()
         }
         // Starts from the current offsetTop, so an interrupted springback continues from where the
