@@ -274,7 +274,7 @@ class NestHeaderBehavoir(context: Context, attrs: AttributeSet) :
         if (dyUnconsumed <= 0 && type == ViewCompat.TYPE_TOUCH && nestedScrollEnabled) {
             // Overscroll past the top moves the header at 40% speed: dyUnconsumed -50 shifts it 20
             // px, yet the full -50 is reported as consumed.
-            val elaDyUnconsumed = (dyUnconsumed * 0.4f).toInt()
+            val elaDyUnconsumed = Math.floor(dyUnconsumed * 0.4).toInt()
             offsetTop += elaDyUnconsumed
             offsetListener?.onOffsetChanged(offsetTop)
             Logger2.debug(
