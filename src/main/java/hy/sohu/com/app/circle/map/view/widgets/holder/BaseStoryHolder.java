@@ -75,6 +75,9 @@ public class BaseStoryHolder extends AbsViewHolder<StoryBuildingBean> implements
         }
         if (!TextUtils.isEmpty(data.getBuilding().getPic())) {
             ImageLoadUtils.loadImageWithCorners(this.getBuildingIcon(), data.getBuilding().getPic(), 10);
+        } else {
+            ImageLoadUtils.clearImage(this.getBuildingIcon().getContext(), this.getBuildingIcon());
+            this.getBuildingIcon().setImageDrawable(null);
         }
     }
 
