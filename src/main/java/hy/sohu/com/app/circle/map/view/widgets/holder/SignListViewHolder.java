@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -76,6 +77,10 @@ public final class SignListViewHolder extends AbsViewHolder<SignListResponse2> i
     @Nullable
     public PageInfo pageInfo;
 
+    private final Observer<Object> updateObserver = it -> onSignsLoaded((BaseResponse) it);
+
+    private final Observer<Object> busObserver = it -> onSignUpdate((MapSignInteractEvent) it);
+
     public SignListViewHolder(@NotNull LayoutInflater layoutInflater, @NotNull ViewGroup viewGroup) {
         super(layoutInflater, viewGroup, R.layout.item_story_interaction_recycleview);
         recyclerView = itemView.findViewById(R.id.recycler_view);
@@ -98,9 +103,9 @@ public final class SignListViewHolder extends AbsViewHolder<SignListResponse2> i
         getViewModel().setUpdateLiveData(new MutableLiveData<>());
         LiveData updateLiveData = getViewModel().getUpdateLiveData();
         // Both observers are bound to the map fragment's lifecycle.
-        updateLiveData.observe(getMapViewModel().getMapFragment(), it -> onSignsLoaded((BaseResponse) it));
+        updateLiveData.observe(getMapViewModel().getMapFragment(), updateObserver);
         final LiveDataBus.BusMutableLiveData busData = LiveDataBus.INSTANCE.get(MapSignInteractEvent.class);
-        busData.observe(getMapViewModel().getMapFragment(), it -> onSignUpdate((MapSignInteractEvent) it));
+        busData.observe(getMapViewModel().getMapFragment(), busObserver);
         backToMap.setOnClickListener(v -> {
             getViewModel().getPageStatus().setValue(1);
         });
@@ -110,6 +115,7 @@ public final class SignListViewHolder extends AbsViewHolder<SignListResponse2> i
         // A failed load appends nothing. onLoadFinished still runs, so the recycler leaves its
         // loading state either way.
         if (it.isSuccessful) {
+            pageInfo = ((SignListResponse2) it.data).getPageInfo();
             boolean hasMore = ((SignListResponse2) it.data).getPageInfo().hasMore;
             // hasMore is pushed to both the recycler and the adapter so they agree on whether
             // another page exists.
@@ -130,8 +136,8 @@ public final class SignListViewHolder extends AbsViewHolder<SignListResponse2> i
             String pageToken = getViewModel().getPageToken();
             if (pageToken != null) {
                 StoryViewModel model = getViewModel();
-                // The score comes from pageInfo as last set by bindData or setPageInfo, and is 0.0
-                // when that is null. onSignsLoaded does not change it.
+                // The score comes from pageInfo as last set by bindData, setPageInfo or
+                // onSignsLoaded, and is 0.0 when that is null.
                 double score = pageInfo == null ? 0.0D : pageInfo.score;
 
                 model.submitScore(pageToken, storyTag, score);
@@ -143,7 +149,7 @@ public final class SignListViewHolder extends AbsViewHolder<SignListResponse2> i
     private void onSignUpdate(final MapSignInteractEvent event) {
         // An empty list skips the scan entirely.
         if (adapter.getItems().size() > 0) {
-            Observable<Integer> range = Observable.range(0, adapter.getItems().size());
+            Observable<Integer> range = Observable.range(0, adapter.getItems().size()).compose(RxSchedulers.ioToMain());
             // Every index is checked, and every entry whose signId equals the event's is updated.
             // A null event id matches only null ids.
             range.filter(i -> Objects.equals(((SignInfo) adapter.getItems().get(i)).getSignId(), event.getSignId()))
@@ -154,7 +160,6 @@ public final class SignListViewHolder extends AbsViewHolder<SignListResponse2> i
                         ((SignInfo) adapter.getItems().get(i)).setInteracted(true);
                         return i;
                     })
-                    .compose(RxSchedulers.ioToMain())
                     .subscribe(it -> adapter.notifyItemChanged((Integer) it + 1));
         }
     }
@@ -186,14 +191,16 @@ public final class SignListViewHolder extends AbsViewHolder<SignListResponse2> i
                           @Nullable Animator.AnimatorListener animatorListener,
                           @Nullable Function1<? super Float, aob> function1) {
         // Clearing attached stops onResume from resuming the dialog lifecycle. The observers
-        // removed here are only those tied to the activity's lifecycle owner.
+        // removed here are those tied to the activity's lifecycle owner and this holder's own.
         attached = false;
         LiveData updateLiveData = getViewModel().getUpdateLiveData();
         LifecycleOwner owner = ActivityUtils.getLifecycleOwner(context);
         updateLiveData.removeObservers(owner);
+        updateLiveData.removeObserver(updateObserver);
         LiveData busData = LiveDataBus.INSTANCE.get(MapSignInteractEvent.class);
         LifecycleOwner busOwner = ActivityUtils.getLifecycleOwner(context);
         busData.removeObservers(busOwner);
+        busData.removeObserver(busObserver);
         // The animation runs only when params are given. roundOut snaps the rect outward to whole
         // pixels, so (1.2, 3.7, 10.1, 20.0) becomes (1, 3, 11, 20).
         if (animationParams != null) {
