@@ -125,7 +125,7 @@ public final class StoryPrewViewHolder extends AbsViewHolder<NewFeedBean> implem
         // Height and width come from the first cover picture of the video feed. The result is 0
         // when the video feed, its pics or that first entry is null.
         if (((NewFeedBean) mData).sourceFeed.videoFeed != null) {
-            if (((NewFeedBean) mData).sourceFeed.videoFeed.pics != null) {
+            if (((NewFeedBean) mData).sourceFeed.videoFeed.pics != null && !((NewFeedBean) mData).sourceFeed.videoFeed.pics.isEmpty()) {
                 MediaFileBean coverImageData = ((NewFeedBean) mData).sourceFeed.videoFeed.pics.get(0);
                 if (coverImageData != null) {
                     return coverImageData.bh;
@@ -138,7 +138,7 @@ public final class StoryPrewViewHolder extends AbsViewHolder<NewFeedBean> implem
     @Override
     public int getVideoWidth() {
         if (((NewFeedBean) mData).sourceFeed.videoFeed != null) {
-            if (((NewFeedBean) mData).sourceFeed.videoFeed.pics != null) {
+            if (((NewFeedBean) mData).sourceFeed.videoFeed.pics != null && !((NewFeedBean) mData).sourceFeed.videoFeed.pics.isEmpty()) {
                 MediaFileBean coverImageData = ((NewFeedBean) mData).sourceFeed.videoFeed.pics.get(0);
                 if (coverImageData != null) {
                     return coverImageData.bw;
