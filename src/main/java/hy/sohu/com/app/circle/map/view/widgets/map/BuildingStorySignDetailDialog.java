@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -139,6 +140,9 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
     @Nullable
     public FragmentActivity activity = null;
 
+    @Nullable
+    private Observer<MapSignInteractEvent> signInteractObserver;
+
     public BuildingStorySignDetailDialog(@NotNull Context context) {
         super(context);
 
@@ -177,6 +181,10 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
        this.storyScore = 0;
        fromSignButton = false;
        fromStoryButton = false;
+       if (signInteractObserver != null) {
+           LiveDataBus.INSTANCE.get(MapSignInteractEvent.class).removeObserver(signInteractObserver);
+           signInteractObserver = null;
+       }
 
        // 移除 ViewModel 数据的观察者
        if (circleMapViewModel != null) {
@@ -326,7 +334,7 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
 
         // indexOf matches through SignInfo.equals, so a probe holding only the sign id finds an
         // item only when equals compares that id. A miss (-1) leaves the list untouched.
-        LiveDataBus.INSTANCE.get(MapSignInteractEvent.class).observe(activity, given -> {
+        signInteractObserver = given -> {
             SignInfo signInfo = new SignInfo();
             signInfo.setSignId(given.getSignId());
             int index = -1;
@@ -354,7 +362,8 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
                     signAdapter.notifyItemChanged(index);
                 }
             }
-        });
+        };
+        LiveDataBus.INSTANCE.get(MapSignInteractEvent.class).observe(activity, signInteractObserver);
 
         // Observers for data changes
         if (circleMapViewModel != null) {
@@ -385,14 +394,14 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
                         // stored page info is replaced by the latest one.
                         if (this.signData != null) {
                             if (this.signData.getSigns() != null){
-                                this.signData.getSigns().addAll(given.data.getSigns());
+                                this.signData.getSigns().addAll(given.data.getSigns() != null ? given.data.getSigns() : new ArrayList<>());
                             }
                         }
                         if (this.signData != null) {
                             this.signData.setPageInfo((given.data.getPageInfo()));
                         }
                         if (signAdapter != null) {
-                            signAdapter.addItems(given.data.getSigns());
+                            signAdapter.addItems(given.data.getSigns() != null ? given.data.getSigns() : new ArrayList<>());
                         }
                     }
 
@@ -595,6 +604,7 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
         else if (v.equals(ivSignBigBtn) || v.equals(ivSignBtn)) {
 
             fromSignButton = true;
+            fromStoryButton = false;
             if (circleMapViewModel != null) {
                 // The map center is used as the location. If there is no provider or no center
                 // point, 0 is sent for both latitude and longitude.
@@ -604,6 +614,7 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
         // 处理故事按钮的点击
         else if (v.equals(ivStoryBigBtn) || v.equals(ivStoryBtn)) {
             fromStoryButton = true;
+            fromSignButton = false;
             if (circleMapViewModel != null) {
                 circleMapViewModel.requestBuildingList(this.cityName, this.circleId, this.mapLocationProvider != null && this.mapLocationProvider.getCenterPoint() != null ? this.mapLocationProvider.getCenterPoint().getLatitude() : 0, this.mapLocationProvider != null && this.mapLocationProvider.getCenterPoint() != null ? this.mapLocationProvider.getCenterPoint().getLongitude() : 0);
             }
@@ -627,6 +638,11 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
     @Override
     public void onStart() {
         super.onStart();
+        if (circleMapViewModel == null) {
+            initViewModel();
+            setupRecyclerViews();
+            setListeners();
+        }
         adjustWindowSize();
         // Runs on each start, so the layout follows the counts given to the latest showWithParams
         // call.
