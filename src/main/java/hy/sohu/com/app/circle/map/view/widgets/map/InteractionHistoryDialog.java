@@ -242,6 +242,9 @@ public final class InteractionHistoryDialog extends BottomDragDialog {
     public static void onAvatarClick(InteractionHistoryDialog dialog, View view) {
 
         Context context = dialog.getDialogContext();
+        if (dialog.interactionData == null || dialog.interactionData.getUser() == null) {
+            return;
+        }
         String userId = dialog.interactionData.getUser().userId;
         String userName = dialog.interactionData.getUser().userName;
         String avatar = dialog.interactionData.getUser().avatar;
