@@ -54,7 +54,7 @@ public final class MapLocationListener implements MapEventListener {
         }
 
         // Without a target the button keeps its current visibility.
-        if (target != null) {
+        if (target != null && center != null) {
             double dis = center.distanceToAsDouble(target);
             MapController overlay = MapFunctionView.getLocationOverlay(this.owner);
             boolean isLocationOverlayEnable = overlay != null ? overlay.isLocationEnabled() : false;
