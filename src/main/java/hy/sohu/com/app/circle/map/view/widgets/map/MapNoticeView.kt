@@ -232,6 +232,7 @@ class MapNoticeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
             params.rightMargin = DensityUtils.dpToPx(context, 5f)
         } else {
             arrow.visibility = GONE
+            noticeView.setOnClickListener(null)
             val params = textView.layoutParams as ConstraintLayout.LayoutParams
             params.rightMargin = DensityUtils.dpToPx(context, 15f)
         }
