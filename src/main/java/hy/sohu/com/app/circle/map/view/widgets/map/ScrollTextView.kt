@@ -197,7 +197,8 @@ class ScrollTextView : FrameLayout {
                     if (isTextOverflowing()) {
                         hideSideViews()
                     } else {
-                        hideSideViewsNow()
+                        viewNoticeRight.visibility = View.VISIBLE
+                        viewNoticeLeft.visibility = View.VISIBLE
                     }
                     viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
