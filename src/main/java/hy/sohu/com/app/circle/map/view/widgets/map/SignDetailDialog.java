@@ -160,7 +160,7 @@ public final class SignDetailDialog extends BaseDialog {
         }
         // let touches outside the dialog reach the window behind it
         if (lp != null) {
-            lp.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+            lp.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         }
         // Changes to the attributes only take effect once they are written back to the window.
         getDialog().getWindow().setAttributes(lp);
