@@ -63,7 +63,7 @@ public class PagerLayoutManager extends LinearLayoutManager {
                     }
                 }
                 int itemCount = getItemCount();
-                if (pageListener != null && itemCount == 1) {
+                if (pageListener != null && itemCount > 0) {
                     pageListener.onSelectChange(snapView, position == itemCount - 1);
                 }
                 break;
