@@ -109,11 +109,15 @@ public class PagerRecyclerView extends RecyclerView {
 
             if (holder instanceof PagerHolder) {
                 ((PagerHolder)holder).startExitAnimation(imageInfo, new AnimatorEndCallback(close), animatorUpdate);
+            } else {
+                close.invoke();
             }
-        } else if (holder instanceof PagerHolder){
+        } else {
             // With no target info, the holder's exit animation runs with default arguments and
             // close is invoked at once instead of waiting for an animator.
-            PagerHolder.startExitAnimation$default((PagerHolder)holder, null, null, null, 7, null);
+            if (holder instanceof PagerHolder) {
+                PagerHolder.startExitAnimation$default((PagerHolder)holder, null, null, null, 7, null);
+            }
             close.invoke();
         }
 
