@@ -367,12 +367,13 @@ class CircleMarketActivity : BaseActivity() {
             // Setting the live data makes the observer in initData show the all-campus label
             // before the user picks anything.
             viewModel.marketLiveData.value = allCampus
-            // This mutates the caller's list: the "all campuses" entry is inserted at index 0, so
+            // A copy of the caller's list gets the "all campuses" entry inserted at index 0, so
             // it is the first picker row and the list is one item longer than the server sent.
-            campus.add(0, allCampus)
+            val campusList = ArrayList(campus)
+            campusList.add(0, allCampus)
 
             campusTv.setOnClickListener(ClickListenerWrapper {
-                showCampusPicker(campus)
+                showCampusPicker(campusList)
             })
         } else {
             campusTv.visibility = View.GONE
