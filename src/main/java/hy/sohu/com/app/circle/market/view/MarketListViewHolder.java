@@ -137,9 +137,8 @@ public final class MarketListViewHolder extends HyBaseViewHolder<NewFeedBean> {
             ImageInfo imageInfo = null;
             if (picFeed != null) {
                 List<MediaFileBean> pics = picFeed.pics;
-                if (pics != null) {
-                    // Only the first picture is shown. A non-null but empty list throws
-                    // IndexOutOfBoundsException here.
+                if (pics != null && !pics.isEmpty()) {
+                    // Only the first picture is shown.
                     imageInfo = pics.get(0);
                 }
             }
