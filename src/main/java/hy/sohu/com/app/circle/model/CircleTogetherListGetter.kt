@@ -155,7 +155,7 @@ class CircleTogetherListGetter(var mContext: Context,
                             feedBean.user_epithet = circle?.userEpithet
                             feedBean.master_epithet = circle?.masterEpithet
                             feedBean.admin_epithet = circle?.adminEpithet
-                            feedBean.isCircleTopFeed = feedBean.isTopFeed == 1
+                            feedBean.isCircleTopFeed = feedBean.isTopFeed == 1 || (!TextUtils.isEmpty(feedBean.feedId) && topFeedId == feedBean.feedId)
                             feedBean.setCircleId(mCircleId)
                             feedBean.setCircleName(mCircleName)
                             feedBean.circleBilateral = bilateral
