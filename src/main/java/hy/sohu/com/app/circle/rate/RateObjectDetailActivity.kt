@@ -639,9 +639,9 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
     private fun onRateObjectLoaded(bean: BaseResponse<*>) {
         Logger2.log("rate_debug", "get rateObjectBean")
         if (bean.isStatusOk) {
-            // The safe casts give null for data of another type, which fails both checks.
+            // Missing data or data of another type also shows the empty page.
             // themeStatus or sectionStatus 0 shows the empty page and leaves objectBean unchanged.
-            if ((bean.data as? RateObjectBean)?.themeStatus == 0 || (bean.data as? RateObjectBean)?.sectionStatus == 0) {
+            if (bean.data !is RateObjectBean || (bean.data as? RateObjectBean)?.themeStatus == 0 || (bean.data as? RateObjectBean)?.sectionStatus == 0) {
                 naviBlank.setVisibility( View.VISIBLE)
                 blankPage.setBackgroundColor(Color.WHITE);
                 blankPage.setStatus(-2)
