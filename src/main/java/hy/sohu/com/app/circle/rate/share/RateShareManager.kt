@@ -75,8 +75,8 @@ class RateShareManager {
                 val ssSharePath = ssShare?.let { saveViewAsImage(it, "h5") } ?: ""
 
                 // 第一组为h5二维码图片，第二组为小程序二维码图片
-                imagesPath.add(DialogShareImage(ssSharePath, ssBgPath))
-                imagesPath.add(DialogShareImage(miniSharePath, miniBgPath))
+                if (ssSharePath.isNotEmpty()) imagesPath.add(DialogShareImage(ssSharePath, ssBgPath))
+                if (miniSharePath.isNotEmpty()) imagesPath.add(DialogShareImage(miniSharePath, miniBgPath))
 
                 // 移除视图并显示分享对话框
                 HyApp.getExecutors().mainExecutor().execute {
@@ -169,6 +169,13 @@ class RateShareManager {
                 }
             }
 
+            if (counter["total"] == 0) {
+                val shareResponse = ShareResult()
+                shareResponse.code = shareResponse.ShareErrorCodes().codeThree
+                shareCallBack?.invoke(shareResponse)
+                return
+            }
+
             // Shares start only after every view is attached and total is final, so count cannot
             // match a partial total early.
             ssBg?.share(params, successCallback)
@@ -221,9 +228,9 @@ class RateShareManager {
                     ApiServiceLocator.getCircleApi().getShareQrCodeUrlList(qrParams.first, qrParams.second)
             ).subscribeWithHandlers(
                     {
-                        // If the status is not OK or data is null, neither the share flow nor
-                        // shareCallBack runs.
-                        if (it.isStatusOk()) {
+                        // If the status is not OK or data is null, shareCallBack gets a QR code
+                        // error.
+                        if (it.isStatusOk() && it.data != null) {
                             it.data?.let { result ->
                                 result.qrCodeUrlList?.let { list ->
                                     if (list.size > 0) {
@@ -246,6 +253,10 @@ class RateShareManager {
                                 // URLs params already holds.
                                 prepareShareBackgrounds(params, shareCallBack)
                             }
+                        } else {
+                            val shareResponse = ShareResult()
+                            shareResponse.code = shareResponse.ShareErrorCodes().codeThree
+                            shareCallBack?.invoke(shareResponse)
                         }
                     },
                     {
