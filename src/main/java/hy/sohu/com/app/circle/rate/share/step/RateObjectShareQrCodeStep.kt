@@ -25,7 +25,7 @@ class RateObjectShareQrCodeStep : ShareQrCodeStep() {
                 getQrcodeRequest(params).makeSignMap()
             ))
             .subscribeWithCallbacks({
-                if (it.isStatusOk()) {
+                if (it.isStatusOk() && it.data != null) {
                     // An empty or missing URL list still moves to the next step, with params
                     // unchanged.
                     it.data?.let { data ->
@@ -50,6 +50,10 @@ class RateObjectShareQrCodeStep : ShareQrCodeStep() {
 
                         onNextStep(params)
                     }
+                } else {
+                    val response = ShareResponse()
+                    response.state = response.ErrorCode().qrcodeError
+                    onComplete(params, response)
                 }
             }, {
                 // A failed request ends the chain here with a QR code error instead of moving on.
@@ -85,7 +89,7 @@ class RateObjectShareQrCodeStep : ShareQrCodeStep() {
         val u = "?navigateTo=11" +
                 "&circleId=" + params.getCircleId() +
                 "&scoreThemeId=" + params.getThemeId() +
-                "&scoreObjectId=" + params.getRateObjectShare()?.objectBean?.objectId +
+                "&scoreObjectId=" + (params.getRateObjectShare()?.objectBean?.objectId ?: "") +
                 "&sectionType=5" +
                 "&sourcePlatform=HUYOU_APP"
         miniContainer.check_path = false
