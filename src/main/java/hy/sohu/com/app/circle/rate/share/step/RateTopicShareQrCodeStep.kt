@@ -18,7 +18,7 @@ class RateTopicShareQrCodeStep:ShareQrCodeStep() {
                     .getShareQrCodeUrl(BaseRequest.getBaseHeader(), getQrcodeRequest(params).makeSignMap())
             )
             .subscribeWithError({
-                if (it.isStatusOk()){
+                if (it.isStatusOk() && it.data != null){
                     it.data?.let {
                         it.qrCodeUrlList?.takeIf { list ->
                             list.size > 0
@@ -33,6 +33,11 @@ class RateTopicShareQrCodeStep:ShareQrCodeStep() {
                         // Advances even when the list is absent or empty; the share URLs then keep
                         // their prior values.
                         onNextStep(params)
+                    }
+                } else {
+                    ShareResponse().let { resp ->
+                        resp.state = resp.ErrorCode().qrcodeError
+                        onComplete(params, resp)
                     }
                 }
             }, {
@@ -67,7 +72,7 @@ class RateTopicShareQrCodeStep:ShareQrCodeStep() {
         var scene = StringBuilder()
             .append("?navigateTo=10")
             .append("&circleId=" + params.circleId)
-            .append("&scoreThemeId=" + params.rateTopic?.themeId)
+            .append("&scoreThemeId=" + (params.rateTopic?.themeId ?: ""))
             .append("&sectionType=5")
             .append("&sourcePlatform=HUYOU_APP")
             .toString()
