@@ -64,7 +64,13 @@ class DirectRateTopicShareContentView @JvmOverloads constructor(
                     isFirstResource: Boolean
                 ): Boolean {
                     // Returning false lets Glide go on with its default handling. A failed load
-                    // does not advance the count.
+                    // still advances the count, so the share does not wait on it.
+                    synchronized(syncMap) {
+                        syncMap["count"] = if (syncMap["count"] != null) syncMap["count"]!! + 1 else 0
+                        if (syncMap["count"] == syncMap["total"]) {
+                            listener?.onSuccess()
+                        }
+                    }
                     return false
                 }
 
@@ -138,6 +144,7 @@ class DirectRateTopicShareContentView @JvmOverloads constructor(
                     params.removeRule(RelativeLayout.CENTER_IN_PARENT)
                     params.addRule(RelativeLayout.CENTER_HORIZONTAL)
                     params.setMargins(0, DensityUtils.dpToPx(context, 15.0f),0, 0)
+                    nameLayout.layoutParams = params
                 }
                 // The listener removes itself so the rule change happens only once, on the first
                 // layout pass.
