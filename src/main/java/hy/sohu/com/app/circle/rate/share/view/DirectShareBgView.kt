@@ -108,9 +108,14 @@ open class DirectShareBgView @JvmOverloads constructor(
         })
         //加载二维码
         ImageLoadUtils.loadRawImageNoCache(qrImg,if(isMini) request.shareMiniUrl else request.shareH5Url,object: RequestListener<Bitmap> {
-            // A failed QR load is not counted, so total is never reached for this share. Returning
-            // false leaves failure handling to Glide.
+            // A failed QR load is still counted, so the share completes without the QR code.
+            // Returning false leaves failure handling to Glide.
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
+                synchronized(syncMap) {
+                    syncMap["count"] = syncMap["count"]?.plus(1) ?: 0
+                    if (syncMap["count"] == syncMap["total"])
+                        listener.onSuccess()
+                }
                 return false
             }
 
