@@ -161,7 +161,7 @@ class RateObjectDetailHeaderView(context: Context, attrs: AttributeSet) : Relati
     fun submitScore(mark: Float) {
         viewModel.submitScore(objectId, (mark.toInt() * 2), lastScore);
         // Replaced only after the request call, so the call still sees the previous value.
-        lastScore = mark.toInt();
+        lastScore = mark.toInt() * 2;
     }
 
     /**
