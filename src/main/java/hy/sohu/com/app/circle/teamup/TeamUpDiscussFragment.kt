@@ -40,6 +40,7 @@ class TeamUpDiscussFragment : BaseFragment2() {
 
     var pollCount = 0 // 轮询次数
     private val delayMillis = 2000L // 再次轮询延迟时间
+    private val refreshRunnable = Runnable { refreshList() }
 
     var discussViewModel: TeamUpViewModel? = null
     var discussAdapter: TeamUpDisscussAdapter? = null
@@ -241,14 +242,14 @@ class TeamUpDiscussFragment : BaseFragment2() {
 
         })
 
-        // Observed with the activity as owner; a successful join reloads the list from the start.
-        discussViewModel?.getJoinLiveData()?.observe(requireActivity(), {
+        // Observed with the fragment as owner; a successful join reloads the list from the start.
+        discussViewModel?.getJoinLiveData()?.observe(this, {
             if ((it as BaseResponse<*>).isStatusOk()) {
                 discussViewModel?.loadDiscussList(activityId, 0, true)
             }
         })
 
-        discussViewModel?.getExitLiveData()?.observe(requireActivity(), {
+        discussViewModel?.getExitLiveData()?.observe(this, {
             if ((it as BaseResponse<*>).isStatusOk()) {
                 discussList.setPlaceHolderView(placeHolderView)
                 discussAdapter?.setData(ArrayList<DiscussListItemBean>())
@@ -297,12 +298,13 @@ class TeamUpDiscussFragment : BaseFragment2() {
 
     private fun postDelayedRefresh() {
         // Runs refreshList after 2000 ms.
-        discussList.postDelayed({ refreshList() }, delayMillis)
+        discussList.removeCallbacks(refreshRunnable)
+        discussList.postDelayed(refreshRunnable, delayMillis)
     }
 
     override fun onDestroyView() {
         // Drops pending refreshes so none runs after the view is destroyed.
-        discussList.handler?.removeCallbacksAndMessages(null)
+        discussList.removeCallbacks(refreshRunnable)
         super.onDestroyView()
     }
 }
