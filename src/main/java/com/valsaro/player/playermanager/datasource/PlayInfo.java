@@ -441,7 +441,7 @@ public class PlayInfo {
         Definition definition = Definition.FLUENCY;
         StreamType streamType = StreamType.MPEG4;
         FileType fileType = FileType.LOCAL;
-        if (path.startsWith("http:/")) {//在线观看
+        if (path.startsWith("http:/") || path.startsWith("https:/")) {//在线观看
             fileType = FileType.SINGLE_NET;
             if (path.toLowerCase().contains("m3u8")) {
                 streamType = StreamType.M3U8;
@@ -451,7 +451,7 @@ public class PlayInfo {
         playInfo.putExtra(EI_URI, path);
         // Uses the same prefix test as the file type above, so online entries get 1 and everything
         // else gets 2.
-        mWatchType = path.startsWith("http:/") ? 1 : 2;
+        mWatchType = path.startsWith("http:/") || path.startsWith("https:/") ? 1 : 2;
         return playInfo;
     }
 
