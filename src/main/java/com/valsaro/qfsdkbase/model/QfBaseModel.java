@@ -117,7 +117,8 @@ public class QfBaseModel {
     public <T> List<T> getDataModelList(Class<T> cls) {
         Type jsonObjectType = new TypeToken<ArrayList<JsonObject>>(){}.getType();
         Gson gson = new Gson();
-        ArrayList<JsonObject> jsonObjectList =  gson.fromJson("" + this.data, jsonObjectType);
+        ArrayList<JsonObject> jsonObjectList = this.data instanceof String ? gson.<ArrayList<JsonObject>>fromJson((String) this.data, jsonObjectType)
+                : gson.<ArrayList<JsonObject>>fromJson(gson.toJsonTree(this.data), jsonObjectType);
         ArrayList<T> listResult = new ArrayList<T>();
         for (JsonObject item : jsonObjectList) {
             listResult.add((T)gson.fromJson(item, cls));
