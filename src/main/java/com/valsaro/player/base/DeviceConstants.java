@@ -67,7 +67,7 @@ public class DeviceConstants {
 	public int mScreenWidth = 480;
 	public int mScreenHeight = 800;
 
-	private static DeviceConstants mInstance;
+	private static volatile DeviceConstants mInstance;
 
 	public String mTKey;
 
@@ -93,10 +93,11 @@ public class DeviceConstants {
 		if (mInstance == null) {
 			synchronized (DeviceConstants.class) {
 				if (mInstance == null) {
-					mInstance = new DeviceConstants();
+					DeviceConstants instance = new DeviceConstants();
 					// AppContext.init must run first, or getContext throws while the singleton is
 					// being built.
-					mInstance.init(AppContext.getContext());
+					instance.init(AppContext.getContext());
+					mInstance = instance;
 				}
 			}
 		}
