@@ -59,6 +59,8 @@ public final class SignDetailAdapter extends RecyclerView.Adapter<SignDetailAdap
     @Override
     public void onBindViewHolder(@NotNull final ViewHolder holder, final int position) {
         final SignInfo info = getItems().get(position);
+        // Remembers which sign this holder currently shows, so a late animation callback can tell.
+        holder.itemView.setTag(R.id.view_action_bg, info);
         ImageLoader.loadAvatar(holder.getIvAvatar(),
                 info.getUser() == null || info.getUser().avatar == null ? "" : info.getUser().avatar);
         holder.getTvSignStatus().setText(info.getSignName());
@@ -91,7 +93,9 @@ public final class SignDetailAdapter extends RecyclerView.Adapter<SignDetailAdap
         if (info.getInteracted()) {
             if (info.getLocalInfo().getNeedActionAnimation()) {
                 AnimationHelper.INSTANCE.playInteractionAnimation(holder.getIvActionAnimation(), holder.getViewActionBg(), () -> {
-                    showInteractedState(holder, info);
+                    if (holder.itemView.getTag(R.id.view_action_bg) == info) {
+                        showInteractedState(holder, info);
+                    }
                     return aob.a;
                 });
             } else {
