@@ -272,8 +272,8 @@ class NestFooterBehavoir<V : View> : CoordinatorLayout.Behavior<V> {
         // Only upward leftover from touch scrolling pulls the footer out. A running springback
         // blocks dragging.
         if (dyUnconsumed>=0&&type==ViewCompat.TYPE_TOUCH && supportLoadMore && !isSpringbackAnimating){
-            // toInt truncates, so 1px of leftover moves nothing and 10px moves the footer 8px.
-            var elaDyUnconsumed = (dyUnconsumed*0.8f).toInt()
+            // Rounded up, so 1px of leftover still moves the footer 1px and 10px moves it 8px.
+            var elaDyUnconsumed = Math.ceil(dyUnconsumed*0.8).toInt()
             offsetTop +=elaDyUnconsumed
             springbackListener.onOffsetChanged(offsetTop)
             // The whole dyUnconsumed is reported as consumed even though the footer moved only 80%
