@@ -771,6 +771,7 @@ class CircleNativeMapFragment :
                 // Clearing the token stops further join dialogs and lets handleStoryArgument open
                 // stories again.
                 joinToken = ""
+                arguments?.remove("KEY_TEAM_JOIN_TOKEN")
                 Logger2.log("chao", "MapTeamUp:加入了组队成功")
                 ToastUtil.showNotice(mContext, "加入小队成功")
                 LiveDataBus.post(ErrorStatus(mContext.hashCode(), bean.teamId))
