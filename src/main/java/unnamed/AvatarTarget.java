@@ -44,10 +44,12 @@ public final class AvatarTarget extends CustomViewTarget<ImageView, Bitmap> {
     public void onResourceCleared(Drawable drawable) {}
     
     /**
-     * Neither a value nor an error reaches the emitter here, so the chain stays pending.
+     * The url is still emitted, so the marker is drawn without the avatar.
      */
     @Override
     public void onLoadFailed(Drawable errorDrawable) {
+        emitter.onNext(url);
+        emitter.onComplete();
     }
     
     public void showBitmap(@NonNull Bitmap bitmap, Transition transition) {
