@@ -556,8 +556,7 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             if (layoutParams != null) {
                 // With NOT_TOUCH_MODAL, touches outside the dialog reach the windows behind it.
-                // The assignment replaces all flags held before.
-                layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+                layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             }
         }
     }
