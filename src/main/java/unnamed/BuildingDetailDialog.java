@@ -427,9 +427,8 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
         if (window != null) {
             WindowManager.LayoutParams params = window.getAttributes();
             if (params != null) {
-                // This assignment replaces every other window flag. FLAG_NOT_TOUCH_MODAL lets
-                // touches outside the sheet reach the windows behind it.
-                params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+                // FLAG_NOT_TOUCH_MODAL lets touches outside the sheet reach the windows behind it.
+                params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             }
         }
     }
