@@ -93,8 +93,8 @@ class SignDetailDialog : BaseDialogFragment() {
         layoutParams?.width = DensityUtils.getScreenWidth(context)
         layoutParams?.height = DensityUtils.dp2px(context,305f)
         // This lets touches outside the 305dp bottom window reach the windows behind it, and a dim
-        // amount of 0 keeps them visible. The assignment replaces any other flags.
-        layoutParams?.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+        // amount of 0 keeps them visible.
+        layoutParams?.let { it.flags = it.flags or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL }
         // The attributes are written back so the window applies the changed gravity, size and
         // flags.
         currentDialog().window.attributes = layoutParams
