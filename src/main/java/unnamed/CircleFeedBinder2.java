@@ -77,7 +77,7 @@ public final class CircleFeedBinder2 extends DataGetBinder {
 
                     FeedBeanUtils.applyCircleRole(newFeedBean, circle);
 
-                    newFeedBean.isCircleTopFeed = newFeedBean.isTopFeed == 1;
+                    newFeedBean.isCircleTopFeed = newFeedBean.isTopFeed == 1 || (!TextUtils.isEmpty(newFeedBean.feedId) && newFeedBean.feedId.equals(topFeedId));
 
                     String circleId = null;
                     if (circle != null) {
