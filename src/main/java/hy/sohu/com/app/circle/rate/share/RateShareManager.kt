@@ -279,8 +279,7 @@ class RateShareManager {
             qrParamsH5.qrcode_type = QR_CODE_H5
             qrParamsContainH5.circle_id = params.shareTitle
             val rateTopicInfo = params.topic
-            // A missing topic sends an empty theme_id here. The mini path below, by contrast, gets
-            // the text null through the string template.
+            // A missing topic sends an empty theme_id here, as in the mini path below.
             qrParamsContainH5.theme_id = rateTopicInfo?.themeId ?: ""
             qrParamsH5.container_h5 = qrParamsContainH5
             request.requestParams.add(qrParamsH5)
@@ -291,7 +290,7 @@ class RateShareManager {
             val fromPath = StringBuilder()
             fromPath.append("?navigateTo=10")
             fromPath.append("&circleId=${params.shareTitle}")
-            fromPath.append("&scoreThemeId=${params.topic?.themeId}")
+            fromPath.append("&scoreThemeId=${params.topic?.themeId ?: ""}")
             fromPath.append("&sectionType=5")
             fromPath.append("&sourcePlatform=HUYOU_APP")
             qrParamsConainMini.check_path = false
