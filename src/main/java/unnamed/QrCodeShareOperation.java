@@ -141,8 +141,8 @@ public final class QrCodeShareOperation extends ShareQrCodeStep {
         StringBuilder sceneBuilder = (new StringBuilder()).append("?navigateTo=10").append("&circleId=" + shareController.getShareTitle());
         topic = shareController.getTopic();
 
-        // A missing topic or theme id becomes the text "null" here.
-        sceneBuilder = sceneBuilder.append("&scoreThemeId=" + (topic != null ? topic.getThemeId() : null)).append("&sectionType=5&sourcePlatform=HUYOU_APP");
+        // A missing topic or theme id is sent as an empty string here too.
+        sceneBuilder = sceneBuilder.append("&scoreThemeId=" + (topic != null && topic.getThemeId() != null ? topic.getThemeId() : "")).append("&sectionType=5&sourcePlatform=HUYOU_APP");
 
         miniParam.check_path = false;
         miniParam.page = "pages/circle/detail";
