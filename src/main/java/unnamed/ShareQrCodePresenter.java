@@ -118,8 +118,7 @@ public final class ShareQrCodePresenter extends ShareQrCodeStep {
         RateObjectShareBean miniShareBean = model.getShareBean();
         RateObjectBean miniObjectBean;
         String miniObjectId;
-        // Unlike the H5 path, a missing bean or id here is concatenated as the text "null", giving
-        // "&scoreObjectId=null".
+        // As in the H5 path, a missing bean or id gives an empty object id.
         if (miniShareBean != null && (miniObjectBean = miniShareBean.getObjectBean()) != null) {
             miniObjectId = miniObjectBean.getObjectId();
         } else {
@@ -127,7 +126,7 @@ public final class ShareQrCodePresenter extends ShareQrCodeStep {
         }
         // With title "c1", link "t2" and id "o3", the scene is
         // "?navigateTo=11&circleId=c1&scoreThemeId=t2&scoreObjectId=o3&sectionType=5&sourcePlatform=HUYOU_APP".
-        sceneBuilder.append("&scoreObjectId=" + miniObjectId)
+        sceneBuilder.append("&scoreObjectId=" + (miniObjectId != null ? miniObjectId : ""))
                 .append("&sectionType=5&sourcePlatform=HUYOU_APP");
         miniContainerParam.check_path = false;
         miniContainerParam.page = "pages/circle/detail";
