@@ -24,7 +24,7 @@ public final class QrCodeShareOperation extends ShareQrCodeStep {
 
     /**
      * onQrCodeReady is called only for an OK response with data, even when the list is null or
-     * empty. Otherwise nothing is reported.
+     * empty. Otherwise a failure is reported as in onQrCodesFailed.
      */
     public static Unit onQrCodesLoaded(QrCodeShareOperation qrCodeShareOperation, RateShareModel shareController, BaseResponse response) {
 
@@ -54,10 +54,11 @@ public final class QrCodeShareOperation extends ShareQrCodeStep {
                 }
 
                 qrCodeShareOperation.passToNext(shareController);
+                return Unit.INSTANCE;
             }
         }
 
-        return Unit.INSTANCE;
+        return onQrCodesFailed(qrCodeShareOperation, shareController, response);
     }
 
     /**
