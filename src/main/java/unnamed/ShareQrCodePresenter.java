@@ -34,9 +34,9 @@ public final class ShareQrCodePresenter extends ShareQrCodeStep {
     }
 
     /**
-     * onQrCodeReady runs only when the status is OK and data is non-null. Otherwise nothing is
-     * dispatched. An empty or null list still reaches onQrCodeReady, with the model's urls left as
-     * they were.
+     * onQrCodeReady runs only when the status is OK and data is non-null. Otherwise a failure is
+     * dispatched as in onQrCodeFailed. An empty or null list still reaches onQrCodeReady, with
+     * the model's urls left as they were.
      */
     public static Unit onQrCodeLoaded(ShareQrCodePresenter presenter, RateShareModel model, BaseResponse response) {
         if (response.isStatusOk()) {
@@ -59,9 +59,10 @@ public final class ShareQrCodePresenter extends ShareQrCodeStep {
                     }
                 }
                 presenter.passToNext(model);
+                return Unit.INSTANCE;
             }
         }
-        return Unit.INSTANCE;
+        return onQrCodeFailed(presenter, model, response);
     }
 
     @Override
