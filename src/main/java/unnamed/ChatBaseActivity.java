@@ -153,6 +153,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements  BaseResp
     }
     public final void dispatchGroupDismiss(GroupDismissEvent event) {
         if (event != null) {
+            BaseActivity.restoreGroupDismissEvent = null;
             handleGroupDismiss(event);
         }
     }
