@@ -817,7 +817,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
                 // Only the current conversation's buffer is sorted, oldest first. This gives the
                 // order that onReceiveMsg relies on when it compares first() and last() against
                 // the list.
-                Collections.sort(msgs) { a, b -> (a.sendTime - b.sendTime).toInt() }
+                Collections.sort(msgs) { a, b -> a.sendTime.compareTo(b.sendTime) }
                 userInfoMap[mViewModel.getConversationId()] = msgs
                 onReceiveMsg(ChatMsgMapEvent(userInfoMap))
                 // The map is cleared only after a non-empty replay; buffered lists for other
@@ -1303,6 +1303,8 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
             busRegistration!!.unregister()
         }
         ChatVoiceManager.getInstance().release()
+        velocityTracker?.recycle()
+        velocityTracker = null
         // Both ids are removed from polling: the single-chat id built from the peer and the
         // current user, and the view model's own id.
         ChatPollManager.removeActiveConversation(ChatMsgHelper.buildConversationId(mViewModel.getUserId(), UserManager2.getInstance().getUserId(), "", ""))
