@@ -38,7 +38,10 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.viewholder.VHLiveData;
 import unnamed.CollectionUtils2;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.jetbrains.annotations.NotNull;
 import androidx.annotation.Keep;
@@ -48,6 +51,8 @@ import androidx.annotation.Keep;
  * member is blacklisted. It listens on RxBus only while its view is attached.
  */
 public class PartyChatOpenFailedHolder extends ChatBaseViewHolder {
+    private static final Set<Object> HANDLED_RELATION_MSGS =
+            Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
     private TextView mTv;
 
     /**
@@ -181,8 +186,9 @@ public class PartyChatOpenFailedHolder extends ChatBaseViewHolder {
             mTv.setText(getClickableSpan(String.format(context.getResources().getString(R.string.maskparty_open_failed), groupNickName), context.getResources().getString(R.string.maskparty_in_black), context.getResources().getColor(R.color.mask_open_mask)));
             getPrivacyStatus();
         }
-        // Posts status 2 for this room on all three events before closing the room.
-        if (data.type == 119) {
+        // The first time a message is bound, posts status 2 for this room on all three events
+        // before closing the room; rebinding the same message does not repeat them.
+        if (data.type == 119 && HANDLED_RELATION_MSGS.add(data)) {
             Logger2.d("lunarfox", "data.type == TYPE_MSG_MASK_RELATION" + "data.roomId: " + data.roomId);
             RxBus.getDefault().post(new RoomStatusEvent(data.roomId, 2));
             RxBus.getDefault().post(new MaskOpenEvent(data.roomId, 2));
