@@ -299,9 +299,9 @@ public class ChatListAdapter extends ExposureAdapter {
             case -1:
                 return 6;
             case 3:
-                // Type 3 expects a non-null feed and a numeric feedType; parseInt throws
-                // otherwise.
-                if (TextUtils.isEmpty(bean.feed.feedUserName) && TextUtils.isEmpty(bean.feed.feedUserAvatar)) {
+                // A null feed shows as type 8; otherwise feedType must be numeric or parseInt
+                // throws.
+                if (bean.feed == null || (TextUtils.isEmpty(bean.feed.feedUserName) && TextUtils.isEmpty(bean.feed.feedUserAvatar))) {
                     return 8;
                 } else if (FeedBeanUtils.isSupportedFeedType(Integer.parseInt(bean.feed.feedType))) {
                     return 10;
