@@ -943,6 +943,7 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
             if (isConversationValid()) {
                 GroupConversationManager.updateGroupMembers(conversation, conversationId, object : StringCallback2 {
                     override fun onFailed() {
+                        markSendFailed(message)
                     }
 
                     override fun onSuccess(conversationId: String) {
@@ -1074,9 +1075,10 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
                 // For an id that ChatMsgHelper.isLocalConversation accepts, the group is created
                 // on the server first. On success the returned id replaces conversationId and the
                 // tracked session before sending. If creation fails, nothing is sent and the saved
-                // message stays pending.
+                // message is marked failed.
                 GroupConversationManager.updateGroupMembers(conversation, conversationId, object : StringCallback2 {
                     override fun onFailed() {
+                        markSendFailed(localBean)
                     }
 
                     override fun onSuccess(conversationId: String) {
