@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.chat.dao.ChatConversationBean;
+import hy.sohu.com.app.chat.dao.ChatMsgBean;
 import hy.sohu.com.app.chat.dao.ChatMsgDaoProxy;
 import hy.sohu.com.app.chat.view.ChatLoginActivity;
 import hy.sohu.com.app.common.db.HyDatabase;
@@ -30,6 +31,8 @@ import hy.sohu.com.app.chat.view.chatphoto.NewChatPhotoActivity;
 import hy.sohu.com.app.ugc.photo.wall.view.PhotoWallActivity;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,9 +41,11 @@ import localserver.LocalServers;
 import localserver.Passport;
 import localserver.Store;
 
+import unnamed.ChatMsgMapEvent;
 import unnamed.CommonDialog;
 import unnamed.MqttDataManager;
 import unnamed.RepostMsgDialog;
+import unnamed.RxBus;
 import unnamed.TimelineFragment;
 
 import org.junit.BeforeClass;
@@ -49,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -190,6 +196,34 @@ public class SingleChatSendTest {
         AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream().anyMatch(m -> "back".equals(m.msg)));
         assertEquals(List.of("hi", "one", "two", "three", "back"), chat.mChatListAdapter.getDatas().stream().map(m -> m.msg).toList());
         assertEquals(5, chat.mChatListAdapter.getDatas().stream().map(m -> m.msgId).distinct().count());
+    }
+
+    /**
+     * The messages an open chat shows, delivered to it again (as a repeated push or poll would): the chat takes them
+     * without a failure, lists each once and goes on to take the next.
+     */
+    @Test
+    public void redeliveredMessagesListedOnce() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String me = CircleFlow.userId("13500000417");
+        String other = CircleFlow.userId("13500000418");
+        MainActivity main = MiscFlow.signedIn("13500000417");
+        MiscFlow.longConnection();
+        ActivityModel.toSingleChatActivity(main, other, 0);
+        SingleChatMsgActivity chat = (SingleChatMsgActivity) AppAFlow.follow(main);
+        sendAs("13500000418", me, "one");
+        sendAs("13500000418", me, "two");
+        AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream().anyMatch(m -> "two".equals(m.msg)));
+        ShadowLog.clear();
+        // The push of the newest message again, then a poll of both.
+        String conv = chat.mViewModel.getConversationId();
+        List<ChatMsgBean> shown = new ArrayList<>(chat.mChatListAdapter.getDatas());
+        RxBus.getInstance().post(new ChatMsgMapEvent(new HashMap<>(Map.of(conv, new ArrayList<>(shown.subList(1, 2))))));
+        RxBus.getInstance().post(new ChatMsgMapEvent(new HashMap<>(Map.of(conv, shown))));
+        sendAs("13500000418", me, "three");
+        AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream().anyMatch(m -> "three".equals(m.msg)));
+        assertEquals(List.of(), ShadowLog.getLogsForTag("HyReport").stream().map(l -> l.msg).filter(m -> m.contains("ChatMsgMapEvent")).toList());
+        assertEquals(List.of("one", "two", "three"), chat.mChatListAdapter.getDatas().stream().map(m -> m.msg).toList());
     }
 
     /** A chat opened while the long connection is down leads to the chat sign-in page; signing in again there closes it. */
