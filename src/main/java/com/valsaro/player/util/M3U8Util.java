@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +152,6 @@ public class M3U8Util {
 		}
 		
 		BufferedReader reader = null;
-		String httProtocol = getHttProtocol(url);
 		try {
 			if (response != null) {
 				InputStream inputStream = response.getEntity().getContent();
@@ -205,15 +203,6 @@ public class M3U8Util {
 			reader = null;
 		}
 		return true;
-	}
-	private static String getHttProtocol(String path) {
-		try {
-			URL aURL = new URL(path);
-			return aURL.getProtocol() + "://" + aURL.getAuthority();
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-			return null;
-		}
 	}
 	/* 安全关闭打开的资源 */
 	private static final void safeClose(Closeable closeable) {
