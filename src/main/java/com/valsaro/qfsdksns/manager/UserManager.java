@@ -171,10 +171,6 @@ public class UserManager {
                         HttpURLConnection httpURLConnection = null;
                         InputStream inputStream = null;
                         try {
-                            // Set before the request so concurrent callers wait instead of logging
-                            // in again.
-                            mLogining.set(true);
-
                             // Falls back to a fixed address when IPUtil returns an empty string.
                             String ip = IPUtil.getIP().isEmpty() ? "203.0.113.10" : IPUtil.getIP();
                             String urlStr = RequestFactory.getUrlLoginQianfanV2(passport, token, ip, gid, appId, appVer, appUA);
