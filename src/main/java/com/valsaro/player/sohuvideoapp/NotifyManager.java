@@ -142,8 +142,6 @@ public class NotifyManager {
                                 new File(SohuAppUtil.getAPKFilePath(),
                                         "sohu_video.apk")
                                         .delete();
-                                downloadApk(update_url, version, detail);
-                                return;
                             }
                         }
                     }
