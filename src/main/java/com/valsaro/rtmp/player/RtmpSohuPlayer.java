@@ -496,7 +496,7 @@ public class RtmpSohuPlayer {
                 }
                 break;
             case MSG_BUFFERING_UPDATE:
-                // Buffering updates set PREPARING unless playback already began, so pause() and
+                // Buffering updates set PREPARING unless the state is PLAYING, so pause() and
                 // mute changes still apply while a playing stream rebuffers.
                 if (!isPlaying()) {
                     setPlayState(STATE_PREPARING);
@@ -601,7 +601,7 @@ public class RtmpSohuPlayer {
         public void onBufferingStart() {
             LogManager.d(TAG, "onBufferingUpdate start");
             // Buffering start reuses the update message with 0% and speed 0, so it also resets the
-            // state to PREPARING unless playback already began.
+            // state to PREPARING unless it is PLAYING.
             mListenerHandler.sendMessage(mListenerHandler.obtainMessage(MSG_BUFFERING_UPDATE,
                     0, 0));
         }
