@@ -7,7 +7,7 @@ import com.valsaro.player.util.LogManager;
 import com.valsaro.player.util.StringUtil;
 import com.valsaro.player.util.TaskExecutor;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class QianfanDownloadManager {
 
@@ -75,7 +75,7 @@ public class QianfanDownloadManager {
 		@Override
 		public boolean onProgressed(final int downLoaded, final int total) {
 			LogManager.d(TAG, "isDownloading, --onProgressed: current: " + downLoaded + ", total: " + total);
-			for (QianfanCheckAndDownloadListener listener : snapshotListeners()) {
+			for (QianfanCheckAndDownloadListener listener : listeners) {
 				listener.onApkProgressed(downLoaded, total);
 			}
 			return true;
@@ -84,7 +84,7 @@ public class QianfanDownloadManager {
 		@Override
 		public boolean onDownloadStart(boolean isForce) {
 			LogManager.d(TAG, "isDownloading, --onDownloadStart");
-			for (QianfanCheckAndDownloadListener listener : snapshotListeners()) {
+			for (QianfanCheckAndDownloadListener listener : listeners) {
 				listener.onApkDownloadStart();
 			}
 			if (!isForce) {
@@ -97,7 +97,7 @@ public class QianfanDownloadManager {
 		@Override
 		public void onDownloadFailed(final String msg) {
 			LogManager.d(TAG, "isDownloading, --onDownloadFailed --msg = " + msg);
-			for (QianfanCheckAndDownloadListener listener : snapshotListeners()) {
+			for (QianfanCheckAndDownloadListener listener : listeners) {
 				listener.onApkDownloadFailed(msg);
 			}
 		}
@@ -107,7 +107,7 @@ public class QianfanDownloadManager {
 			LogManager.d(TAG, "isDownloading, --onDownloadCompleted --versionName = " + versionName);
 			QianfanAppUtil.writeVersionToFile(AppContext.getContext(),
 					versionName);
-			for (QianfanCheckAndDownloadListener listener : snapshotListeners()) {
+			for (QianfanCheckAndDownloadListener listener : listeners) {
 				listener.onApkDownloadCompleted(versionName);
 			}
 		}
@@ -116,7 +116,7 @@ public class QianfanDownloadManager {
 	private final static String TAG = QianfanDownloadManager.class
 			.getSimpleName();
 	private static QianfanDownloadManager mInstance;
-	private static ArrayList<QianfanCheckAndDownloadListener> listeners = new ArrayList<QianfanCheckAndDownloadListener>();
+	private static CopyOnWriteArrayList<QianfanCheckAndDownloadListener> listeners = new CopyOnWriteArrayList<QianfanCheckAndDownloadListener>();
 
 	private QianfanDownloadManager() {
 	}
@@ -142,12 +142,6 @@ public class QianfanDownloadManager {
 		}
 	}
 
-	private static ArrayList<QianfanCheckAndDownloadListener> snapshotListeners() {
-		synchronized (listeners) {
-			return new ArrayList<QianfanCheckAndDownloadListener>(listeners);
-		}
-	}
-
 	/**
 	 * 判断是否已经安装了千帆APP，如果未安装，则执行下载
 	 */
@@ -162,7 +156,7 @@ public class QianfanDownloadManager {
 						.isQianfanShowExist(AppContext.getContext());
 				LogManager.d(TAG, "qianfan_show is already installed ? = "
 						+ isQianfanShowExist);
-				for (QianfanCheckAndDownloadListener listener : snapshotListeners()) {
+				for (QianfanCheckAndDownloadListener listener : listeners) {
 					listener.onAppIsExist(isQianfanShowExist);
 				}
 
@@ -206,7 +200,7 @@ public class QianfanDownloadManager {
 								if (convertVersionCode <= convertVersionName) {
 									LogManager.d(TAG,
 											"Version is new, not download");
-									for (QianfanCheckAndDownloadListener listener : snapshotListeners()) {
+									for (QianfanCheckAndDownloadListener listener : listeners) {
 										listener.onApkIsExist(true);
 									}
 									return;
@@ -222,7 +216,7 @@ public class QianfanDownloadManager {
 					LogManager.d(TAG, "qianfan_show apk not exist");
 				}
 
-				for (QianfanCheckAndDownloadListener listener : snapshotListeners()) {
+				for (QianfanCheckAndDownloadListener listener : listeners) {
 					listener.onApkIsExist(false);
 				}
 			
@@ -232,7 +226,7 @@ public class QianfanDownloadManager {
 				LogManager.d(TAG, "qianfan_show is now downloading \uff1f = "
 						+ isDownloading);
 				
-				for (QianfanCheckAndDownloadListener listener : snapshotListeners()) {
+				for (QianfanCheckAndDownloadListener listener : listeners) {
 					listener.onApkIsDownloading(isDownloading);
 				}
 
@@ -251,7 +245,7 @@ public class QianfanDownloadManager {
 					LogManager.d(TAG,
 							"updateInfo = null, DownloadFailed --msg");
 
-					for (QianfanCheckAndDownloadListener listener : snapshotListeners()) {
+					for (QianfanCheckAndDownloadListener listener : listeners) {
 						listener.onApkDownloadFailed("updateInfo = null, DownloadFailed --msg");
 					}
 					
