@@ -1,9 +1,5 @@
 package hy.sohu.com.app.chat.view.message.group_notice
 
-import com.sohu.sohuhy.R
-
-import hy.sohu.com.app.HyApp
-
 /**
  * Holds the fields of a group bulletin.
  */
