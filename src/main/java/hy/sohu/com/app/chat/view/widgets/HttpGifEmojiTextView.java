@@ -108,15 +108,13 @@ public class HttpGifEmojiTextView extends EmojiTextView {
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableAppender(charSequence);
         ClickableSpan[] allSpans = spannableStringBuilder.getSpans(0, charSequence.length(), ClickableSpan.class);
-        int spanStart = 0;
         int spanEnd = 0;
-        // spanStart comes from the first ClickableSpan and spanEnd from the last one. Everything
+        // spanEnd comes from the last ClickableSpan. Everything
         // before spanEnd is kept as a prefix with its spans. Only the rest is scanned for URLs,
         // and the ranges are relative to that rest. For example, spans at 0–4 and 4–8 in 20 chars
         // keep 0–8 and scan the remaining 12.
         if (allSpans.length > 0) {
             for (int i = 0; i < allSpans.length; i++) {
-                spanStart = spannableStringBuilder.getSpanStart(allSpans[0]);
                 spanEnd = spannableStringBuilder.getSpanEnd(allSpans[i]);
             }
             //截取中间需要解析的部分
