@@ -173,19 +173,17 @@ public class PartyChatOpenFailedHolder extends ChatBaseViewHolder {
         // Each bind starts from IN_BLACK, so the text is set for this message and a new query is
         // sent.
         mStatus = UserStatus.IN_BLACK;
-        if (mStatus == UserStatus.IN_BLACK) {
-            String groupNickName = "";
-            if (data.extraData != null && data.extraData.users != null && data.extraData.users.size() > 0) {
-                for (ChatGroupUserBean bean : data.extraData.users) {
-                    if (!UserManager2.getInstance().getUserId().equals(bean.userId)) {
-                        groupNickName = bean.groupNickName;
-                        break;
-                    }
+        String groupNickName = "";
+        if (data.extraData != null && data.extraData.users != null && data.extraData.users.size() > 0) {
+            for (ChatGroupUserBean bean : data.extraData.users) {
+                if (!UserManager2.getInstance().getUserId().equals(bean.userId)) {
+                    groupNickName = bean.groupNickName;
+                    break;
                 }
             }
-            mTv.setText(getClickableSpan(String.format(context.getResources().getString(R.string.maskparty_open_failed), groupNickName), context.getResources().getString(R.string.maskparty_in_black), context.getResources().getColor(R.color.mask_open_mask)));
-            getPrivacyStatus();
         }
+        mTv.setText(getClickableSpan(String.format(context.getResources().getString(R.string.maskparty_open_failed), groupNickName), context.getResources().getString(R.string.maskparty_in_black), context.getResources().getColor(R.color.mask_open_mask)));
+        getPrivacyStatus();
         // The first time a message is bound, posts status 2 for this room on all three events
         // before closing the room; rebinding the same message does not repeat them.
         if (data.type == 119 && HANDLED_RELATION_MSGS.add(data)) {
