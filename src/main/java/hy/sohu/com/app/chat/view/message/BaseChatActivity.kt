@@ -994,12 +994,11 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
         }
 
         //注意：这里一定要从大到小查询
-        var j = mChatListAdapter.getDatas().size - 1
         // j is reset for each new message, so every new message is compared with the whole
         // existing list, newest first. For example, with existing ids [a,b,c] and new ids [c,d]:
         // c matches at j=2 and is skipped. d scans 2, 1, 0 and is kept.
         outer@ for (newMsg in newMessages) {
-            j = mChatListAdapter.getDatas().size - 1
+            var j = mChatListAdapter.getDatas().size - 1
             while (j >= 0) {
                 val oldMsg = mChatListAdapter.getDatas()[j]
                 if (newMsg.msgId == oldMsg.msgId) {
