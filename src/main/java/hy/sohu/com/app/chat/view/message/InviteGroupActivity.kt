@@ -157,11 +157,7 @@ class InviteGroupActivity : ChatBaseActivity() {
     fun onLoginEvent(auth: ApiErrorResult) {
         Logger2.debug("chatdev", "get onLoginEvent")
         // After the login event the invite is queried again the same way the page was opened.
-        if (inviteType == TYPE_CARD){
-            mInviteGroupViewModel.inviteMember(cardId,groupId, inviterId,inviteeId)
-        }else{
-            mInviteGroupViewModel.joinGroupByLinkInvite("", inviteCode)
-        }
+        queryInvite()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -184,11 +180,7 @@ class InviteGroupActivity : ChatBaseActivity() {
     override fun setListener() {
         groupInviteNavi.setDefaultGoBackClickListener(this)
         groupInviteBlankpage.setNetButtonClickListener(ClickListenerWrapper(View.OnClickListener {
-            if (inviteType == TYPE_CARD){
-                mInviteGroupViewModel.inviteMember(cardId,groupId, inviterId,inviteeId)
-            }else{
-                mInviteGroupViewModel.joinGroupByLinkInvite("", inviteCode)
-            }
+            queryInvite()
         }))
         contactGroupOwner.setOnClickListener(ClickListenerWrapper(View.OnClickListener {
             openSingleChat()
@@ -583,6 +575,14 @@ class InviteGroupActivity : ChatBaseActivity() {
         }else{
             groupInviteInfo.visibility = View.GONE
             groupInviteInvalid.visibility = View.VISIBLE
+        }
+    }
+
+    private fun queryInvite() {
+        if (inviteType == TYPE_CARD){
+            mInviteGroupViewModel.inviteMember(cardId,groupId, inviterId,inviteeId)
+        }else{
+            mInviteGroupViewModel.joinGroupByLinkInvite("", inviteCode)
         }
     }
 
