@@ -90,8 +90,6 @@ public final class StoryVideoWallListFragment extends BaseFragment {
    @NotNull
    public ArrayList<PicInfo> currentPhotos = new ArrayList<>();
    @NotNull
-   public ArrayList<PicInfo> bucketCovers = new ArrayList<>();
-   @NotNull
    public final ArrayList<Integer> selectedPositions = new ArrayList<>();
    public StoryVideoWallListAdapter videoWallAdapter;
    @Nullable
