@@ -49,14 +49,6 @@ class ScrollTextView : FrameLayout {
         clNoticeText = findViewById(R.id.cl_notice_text)
     }
 
-    /**
-     * 立即隐藏左右两侧的横线
-     */
-    fun hideSideViewsNow() {
-        viewNoticeRight.visibility = View.GONE
-        viewNoticeLeft.visibility = View.GONE
-    }
-
     private fun initView(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.view_scroll_text, this)
         bindViews()
