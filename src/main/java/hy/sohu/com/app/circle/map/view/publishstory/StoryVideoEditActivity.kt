@@ -534,9 +534,7 @@ class StoryVideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
      */
     private fun extractFrame(position: Long) {
         val oldBitmap = frameBitmap
-        if (frameBitmap != null) {
-            frameBitmap = null
-        }
+        frameBitmap = null
 
         frameExtractor = ValsaRoFrameExtractor(editVideoPath, duration, true, HyApp.n())
         frameBitmap = frameExtractor!!.extractFrameBitmap(position, videoWidth, videoHeight)
