@@ -175,8 +175,8 @@ class NestFooterBehavoir<V : View> : CoordinatorLayout.Behavior<V> {
                     0->  springbackListener.onCollapsed(offsetTop)
                 }
             }
-            // A cancel also reports expanded or collapsed, so listeners get an end event either
-            // way.
+            // A cancel also reports expanded or collapsed. A springback replaced by a newer one
+            // reports nothing, as springbackTo removes its listeners before cancelling it.
             override fun onAnimationCancel(animation: Animator) {
                 isSpringbackAnimating=false
                 Logger2.debug("zf","NestFooterBehavoir onAnimationCancel :$offsetTop")
