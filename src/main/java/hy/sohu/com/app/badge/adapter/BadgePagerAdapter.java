@@ -33,7 +33,6 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.Logger2;
 import unnamed.SpanUtils;
-import unnamed.StringIndexUtils;
 
 /**
  * <p>
