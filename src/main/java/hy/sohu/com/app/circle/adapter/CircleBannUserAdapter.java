@@ -130,7 +130,8 @@ public final class CircleBannUserAdapter extends CircleMemberAdapter {
                 String text = String.format(s, Arrays.copyOf(args, args.length));
                 this.faceHolder.description(text);
 
-                // The check state and its listener are only set in multi-select mode.
+                // In multi-select mode the check state and its listener follow the selection;
+                // otherwise the row is reset to unchecked and not checkable, with a no-op listener.
                 if (CircleBannUserAdapter.this.getMode() == CircleMemberAdapter.Companion.getMultiSelectMode()) {
                     HyRelationFaceHolderView checkView = this.faceHolder;
                     checkView.checkable(true).checked(
