@@ -69,10 +69,6 @@ public final class RateObjectSearchAdapter extends HyBaseNormalAdapter<ObjectIte
       }
 
       // parses the highlight markup off the main thread, then shows it on the main thread
-      public static void parseHighlight(RateObjectSearchViewHolder holder) {
-         parseHighlight(holder, holder.data);
-      }
-
       private static void parseHighlight(RateObjectSearchViewHolder holder, ObjectItem item) {
          Spanned spanned = Html.fromHtml(item.getHighlightStyle());
          HyApp.getExecutors().mainExecutor().execute(() -> {
