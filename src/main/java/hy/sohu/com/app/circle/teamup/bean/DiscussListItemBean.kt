@@ -23,7 +23,7 @@ class DiscussListItemBean {
      * match.
      */
     override fun equals(other: Any?): Boolean {
-        other as DiscussListItemBean
+        if (other !is DiscussListItemBean) return false
         if(timeId != other.timeId){
             return false
         }
