@@ -194,6 +194,9 @@ class TeamUpShareUtil(
                 },
                 { t ->
                     Logger2.d(TAG, "-------->getQrcode 异常" + t)
+                    listener.get()?.apply {
+                        onShareImageFailed(null)
+                    }
                 })
         } catch (e: Exception) {
             Logger2.d(TAG, "-------->getQrcode 异常" + e.message)
@@ -311,7 +314,7 @@ class TeamUpShareUtil(
                 // check is posted, and the dropped item just completes the stream, so subscribe's
                 // completion branch only logs.
                 if(!isHas){
-                    postShareTask(pollInterval,false)
+                    handler.post { postShareTask(pollInterval,false) }
                 }
 
                 isHas
@@ -329,10 +332,12 @@ class TeamUpShareUtil(
 
                     // The saved local path fills both halves of the pair; onQrCodeResponse uses
                     // first for both image fields.
-                    function(it to it)
-                    // Cancelling after reporting removes the pending timeout, so the callback is
-                    // not invoked a second time with null.
-                    cancelPendingTask()
+                    if (pendingTask?.callback === function) {
+                        function(it to it)
+                        // Cancelling after reporting removes the pending timeout, so the callback is
+                        // not invoked a second time with null.
+                        cancelPendingTask()
+                    }
                 }, {
                     Logger2.d(TAG, "loopShareImageUrl: 请求图片失败")
                     // Network errors and download failures (see onLoadFailed) retry after the poll
