@@ -120,8 +120,10 @@ constructor(
             // hides it.
             if (mData != null && mData?.status == 2) {
                 ivAuditState.setImageResource(R.drawable.img_auditing_normal)
+                ivAuditState.visibility = View.VISIBLE
             }else if (mData != null && mData?.status == 3) {
                 ivAuditState.setImageResource(R.drawable.img_examinefailed_normal)
+                ivAuditState.visibility = View.VISIBLE
             } else {
                 ivAuditState.visibility = View.GONE
             }
@@ -215,8 +217,9 @@ constructor(
         val photoList = photoAdapter.datas
         val imageInfoList = ArrayList<ImageInfo>()
         val imageList = ArrayList<PrewOptionBuilder.ImageEntry>()
+        val clickedView = rvPhoto.layoutManager?.findViewByPosition(clickPosition)?.findViewById<ImageView>(R.id.iv_team_up_photo)
         photoList.forEachIndexed { index, it ->
-            val thumbnailView = rvPhoto.getChildAt(index)?.findViewById<ImageView>(R.id.iv_team_up_photo)
+            val thumbnailView = rvPhoto.layoutManager?.findViewByPosition(index)?.findViewById<ImageView>(R.id.iv_team_up_photo) ?: clickedView
             if (thumbnailView != null) {
                 imageInfoList.add(ImageInfoFactory.create(thumbnailView, false, it.bh, it.bw))
                 val imageEntry = PrewOptionBuilder.ImageEntry("")
