@@ -249,6 +249,7 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpBean.Team
                 url = "";
             }
             user.setShortIconUrl(url);
+            levelView.setVisibility(View.VISIBLE);
             user.setCircleUserLevelH5Url("https://h5.example/super-h5/circle/level?circleId=" +
                     data.getCircleId() + "&userId=" + data.getPublishUserId());
             levelView.setLevel(user);
@@ -580,6 +581,7 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpBean.Team
         // Resets the fixed 172dp width that adjustHeaderLayout may have set on an earlier bind, so
         // the name can be measured at its natural width again.
         userNameView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        userNameView.setSingleLine(false);
         // Posted so titleRowLayout has a measured width by the time the header widths are
         // computed.
         titleRowLayout.post(() -> adjustHeaderLayout(nameBuilder, this));
