@@ -109,6 +109,7 @@ open class BoardHeaderManagerActivity : BoardManagerActivity() {
         // 0 boards hides the sort entry, 1 shows the title without the sort action, and more than
         // 1 shows the sort action.
         val itemCount = adapter?.itemCount ?: 0
+        setSortVisible(itemCount > 0)
         when {
             itemCount == 0 -> setSortVisible(false)
             itemCount == 1 -> updateSortTitle(false)
