@@ -350,6 +350,14 @@ class CircleActivityManagerActivity : BaseActivity() {
                 .setIconRes(3)
                 .setGravity2(2)
                 .setMessage(getString(R.string.circle_friend_close_together))
+                .setDismissListener(object : SimpleCallback() {
+                    override fun onDismiss() {
+                        activityBean?.setting?.switchBtnChecked(true)
+                        if (activityBean != null) {
+                            circleManagerAdapter.updateItem(activityBean!!)
+                        }
+                    }
+                })
                 .build()
         dialog.show(this);
 
