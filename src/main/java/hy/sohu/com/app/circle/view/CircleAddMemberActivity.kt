@@ -188,7 +188,7 @@ class CircleAddMemberActivity : BaseActivity() {
                         .show(this@CircleAddMemberActivity)
                 return@setRightNormalButtonClickListener
             }
-            joinLimitBean?.let { bean -> bean.todoJoinCount = bean.todoJoinCount - 1 }
+            joinLimitBean?.todoJoinCount = 0
             joinLimitBean?.joinLimitWithPic = if (joinWithPic) 1 else 0
             submitJoinLimit("")
         }
