@@ -118,7 +118,7 @@ class CircleAdminRequestListActivity : BaseActivity() {
                                     adapter?.setData(this)
                                 }
                             } else {
-                                adapter?.addData(this.requestList!!.toMutableList())
+                                requestList?.let { adapter?.addData(it.toMutableList()) }
                             }
 
 
@@ -130,6 +130,7 @@ class CircleAdminRequestListActivity : BaseActivity() {
                             // instead of appending.
                             pageScore = t.data?.pageInfo?.score ?: 0.toDouble()
                         }
+                        rvRequestAdmin.isLoadEnable = true
                         showEmptyState()
                     } else {
                         // The error page is shown only when no rows are on screen. Otherwise the
@@ -148,6 +149,7 @@ class CircleAdminRequestListActivity : BaseActivity() {
         viewModel?.actionResult?.observe(this, object : BaseResponseObserver<BaseResponse<*>> {
             override fun onChanged(t: BaseResponse<*>?) {
                 blkPage.setStatus(-3)
+                reportAction(t)
                 t.takeIf { it?.isStatusOk == true }?.apply {
                     // idx is incremented before the match test, so it starts at -1 and on a match
                     // equals the matched item's index.
@@ -171,7 +173,6 @@ class CircleAdminRequestListActivity : BaseActivity() {
                         viewModel?.loadAdminList(circleId, pageScore)
                     RxBus.getInstance().post(AdminRequestEvent())
                 }
-                reportAction(t)
             }
         })
 
