@@ -173,7 +173,7 @@ class CircleBanActivity : BaseActivity() {
                     reasonBean = PrivacySelectBean(BaseSettingItemBean().title(StringUtil2.getStringRes(R.string.circle_ban_reason)).arrow(true).select(true).showDivider(true)).featureId(-200)
                 }
 
-                settingItems.add(reasonBean!!)
+                reasonBean?.let { settingItems.add(it) }
                 // Runs on every successful response, so each load creates a fresh adapter over
                 // settingItems.
                 setupRecyclerView()
