@@ -152,15 +152,19 @@ class CircleBanWordListActivity : BaseActivity() {
                     p1.recyclerView.setNoMore(!(response.data as CircleBanWordResp).pageInfo.hasMore)
                     p1.blankPage.setStatus(-3)
                 } else {
-                    p1.blankPage.setEmptyTitleText("暂未设置屏蔽词")
-                    p1.blankPage.setStatus(-2)
+                    if (p1.adapter.datas.isEmpty()) {
+                        p1.blankPage.setEmptyTitleText("暂未设置屏蔽词")
+                        p1.blankPage.setStatus(-2)
+                    }
                     p1.recyclerView.setNoMore(true)
                 }
             } else {
-                p1.blankPage.setStatus(-1)
-                // On failure no more pages are requested; the blank page's net button retries
-                // instead.
-                p1.recyclerView.setNoMore(true)
+                if (p1.adapter.datas.isEmpty()) {
+                    p1.blankPage.setStatus(-1)
+                    // On a failed first load no more pages are requested; the blank page's net
+                    // button retries instead.
+                    p1.recyclerView.setNoMore(true)
+                }
             }
             // This runs after success, empty and failure alike, so the load-more footer state is
             // always reset.
