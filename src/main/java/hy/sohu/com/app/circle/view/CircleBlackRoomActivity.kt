@@ -142,8 +142,8 @@ class CircleBlackRoomActivity : BaseActivity() {
         mBlankPage.setEmptyTitleText(resources.getString(R.string.circle_member_black_room_empty))
         mBlankPage.setStatus(-10)
         mAdapter = CircleBlackRoomAdapter(this).apply {
-            circleId = this@CircleBlackRoomActivity.keyword
-            pageSource = this@CircleBlackRoomActivity.circleId
+            circleId = this@CircleBlackRoomActivity.circleId
+            pageSource = this@CircleBlackRoomActivity.keyword
             this.listMode = 1
             this.displayMode = CircleMemberAdapter.MODE_VIEW
         }
