@@ -90,11 +90,11 @@ public final class CircleClassifyFragment extends BaseVerticalRefreshFragment<Ba
     @Override
     public void initViews() {
         super.initViews();
-        // The observer is bound to the activity's lifecycle, so it lives as long as the activity;
-        // the cast fails if the activity is not a LifecycleOwner.
+        // The observer is bound to the fragment's lifecycle, so it is removed when the fragment is
+        // destroyed. A kept root view does not run initViews again, so the view's lifecycle would
+        // drop it for good.
         LiveDataBus.BusMutableLiveData data = LiveDataBus.INSTANCE.get(CircleJoinStatusEvent.class);
-        Context context = this.activity;
-        LifecycleOwner owner = (LifecycleOwner) context;
+        LifecycleOwner owner = this;
         Function1 function = (Function1<CircleJoinStatusEvent, Unit>) event -> onCircleStatusChanged(this, event);
         data.observe(owner, (s) -> invokeCallback(function, s));
     }
