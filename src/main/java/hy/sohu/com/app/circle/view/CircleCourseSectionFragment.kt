@@ -229,12 +229,11 @@ class CircleCourseSectionFragment : BaseFragment2() {
             itemAdapter.addData(uiList.toMutableList())
         }
         val pageInfo = response.data?.pageInfo
-        // Paging stops only when pageInfo is present and reports hasMore false. A missing pageInfo
-        // leaves load-more enabled.
-        hyRecyclerView.setNoMore(pageInfo != null && !pageInfo.hasMore)
+        // Paging stops when pageInfo is missing or reports hasMore false. A missing pageInfo
+        // leaves no cursor to continue from.
+        hyRecyclerView.setNoMore(pageInfo == null || !pageInfo.hasMore)
         // The cursor is stored last so the first-page check above sees the value that was sent. A
-        // response without pageInfo resets it to 0.0, so the next load-more asks for the first
-        // page again.
+        // response without pageInfo resets it to 0.0, and load-more is then disabled above.
         score = pageInfo?.score ?: 0.0
     }
 
