@@ -175,10 +175,10 @@ open class CircleCreateActivity :BaseActivity(),View.OnClickListener, LabelFloat
             provinceId,
             cityId,
             districtId,
-            tvSchool.text.toString(),
+            if (llSchool.visibility == View.VISIBLE) tvSchool.text.toString() else "",
             edtWechat.text.toString(),
             mapData,
-            schoolId)
+            if (llSchool.visibility == View.VISIBLE) schoolId else null)
     }
 
     //更新提交状态
@@ -253,7 +253,7 @@ open class CircleCreateActivity :BaseActivity(),View.OnClickListener, LabelFloat
                 selectedCategory=tag
             }
             // The school row is shown only while a selected category has categoryEnum 1. Hiding it
-            // leaves schoolId as it is, and schoolId is still passed on submit.
+            // leaves schoolId as it is, but submit omits the school while the row is hidden.
             val isShowSchool=tag.categoryEnum==1&&tag.selected
             if(isShowSchool){
                 llSchool.visibility=View.VISIBLE
