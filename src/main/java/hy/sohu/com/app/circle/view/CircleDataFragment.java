@@ -124,7 +124,11 @@ public final class CircleDataFragment extends BaseFragment implements View.OnCli
                 getNewComment().setCounts(circleInfo.getYesterdayNewCommentCount(), circleInfo.getYesterdayMiniAppNewCommentCount());
                 getNewPost().setCounts(circleInfo.getYesterdayNewRepostCount(), circleInfo.getYesterdayMiniAppNewRepostCount());
                 getStayTime().setCounts(circleInfo.getYesterdayNewPerStayTime(), circleInfo.getYesterdayMiniAppNewPerStayTime());
-                updateChart(circleInfo.getNewUserCount(),circleInfo.getMiniAppNewUserCount());
+                if (selectedItem != null) {
+                    onClick(selectedItem);
+                } else {
+                    updateChart(circleInfo.getNewUserCount(),circleInfo.getMiniAppNewUserCount());
+                }
             }
         });
     }
@@ -166,8 +170,8 @@ public final class CircleDataFragment extends BaseFragment implements View.OnCli
         // Scoped to this fragment through ViewModelProvider(this), so each fragment instance has
         // its own view model and LiveData.
         setViewModel((CircleDataViewModel) new ViewModelProvider(this).get(CircleDataViewModel.class));
-        // The new-user item starts selected because every non-null response redraws the chart with
-        // the new-user series.
+        // The new-user item starts selected, and every non-null response redraws the chart with
+        // the selected item's series.
         selectedItem = getNewUser();
         if(selectedItem!=null) {
             selectedItem.setSelected(true);
