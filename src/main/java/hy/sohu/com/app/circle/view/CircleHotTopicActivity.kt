@@ -107,8 +107,8 @@ class CircleHotTopicActivity : BaseActivity() {
         recyclerview.resetState()
         if (response.isStatusOk()) {
             val topics = response.data!!.subjectList
-            // A successful response with an empty list falls through to the same status as a
-            // failed one.
+            // A successful response with an empty list falls through; with nothing shown yet it
+            // gets the same status as a failed one.
             if (topics.isNotEmpty()) {
                 mAdapter.addData(topics)
                 score = response.data!!.pageInfo.score
@@ -116,6 +116,13 @@ class CircleHotTopicActivity : BaseActivity() {
                 blankpage.setStatus(-3)
                 return
             }
+        }
+        if (mAdapter.itemCount > 0) {
+            if (response.isStatusOk()) {
+                recyclerview.setNoMore(true)
+            }
+            blankpage.setStatus(-3)
+            return
         }
         blankpage.setStatus(-2)
     }
