@@ -286,7 +286,7 @@ class CircleImageEditActivity : BaseHalfActivity() {
             LiveDataBus.getChannel(CircleBgEvent::class.java).setValue(CircleBgEvent(circleId))
             auditingMask.visibility = View.GONE
             auditingView.visibility = View.GONE
-            uploadButton.isEnabled = false
+            uploadButton.isEnabled = true
             ImageLoadUtils.loadImageBlurredRadius(imageView, imageUrl, 280)
         }
     }
