@@ -178,8 +178,11 @@ class CircleLevelEditActivity : BaseActivity() {
                     "是否保留并提交本次编辑内容？", "不保留", "保留并提交"
                     ,object : BaseDialogFragment.DialogListener {
                 override fun onPositiveClick(dialog: BaseDialogFragment?) {
-                    submitLevels()
-                    finish()
+                    if (!isTitlesValid()) {
+                        ToastUtil.showToastText(this@CircleLevelEditActivity, StringUtil2.getStringRes(R.string.circle_level_edit_submit_hint))
+                    } else {
+                        submitLevels()
+                    }
                 }
 
                 override fun onNegativeClick(dialog: BaseDialogFragment?) {
