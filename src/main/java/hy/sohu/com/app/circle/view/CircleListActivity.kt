@@ -114,7 +114,7 @@ class CircleListActivity : BaseActivity() {
                         mBlankPage.setStatus(2)
 
                     }
-                    findViewById<HyRecyclerView>(R.id.recyclerView).setNoMore(!it.data!!.pageInfo.hasMore)
+                    findViewById<HyRecyclerView>(R.id.recyclerView).setNoMore(it.data?.pageInfo?.hasMore != true)
                 } else {
                     // On failure the error page is only shown when nothing is listed yet; items
                     // already on screen stay visible.
@@ -136,7 +136,7 @@ class CircleListActivity : BaseActivity() {
                     if (it.isSuccessful) {
                         // In recommendation mode the title from the response replaces the one
                         // passed in the intent.
-                        mHyNavigation?.setTitle(it.data.rcmdItemName)
+                        it.data?.let { data -> mHyNavigation?.setTitle(data.rcmdItemName) }
                         mBlankPage.setStatus(3)//全屏状态正常
                         if (it.data != null) {
                             if (score != 0.0) {
@@ -157,7 +157,7 @@ class CircleListActivity : BaseActivity() {
 
                         }
                         findViewById<HyRecyclerView>(R.id.recyclerView)
-                            .setNoMore(!it.data!!.pageInfo.hasMore)
+                            .setNoMore(it.data?.pageInfo?.hasMore != true)
                     } else {
                         if (adapter.itemCount == 0) {
                             ErrorHandler.handle(it.responseThrowable, mBlankPage)
