@@ -376,8 +376,8 @@ class CircleManagerActivity : BaseActivity() {
     }
 
     /**
-     * The count is shown red inside "N条待处理". For 0 nothing is red. For 1 to 98 the first two
-     * characters are red, so 42 gives red "42". From 99 upward the text becomes "99+条待处理" with
+     * The count is shown red inside "N条待处理". For 0 nothing is red. For 1 to 98 the digits of
+     * the count are red, so 42 gives red "42". From 99 upward the text becomes "99+条待处理" with
      * "99+" red, so 120 also shows "99+".
      */
     private fun buildPendingCountText(count: Int): SpannableString {
@@ -386,7 +386,7 @@ class CircleManagerActivity : BaseActivity() {
         if (count == 0) {
             redEnd = 0
         } else if (count < 99) {
-            redEnd = 2
+            redEnd = "$count".length
         } else {
             redEnd = 3
             countText = "99+" + "条待处理"
@@ -787,7 +787,7 @@ class CircleManagerActivity : BaseActivity() {
             noticeDes = StringUtils2.getString(R.string.in_review)
         } else {
             val auditingInfo = circleBean.auditingCircleInfo
-            noticeDes = auditingInfo?.notice.toString()
+            noticeDes = auditingInfo?.notice ?: ""
         }
         val item = CircleManagerBean(BaseSettingItemBean()
             .title(StringUtils2.getString(R.string.circle_notice_change))
@@ -1069,9 +1069,11 @@ class CircleManagerActivity : BaseActivity() {
         val _list = event.sections ?: return
 
         if (circleBean.sections != null && circleBean.sections!!.size > 0) {
-            // This uses the same rule as the entry rows. The old section rows are removed by the
-            // old size before getSections() is refilled, then itemList is copied back from the
-            // adapter.
+            // The start of the old section rows is taken from their current position in the
+            // adapter. They are removed by the old size before getSections() is refilled, then
+            // itemList is copied back from the adapter.
+            val sectionStart = managerAdapter.getDatas().indexOfFirst { it.feature_id == 100001 }
+            if (sectionStart != -1) sectionCountOffset = sectionStart
             managerAdapter.removeRange(sectionCountOffset, sectionCountOffset + circleBean.sections!!.size)
         }
 
@@ -1211,7 +1213,7 @@ class CircleManagerActivity : BaseActivity() {
                     blankPage.setStatus(-3)
                     circleBean = response.data as CircleManagerInfo
                     // 服务端加圈方式从1开始
-                    joinLimitType = circleBean.joinLimit?.getJoinLimitType()?.minus(1)!!
+                    joinLimitType = circleBean.joinLimit?.getJoinLimitType()?.minus(1) ?: 0
                     refreshCircleView()
                     onDataLoaded()
                 }
