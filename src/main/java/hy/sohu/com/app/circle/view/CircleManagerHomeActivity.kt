@@ -140,7 +140,8 @@ class CircleManagerHomeActivity : BaseActivity() {
     private fun loadCircleHome() {
         // An empty id is treated like no id. currentCircleId then stays unchanged until
         // onRecentVisitedLoaded supplies one.
-        val targetCircleId = pendingCircleId?.takeIf { it.isNotEmpty() }
+        val targetCircleId = currentCircleId.takeIf { it.isNotEmpty() }
+            ?: pendingCircleId?.takeIf { it.isNotEmpty() }
         if (targetCircleId != null) {
             currentCircleId = targetCircleId
         }
@@ -424,6 +425,9 @@ class CircleManagerHomeActivity : BaseActivity() {
     ) : FragmentPagerAdapter(manager) {
 
         override fun getCount(): Int = groups.size
+
+        override fun getItemId(position: Int): Long =
+            (circleId.hashCode().toLong() shl 32) or (position.toLong() and 0xffffffffL)
 
         override fun getItem(position: Int): Fragment {
             // position comes from getCount, so it stays within groups.
