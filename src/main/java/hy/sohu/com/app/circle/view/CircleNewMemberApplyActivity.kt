@@ -234,6 +234,7 @@ class CircleNewMemberApplyActivity : BaseActivity() {
                     ((t.getAdapter() as CircleNewMemberApplyAdapter).run {
                         val unreadCount = this.getUnreadCount() - 1
                         this.setUnreadCount(unreadCount)
+                        t.todoCount = unreadCount
                         var bean = CircleJoinLimitBean().apply {
                             todoJoinCount = unreadCount
                         }
@@ -263,8 +264,8 @@ class CircleNewMemberApplyActivity : BaseActivity() {
          */
 
         override fun receiveLoadMoreData(response: BaseResponse<*>) {
-            // Each page resets the adapter's pending count and status to the setJoinParams values.
-            // This overwrites any decrements made since.
+            // Each page resets the adapter's pending count and status to the tracked values.
+            // The pending count includes any decrements made since setJoinParams.
             observer?.onNext(true)
             (getAdapter() as CircleNewMemberApplyAdapter).run {
                 this.setUnreadCount(todoCount)
