@@ -220,9 +220,9 @@ public final class CircleNoticeDialog extends BaseDialog {
                     // 2340 - 1128 = 1212px.
                     int limitHeight = DensityUtils.getScreenHeight(CircleNoticeDialog.this.getActivity()) - DensityUtils.dip2px(CircleNoticeDialog.this.activity, 376.0F);
                     if (CircleNoticeDialog.this.getContentTv().getHeight() > limitHeight) {
-                        // Text view and scroller get the same capped height, so longer content
-                        // scrolls inside that area.
-                        CircleNoticeDialog.this.getContentTv().getLayoutParams().height = limitHeight;
+                        // The scroller gets the capped height while the text view keeps its full
+                        // height, so longer content scrolls inside that area.
+                        CircleNoticeDialog.this.getContentTv().getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         CircleNoticeDialog.this.getScrollerView().getLayoutParams().height = limitHeight;
                         CircleNoticeDialog.this.getContentTv().requestLayout();
                         CircleNoticeDialog.this.getScrollerView().requestLayout();
