@@ -118,9 +118,9 @@ class CircleNoticeDialog : BaseDialog() {
                     // 2000px screen at density 3 gives 2000 - 1128 = 872px.
                     val maxHeight = DensityUtils.getScreenHeight(activity) - DensityUtils.dp2px(mContext, 56f + 320f)
                     if (contentTv.height > maxHeight) {
-                        // Both the text and its ScrollView get the same capped height, so longer
-                        // text scrolls inside it.
-                        contentTv.layoutParams.height = maxHeight
+                        // Only the ScrollView gets the capped height; the text keeps its full
+                        // height, so longer text scrolls inside it.
+                        contentTv.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                         scrollerView.layoutParams.height = maxHeight
                         contentTv.requestLayout()
                         scrollerView.requestLayout()
