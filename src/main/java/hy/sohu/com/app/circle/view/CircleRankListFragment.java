@@ -354,6 +354,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
         tvTagIcon.setText(title);
         // Every tag that finishes sliding in is counted for exposure. The index is checked against
         // the list captured here, so an index past its end is ignored.
+        avfRankTag.getInAnimation().removeAllListeners();
         avfRankTag.getInAnimation().addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
