@@ -126,8 +126,8 @@ public final class CircleVisitorFragment extends BaseFragment implements View.On
         this.refreshTime = (TextView) this.rootView.findViewById(R.id.tv_refresh_time);
         this.appBarLayout = (AppBarLayout) this.rootView.findViewById(R.id.appbar_layout);
         this.appBarHeader = (FrameLayout) this.rootView.findViewById(R.id.appbar_header);
-        // visitorCount starts selected, matching the accumulated series that handleVisitorStats
-        // draws on each response.
+        // visitorCount starts selected, so handleVisitorStats draws the accumulated series until
+        // another label is chosen.
         this.selectedTextView = this.visitorCount;
         if (this.selectedTextView != null) {
             this.selectedTextView.setSelected(true);
@@ -390,9 +390,12 @@ public final class CircleVisitorFragment extends BaseFragment implements View.On
                     textView.setText(((CircleVistorResp) response.data).getInformMsg());
                 }
 
-                // Draws the accumulated series, which matches visitorCount being the label
-                // selected at start.
-                fragment.updateChart((List) ((CircleVistorResp) response.data).getAppAccumulatedVisitCount(), (List) ((CircleVistorResp) response.data).getMiniAccumulatedVisitCount());
+                // Draws the series that matches the currently selected label.
+                if (fragment.selectedTextView != null && fragment.selectedTextView == fragment.visitorPerHour) {
+                    fragment.updateChart((List) stats.getAppVisitCount(), (List) stats.getMiniVisitCount());
+                } else {
+                    fragment.updateChart((List) ((CircleVistorResp) response.data).getAppAccumulatedVisitCount(), (List) ((CircleVistorResp) response.data).getMiniAccumulatedVisitCount());
+                }
             }
         }
 
