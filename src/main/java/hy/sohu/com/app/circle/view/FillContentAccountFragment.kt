@@ -146,7 +146,7 @@ class FillContentAccountFragment : BaseFragment2(){
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSettingsChange(onEvent: UserSettingEvent?) {
         // Keep the current offset so the reload after a settings change is handed the same
-        // position. Refresh and retry reset it to 0 instead.
+        // offset. Refresh and retry reset it to 0 instead.
         scrollOffset = recyclerView?.computeVerticalScrollOffset() ?: 0
         viewModel?.queryBumpList(circleId, QUERY_TYPE.ALL)
 
@@ -245,7 +245,9 @@ class FillContentAccountFragment : BaseFragment2(){
         mAdapter?.setData(data.list)
         recyclerView?.finishRefresh()
         recyclerView?.setNoMore(true)
-        recyclerView?.scrollToPosition(scrollOffset)
+        recyclerView?.scrollToPosition(0)
+        val offset = scrollOffset
+        recyclerView?.post { recyclerView?.scrollBy(0, offset) }
     }
 
     private fun showEmptyState() {
