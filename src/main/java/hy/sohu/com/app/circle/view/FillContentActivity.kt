@@ -38,6 +38,7 @@ import unnamed.StringUtil2
 import unnamed.ToastUtil
 import unnamed.UserManager2
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
 class FillContentActivity : BaseActivity() {
     /**
      * Source-only marker for the query type constants; every query in this screen passes ALL.
@@ -138,8 +139,8 @@ class FillContentActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSettingsChange(event: UserSettingEvent) {
-        // Keep the current offset so the reloaded list can return near where the user was.
-        scrollOffset = recyclerView?.computeVerticalScrollOffset() ?: 0
+        // Keep the first visible item so the reloaded list can return near where the user was.
+        scrollOffset = (recyclerView?.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
         // 重新拉取发放人列表
         viewModel?.queryBumpList(circleId, QUERY_TYPE.ALL)
     }
