@@ -112,6 +112,7 @@ public final class FillContentFeedTabFragment extends BaseFragment {
       // response arrives.
       if (response.isStatusOk()) {
          fragment.circleInfo = (CircleBean)response.data;
+         boolean firstSetup = fragment.feedFragment == null;
          // Each child fragment is created only once; a later OK response keeps the existing
          // instance.
          if (fragment.feedFragment == null) {
@@ -167,7 +168,9 @@ public final class FillContentFeedTabFragment extends BaseFragment {
 
          // Both lists are added to the same container in one transaction, with the feed list
          // visible to match tab 0. After this, tab switches only toggle visibility.
-         fragment.getChildFragmentManager().beginTransaction().add(R.id.container, fragment.feedFragment).show(fragment.feedFragment).add(R.id.container, fragment.commentFragment).hide(fragment.commentFragment).commitAllowingStateLoss();
+         if (firstSetup) {
+            fragment.getChildFragmentManager().beginTransaction().add(R.id.container, fragment.feedFragment).show(fragment.feedFragment).add(R.id.container, fragment.commentFragment).hide(fragment.commentFragment).commitAllowingStateLoss();
+         }
          SmartTabLayout tabs = fragment.tabLayout;
          if (tabs != null) {
             tabs.setCustomTabView(R.layout.item_fillcontent_tab, R.id.tv_msg_tab);
