@@ -115,8 +115,10 @@ class MyCircleActivity : BaseActivity() {
                         mBlankPage.setEmptyContentText(getString(R.string.circle_empty_tip))
                         mBlankPage.setEmptyImage(R.drawable.img_wuren)
                         mBlankPage.setStatus(2)
+                    } else {
+                        mRecycleView?.setLoadEnable(true)
                     }
-                    findViewById<HyRecyclerView>(R.id.recyclerView).setNoMore(!(it.data!!.pageInfo?.hasMore ?: false))
+                    findViewById<HyRecyclerView>(R.id.recyclerView).setNoMore(!(it.data?.pageInfo?.hasMore ?: false))
                 } else {
                     // The error page is shown only when nothing is listed; otherwise the loaded
                     // items stay visible.
