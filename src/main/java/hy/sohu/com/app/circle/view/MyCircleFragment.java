@@ -220,7 +220,7 @@ public final class MyCircleFragment extends BaseFragment {
             // The error state is shown only when nothing is listed, so a failed load more keeps
             // the rows already on screen.
             if (getAdapter().getItemCount() == 0) {
-                ErrorHandler.b0(response.responseThrowable, getBlankPage(), null, 4, null);
+                ErrorHandler.b0(response == null ? null : response.responseThrowable, getBlankPage(), null, 4, null);
             }
             // pageScore still holds the value the request was sent with, because it changes only
             // after a successful reply. A value of 0 means this was a refresh.
@@ -263,6 +263,8 @@ public final class MyCircleFragment extends BaseFragment {
             getBlankPage().setEmptyImage(R.drawable.img_wuren);
             // 空页面
             getBlankPage().setStatus(-2);
+        } else if (recyclerView != null) {
+            recyclerView.setLoadEnable(true);
         }
 
         // A missing pageInfo counts as no more pages.
