@@ -522,8 +522,12 @@ public final class EveryDayDataFragment extends BaseFragment {
                                         // 配置柱状图表
                                         overviewChart = chartData;
                                         // The chart is kept so the channel dialog can rebind it
-                                        // later. Each new response rebinds with channel 0.
-                                        bindDauChart(chartData, 0);
+                                        // later. Each new response rebinds with the chosen channel.
+                                        List<String> overviewSubNames = chartData.getSubDataNames();
+                                        if (overviewSubNames == null || channelIndex >= overviewSubNames.size()) {
+                                            channelIndex = 0;
+                                        }
+                                        bindDauChart(chartData, channelIndex);
                                     } else if (bizType == 3) {
                                         if (tvRemainTime != null) {
                                             tvRemainTime.setText(chartData.getName());
@@ -531,8 +535,12 @@ public final class EveryDayDataFragment extends BaseFragment {
                                         // 配置折线图表
                                         this.remainChart = chartData;
                                         // The chart is kept for showRemainChannels. Each new
-                                        // response rebinds with channel 0.
-                                        bindRemainChart(chartData, 0);
+                                        // response rebinds with the chosen channel.
+                                        List<String> remainSubNames = chartData.getSubDataNames();
+                                        if (remainSubNames == null || remainChannelIndex >= remainSubNames.size()) {
+                                            remainChannelIndex = 0;
+                                        }
+                                        bindRemainChart(chartData, remainChannelIndex);
                                     }
                                 }
                             }
