@@ -982,7 +982,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Circ
                 // For source template 11 the item turns into template 26 in place, its exposure
                 // count goes up and its top state resets. The ad items are refreshed 500 ms later,
                 // so the changed row is redrawn first.
-                if (sourceFeed.stpl == 11) {
+                if (sourceFeed != null && sourceFeed.stpl == 11) {
                     feed.tpl = 26;
                     sourceFeed.exposureCount++;
                     feed.circleTopState = 0;
