@@ -616,8 +616,8 @@ class CircleMemberActivity : BaseActivity() {
                 }
                 3 -> {
                     val content: String = if (isCircleAdmin)
-                        getString(R.string.circle_member_add_admin_dialog) else
-                        getString(R.string.circle_member_remove_admin_dialog)
+                        getString(R.string.circle_member_remove_admin_dialog) else
+                        getString(R.string.circle_member_add_admin_dialog)
                     showConfirm(content) {
                         memberModel?.changeRole(
                             circleData?.circleId
