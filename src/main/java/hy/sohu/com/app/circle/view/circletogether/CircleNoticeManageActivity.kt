@@ -211,10 +211,13 @@ class CircleNoticeManageActivity : BaseActivity(), View.OnClickListener {
                 if (!isAuditing && !TextUtils.isEmpty(it)) {
                     noticeText = it
                 }
-                if (!TextUtils.isEmpty(noticeText))
+                if (!TextUtils.isEmpty(noticeText)) {
                     // Inserts at the cursor of the still-empty box, then refreshes the count and
                     // limit state.
+                    val changed = noticeChanged
                     inputEditText.replaceSelection(noticeText!!)
+                    noticeChanged = changed
+                }
                 updateCount()
             }
         }
@@ -240,13 +243,14 @@ class CircleNoticeManageActivity : BaseActivity(), View.OnClickListener {
         // Remaining count in whole units where the tag-free width counts two per unit. A width of
         // 1990 gives (2000 - 1990) / 2 = 5, shown red; a width of 2004 gives -2 and disables
         // saving.
-        val length = (MAX_LENGTH * 2 - TagTextUtil.getWidthIgnoringTags(inputEditText.text)) / 2
+        val remaining = MAX_LENGTH * 2 - TagTextUtil.getWidthIgnoringTags(inputEditText.text)
+        val length = remaining / 2
         if (length > 10) {
             countText.setTextColor(resources.getColor(R.color.Blk_4))
         } else {
             countText.setTextColor(resources.getColor(R.color.Red_1))
         }
-        if (length < 0) {
+        if (remaining < 0) {
             withinLimit = false
             navigation.getRightNormalButton().isEnabled = false
         } else {
