@@ -1082,8 +1082,8 @@ public final class CircleSectionFragment extends BaseFragment {
     /**
      * If the parent reference is missing, only feedFragment is updated and feedBinder keeps its
      * previous value. Otherwise the fragment's data binder is taken as this section's
-     * CircleFeedBinder. Both the binder and the fragment then receive the parent's source page, the
-     * feed scene and the board from getSelectedBoard.
+     * CircleFeedBinder. The binder then receives the current filter type and the fragment the
+     * parent's feed scene, and both the board from getSelectedBoard.
      */
     public final void setFeedFragmentAndBind(CircleFeedFragment circleFeedFragment) {
         this.feedFragment = circleFeedFragment;
@@ -1102,7 +1102,8 @@ public final class CircleSectionFragment extends BaseFragment {
         CircleBoard initBoard = this.getSelectedBoard();
         CircleBean circleInfo = getCircleInfo();
         feedDataBinder.setBilateral(circleInfo != null ? circleInfo.getCircleBilateral() : 3);
-        feedDataBinder.setListType(togetherFragment.getFeedScene());
+        CircleFilter currentFilter = circleInfo != null ? circleInfo.getCurrentCircleFilter(sectionType) : null;
+        feedDataBinder.setListType(currentFilter != null && currentFilter.getFilterType() != null ? currentFilter.getFilterType() : "2");
         feedDataBinder.setBoard(initBoard);
         circleFeedFragment.setFeedSource(togetherFragment.getFeedScene());
         circleFeedFragment.setBoard(initBoard);
@@ -1427,7 +1428,6 @@ public final class CircleSectionFragment extends BaseFragment {
             // The binder's int slot is the circle bilateral that the feeds are tagged with.
             feedBinder = new CircleFeedBinder(activity, new MutableLiveData(), this, circleInfo != null ? circleInfo.getCircleBilateral() : 3, filterType, initBoard, boardListFromSection, null, 128, null);
             feedTemp.setFeedSource(circleTogetherFragment.getFeedScene());
-            feedBinder.setListType(circleTogetherFragment.getFeedScene());
             feedTemp.setBoard(initBoard);
             feedBinder.setBilateral(circleInfo != null ? circleInfo.getCircleBilateral() : 3);
             feedTemp.setBundle(TimelineAdapter.class.getName(), feedUIConfig);
@@ -1851,19 +1851,24 @@ public final class CircleSectionFragment extends BaseFragment {
      */
     public final void showFilterPopup(View view) {
         List<NormalPopupWithArrow.Item> items = new ArrayList<>();
+        List<Integer> filterIndexes = new ArrayList<>();
         CircleBean circleInfo = getCircleInfo();
         if (circleInfo != null) {
             CircleSection sectionItem = circleInfo.getSectionByType(sectionType);
             if (sectionItem != null) {
                 List<CircleFilter> filters = sectionItem.getFilters();
                 if (filters != null) {
+                    int filterIndex = -1;
                     for (CircleFilter filter : filters) {
+                        filterIndex++;
                         if (!Intrinsics.areEqual(filter.getFilterType(), "3")) {
                             items.add(new NormalPopupWithArrow.Item.Builder(String.valueOf(filter.getFilterName())).build());
+                            filterIndexes.add(filterIndex);
                             continue;
                         }
                         if (sectionType != 1) {
                             items.add(new NormalPopupWithArrow.Item.Builder(String.valueOf(filter.getFilterName())).build());
+                            filterIndexes.add(filterIndex);
                             continue;
                         }
                         // 动态版块下，筛选类型 "3" 只在未选中板块时展示
@@ -1877,6 +1882,7 @@ public final class CircleSectionFragment extends BaseFragment {
                         }
                         if (TextUtils.isEmpty(boardId)) {
                             items.add(new NormalPopupWithArrow.Item.Builder(String.valueOf(filter.getFilterName())).build());
+                            filterIndexes.add(filterIndex);
                         }
                     }
                 }
@@ -1884,7 +1890,7 @@ public final class CircleSectionFragment extends BaseFragment {
         }
         NormalPopupWithArrow popup = new NormalPopupWithArrow(activity);
         NormalPopupWithArrow.ItemClickListener listener = (tvSelection, clickPosition, text, backgroundType, o) ->
-                onFilterSelected(this, popup, tvSelection, clickPosition, text, backgroundType, o);
+                onFilterSelected(this, popup, tvSelection, filterIndexes.get(clickPosition), text, backgroundType, o);
         popup.setDividerVisible(false);
         popup.setItemHeight(DensityUtils.dpToPx(activity, 36.0F));
         popup.setItems(1, items, listener, StateListModel.createColorStateList(activity, "Blk_4", false), 13);
