@@ -199,6 +199,7 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
     private var rateThemeId = ""
     private var rateObjectId = ""
     private var sourceFeedId = ""
+    private var sourceFeedOpened = false
     private var content = ""
     private var navigateTo = ""
     private var navigateToUrl = ""
@@ -462,8 +463,8 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
     }
     private fun onRetryClicked(view: View) {
         // 重新加载圈信息
-        mCircleViewModel.loadCircle(mCircleId)
-        mCircleViewModel.loadSections(mCircleId)
+        mCircleViewModel.loadCircle(circleId)
+        mCircleViewModel.loadSections(circleId)
     }
     private fun openTeamUpActivity(view: View) {
         TeamUpMyActivityLauncher.Builder()
@@ -589,9 +590,9 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
                     hasLoaded = true
                 }
                 // When both ids are set, the object detail opens. When only sourceFeedId is set,
-                // the topic detail opens. This check runs again on every emission of
+                // the topic detail opens. This check runs only on the first emission of
                 // circleInfoData.
-                if (!TextUtils.isEmpty(sourceFeedId) && !TextUtils.isEmpty(
+                if (!sourceFeedOpened && !TextUtils.isEmpty(sourceFeedId) && !TextUtils.isEmpty(
                         objectId
                     )
                 ) {
@@ -600,12 +601,13 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
                     RateObjectDetailActivityLauncher.Builder()
                         .setRateObjectBean(rateObjectBean).setCircleBean(circleBean!!)
                         .setThemeName("").setThemeId(sourceFeedId).lunch(this)
-                } else if (!TextUtils.isEmpty(sourceFeedId)) {
+                } else if (!sourceFeedOpened && !TextUtils.isEmpty(sourceFeedId)) {
                     RateTopicDetailsActivityLauncher.Builder()
                         .setTheme_id(sourceFeedId).setCircleBean(circleBean!!).lunch(
                             mContext
                         )
                 }
+                sourceFeedOpened = true
                 CircleUtil.anonymous = circleBean!!.anonymous
                 circleBilateral = circleBean!!.circleBilateral
                 onCircleBeanLoaded()
@@ -1276,12 +1278,12 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
         }
     }
     fun onJoinEvent(event: RateObjectEvent) {
-        // hasLoaded drops repeated events while one is being handled.
-        if (hasLoaded) {
+        // hasLoaded2 drops repeated events while one is being handled.
+        if (hasLoaded2) {
             return
         }
-        hasLoaded = true
-        // Only circleBilateral 3 asks to join first. After the dialog, hasLoaded stays true, so
+        hasLoaded2 = true
+        // Only circleBilateral 3 asks to join first. After the dialog, hasLoaded2 stays true, so
         // later events are ignored.
         if(circleBean2!=null&&circleBean2!!.circleBilateral==3) {
             CommonDialogUtil.showConfirmDialog(
@@ -1305,7 +1307,7 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
             RateObjectCreateActivityLauncher.Builder().setTheme_id(event.themeId)
                 .lunch(this)
             // Reset right after launching, so the next event opens the create page again.
-            hasLoaded = false
+            hasLoaded2 = false
         }
 
     }
@@ -1449,23 +1451,30 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
     override fun initViews() {
         super.initViews()
         headerView = findViewById(R.id.view_circle_together_header)
+        viewCircleTogetherHeader = headerView
         ivBackground = findViewById(R.id.ivMore)
         ivSearch = findViewById(R.id.ivSearch)
         backIcon = findViewById(R.id.ivTransBack)
         topMarginView = findViewById(R.id.viewTopMargin)
         titleBar = findViewById(R.id.vTitleBar)
+        vTitleBar = titleBar
         collapsingToolbar = findViewById(R.id.collapsingToolbarLayout)
         smartTabLayout = findViewById(R.id.circle_together_tab)
+        circleTogetherTab = smartTabLayout
         maskView = findViewById(R.id.v_mask)
         smartTabContainer = findViewById(R.id.ll_smart_tab)
         appBarLayout = findViewById(R.id.appbar)
+        appbar = appBarLayout
         coordinatorLayout = findViewById(R.id.coordinatorLayout)
         blankPage = findViewById(R.id.blankPage)
+        mBlankPage = blankPage
         rootView = findViewById(R.id.rootView)
         circleTopTab = findViewById(R.id.circle_top_tab)
         mapContainer = findViewById(R.id.fl_map_fragment)
         ivBack = findViewById(R.id.iv_publish)
+        ivPublish = ivBack
         ivMyTeamUp = findViewById(R.id.iv_my_teamup)
+        mIvMyTeamUp = ivMyTeamUp
         bottomLayout = findViewById(R.id.ll_tab_container)
         bottomContainer = findViewById(R.id.ll_operation)
     }
@@ -1619,8 +1628,8 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
         })
     }
     fun setRefreshPending(pending: Boolean) {
-        // The flag is stored in hasLoaded.
-        hasLoaded = pending
+        // The flag is stored in hasLoaded2.
+        hasLoaded2 = pending
     }
     private var boardId2: String = ""
     private var circleStatus: String = "2"
@@ -1639,8 +1648,10 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
 
         circleTogetherViewModel =
             ViewModelProvider(this).get(CircleTogetherViewModel::class.java)
+        mViewModel = circleTogetherViewModel
 
         circleViewModel = ViewModelProvider(this)[CircleViewModel::class.java]
+        mCircleViewModel = circleViewModel
 
         // The guard avoids a second registration if initData runs again. onDestroy unregisters
         // with the same check.
@@ -1929,6 +1940,7 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
         FeedOperationUtil.onPagePause()
         FeedActionUtil.reset()
         headerView.onPause()
+        appBarLayout.removeOnOffsetChangedListener(offsetListener)
 
         Logger2.e("CircleTogether", "onPause")
     }
