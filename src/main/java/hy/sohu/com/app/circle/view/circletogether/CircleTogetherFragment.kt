@@ -599,6 +599,7 @@ class CircleTogetherFragment : BaseListFragment<BaseResponse<CircleFeedListRespo
                 Logger2.d(TAG, "onEventFeedOperation ADD_ESSENSE:" + event.feed?.circleName + ":" + mListType)
                 event.feed?.let {
                     FeedBeanUtils.setCircleGood(it, true)
+                    mAdapter?.datas?.firstOrNull { d -> d.feedId == it.feedId }?.let { d -> FeedBeanUtils.setCircleGood(d, true) }
                     updateItem(it)
                 }
             }
@@ -607,6 +608,7 @@ class CircleTogetherFragment : BaseListFragment<BaseResponse<CircleFeedListRespo
                 ToastUtil.show(context, R.string.circle_feed_operation_remove_essence_sucess)
                 event.feed?.let {
                     FeedBeanUtils.setCircleGood(it, false)
+                    mAdapter?.datas?.firstOrNull { d -> d.feedId == it.feedId }?.let { d -> FeedBeanUtils.setCircleGood(d, false) }
                     updateItem(it)
                 }
             }
