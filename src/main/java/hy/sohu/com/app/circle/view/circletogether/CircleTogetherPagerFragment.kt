@@ -121,9 +121,9 @@ class CircleTogetherPagerFragment : BaseFragment() {
     }
 
     private fun observeJoinEvents() {
-        // The context must be a LifecycleOwner. The observer follows the host's lifecycle, not
-        // this fragment's view.
-        LiveDataBus.get(CircleRelationEvent::class.java).observe(context as LifecycleOwner) { event ->
+        // The observer follows this fragment's lifecycle and is removed when the fragment is
+        // destroyed. setupPage does not run again for a kept view, so the view's owner would lose it.
+        LiveDataBus.get(CircleRelationEvent::class.java).observe(this) { event ->
             this.apply {
                 circleInfo?.run {
                     // Join events that arrive while this page is hidden are dropped, so only the
