@@ -97,7 +97,7 @@ public class InputHalfScreenFragment extends BaseFragment {
     public int keyboardBottom;
 
     /**
-     * Becomes true when the enter slide ends and false when the exit slide ends; it stops the
+     * Becomes true when the enter slide starts and false when the exit slide ends; it stops the
      * enter animation from running twice.
      */
     public boolean animating;
@@ -246,6 +246,7 @@ public class InputHalfScreenFragment extends BaseFragment {
 
     public void onKeyboardStateChanged(final boolean isOpen) {
         if (keyboardBottom > 0 && isOpen && !animating) {
+            animating = true;
             animateContentIn();
             animateFadeIn();
         }
