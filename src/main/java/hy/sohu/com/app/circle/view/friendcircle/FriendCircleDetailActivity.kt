@@ -303,6 +303,7 @@ class FriendCircleDetailActivity : BaseActivity() {
         if (needRefresh) {
             // Cleared before requesting so one event causes exactly one reload.
             needRefresh = false
+            isRefresh = true
             requestCircleList()
         }
     }
@@ -329,9 +330,9 @@ class FriendCircleDetailActivity : BaseActivity() {
 
     fun openFriendCircleSearch() {
         if (ClickGuard.isFastClick()) return
-        // listResponse holds only the latest response, so this counts that response's circles. At
-        // 20 or more, search is not opened.
-        if (listResponse?.friendCircleList?.size?:0 >= 20) {
+        // The total count from the latest response's page info is checked. At 20 or more, search
+        // is not opened.
+        if (listResponse.pageInfo?.let { it.totalCount >= 20 } == true) {
             ToastUtil.showToastText(mContext, "您的友情圈数量已达20个")
             return
         }
