@@ -131,12 +131,13 @@ public final class FriendCircleSearchViewHolder extends CustomLifeCycleViewHolde
             // A highlighted name is parsed on an io thread and set on the main thread; otherwise
             // the plain circle name is shown at once.
             if( StringUtil2.isNotEmpty(name)) {
+                final FriendCircleSearchItem item = data;
                 Observable.create((ObservableEmitter<Spanned> emitter) -> {
-                    HighlightInfo highlight = data.getHighlight();
+                    HighlightInfo highlight = item.getHighlight();
                     HighlightText circleName;
                     String appStyle;
-                    // The highlight is read again inside the task, so it reflects whatever data
-                    // holds when the task runs.
+                    // The highlight is read again inside the task, from the item that was bound
+                    // when the task was created.
                     if (highlight != null && (circleName = highlight.getCircleName()) != null) {
                         appStyle = circleName.getAppStyle();
                     } else {
@@ -145,7 +146,9 @@ public final class FriendCircleSearchViewHolder extends CustomLifeCycleViewHolde
                     emitter.onNext(Html.fromHtml(appStyle));
                     emitter.onComplete();
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Spanned data) -> {
-                    this.nameView.setText(data);
+                    if (this.data == item) {
+                        this.nameView.setText(data);
+                    }
                 });
             }else{
                 this.nameView.setText(data.getCircleName());
@@ -157,10 +160,12 @@ public final class FriendCircleSearchViewHolder extends CustomLifeCycleViewHolde
     }
 
     void loadHighlightText() {
-        // Nothing is posted for an empty highlight style, so the suggestion text stays as it was.
+        // An empty highlight style clears the suggestion text.
         if( StringUtil2.isNotEmpty(data.getHighlightStyle())) {
             Spanned text = Html.fromHtml(data.getHighlightStyle());
             HyApp.getAppExecutors().mainThread().execute(() -> setSuggestText(text));
+        }else{
+            HyApp.getAppExecutors().mainThread().execute(() -> setSuggestText(null));
         }
     }
 
@@ -177,7 +182,7 @@ public final class FriendCircleSearchViewHolder extends CustomLifeCycleViewHolde
             case 0:
                 stateIcon.setVisibility(View.GONE);
                 ignoreButton.setVisibility(View.GONE);
-                noticeText.setVisibility(View.GONE);
+                noticeText.setVisibility(View.VISIBLE);
                 if( TextUtils.isEmpty(data.getNotice())) {
                     noticeText.setText(itemView.getContext().getResources().getString(R.string.friend_no_notice));
                 }else{
