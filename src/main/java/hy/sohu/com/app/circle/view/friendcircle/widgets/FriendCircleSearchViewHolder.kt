@@ -51,24 +51,33 @@ class FriendCircleSearchViewHolder(
      * when the request is sent.
      */
     private var actionType = 0
+    private var requestBean: CircleBean? = null
+
+    private fun showResultState(bean: CircleBean, status: Int) {
+        bean.friendCircleStatus = status
+        if (bean === data) updateInviteState(status)
+    }
 
     override fun onFirstBind() {
         // Registered once, not on every bind. Each response is mapped through actionType to the
         // state shown on screen.
         operateViewModel.operateResult.bindOnNext(this) { response ->
+            // The bean that sent the request, which may no longer be the bound one.
+            val bean = requestBean ?: return@bindOnNext
+            requestBean = null
             // action types: 1 invite, 3 ignore, 4 accept
             when {
                 response.isStatusOk -> {
                     when (actionType) {
                         1 -> {
-                            updateInviteState(1)
+                            showResultState(bean, 1)
                         }
                         3 -> {
-                            updateInviteState(0)
+                            showResultState(bean, 0)
                         }
                         else -> {
                             // Covers 4 (accept), which moves the row to the linked state.
-                            updateInviteState(2)
+                            showResultState(bean, 2)
                         }
                     }
                     // Other screens are told to refresh only after success or status 244405.
@@ -76,7 +85,7 @@ class FriendCircleSearchViewHolder(
                 }
                 // Status 244405 shows state 3 whatever action was sent.
                 response.status == 244405 -> {
-                    updateInviteState(3)
+                    showResultState(bean, 3)
                     RxBus.getDefault().post(FriendCircleRefreshEvent())
                 }
                 else -> {
@@ -105,10 +114,12 @@ class FriendCircleSearchViewHolder(
             suggestView.visibility = View.VISIBLE
             resultLayout.visibility = View.GONE
             HyApp.getExecutors().workExecutor.execute {
-                // An empty highlightStyle leaves suggestText with the text from a previous bind.
+                // An empty highlightStyle clears suggestText.
                 if (StringUtils2.isNotEmpty(data.highlightStyle)) {
                     val result = Html.fromHtml(data.highlightStyle)
-                    HyApp.getExecutors().ioExecutor.execute { suggestText.text = result }
+                    suggestText.post { suggestText.text = result }
+                } else {
+                    suggestText.post { suggestText.text = "" }
                 }
             }
         } else {
@@ -117,13 +128,14 @@ class FriendCircleSearchViewHolder(
             GlideUtils.loadImage(logoView, data.circleLogo)
             if (StringUtils2.isNotEmpty(data.highlight?.circleName?.appStyle)) {
                 // HTML is parsed on the io scheduler, and the text is set on the main thread.
+                val bean = data
                 Observable.create<@JvmSuppressWildcards Spanned> { emitter ->
                     emitter.onNext(Html.fromHtml(data.highlight?.circleName?.appStyle))
                     emitter.onComplete()
                 }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
-                        nameText.text = it
+                        if (bean === data) nameText.text = it
                     }
             } else {
                 // Falls back to the plain name when there is no highlighted name.
@@ -204,8 +216,11 @@ class FriendCircleSearchViewHolder(
     }
 
     private fun requestOperate(actionType: Int) {
+        // A second tap waits until the pending response has arrived.
+        if (requestBean != null) return
         // Stored before the request so the shared observer can map the response.
         this.actionType = actionType
+        requestBean = data
         operateViewModel.operate(circleId, data.circleId, actionType)
     }
 }
