@@ -147,15 +147,18 @@ object CityAreaPickerUtil {
 
             //设置初始的联动地址信息
             city.setItems(list[0].children.toNpvDataList())
-            // Assumes the first province has a city and that city has an area; otherwise the
-            // indexing throws.
-            area.setItems(list[0].children[0].children.toNpvDataList())
+            // Assumes the first province has a city; a city without areas gets the blank
+            // placeholder.
+            val firstAreas = list[0].children[0].children.ifEmpty {
+                arrayListOf(AreaBean("", "", "", 0, "", arrayListOf()))
+            }
+            area.setItems(firstAreas.toNpvDataList())
             //设置初始选中值
             province.selectByKey(list[0])
             // The initial selection is the first province, its first city and that city's first
             // area.
             city.selectByKey(list[0].children[0])
-            area.selectByKey(list[0].children[0].children[0])
+            area.selectByKey(firstAreas[0])
 
 
             columnList.add(province)
