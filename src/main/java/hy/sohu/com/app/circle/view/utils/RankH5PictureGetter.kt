@@ -37,13 +37,15 @@ class RankH5PictureGetter(
      */
     override fun startRequest() {
         val pictures: MutableList<String> = mutableListOf()
+        val slots = arrayOfNulls<String>(2)
+        var doneCount = 0
+        var failed = false
         val listLoadRequestData = listOf<BaseShareRequest>(
                 RankScreenShotRequest(roundIndex, circleId, 1, 1, "h5"),
                 RankScreenShotRequest(roundIndex, circleId, 2, 1, "mini")
         )
         val apiRequest = CommonRepository<Any?>()
-        // Only the callback of the last list entry passes pictures on, with whatever ids were
-        // collected by then.
+        // Once every request has succeeded, pictures is passed on with the ids in list order.
         listLoadRequestData.forEachIndexed { index, _ ->
             val (headers, params) = RequestSignUtil.buildSignedParams(listLoadRequestData[index])
             val observable = ApiServiceLocator.getCircleApi().rankScreenSubmit(headers, params) as Observable<BaseResponse<Any?>>
@@ -55,15 +57,20 @@ class RankH5PictureGetter(
                                 Logger2.log("lh", "--------->onNext ")
                                 // data is the request id set by toRequestId; a null id makes !!
                                 // throw here.
-                                pictures.add(response.data!! as String)
-                                if (index == listLoadRequestData.size - 1) {
+                                slots[index] = response.data!! as String
+                                doneCount++
+                                if (doneCount == listLoadRequestData.size && !failed) {
+                                    pictures.addAll(slots.filterNotNull())
                                     super.loadPictures(pictures)
                                 }
                             },
                             { response: BaseResponse<*> ->
                                 Logger2.log("lh", "--------->onError " + response.message)
-                                // Runs once per failed request, so two failures pass null twice.
-                                super.loadPictures(null)
+                                // Only the first failure passes null on.
+                                if (!failed) {
+                                    failed = true
+                                    super.loadPictures(null)
+                                }
                             }
                     )
         }
