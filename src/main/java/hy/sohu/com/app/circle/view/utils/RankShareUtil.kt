@@ -36,6 +36,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
+import java.util.UUID
 
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.AnnotationTarget
@@ -186,12 +187,12 @@ class RankShareUtil(context: Context) {
 
     /**
      * Copies the file Glide has downloaded to a new cache file named by the current time in
-     * milliseconds, then emits that path once. A load failure becomes an error.
+     * milliseconds plus a random id, then emits that path once. A load failure becomes an error.
      */
     private fun downLoadImage(url:String):Observable<String> {
         Logger2.d(TAG,"downLoadImage: $url")
         val cacheDir: String = StoragePathProxy.getCacheDirectory(HyApp.f())
-        val savePath = cacheDir + "/" + System.currentTimeMillis() + ".jpeg"
+        val savePath = cacheDir + "/" + System.currentTimeMillis() + "_" + UUID.randomUUID() + ".jpeg"
         return Observable.create {
             d_2.u(mContext,url,object: RequestListener<File> {
                 override fun onLoadFailed(
@@ -229,6 +230,7 @@ class RankShareUtil(context: Context) {
 
     private fun loopShareImageUrl(appRequestId: String, qrRequestId:String,
                                   function:((Pair<String,String>?) -> Unit)) {
+        val task = mLoopImageTask
         val request = ScreenShotRoundRequest(mType, appRequestId)
         val observableApp =
             NetManager.getCircleApi().b(BaseRequest.getBaseHeader(), request.makeSignMap())
@@ -267,6 +269,7 @@ class RankShareUtil(context: Context) {
             .subscribe(
                 Consumer {
                     Logger2.d(TAG, "loopShareImageUrl: 请求图片成功")
+                    if (task !== mLoopImageTask) return@Consumer
                     function(it)
                     // This also cancels the pending timeout, since removeTask empties the whole
                     // handler queue.
