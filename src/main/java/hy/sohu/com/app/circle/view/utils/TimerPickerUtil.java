@@ -103,7 +103,7 @@ public class TimerPickerUtil {
         Logger2.debug("lh", "-------------> mCurrentData = " +mCurrentData);
 
         // Without a valid deadline the selectable range ends 29 days after the start date
-        if (deadlineTime > 0 && deadlineTime > createTime) {
+        if (deadlineTime > 0 && deadlineTime > date.getTime()) {
             calculateLongstMillis(df,deadlineTime);
         } else {
             calculateLongstDate(date,df);
@@ -180,6 +180,7 @@ public class TimerPickerUtil {
         try {
             // One year entry for each year from the start year through longestYear. Usually one
             // entry, two when the range crosses a new year.
+            years.clear();
             for (int i = mCurPickYear; i <= longestYear; i++) {
                 PickerDateUtil.DateItem value = new PickerDateUtil.DateItem();
                 value.setKey(i);
@@ -199,9 +200,9 @@ public class TimerPickerUtil {
 
             startPos = mCurPickDay -1;
             startPos = startPos > 0 ? startPos : 0;
-            // Days run from the start day to the end of the start month. They are not cut at
-            // longestDay here.
-            days = PickerDateUtil.getMonthDays(mCurPickYear, mCurPickMonth).subList(startPos, PickerDateUtil.getMonthDays(mCurPickYear, mCurPickMonth).size());
+            // Days run from the start day to the end of the start month. They are cut at
+            // longestDay only when the range ends in the start month.
+            days = PickerDateUtil.getMonthDays(mCurPickYear, mCurPickMonth).subList(startPos, mCurPickYear == longestYear && mCurPickMonth == longestMonth ? longestDay : PickerDateUtil.getMonthDays(mCurPickYear, mCurPickMonth).size());
 
             hours = PickerDateUtil.getHours().subList(mCurPickHour,PickerDateUtil.getHours().size());
 
@@ -254,8 +255,8 @@ public class TimerPickerUtil {
         this.buildData(pickerView1,pickerView2,pickerView3,pickerView4,pickerView5);
 
         // Each column listener refills only the columns below it, then records its own value in
-        // mCurPick*. The lower listeners read those fields, so the year and month must be recorded
-        // before the day or hour is chosen.
+        // mCurPick*. The lower listeners read the year from those fields and the month from its
+        // column, so a month left untouched after a year change is still read right.
         pickerView1.setOnValueChangedListener((view, oldPos, newPos) -> {
             PickerDateUtil.DateItem value = pickerView1.getSelectedItem();
             // Returning to the start year restores the lists trimmed in buildData.
@@ -333,13 +334,14 @@ public class TimerPickerUtil {
 
         pickerView3.setOnValueChangedListener((view, oldPos, newPos) -> {
             PickerDateUtil.DateItem value = pickerView3.getSelectedItem();
+            int pickMonth = pickerView2.getSelectedItem().getKey();
             if(mCurPickYear==currYear
-                    &&mCurPickMonth==currMonth
+                    &&pickMonth==currMonth
                     && value.getKey() ==currDay){
                 pickerView4.setItems(hours);
                 pickerView5.setItems(minus);
             }else if(mCurPickYear==longestYear
-                    &&mCurPickMonth==longestMonth
+                    &&pickMonth==longestMonth
                     && value.getKey() == longestDay){
 
                 // On the last day, hours run 0..longestHour. Minutes are cut only when that last
@@ -362,13 +364,14 @@ public class TimerPickerUtil {
 
             try {
                 PickerDateUtil.DateItem value = pickerView4.getSelectedItem();
+                int pickMonth = pickerView2.getSelectedItem().getKey();
                 if(mCurPickYear==currYear
-                        && mCurPickMonth == currMonth
+                        && pickMonth == currMonth
                         && mCurPickDay == currDay
                         && value.getKey() == currHour){
                     pickerView5.setItems(minus);
                 }else if(mCurPickYear==longestYear
-                        && mCurPickMonth == longestMonth
+                        && pickMonth == longestMonth
                         && mCurPickDay == longestDay
                         && value.getKey() == longestHour){
                     // Minutes 0..longestMinus, e.g. longestMinus 30 gives 31 entries.
