@@ -186,8 +186,9 @@ public final class BannerController extends GifController {
         if (delay > 0) {
             BannerItem item = itemMap.get(currentPosition);
             if (item != null) {
-                // Moves startTime back by delay, so the item appears to have started delay ms ago.
-                item.setLastPlayTime(System.currentTimeMillis() - delay);
+                // Moves startTime back by the time already played (duration − delay), so delay ms
+                // remain.
+                item.setLastPlayTime(System.currentTimeMillis() - (item.getDuration() - delay));
             }
             Logger2.info("BannerController", "startAutoLoop delay:" + delay);
             handler.postDelayed(autoSwitchRunnable, delay);
@@ -280,9 +281,9 @@ public final class BannerController extends GifController {
     public final long calculateDelay(long elapsed, BannerItem item) {
         CircleBanner banner = item.getBanner();
         if (hasGifImage(banner)) {
-            // GIF banners always wait 3000 ms minus elapsed, whatever their duration. The floor is
+            // GIF banners wait their duration minus elapsed. The floor is
             // 100 ms.
-            return RangeUtilsKt.coerceAtLeast(3000L - elapsed, 100L);
+            return RangeUtilsKt.coerceAtLeast(item.getDuration() - elapsed, 100L);
         } else {
             // Other banners wait at least 3000 ms: a duration of 2000 gives 3000 and 5000 gives
             // 5000.
@@ -296,7 +297,7 @@ public final class BannerController extends GifController {
         if (item == null) {
             return;
         }
-        // With showTitle false the auto-switch path is taken. With true, only banners without a
+        // With showTitle false the auto-switch path is taken. With true, only banners with a
         // gifImage are rendered again.
         if (!showTitle) {
             setupAutoSwitch(item, position);
@@ -309,7 +310,7 @@ public final class BannerController extends GifController {
                 "setupCurrentGif position:" + position + " currentPosition:" + currentPosition +
                         " playState:" + playState + " totalDuration:" + totalDuration +
                         " drawable:" + drawable);
-        if (!hasGifImage(item.getBanner())) {
+        if (hasGifImage(item.getBanner())) {
             this.renderBanner(item);
         }
     }
