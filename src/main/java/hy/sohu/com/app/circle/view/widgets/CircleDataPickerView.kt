@@ -260,6 +260,8 @@ class CircleDataPickerView : BaseDialogFragment() {
         setYearData(years)
         setMonthData(months)
         setDayData(days)
+        yearPicker?.value = 0
+        monthPicker?.value = 0
     }
 
     fun isLeapYear(year: Int): Boolean {
@@ -271,12 +273,13 @@ class CircleDataPickerView : BaseDialogFragment() {
         dateCallback = onDateCallback
     }
     /**
-     * An empty list only shows a toast. dayChoices and the picker keep their previous contents.
+     * An empty list shows a toast and clears dayChoices. The picker keeps its previous contents.
      */
     fun setDayData(dayList: List<PickerItem>){
         // 1. 参数校验（避免空列表异常）
         if (dayList.isEmpty()) {
             ToastUtil.showToastText(context,"获取日期失败")
+            dayChoices = dayList
             return
         }
 
@@ -399,7 +402,7 @@ class CircleDataPickerView : BaseDialogFragment() {
         curMonth = calendar.get(Calendar.MONTH) + 1
         // Today is excluded, so the latest selectable day is yesterday. On the 15th, curDay is 14
         // and the current month offers days 1–14. On the 1st, curDay is 0, so the current month
-        // yields an empty day list and setDayData only shows its toast.
+        // yields an empty day list and setDayData shows its toast and clears dayChoices.
         curDay = calendar.get(Calendar.DAY_OF_MONTH) - 1
         val year: Int = 2025
         val nowYear = calendar.get(Calendar.YEAR)
@@ -661,7 +664,7 @@ class CircleDataPickerView : BaseDialogFragment() {
                 // the day list is replaced, so that day index is in range.
                 view.yearPicker?.value = newYearIndex
                 view.monthPicker?.value = newMonthIndex
-                view.dayPicker?.value = newDayIndex
+                view.dayPicker?.value = newDayIndex.coerceAtLeast(0)
 
                 view.selectState = STATE_SCROLL_STATE.CLICK_EMPTY_RIGHT
             } else if (hasStart && !hasEnd) {
