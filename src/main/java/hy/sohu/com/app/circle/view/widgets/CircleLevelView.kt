@@ -86,9 +86,9 @@ class CircleLevelView(context: Context, attrs: AttributeSet) : RelativeLayout(co
                 var iconColor = user.iconColour
                 // Background uses the icon colour with 0x1A alpha
                 val split = user.iconColour.split(Regex("#"))
-                if (split[1].length == 6) {
+                if (split.size > 1 && split[1].length == 6) {
                     iconColor = "#" + split[0] + "1A" + split[1]
-                } else if (split[1].length == 8) {
+                } else if (split.size > 1 && split[1].length == 8) {
                     val value = split[1].substring(2)
                     iconColor = "#" + split[0] + "1A" + value
                 }
