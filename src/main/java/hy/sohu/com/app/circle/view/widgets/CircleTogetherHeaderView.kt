@@ -119,6 +119,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
     var fragmentManager: FragmentManager? = null
     private val bannerHelper: BannerController = BannerController()
     private var bannerDragging = false
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     init {
         initView()
@@ -514,7 +515,8 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
             bannerHelper.setBanners(bannerList)
             bannerHelper.setPageChangeListener(Transform { _ -> mBanner.viewPager.scrollToNext() })
             mBanner.setAutoPlay(false)
-            mBanner.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            pageChangeListener?.let { mBanner.viewPager.removeOnPageChangeListener(it) }
+            pageChangeListener = object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(
                         i: Int,
                         v: Float,
@@ -557,7 +559,8 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
                         }
                     }
                 }
-            })
+            }
+            mBanner.viewPager.addOnPageChangeListener(pageChangeListener!!)
             mIvCircleBannerClose.setOnClickListener {
                 // The flag is shared state. Once it is cleared, onResume and setupBanner leave the
                 // banner off.
