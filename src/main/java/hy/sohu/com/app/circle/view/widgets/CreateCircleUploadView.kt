@@ -201,7 +201,8 @@ class CreateCircleUploadView(
         // Cast and restore from saved state
         super.onRestoreInstanceState(state.superState)
         Logger2.debug(tag, "onRestoreInstanceState: ${state.state}")
-        setState(state.state)
+        // An upload that was running is not resumed, so the default state is shown instead.
+        setState(if (state.state == 2) 1 else state.state)
     }
 
     override fun onSaveInstanceState(): Parcelable? {
