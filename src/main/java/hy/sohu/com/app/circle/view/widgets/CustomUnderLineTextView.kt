@@ -26,6 +26,16 @@ class CustomUnderLineTextView(context: Context, attrs: AttributeSet?) : AppCompa
         initPaint(context)
     }
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        gradient = LinearGradient(
+            0f, h - lineHeight.toFloat(),
+            0f, h.toFloat(),
+            startColor, endColor,
+            Shader.TileMode.CLAMP
+        )
+    }
+
     /**
      * The underline is drawn before super.onDraw so the text paints over it; it fills the bottom
      * lineHeight pixels across the full width.
