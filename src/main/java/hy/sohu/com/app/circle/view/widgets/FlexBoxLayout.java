@@ -115,11 +115,6 @@ public class FlexBoxLayout extends ViewGroup {
             View childView = getChildAt(i);
             //测量
             measureChild(childView, widthMeasureSpec, heightMeasureSpec);
-
-            //记录本行子View的最大高度（padding + measuredHeight）
-            if(childView.getMeasuredHeight() + childView.getPaddingTop() + childView.getPaddingBottom() > lineHeight){
-                lineHeight = childView.getMeasuredHeight() + childView.getPaddingTop()+childView.getPaddingBottom();
-            }
             //其他行的位置参数不一样
             if (i > 0) {
                 //childLeft 往右移动childView.getWidth() + horizontalSpace，childTop不变，即在第一行横向摆放View
@@ -133,11 +128,8 @@ public class FlexBoxLayout extends ViewGroup {
                         allHeight += lineHeight + dpToPx(verticalSpace);
 
                         childLeft = getPaddingLeft();
-                        // For the last child lineHeight is kept, so the addition after the loop
-                        // still counts a height for its row.
-                        if(i!=getChildCount() - 1){
-                            lineHeight =  0;
-                        }
+                        // The current child's height is counted for the new row after this check.
+                        lineHeight =  0;
                         linesNum ++;
                         Logger2.debug("xm--","index=>" + i+"allHeight=>"+allHeight);
                     }
@@ -145,12 +137,14 @@ public class FlexBoxLayout extends ViewGroup {
                     if(childLeft + childView.getMeasuredWidth() >= widthSpaceSize - getPaddingRight() - getPaddingLeft()){
                         allHeight += lineHeight + dpToPx(verticalSpace);
                         childLeft = getPaddingLeft();
-                        if(i!=getChildCount() - 1){
-                            lineHeight =  0;
-                        }
+                        lineHeight =  0;
                         Logger2.debug("xm--","index=>" + i+"allHeight=>"+allHeight);
                     }
                 }
+            }
+            //记录本行子View的最大高度（padding + measuredHeight）
+            if(childView.getMeasuredHeight() + childView.getPaddingTop() + childView.getPaddingBottom() > lineHeight){
+                lineHeight = childView.getMeasuredHeight() + childView.getPaddingTop()+childView.getPaddingBottom();
             }
         }
         // The last row adds no trailing verticalSpace.
@@ -158,9 +152,9 @@ public class FlexBoxLayout extends ViewGroup {
         Logger2.debug("xm--",""+allHeight);
 
 
-        // Any mode other than EXACTLY, AT_MOST included, gets the full screen width. Height is the
+        // Only UNSPECIFIED width gets the full screen width; EXACTLY and AT_MOST use the spec size. Height is the
         // content height plus vertical padding unless EXACTLY.
-        int realWidth = (widthMode == MeasureSpec.EXACTLY) ? widthSpaceSize : screenWidth;
+        int realWidth = (widthMode != MeasureSpec.UNSPECIFIED) ? widthSpaceSize : screenWidth;
         int realHeight = (heightMode == MeasureSpec.EXACTLY) ? heightSpaceSize : allHeight + getPaddingBottom() + getPaddingTop();
         setMeasuredDimension(realWidth, realHeight);
     }
