@@ -146,7 +146,7 @@ class HyGlobalDataLineChart constructor(context: Context, attributeSet: Attribut
                     val x = ev!!.x
                     val y = ev.y
                     val offsetX = x - lastX
-                    if (abs(y - downX) > touchSlop){
+                    if (abs(x - downX) > touchSlop){
                         showLabels = true
                     }
                     // scrollX accumulates raw finger movement, and clampScroll bounds it
@@ -210,7 +210,7 @@ class HyGlobalDataLineChart constructor(context: Context, attributeSet: Attribut
             scrollX = (width - drawWidth).toFloat()
         }
 
-        // Computed from the adapter's unpadded entries. Once positive, it is never recomputed.
+        // Computed from the adapter's unpadded entries. Once positive, it is recomputed only after new data is set.
         // With 37 or fewer entries, the window is pinned at the left.
         if (drawMaxPosition <= 0) {
             if (adapter?.buildEntries()?.size != null) {
@@ -255,6 +255,7 @@ class HyGlobalDataLineChart constructor(context: Context, attributeSet: Attribut
             qc.addDataSet(createDataSet(adapter))
         }
         if (qc.dataSetCount > 0) {
+            drawMaxPosition = 0
             setData(qc)
             this.invalidate()
         }
