@@ -316,9 +316,8 @@ public final class MyCircleAdapter extends HyBaseNormalAdapter<CircleInfo2, MyCi
                 ArrayList<CircleNotice> noticeList;
                 if (noticeView != null) {
                     noticeList = item != null ? item.getCircleNoticeList() : null;
-                    // Only the first notice is shown. An empty but non-null list makes
-                    // ArrayList.get(0) throw IndexOutOfBoundsException.
-                    circleNotice = noticeList != null ? noticeList.get(0) : null;
+                    // Only the first notice is shown. An empty list shows no notice text.
+                    circleNotice = noticeList != null && !noticeList.isEmpty() ? noticeList.get(0) : null;
 
                     noticeView.setText(circleNotice != null ? circleNotice.content : null);
                 }
