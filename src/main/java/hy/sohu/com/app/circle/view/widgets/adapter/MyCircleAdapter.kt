@@ -108,7 +108,7 @@ class MyCircleAdapter : HyBaseNormalAdapter<CircleBean, MyCircleAdapter.ViewHold
             // Only the first notice in the list is shown.
             if (circle != null && circle.circleNoticeList != null) {
                 holder.contentText?.apply {
-                    text = circle.circleNoticeList?.get(0)?.content
+                    text = circle.circleNoticeList?.getOrNull(0)?.content
                 }
             }
         } else {
