@@ -95,7 +95,7 @@ public final class CircleAddMemberTypeNeedReasonViewHolder extends HyBaseViewHol
      */
     public static void onReasonToggle(final CircleAddMemberTypeNeedReasonViewHolder holder, Ref.BooleanRef pos, View it) {
         if (holder.pictureCheckBox.isEnabled()) {
-            if (pos.element) {
+            if (holder.pictureCheckBox.isChecked()) {
                 pos.element = false;
             } else {
                 pos.element = true;
