@@ -135,9 +135,12 @@ public final class CircleHotTopicListViewHolder extends AbsViewHolder<HotTopicLi
         topicName.setText(data.subjectName);
         int item_count = data.circleList != null ? data.circleList.size() : 0;
         // The loop stops at the list size or after index 3, whichever comes first. Six circles
-        // fill four slots; two circles fill only slots 0 and 1.
+        // fill four slots; two circles fill only slots 0 and 1, and slots 2 and 3 are hidden.
         for (int i = 0; i < item_count && i <= 3; ++i) {
             final HotTopicListResponse.CircleBean circleInfo = data.circleList.get(i);
+            circleLogoViews[i].setVisibility(View.VISIBLE);
+            circleNameViews[i].setVisibility(View.VISIBLE);
+            memberCountViews[i].setVisibility(View.VISIBLE);
             ImageLoadUtils.loadImageLogError(circleLogoViews[i], circleInfo.circleLogo.url);
             circleNameViews[i].setText(circleInfo.circleName);
             // The text is the count as formatted by NumberFormats, then a fixed unit character,
@@ -153,6 +156,16 @@ public final class CircleHotTopicListViewHolder extends AbsViewHolder<HotTopicLi
             circleLogoViews[i].setOnClickListener(onClickListener);
             circleNameViews[i].setOnClickListener(onClickListener);
             memberCountViews[i].setOnClickListener(onClickListener);
+        }
+        for (int i = item_count; i <= 3; ++i) {
+            circleLogoViews[i].setVisibility(View.INVISIBLE);
+            circleNameViews[i].setVisibility(View.INVISIBLE);
+            memberCountViews[i].setVisibility(View.INVISIBLE);
+            circleNameViews[i].setText("");
+            memberCountViews[i].setText("");
+            circleLogoViews[i].setOnClickListener(null);
+            circleNameViews[i].setOnClickListener(null);
+            memberCountViews[i].setOnClickListener(null);
         }
     }
 }
