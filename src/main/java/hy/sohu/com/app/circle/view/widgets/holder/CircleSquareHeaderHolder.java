@@ -147,12 +147,12 @@ public final class CircleSquareHeaderHolder extends AbsViewHolder<CircleBean> {
                 if (stat != null) {
                     stat.reportEvent(statEvent);
                 }
-                // copy refers to the same object as data, so the URL with sourcePage added is
-                // stored on the item and then read back for navigation.
+                // copy refers to the same object as data. The URL with sourcePage added is kept
+                // in a local variable and used only for navigation.
                 CircleBean copy = data;
-                copy.setSquaresJumpUrl(UrlUtils2.appendQueryParam(copy.getSquaresJumpUrl(),
-                        "sourcePage", "1"));
-                CircleRouter.openUrl(context, data.getSquaresJumpUrl(), null);
+                String jumpUrl = UrlUtils2.appendQueryParam(copy.getSquaresJumpUrl(),
+                        "sourcePage", "1");
+                CircleRouter.openUrl(context, jumpUrl, null);
             } else {
                 statEvent.setEventId(296);
                 statEvent.setCircleId(data.getCircleId());
