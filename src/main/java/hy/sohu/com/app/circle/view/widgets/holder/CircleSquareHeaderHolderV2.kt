@@ -39,7 +39,8 @@ class CircleSquareHeaderHolderV2 : AbsViewHolder<CircleBean> {
 
     override fun updateUI() {
         tvName.text = mData.circleName
-        // Only the first notice is shown. A null or empty list skips this assignment.
+        // Only the first notice is shown. A null or empty list leaves the text empty.
+        tvContent.text = ""
         mData.circleNoticeList?.let{
             if(it.isNotEmpty()){
                 tvContent.text = it[0].content
