@@ -38,6 +38,8 @@ class CircleSquareViewHolder : AbsViewHolder<CircleSquareRcmdItemBean> {
 
     private lateinit var mAdapter: CircleSquareItemAdapter
 
+    private var snapHelper: GravitySnapHelper? = null
+
 
 
     constructor(
@@ -114,11 +116,13 @@ class CircleSquareViewHolder : AbsViewHolder<CircleSquareRcmdItemBean> {
         mAdapter = CircleSquareItemAdapter(mContext)
         rv.adapter = mAdapter
 
-        GravitySnapHelper(Gravity.START).attachToRecyclerView(rv);
+        if (snapHelper == null) {
+            snapHelper = GravitySnapHelper(Gravity.START).apply { attachToRecyclerView(rv) }
+        }
 
         //在list末尾添加一个"更多"item
         //判断是否需要下一页
-        if (mData.hasMore && !mData.list.last().isMore) {
+        if (mData.hasMore && mData.list?.lastOrNull()?.isMore != true) {
             mData.list?.add(CircleBean().apply {
                 this.isMore = true
             })
