@@ -66,7 +66,7 @@ public final class CircleAdViewModel extends BaseViewModel<String,String> {
         ((LiveDataRequest) new LiveDataRequest<>()
                 .withObservable(ApiServiceLocator.getCircleApi().getCircleAdPositionList(ApiConfig.Companion.getBaseHeaders(),
                         ApiConfig.Companion.toRequestBody(request))))
-                .intoLiveData(feedLiveData);
+                .intoLiveData(adListLiveData);
     }
 
     public final void fetchFeedPage(@NotNull AdRequest request){
