@@ -136,11 +136,13 @@ public final class CircleDataViewModel extends BaseViewModel<String, String> {
     }
 
     /**
-     * Changes the response data in place and returns the same object. data must be a non-null
-     * CircleDataV3Resp, or the cast or the call throws.
+     * Changes the response data in place and returns the same object. A null data is left as is;
+     * otherwise data must be a CircleDataV3Resp, or the cast throws.
      */
     public static final BaseResponse applyTimeTabSelect(final int index, final BaseResponse result) {
-        ((CircleDataV3Resp) result.data).setTimeTabSelect(index);
+        if (result.data != null) {
+            ((CircleDataV3Resp) result.data).setTimeTabSelect(index);
+        }
         return result;
     }
 
