@@ -383,7 +383,6 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
                 ToastUtil.showMessage(HyApp.getContext(), message);
                 CircleUpdateRequest request = new CircleUpdateRequest();
                 request.setCircle_id(circleId);
-                ToastUtil.showMessage(HyApp.getContext(), message);
                 BaseResponse<Object> newMsg = ErrorHandler.handleCode(code, message);
                 RxBus.getDefault().post(new CircleUpdateEvent(request, newMsg));
             }
