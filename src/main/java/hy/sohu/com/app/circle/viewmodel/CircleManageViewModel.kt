@@ -199,7 +199,6 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
                 ToastUtil.showText(HyApp.context(), msg)
                 var request = CircleModifyRequest()
                 request.circle_id = circleId
-                ToastUtil.showText(HyApp.context(), msg)
                 RxBus.getDefault().post(CircleModifyEvent(request, ResponseHandler.failureResponse(errorCode, msg)))
             }
         }, retryNum)
