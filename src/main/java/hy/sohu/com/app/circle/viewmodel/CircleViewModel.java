@@ -843,11 +843,12 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         } else {
             this.topFeedIds.add(feedId);
             Logger2.e("circle_top", "addDbTopFeedId = " + this.topFeedIds);
+            final String joined = CollectionUtil.join(this.topFeedIds, ",", null, null, 0, null, null, 62, null);
             updateCircleInfoDefaults(this, circleId,
                     (Function1<CircleBean, CircleBean>) (info) -> {
-                        // The list is read when the background update runs, not when this call is
-                        // made. Any pin changes made in between are saved too.
-                        return CircleViewModel.attachTopFeedIdsAfterAdd(this, info);
+                        // The list is read when this call is made, so the ids saved are the ones
+                        // pinned at that moment.
+                        return CircleViewModel.applyTopFeedIdInfo(joined, info);
                     }, null, 4, null);
             return true;
         }
@@ -857,9 +858,10 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         if (this.topFeedIds.contains(feedId)) {
             this.topFeedIds.remove(feedId);
             Logger2.e("circle_top", "addDbTopFeedId = " + this.topFeedIds);
+            final String joined = CollectionUtil.join(this.topFeedIds, ",", null, null, 0, null, null, 62, null);
             updateCircleInfoDefaults(this, circleId,
                     (Function1<CircleBean, CircleBean>) (info) -> {
-                        return CircleViewModel.attachTopFeedIdsAfterRemove(this, info);
+                        return CircleViewModel.applyTopFeedIdInfo(joined, info);
                     }, null, 4, null);
             return true;
         } else {
