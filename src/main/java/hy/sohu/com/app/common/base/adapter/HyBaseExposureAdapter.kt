@@ -271,14 +271,17 @@ abstract class HyBaseExposureAdapter<T, VH : HyBaseViewHolder<T>> : HyBaseNormal
         exposeHolder(holder)
     }
 
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+    private var dataObserverRegistered = false
+
     /**
      *  监听变更. 注意多次Attach, Detach
      */
     override fun onRecyclerViewAttached(recyclerView: RecyclerView) {
         super.onRecyclerViewAttached(recyclerView)
-        // A listener and an observer are added on each attach, so repeated attaches add duplicate
+        // One listener and one observer are kept, so repeated attaches do not add duplicate
         // callbacks.
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        val listener = scrollListener ?: object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 //无滚动后，待刷新处理
@@ -304,8 +307,13 @@ abstract class HyBaseExposureAdapter<T, VH : HyBaseViewHolder<T>> : HyBaseNormal
                 // delivery waits for idle.
                 moveExposedToPending()
             }
-        })
+        }
+        scrollListener = listener
+        recyclerView.removeOnScrollListener(listener)
+        recyclerView.addOnScrollListener(listener)
         //监听数据源的变化
+        if (dataObserverRegistered) return
+        dataObserverRegistered = true
         registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
                 super.onChanged()
@@ -390,7 +398,7 @@ abstract class HyBaseExposureAdapter<T, VH : HyBaseViewHolder<T>> : HyBaseNormal
                 item.position = holder.localPosition
                 Logger2.e("kami+++", "postion${holder.localPosition}")
                 // 判断Holder是否可见(Rect)
-                if (!isVisibleEnough(item)) break
+                if (!isVisibleEnough(item)) continue
                 if (item.startTime == 0L) item.startTime = currentTime
                 //选中满足条件
                 val f = this.filter
@@ -446,7 +454,7 @@ abstract class HyBaseExposureAdapter<T, VH : HyBaseViewHolder<T>> : HyBaseNormal
                 item.viewRef = WeakReference(holder.itemView)
                 item.position = holder.localPosition
                 // 判断Holder是否可见(Rect)
-                if (!isVisibleEnough(item)) break
+                if (!isVisibleEnough(item)) continue
                 groupChecker?.invoke(item)?.let { lists ->
                     for (type in lists) {
                         if (item.startTime == 0L) item.startTime = currentTime
@@ -713,13 +721,13 @@ abstract class HyBaseExposureAdapter<T, VH : HyBaseViewHolder<T>> : HyBaseNormal
      * 根据flag来曝光rangs
      */
     fun flushExposure(flags: Int) {
-        // Every collected item that was seen at least once moves to pending without a duration
-        // check. Anything that still has startTime 0 stays in collectDatas.
+        // Every collected item that was seen at least once and reached minDuration moves to
+        // pending. Anything else stays in collectDatas.
         synchronized(collectDatas) {
             val iterator = collectDatas.iterator()
             while (iterator.hasNext()) {
                 val item = iterator.next()
-                if (item.startTime != 0L && shouldExpose(item)) {
+                if (item.startTime != 0L && isDurationReached(item) && shouldExpose(item)) {
                     if (useGroupExposure) {
                         groupChecker?.invoke(item)?.let {
                             for (type in it) {
