@@ -149,15 +149,15 @@ public abstract class ResponseHandler {
     };
 
     /**
-     * Every global status goes through this one subject, so the two-second throttle is shared
-     * across codes. A ban response arriving one second after a token-expiry response is dropped
-     * and never handled.
+     * Every global status goes through this one subject. The two-second throttle applies to each
+     * status code separately, so a response with one code does not suppress a response with another.
      */
     public static final PublishSubject<BaseResponse> responseSubject = PublishSubject.create();
 
-    // Only the first response within each two-second window is handled.
+    // For each status code, only the first response within each two-second window is handled.
     public static final Disposable subjectSubscription = responseSubject
-            .throttleFirst(2, TimeUnit.SECONDS)
+            .groupBy(response -> response.status)
+            .flatMap(group -> group.throttleFirst(2, TimeUnit.SECONDS))
             .subscribe(responseConsumer);
 
     public static final void applyErrorToPage(@NonNull ResponseThrowable throwable, @NonNull HyBlankPage blankPage) {
@@ -354,17 +354,17 @@ public abstract class ResponseHandler {
             case 304023:
             case 304031:
             case 320001: {
-                // An extra report with both stored and in-memory credentials is sent only when the
-                // stored token or passport id is blank.
+                // An extra report of which stored and in-memory credentials are blank is sent only
+                // when the stored token or passport id is blank.
                 if (StringUtil2.isBlankText(UserManager2.getInstance().getLocalToken())
                         || StringUtil2.isBlankText(UserManager2.getInstance().getLocalPassportId())) {
 
                     // The mask 2016 leaves the trailing optional arguments at their defaults.
                     ReportManager reportManager = ReportManager.getInstance();
-                    (reportManager).reportExposure(23, null, null, null, "local token:" + UserManager2.getInstance().getLocalToken()
-                                    + "|||local passportId:" + UserManager2.getInstance().getLocalPassportId() +
-                                    "|||memory token：" + UserManager2.getInstance().getPassportUserInfo().token +
-                                    "|||memory passportId：" + UserManager2.getInstance().getPassportUserInfo().user_id, 0, null, 0, null, 0, null);
+                    (reportManager).reportExposure(23, null, null, null, "local token blank:" + StringUtil2.isBlankText(UserManager2.getInstance().getLocalToken())
+                                    + "|||local passportId blank:" + StringUtil2.isBlankText(UserManager2.getInstance().getLocalPassportId()) +
+                                    "|||memory token blank：" + StringUtil2.isBlankText(UserManager2.getInstance().getPassportUserInfo().token) +
+                                    "|||memory passportId blank：" + StringUtil2.isBlankText(UserManager2.getInstance().getPassportUserInfo().user_id), 0, null, 0, null, 0, null);
                 }
 
                 ReportManager reportManager = ReportManager.getInstance();
@@ -583,10 +583,10 @@ public abstract class ResponseHandler {
             boolean showCommonError
     ) {
         if (baseResponse == null) {
-            notifyFailure(baseResponse, requestListener, callback, -10, "baseResponse is null");
-
             BaseResponse errorResponse = new BaseResponse<>();
             errorResponse.setFailure(-10, "baseResponse is null");
+
+            notifyFailure(errorResponse, requestListener, callback, -10, "baseResponse is null");
             return errorResponse;
         }
 
