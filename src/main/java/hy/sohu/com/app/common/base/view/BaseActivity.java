@@ -287,6 +287,8 @@ public abstract class BaseActivity extends SwipeBackActivity implements PageView
     /**
      * The flag is re-checked here, so several delayed posts notify the listener only once.
      */
+    private final Runnable keyboardOpenRunnable = this::onKeyboardOpened;
+
     public final void onKeyboardOpened() {
         if (!this.isKeyboardOpen) {
             this.isKeyboardOpen = true;
@@ -304,14 +306,15 @@ public abstract class BaseActivity extends SwipeBackActivity implements PageView
      * open.
      */
     public final void setKeyboardVisible(boolean isVisible) {
+        if (!isVisible) {
+            this.mRootView.removeCallbacks(this.keyboardOpenRunnable);
+        }
         if (this.isKeyboardOpen != isVisible) {
             if (isVisible) {
                 UnlockNotifyManager.blockShow("keyboard");
                 BaseActivity activity = this;
                 View rootView = this.mRootView;
-                rootView.postDelayed(() -> {
-                    activity.onKeyboardOpened();
-                }, 250L);
+                rootView.postDelayed(activity.keyboardOpenRunnable, 250L);
             } else {
                 UnlockNotifyManager.releaseBlock("keyboard");
                 if (this.isKeyboardOpen) {
@@ -543,6 +546,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements PageView
                     v.removeCallbacks(paddingRunnable);
                     v.postDelayed(paddingRunnable, 250L);
                 } else {
+                    v.removeCallbacks(paddingRunnable);
                     boolean stillOpen = BaseActivity.this.isKeyboardOpen;
                     if (stillOpen && stillOpen != insets.isVisible(WindowInsetsCompat.Type.ime())) {
                         BaseActivity activity = BaseActivity.this;
