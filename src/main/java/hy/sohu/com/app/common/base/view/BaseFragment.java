@@ -228,7 +228,7 @@ public abstract class BaseFragment extends Fragment implements PageViewReporter 
      */
     public void onTransitionEnd() {
         Logger2.log("cx_frag", "onTransitionEnterAnimationEnd");
-        if (isDeferredInit()) {
+        if (isDeferredInit() && !viewReused) {
             loadData();
             initViews();
             postVisibleCallback();
