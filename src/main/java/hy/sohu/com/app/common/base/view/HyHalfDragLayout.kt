@@ -438,6 +438,7 @@ class HyHalfDragLayout @JvmOverloads constructor(
         }
         if (horizontalMove && horizontalEnabled) {
             horizontalScrolling = dragHelper.shouldInterceptTouchEvent(mockEvent!!)
+            mockEvent.recycle()
         }
         return if (processDown) {
             // In horizontal mode the real event is not fed to the helper; only the pinned copy's
