@@ -79,12 +79,17 @@ class LimitLayout @JvmOverloads constructor(
         var widthMode = MeasureSpec.getMode(widthMeasureSpec)
         var widthSize = MeasureSpec.getSize(widthMeasureSpec)
 
+        if (heightMode == MeasureSpec.UNSPECIFIED && maxHeight != NO_LIMIT) {
+            heightMode = MeasureSpec.AT_MOST
+            heightSize = maxHeight.toInt()
+        }
+
         widthSize = clampWidth(widthSize)
         heightSize = clampHeight(heightSize)
 
         val tw: Int
         val th: Int
-        // The original mode is kept; only the size is clamped.
+        // The original mode is kept, except an unspecified height with a maximum becomes AT_MOST; the size is clamped.
         tw = MeasureSpec.makeMeasureSpec(widthSize, widthMode)
         th = MeasureSpec.makeMeasureSpec(heightSize, heightMode)
         super.onMeasure(tw, th)
