@@ -135,7 +135,7 @@ abstract public class SlideAnimActivity extends BaseActivity {
                 @Override
                 public void onDragTopChanged(int top) {
                     // When slide-down is disabled, nothing is played after a dismiss gesture.
-                    if (slideDownEnabled) {
+                    if (slideDownEnabled && (slideDownAnimSet == null || !slideDownAnimSet.isStarted())) {
                         prepareSlideDownAnim();
                         slideDownAnimSet.start();
                     }
@@ -165,6 +165,7 @@ abstract public class SlideAnimActivity extends BaseActivity {
     }
 
     public void playSlideDownAnim() {
+        if (slideDownAnimSet != null && slideDownAnimSet.isStarted()) return;
         prepareSlideDownAnim();
         slideDownAnimSet.start();
     }
@@ -180,8 +181,8 @@ abstract public class SlideAnimActivity extends BaseActivity {
         int duration = (int) ((dragLayout.getHeight() - slideOffset) * animSpeed);
         // The duration above uses the raw drag offset; only the end position of the translation is
         // corrected by the status bar height.
-        slideOffset -= DensityUtils.getStatusBarHeight(mContext);
-        popAnim = ObjectAnimator.ofFloat(contentView, "translationY", new float[]{dragLayout.getTranslationY(), (float) dragLayout.getHeight() - slideOffset});
+        int endOffset = slideOffset - DensityUtils.getStatusBarHeight(mContext);
+        popAnim = ObjectAnimator.ofFloat(contentView, "translationY", new float[]{dragLayout.getTranslationY(), (float) dragLayout.getHeight() - endOffset});
         popAnim.setInterpolator(new AccelerateDecelerateInterpolator());
 
         maskAnim = ValueAnimator.ofInt(maskAlpha, 0);
