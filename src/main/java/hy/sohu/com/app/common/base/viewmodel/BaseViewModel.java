@@ -31,7 +31,7 @@ public abstract class BaseViewModel <Key, Value> extends ViewModel{
 
                 @Override
                 public List<Value> loadBefore(Key key, int pageSize) {
-                    return fetchItems(key, pageSize);
+                    return new ArrayList<>();
                 }
 
                 @Override
@@ -41,8 +41,8 @@ public abstract class BaseViewModel <Key, Value> extends ViewModel{
 
                 @Override
                 public List<Value> loadAfter(Key key, int pageSize) {
-                    // Before and after loads pass the same arguments, so fetchItems cannot tell
-                    // which direction was asked for.
+                    // Only after loads reach fetchItems, since it cannot be told which
+                    // direction was asked for.
                     return fetchItems(key, pageSize);
                 }
             });
@@ -64,7 +64,10 @@ public abstract class BaseViewModel <Key, Value> extends ViewModel{
      */
     public void loadAround2(int position, int pagedListKey){
         if (getPagedList(pagedListKey) != null){
-            getPagedList(pagedListKey).getValue().loadAround(position);
+            PagedList<Value> list = getPagedList(pagedListKey).getValue();
+            if (list != null) {
+                list.loadAround(position);
+            }
         }
     }
 }
