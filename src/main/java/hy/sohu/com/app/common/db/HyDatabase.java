@@ -162,7 +162,7 @@ public abstract class HyDatabase extends BaseDatabase {
         }
 
         // One database instance is kept per user id
-        public HyDatabase build() {
+        public synchronized HyDatabase build() {
             // dbName may still be unset at this point. The empty string keeps the contains check
             // below from failing on null.
             if (dbName == null)
