@@ -420,7 +420,7 @@ public class RepostMsgDialog extends BaseDialog {
 
         // Runs for each new repost data value and builds the preview for its type. The preview
         // stubs are inflated inside, so each type's stub should be reached only once.
-        viewModel.getRepostData().observe(getActivity(), new Observer<RepostMsgBean>() {
+        viewModel.getRepostData().observe(getViewLifecycleOwner(), new Observer<RepostMsgBean>() {
             @Override
             public void onChanged(RepostMsgBean avatarsData) {
                 if (avatarsData == null) {
@@ -608,7 +608,7 @@ public class RepostMsgDialog extends BaseDialog {
                                 h5Content.setText(avatarsData.feed_title);
                                 // extra is unboxed, so it must not be null. The image loads only
                                 // when extra is 1, from the first feed_imgs entry.
-                                if (avatarsData.extra.intValue() == 1) {
+                                if (avatarsData.extra.intValue() == 1 && avatarsData.feed_imgs != null && avatarsData.feed_imgs.size() > 0) {
                                     ImageLoader.load(h5Image,avatarsData.feed_imgs.get(0).getUrl());
                                 }
                                 break;
