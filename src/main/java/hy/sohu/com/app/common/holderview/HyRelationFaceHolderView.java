@@ -610,6 +610,9 @@ public class HyRelationFaceHolderView extends FrameLayout {
             clickListener = new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (!clickEnabled) {
+                        return;
+                    }
                     // A checked row whose check is disabled ignores clicks, so it cannot be
                     // unchecked this way.
                     if (checked && checkDisabled) {
