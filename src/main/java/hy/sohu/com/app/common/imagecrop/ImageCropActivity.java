@@ -173,8 +173,8 @@ public class ImageCropActivity extends BaseActivity {
         public void start() {
             // Bundle values are copied in only here, so configure the builder before start().
             intent.putExtras(bundle);
-            activity.overridePendingTransition(R.anim.anim_activity_alpha_in, 0);
             activity.startActivity(intent);
+            activity.overridePendingTransition(R.anim.anim_activity_alpha_in, 0);
         }
 
     }
@@ -305,8 +305,8 @@ public class ImageCropActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(Activity.RESULT_CANCELED);
+        super.onBackPressed();
         postCloseEvent();
         finish();
     }
