@@ -79,12 +79,12 @@ open class MultiPrewMediaActivity : BaseActivity(), PrewImageFragment.PrewClickL
 
     override fun getReportContent(): String {
         val sb = StringBuilder()
-        getOptionsMap()?.values!!.forEach { option ->
+        getOptionsMap()?.values?.forEach { option ->
             sb.append(option.url).append("|||")
         }
         // Each url is followed by "|||", so the last three characters are cut to drop the trailing
         // separator. For urls a and b, "a|||b|||" becomes "a|||b".
-        return sb.substring(0, sb.length - 3)
+        return if (sb.length >= 3) sb.substring(0, sb.length - 3) else sb.toString()
     }
 
     override fun getReportPageEnumId(): Int {
