@@ -833,8 +833,9 @@ open class PrewImageFragment : unnamed.BaseFragment2() {
 
     private fun onLivePhotoError(e: Exception) {
         animPending = false
+        livePhotoPlayerView.removeCallbacks(showLivePhotoFrameRunnable)
         if (isAdded && !exiting) {
-            livePhotoPlayerView.visibility = View.GONE
+            hideLivePhotoRunnable.run()
         }
     }
 
