@@ -405,7 +405,7 @@ class PrewImageView : RelativeLayout {
         imageInfo.setHeight(opt.outHeight)
         imageInfo.setWidth(opt.outWidth)
         val curMimeType = opt.outMimeType
-        imageInfo.setMimeType(curMimeType)
+        imageInfo.setMimeType(curMimeType ?: "")
     }
 
     fun setImageUrl(any: Any) {
@@ -429,6 +429,7 @@ class PrewImageView : RelativeLayout {
         this.url = url
         this.placeholder = placeholder
         this.errorholer = errorholer
+        urlLoadFinish = false
         // Clears size, mime type and rotation so values from the previous image cannot choose the
         // view type for this one. The gif flag is not cleared by reset.
         imageInfo.reset()
@@ -496,7 +497,7 @@ class PrewImageView : RelativeLayout {
             scaleView.setPrewTop(prewImageView.prewTop)
         } else if (prewScale == -1) {
             scale = viewHeight.toFloat() / prewImageView.imageInfo.getHeight()
-        } else if (!prewImageView.prewTop) {
+        } else if (prewImageView.prewTop) {
             scaleView.setPrewTop(prewImageView.prewTop)
         } else {
             scale = viewWidth.toFloat() / prewImageView.imageInfo.getWidth()
