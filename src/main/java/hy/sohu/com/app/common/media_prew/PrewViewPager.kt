@@ -94,6 +94,7 @@ class PrewViewPager @JvmOverloads constructor(context: Context, attrs: Attribute
                         }
                     }
                 }
+                downX = 0f
             }
         }
 
