@@ -102,8 +102,8 @@ public abstract class MediaOptionMapper {
             imageOptionBuilder.setImageId($this$toImageEntry.imageId);
             imageOptionBuilder.setOrientation($this$toImageEntry.getOrientation());
 
-            // Here live photo follows isLivePhoto alone, and picType is not consulted.
-            imageOptionBuilder.setLivePhoto($this$toImageEntry.isLivePhoto);
+            // Either the isLivePhoto flag or a picType of 2 marks the entry as a live photo.
+            imageOptionBuilder.setLivePhoto($this$toImageEntry.isLivePhoto || $this$toImageEntry.picType == 2);
             imageOptionBuilder.setLivePhotoExtractedImagePath($this$toImageEntry.livePhotoExtractedImagePath);
             imageOptionBuilder.setVideoUrl($this$toImageEntry.videoUrl);
             imageOptionBuilder.setStartTimeMs($this$toImageEntry.startTimeMs);
