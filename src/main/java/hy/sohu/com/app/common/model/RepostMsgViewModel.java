@@ -144,9 +144,10 @@ public final class RepostMsgViewModel extends ViewModel {
         repostBean.feed_vote_title=input.chatMsg.feed.feedVoteTitle;
         repostBean.feed_vote_count=input.chatMsg.feed.feedVoteAttendUserNum;
         repostBean.feed_vote_end_time=input.chatMsg.feed.feedVoteEndTime;
+        repostBean.feed_id = null;
         try {
             // feed_id is taken from the feedId query parameter of the card URL. If the URL is null
-            // or unparsable, the exception is swallowed and feed_id keeps its earlier value.
+            // or unparsable, the exception is swallowed and feed_id stays null.
             repostBean.feed_id = Uri.parse(repostBean.feed_url).getQueryParameter("feedId");
         } catch (Exception e) {
             e.printStackTrace();
