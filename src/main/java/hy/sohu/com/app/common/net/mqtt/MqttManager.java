@@ -157,6 +157,7 @@ public class MqttManager {
 
                 @Override
                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                    unregisterResources();
                 }
             });
             Logger2.e("cx_handleno", "disconnect");
