@@ -99,9 +99,9 @@ public abstract class HyBaseH5PictureGetter {
     public final void onPictureLoaded(int i, List<String> picMapList, BaseResponse responseBaseResponse) {
         localUrls.add(((ScreenShotRoundResp) responseBaseResponse.data).getLocalUrl());
         Logger2.log("lh", "--------> onNext :" + i + " : " + ((ScreenShotRoundResp) responseBaseResponse.data).getLocalUrl());
-        // Delivery is triggered by the entry at the last index, not by a count. For example, with
-        // 3 urls it fires when i == 2 and passes every local url collected so far.
-        if (i == picMapList.size() - 1) {
+        // Delivery is triggered by a count, not by the entry at the last index. For example, with
+        // 3 urls it fires once 3 local urls have been collected and passes them all.
+        if (localUrls.size() == picMapList.size()) {
             deliverPictures(localUrls);
         }
     }
