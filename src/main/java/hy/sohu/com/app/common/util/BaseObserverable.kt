@@ -153,12 +153,13 @@ abstract class BaseObserverable<T : Any, U : BaseObserverable<T, U>>() {
             observable = observable.compose(owner.bindUntilDestroy() as ObservableTransformer<T, T>)
         }
         if (retryTimes > 0) {
-            // Each error bumps count; while count <= retryTimes, the timer delays resubscription
+            // Each error bumps this subscription's attempt count; while it is <= retryTimes, the timer delays resubscription
             // by interval. Past that, the error is passed on. Example: retryTimes=2 and
             // interval=1000 give at most 3 attempts, about 1s apart.
             observable = observable.retryWhen { errors ->
+                var attempts = 0
                 return@retryWhen errors.flatMap { throwable ->
-                    if (++count <= retryTimes) {
+                    if (++attempts <= retryTimes) {
                         Observable.timer(interval, TimeUnit.MILLISECONDS)
                     } else {
                         Observable.error<Long>(throwable)
@@ -175,7 +176,7 @@ abstract class BaseObserverable<T : Any, U : BaseObserverable<T, U>>() {
     }
 
     open fun retry(retryTimes: Int, interval: Long): U {
-        // count is only reset here, so this starts a fresh retry budget.
+        // count is only reset here; each subscription keeps its own retry budget.
         this.count = 0
         this.retryTimes = retryTimes
         this.interval = interval
