@@ -146,22 +146,28 @@ public final class KeyboardListenerKt {
 
         ViewCompat.setOnApplyWindowInsetsListener(window.getDecorView(),
                 new OnApplyWindowInsetsListener() {
+                    private boolean imeVisible;
+
                     @Override
                     @NotNull
                     public final WindowInsetsCompat onApplyWindowInsets(
                             @NotNull View view,
                             @NotNull WindowInsetsCompat insets) {
 
-                        if (insets.isVisible(WindowInsetsCompat.Type.ime())) {
+                        imeVisible = insets.isVisible(WindowInsetsCompat.Type.ime());
+                        if (imeVisible) {
                             Logger2.e("kb***", "软键盘可见");
                             Iterator<KeyboardVisibilityEventListener> it = listeners.iterator();
                             while (it.hasNext()) {
                                 final KeyboardVisibilityEventListener next = it.next();
                                 // Shown is delivered 300 ms late for each listener, while hidden
-                                // is delivered at once. A hide arriving within 300 ms of a show
-                                // therefore reaches listeners before that show. The posted call
-                                // can also run after the listener has left the list.
-                                view.postDelayed(() -> notifyShown(next), 300L);
+                                // is delivered at once. A delayed shown is dropped if the keyboard
+                                // has been hidden since, or the listener has left the list.
+                                view.postDelayed(() -> {
+                                    if (imeVisible && listeners.contains(next)) {
+                                        notifyShown(next);
+                                    }
+                                }, 300L);
 
                             }
                         } else {
