@@ -113,8 +113,8 @@ class RxObservable {
             val runnable = Runnable {
                 errorback(it)
             }
-            // Only the first error sets the cut-off, so later errors cannot move it.
-            if (interruptIndex == Int.MAX_VALUE) {
+            // The earliest erroring index sets the cut-off, so errors at later indices cannot move it.
+            if (index < interruptIndex) {
                 interruptIndex = index
             }
             concatMap[index] = runnable
