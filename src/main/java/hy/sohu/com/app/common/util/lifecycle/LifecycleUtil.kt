@@ -57,15 +57,19 @@ fun LifecycleOwner.bindUntilEvent(event: Lifecycle.Event): ObservableTransformer
     // A BehaviorSubject replays its latest event, so a stream composed after the target event was
     // the last one emitted ends at once.
     val lifecycleEventObservable = BehaviorSubject.create<Lifecycle.Event>()
+    val targetEvent = event
     var go = object : LifecycleObserverCallback {
         @OnLifecycleEvent(value = Lifecycle.Event.ON_ANY)
         fun onLifecycleChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             Logger2.info("kami", event.name)
             lifecycleEventObservable.onNext(event)
+            if (event == targetEvent || event == Lifecycle.Event.ON_DESTROY) {
+                source.lifecycle.removeObserver(this)
+            }
         }
     }
 
-    // A new observer is added on every call and is not removed here.
+    // A new observer is added on every call and is removed once the requested event or ON_DESTROY arrives.
     this.lifecycle.addObserver(go)
 
     // Events other than the requested one are filtered out, and takeUntil completes the downstream
