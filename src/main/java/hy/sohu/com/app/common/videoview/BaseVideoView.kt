@@ -270,7 +270,7 @@ abstract class BaseVideoView(
     ) {
         Logger2.debug("kami---", "setVideoInfo bean = $info")
         mVideoInfo = info
-        // Registers a new listener on every call while hasInnerLifecycle is true. disableLifecycle
+        // Registers a new listener, replacing the previous one, on every call while hasInnerLifecycle is true. disableLifecycle
         // turns this off and unregisters.
         if (hasInnerLifecycle) registerLifecycle()
         // Posted so the measured size is known. A call made before layout would otherwise compute
@@ -987,6 +987,7 @@ abstract class BaseVideoView(
 
 
     fun registerLifecycle() {
+        unregisterLifecycle()
         lifecycleObserver = LifecycleListener()
         LifecycleUtils.addListener(context, lifecycleObserver!!)
     }
