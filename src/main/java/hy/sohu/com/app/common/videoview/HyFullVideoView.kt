@@ -152,12 +152,12 @@ open class HyFullVideoView @JvmOverloads constructor(
                 if (HyVideoPlayer.playStatus == 4 || HyVideoPlayer.isPlaying) {
                     if (HyVideoPlayer.playStatus == 4)
                         HyVideoPlayer.resume()
-                    // Seek target in ms is progress times (maxDuration / maxProgress), divided
-                    // first in whole numbers. With maxDuration 95000 and maxProgress 1000 each
+                    // Seek target in ms is progress times maxDuration, then divided by
+                    // maxProgress, multiplied first as Long. With maxDuration 95000 and maxProgress 1000 each
                     // step is 95 ms, so progress 500 seeks to 47500.
-                    HyVideoPlayer.seekTo2(this@HyFullVideoView.seekBar.progress * (maxDuration / this@HyFullVideoView.seekBar.maxProgress))
+                    HyVideoPlayer.seekTo2((this@HyFullVideoView.seekBar.progress.toLong() * maxDuration / this@HyFullVideoView.seekBar.maxProgress).toInt())
                 } else {
-                    IdCache.INSTANCE.putInt(mVideoInfo.vid, this@HyFullVideoView.seekBar.progress * (maxDuration / this@HyFullVideoView.seekBar.maxProgress))
+                    IdCache.INSTANCE.putInt(mVideoInfo.vid, (this@HyFullVideoView.seekBar.progress.toLong() * maxDuration / this@HyFullVideoView.seekBar.maxProgress).toInt())
                     playWithNetworkCheck()
                 }
                 // Cleared only after the seek or stored position is issued. onPlay2 also clears
