@@ -235,7 +235,7 @@ public class HySmallVideoView extends SmallScreenVideoView {
         super.onProgressUpdate(position, duration);
         this.setMaxDuration(duration);
         // Max duration is always updated. A position past the duration is neither stored nor
-        // cached. Remaining time is (duration - position) / 1000, for example (90000 - 30000) /
+        // cached. Remaining time is (duration - stored position) / 1000, for example (90000 - 30000) /
         // 1000 = 60.
         if (position <= duration) {
             this.setCurrentPosition(position);
@@ -250,7 +250,7 @@ public class HySmallVideoView extends SmallScreenVideoView {
 
             if (this.showDuration) {
                 this.getDurationTxt().setVisibility(0);
-                this.getDurationTxt().setText(TimeUtil.formatDuration((duration - position) / 1000));
+                this.getDurationTxt().setText(TimeUtil.formatDuration((duration - this.getCurrentPosition()) / 1000));
             }
         }
 
