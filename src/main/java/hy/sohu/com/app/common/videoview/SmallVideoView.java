@@ -214,7 +214,7 @@ public abstract class SmallVideoView extends ScreenSwitchVideoView {
 
     /**
      * percent is treated as the current position and position as the total. The remaining time is
-     * (position - percent) / 1000, e.g. 65000 and 5000 format 60.
+     * (position - stored current position) / 1000, e.g. 65000 and 5000 format 60.
      */
     @Override
     public void onProgressUpdated2(int percent, int position) {
@@ -237,7 +237,7 @@ public abstract class SmallVideoView extends ScreenSwitchVideoView {
             }
             if (showDuration) {
                 durationTxt.setVisibility(VISIBLE);
-                durationTxt.setText(DateUtils2.formatDuration((position - percent) / 1000));
+                durationTxt.setText(DateUtils2.formatDuration((position - getCurrentPosition()) / 1000));
             }
         }
     }
