@@ -28,6 +28,12 @@ class DiscoverSearchBar(context: Context, attrs: AttributeSet?) : RelativeLayout
      */
     var currentMargin: Int = 0
 
+    private var marginAnimator: ValueAnimator? = null
+    private var marginTarget: Int = 0
+
+    private fun settledMargin(): Int =
+        if (marginAnimator?.isRunning == true) marginTarget else currentMargin
+
     init {
         initViews()
     }
@@ -39,7 +45,11 @@ class DiscoverSearchBar(context: Context, attrs: AttributeSet?) : RelativeLayout
     }
 
     private fun animateMargin(start: Int, end: Int) {
-        val anim = ValueAnimator.ofInt(start, end)
+        val running = marginAnimator
+        val from = if (running != null && running.isRunning) running.animatedValue as Int else start
+        running?.cancel()
+        marginTarget = end
+        val anim = ValueAnimator.ofInt(from, end)
         anim.duration = 200
         anim.addUpdateListener { animation ->
             val layoutParams = searchBar.layoutParams as RelativeLayout.LayoutParams
@@ -48,20 +58,21 @@ class DiscoverSearchBar(context: Context, attrs: AttributeSet?) : RelativeLayout
             searchBar.layoutParams = layoutParams
         }
         anim.addListener(SearchBarAnimatorListener(start, this, end))
+        marginAnimator = anim
         anim.start()
 
     }
 
     fun showSearchBar() {
         // Only animates from the shrunk state back to full width.
-        if (currentMargin == marginRight) {
+        if (settledMargin() == marginRight) {
             animateMargin(marginRight, 0)
         }
     }
 
     fun hideSearchBar() {
         // Only shrinks from full width, making room for the icon.
-        if (currentMargin == 0) {
+        if (settledMargin() == 0) {
             animateMargin(0, marginRight)
         }
     }
