@@ -56,7 +56,7 @@ public class ExpandableTextView extends EmojiTextView {
     volatile boolean isAnimating = false;
     boolean isExpanded = false;
 
-    private int collapsedMaxLines = DEFAULT_COLLAPSED_LINES;
+    private int collapsedMaxLines;
     private int contentWidth = 0;
     private int closeHeight;
     private int openHeight;
@@ -110,6 +110,9 @@ public class ExpandableTextView extends EmojiTextView {
     }
 
     private void initView() {
+        if (collapsedMaxLines == 0) {
+            collapsedMaxLines = DEFAULT_COLLAPSED_LINES;
+        }
         openSuffixColor = closeSuffixColor = Color.parseColor("#F23030");
         setMovementMethod(HighlightLinkMovementMethod.getInstance());
         // buildLayout reads this same flag, so the measured lines match what is drawn.
@@ -390,6 +393,7 @@ public class ExpandableTextView extends EmojiTextView {
                     } else {
                         closeText = toSpannableBuilder(originalText.subSequence(0, lastSpace));
                     }
+                    TagTextUtil.applyTagSpans(getContext(), closeText, emojiSize, emojiPadding);
                     buildText = toSpannableBuilder(closeText).append(ELLIPSIS);
                     if (openSuffixSpan != null) {
                         buildText.append(openSuffixSpan);
@@ -461,8 +465,8 @@ public class ExpandableTextView extends EmojiTextView {
 
     public void toggle() {
 
-        // Without overflow there is nothing to toggle, and listeners are not called.
-        if (!hasOverflow) {
+        // Without overflow or while animating there is nothing to toggle, and listeners are not called.
+        if (!hasOverflow || isAnimating) {
             return;
         }
 
@@ -481,28 +485,30 @@ public class ExpandableTextView extends EmojiTextView {
     }
 
     private void expand() {
+        int openHeight;
+
+        Layout tempLayout = buildLayout(openText);
+        // Height is capped at maxOpenLines, and the rest scrolls. For example, 8 lines with a
+        // max of 5, a 40px line height and 20px padding give 220.
+        if (tempLayout.getLineCount() > maxOpenLines) {
+            openHeight = (lineHeight * maxOpenLines) + getPaddingTop() + getPaddingBottom();
+        } else {
+            openHeight = (lineHeight * tempLayout.getLineCount()) + getPaddingTop() + getPaddingBottom();
+        }
+
+        this.openHeight = openHeight;
+
         if (hasAnimation) {
-            int openHeight;
-
-            Layout tempLayout = buildLayout(openText);
-            // Height is capped at maxOpenLines, and the rest scrolls. For example, 8 lines with a
-            // max of 5, a 40px line height and 20px padding give 220.
-            if (tempLayout.getLineCount() > maxOpenLines) {
-                openHeight = (lineHeight * maxOpenLines) + getPaddingTop() + getPaddingBottom();
-            } else {
-                openHeight = (lineHeight * tempLayout.getLineCount()) + getPaddingTop() + getPaddingBottom();
-            }
-
-            this.openHeight = openHeight;
-
             Logger2.d("zf", "mOpenSpannableStr = " + openText);
             Logger2.d("zf", "mOpenHeight = " + this.openHeight);
 
             animateExpand();
         } else {
-            // Without animation, only the line limit and the text switch.
+            // Without animation, the line limit, the text and the height switch at once.
             super.setMaxLines(Integer.MAX_VALUE);
             setText(openText);
+            getLayoutParams().height = openHeight;
+            requestLayout();
             if (expandCallback != null) {
                 expandCallback.onStateSettled();
             }
@@ -515,6 +521,8 @@ public class ExpandableTextView extends EmojiTextView {
         } else {
             super.setMaxLines(collapsedMaxLines);
             setText(closeText);
+            getLayoutParams().height = closeHeight;
+            requestLayout();
             if (expandCallback != null) {
                 expandCallback.onStateSettled();
             }
