@@ -587,6 +587,7 @@ public class HideHeaderBehavior : AppBarLayout.Behavior {
                 mScroller.abortAnimation()
             }
             mStartY = startY
+            mLastY = startY
             Logger2.info("zf","startY = $startY")
             // springBack returns true only when mStartY lies outside [0, mScrollRange], and the
             // scroller then animates to the nearest bound. For example, mOffsetTop -120 animates
