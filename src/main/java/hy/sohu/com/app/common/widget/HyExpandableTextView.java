@@ -148,6 +148,7 @@ public class HyExpandableTextView extends IconTextView {
             TypedArray t = getContext().obtainStyledAttributes(attrs, R.styleable.HyExpandableTextView);
             drawableSize = (int) t.getDimension(2, DensityUtils.dpToPx(getContext(), 24.0f));
             drawablePadding = (int) t.getDimension(0, 0);
+            t.recycle();
         }
 
         // Fallback width, the screen width less 28dp, used by the layout code until the view has a
@@ -410,7 +411,7 @@ public class HyExpandableTextView extends IconTextView {
             animateExpand();
         } else {
             ViewGroup.LayoutParams lp = getLayoutParams();
-            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            lp.height = maxOpenHeight < openHeight ? ViewGroup.LayoutParams.WRAP_CONTENT : openHeight;
             setLayoutParams(lp);
         }
     }
@@ -737,7 +738,7 @@ public class HyExpandableTextView extends IconTextView {
         // No body fits, or there is none, so the collapsed text is just the ellipsis and the
         // suffix.
         if (ssb.length() == 0 || offset == 0) {
-            SpannableStringBuilder cutSsb = new SpannableStringBuilder(ssb);
+            SpannableStringBuilder cutSsb = new SpannableStringBuilder(ssb.delete(0, ssb.length()));
             Logger2.debug("zf+++", "cutSsb = " + cutSsb);
             // 至少包含1个字符
             cutSsb.append(ELLIPSIS);
@@ -796,7 +797,7 @@ public class HyExpandableTextView extends IconTextView {
 
     public void toggleOpenClose() {
         Logger2.debug("zf+++", "switchOpenClose mExpandable = " + expandable + ",isClosed = " + closed);
-        if (expandable) {
+        if (expandable && !animating) {
             // The listener gets the state from before the flip, so true means the text is now
             // expanding.
             closed = !closed;
