@@ -57,7 +57,7 @@ class HyFeedRepostAnim private constructor(private val context: Context) {
                     animationView.cancelAnimation()
                     dismiss()
                     // Cleared so the next getInstance call builds a new instance.
-                    instance = null
+                    if (instance === this@HyFeedRepostAnim) instance = null
                     owner.lifecycle.removeObserver(this)
                 }
             })
