@@ -55,7 +55,7 @@ public class NoticeExpandableTextView extends IconTextView {
     public volatile boolean isAnimating = false;
     public boolean overflowing;
     public boolean defaultClosed = true;  //默认是折叠状态
-    public int maxLines = 5;
+    public int maxLines;
     public int initWidth = 0;
     public boolean hasAnimation = true;   //开启动画效果，默认开启
     public boolean closeInNewLine;
@@ -73,6 +73,9 @@ public class NoticeExpandableTextView extends IconTextView {
 
     public NoticeExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (maxLines == 0) {
+            maxLines = 5;
+        }
         init(attrs);
     }
 
@@ -469,6 +472,7 @@ public class NoticeExpandableTextView extends IconTextView {
 
     private void startCollapseAnimation() {
         if (collapseAnimation == null) {
+            expandedHeight = getHeight();
             collapseAnimation = new HeightAnimation(this, expandedHeight, collapsedHeight);
             collapseAnimation.setFillAfter(true);
             collapseAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -543,7 +547,7 @@ public class NoticeExpandableTextView extends IconTextView {
      * Does nothing unless the content overflowed. defaultClosed then tracks the current state.
      */
     public void toggle() {
-        if (overflowing) {
+        if (overflowing && !isAnimating) {
             defaultClosed = !defaultClosed;
             if (!defaultClosed) {
                 expand();
@@ -615,6 +619,7 @@ public class NoticeExpandableTextView extends IconTextView {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.NoticeExpandableTextView);
             defaultTextSize = (int) typedArray.getDimension(2, getTextSize());
             extraPadding = (int) typedArray.getDimension(0, 0);
+            typedArray.recycle();
         }
         openSuffixColor = closeSuffixColor = ContextCompat.getColor(getContext(), R.color.Blu_1);
 
