@@ -368,6 +368,9 @@ public final class PublishToast {
 
             synchronized (this) {
                 if (getInstance() == null || !Intrinsics.areEqual(getInstance().getContext(), context)) {
+                    if (getInstance() != null) {
+                        getInstance().dismiss2();
+                    }
                     setInstance(new PublishToast(context));
                 }
                 return getInstance();
