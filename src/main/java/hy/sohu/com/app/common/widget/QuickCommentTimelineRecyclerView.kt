@@ -121,8 +121,10 @@ class QuickCommentTimelineRecyclerView : RecyclerView {
                 it.picId == picId
             }?.apply {
                 val index = pics.indexOf(this)
-                pics[index] = this
-                notifyItemChanged(index)
+                if(index in 0 until pics.size){
+                    pics[index] = this
+                    notifyItemChanged(index)
+                }
             }?:run {
                 val toBeRemovedPic = pics.find {
                     it.picId == picId
