@@ -79,11 +79,11 @@ class OaidCerWorker(appContext: Context, workerParams: WorkerParameters) :
             Logger2.d(tag, "OaidCerWorker:needdownload$cerContent")
             val baseFolder = DownloadManager.getInstance().getDownloadDir().absolutePath + File.separator + folder + File.separator
 
-            // Old certificate files are marked for removal before downloading again
+            // Old certificate files are removed before downloading again
             val files = File(baseFolder).listFiles()
             files?.forEach {
                 Logger2.d(tag, "OaidCerWorker:删除文件")
-                it.deleteOnExit()
+                it.delete()
             }
             // This path repeats the folder and file name passed to the request below, so both must
             // change together.
