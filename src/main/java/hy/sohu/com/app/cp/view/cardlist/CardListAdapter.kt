@@ -31,9 +31,9 @@ class CardListAdapter(context: Context, recyclerView: RecyclerView) :
         registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             private fun rebindFirstCard(view: RecyclerView, adapter: CardListAdapter) {
                 val holder = view.findViewHolderForLayoutPosition(0)
-                if (holder != null) {
-                    // Reads data[0] directly, so data must not be empty whenever a holder exists
-                    // at position 0.
+                if (holder != null && adapter.data.isNotEmpty()) {
+                    // Reads data[0] directly, so it is skipped while data is empty, even when a
+                    // stale holder still exists at position 0.
                     adapter.bindCard(holder, adapter.data[0])
                 }
             }
