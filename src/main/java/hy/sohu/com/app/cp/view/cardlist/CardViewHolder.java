@@ -446,20 +446,27 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
         List<String> reasonList = card.getReasonList();
         if (reasonList != null) {
             if (reasonList.size() > 0) {
+                reasonText1.setVisibility(View.VISIBLE);
                 reasonText1.setText(reasonList.get(0));
             } else {
                 reasonText1.setVisibility(View.GONE);
             }
             if (reasonList.size() > 1) {
+                reasonText2.setVisibility(View.VISIBLE);
                 reasonText2.setText(reasonList.get(1));
             } else {
                 reasonText2.setVisibility(View.GONE);
             }
             if (reasonList.size() > 2) {
+                reasonText3.setVisibility(View.VISIBLE);
                 reasonText3.setText(reasonList.get(2));
             } else {
                 reasonText3.setVisibility(View.GONE);
             }
+        } else {
+            reasonText1.setVisibility(View.GONE);
+            reasonText2.setVisibility(View.GONE);
+            reasonText3.setVisibility(View.GONE);
         }
         if (card.getLikeYou()) {
             likeNoticeImage.setVisibility(View.VISIBLE);
