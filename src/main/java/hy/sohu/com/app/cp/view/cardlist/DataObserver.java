@@ -17,8 +17,8 @@ public final class DataObserver extends RecyclerView.AdapterDataObserver {
 
    public static void bindFirstCard(RecyclerView recyclerView, CardListAdapter adapter) {
       RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(0);
-      // Item 0 is read only once the lookup has returned a non-null holder.
-      if (holder != null) {
+      // Item 0 is read only once the lookup has returned a non-null holder and the data is not empty.
+      if (holder != null && !adapter.getData().isEmpty()) {
          adapter.bindCard((CardViewHolder) holder, adapter.getData().get(0));
       }
    }
