@@ -585,7 +585,7 @@ class RecommendCardListActivity : BaseActivity() {
         val dialog = MatchSuccessDialog.Builder()
             .setHerUserId(herCardData.userId)
             .setHerName(herAvatar)
-            .setUserName(userAvatar!!)
+            .setUserName(userAvatar ?: "")
             .setSayHiCallback( { openSingleChat(it as String) } )
             .setContinueCallback( { noOpCallback(it as String) } )
             .build()
