@@ -253,8 +253,8 @@ class MatchSuccessDialog : BaseDialogFragment() {
       continueCallback?.invoke(herUserId)
     }
     
-    // 在 Activity 销毁时释放 Lottie 资源
-    (context as LifecycleOwner).addLifecycleObserver(object : LifecycleObserverCallback {
+    // 在对话框销毁时释放 Lottie 资源
+    (this as LifecycleOwner).addLifecycleObserver(object : LifecycleObserverCallback {
       @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
       fun onDestroy(source: LifecycleOwner) {
         getLottieView()?.cancelAnimation()
