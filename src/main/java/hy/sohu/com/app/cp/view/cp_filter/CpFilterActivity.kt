@@ -215,7 +215,6 @@ class CpFilterActivity : BaseActivity() {
                   // Must be set before finish(). Otherwise finish() would show this dialog again,
                   // because the selection is still under 3.
                   skipExitConfirm = true
-                  notifySelectionIfChanged()
                   finish()
                 }
               }
