@@ -390,7 +390,7 @@ class CpMatchActivity : BaseActivity() {
             var endId = 0
             // Both ids stay 0 when educationEnd falls outside educations, for example when the
             // list is empty.
-            if(educations.size > educationEnd){
+            if(educationEnd >= 0 && educations.size > educationEnd){
                 startId = educations[educationStart].educationId
                 endId = educations[educationEnd].educationId
             }
