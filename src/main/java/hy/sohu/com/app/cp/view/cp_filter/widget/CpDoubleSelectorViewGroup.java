@@ -58,11 +58,12 @@ public final class CpDoubleSelectorViewGroup extends RelativeLayout {
       }
       HyDoubleSlideSeekBar postBar = group.mBar;
       // Posted so the thumbs are placed after the bar has been given its line length and limits.
-      // This path leaves ready false, so rangeListener stays silent until setSelectedRange runs.
+      // Reporting to rangeListener is switched on once the thumbs are placed.
       postBar.post(new Runnable() {
         public final void run() {
           HyDoubleSlideSeekBar rangeBar = group.mBar;
           rangeBar.setValues(group.selectedMin, group.selectedMax);
+          group.ready = true;
         }
       });
       if (group.showLabels) {
@@ -172,7 +173,7 @@ public final class CpDoubleSelectorViewGroup extends RelativeLayout {
   public float selectedMin;
   public float selectedMax;
   /**
-   * Set only by applyRange. Until then, bar callbacks update the text but are not passed to
+   * Set by applyRange or by Builder.build. Until then, bar callbacks update the text but are not passed to
    * rangeListener.
    */
   public boolean ready;
