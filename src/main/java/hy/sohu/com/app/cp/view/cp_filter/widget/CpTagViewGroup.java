@@ -187,9 +187,8 @@ public final class CpTagViewGroup<T> extends RelativeLayout {
         }
 
         this.labelList.remove(labelItem);
-        // The count drops by exactly one however many entries the loop and the remove call took
-        // out.
-        --this.labelCount;
+        // The count follows the list size after the loop and the remove call took entries out.
+        this.labelCount = this.labelList.size();
         // The float view is told about the removed label by the same text getter, so its views are
         // matched on label text.
         this.labelFloatView.removeLabel(labelItem, labelTextGetter);
