@@ -29,7 +29,7 @@ class PageLoadListener(private val rv:CpFeatureRecyclerView, private val tabFeat
         val tabCount = tabFeatureList.size
         val tabLayout = tagSelectorView.getTabLayout()
         val currentPosition = tabLayout.mCurrentPosition
-        if (tabCount > currentPosition) {
+        if (tabCount - 1 > currentPosition) {
             // 滑动至列表底部时，若当前分类不是最后一个分类，则自动切换至下一个分类
             rv.scrollToPosition(0)
             // The footer collapses to 1 px before the page changes.
