@@ -66,6 +66,7 @@ class DiscoverFragment : BaseFragment() {
 
     private lateinit var mViewModel: DiscoverViewModel
     private var mScore = 0L
+    private var mLoadedScore = 0L
     private var mNomore = false
     private lateinit var mAdapter: DiscoverAdapter
 
@@ -237,6 +238,7 @@ class DiscoverFragment : BaseFragment() {
                 // On a failed combined response the spinners stop and mLoading is cleared. The
                 // retry placeholder replaces the list only if nothing was loaded before.
                 mLoading = false
+                mScore = mLoadedScore
                 (view?.findViewById(R.id.rc_discover) as? HyRecyclerView)?.finishLoadMore()
                 (view?.findViewById(R.id.rc_discover) as? HyRecyclerView)?.finishRefresh()
                 (view?.findViewById(R.id.discover_fragment_blankpage) as? HyBlankPage)?.setStatus(3)
@@ -330,6 +332,7 @@ class DiscoverFragment : BaseFragment() {
                 // The last item's discScore becomes the cursor for the next page request; a
                 // refresh resets it to 0 so the list starts over.
                 mScore = newTimelineBean.feedList[newTimelineBean.feedList.size - 1].discScore
+                mLoadedScore = mScore
                 // A refresh replaces the adapter data and restarts the recommended feeds from a
                 // score of 0.0. Load-more only appends and leaves the recommended feeds alone.
                 if (mState == STATE_REFRESH) {
@@ -352,6 +355,7 @@ class DiscoverFragment : BaseFragment() {
             }
 
         } ?: run {
+            mScore = mLoadedScore
             if (!mHasDiscoverDatas) {
                 mAdapter.setPlaceHolder(DiscoverManager.DiscoverStatus.retry)
             }
