@@ -127,11 +127,11 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<NewT
                     public void onViewDetachedFromWindow(@NotNull View v) {
                         Logger2.e("bigcatduan123", "onViewDetachedFromWindow");
                         DiscoverFragmentV2.this.setAttached(false);
-                        DiscoverBanner detachedBanner = DiscoverFragmentV2.this.getBanner();
+                        DiscoverBanner detachedBanner = (DiscoverBanner) v;
                         if (detachedBanner != null) {
                             detachedBanner.stopLoop();
                         }
-                        DiscoverBanner currentBanner = DiscoverFragmentV2.this.getBanner();
+                        DiscoverBanner currentBanner = detachedBanner;
                         if (currentBanner != null) {
                             currentBanner.reportActivities();
                         }
