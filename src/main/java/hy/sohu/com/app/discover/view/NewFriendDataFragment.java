@@ -77,14 +77,14 @@ public abstract class NewFriendDataFragment extends BaseFragment {
     public final void addFriendId(@NotNull String friendId) {
         if (!TextUtils.isEmpty((CharSequence)friendId)) {
             String userData = this.loadUserData();
-            if (!StringIndexUtils.contains(userData, friendId, false, 2, null)) {
+            if (!("," + userData).contains("," + friendId + ",")) {
                 String cachedData = userData;
                 if (!TextUtils.isEmpty((CharSequence)userData)) {
                     // keep at most 100 ids: drop the oldest one
                     Pattern pattern = Pattern.compile(",");
-                    // Once the split count reaches 100, the oldest id is removed: everything up to
-                    // and including the first comma.
-                    if (StringSplitUtils.split(userData, pattern, 0, 2, null).size() >= 100) {
+                    // Once the split count passes 100 (the trailing comma adds an empty element),
+                    // the oldest id is removed: everything up to and including the first comma.
+                    if (StringSplitUtils.split(userData, pattern, 0, 2, null).size() > 100) {
                         cachedData = userData.substring(StringIndexUtils.indexOf(userData, ",", 0, false, 6, null) + 1);
                     } else {
                         cachedData = userData;
