@@ -413,8 +413,8 @@ public final class NewFriendFragment extends NewFriendDataFragment {
                         }
                     }
 
-                    // Pull-to-refresh replaces the adapter contents. Any other load, including the
-                    // first load, a retry or a bus-triggered reload, appends.
+                    // Pull-to-refresh and a bus-triggered refresh replace the adapter contents. Any
+                    // other load, including the first load or a retry, appends.
                     if (isRefreshing) {
                         if (mAdapter != null) {
                             mAdapter.setData(value.data.cardList);
@@ -509,10 +509,12 @@ public final class NewFriendFragment extends NewFriendDataFragment {
 
     /**
      * Resets paging to the first page and shows status -10 (the status setupPage starts with)
-     * before reloading. isRefreshing is left as it is.
+     * before reloading. The reload is treated as a refresh, so the first page replaces the list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onRefreshEvent(@NotNull RefreshFriendEvent event) {
+        isRefreshing = true;
+        loadFirstPage = true;
         pageScore = 0.0;
         hasMore = true;
         mBlankPage.setStatus(-10);
@@ -769,6 +771,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
 
                 @Override
                 public void onError(@NotNull Throwable e) {
+                    mBlankPage.setStatus(-3);
                     ToastUtil.showNetError(activity);
                 }
             });
@@ -1113,14 +1116,16 @@ public final class NewFriendFragment extends NewFriendDataFragment {
                     @Override public void onConfirm(@NotNull BaseDialog baseDialog) {
                         discoverViewModel.unlikeUser(userId);
                         int position = -1;
+                        int index = -1;
                         // The loop stops at the first card whose user id matches the dismissed
                         // card's. The unlike request is sent before the card is removed locally.
                         for (RecommendCard card : mAdapter.getDatas()) {
-                            position++;
+                            index++;
                             if (card.getUserInfo() == null) {
                                 continue;
                             }
                             if (Objects.equals(card.getUserInfo().getUser_id(), item.getUserInfo().getUser_id())) {
+                                position = index;
                                 break;
                             }
                         }
