@@ -69,8 +69,8 @@ class DiscoverLargeVideoItemViewHolder(parent: ViewGroup, inflater: LayoutInflat
 
         if (mediaFileBean != null) {
             val videoParam = BaseVideoView.VideoParams()
-            videoParam.width = mediaFileBean.bh
-            videoParam.height = mediaFileBean.bw
+            videoParam.width = mediaFileBean.bw
+            videoParam.height = mediaFileBean.bh
             videoParam.feedId = (mData as NewFeedBean).feedId
             videoParam.coverUrl = coverUrl
 
