@@ -63,15 +63,21 @@ class DiscoverRecViewHolder : AbsViewHolder<DiscoverRecResponseBean> {
             mDivider.visibility = View.VISIBLE
         }
         mData?.let {
-            // A null field skips its view, so that view keeps what an earlier bind put there.
+            // A null field clears its view, so nothing from an earlier bind stays on it.
             if (it.bgPic != null) {
                 e.a(mBg, it.bgPic, R.color.Blk_8)
+            } else {
+                mBg.setImageDrawable(null)
             }
             if (it.icon != null) {
                 e.a(mIcon, it.icon)
+            } else {
+                mIcon.setImageDrawable(null)
             }
             if(it.name!=null){
                 mTitle.text = it.name
+            } else {
+                mTitle.text = ""
             }
         }
 
