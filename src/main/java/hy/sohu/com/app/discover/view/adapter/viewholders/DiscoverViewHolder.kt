@@ -143,7 +143,6 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
         rv.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 val action = event.action
-                vTracker.clear()
                 when (action) {
                     // Image loading is always resumed when the gesture ends, so a fast fling never
                     // leaves loads paused.
@@ -155,7 +154,7 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
                         }
                     }
                     MotionEvent.ACTION_DOWN -> {
-
+                        vTracker.clear()
                         vTracker.addMovement(event)
                     }
                     // Velocity is in pixels per 500 ms and is compared to the screen height. On a
@@ -238,7 +237,7 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
     }
 
     fun setFindData(feeds: MutableList<NewFeedBean>) {
-        delegateAdapter.setAdapters(mDiscoverAdapters)
+        delegateAdapter.removeAdapters(mDiscoverAdapters)
         delegateAdapter.notifyDataSetChanged()
         mDiscoverAdapters.clear()
 
@@ -371,9 +370,8 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
                         itertor.remove()
                         i++
                     }
-                    // This check runs after the top-up has already removed up to count feeds from
-                    // the list.
-                    if (list.size >= count) {
+                    // This check uses the number of feeds the top-up moved from the list.
+                    if (i >= count) {
                         var discoverAdapter = DiscoverItemAdapter(mContext, layoutHelper
                                 as com.alibaba.android.vlayout.LayoutHelper, 3, datas,
                                 VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, itemWidth))
@@ -381,7 +379,7 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
                         mDiscoverAdapters.add(discoverAdapter)
                     } else {
                         var discoverAdapter = DiscoverItemAdapter(mContext, layoutHelper as com.alibaba.android.vlayout.LayoutHelper,
-                                lastAdapter.getItemCount() + list.size, datas,
+                                lastAdapter.getItemCount() + i, datas,
                                 VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, itemWidth))
                         delegateAdapter.addAdapter(discoverAdapter)
                         mDiscoverAdapters.add(discoverAdapter)
@@ -565,9 +563,9 @@ class DiscoverViewHolder(itemView: View, context: Context, fragment: Fragment) :
         if (null == event.mFeeds || event.mFeeds.size <= 0) {
             return
         }
-        // The previous feed section's adapters are handed to setAdapters() and the tracking list is cleared,
+        // The previous feed section's adapters are handed to removeAdapters() and the tracking list is cleared,
         // so mDiscoverFeedsAdapters only holds this call's title, feeds and "more".
-        delegateAdapter.setAdapters(mDiscoverFeedsAdapters)
+        delegateAdapter.removeAdapters(mDiscoverFeedsAdapters)
         delegateAdapter.notifyDataSetChanged()
         mDiscoverFeedsAdapters.clear()
 
