@@ -69,8 +69,8 @@ class DiscoverCircleViewHolder(itemView: View, context: Context) : AbsViewHolder
             mCircleSquareEnter.visibility = View.GONE
 
             mData?.circleLogo?.url
-            // Throws if circleLogo is null for a non-square circle.
-            ImageLoadHelper.loadImage(mCircleLogo, mData.circleLogo!!.url)
+            // Skips loading if circleLogo is null for a non-square circle.
+            mData.circleLogo?.let { ImageLoadHelper.loadImage(mCircleLogo, it.url) }
 
             // A null name leaves the text unchanged.
             if (mData != null && mData.circleName != null)
