@@ -126,6 +126,8 @@ class NewFriendInvitationEmptyHolder(context: Context, view: View, parent: ViewG
      * and entryTime, not from the label text.
      */
     private fun refreshViews() {
+        selectedSchool = null
+        entryTime = ""
         timeRowLayout?.visibility = View.VISIBLE
         schoolTitleText?.text = "学校："
         schoolNameText?.text = "选择学校，与同学畅聊"
