@@ -258,7 +258,7 @@ class NewFriendUserHolder(
                 // Backtracking step. Drop the last added tag and try "•••" in the width that was
                 // left before that tag, which is viewWidthList[index]. If the ellipsis still does
                 // not fit, remove it too, and the next pass drops one more real tag.
-                while (remainWidth < 0){
+                while (remainWidth < 0 && index > 0){
                     index--
                     var viewWidth = viewWidthList[index]
                     //去掉最后一个
