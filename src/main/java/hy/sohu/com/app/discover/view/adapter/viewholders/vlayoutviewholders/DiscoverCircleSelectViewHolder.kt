@@ -106,6 +106,9 @@ class DiscoverCircleSelectViewHolder(inflater: LayoutInflater, parent: ViewGroup
             data.circleLogo?.let {
                 GlideUtils.loadImage(iconView,it.url,R.color.Blk_10)
             }
+            if (data.circleLogo == null) {
+                iconView?.setImageResource(R.color.Blk_10)
+            }
 
             titleView?.text = data.circleName
             // The formatted count is followed by the fixed suffix "条动态".
