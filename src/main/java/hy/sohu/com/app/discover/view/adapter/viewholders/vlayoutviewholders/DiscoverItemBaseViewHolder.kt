@@ -92,8 +92,9 @@ abstract class DiscoverItemBaseViewHolder(
         item?.let {
             // Both views are set on every bind, so a reused holder never shows both.
             if(item.tpl == 8){
+                mTagView.setTag("")
                 item.tagMap?.let {
-                    // setTag is skipped when tagMap or tagName is null.
+                    // The tag stays empty when tagMap or tagName is null.
                     it.tagName?.let { tagTitle ->
                         mTagView.setTag(tagTitle)
                     }
