@@ -54,9 +54,7 @@ class NewFriendGuideBtnAnim {
                 val animatorRightBack = ObjectAnimator.ofFloat(view, "rotation", 0f, -8f,0f,0f)
                 val animSet = AnimatorSet()
                 // Runs Left1, Right, Left2, RightBack one after another.
-                animSet.play(animatorRightBack).after(animatorLeft2)
-                    .after(animatorRight)
-                    .after(animatorLeft1)
+                animSet.playSequentially(animatorLeft1, animatorRight, animatorLeft2, animatorRightBack)
                 // Applies to each child, so one shake lasts 4 × 400 = 1600 ms; the trailing 0f
                 // holds still for a third of each.
                 animSet.duration = 400
@@ -64,6 +62,7 @@ class NewFriendGuideBtnAnim {
                     override fun onAnimationStart(animator: Animator) {}
                     override fun onAnimationEnd(animator: Animator) {
                         view.clearAnimation()
+                        if (!view.isAttachedToWindow) return
                         val msg = Message()
                         msg.what = 1
                         msg.obj = view
