@@ -41,7 +41,7 @@ class NewFriendRecHeader @JvmOverloads constructor(context: Context,
     }
 
     fun showProgress(dataIntegrity:Int){
-        titleTv.text = buildTitleSpan(context?.resources?.getText(R.string.find_info).toString(),"${dataIntegrity}%").toString()
+        titleTv.text = buildTitleSpan(context?.resources?.getText(R.string.find_info).toString(),"${dataIntegrity}%")
         descTv.text = context?.resources?.getText(R.string.find_info_desc)
         btnTv.text = context?.resources?.getText(R.string.goto_complete)
         // Uses !!, so showProgress throws if ReportManager.instance is null, unlike the ?. calls
