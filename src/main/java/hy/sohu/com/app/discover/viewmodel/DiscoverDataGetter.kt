@@ -78,7 +78,7 @@ class DiscoverDataGetter(
             param.count = 10
             param.page = 0
             observablePartyFriends = NetManager.getDiscoverApi()
-                .getDiscoverPartyFriends(BaseRequest.getBaseHeader(), BaseRequest().makeSignMap())
+                .getDiscoverPartyFriends(BaseRequest.getBaseHeader(), param.makeSignMap())
         }
         var discoverPartyFriends: List<DiscoverRecResponseBean>? = null
         observablePartyFriends?.let { partyFriends ->
@@ -183,6 +183,9 @@ class DiscoverDataGetter(
             }
             // The id string replaces the previous one rather than appending, and is sent as
             // exposed_feed_ids on the next request. An empty or null list leaves the old value.
+            if (exposedIds.endsWith(",")) {
+                exposedIds.setLength(exposedIds.length - 1)
+            }
             FeedListState.exposedFeedIds = exposedIds
         }
     }
