@@ -116,11 +116,12 @@ public class CommentReplyBean implements Serializable {
         if (lines.length == 0) {
             return content;
         }
-        for (String line : lines) {
+        for (int i = 0; i < lines.length; i++) {
+            String line = lines[i];
             // Empty lines are dropped, so "a\n\nb" becomes "a\nb".
             if (!line.isEmpty()) {
                 textSb.append(line);
-                if (!line.equals(lines[lines.length - 1])) {//最后一行后不加换行
+                if (i != lines.length - 1) {//最后一行后不加换行
                     textSb.append("\n");
                 }
             }
