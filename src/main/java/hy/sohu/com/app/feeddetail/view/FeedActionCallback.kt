@@ -13,7 +13,7 @@ import unnamed.StatEvent
 class FeedActionCallback(private val fragment: FeedDetailFragment) : CommentPopupFactory.Callback {
     override fun onRepostClick() {
         // Repost only runs when the feed has no pure repost id; otherwise the tap does nothing.
-        if (TextUtils.isEmpty(FeedBeanUtils.getPureRepostId(fragment.feedBean))) {
+        if (fragment.feedBean != null && TextUtils.isEmpty(FeedBeanUtils.getPureRepostId(fragment.feedBean))) {
             FeedRepostUtils.openRepostHalfScreen(fragment.activity!!, fragment.feedBean!!, 14, 0, null)
         }
     }
