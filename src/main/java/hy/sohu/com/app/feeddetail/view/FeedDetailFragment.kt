@@ -363,9 +363,11 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
     fun onCircleFeedOperationReceived(event: CircleFeedOperationEvent) {
         val bean = feedBean
         if (bean != null) {
-            // Events for another circle are ignored. When both circle ids are null they compare
-            // equal and the event is handled.
-            if (bean.getCircleId() != event.getFeed()?.getCircleId()) {
+            // Events for another circle or another feed are ignored. When both circle ids are null
+            // they compare equal and the event is handled.
+            if (bean.getCircleId() != event.getFeed()?.getCircleId()
+                || FeedBeanUtils.getFeedId(bean) != FeedBeanUtils.getFeedId(event.getFeed())
+            ) {
                 return
             }
             when (event.getType()) {
@@ -798,7 +800,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
     }
 
     private fun setLiveDataObserve() {
-        mRepostViewModel.repostLiveData.observe(requireContext() as FragmentActivity, { t: BaseResponse<FeedRepostsBean>? ->
+        mRepostViewModel.repostLiveData.observe(this, { t: BaseResponse<FeedRepostsBean>? ->
             onRankFeedLoaded(t)
         })
         mFeedDetailViewModel.feedDetailLiveData.observe(this, object : Observer<BaseResponse<NewFeedBean>> {
@@ -835,7 +837,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
                 }
             }
         })
-        mFeedDetailViewModel.guideContentLiveData.observe(requireContext() as FragmentActivity, { t: BaseResponse<CircleFeedRankData>? -> onHotFeedRank(t) })
+        mFeedDetailViewModel.guideContentLiveData.observe(this, { t: BaseResponse<CircleFeedRankData>? -> onHotFeedRank(t) })
     }
 
     private fun handleRequestError(throwable: ResponseThrowable) {
@@ -1908,6 +1910,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
             var phone: View? = null
             // The contact layout depends on whether a phone number exists. The phone listener is
             // attached only when a number exists.
+            bottomLayout.removeAllViews()
             if (!TextUtils.isEmpty(feedBean?.sourceFeed?.tel)) {
                 val mView = LayoutInflater.from(activity).inflate(R.layout.layout_feed_detail_job_contact, null, false)
                 chat = mView.findViewById(R.id.tv_chat)
