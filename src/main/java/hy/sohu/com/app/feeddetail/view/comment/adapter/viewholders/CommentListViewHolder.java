@@ -9,6 +9,7 @@ import unnamed.RxBus;
 
 import android.animation.AnimatorSet;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -230,13 +231,14 @@ public final class CommentListViewHolder extends AbsViewHolder<CommentReplyBean>
         String circleLink = circleSpan.getUrl();
         StringBuilder baseUrlSb = new StringBuilder(circleLink);
         // Only type 7 links get the source and circle name parameters. The parameters are joined
-        // with "&", so the link needs an existing query string: "...?id=5" becomes
-        // "...?id=5&sourcePage=14&sourceClick=44&circleName=X".
+        // with "&", or start the query with "?" when the link has none: "...?id=5" becomes
+        // "...?id=5&sourcePage=14&sourceClick=44&circleName=X", with the name encoded.
         if (circleSpan.getType() == 7) {
             String circleName = circleSpan.getCircleName();
             // feed详情点击评论区的的圈子话题跳转路由加上 sourcePage 和 sourceClick
-            baseUrlSb.append("&sourcePage=14&sourceClick=44");
-            baseUrlSb.append("&circleName=" + circleName);
+            baseUrlSb.append(circleLink.contains("?") ? "&" : "?");
+            baseUrlSb.append("sourcePage=14&sourceClick=44");
+            baseUrlSb.append("&circleName=" + Uri.encode(circleName));
         }
         return baseUrlSb.toString();
     }
