@@ -3,6 +3,8 @@ package hy.sohu.com.app.feeddetail.view.comment.share
 import unnamed.ShareController
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -18,19 +20,25 @@ import hy.sohu.com.comm_lib.utils.StorageUtil
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 open class ShareCreateViewStep : CommonShare() {
 
     private val TAG = "ShareCreateViewStep"
 
+    private val picSeq = AtomicInteger()
+
+    private val mainScheduler = Schedulers.from(Executor { Handler(Looper.getMainLooper()).post(it) })
+
     private fun createSharePic(view: View, type: String): String {
         Logger2.i(TAG, "createSharePic: ${view.width} ${view.height}")
         val bitmap = getBitmapByView(view)
-        // Names are time in ms plus type, e.g. "<dir>/123show.jpeg", so show and download files
-        // don't collide.
+        // Names are time in ms, a sequence number and type, e.g. "<dir>/123_1show.jpeg", so no two
+        // files collide.
         val picPath =
-            StorageUtil.getDir(HyApp.getContext()) + "/" + System.currentTimeMillis() + type + ".jpeg"
+            StorageUtil.getDir(HyApp.getContext()) + "/" + System.currentTimeMillis() + "_" + picSeq.incrementAndGet() + type + ".jpeg"
         ImageFileUtil.saveBitmap(picPath, bitmap)
         // The bitmap is freed once saved; only the file path leaves this method.
         bitmap.recycle()
@@ -184,8 +192,8 @@ open class ShareCreateViewStep : CommonShare() {
      * 生成分享图路径
      */
     private fun getPathObservable(showObservable: Observable<Boolean>, downloadObservable: Observable<Boolean>, showView: View, downLoadView: View): Observable<DialogShareImage> {
-        // Emits only when both views report success; on a false flag this emitter gets no value
-        // and no completion.
+        // Emits the paths when both views report success; on a false flag it emits an image with
+        // empty paths.
         return Observable.create<DialogShareImage> { emitter ->
 
             BackgroundTask<Boolean>().zip2(showObservable, downloadObservable) { resultArr: Array<Any> ->
@@ -193,6 +201,9 @@ open class ShareCreateViewStep : CommonShare() {
             }.subscribeNext { flag ->
                 if (flag) {
                     getSharePath(showView, downLoadView, emitter)
+                } else {
+                    emitter.onNext(DialogShareImage())
+                    emitter.onComplete()
                 }
             }
         }
@@ -232,9 +243,9 @@ open class ShareCreateViewStep : CommonShare() {
 
         // Both captures wait 250 ms on the computation scheduler so any pending layout can finish
         // before the views are drawn.
-        val zoomAllObservable = Observable.timer(250, TimeUnit.MILLISECONDS).flatMap { zoomObservable }.subscribeOn(Schedulers.computation())
+        val zoomAllObservable = Observable.timer(250, TimeUnit.MILLISECONDS).observeOn(mainScheduler).flatMap { zoomObservable }.subscribeOn(Schedulers.computation())
 
-        val shareAllObservable = Observable.timer(250, TimeUnit.MILLISECONDS).flatMap { shareObservable }.subscribeOn(Schedulers.computation())
+        val shareAllObservable = Observable.timer(250, TimeUnit.MILLISECONDS).observeOn(mainScheduler).flatMap { shareObservable }.subscribeOn(Schedulers.computation())
 
         // The show view's image becomes shareImgPath and the download view's image becomes
         // thumbPath.
