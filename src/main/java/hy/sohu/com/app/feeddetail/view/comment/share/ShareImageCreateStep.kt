@@ -174,9 +174,12 @@ open class ShareImageCreateStep : ShareHandler() {
             emitter.setDisposable(Observable.zip(observable1, observable2, BiFunction<Boolean, Boolean, Boolean> { a, b -> a && b })
                     .subscribe(Consumer {
                         // Images are drawn only when both bindData results are true; otherwise
-                        // this emitter emits nothing.
+                        // this emitter emits an image with empty paths.
                         if (it) {
                             createBothSharePaths(centerShareView, bottomShareView, emitter)
+                        } else {
+                            emitter.onNext(createShareImage("", ""))
+                            emitter.onComplete()
                         }
                     }, Consumer { emitter.onError(it) }))
         })
@@ -206,10 +209,10 @@ open class ShareImageCreateStep : ShareHandler() {
     fun createBothSharePaths(centerShareView: View, bottomShareView: View, emitter: ObservableEmitter<DialogShareImage>) {
         Logger2.debug(TAG, "getSharePath: ${centerShareView.isLayoutRequested} ${bottomShareView.isLayoutRequested}")
 
-        val sourceSharePath = Observable.create(ObservableOnSubscribe<String> { getBitmapByView(it, centerShareView) }).subscribeOn(Schedulers.computation())
+        val sourceSharePath = Observable.create(ObservableOnSubscribe<String> { getBitmapByView(it, centerShareView) }).subscribeOn(AndroidSchedulers.mainThread())
 
 
-        val declareSharePath = Observable.create(ObservableOnSubscribe<String> { getSharePath(it, bottomShareView) }).subscribeOn(Schedulers.computation())
+        val declareSharePath = Observable.create(ObservableOnSubscribe<String> { getSharePath(it, bottomShareView) }).subscribeOn(AndroidSchedulers.mainThread())
 
         // 延时250毫秒后再生成图片
         var his5CenterShareView = Observable.timer(250, TimeUnit.MILLISECONDS)
