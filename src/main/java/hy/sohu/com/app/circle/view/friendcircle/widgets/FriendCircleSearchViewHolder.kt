@@ -154,8 +154,7 @@ class FriendCircleSearchViewHolder(
             0 -> {
                 inviteStateIcon.visibility = View.GONE
                 ignoreButton.visibility = View.GONE
-                // The notice is hidden here, but its text and color are still filled in.
-                noticeText.visibility = View.GONE
+                noticeText.visibility = View.VISIBLE
                 if (TextUtils.isEmpty(data.notice)) {
                     noticeText.text = itemView.context.resources.getString(
                         R.string.friend_no_notice
