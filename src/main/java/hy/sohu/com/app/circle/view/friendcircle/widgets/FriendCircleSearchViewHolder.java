@@ -55,6 +55,7 @@ public final class FriendCircleSearchViewHolder extends CustomLifeCycleViewHolde
      * The last operation sent; the reply observer maps it to the status to show.
      */
     public int lastAction;
+    private FriendCircleSearchItem requestItem;
 
     @org.jetbrains.annotations.NotNull
     public String circleId;
@@ -80,6 +81,12 @@ public final class FriendCircleSearchViewHolder extends CustomLifeCycleViewHolde
     @Override
     public void initContent() {
         LiveDataObserver.observe(operateViewModel.getOperateResult(), this, (BaseResponse response) -> {
+            // The item that sent the request, which may no longer be the bound one.
+            final FriendCircleSearchItem item = requestItem;
+            if (item == null) {
+                return;
+            }
+            requestItem = null;
             // map the last action to the status shown after the server reply
             int status = 3;
             if( response.isStatusOk() ) {
@@ -93,7 +100,10 @@ public final class FriendCircleSearchViewHolder extends CustomLifeCycleViewHolde
             }else if( response.status != 244405 ) {
                 return;
             }
-            bindStatus(status);
+            item.setFriendCircleStatus(status);
+            if (item == data) {
+                bindStatus(status);
+            }
             // The change event is posted only after a rebind, never for failures that returned
             // early.
             zc9.f().j(new FriendCircleChangedEvent());
@@ -248,7 +258,12 @@ public final class FriendCircleSearchViewHolder extends CustomLifeCycleViewHolde
 
     private final void operate(int actionType) {
         // Recorded before the request so that the reply observer can map it to a status.
+        // A second tap waits until the pending reply has arrived.
+        if (requestItem != null) {
+            return;
+        }
         lastAction = actionType;
+        requestItem = data;
         operateViewModel.operateFriendCircle(circleId, data.getCircleId(), actionType);
     }
 }
