@@ -256,9 +256,8 @@ public final class CircleMyAdapter extends BaseListAdapter<Object, RecyclerView.
                 TextView contentText = holder.getContentText();
                 if (contentText != null) {
                     ArrayList<CircleNotice> noticeList = bean.getCircleNoticeList();
-                    // A non-null notice list must have at least one entry; get(0) throws on an
-                    // empty list.
-                    CircleNotice notice = noticeList != null ? noticeList.get(0) : null;
+                    // Only the first notice is shown. An empty list shows no notice text.
+                    CircleNotice notice = noticeList != null && !noticeList.isEmpty() ? noticeList.get(0) : null;
                     contentText.setText(notice != null ? notice.content : null);
                 }
             }
