@@ -638,7 +638,6 @@ public final class CircleManageViewModel extends BaseViewModel {
                 ToastUtil.showToastText(HyApp.getContext(), message);
                 CircleModifyRequest request = new CircleModifyRequest();
                 request.setCircle_id(circleId);
-                ToastUtil.showToastText(HyApp.getContext(), message);
                 BaseResponse response = ResponseHandler.failureResponse(code, message);
                 RxBus.getDefault().post(new CircleModifyEvent(request, response));
             }
