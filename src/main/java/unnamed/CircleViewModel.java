@@ -339,7 +339,8 @@ public final class CircleViewModel extends BaseViewModel {
         }
         this.topFeedIds.add(feedId);
         Logger2.log("rk", "addDbTopFeedId = " + this.topFeedIds);
-        saveCircleUpdate$default(this, circleId, given0 -> addTopFeedId$lambda$4$lambda$2(this, (CircleBean) given0), null, 4, null);
+        String joined = CollectionsKt.joinToString(this.topFeedIds, ",", "", "", -1, "...", null);
+        saveCircleUpdate$default(this, circleId, given0 -> setTopFeedIdsFromDb$lambda$3(joined, (CircleBean) given0), null, 4, null);
         return true;
     }
 
@@ -350,7 +351,8 @@ public final class CircleViewModel extends BaseViewModel {
         if (this.topFeedIds.contains(feedId)) {
             this.topFeedIds.remove(feedId);
             Logger2.log("rk", "addDbTopFeedId = " + this.topFeedIds);
-            saveCircleUpdate$default(this, circleId, given0 -> removeTopFeedId$lambda$6$lambda$5(this, (CircleBean) given0), null, 4, null);
+            String joined = CollectionsKt.joinToString(this.topFeedIds, ",", "", "", -1, "...", null);
+            saveCircleUpdate$default(this, circleId, given0 -> setTopFeedIdsFromDb$lambda$3(joined, (CircleBean) given0), null, 4, null);
             return true;
         }
         return false;
