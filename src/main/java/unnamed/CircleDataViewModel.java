@@ -121,11 +121,13 @@ public final class CircleDataViewModel extends BaseViewModel {
     }
 
     /**
-     * Mutates response.data in place and expects it to be a non-null CircleDataV3Resp. Otherwise
-     * it throws NullPointerException or ClassCastException.
+     * Mutates response.data in place. A null data is left as is; otherwise it must be a
+     * CircleDataV3Resp, or it throws ClassCastException.
      */
     public static final BaseResponse applyTimeTab(int timeTab, BaseResponse response) {
-        ((CircleDataV3Resp) response.data).setTimeTabSelect(timeTab);
+        if (response.data != null) {
+            ((CircleDataV3Resp) response.data).setTimeTabSelect(timeTab);
+        }
         return response;
     }
 
