@@ -174,7 +174,7 @@ public abstract class DragActivity extends BaseActivity {
                 @Override
                 public void onDragReleased(int yVel) {
                     // When mDragEnabled is false, releasing a drag does not close the activity.
-                    if (mDragEnabled) {
+                    if (mDragEnabled && (mSlideDownAnimSet == null || !mSlideDownAnimSet.isStarted())) {
                         initSlideDownAnim();
                         mSlideDownAnimSet.start();
                     }
@@ -215,11 +215,11 @@ public abstract class DragActivity extends BaseActivity {
             float f = BASE_ANIM_HEIGHT / (float) dragLayout.getHeight();
             int animHeight = (int) ((dragLayout.getHeight() - mDragY) * f);
             int statusBarHeight = DensityUtils.getStatusBarHeight(mContext);
-            // This must come after animHeight: the duration uses the raw drag top, while the end
-            // translation uses the value minus the status bar.
-            mDragY = mDragY - statusBarHeight;
+            // The duration uses the raw drag top, while the end translation uses the value minus
+            // the status bar.
+            int endY = mDragY - statusBarHeight;
 
-            mPopAnim = ObjectAnimator.ofFloat(slideContainer, "translationY", dragLayout.getTranslationY(), dragLayout.getHeight() - mDragY);
+            mPopAnim = ObjectAnimator.ofFloat(slideContainer, "translationY", dragLayout.getTranslationY(), dragLayout.getHeight() - endY);
             mPopAnim.setInterpolator(new AccelerateDecelerateInterpolator());
 
             mMaskAnim = ValueAnimator.ofInt(mMaskAlpha, 0);
@@ -386,6 +386,7 @@ public abstract class DragActivity extends BaseActivity {
     }
 
     public final void closeWithAnimation() {
+        if (mSlideDownAnimSet != null && mSlideDownAnimSet.isStarted()) return;
         initSlideDownAnim();
         // dragLayout and slideContainer must both be set, since initSlideDownAnim only builds the
         // set when both exist.
