@@ -466,20 +466,20 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
                     // If the player is neither in status 4 nor playing, the chosen position is
                     // only stored in IdCache under the vid, and playStatusResume starts from it.
                     // Otherwise the player is resumed when in status 4 and seeked in place. The
-                    // division runs first: with maxDuration 30500 and maxProgress 1000 each step
-                    // is 30 ms, so progress 500 gives 15000 ms.
+                    // product is taken first as Long: with maxDuration 30500 and maxProgress 1000,
+                    // progress 500 gives 15250 ms.
                     if (iPlayer.playStatus != 4 && !iPlayer.isPlaying) {
                         // 直接改变进度条本地缓存
                         IdCache.INSTANCE.putInt(
                                 mVideoInfo.vid,
-                                storySeekbar.progress * (maxDuration / storySeekbar.maxProgress)
+                                (storySeekbar.progress.toLong() * maxDuration / storySeekbar.maxProgress).toInt()
                         )
                         playWithNetworkCheck()
                     } else {
                         if (iPlayer.playStatus == 4) {
                             iPlayer.resume()
                         }
-                        iPlayer.seekTo2(storySeekbar.progress * (maxDuration / storySeekbar.maxProgress))
+                        iPlayer.seekTo2((storySeekbar.progress.toLong() * maxDuration / storySeekbar.maxProgress).toInt())
                     }
                     tracking = false
                     uiState.value = UI_STATE_NORMAL
