@@ -173,21 +173,28 @@ class CardViewHolder(view: View, matchbest_width: Int, matchbest_height: Int) : 
         val reasonList = b.reasonList
         if (reasonList != null) {
             if (reasonList.size > 0) {
+                reasonText1.visibility = View.VISIBLE
                 reasonText1.text = reasonList[0]
             } else {
                 reasonText1.visibility = View.GONE
             }
             if (reasonList.size > 1) {
+                reasonText2.visibility = View.VISIBLE
                 reasonText2.text = reasonList[1]
             } else {
                 reasonText2.visibility = View.GONE
             }
             if (reasonList.size > 2) {
+                reasonText3.visibility = View.VISIBLE
                 reasonText3.text = reasonList[2]
             } else {
                 reasonText3.visibility = View.GONE
             }
 
+        } else {
+            reasonText1.visibility = View.GONE
+            reasonText2.visibility = View.GONE
+            reasonText3.visibility = View.GONE
         }
         if (b.likeYou) {
             likeNoticeImage.visibility = View.VISIBLE
