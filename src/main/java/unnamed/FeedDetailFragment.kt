@@ -532,9 +532,9 @@ class FeedDetailFragment : BaseFragment() {
 
     private fun observeLiveData() {
         // The first successful repost page picks the starting tab. firstRepostLoad keeps later
-        // pages from switching tabs under the user. The observer uses the activity because this
-        // view model is activity-scoped.
-        mRepostViewModel.getListLiveData().observe(requireContext() as FragmentActivity) { response ->
+        // pages from switching tabs under the user. The observer is bound to this fragment, so a
+        // destroyed fragment is not kept by the activity-scoped view model.
+        mRepostViewModel.getListLiveData().observe(this) { response ->
             if (response?.data != null && response.isStatusOk() && firstRepostLoad) {
                 val feedList = response.data.feedList
                 selectInitialTab(feedList?.size ?: 0)
@@ -736,7 +736,7 @@ class FeedDetailFragment : BaseFragment() {
             }
         }
 
-        mFeedDetailViewModel.circleGuideLiveData.observe(requireContext() as FragmentActivity) { response ->
+        mFeedDetailViewModel.circleGuideLiveData.observe(this) { response ->
             if (response?.data != null && response.isStatusOk()
                 && CollectionUtil.isNotEmpty(response.data.circleFeedRankList)) {
                 showHotFeedList(response.data.circleFeedRankList)
@@ -1393,14 +1393,14 @@ class FeedDetailFragment : BaseFragment() {
     }
 
     /**
-     * For this feed's circle, operation 0 closes the page. Operation 4 flips the second-hand
+     * For this feed (same circle and feed id), operation 0 closes the page. Operation 4 flips the second-hand
      * status: 0 becomes 1 and anything else becomes 0.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventFeedOperation(event: CircleFeedOperationEvent) {
         val currentFeed = feed
         if (currentFeed != null) {
-            if (currentFeed.circleId == event.feed.circleId) {
+            if (currentFeed.circleId == event.feed.circleId && FeedBeanUtils.getFeedId(currentFeed) == FeedBeanUtils.getFeedId(event.feed)) {
                 val operationType = event.operationType
                 if (operationType != 0) {
                     if (operationType == 4) {
