@@ -13,7 +13,7 @@ import unnamed.StatEvent
 class FeedRepostCallback(private val fragment: FeedDetailFragment) : CommentPopupFactory.Callback {
     override fun onRepostClick() {
         // Only a feed with an empty pure repost id is reposted; any other tap is ignored.
-        if (TextUtils.isEmpty(FeedBeanUtils.getPureRepostId(fragment.feedBean))) {
+        if (fragment.feedBean != null && TextUtils.isEmpty(FeedBeanUtils.getPureRepostId(fragment.feedBean))) {
             FeedRepostUtils.openRepostHalfScreen(
                 fragment.activity!!,
                 fragment.feedBean!!,
