@@ -30,13 +30,13 @@ abstract class BaseFriendListActivity : BaseFragment2() {
 
         // Empty ids and ids already found in the string are ignored, so nothing is written.
         var cache = getUserIdCache()
-        if (cache.contains(userId)) {
+        if (",$cache".contains(",$userId,")) {
             return
         }
 
         if (!TextUtils.isEmpty(cache)) {
             val parts = cache.split(Pattern.compile(","))
-            if (parts.size >= MAX_USER_ID_COUNT) {
+            if (parts.size > MAX_USER_ID_COUNT) {
                 // Drop the oldest id
                 cache = cache.substring(cache.indexOf(",") + 1)
             }
