@@ -7,6 +7,7 @@ import hy.sohu.com.app.feeddetail.bean.CommentReplyBean
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.annotation.SuppressLint
+import android.net.Uri
 import android.text.TextUtils
 import android.text.style.ClickableSpan
 import android.util.TypedValue
@@ -480,16 +481,17 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
     }
 
     /**
-     * For type 7 the extra parameters start with "&", so the badge URL is expected to already
-     * carry a query string.
+     * For type 7 the extra parameters start with "&", or with "?" when the badge URL has no query
+     * string, and the circle name is encoded.
      */
     private fun buildShareUrl(span: LinkSpan2): String {
         val stringBuilder = StringBuilder(span.label)
         if (span.start == 7) {
             val circleName = span.url
-            stringBuilder.append("&sourcePage=14")
+            stringBuilder.append(if (stringBuilder.contains("?")) "&" else "?")
+            stringBuilder.append("sourcePage=14")
             stringBuilder.append("&sourceClick=44")
-            stringBuilder.append("&circleName=$circleName")
+            stringBuilder.append("&circleName=${Uri.encode(circleName)}")
         }
         return stringBuilder.toString()
     }
