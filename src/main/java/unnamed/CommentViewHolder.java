@@ -9,6 +9,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import android.animation.AnimatorSet;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -131,12 +132,14 @@ public final class CommentViewHolder extends BaseRecycleViewHolder<CommentReplyB
 
     public final String buildSpanUrl(LinkSpan2 linkSpan) {
         StringBuilder sb = new StringBuilder(linkSpan.getLabel());
-        // Tracking parameters are only appended when the start equals 7. For example, label "L"
-        // and url "c" give "L&sourcePage=14&sourceClick=44&circleName=c".
+        // Tracking parameters are only appended when the start equals 7, after "?" when the label
+        // has no query. For example, label "L?a=1" and url "c" give
+        // "L?a=1&sourcePage=14&sourceClick=44&circleName=c", with the name encoded.
         if (linkSpan.getStart() == 7) {
             String circleName = linkSpan.getUrl();
-            sb.append("&sourcePage=14&sourceClick=44");
-            sb.append("&circleName=" + circleName);
+            sb.append(linkSpan.getLabel().contains("?") ? "&" : "?");
+            sb.append("sourcePage=14&sourceClick=44");
+            sb.append("&circleName=" + Uri.encode(circleName));
         }
         return sb.toString();
     }
