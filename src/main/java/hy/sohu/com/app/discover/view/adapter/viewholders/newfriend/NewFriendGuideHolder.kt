@@ -87,6 +87,9 @@ class NewFriendGuideHolder(itemView: View, parent: ViewGroup) : NewFriendHolder(
 
     // Shakes the view passed in the message, then schedules the next shake
     private class ShakeHandler(looper: Looper?) : Handler(looper!!) {
+        // Set by stopShake, so a shake still running then schedules no next one.
+        var stopped = false
+
         override fun handleMessage(msg: Message) {
             if (msg.what == 1) {
                 val view = msg.obj as View
@@ -106,14 +109,15 @@ class NewFriendGuideHolder(itemView: View, parent: ViewGroup) : NewFriendHolder(
             }
         }
 
-        private class ShakeEndListener(private val view: View, private val handler: Handler) : Animator.AnimatorListener {
+        private class ShakeEndListener(private val view: View, private val handler: ShakeHandler) : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             /**
              * Posts the next shake from the end of each one, so shaking repeats every cycle until
-             * pending messages are removed.
+             * stopShake is called.
              */
             override fun onAnimationEnd(animation: Animator) {
                 view.clearAnimation()
+                if (handler.stopped) return
                 val msg = Message()
                 msg.what = 1
                 msg.obj = view
@@ -134,6 +138,7 @@ class NewFriendGuideHolder(itemView: View, parent: ViewGroup) : NewFriendHolder(
      */
     override fun startShake() {
         super.startShake()
+        handler.stopped = false
         val msg = Message()
         msg.what = 1
         msg.obj = btnLayout
@@ -144,6 +149,7 @@ class NewFriendGuideHolder(itemView: View, parent: ViewGroup) : NewFriendHolder(
         super.stopShake()
         // A null token removes every pending message and callback of this handler, so no further
         // shake is scheduled from the queue.
+        handler.stopped = true
         handler.removeCallbacksAndMessages(null)
     }
 
