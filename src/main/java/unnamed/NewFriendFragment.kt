@@ -666,6 +666,8 @@ class NewFriendFragment : BaseFriendListActivity() {
      * 无数据分为学校，行业，家乡三类，具体布局
      */
     fun initSchoolEmptyView() {
+        schoolInfo = null
+        selectedDate = ""
         bgImageView?.setImageResource(R.drawable.bg_xiaoyou)
         row2Layout?.visibility = View.VISIBLE
         title1View?.text = "学校："
