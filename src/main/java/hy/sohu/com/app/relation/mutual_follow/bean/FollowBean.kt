@@ -134,7 +134,7 @@ class FollowBean : Serializable {
      * Equality is decided by userId alone.
      */
     override fun equals(other: Any?): Boolean {
-        return (other as FollowBean).userId == userId
+        return other is FollowBean && other.userId == userId
     }
 
     override fun hashCode(): Int {
