@@ -233,7 +233,7 @@ public class ApiBeanMutualFollow extends ApiStatus {
         @Override
         public boolean equals(Object o) {
             // Equality uses userId only, with null read as "". Other fields may differ.
-            return ((FollowData) o).getUserId().equals(getUserId());
+            return o instanceof FollowData && ((FollowData) o).getUserId().equals(getUserId());
         }
     }
 
