@@ -50,6 +50,7 @@ public class AlbumBucketBean implements Serializable{
 	 */
 	@Override
 	public boolean equals(Object obj){
+		if (!(obj instanceof AlbumBucketBean)) return false;
 		AlbumBucketBean bucketBean = (AlbumBucketBean) obj;
 		return (bucketId.equals(bucketBean.getBucketId()) && bucketName.equals(bucketBean.getBucketName()));
 
