@@ -142,7 +142,7 @@ class CircleAddMemberActivity : BaseActivity() {
             }
         }
         // Only success is handled; a failed response leaves the screen open with no message.
-        // joinLimitBean must be non-null here or the force unwrap throws.
+        // Without a joinLimitBean an empty one is posted.
         mViewModel.getModifyResult().observe(this, object : Observer<BaseResponse<CircleModifyRequest>> {
             override fun onChanged(baseResponse: BaseResponse<CircleModifyRequest>) {
                 if (baseResponse.isStatusOk) {
@@ -153,7 +153,7 @@ class CircleAddMemberActivity : BaseActivity() {
                     if (pendingType == 3) {
                         ToastUtil.showToastText(this@CircleAddMemberActivity, "设置成功")
                     }
-                    RxBus.getInstance().post(JoinLimitChangeEvent(pendingType, joinLimitBean!!))
+                    RxBus.getInstance().post(JoinLimitChangeEvent(pendingType, joinLimitBean ?: CircleJoinLimitBean()))
                     finish()
                 }
             }
