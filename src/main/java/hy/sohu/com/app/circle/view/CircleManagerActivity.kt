@@ -1599,9 +1599,9 @@ class CircleManagerActivity : BaseActivity() {
             14 -> { ActivityModel.toCircleTogetherActivity(this, "648936345753922176", 0, "", 0) }
             15 -> { ActivityModel.toCircleAddMemberActivity(mContext, circleId, joinLimit, joinLimitType, circleBean.mailDomains) }
             16 -> { // 待处理加圈申请
-                // The list only opens for a positive count. Both `!!` require the count and the
-                // join limit to have been loaded.
-                if (todoJoinCount!! > 0) {
+                // The list only opens for a positive count; a count that was never loaded counts
+                // as 0. The join limit's `!!` requires it to have been loaded.
+                if ((todoJoinCount ?: 0) > 0) {
                     ActivityModel.toCircleApplyActivity(mContext, circleId, circleBean.circleName, todoJoinCount!!, joinLimit?.getJoinLimitType()!!)
                 }
             }
