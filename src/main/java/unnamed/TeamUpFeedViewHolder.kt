@@ -187,6 +187,7 @@ class TeamUpFeedViewHolder(inflater: LayoutInflater?, parent: ViewGroup?) : Base
             (circleLevel?.getLayoutParams() as ViewGroup.MarginLayoutParams).leftMargin =
                 DensityUtils.dp2px(context, 3f)
             circleLevel?.apply {
+                visibility = View.VISIBLE
                 CircleUser().apply {
                     title = data.publisherCircleTitle
                     level = data.publisherCircleLevel
@@ -417,6 +418,7 @@ class TeamUpFeedViewHolder(inflater: LayoutInflater?, parent: ViewGroup?) : Base
         // Reset to WRAP_CONTENT on every bind. fitTitleOneLine may have fixed this width to 172dp
         // for an earlier item bound to this holder.
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
+        sourceUser!!.setSingleLine(false)
 
         // Posted so the fitting runs after layout, when rowLayout.measuredWidth holds the real row
         // width instead of 0.
