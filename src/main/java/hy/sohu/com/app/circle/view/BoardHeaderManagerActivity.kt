@@ -111,7 +111,6 @@ open class BoardHeaderManagerActivity : BoardManagerActivity() {
         val itemCount = adapter?.itemCount ?: 0
         setSortVisible(itemCount > 0)
         when {
-            itemCount == 0 -> setSortVisible(false)
             itemCount == 1 -> updateSortTitle(false)
             itemCount > 1 -> updateSortTitle(true)
         }
