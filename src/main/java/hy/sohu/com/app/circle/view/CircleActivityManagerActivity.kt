@@ -338,12 +338,6 @@ class CircleActivityManagerActivity : BaseActivity() {
                 .setCancelable(true)
                 .setPositiveButton(getString(R.string.iknow), object : ButtonClickBinder() {
                     override fun onBtnClick(dialog: BaseDialogFragment) {
-                        // The activity entry cannot be switched off while existActivity is set, so
-                        // its switch is put back on.
-                        activityBean?.setting?.switchBtnChecked(true)
-                        if (activityBean != null) {
-                            circleManagerAdapter.updateItem(activityBean!!)
-                        }
                         dialog.dismissDialog()
                     }
                 })
@@ -352,6 +346,8 @@ class CircleActivityManagerActivity : BaseActivity() {
                 .setMessage(getString(R.string.circle_friend_close_together))
                 .setDismissListener(object : SimpleCallback() {
                     override fun onDismiss() {
+                        // The activity entry cannot be switched off while existActivity is set, so
+                        // its switch is put back on, however the notice is closed.
                         activityBean?.setting?.switchBtnChecked(true)
                         if (activityBean != null) {
                             circleManagerAdapter.updateItem(activityBean!!)
