@@ -138,8 +138,9 @@ class CircleManagerHomeActivity : BaseActivity() {
     }
 
     private fun loadCircleHome() {
-        // An empty id is treated like no id. currentCircleId then stays unchanged until
-        // onRecentVisitedLoaded supplies one.
+        // The circle now shown is loaded again, else the one the screen was opened with, so a
+        // retry after switching keeps the chosen circle. An empty id is treated like no id.
+        // currentCircleId then stays unchanged until onRecentVisitedLoaded supplies one.
         val targetCircleId = currentCircleId.takeIf { it.isNotEmpty() }
             ?: pendingCircleId?.takeIf { it.isNotEmpty() }
         if (targetCircleId != null) {
