@@ -104,8 +104,8 @@ public final class FriendCircleSearchViewHolder extends CustomLifeCycleViewHolde
             if (item == data) {
                 bindStatus(status);
             }
-            // The change event is posted only after a rebind, never for failures that returned
-            // early.
+            // The change event is posted only once the status is stored, never for failures that
+            // returned early.
             zc9.f().j(new FriendCircleChangedEvent());
         });
     }
@@ -257,11 +257,11 @@ public final class FriendCircleSearchViewHolder extends CustomLifeCycleViewHolde
     }
 
     private final void operate(int actionType) {
-        // Recorded before the request so that the reply observer can map it to a status.
-        // A second tap waits until the pending reply has arrived.
+        // A tap while a reply is still pending is ignored.
         if (requestItem != null) {
             return;
         }
+        // Recorded before the request so that the reply observer can map it to a status.
         lastAction = actionType;
         requestItem = data;
         operateViewModel.operateFriendCircle(circleId, data.getCircleId(), actionType);
