@@ -215,7 +215,7 @@ class FriendCircleSearchViewHolder(
     }
 
     private fun requestOperate(actionType: Int) {
-        // A second tap waits until the pending response has arrived.
+        // A tap while a response is still pending is ignored.
         if (requestBean != null) return
         // Stored before the request so the shared observer can map the response.
         this.actionType = actionType
