@@ -130,7 +130,7 @@ class FriendCircleSearchViewHolder(
                 // HTML is parsed on the io scheduler, and the text is set on the main thread.
                 val bean = data
                 Observable.create<@JvmSuppressWildcards Spanned> { emitter ->
-                    emitter.onNext(Html.fromHtml(data.highlight?.circleName?.appStyle))
+                    emitter.onNext(Html.fromHtml(bean.highlight?.circleName?.appStyle))
                     emitter.onComplete()
                 }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
