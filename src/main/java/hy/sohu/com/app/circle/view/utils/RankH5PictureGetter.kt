@@ -32,8 +32,8 @@ class RankH5PictureGetter(
     private var roundIndex = 1
 
     /**
-     * Sends one screenshot request per entry, "h5" then "mini"; each success adds its request id
-     * to pictures, and any failure hands null to loadPictures.
+     * Sends one screenshot request per entry, "h5" then "mini"; each success stores its request id
+     * in its entry's slot, and the first failure hands null to loadPictures.
      */
     override fun startRequest() {
         val pictures: MutableList<String> = mutableListOf()
