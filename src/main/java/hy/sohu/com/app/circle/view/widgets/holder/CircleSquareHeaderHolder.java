@@ -147,10 +147,9 @@ public final class CircleSquareHeaderHolder extends AbsViewHolder<CircleBean> {
                 if (stat != null) {
                     stat.reportEvent(statEvent);
                 }
-                // copy refers to the same object as data. The URL with sourcePage added is kept
-                // in a local variable and used only for navigation.
-                CircleBean copy = data;
-                String jumpUrl = UrlUtils2.appendQueryParam(copy.getSquaresJumpUrl(),
+                // The URL with sourcePage added is kept in a local variable and used only for
+                // navigation; the item keeps its own URL.
+                String jumpUrl = UrlUtils2.appendQueryParam(data.getSquaresJumpUrl(),
                         "sourcePage", "1");
                 CircleRouter.openUrl(context, jumpUrl, null);
             } else {
