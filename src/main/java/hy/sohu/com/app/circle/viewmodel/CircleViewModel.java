@@ -570,13 +570,6 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         model.restoreTopFeedIds(info.getTopFeedId(), circleId, false);
     }
 
-    public static CircleBean attachTopFeedIdsAfterRemove(CircleViewModel model, CircleBean info) {
-        // Stores the pinned ids as one comma-separated string, e.g. ["a", "b"] becomes "a,b".
-        String joined = CollectionUtil.join(model.topFeedIds, ",", null, null, 0, null, null, 62, null);
-        info.setTopFeedId(joined != null ? joined : "");
-        return info;
-    }
-
     public static CircleBean markWelcomeShown(CircleBean info) {
         info.setShowWelcome(1);
         return info;
@@ -720,12 +713,6 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         model.handleJoinLimit(context, info, sourcePage);
     }
 
-    public static CircleBean attachTopFeedIdsAfterAdd(CircleViewModel model, CircleBean info) {
-        String joined = CollectionUtil.join(model.topFeedIds, ",", null, null, 0, null, null, 62, null);
-        info.setTopFeedId(joined != null ? joined : "");
-        return info;
-    }
-
     public static CircleBean applyTopFeedIdInfo(String topFeedId, CircleBean info) {
         info.setTopFeedId(topFeedId != null ? topFeedId : "");
         return info;
@@ -843,6 +830,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         } else {
             this.topFeedIds.add(feedId);
             Logger2.e("circle_top", "addDbTopFeedId = " + this.topFeedIds);
+            // Stores the pinned ids as one comma-separated string, e.g. ["a", "b"] becomes "a,b".
             final String joined = CollectionUtil.join(this.topFeedIds, ",", null, null, 0, null, null, 62, null);
             updateCircleInfoDefaults(this, circleId,
                     (Function1<CircleBean, CircleBean>) (info) -> {
