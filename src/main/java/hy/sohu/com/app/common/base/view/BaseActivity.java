@@ -284,11 +284,11 @@ public abstract class BaseActivity extends SwipeBackActivity implements PageView
         DiagnosticsHelper.checkViewTreeDepth(target, rootView, 60);
     }
 
+    private final Runnable keyboardOpenRunnable = this::onKeyboardOpened;
+
     /**
      * The flag is re-checked here, so several delayed posts notify the listener only once.
      */
-    private final Runnable keyboardOpenRunnable = this::onKeyboardOpened;
-
     public final void onKeyboardOpened() {
         if (!this.isKeyboardOpen) {
             this.isKeyboardOpen = true;
