@@ -1,7 +1,6 @@
 package hy.sohu.com.app.circle.view.circletogether
 
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LifecycleOwner
 import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.bean.CircleBean
 import unnamed.CircleRelationEvent
