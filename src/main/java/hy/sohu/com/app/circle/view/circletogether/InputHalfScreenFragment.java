@@ -264,7 +264,6 @@ public class InputHalfScreenFragment extends BaseFragment {
 
             @Override
             public void onAnimationEnd(final Animator animation) {
-                animating = true;
             }
 
             @Override
