@@ -99,8 +99,8 @@ public final class EveryDayDataFragment extends BaseFragment {
     public @Nullable Chart remainChart;    // 留存折线图数据 bizType=3
 
     /**
-     * Position in overviewChart's sub-data names. It is used to preselect the row in the channel
-     * dialog.
+     * Position in overviewChart's sub-data names. It preselects the row in the channel dialog and
+     * is the channel each new response is bound with.
      */
     public int channelIndex = 0;
     /**
