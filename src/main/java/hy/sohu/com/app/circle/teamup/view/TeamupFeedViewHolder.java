@@ -578,8 +578,8 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpBean.Team
             }
         }
 
-        // Resets the fixed 172dp width that adjustHeaderLayout may have set on an earlier bind, so
-        // the name can be measured at its natural width again.
+        // Resets the fixed 172dp width and the single line that adjustHeaderLayout may have set on
+        // an earlier bind, so the name can be measured at its natural width again.
         userNameView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
         userNameView.setSingleLine(false);
         // Posted so titleRowLayout has a measured width by the time the header widths are
