@@ -1910,7 +1910,6 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
             var phone: View? = null
             // The contact layout depends on whether a phone number exists. The phone listener is
             // attached only when a number exists.
-            bottomLayout.removeAllViews()
             if (!TextUtils.isEmpty(feedBean?.sourceFeed?.tel)) {
                 val mView = LayoutInflater.from(activity).inflate(R.layout.layout_feed_detail_job_contact, null, false)
                 chat = mView.findViewById(R.id.tv_chat)
