@@ -130,10 +130,7 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<NewT
                         DiscoverBanner detachedBanner = (DiscoverBanner) v;
                         if (detachedBanner != null) {
                             detachedBanner.stopLoop();
-                        }
-                        DiscoverBanner currentBanner = detachedBanner;
-                        if (currentBanner != null) {
-                            currentBanner.reportActivities();
+                            detachedBanner.reportActivities();
                         }
                     }
                 });
