@@ -306,30 +306,6 @@ public final class CircleViewModel extends BaseViewModel {
     }
 
     /**
-     * Persists the list after removal; an empty list is stored as "".
-     */
-    public static CircleBean removeTopFeedId$lambda$6$lambda$5(CircleViewModel circleViewModel, CircleBean it) {
-        String str = CollectionsKt.joinToString(circleViewModel.topFeedIds, ",", "", "", -1, "...", null);
-        if (str == null) {
-            str = "";
-        }
-        it.setTopFeedId(str);
-        return it;
-    }
-
-    /**
-     * Persists the whole current list, not just the new id. A null join result is stored as "".
-     */
-    public static CircleBean addTopFeedId$lambda$4$lambda$2(CircleViewModel circleViewModel, CircleBean it) {
-        String str = CollectionsKt.joinToString(circleViewModel.topFeedIds, ",", "", "", -1, "...", null);
-        if (str == null) {
-            str = "";
-        }
-        it.setTopFeedId(str);
-        return it;
-    }
-
-    /**
      * Returns false and writes nothing when the id is already present, so the list and the stored
      * string hold no duplicates.
      */
