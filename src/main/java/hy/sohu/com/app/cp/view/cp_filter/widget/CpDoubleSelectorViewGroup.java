@@ -61,9 +61,7 @@ public final class CpDoubleSelectorViewGroup extends RelativeLayout {
       // Reporting to rangeListener is switched on once the thumbs are placed.
       postBar.post(new Runnable() {
         public final void run() {
-          HyDoubleSlideSeekBar rangeBar = group.mBar;
-          rangeBar.setValues(group.selectedMin, group.selectedMax);
-          group.ready = true;
+          group.applyRange();
         }
       });
       if (group.showLabels) {
@@ -173,8 +171,8 @@ public final class CpDoubleSelectorViewGroup extends RelativeLayout {
   public float selectedMin;
   public float selectedMax;
   /**
-   * Set by applyRange or by Builder.build. Until then, bar callbacks update the text but are not passed to
-   * rangeListener.
+   * Set only by applyRange, which Builder.build and setSelectedRange post. Until then, bar
+   * callbacks update the text but are not passed to rangeListener.
    */
   public boolean ready;
 
