@@ -3,8 +3,6 @@ package hy.sohu.com.app.feeddetail.view.comment.share
 import unnamed.ShareController
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Handler
-import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -19,8 +17,8 @@ import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StorageUtil
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -29,8 +27,6 @@ open class ShareCreateViewStep : CommonShare() {
     private val TAG = "ShareCreateViewStep"
 
     private val picSeq = AtomicInteger()
-
-    private val mainScheduler = Schedulers.from(Executor { Handler(Looper.getMainLooper()).post(it) })
 
     private fun createSharePic(view: View, type: String): String {
         Logger2.i(TAG, "createSharePic: ${view.width} ${view.height}")
@@ -241,11 +237,11 @@ open class ShareCreateViewStep : CommonShare() {
             emitter.onComplete()
         }
 
-        // Both captures wait 250 ms on the computation scheduler so any pending layout can finish
-        // before the views are drawn.
-        val zoomAllObservable = Observable.timer(250, TimeUnit.MILLISECONDS).observeOn(mainScheduler).flatMap { zoomObservable }.subscribeOn(Schedulers.computation())
+        // Both captures wait 250 ms on the computation scheduler so any pending layout can finish,
+        // then the views are drawn on the main thread.
+        val zoomAllObservable = Observable.timer(250, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).flatMap { zoomObservable }.subscribeOn(Schedulers.computation())
 
-        val shareAllObservable = Observable.timer(250, TimeUnit.MILLISECONDS).observeOn(mainScheduler).flatMap { shareObservable }.subscribeOn(Schedulers.computation())
+        val shareAllObservable = Observable.timer(250, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).flatMap { shareObservable }.subscribeOn(Schedulers.computation())
 
         // The show view's image becomes shareImgPath and the download view's image becomes
         // thumbPath.
