@@ -28,7 +28,6 @@ abstract class BaseObserverable<T : Any, U : BaseObserverable<T, U>>() {
     // retry参数，用于指定重试次数，retryTimes=0时直接返回错误，不重试
     var retryTimes = 0
     var interval = 1000L
-    var count = 0
     //request的timeout，单位ms
     var timeout = 0L
     private var requestCode = ""
@@ -176,8 +175,6 @@ abstract class BaseObserverable<T : Any, U : BaseObserverable<T, U>>() {
     }
 
     open fun retry(retryTimes: Int, interval: Long): U {
-        // count is only reset here; each subscription keeps its own retry budget.
-        this.count = 0
         this.retryTimes = retryTimes
         this.interval = interval
         return this as U
@@ -189,8 +186,7 @@ abstract class BaseObserverable<T : Any, U : BaseObserverable<T, U>>() {
     }
 
     fun <R : Any, F : BaseObserverable<R, F>> copyConfigTo(simpOb: BaseObserverable<R, F>) {
-        // rxObservable and owner are copied only when set, so the target keeps its own otherwise;
-        // count is not copied.
+        // rxObservable and owner are copied only when set, so the target keeps its own otherwise.
         if (null != rxObservable) {
             simpOb.rxObservable = rxObservable
         }
