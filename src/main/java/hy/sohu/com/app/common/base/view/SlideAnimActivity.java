@@ -135,9 +135,8 @@ abstract public class SlideAnimActivity extends BaseActivity {
                 @Override
                 public void onDragTopChanged(int top) {
                     // When slide-down is disabled, nothing is played after a dismiss gesture.
-                    if (slideDownEnabled && (slideDownAnimSet == null || !slideDownAnimSet.isStarted())) {
-                        prepareSlideDownAnim();
-                        slideDownAnimSet.start();
+                    if (slideDownEnabled) {
+                        playSlideDownAnim();
                     }
                 }
 
