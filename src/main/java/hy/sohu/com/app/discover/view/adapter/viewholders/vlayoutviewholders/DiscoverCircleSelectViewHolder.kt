@@ -101,8 +101,8 @@ class DiscoverCircleSelectViewHolder(inflater: LayoutInflater, parent: ViewGroup
         var desView:TextView? = view?.findViewById(R.id.des)
 
         override fun bindView() {
-            // No image request is made when circleLogo is null; R.color.Blk_10 is the placeholder
-            // while the logo loads.
+            // R.color.Blk_10 is the placeholder while the logo loads. No image request is made
+            // when circleLogo is null, and the icon is set to that placeholder instead.
             data.circleLogo?.let {
                 GlideUtils.loadImage(iconView,it.url,R.color.Blk_10)
             }
