@@ -122,8 +122,8 @@ class NewFriendInvitationEmptyHolder(context: Context, view: View, parent: ViewG
     }
 
     /**
-     * Labels are reset to their placeholders, but the button state is computed from selectedSchool
-     * and entryTime, not from the label text.
+     * Labels are reset to their placeholders along with selectedSchool and entryTime, which the
+     * button state is computed from, so the button starts disabled.
      */
     private fun refreshViews() {
         selectedSchool = null
