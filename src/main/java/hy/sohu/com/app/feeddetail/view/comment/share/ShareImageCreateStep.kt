@@ -167,7 +167,7 @@ open class ShareImageCreateStep : ShareHandler() {
 
     /**
      * Emits one DialogShareImage once both views have bound, with the center view as the show path
-     * and the bottom view as the download path.
+     * and the bottom view as the download path. If either fails to bind, both paths are empty.
      */
     fun zipShareObservables(observable1: Observable<Boolean>, observable2: Observable<Boolean>, centerShareView: View, bottomShareView: View): Observable<DialogShareImage> {
         return Observable.create(ObservableOnSubscribe<DialogShareImage> { emitter ->
