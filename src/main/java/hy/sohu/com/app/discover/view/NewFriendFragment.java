@@ -367,7 +367,8 @@ public final class NewFriendFragment extends NewFriendDataFragment {
                 if (value == null || !value.isStatusOk() &&
                     // 校友列表状态异常但仍有卡片时，按成功处理
                     !(listType == 1 && !CollectionUtils2.isEmpty(value.data != null ? value.data.cardList : null))) {
-                    // A failed pull-to-refresh clears the list rather than keeping the old cards.
+                    // A failed pull-to-refresh or bus-triggered refresh clears the list rather
+                    // than keeping the old cards.
                     if (isRefreshing) {
                         if (mAdapter != null) {
                             HyBaseNormalAdapter.resetData(mAdapter, false, 1, null);
