@@ -172,6 +172,20 @@ public class CircleHomeTest {
         assertEquals(android.view.View.GONE, CircleFlow.listItem(tab.getView(), "said first").findViewById(R.id.source_care_btn).getVisibility());
     }
 
+    /** A poster whose circle level has a title but no colour (iconColour "") is shown with that title over the post. */
+    @Test
+    public void levelTitleWithoutColourShownOverThePost() {
+        String member = CircleFlow.userId("13500008221");
+        String kites = CircleFlow.addCircle("Kite Flyers", member);
+        CircleFlow.addFeed(kites, member, "a red kite").getAsJsonObject("sourceFeed")
+                .add("circleUser", Envelope.obj("level", 2, "title", "Kite novice", "iconColour", ""));
+        CircleFlow.store().userById(member).addProperty("lastCircleId", kites);
+        CircleTabFragment tab = openCircleTab("13500008221");
+        child(tab, "together");
+        CircleFlow.awaitText(tab.getView(), "a red kite");
+        CircleFlow.awaitText(tab.getView(), "Kite novice");
+    }
+
     /** A finger pull at the top of the circle's feed asks the server again and shows a post made meanwhile. */
     @Test
     public void pullAtTheTopRefreshesTheFeed() {
