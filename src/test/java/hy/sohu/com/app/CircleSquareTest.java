@@ -5,16 +5,25 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.circle.view.CircleSquareV6Activity;
 import hy.sohu.com.app.circle.view.CircleTabFragment;
 import hy.sohu.com.app.circle.view.addedlist.CircleAddedListActivity;
+
+import java.util.Map;
+
+import localserver.LocalServer;
+import localserver.LocalServers;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A11: the drawer's circle square lists the circles by category; a user finds one there and joins it. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +100,26 @@ public class CircleSquareTest {
         AppAFlow.await(() -> CircleFlow.circle(hiking) == null);
         AppAFlow.await(() -> AppAFlow.findText(root, "Hiking") == null);
         CircleFlow.awaitText(root, "Chess");
+    }
+
+    /** "My circles" lists the user's circle whose notice list the server gives empty ([]). */
+    @Test
+    public void myCirclesListACircleWithAnEmptyNoticeList() throws Exception {
+        CircleFlow.addCircle("Hiking", CircleFlow.userId("13500008222"));
+        String path = "/circle/joined/list/v20";
+        Map<String, LocalServer.Handler> routes = ReflectionHelpers.getField(LocalServers.hy(), "routes");
+        LocalServer.Handler joined = routes.get(path);
+        LocalServers.hy().route(path, c -> {
+            JsonObject answer = (JsonObject) joined.handle(c);
+            answer.getAsJsonObject("data").getAsJsonArray("circleList")
+                    .forEach(circle -> circle.getAsJsonObject().add("circleNoticeList", new JsonArray()));
+            return answer;
+        });
+        try {
+            CircleFlow.awaitText(myCircles(MiscFlow.signedIn("13500008222")), "Hiking");
+        } finally {
+            LocalServers.hy().route(path, joined);
+        }
     }
 
     /** The square's "my circles" tab, opened from the page as the app opens it. */
