@@ -106,6 +106,26 @@ public class CircleMemberTest {
         assertTrue(CircleFlow.circle(hiking).getAsJsonArray("members").toString().contains(CircleFlow.userId("13500000923")));
     }
 
+    /** The master picks "remove admin" on an admin's row: the dialog asks to confirm the removal, which then happens. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void masterRemovingAnAdminIsAskedToConfirmTheRemoval() {
+        CircleMemberActivity members = openMembers("13500000921");
+        View page = members.getWindow().getDecorView();
+        CircleFlow.awaitText(page, "user0922");
+        CircleFlow.clickInItem(page, "user0922", R.id.btn_more);
+        PopupWindow[] menu = new PopupWindow[1];
+        AppAFlow.await(() -> (menu[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
+        AppAFlow.clickText(menu[0].getContentView(), members.getString(R.string.circle_member_remove_admin));
+        NormalTitleBgDialog confirm = AppAFlow.dialog(members, NormalTitleBgDialog.class);
+        View dialog = AppAFlow.root(confirm.getDialog());
+        // The text the dialog was given (this untitled dialog draws no body view for it).
+        assertEquals(members.getString(R.string.circle_member_remove_admin_dialog),
+                String.valueOf(confirm.getArguments().getCharSequence("KEY_CONTENT_TEXT")));
+        CircleFlow.clickItem(dialog, members.getString(R.string.ok));
+        AppAFlow.await(() -> CircleFlow.circle(hiking).getAsJsonArray("admins").size() == 0);
+    }
+
     /**
      * The member management page (administration page, "成员管理"): the right button starts the selection, a tapped
      * member is selected, and the button then removes the selected members once confirmed.
