@@ -192,6 +192,28 @@ public class CardMatchTest {
         assertTrue(!page.isFinishing());
     }
 
+    /** With no education steps kept on the server, saving the match-condition page sends education 0..0 and closes the page. */
+    @Test
+    @Config(qualifiers = "h1400dp")
+    public void matchConditionSavedWithNoEducationSteps() {
+        LocalServers.hy().store.removeIf("cpEducations", e -> true);
+        // The card page's user (see personalityTagsAreSaved).
+        MainActivity main = MiscFlow.signedIn("13500002901");
+        JsonObject me = LocalServers.hy().store.user(Passport.passportOf(UserManager2.getInstance().getToken()));
+        me.add("cpCondition", Envelope.obj("gender", 4));
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/cardWall", null, null);
+        Activity cards = AppAFlow.follow(main);
+        cards.findViewById(R.id.filter).performClick();
+        CpMatchActivity page = AppAFlow.followTo(cards, CpMatchActivity.class);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Cp girl");
+        AppAFlow.clickText(page.getWindow().getDecorView(), "Cp girl");
+        MiscFlow.settleTaps();
+        page.findViewById(R.id.navRightNormalButton).performClick();
+        AppAFlow.await(() -> me.getAsJsonObject("cpCondition").get("gender").getAsInt() == 0 && page.isFinishing());
+        assertEquals(0, me.getAsJsonObject("cpCondition").get("educationStart").getAsInt());
+        assertEquals(0, me.getAsJsonObject("cpCondition").get("educationEnd").getAsInt());
+    }
+
     /** The like-me page (opened by the card page for a new like) likes back its last card: the like is kept, a match, and the page stays. */
     @Test
     public void likeMePageLikesBack() throws Exception {
