@@ -1,6 +1,7 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,20 +9,31 @@ import android.app.Activity;
 import com.sohu.generate.SwitchUserActivityLauncher;
 
 import hy.sohu.com.app.circle.view.CircleTabFragment;
+import hy.sohu.com.app.circle.view.circletogether.CircleFeedFragment;
 import hy.sohu.com.app.login.bean.SwitchUserBean;
 import hy.sohu.com.app.login.view.LoginMobileActivity;
 import hy.sohu.com.app.login.view.SwitchUserActivity;
 import hy.sohu.com.app.login.view.TokenActivity;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Map;
 
 import localserver.Envelope;
+import localserver.LocalServer;
+import localserver.LocalServers;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.MqttDataManager;
 import unnamed.UserManager2;
 
 /** A6: a session the server no longer knows shows the token dialog, which logs out to the login page. */
@@ -41,6 +53,45 @@ public class TokenExpiryTest {
         Activity token = AppAFlow.followTo(AppAFlow.launch(), TokenActivity.class);
         AppAFlow.clickText(AppAFlow.root(AppAFlow.dialog((TokenActivity) token, unnamed.BaseDialogFragment.class).getDialog()), "确定");
         assertTrue(AppAFlow.follow(token) instanceof LoginMobileActivity);
+    }
+
+    /**
+     * A pull on the circle's feed cannot reach the server (the network-error toast); the next pull, within two
+     * seconds, is answered that the account is banned: the user is still logged out and sent to the login page.
+     */
+    @Test
+    public void banRightAfterANetworkErrorStillLogsOut() throws Exception {
+        String me = CircleFlow.userId("13700000033");
+        String kites = CircleFlow.addCircle("Kite Flyers", me);
+        CircleFlow.addFeed(kites, me, "a red kite");
+        CircleFlow.store().userById(me).addProperty("lastCircleId", kites);
+        CircleTabFragment tab = CircleHomeTest.openCircleTab("13700000033");
+        CircleFlow.awaitText(CircleHomeTest.child(tab, "together").getView(), "a red kite");
+        HyRecyclerView feed = CircleFlow.fragment(tab.requireActivity(), CircleFeedFragment.class).getRecyclerView();
+        // The long connection, as a sign-in opens it.
+        MqttDataManager.startHeartbeat();
+        // The pull's loading circle turns until the answer: frames come only as the looper's clock moves.
+        ShadowChoreographer.setPaused(true);
+        String server = System.getProperty(LocalServers.HY_SERVER);
+        String path = "/330000/v8/circle/feed/list";
+        LocalServer.Handler feeds = ReflectionHelpers.<Map<String, LocalServer.Handler>>getField(LocalServers.hy(), "routes").get(path);
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty(LocalServers.HY_SERVER, "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            MiscFlow.pullDown(feed);
+            String networkError = tab.getString(R.string.tip_network_error);
+            AppAFlow.await(() -> ShadowToast.getLatestToast() != null && feed.refreshState == 0
+                    && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains(networkError));
+            System.setProperty(LocalServers.HY_SERVER, server);
+            LocalServers.hy().route(path, c -> Envelope.hyError(320002, "account banned"));
+            MiscFlow.pullDown(feed);
+            assertTrue(AppAFlow.nextStarted(tab.requireActivity()).getComponent().getClassName().endsWith("LoginMobileActivity"));
+            assertFalse(UserManager2.getInstance().isLoggedIn());
+        } finally {
+            System.setProperty(LocalServers.HY_SERVER, server);
+            LocalServers.hy().route(path, feeds);
+        }
     }
 
     /** The switch-account page lists the accounts it is opened with. */
