@@ -44,6 +44,10 @@ open class ShareQrCodeStep : CommonShare() {
                     // Runs even for an empty or absent list, so the next step may see share URLs
                     // that keep whatever values params already held.
                     onNextStep(params)
+                } else {
+                    val shareResponse = ShareResponse()
+                    shareResponse.state = shareResponse.ErrorCode().qrcodeError
+                    onComplete(params, shareResponse)
                 }
             },
             {
