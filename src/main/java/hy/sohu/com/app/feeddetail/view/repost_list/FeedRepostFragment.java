@@ -19,6 +19,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
 import hy.sohu.com.ui_lib.loading.HyBlankPage;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
@@ -144,7 +145,7 @@ public final class FeedRepostFragment extends BaseFragment {
                 // Matching runs on the main executor, where the list is changed. Each matched row
                 // is notified on the main executor, since RecyclerView updates belong on the UI thread.
                 HyApp.getExecutors().mainExecutor().execute(() -> {
-                    Iterator<CircleMemberBean> iterator = adapter.getItems().iterator();
+                    Iterator<CircleMemberBean> iterator = new ArrayList<>(adapter.getItems()).iterator();
                     while (iterator.hasNext()) {
                         CircleMemberBean next = iterator.next();
                         if (next != null && Objects.equals(next.getUser_id(), userRelationChangedEvent.getUserId())) {
@@ -188,7 +189,9 @@ public final class FeedRepostFragment extends BaseFragment {
         requesting = false;
         if (result.isStatusOk()) {
             // The cursor returned here is sent with the next load-more request.
-            score = result.data.pageInfo.score;
+            if (result.data.pageInfo != null) {
+                score = result.data.pageInfo.score;
+            }
             // refresh starts true, so the first request replaces the list. Load-more pages are
             // appended.
             if (refresh) {
