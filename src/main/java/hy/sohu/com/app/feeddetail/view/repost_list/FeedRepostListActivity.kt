@@ -66,7 +66,7 @@ class FeedRepostListActivity : BaseActivity() {
                 .withActivityId(activityId)
                 .withFeedId(feedId)
                 .withFeedUserId(feedUserId)
-        supportFragmentManager.beginTransaction().add(R.id.container, qc).show(qc).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.container, qc).show(qc).commit()
     }
 
     override fun finish() {
