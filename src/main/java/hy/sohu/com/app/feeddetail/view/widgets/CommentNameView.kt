@@ -158,7 +158,7 @@ class CommentNameView : LinearLayout{
         }
         replyNameView?.setOnClickListener {
             val currentBean = commentBean
-            if(currentBean != null && !currentBean.anonymous){
+            if(currentBean != null && !currentBean.replyAnonymous){
                 nameClickListener?.onNameClick(currentBean.replyUserId, currentBean.replyUserName)
             }
         }
