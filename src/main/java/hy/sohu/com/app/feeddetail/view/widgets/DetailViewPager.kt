@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager
 class DetailViewPager(context: Context, attrs: AttributeSet) : ViewPager(context, attrs) {
 
     /**
-     * Off by default. Both touch handlers return this flag without calling super.
+     * Off by default. Both touch handlers defer to super only when this flag is set.
      */
     private var slideEnabled: Boolean = false
 
@@ -18,10 +18,10 @@ class DetailViewPager(context: Context, attrs: AttributeSet) : ViewPager(context
 
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
-        return slideEnabled
+        return slideEnabled && super.onInterceptTouchEvent(ev)
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
-        return slideEnabled
+        return slideEnabled && super.onTouchEvent(ev)
     }
 }
