@@ -166,6 +166,30 @@ class PureRepostHeader : RelativeLayout {
                     val animator = ObjectAnimator.ofFloat(
                         mAvatarLayout.getChildAt(mUserList.size - 1 - removeIndex), "alpha", 1f, 0f)
                     animator.duration = 100
+                    // The oldest avatar has no slide after it, so its own fade removes it.
+                    if (removeIndex == mUserList.size - 1) {
+                        animator.addListener(object : Animator.AnimatorListener {
+                            override fun onAnimationStart(animation: Animator?) {
+
+                            }
+
+                            override fun onAnimationEnd(animation: Animator?) {
+                                if (mUserList.size > removeIndex && mAvatarLayout.childCount > mUserList.size - 1 - removeIndex) {
+                                    mAvatarLayout.removeViewAt(mUserList.size - 1 - removeIndex)
+                                    mUserList.removeAt(removeIndex)
+                                    listener.onSizeChanged(mUserList.size)
+                                }
+                            }
+
+                            override fun onAnimationCancel(animation: Animator?) {
+
+                            }
+
+                            override fun onAnimationRepeat(animation: Animator?) {
+
+                            }
+                        })
+                    }
                     animator.start()
                 }
             } else if (removeIndex != -1 && i > removeIndex) {
@@ -254,10 +278,6 @@ class PureRepostHeader : RelativeLayout {
 
     //正序添加头像
     private fun setAvatar(bean: UserDataBean) {
-        // A user without an avatar URL gets no view.
-        if (TextUtils.isEmpty(bean.avatar)) {
-            return
-        }
         val itemView = AvatarItemImageView(mContext)
         itemView.setClipEnabled(false)
 
@@ -268,7 +288,10 @@ class PureRepostHeader : RelativeLayout {
         // top.
         itemView.layoutParams = params
         mAvatarLayout.addView(itemView)
-        GlideUtils.loadImage(itemView, bean.avatar)
+        // A user without an avatar URL still gets a view, but no image is loaded.
+        if (!TextUtils.isEmpty(bean.avatar)) {
+            GlideUtils.loadImage(itemView, bean.avatar)
+        }
     }
 
 }
