@@ -201,6 +201,7 @@ abstract class BaseRepostAndCommentView<T, H> : RelativeLayout {
         if (!mLoading) {
             mLoading = true
             mState = STATE_REFRESH
+            mRv.setNoMore(false)
             // A refresh restarts from the beginning, so the paging score goes back to 0.
             mScore = 0.0
             if (isShowLoading) {
@@ -220,6 +221,9 @@ abstract class BaseRepostAndCommentView<T, H> : RelativeLayout {
     protected fun renderHeader(data: H) {
         if (mHeader == null) {
             mHeader = getHeader()
+            mRv.addHeaderView(mHeader)
+        }
+        if (mRv.indexOfHeaderView(mHeader) < 0) {
             mRv.addHeaderView(mHeader)
         }
         bindHeaderCallbacks()
@@ -292,6 +296,9 @@ abstract class BaseRepostAndCommentView<T, H> : RelativeLayout {
         if (dataList.isNotEmpty()) {
             if (mHeader == null) {
                 mHeader = getHeader()
+                mRv.addHeaderView(mHeader)
+            }
+            if (mRv.indexOfHeaderView(mHeader) < 0) {
                 mRv.addHeaderView(mHeader)
             }
             if (content.isNotEmpty()) {
