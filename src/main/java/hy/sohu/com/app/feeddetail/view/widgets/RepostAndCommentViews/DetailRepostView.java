@@ -188,7 +188,7 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
             }
 
         } else {
-            Observable observable = Observable.fromIterable((Iterable) adapter.getItems());
+            Observable observable = Observable.fromIterable(new ArrayList<>((Collection) adapter.getItems()));
             Function1 matcher = (Function1<FeedRepost, Boolean>) it -> matchesRepostFeedId(repostPublishEvent, it);
             Observable filtered = observable.filter(it -> testRepostMatch(matcher, it)).compose(RxSchedulers.applySchedulers());
             Function1 action = (Function1<FeedRepost, Unit>) it -> addRepostFromFeed(repostPublishEvent, this, it);
@@ -421,7 +421,9 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
         repostViewModel.getListLiveData().observe((FragmentActivity) getMContext(), (Observer<BaseResponse<RepostData>>) (response) -> {
             setMLoading(false);
             if (response != null && response.data != null) {
-                this.setTotalCount(response.data.pageInfo.totalCount);
+                if (response.data.pageInfo != null) {
+                    this.setTotalCount(response.data.pageInfo.totalCount);
+                }
                 // Broadcasts the server total with the bound feed so other views can update their
                 // repost count.
                 FeedStatusEvent repostCountEvent = new FeedStatusEvent(-11);
@@ -535,9 +537,9 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
     }
 
     public final void onRepostPublished(RepostPublishEvent repostPublishEvent) {
-        Observable observable = Observable.fromIterable((Iterable) adapter.getItems());
+        Observable observable = Observable.fromIterable(new ArrayList<>((Collection) adapter.getItems()));
         Function1 matcher = (Function1<FeedRepost, Boolean>) it -> replacePureRepost(repostPublishEvent, it);
-        Observable filtered = observable.filter(it -> testPureRepostMatch(matcher, it)).compose(RxSchedulers.applySchedulers());
+        Observable filtered = observable.observeOn(AndroidSchedulers.mainThread()).filter(it -> testPureRepostMatch(matcher, it)).compose(RxSchedulers.applySchedulers());
         Function1 action = (Function1<FeedRepost, Unit>) it -> notifyRepostChanged(this, it);
         filtered.subscribe(it -> acceptPureRepostUpdate(action, it));
     }
