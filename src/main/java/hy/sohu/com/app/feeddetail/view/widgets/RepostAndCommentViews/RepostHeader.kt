@@ -1,6 +1,7 @@
 package hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
@@ -64,6 +65,17 @@ class RepostHeader(context: Context) : BaseDetailHeader<UserDataBean>(context) {
                     // size - 1 - i. This fades the matched user's avatar out over 100ms.
                     val alphaAnimation = ObjectAnimator.ofFloat(mAvatarLayout.getChildAt(mDataList.size - 1 - removeIndex), "alpha", 1f, 0f)
                     alphaAnimation.duration = 100
+                    if (index == mDataList.size - 1) {
+                        alphaAnimation.addListener(object : AnimatorListenerAdapter() {
+                            override fun onAnimationEnd(animation: Animator) {
+                                if (mDataList.size > index && mAvatarLayout.childCount > mDataList.size - 1 - index) {
+                                    mAvatarLayout.removeViewAt(mDataList.size - 1 - index)
+                                    mDataList.removeAt(index)
+                                    listener.onSizeChanged(mDataList.size)
+                                }
+                            }
+                        })
+                    }
                     alphaAnimation.start()
                 }
             } else {
