@@ -58,7 +58,7 @@ class FeedRepostCancelRepository :
         observable.subscribe({
             // Runs on the raw reply before handleResponse, so the wrapped response already
             // reflects it.
-            it.data.processRequestCode()
+            it.data?.processRequestCode()
             val response = RepositoryResultUtil.handleResponse(it,true)
             // -7: repost cancel event type
             val event = FeedActionState(-7)
