@@ -364,7 +364,11 @@ object FeedShareUtil {
                 .subscribe(Consumer { screenShotImg ->
                     bgImgPaths.add(screenShotImg)
                     // A later run for the same feed replaces the list. The old entry's files are
-                    // then no longer in the map, so deleteCache cannot reach them.
+                    // deleted first, since deleteCache cannot reach them once they leave the map.
+                    cache.remove(hotBean.newFeed?.feedId ?: "")?.forEach {
+                        File(it.sharePath).delete()
+                        File(it.showPath).delete()
+                    }
                     cache[hotBean.newFeed?.feedId ?: ""] = bgImgPaths
                     cancelTimeout()
                     mPicCreateListener?.onPicCreated(cache[hotBean.newFeed?.feedId ?: ""], false, null)
