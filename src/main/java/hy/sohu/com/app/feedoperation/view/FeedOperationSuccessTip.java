@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,8 +28,7 @@ public class FeedOperationSuccessTip {
     public boolean clicked = false;
 
     /**
-     * Shared by every tip. dismiss() on any instance clears all pending callbacks on it, including
-     * other tips' delayed shows and fade-outs.
+     * Shared by every tip. dismiss() clears only the pending callbacks posted by that same tip.
      */
     public static Handler handler = new Handler();
 
@@ -105,7 +105,8 @@ public class FeedOperationSuccessTip {
         }
         container.setBackgroundColor(Color.parseColor("#FFF7D7"));
         container.setAlpha(0);
-        handler.postDelayed(() -> showTip(mRootView, withAnimator), 50);
+        clicked = false;
+        handler.postAtTime(() -> showTip(mRootView, withAnimator), this, SystemClock.uptimeMillis() + 50);
     }
 
     public final void showTip(View view, boolean withAnimator) {
@@ -156,11 +157,11 @@ public class FeedOperationSuccessTip {
             }
 
             public void onAnimationEnd(Animator animation) {
-                handler.postDelayed(() -> {
+                handler.postAtTime(() -> {
                     if (!clicked) {
                         FeedOperationSuccessTip.this.fadeOut();
                     }
-                }, 3000);
+                }, FeedOperationSuccessTip.this, SystemClock.uptimeMillis() + 3000);
             }
 
             public void onAnimationCancel(Animator animation) {
@@ -180,7 +181,7 @@ public class FeedOperationSuccessTip {
             }
         }
 
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(this);
     }
 
     public interface OnTipClickListener {
