@@ -566,7 +566,10 @@ public class HyAtFaceEditText extends HyEmojiEditText {
     public void deleteLastChar() {
         int start = getSelectionStart();
         // This needs a cursor after at least one character. At position 0, or with no selection,
-        // the start of the range is negative.
+        // nothing is deleted.
+        if (start <= 0) {
+            return;
+        }
         getEditableText().delete(start - 1, start);
     }
 }
