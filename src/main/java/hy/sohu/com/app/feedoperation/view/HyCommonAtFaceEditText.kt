@@ -153,8 +153,8 @@ class HyCommonAtFaceEditText : HyAtFaceEditText {
         val scrollExtent = height - paddingTop - paddingBottom
         Logger2.debug("zf___", "scrollExtent = $scrollExtent")
         Logger2.debug("zf___", "height = $height,paddingTop = $paddingTop,paddingBottom = $paddingBottom")
-        // Exact equality: an offset off by even one pixel counts as not at the bottom.
-        return scrollY + scrollExtent == scrollRange
+        // Reaching or passing the end of the laid-out text counts as the bottom.
+        return scrollY + scrollExtent >= scrollRange
     }
 
     fun isAtTop(): Boolean {
