@@ -134,6 +134,7 @@ public class RepostListRecyclerAdapter extends HyBaseNormalAdapter<FeedRepost, R
      */
     public final void bindTime(TextView commentTimeView, FeedRepost cmt) {
         if (cmt == null || TextUtils.isEmpty(cmt.createTime)) {
+            commentTimeView.setText("");
             return;
         }
         commentTimeView.setText(TimeUtils.formatTime(cmt.timeId));
@@ -154,7 +155,9 @@ public class RepostListRecyclerAdapter extends HyBaseNormalAdapter<FeedRepost, R
         SpannableStringBuilder linkContSSB = feedRepost.getFullLinkContent();
         contentView.setVisibility(View.VISIBLE);
         // Only feedType 2 gets the linked content and span handling. An empty text leaves the view
-        // unchanged in both branches.
+        // blank in both branches.
+        contentView.setText("");
+        contentView.setOnTouchListener(null);
         if (feedRepost.feedType == 2) {// feedType == 2为链接格式
             if (!TextUtils.isEmpty(linkContSSB)) {
                 contentView.setText(linkContSSB);
@@ -218,6 +221,8 @@ public class RepostListRecyclerAdapter extends HyBaseNormalAdapter<FeedRepost, R
             boolean isAnonymous = StringUtil2.isAnonymous(FeedRepost.userName, FeedRepost.userId);
             if (isAnonymous) {
                 userNameView.setText(R.string.sohu_news_app_user_sns);
+                userNameView.setOnClickListener(null);
+                userNameView.setClickable(false);
             } else {
                 userNameView.setOnClickListener(v -> onNameClick(FeedRepost, v));
                 userNameView.setText(FeedRepost.userName);
