@@ -68,6 +68,7 @@ public class RepostPopup extends NormalPopupWithArrow {
     public final String sourceId;
     public final boolean isPureRepost;
     public RepostListener listener;
+    private DismissEvent shownEvent;
 
 
     /**
@@ -142,7 +143,7 @@ public class RepostPopup extends NormalPopupWithArrow {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDismissEvent(DismissEvent event) {
-        if (sourceId.equals(event.getSourceId())){
+        if (event != shownEvent && sourceId.equals(event.getSourceId())){
             // A pure-repost event calls dismiss(); any other event calls dismissPopup().
             if (event.isPureRepost())
                 dismiss();
@@ -155,7 +156,10 @@ public class RepostPopup extends NormalPopupWithArrow {
         super.showAt(anchor, offsetY, arrowDirection);
         // This is posted before this popup is counted, so with no other popup shown nothing is
         // sent.
-        postDismiss(context, true);
+        if (visibleCount > 0) {
+            shownEvent = new DismissEvent(context.toString(), true);
+            RxBus.getInstance().post(shownEvent);
+        }
         visibleCount ++;
     }
 
