@@ -21,6 +21,7 @@ public class RepostPopupWithArrow extends NormalPopupWithArrow {
     private final String mActivityId;
     private OnRepostPopupItemClickListener mListener;
     private final boolean mHasPureReposted;
+    private boolean mSkipOwnDismiss;
     
     // 记录同一时间存在多少个NormalPopupWithArrow的实例展示出来，如果大于1，则告诉不展示出来的实例消失
     private static int sShowedCount = 0;
@@ -107,6 +108,10 @@ public class RepostPopupWithArrow extends NormalPopupWithArrow {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDismissEvent(DismissEvent event) {
         if (mActivityId.equals(event.getActivityId())) {
+            if (mSkipOwnDismiss) {
+                mSkipOwnDismiss = false;
+                return;
+            }
             if (event.isHasAnim()) {
                 dismissPopup();
             } else {
@@ -126,7 +131,8 @@ public class RepostPopupWithArrow extends NormalPopupWithArrow {
     public void showPopupAtLocation(View v, int arrowOffsetXDp, int position) {
         super.showPopupAtLocation(v, arrowOffsetXDp, position);
         // The event is posted before this popup is counted. The first popup therefore posts
-        // nothing, and later ones ask same-context popups to dismiss with animation.
+        // nothing, and later ones ask the other same-context popups to dismiss with animation.
+        mSkipOwnDismiss = sShowedCount > 0;
         notifyRepostPopupDismissEvent(context, true);
         // 展示一个popup，记录数值+1
         sShowedCount += 1;
