@@ -307,10 +307,12 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
             // (normally false) closes this panel and restores the emoji grid.
             if(facePanel.isPanelVisible())
             {
+                canShowPanel = true;
                 setFacePanelState(stickerPannel.isShowing());
             }
             else if(stickerPannel.isShowing())
             {
+                canShowPanel = true;
                 setStickerPanelState(facePanel.isPanelVisible());
             }
         }
