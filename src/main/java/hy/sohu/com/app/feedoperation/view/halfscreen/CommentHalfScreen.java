@@ -30,7 +30,7 @@ public class CommentHalfScreen implements Serializable {
     private OnCommentPostListener mPostListener;
     private OnCommentUIChangedListener mUIChangedListener;
     /**
-     * The receiver registers with RxBus here, before show() runs. It unregisters only on a
+     * The receiver registers with RxBus when show() runs. It unregisters only on a
      * CloseEvent with a matching id.
      */
     private EventReceiver mEventReceiver = new EventReceiver();
@@ -123,6 +123,9 @@ public class CommentHalfScreen implements Serializable {
      * open screen.
      */
     public void show() {
+        if (!RxBus.getDefault().isRegistered(mEventReceiver)) {
+            RxBus.getDefault().register(mEventReceiver);
+        }
         FeedOperateActivity.getBuilder(mActivity, FeedOperateActivity.Type.COMMENT, mFeed)
                 .setActivityId(mActivityId)
                 .setFeedComment(mComment)
@@ -165,9 +168,6 @@ public class CommentHalfScreen implements Serializable {
         private OnCommentUIChangedListener uiChangedListener;
 
         private EventReceiver() {
-            if (!RxBus.getDefault().isRegistered(this)) {
-                RxBus.getDefault().register(this);
-            }
         }
 
         private void setActivityId(String activityId) {
