@@ -119,8 +119,8 @@ public final class RateObjectUgcHalfScreenFragment extends BaseEditTextHalfScree
         viewObjectRate.setmOnStarChangeListener((ratingBar, ratingCount) -> {
             ObjectItem ratingObject = mViewModel.getRatingObject();
             if (ratingObject != null) {
-                // The cast binds before the multiply, so 3.5 stars becomes 3 and is stored as 6.
-                ratingObject.setRatingScore((int) ratingCount * 2);
+                // The star count is doubled before the cast, so 3.5 stars is stored as 7.
+                ratingObject.setRatingScore((int) (ratingCount * 2));
             }
             rating = ratingCount;
             return true;
@@ -154,10 +154,10 @@ public final class RateObjectUgcHalfScreenFragment extends BaseEditTextHalfScree
 
     @Override
     public void submit() {
-        // The int cast drops half stars, so 0.5 stars counts as 0 and no score is sent.
-        if ((int) viewObjectRate.getRating() > 0) {
+        // Any rating above zero, including 0.5 stars, sends a score.
+        if (viewObjectRate.getRating() > 0) {
             // 如果评了分先把分给了，另发一条Feed
-            mViewModel.submitRatingScore((int) viewObjectRate.getRating() * 2, (int) rating);
+            mViewModel.submitRatingScore((int) (viewObjectRate.getRating() * 2), (int) rating);
         }
         // Only the first picture is uploaded, and the text goes along with it.
         if (!mPicList.isEmpty()) {
