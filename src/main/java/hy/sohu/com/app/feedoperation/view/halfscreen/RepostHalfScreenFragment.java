@@ -765,7 +765,13 @@ public final class RepostHalfScreenFragment extends BaseFragment {
         }
         dismissable = false;
         RemoveBlackListViewModel removeBlackListViewModel = new ViewModelProvider(this).get(RemoveBlackListViewModel.class);
+        removeBlackListViewModel.resultLiveData.removeObservers(this);
+        final boolean[] skipReplay = {removeBlackListViewModel.resultLiveData.getValue() != null};
         removeBlackListViewModel.resultLiveData.observe(this, result -> {
+            if (skipReplay[0]) {
+                skipReplay[0] = false;
+                return;
+            }
             if (result == 0) {
                 sendButton.performClick();
             } else if (result == 1) {
@@ -780,6 +786,7 @@ public final class RepostHalfScreenFragment extends BaseFragment {
                 dismiss();
             }
         });
+        skipReplay[0] = false;
         ErrorDialogHelper.showRemoveBlackListDialog(removeBlackListViewModel, activity, "转发动态", FeedBeanUtils.getUserId(feed));
     }
 
