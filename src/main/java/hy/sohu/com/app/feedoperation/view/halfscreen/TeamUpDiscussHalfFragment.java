@@ -71,10 +71,11 @@ public final class TeamUpDiscussHalfFragment extends FeedCommentHalfScreenFragme
                 reportDiscuss(discussData == null ? null : discussData.getDiscussId());
                 onDraftCommitted();
                 isCommitted = true;
-                // A successful response without data throws here, after the report and draft
-                // commit have already run.
-                TeamUpDiscussPublishedEvent completeEvent = new TeamUpDiscussPublishedEvent(Objects.requireNonNull(response.data));
-                LiveDataBus.INSTANCE.post(completeEvent);
+                // The published event is posted only when the response carries data.
+                if (discussData != null) {
+                    TeamUpDiscussPublishedEvent completeEvent = new TeamUpDiscussPublishedEvent(discussData);
+                    LiveDataBus.INSTANCE.post(completeEvent);
+                }
                 dismiss();
             } else {
                 reportDiscuss("");
