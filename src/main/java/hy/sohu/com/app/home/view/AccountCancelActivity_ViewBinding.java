@@ -16,7 +16,7 @@ import hy.sohu.com.ui_lib.commonbutton.HyNormalButton;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
 
 /**
- * Binds the cancel button, which routes clicks to onClick(), plus the agreement and tip text
+ * Binds the cancel button, which routes clicks to onClick(View), plus the agreement and tip text
  * views. All of these lookups are required.
  */
 public class AccountCancelActivity_ViewBinding implements Unbinder {
@@ -44,7 +44,7 @@ public class AccountCancelActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick();
+        target.onClick(p0);
       }
     });
     target.tvAgreement = Utils.findRequiredViewAsType(source, hy.sohu.com.app.R.id.tv_account_cancel_agreement, "field 'tvAgreement'", TextView.class);
