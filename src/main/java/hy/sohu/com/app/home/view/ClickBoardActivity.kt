@@ -107,7 +107,7 @@ class ClickBoardActivity : BaseActivity() {
             // This key must stay identical to the one written in onToggle, or the saved state will
             // not be read back.
             checked = MmkvPrefs.getInstance().getBoolean("key_click_board_permission")
-            (mData as PrivacyBaseItemBean).setting.switchBtnChecked(checked)
+            (mData as? PrivacyBaseItemBean)?.setting?.switchBtnChecked(checked)
 
         }
 
@@ -120,8 +120,9 @@ class ClickBoardActivity : BaseActivity() {
         }
 
         override fun updateUI() {
-            // The switch is drawn from the item's setting, not from the checked field.
+            // The switch is drawn from the item's setting, which first takes the checked field.
             val setting = (mData as PrivacyBaseItemBean).setting
+            setting.switchBtnChecked(checked)
             hySettingItem.bindData(setting)
         }
 
