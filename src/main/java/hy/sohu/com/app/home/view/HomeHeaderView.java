@@ -85,6 +85,7 @@ public class HomeHeaderView extends RelativeLayout {
     public int spacingPx = DensityUtils.dp2px(HyApp.getAppContext(), 10f);
     public int extraOffset = 0;
     public ChatRedPointView redPointView;
+    private SpannableStringBuilder currentNameBuilder;
 
     public HomeHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -151,6 +152,7 @@ public class HomeHeaderView extends RelativeLayout {
      */
     public void setSpannableName(UserProfileBean userProfileBean) {
         SpannableStringBuilder builder = new SpannableStringBuilder(userProfileBean.userName);
+        currentNameBuilder = builder;
         // The first two placeholder characters are later covered by the badge image span. The
         // trailing space separates the badge from what follows.
         SpannableString string = new SpannableString("占位 ");
@@ -168,6 +170,7 @@ public class HomeHeaderView extends RelativeLayout {
      * movement method is what makes the LinkSpan2 icons clickable.
      */
     public void appendGenderIcon(UserProfileBean userProfileBean , SpannableStringBuilder builder){
+        if (builder != currentNameBuilder) return;
         SpannableString s = new SpannableString("占位");
         EmojiImageSpan imageSpan = null;
         switch (userProfileBean.sex) {
@@ -233,6 +236,7 @@ public class HomeHeaderView extends RelativeLayout {
         // A missing profile or blank name falls back to the cached account name and avatar. All
         // counts are 0 except follows, and the follower count is not saved.
         if (userProfileBean == null || StringUtil2.isBlankText(userProfileBean.userName)) {
+            currentNameBuilder = null;
             nameView.setText(UserManager2.getInstance().getUserName());
             GlideUtils.loadAvatar(avatarView, UserManager2.getInstance().getAvatar(), null);
             dynamicButton.getTextView1().setContentText("0");
