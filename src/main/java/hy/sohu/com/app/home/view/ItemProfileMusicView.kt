@@ -200,10 +200,10 @@ class ItemProfileMusicView : FrameLayout {
   }
 
   fun showBottomLine(){
-    bottomLine?.visibility
+    bottomLine?.visibility = View.VISIBLE
   }
 
   fun hideBottomLine(){
-    bottomLine?.visibility
+    bottomLine?.visibility = View.GONE
   }
 }
