@@ -58,8 +58,8 @@ public abstract class PrivacyBaseSettingActivity extends BaseActivity {
     }
 
     public void initNavigation() {
-        // The title is left empty here.
-        navigation.setTitle("");
+        // The title is supplied by the subclass.
+        navigation.setTitle(getPageTitle());
         navigation.setDefaultGoBackClickListener(this);
         navigation.setDefaultStyle();
     }
