@@ -220,9 +220,9 @@ public class SettingActivity extends BaseActivity {
                                 public void onConfirm(BaseDialogFragment dialog) {
                                     CacheUtils.clearCache(mContext);
                                     ToastUtil.showToastText(HyApp.getAppContext(), "缓存清理成功");
-                                    // The size is recomputed after clearing, so the row shows the
-                                    // value left on disk.
-                                    adapter.updateSetting(new SettingBean(new BaseSettingItemBean().title("无需清理").rightText(computeCacheSize()).showDivider(true).classityTitle(true, "")).featureId(1));
+                                    // After clearing, the row shows the no-cleanup text as its
+                                    // right-side value.
+                                    adapter.updateSetting(new SettingBean(new BaseSettingItemBean().title("清理缓存").rightText("无需清理").showDivider(true).classityTitle(true, "")).featureId(1));
                                 }
 
                                 @Override
