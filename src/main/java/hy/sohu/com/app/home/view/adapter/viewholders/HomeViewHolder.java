@@ -53,9 +53,11 @@ public class HomeViewHolder extends AbsViewHolder<HomeListBean.UserExtendBean.Li
     @SuppressLint("SetTextI18n")
     @Override
     public void bindData() {
-        // With an empty title, the text view is left as it was.
+        // With an empty title, the text view is cleared.
         if (!StringUtil2.isEmpty(data.title))
             title.setText(data.title);
+        else
+            title.setText("");
 
         // The branches differ only in empty mode. The count is reset to 0 either way.
         if (data.redview_is_shown) {
