@@ -29,10 +29,12 @@ public class PrivacyDividerViewHolder extends AbsViewHolder<PrivacyItemBean> {
 
     @Override
     public void updateUI() {
-        // An empty title leaves the text the view already held, which may belong to an item bound
+        // An empty title clears the text the view already held, which may belong to an item bound
         // earlier.
         if (!StringUtil2.isEmpty(mData.title)) {
             tvGroupName.setText(mData.title);
+        } else {
+            tvGroupName.setText("");
         }
     }
 }
