@@ -38,6 +38,7 @@ import hy.sohu.com.ui_lib.loading.LoadingUtils;
 import unnamed.Transform;
 import unnamed.ResultCallback3;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ActivityUtils;
@@ -375,6 +376,7 @@ public final class FeedbackPhotoAdapter extends BaseListAdapter<Object, Recycler
             if (this.keepFirstItem && index == 0) {
                 bean.setAbsolutePath("");
                 bean.setPhotoUploadStatus("");
+                this.notifyItemChanged(index);
             } else {
                 this.removeData(index, true);
             }
@@ -494,8 +496,9 @@ public final class FeedbackPhotoAdapter extends BaseListAdapter<Object, Recycler
             vm.upload(imageRequest);
         }
 
-        // Every call adds another observer to the same upload result LiveData. On success, each
-        // observer acts only when requestCode equals its own bean's path.
+        // Every call adds an observer to the same upload result LiveData. It skips a result cached
+        // before the call and is removed once the result for its own path arrives. On success,
+        // each observer acts only when requestCode equals its own bean's path.
         LifecycleOwner lifecycleOwner = ActivityUtils.getLifecycleOwner(this.getMContext());
         if (lifecycleOwner != null) {
             UploadViewModel viewModel = this.uploadViewModel;
@@ -553,7 +556,24 @@ public final class FeedbackPhotoAdapter extends BaseListAdapter<Object, Recycler
                             }
                         }
                     });
-                    liveData.observe(lifecycleOwner, value -> responseHandler.invoke(value));
+                    final Object staleValue = liveData.getValue();
+                    liveData.observe(lifecycleOwner, new Observer() {
+                        private boolean skipStale = staleValue != null;
+
+                        @Override
+                        public void onChanged(Object value) {
+                            if (skipStale && value == staleValue) {
+                                skipStale = false;
+                                return;
+                            }
+                            skipStale = false;
+                            boolean done = value instanceof BaseResponse && Intrinsics.areEqual(path, ((BaseResponse) value).requestCode);
+                            responseHandler.invoke(value);
+                            if (done) {
+                                liveData.removeObserver(this);
+                            }
+                        }
+                    });
                 }
             }
         }
