@@ -12,6 +12,7 @@ import androidx.annotation.IntegerRes;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
@@ -138,7 +139,7 @@ public final class UploadImageListAdapter extends HyBaseNormalAdapter<PicInfo, U
 
     /**
      * Every upload's observer receives each response posted to the view model's result, so a
-     * success only counts when requestCode equals this picture's path. On success the upload
+     * response only counts when requestCode equals this picture's path. On success the upload
      * status becomes the returned URL. A null response does nothing.
      */
     public static final EmptyResult onUploadResult(UploadImageListAdapter adapter, PicInfo picInfo, BaseResponse response) {
@@ -156,7 +157,7 @@ public final class UploadImageListAdapter extends HyBaseNormalAdapter<PicInfo, U
                 }
             } else {
                 int index = adapter.indexOfItem(picInfo);
-                if (index >= 0 && !TextUtils.isEmpty(picInfo.getAbsolutePath())) {
+                if (index >= 0 && !TextUtils.isEmpty(picInfo.getAbsolutePath()) && adapter.matchesPath(picInfo, response.requestCode)) {
                     // Status 801408 always removes the item. Other failures remove it only when
                     // the fail state is not shown.
                     if (!adapter.showFailState || response.status == 801408) {
@@ -404,6 +405,7 @@ public final class UploadImageListAdapter extends HyBaseNormalAdapter<PicInfo, U
         if (this.firstSlotIsAdd && iIndexOfItem == 0) {
             picInfo.setAbsolutePath("");
             picInfo.setPhotoUploadStatus("");
+            notifyItemChanged(iIndexOfItem);
         } else {
             // Nothing happens when the item is not found.
             removeDataInternal(iIndexOfItem, true);
@@ -514,11 +516,14 @@ public final class UploadImageListAdapter extends HyBaseNormalAdapter<PicInfo, U
         }
         uploadTask.setProgressListener(new UploadImageListAdapter$UploadProgressListener(picInfo, this, viewHolder));
         UploadImageViewModel uploadImageViewModel = this.viewModel;
+        LiveData staleSource = uploadImageViewModel != null ? uploadImageViewModel.getUploadResult() : null;
+        Object staleValue = staleSource != null ? staleSource.getValue() : null;
         if (uploadImageViewModel != null) {
             uploadImageViewModel.bindUpload(uploadTask);
         }
         // Each call adds another observer to the shared result LiveData, tied to the activity's
-        // lifecycle. Each observer filters for its own picture in onUploadResult. If there is no
+        // lifecycle. Each observer filters for its own picture in onUploadResult, skips the value
+        // already held before this upload, and stops observing after its own response. If there is no
         // lifecycle owner, results are never delivered to this adapter.
         LifecycleOwner lifecycleOwner = ActivityUtils.getLifecycleOwner(getContext());
         if (lifecycleOwner != null) {
@@ -528,7 +533,23 @@ public final class UploadImageListAdapter extends HyBaseNormalAdapter<PicInfo, U
                 if (uploadResult != null) {
                     UploadImageListAdapter adapter = this;
                     Function1<BaseResponse, EmptyResult> function = response -> onUploadResult(adapter, picInfo, response);
-                    uploadResult.observe(lifecycleOwner, value -> invokeObserver(function, value));
+                    uploadResult.observe(lifecycleOwner, new Observer<Object>() {
+                        private boolean skipStale = staleValue != null;
+
+                        @Override
+                        public void onChanged(Object value) {
+                            if (skipStale) {
+                                skipStale = false;
+                                if (value == staleValue) {
+                                    return;
+                                }
+                            }
+                            invokeObserver(function, value);
+                            if (value instanceof BaseResponse && adapter.matchesPath(picInfo, ((BaseResponse) value).requestCode)) {
+                                uploadResult.removeObserver(this);
+                            }
+                        }
+                    });
                 }
             }
         }
