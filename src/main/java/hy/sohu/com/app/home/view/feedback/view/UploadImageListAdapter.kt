@@ -9,6 +9,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.IntegerRes
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import callback.Callback
@@ -286,6 +289,7 @@ class UploadImageListAdapter(context: Context) :
             // Retries the upload of the item now at this position, then rebinds it to show the new
             // status.
             holder.failImage.setOnClickListener {
+                getDatas()[position].photoUploadStatus = ""
                 uploadMedia(getDatas()[position], holder)
                 notifyItemChanged(position)
             }
@@ -362,17 +366,19 @@ class UploadImageListAdapter(context: Context) :
                 }
             }
         })
+        val previousResult = viewModel?.getUploadResult()?.value
         viewModel?.uploadImage(bean)
-        // One observer is added per upload call, so every observer sees every result on the shared
-        // upload LiveData. The path check below keeps a result from being applied to another item.
+        // One observer is added per upload call and removed once its item's result is handled.
+        // The path check below keeps a result from being applied to another item.
         ActivityUtils.getLifecycleOwner(getContext())?.let { owner ->
-            viewModel?.getUploadResult()?.observe(owner) { result ->
+            val uploadResult = viewModel?.getUploadResult() ?: return@let
+            observeUntilHandled(uploadResult, owner) { result ->
                 // 获取图片的上传成功与否
-                if (result != null) {
+                if (result != null && result !== previousResult) {
                     if (result.isSuccessful && result.data != null) {
                         val position = indexOfMedia(data)
                         if (position < 0 || TextUtils.isEmpty(data.absolutePath)) {
-                            return@observe
+                            return@observeUntilHandled true
                         }
                         if (isSameAbsolutePath(data, result.requestCode)) {
                             Logger2.e(
@@ -382,11 +388,15 @@ class UploadImageListAdapter(context: Context) :
                             data.photoUploadStatus = result.data!!.getUrl()
                             notifyDataSetChanged()
                             dispatchChange(position, data)
+                            return@observeUntilHandled true
                         }
                     } else {
                         val removeIndex = indexOfMedia(data)
                         if (removeIndex < 0 || TextUtils.isEmpty(data.absolutePath)) {
-                            return@observe
+                            return@observeUntilHandled true
+                        }
+                        if (!isSameAbsolutePath(data, result.requestCode)) {
+                            return@observeUntilHandled false
                         }
                         // Status 801408 always removes the item. Other failures remove it only
                         // when fail state is hidden; otherwise the item stays and is marked
@@ -408,10 +418,22 @@ class UploadImageListAdapter(context: Context) :
                             HyApp.getContext(),
                             tip
                         )
+                        return@observeUntilHandled true
                     }
                 }
+                false
             }
         }
+    }
+
+    private fun <T> observeUntilHandled(liveData: LiveData<T>, owner: LifecycleOwner, onResult: (T) -> Boolean) {
+        liveData.observe(owner, object : Observer<T> {
+            override fun onChanged(value: T) {
+                if (onResult(value)) {
+                    liveData.removeObserver(this)
+                }
+            }
+        })
     }
 
     fun removeMedia(mediaFile: MediaFileBean) {
@@ -421,6 +443,7 @@ class UploadImageListAdapter(context: Context) :
             if (allowClearFirst && removeIndex == 0) {
                 mediaFile.absolutePath = ""
                 mediaFile.photoUploadStatus = ""
+                notifyItemChanged(removeIndex)
             } else {
                 removeItem(removeIndex, true)
             }
