@@ -142,7 +142,7 @@ class HomeTabView : RelativeLayout {
 
         // Progress within 0.01 of an end counts as already there, so repeating IN or OUT does not
         // replay the animation. isActive is still updated.
-        if (type == TYPE_OUT && !isReversed && ivHometabIconIn.getProgress() <= 0.01F) {
+        if (type == TYPE_OUT && ivHometabIconIn.getProgress() <= 0.01F) {
             isActive = false
             Logger2.log(TAG, "playLottieAnim OUT early return, already unselected. text=$text")
             return
