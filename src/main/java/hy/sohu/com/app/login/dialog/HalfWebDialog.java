@@ -3,6 +3,7 @@ package hy.sohu.com.app.login.dialog;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.Window;
 import android.webkit.WebChromeClient;
@@ -67,11 +68,12 @@ public final class HalfWebDialog extends PopDialog {
         //动画处理
         ValueAnimator falphaAnimator = ValueAnimator.ofFloat(0.0F, 0.5F);
         // Dims the background from 0 to 0.5 over 500ms. Updates are skipped when the context is
-        // not an Activity or that Activity is destroyed, so the dim stays at the last value
-        // applied.
+        // not backed by an Activity or that Activity is destroyed, so the dim stays at the last
+        // value applied.
         falphaAnimator.addUpdateListener(animation -> {
-            if (getContext() instanceof Activity && !ActivityUtils.isActivityDestroyed(
-                    (Activity) getContext()
+            Activity activity = findActivity(getContext());
+            if (activity != null && !ActivityUtils.isActivityDestroyed(
+                    activity
             )) {
                 Window window = getWindow();
                 window.setDimAmount((Float) animation.getAnimatedValue());
@@ -82,6 +84,17 @@ public final class HalfWebDialog extends PopDialog {
         // bindViews must run first, because setupWebView reads the fields it fills.
         bindViews();
         setupWebView();
+    }
+
+    @Nullable
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
 
