@@ -77,6 +77,7 @@ public class CidRepository extends BaseRepository<String, BaseResponse<CreatCidR
                     public void onNext(BaseResponse<CreatCidResponse> creatCidResponseBean) {
                         // Only a response with an OK status and a non-empty cid reaches onSuccess.
                         if (creatCidResponseBean == null || !creatCidResponseBean.isStatusOk()) {
+                            callBack.onFailure(0, "");
                             return;
                         }
                         if (creatCidResponseBean.data.cid != null && !TextUtils.isEmpty(creatCidResponseBean.data.cid)) {
@@ -84,6 +85,8 @@ public class CidRepository extends BaseRepository<String, BaseResponse<CreatCidR
                             // sees it through CidManager.
                             CidManager.saveCid(creatCidResponseBean.data.cid);
                             callBack.onSuccess(creatCidResponseBean);
+                        } else {
+                            callBack.onFailure(0, "");
                         }
                     }
 
