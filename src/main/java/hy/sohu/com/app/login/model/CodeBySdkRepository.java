@@ -62,7 +62,7 @@ public class CodeBySdkRepository extends BaseRepository<SendCodeRequest, Default
                             HyApp.getThreadPool().getMainExecutor().execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callBack.onFailure(passportVCodeData.getStatus(), passportVCodeData.getMessage());
+                                    callBack.onFailure(0, null);
                                 }
                             });
                         }
