@@ -62,7 +62,7 @@ public class LoginByThirdPlatformQuickRepository extends BaseRepository<LoginByW
                             HyApp.getThreadPool().getMainExecutor().execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callBack.onFailure(passportLoginData.getStatus(), passportLoginData.getMessage());
+                                    callBack.onFailure(0, "empty login data");
                                 }
                             });
                         }
