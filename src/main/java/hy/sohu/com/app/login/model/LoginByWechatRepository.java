@@ -61,7 +61,7 @@ public class LoginByWechatRepository extends BaseRepository<LoginByWechatRequest
                             HyApp.getThreadPool().getMainExecutor().execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callBack.onFailure(passportLoginData.getStatus(), passportLoginData.getMessage());
+                                    callBack.onFailure(0, null);
                                 }
                             });
                         }
