@@ -58,7 +58,7 @@ public class LoginMobileCodeRepository extends BaseRepository<LoginRequest, Pass
                             HyApp.getThreadPool().getMainExecutor().execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callBack.onFailure(passportLoginData.getStatus(), passportLoginData.getMessage());
+                                    callBack.onFailure(0, "");
                                 }
                             });
                         }
