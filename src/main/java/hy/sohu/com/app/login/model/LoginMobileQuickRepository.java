@@ -53,7 +53,7 @@ public class LoginMobileQuickRepository extends BaseRepository<String, PassportL
                     HyApp.getExecutors().getExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.onFailure(passportLoginData.getStatus(),passportLoginData.getMessage());
+                            callBack.onFailure(-1,"login data is null");
                         }
                     });
                 }
