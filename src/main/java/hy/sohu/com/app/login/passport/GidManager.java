@@ -60,7 +60,7 @@ public class GidManager {
                 // The SDK call runs only when subscribed, on the scheduler chosen by
                 // applySchedulers.
                 String gid = PassportSDKUtil.getInstance().getGid(HyApp.getContext());
-                e.onNext(gid);
+                e.onNext(gid == null ? "" : gid);
             }
         };
         Observable observable = Observable.create(observableOnSubscribe);
