@@ -29,7 +29,8 @@ class LoginAnimUtils {
         if (animSetList[index] == null){
             animSetList[index] = AnimatorSet()
         }
-        animSetList[index]?.childAnimations?.clear()
+        animSetList[index]?.cancel()
+        animSetList[index] = AnimatorSet()
         animSetList.forEach {
             if (it?.isRunning == true){
                 it.cancel()
@@ -161,7 +162,7 @@ class LoginAnimUtils {
             startDelay = 360
         }
         val translateDownIcons =
-            ObjectAnimator.ofFloat(layoutOtherLogin.findViewById<View>(R.id.rl_other_icons), View.TRANSLATION_Y, 17f, 0f).apply {
+            ObjectAnimator.ofFloat(layoutOtherLogin.findViewById<View>(R.id.rl_other_icons), View.TRANSLATION_Y, 0f, 17f).apply {
                 startDelay = 360
             }
         alphaOutTitle.addListener(ShowMainLoginListener(otherLoginTitle, layoutOtherLogin, layoutBottomTip, layoutMainLogin))
@@ -341,7 +342,7 @@ class LoginAnimUtils {
             startDelay = 200
             duration = 600
         }
-        val alphaShowBottomTip = ObjectAnimator.ofFloat(layoutMainLogin, View.ALPHA, 0f, 1f).apply {
+        val alphaShowBottomTip = ObjectAnimator.ofFloat(layoutBottomTip, View.ALPHA, 0f, 1f).apply {
             duration = 360
             startDelay = 200
         }
