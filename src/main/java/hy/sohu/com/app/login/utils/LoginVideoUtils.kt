@@ -29,15 +29,20 @@ fun preInitLoginVideo(listener: OnCompleteLoadVideo?) {
         if (!videoFile.exists()) {
             Logger2.d("jdoe", Thread.currentThread().name)
             val inputStream: InputStream = HyApp.context.assets.open("login/video.mp4")
-            val fos = FileOutputStream(videoFile)
-            val buf = ByteArray(1024 * 8)
-            var len: Int
-            // The loop ends when read returns -1 at end of stream.
-            while (inputStream.read(buf).also { len = it } > 0) {
-                fos.write(buf, 0, len)
+            val tmpFile = File("$videoPath.tmp")
+            inputStream.use {
+                FileOutputStream(tmpFile).use { fos ->
+                    val buf = ByteArray(1024 * 8)
+                    var len: Int
+                    // The loop ends when read returns -1 at end of stream.
+                    while (inputStream.read(buf).also { len = it } > 0) {
+                        fos.write(buf, 0, len)
+                    }
+                }
             }
-            fos.close()
-            inputStream.close()
+            if (!tmpFile.renameTo(videoFile)) {
+                tmpFile.delete()
+            }
         }
         videoPath
     }.subscribeWithError({
