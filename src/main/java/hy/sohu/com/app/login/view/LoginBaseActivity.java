@@ -525,7 +525,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements View.OnC
                             if (loginStatus == LoginMobileActivity.LoginStatus.LOGIN ||
                                     loginStatus == LoginMobileActivity.LoginStatus.LOGIN_SMS) {
                                 if (wxLoginData != null) {//微信登录
-                                    if (loginStatus == LoginMobileActivity.LoginStatus.ONEKEY) {
+                                    if (loginStatus == LoginMobileActivity.LoginStatus.LOGIN) {
                                         ReportManager.getInstance().reportCount(157, 1);
                                     } else {
                                         ReportManager.getInstance().reportCount(158, 1);
