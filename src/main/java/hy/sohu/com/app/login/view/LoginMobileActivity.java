@@ -683,6 +683,17 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
         }
 
         @Override
+        public void onStatus(int status, String msg) {
+            if (resultCallback.callback.activity.loginStatus == LoginStatus.ONEKEY) {
+                resultCallback.callback.activity.reportLoginEvent(157, 2, status, msg);
+            } else {
+                resultCallback.callback.activity.reportLoginEvent(158, 2, status, msg);
+            }
+            resultCallback.callback.activity.hideBlankPage();
+            ToastUtil.showToastByResId(HyApp.getContext(), R.string.tip_network_error);
+        }
+
+        @Override
         public void onSuccess(Object result) {
             onLoginResult((PassportLoginData) result);
         }
