@@ -78,9 +78,8 @@ public class SplashProtocolActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // keyCode is not checked, so any key goes back in the WebView history first while history
-        // exists.
-        if(webView.canGoBack()){
+        // The back key goes back in the WebView history first while history exists.
+        if(keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()){
             webView.goBack();
             return true;
         }else {
