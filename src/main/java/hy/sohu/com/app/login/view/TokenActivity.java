@@ -27,9 +27,9 @@ public class TokenActivity extends OrientationFixActivity {
      * starts nothing. Transitions are disabled in both cases.
      */
     public static void launch(Context context, String message) {
-        Intent intent = new Intent(context, TokenActivity.class);
-        intent.putExtra("message", message);
         if (context != null) {
+            Intent intent = new Intent(context, TokenActivity.class);
+            intent.putExtra("message", message);
             boolean isActivity = context instanceof Activity;
             if (!isActivity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -37,7 +37,8 @@ public class TokenActivity extends OrientationFixActivity {
             context.startActivity(intent);
             if (isActivity) {
                 ((Activity) context).overridePendingTransition(0, 0);
-            } else if (context instanceof ContextThemeWrapper) {
+            } else if (context instanceof ContextThemeWrapper
+                    && ((ContextThemeWrapper) context).getBaseContext() instanceof Activity) {
                 ((Activity)((ContextThemeWrapper) context).getBaseContext()).overridePendingTransition(0, 0);
             }
         }
