@@ -242,7 +242,7 @@ class HyNoticeActivity : BaseActivity() {
                     if (pos != -1) {
                         mAdapter.removeData(pos, false)
                         if (pos == 0) {
-                            LiveDataBus.post(ChatMsgBean2(bean.content!!, noticeType))
+                            LiveDataBus.post(ChatMsgBean2(bean.content ?: "", noticeType))
                         }
                     }
                 }
