@@ -128,13 +128,15 @@ public final class MessageFragment extends BaseFragment {
         }
     }
 
+    private final Runnable hideTipsRunnable = new Runnable() {
+        @Override
+        public void run() {
+            newMsgTips.setVisibility(View.GONE);
+        }
+    };
+
     public final Runnable getHideTipsRunnable(){
-        return  new Runnable() {
-            @Override
-            public void run() {
-                newMsgTips.setVisibility(View.GONE);
-            }
-        };
+        return hideTipsRunnable;
     }
 
     /**
