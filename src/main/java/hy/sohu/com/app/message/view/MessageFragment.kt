@@ -751,7 +751,7 @@ class MessageFragment : BaseFragment2() {
 
     override fun onDestroy() {
         super.onDestroy()
-        newMsgTips.removeCallbacks(createHideTipsTask())
+        mHandler.removeCallbacks(hideTipsTask)
     }
 
     private fun onNewMsgTipsClick(view: View) {
@@ -760,10 +760,12 @@ class MessageFragment : BaseFragment2() {
     }
 
     fun showNewMsgTips() {
-        newMsgTips.removeCallbacks(createHideTipsTask())
-        newMsgTips.postDelayed(createHideTipsTask(), 30000)
+        mHandler.removeCallbacks(hideTipsTask)
+        mHandler.postDelayed(hideTipsTask, 30000)
         newMsgTips.visibility = View.VISIBLE
     }
+
+    private val hideTipsTask: Runnable = createHideTipsTask()
 
     /**
      * 创建一个隐藏提示的任务
