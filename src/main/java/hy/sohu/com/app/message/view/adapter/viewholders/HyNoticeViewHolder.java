@@ -84,6 +84,7 @@ public final class HyNoticeViewHolder extends HyBaseViewHolder<HyNoticeBean> {
         // binding. Otherwise the previous item's layout would carry over.
         llCommentTo.setVisibility(View.GONE);
         ((ConstraintLayout.LayoutParams) ivCommentPic.getLayoutParams()).leftToRight = R.id.tv_msg_content_to;
+        ((ConstraintLayout.LayoutParams) ivCommentPic.getLayoutParams()).leftToLeft = ConstraintLayout.LayoutParams.UNSET;
         if (this.data != null) {
             tvMsgTitle.setText(this.data != null ? this.data.title : null);
             Double timeId = this.data != null ? this.data.timeId : null;
@@ -96,7 +97,8 @@ public final class HyNoticeViewHolder extends HyBaseViewHolder<HyNoticeBean> {
                 GlideUtils.loadImage(ivCommentPic, this.data.cardInfo.getPicUrl());
                 tvMsgContentTo.setText(this.data.cardInfo.getContent());
                 if (TextUtils.isEmpty(this.data.cardInfo.getContent())) {
-                    ((ConstraintLayout.LayoutParams) ivCommentPic.getLayoutParams()).leftToRight = R.id.iv_comment_pic;
+                    ((ConstraintLayout.LayoutParams) ivCommentPic.getLayoutParams()).leftToRight = ConstraintLayout.LayoutParams.UNSET;
+                    ((ConstraintLayout.LayoutParams) ivCommentPic.getLayoutParams()).leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
                 }
                 if (!TextUtils.isEmpty(this.data.cardInfo.getJumpUrl())) {
                     // The listener is cleared in the else branch so a recycled holder does not
