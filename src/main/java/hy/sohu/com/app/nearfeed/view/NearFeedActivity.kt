@@ -318,9 +318,9 @@ class NearFeedActivity : BaseActivity(), ContentHost {
                 blankPage.setEmptyImage(R.drawable.img_dingweicuowu)
                 blankPage.setStatus(7)
                 blankPage.setEmptyButtonClickListener {
-                    // If GPS is on but location is not enabled, the system location settings open;
+                    // If GPS is off and location is not enabled, the system location settings open;
                     // otherwise the app's permission settings open.
-                    if (SystemUtils.isGpsOpen() && !PermissionUtils.isLocationEnabled(context)) {
+                    if (!SystemUtils.isGpsOpen() && !PermissionUtils.isLocationEnabled(context)) {
                         startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                     } else
                         PermissionUtils.openPermissionSettings(context)
