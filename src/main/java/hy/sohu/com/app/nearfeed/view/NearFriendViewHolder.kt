@@ -218,7 +218,6 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : AbsView
                     updateBilateral(datas[integer], event)
                 }
                 .map { index: Int -> index }
-                .compose(RxSchedulers.ioToMain())
                 .subscribe({ index: Int ->
                     if (index >= 0) {
                         Logger2.d("zf", "notifyItemChanged index = $index")
@@ -531,15 +530,15 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : AbsView
                         uidList.add(userInfo.user_id)
                     }
                 }
-                if (uidList.size > 0) {
-                    ReportManager.getInstance().reportExposure(
-                        37,
-                        uids = uidList.toTypedArray()
-                    )
-                }
                 Logger2.d(
                     "zf",
                     "expItem name = " + (wrapper.getData() as FriendUser?)?.userInfo?.user_name
+                )
+            }
+            if (uidList.size > 0) {
+                ReportManager.getInstance().reportExposure(
+                    37,
+                    uids = uidList.toTypedArray()
                 )
             }
         }
