@@ -73,6 +73,7 @@ class GameTimedTaskToast (
         reportClick()
     }
     fun dismiss(){
+        handler.removeCallbacksAndMessages(null)
         popupWindow?.dismiss()
     }
     @SuppressLint("InflateParams")
