@@ -65,7 +65,7 @@ abstract class TimerTask(
         startTime =
             TimeAdjustManager.getCurrentTimeInMillis() - offsetTime
         val secs: Long =
-            startTime / 1000 % 60
+            startTime / 1000
         onTick(secs)
         elapsedSec = secs
         // Reschedules every 500 ms. When the limit is passed, the removal below also cancels this
