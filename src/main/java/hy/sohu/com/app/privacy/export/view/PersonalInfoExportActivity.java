@@ -32,6 +32,7 @@ public class PersonalInfoExportActivity extends BaseActivity {
     public EditText emailEditText;
     public Button nextButton;
     public PersonalInfoViewModel viewModel;
+    private String confirmedEmail;
 
     @Override
     public int getContentViewResId() {
@@ -112,9 +113,8 @@ public class PersonalInfoExportActivity extends BaseActivity {
 
         // Missing data still opens the verify page, with an empty masked mobile.
         String maskedMobile = response.data != null ? ((PrepareRespBean) response.data).maskedMobile : "";
-        // Read again from the field when the response arrives, not taken from the email confirmed
-        // in the dialog.
-        String email = emailEditText.getText().toString().trim();
+        // Taken from the email confirmed in the dialog, not read again from the field.
+        String email = confirmedEmail != null ? confirmedEmail : emailEditText.getText().toString().trim();
 
         new PersonalInfoVerifyActivityLauncher.Builder(email, maskedMobile)
                 .lunch(this);
@@ -141,6 +141,7 @@ public class PersonalInfoExportActivity extends BaseActivity {
                     @Override
                     public void onBtnClick(BaseDialogFragment dialog) {
                         // 确认发送验证码
+                        confirmedEmail = email;
                         viewModel.prepare(email);
                     }
                 })
