@@ -70,7 +70,7 @@ public class ProfileTimelineOriginRepository extends ProfileTimelineBaseReposito
                 callBack,
                 response -> {
                   if (response.data == null || response.data.feedList == null) {
-                    DataResult.failure("");
+                    return DataResult.failure("");
                   }
                   return null;
                 },
