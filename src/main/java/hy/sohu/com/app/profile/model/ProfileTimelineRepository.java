@@ -69,7 +69,7 @@ public class ProfileTimelineRepository extends ProfileTimelineBaseRepository {
                 callBack,
                 response -> {
                   if (response.data == null || response.data.feedList == null) {
-                    DataResult.failure("");
+                    return DataResult.failure("");
                   }
                   return null;
                 },
