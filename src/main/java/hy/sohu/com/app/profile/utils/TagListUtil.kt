@@ -15,7 +15,7 @@ class TagListUtil
         fun updateProfileTags(showEmptyTip: Boolean,rvTags: RecyclerView, userProfile: UserProfileBean?) {
             // A null profile leaves the tag list untouched.
             userProfile?.run {
-                val tags = ProfileUtil.buildTagList(this)
+                val tags = buildTagList(this)
                 // With no tags and no empty tip wanted, nothing is bound, so tags already shown
                 // stay visible.
                 if(tags.size==0&&!showEmptyTip){
