@@ -204,12 +204,12 @@ public class MyCardActivity extends BaseActivity {
                         // single-line views and their divider.
                         if ((int) bodyWidth > maxTextWidth) {
                             infoLayout.setVisibility(View.GONE);
-                            infoLayoutExtra.setVisibility(View.GONE);
+                            infoLayoutExtra.setVisibility(View.VISIBLE);
                             schoolExtraText.setText(schoolTemp);
                             addressExtraText.setText(address);
                             hideEmptyViews(null, schoolExtraText, addressExtraText);
                         } else {
-                            infoLayout.setVisibility(View.GONE);
+                            infoLayout.setVisibility(View.VISIBLE);
                             infoLayoutExtra.setVisibility(View.GONE);
                             schoolText.setText(schoolTemp);
                             addressText.setText(address);
