@@ -882,9 +882,11 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
             }
             reportPageView()
             bindProfileHeader()
-            // Tabs are built from the bean that was just loaded, so the story tab is added only
+            // Tabs are built once, from the first loaded bean, so the story tab is added only
             // when hasStory is set on it.
-            initTabs()
+            if (feedFragment == null) {
+                initTabs()
+            }
             updateTabsUserInfo(userBean)
             val bean = response.data as UserProfileBean?
             if (!TextUtils.isEmpty(bean?.tips) && !isSelfProfile) {
