@@ -33,6 +33,7 @@ class ProfileBadgeView @JvmOverloads constructor(
     private var totalHintLayout: LinearLayout? = null
     private var badgeHintText: TextView? = null
     private var badgeCountText: TextView? = null
+    private var badgeContainerWidth: Int? = null
 
     /**
      * Attaching to this makes the inflated children direct children of the frame. The background
@@ -52,6 +53,7 @@ class ProfileBadgeView @JvmOverloads constructor(
     override fun onFinishInflate() {
         super.onFinishInflate()
         badgeContainer = findViewById(R.id.ll_badge_container)//图标容器
+        badgeContainerWidth = badgeContainer?.layoutParams?.width
         totalHintLayout = findViewById(R.id.ll_total_hint)//总数容器
         badgeHintText = findViewById(R.id.tv_badge_hint)//勋章提示
         badgeCountText = findViewById(R.id.tv_badge_count)//勋章个数
@@ -82,6 +84,7 @@ class ProfileBadgeView @JvmOverloads constructor(
             totalContainer?.viewTreeObserver?.addOnGlobalLayoutListener(object :
                 ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
+                    badgeContainer?.removeAllViews()
                     var showCount = 0
                     val iconSize = DensityUtils.dp2px(context, 18f)//图标大小
                     val iconSpace = DensityUtils.dp2px(context, 3f)//图标间距
@@ -116,6 +119,7 @@ class ProfileBadgeView @JvmOverloads constructor(
                             newContainerWidth //自适应布局宽度
                     } else {
                         totalHintLayout?.visibility = View.GONE
+                        badgeContainerWidth?.let { badgeContainer?.layoutParams?.width = it }
                         showCount = list.size
                     }
                     // showCount never exceeds list.size. In the overflow branch it is at most
