@@ -272,7 +272,7 @@ public class ProfileGalleryFragment extends BaseFragment {
         }
         navigation.setOnDoubleClickToTopImpl(recyclerView);
         navigation.setTitle(getString(R.string.profile_gallery));
-        navigation.setImageRight1Visibility(View.VISIBLE);
+        navigation.setImageRight1Visibility(UserManager2.getInstance().isCurrentUser(userId) ? View.VISIBLE : View.GONE);
         navigation.setImageRight1Bitmap(BitmapUtil.createIconBitmap(R.string.ic_gdheng_1, 20, R.color.Blk_4));
         navigation.setImageRight1ClickListener(new View.OnClickListener() {
             @Override
@@ -353,7 +353,9 @@ public class ProfileGalleryFragment extends BaseFragment {
                 if (response.data != null && response.data.list != null && response.data.list.size() > 0) {
                     // Appended to both items and the adapter so the two lists grow together.
                     items.addAll(response.data.list);
-                    score = response.data.pageInfo.score;
+                    if (response.data.pageInfo != null) {
+                        score = response.data.pageInfo.score;
+                    }
                     adapter.addItems(response.data.list);
                     if (response.data != null && response.data.pageInfo != null) {
                         recyclerView.setNoMore(!response.data.pageInfo.hasMore);
