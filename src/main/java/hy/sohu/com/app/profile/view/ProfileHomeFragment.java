@@ -119,18 +119,20 @@ public final class ProfileHomeFragment extends BaseFragment {
                 info.musicInfo.pageInfo.hasMore = data != null ? data.getHasMore() : true;
             }
             info = this.profileInfo;
-            if (info != null && info.musicInfo != null && info.musicInfo.pageInfo != null) {
+            if (info != null && info.musicInfo != null && info.musicInfo.pageInfo != null
+                    && response.data != null && response.data.getMusicList() != null
+                    && !response.data.getMusicList().isEmpty()) {
                 // The next music page starts from the score of the last item received, while
                 // photos and reprints take their cursor from pageInfo.
                 info.musicInfo.pageInfo.score = response.data.getMusicList()
                         .get(response.data.getMusicList().size() - 1).score;
             }
             info = this.profileInfo;
-            if (info != null && info.musicInfo != null) {
+            if (info != null && info.musicInfo != null && response.data != null) {
                 info.musicInfo.musicList = response.data.getMusicList();
             }
             MusicAdapter musicRef = this.musicAdapter;
-            if (musicRef != null) {
+            if (musicRef != null && response.data != null && response.data.getMusicList() != null) {
                 musicRef.addData(response.data.getMusicList());
             }
         }
@@ -228,10 +230,12 @@ public final class ProfileHomeFragment extends BaseFragment {
     private void onPhotoResponse(BaseResponse<PhotoListData> response) {
         if (response.isSuccessful) {
             ProfileInfo info = this.profileInfo;
-            if (info != null && info.photoInfo != null && info.photoInfo.pageInfo != null) {
+            if (info != null && info.photoInfo != null && info.photoInfo.pageInfo != null
+                    && response.data.pageInfo != null) {
                 info.photoInfo.pageInfo.hasMore = response.data.pageInfo.hasMore;
             }
-            if (info != null && info.photoInfo != null && info.photoInfo.pageInfo != null) {
+            if (info != null && info.photoInfo != null && info.photoInfo.pageInfo != null
+                    && response.data.pageInfo != null) {
                 info.photoInfo.pageInfo.score = response.data.pageInfo.score;
             }
             if (info != null && info.photoInfo != null) {
