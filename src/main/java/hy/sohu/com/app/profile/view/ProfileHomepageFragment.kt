@@ -139,6 +139,9 @@ class ProfileHomepageFragment : BaseFragment() {
         // The event's id goes through FeedIdUtils.toFeedId before it is compared with the photo
         // items' feedId values.
         val deleteFeedId = FeedIdUtils.toFeedId(event.feedId)
+        if (!::profileHomepageBean.isInitialized) {
+            return
+        }
         val bean = profileHomepageBean
         // This must match the condition in initData. Otherwise the photo list is read from a view
         // that is not on screen, or from multipleView before it was ever assigned.
