@@ -134,7 +134,9 @@ public final class ProfileLinkFragment extends BaseFragment {
         fragment.linkRecyclerView.stopRefresh();
         fragment.blankPage.clearLoading();
         if(response.isStatusOk()){
-            fragment.adapter.replaceAllData(response.data.list);
+            if(null != response.data){
+                fragment.adapter.replaceAllData(response.data.list);
+            }
             int numberId = ((null != response.data && null != response.data.pageInfo)?response.data.pageInfo.totalCount:0);
             fragment.navigation.setTitle( "转载" + "(" + numberId + ")");
 
@@ -189,7 +191,9 @@ public final class ProfileLinkFragment extends BaseFragment {
     public static void handleLoadMoreResult(ProfileLinkFragment fragment, BaseResponse<ProfileLinkBean> response){
         fragment.linkRecyclerView.stopLoadMore();
         if(response.isStatusOk()){
-            fragment.adapter.addItems(response.data.list);
+            if(null != response.data){
+                fragment.adapter.addItems(response.data.list);
+            }
             boolean hasMore = false;
             if(null != response.data && null != response.data.pageInfo){
                 hasMore = (null != response.data.pageInfo && response.data.pageInfo.hasMore);
