@@ -60,7 +60,7 @@ class ProfileLinkFragment : BaseFragment() {
         // The right-hand menu icon appears only on the current user's own list.
         if (UserManager2.getInstance().isCurrentUser(userId)) {
             navigation.setImageRight2Visibility(View.VISIBLE)
-            navigation.setImageRight1Bitmap(
+            navigation.setImageRight2Bitmap(
                 IconBitmapFactory.getIconBitmap(
                     R.string.ic_gdheng_1,
                     20,
