@@ -164,6 +164,7 @@ class TagListActivity : BaseActivity() {
         val data = response?.data as UserProfileExBean?
         if (data != null && response?.isStatusOk() == true) {
             viewModel?.mUserProfileExBean?.copyUserProfileBeanEx(data)
+            activity.setupTagList(activity.isMyProfile, activity.rvTagList, data)
             if (UserManager2.getInstance().isCurrentUser(viewModel?.mUserProfileExBean?.userId)) {
                 UserManager2.getInstance().getUserProfile()
                     .copyUserProfileBeanEx(data)
