@@ -23,7 +23,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * One labeled row with title, content, description and a divider line. Setters return this for
- * chaining, and each one makes its view visible.
+ * chaining, and each one makes its view visible, except showLine(false), which hides the line.
  */
 public final class VerifyItemView extends FrameLayout {
    @NotNull
@@ -144,7 +144,7 @@ public final class VerifyItemView extends FrameLayout {
    public final VerifyItemView showLine(boolean show) {
       View line = this.lineView;
       if (line != null) {
-         line.setVisibility(0);
+         line.setVisibility(show ? 0 : View.GONE);
       }
 
       return this;
