@@ -123,6 +123,8 @@ public final class ProfileHomepageMusicViewholder extends AbsViewHolder<NewSourc
         if (h5Feed != null && h5Feed.url != null) {
             H5FeedBean clickFeed = h5Feed;
             this.musicLinkView.setOnClickListener(new ClickListenerWrapper(view -> openMusicPage(this, clickFeed, view)));
+        } else {
+            this.musicLinkView.setOnClickListener(null);
         }
 
         // The media item is set before bind supplies the text fields.
