@@ -92,7 +92,7 @@ public final class ProfileHomepagePhotoViewholder extends AbsViewHolder<GalleryD
             } else if (!TextUtils.isEmpty(data.p)) {
                 url = data.p;
             }
-            if (data.video.pics != null && !data.video.pics.isEmpty()) {
+            if ((data.video.pics != null && !data.video.pics.isEmpty()) || !TextUtils.isEmpty(url)) {
                 ImageLoader.load(image, url);
             }
 
