@@ -65,7 +65,7 @@ class ProfileMusicListAdapter(context: Context) :
         when (event.type) {
             -9 -> {
                 val cnt = datas.size
-                for (i in 0 until cnt) {
+                for (i in cnt - 1 downTo 0) {
                     if ((datas[i] as ProfileMusicBean).feedId == FeedBeanUtils.resolveFeedId(event.feed)) {
                         removeData(i)
                     }
@@ -162,7 +162,7 @@ class ProfileMusicListAdapter(context: Context) :
                 imgUrl,
                 linkUrl,
                 source,
-                data?.feedId!!
+                feedId
             )
             // The listener captures the linkUrl from this bind, so rebinding the holder replaces
             // it. The page opens with canShare set to "1". linkUrl stays empty when h5Feed has no
