@@ -79,16 +79,18 @@ public final class ProfileStoryPagePhotoViewholder extends AbsViewHolder<NewFeed
             Drawable drawable = HyApp.getContext().getResources().getDrawable(R.drawable.ic_like_small_normal);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             likeText.setCompoundDrawables(drawable, null, null, null);
-            likeText.setText(String.valueOf(feed.sourceFeed.likeCount));
+            if (feed.sourceFeed != null) {
+                likeText.setText(String.valueOf(feed.sourceFeed.likeCount));
 
-            // expireTimeId is compared against System.currentTimeMillis(). A negative remainder
-            // marks the story expired and shows the invisible icon. Exactly 0 still counts as
-            // alive, and INVISIBLE keeps the icon's layout space.
-            long stillSurviveTime = feed.sourceFeed.expireTimeId - System.currentTimeMillis();
-            if (stillSurviveTime < 0) {
-                invisibleView.setVisibility(View.VISIBLE);
-            } else {
-                invisibleView.setVisibility(View.INVISIBLE);
+                // expireTimeId is compared against System.currentTimeMillis(). A negative remainder
+                // marks the story expired and shows the invisible icon. Exactly 0 still counts as
+                // alive, and INVISIBLE keeps the icon's layout space.
+                long stillSurviveTime = feed.sourceFeed.expireTimeId - System.currentTimeMillis();
+                if (stillSurviveTime < 0) {
+                    invisibleView.setVisibility(View.VISIBLE);
+                } else {
+                    invisibleView.setVisibility(View.INVISIBLE);
+                }
             }
 
             // The delete icon shows only when the feed's user id is non-empty and equals the
