@@ -235,10 +235,12 @@ public class BgSelectActivity extends AppCompatActivity {
 
         ProfileUserBgBean.ProfileUserBgDetail detail = (ProfileUserBgBean.ProfileUserBgDetail)adapter.items.get(idx);
         String bgUrl = detail.img;
-        viewModel.profileBgLiveData.observe(this, new BaseResponseObserver() {
-            public void onResponse(BaseResponse response) {
-                // Only an OK status hides the loading layer and reports a result.
-                if (response.isStatusOk()) {
+        // Registered at the first tap only: a new observer would be handed the previous response
+        // at once, and each one would handle every later response.
+        if (!viewModel.profileBgLiveData.hasObservers()) {
+            viewModel.profileBgLiveData.observe(this, new BaseResponseObserver() {
+                public void onResponse(BaseResponse response) {
+                    // Every status hides the loading layer and reports a result.
                     loadingLayer.setVisibility(View.GONE);
                     try {
                         if (response.isStatusOk()) {
@@ -250,15 +252,14 @@ public class BgSelectActivity extends AppCompatActivity {
                         showApplyResult(false, null);
                         e.printStackTrace();
                     }
-
                 }
-            }
 
-            @Override
-            public void onChanged(Object o) {
-                onResponse((BaseResponse) o);
-            }
-        });
+                @Override
+                public void onChanged(Object o) {
+                    onResponse((BaseResponse) o);
+                }
+            });
+        }
         // The observer above handles the result of this call.
         viewModel.updateProfileBg(UserManager2.getInstance().getUserIdOrAlternative(), bgId,
                 UserManager2.getInstance().getPassportIdFromStore());
