@@ -339,6 +339,9 @@ public final class ProfileHomepageViewModel extends BaseViewModel<String, String
         if (info != null && info.infoCount != 0) {
             return null;
         }
+        if (info == null) {
+            return ApiError.Companion.create("");
+        }
         // Reached when infoCount is zero, after trimLists has cleared every section that is empty
         // or hidden.
         if (info.prvcInfo.canSeePhoto && info.prvcInfo.canSeeMusic && info.prvcInfo.canSeeReprint) {
