@@ -74,7 +74,7 @@ public class ProfileTopViewModel extends BaseViewModel {
         request.appid = appId;
         request.profile_passport_id = profilePassportId;
         request.profile_user_id = profileUserId;
-        request.refer = "addUserAtt_list";
+        request.refer = refer;
         attentionRepo.load(request, attentionLiveData);
     }
 
