@@ -146,7 +146,7 @@ public class PullToRefreshCoordinatorLayout extends CoordinatorLayout {
                         onDragMoving(getScrollingRate());
                         return true;
                     } else if (delta < 0) {
-                        if (isScrolling()) {
+                        if (isScrolling() || getScrollingRate() > 0) {
                             moveHeader(delta);
                             onDragMoving(getScrollingRate());
                             return true;
@@ -157,8 +157,9 @@ public class PullToRefreshCoordinatorLayout extends CoordinatorLayout {
                 }
                 break;
             // The release is reported only if the header was pulled, with the last positive rate.
-            // The header is then animated back on every UP.
+            // The header is then animated back on every UP or CANCEL.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 lastY = -1;
                 currentY = -1;
                 if (hasMoved) {
