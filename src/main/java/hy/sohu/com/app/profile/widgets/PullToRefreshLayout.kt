@@ -390,7 +390,7 @@ class PullToRefreshLayout @JvmOverloads constructor(
         when (ev.action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_POINTER_DOWN,
             MotionEvent.ACTION_POINTER_UP -> {
-                initialY = -1f
+                initialY = ev.getY(if ((ev.action and MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP && ev.actionIndex == 0) 1 else 0)
             }
             MotionEvent.ACTION_DOWN -> {
                 initialY = ev.y
@@ -406,7 +406,7 @@ class PullToRefreshLayout @JvmOverloads constructor(
                     moveHeader(deltaY)
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 initialY = -1f
                 hasMoved = false
                 resetHeader()
