@@ -85,6 +85,9 @@ class RecommendItems @JvmOverloads constructor(
                 }
                 rv?.adapter = adapter
 
+            } else {
+                adapter?.callback = listener
+                mList?.let { adapter?.setData(it) }
             }
         }
 
