@@ -131,8 +131,10 @@ public class UserProfileExBean extends UserProfileBean {
                     // 加入列表时间较大的在前
                     if (addTime > another.addTime) {
                         return -1;
-                    } else {
+                    } else if (addTime < another.addTime) {
                         return 1;
+                    } else {
+                        return 0;
                     }
                 }
             } catch (Exception e) {
