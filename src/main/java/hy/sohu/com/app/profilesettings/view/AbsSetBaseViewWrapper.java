@@ -134,7 +134,7 @@ public abstract class AbsSetBaseViewWrapper {
         Intent intent = mActivity.getIntent();
         if (intent != null) {
             // Falls back to position 0 when the extra is absent.
-            mPosition = intent.getExtras().getInt(AbsSetBaseViewWrapper.NEW_FRIEND_LIST_INDEX, 0);
+            mPosition = intent.getIntExtra(AbsSetBaseViewWrapper.NEW_FRIEND_LIST_INDEX, 0);
             isBumpUser = intent.getBooleanExtra("is_bump_user", false);
         }
 
