@@ -278,7 +278,10 @@ public class ProfileSettingActivity extends BaseActivity {
                                 .setCallback(new CpFilterActivityLauncher.CallBack() {
                                     @Override
                                     public void onSuccess(List list) {
-                                        viewModel.mUserProfileExBean.personality.resultData.setTagList((ArrayList<Feature>) list);
+                                        if (viewModel.mUserProfileExBean.personality != null &&
+                                                viewModel.mUserProfileExBean.personality.resultData != null) {
+                                            viewModel.mUserProfileExBean.personality.resultData.setTagList((ArrayList<Feature>) list);
+                                        }
                                         // This appended row is only temporary. The event posted
                                         // below reaches onSettingsChange, and for the own or a
                                         // bump profile that rebuild clears items and replaces it.
