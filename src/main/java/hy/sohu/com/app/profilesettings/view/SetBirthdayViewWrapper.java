@@ -394,7 +394,7 @@ public class SetBirthdayViewWrapper extends AbsSetBaseViewWrapper {
                             true,
                             true), 2);
 
-            mUserExBean.birthDate.type = birthPrivacy;
+            mUserExBean.birthDate.prvcType = birthPrivacy;
         } else if (event.feature_id == 31) {
             constellationPrivacy = event.status;
             adapter.replaceItem(
