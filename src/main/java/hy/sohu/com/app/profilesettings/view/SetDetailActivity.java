@@ -26,7 +26,9 @@ public class SetDetailActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        viewWrapper.finish();
+        if (viewWrapper != null) {
+            viewWrapper.finish();
+        }
     }
 
     @Override
@@ -61,12 +63,16 @@ public class SetDetailActivity extends BaseActivity {
 
     @Override
     public void setListener() {
-        viewWrapper.initListeners();
+        if (viewWrapper != null) {
+            viewWrapper.initListeners();
+        }
     }
 
     @Override
     public void initData() {
-        viewWrapper.initDatas();
+        if (viewWrapper != null) {
+            viewWrapper.initDatas();
+        }
     }
 
     @Override
