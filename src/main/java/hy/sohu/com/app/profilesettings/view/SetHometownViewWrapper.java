@@ -197,10 +197,16 @@ public class SetHometownViewWrapper extends AbsSetBaseViewWrapper {
 			privacyStatus = event.status;
 			adapter.replaceItem(SettingDetailBean.Companion.getNormalItemModel("可以看到家乡的人", getPrivacyItemContent(privacyStatus), "隐私设置", 5, false, true, true),1);
 
-			// The same privacy status is copied to all three stored area levels.
-			mUserExBean.homeCity.prvcType = privacyStatus;
-			mUserExBean.homeDistrict.prvcType = privacyStatus;
-			mUserExBean.homeProvince.prvcType = privacyStatus;
+			// The same privacy status is copied to each stored area level that is present.
+			if (mUserExBean.homeCity != null) {
+				mUserExBean.homeCity.prvcType = privacyStatus;
+			}
+			if (mUserExBean.homeDistrict != null) {
+				mUserExBean.homeDistrict.prvcType = privacyStatus;
+			}
+			if (mUserExBean.homeProvince != null) {
+				mUserExBean.homeProvince.prvcType = privacyStatus;
+			}
 			RxBus.getInstance().post(new UserSettingEvent());
 		}
 	}
