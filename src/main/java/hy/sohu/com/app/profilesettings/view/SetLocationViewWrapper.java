@@ -339,9 +339,17 @@ public class SetLocationViewWrapper extends AbsSetBaseViewWrapper {
             adapter.replaceItem(SettingDetailBean.Companion.getNormalItemModel("可以看到所在地的人", getPrivacyItemContent(privacySetting),
                     "隐私设置", 3, false,
                     true, true), index);
-            // Keeps all three location levels at the same privacy value. This needs locationCity,
-            // locationDistrict and locationProvince all non-null.
-            mUserExBean.locationCity.prvcType = mUserExBean.locationDistrict.prvcType = mUserExBean.locationProvince.prvcType = privacySetting;
+            // Keeps all stored location levels at the same privacy value. Levels that are not
+            // stored are skipped.
+            if (mUserExBean.locationCity != null) {
+                mUserExBean.locationCity.prvcType = privacySetting;
+            }
+            if (mUserExBean.locationDistrict != null) {
+                mUserExBean.locationDistrict.prvcType = privacySetting;
+            }
+            if (mUserExBean.locationProvince != null) {
+                mUserExBean.locationProvince.prvcType = privacySetting;
+            }
             RxBus.getInstance().post(new UserSettingEvent());
         }
     }
