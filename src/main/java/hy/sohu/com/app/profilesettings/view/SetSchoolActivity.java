@@ -221,7 +221,7 @@ public class SetSchoolActivity extends BaseActivity {
         }else if(education!=null&&selectedFlags.size()==1){
             request = new UpdateSchoolRequest();
             request.setBumpUserRequest(isBumpUserSchool);
-            request.school_id = schoolInfo.schoolId;
+            request.school_id = schoolInfo != null ? schoolInfo.schoolId : education.schoolInfo.schoolId;
             request.type = "2";
             request.entry_time = entryTime;
             request.id = String.valueOf(education.id);
@@ -249,7 +249,7 @@ public class SetSchoolActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
-
+                ToastUtil.showToastByResId(SetSchoolActivity.this, R.string.tip_save_fail_sns);
             }
         });
     }
@@ -259,7 +259,7 @@ public class SetSchoolActivity extends BaseActivity {
      */
     private void updateSchoolEntryTime(){
         LoadingUtils.show(loadingView);
-        viewModel.setSchoolInfo(schoolInfo.schoolId, entryTime);
+        viewModel.setSchoolInfo(schoolInfo != null ? schoolInfo.schoolId : education.schoolInfo.schoolId, entryTime);
     }
 
     private void initSchoolList() {
@@ -389,14 +389,14 @@ public class SetSchoolActivity extends BaseActivity {
             }
             userInfo.getEducationList().add(education);
         } else {
-            // Matches by school id. A match returns here, before UserSettingEvent is posted.
+            // Matches by school id. A match updates the profile's entry as well.
             for (UserProfileExBean.Education edu : userInfo.getEducationList()) {
                 if (education.schoolInfo.schoolId.equals(edu.schoolInfo.schoolId)) {
                     edu.entryTime = entryTime;
-                    return;
+                    break;
                 }
             }
-            // No match: only this activity's copy is updated, and it is what returnEducationResult
+            // This activity's copy is always updated, and it is what returnEducationResult
             // sends back.
             education.entryTime = entryTime;
         }
