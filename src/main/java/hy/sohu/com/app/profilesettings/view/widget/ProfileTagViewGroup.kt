@@ -45,9 +45,9 @@ class ProfileTagViewGroup<T> : RelativeLayout {
         this.funcSetTagName = funcSetTagName
     }
     /**
-     * Only the red dot and the count are reset on each call. The title, arrow and filter entry
-     * keep whatever an earlier call set, so this relies on the layout's defaults for any state not
-     * set here.
+     * Only the red dot and the count are reset on each call. The filter entry, and the title and
+     * arrow for another user's non-empty list, keep whatever an earlier call set, so this relies on
+     * the layout's defaults for any state not set here.
      */
     fun setLabelList(list: ArrayList<T>, isMyProfile: Boolean) {
         // Keeps the caller's list instance itself, so getLabelList returns that same object.
@@ -61,6 +61,8 @@ class ProfileTagViewGroup<T> : RelativeLayout {
             mLabelFloatingView.setTags(list,"","",funcSetTagName,null,null)
             if (isMyProfile) {
                 //对于自己的profile的标签显示
+                mTvTitle.text = mContext.resources.getString(R.string.tag)
+                mArrow.visibility = View.GONE
                 mTvSelectCount.text =
                     "(" + mFeatureCount + "/" + TOTAL_FEATURE_COUNT + ")"
             } else {
