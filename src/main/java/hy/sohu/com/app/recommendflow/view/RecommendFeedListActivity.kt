@@ -55,7 +55,7 @@ class RecommendFeedListActivity : BaseActivity() {
         LauncherService.bind(this)
         nav.setImageRight1Visibility(View.GONE)
         // Fall back to the default title when the tag name is empty
-        nav.setTitle(if (discTag?.discTagName?.isEmpty()!!) "推荐" else discTag?.discTagName)
+        nav.setTitle(if (discTag?.discTagName.isNullOrEmpty()) "推荐" else discTag?.discTagName)
         listFragment = addListFragment(this, R.id.container, "RecommendListListFragment",
             object : BaseListResource<BaseResponse<NewTimelineBean>, NewFeedBean> {
                 override fun getListAdapter(): String {
