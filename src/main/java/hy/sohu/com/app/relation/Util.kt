@@ -147,10 +147,21 @@ class Util {
                     // The observer is registered before the removal request starts, so the result
                     // can be delivered to it. A result of 0 follows uid, 1 shows a network error,
                     // and any other value is ignored. The observer lives as long as the context's
-                    // lifecycle.
+                    // lifecycle or until the next call.
+                    // An observer left by an earlier call is removed first, a result already
+                    // held from an earlier request is skipped, and each observer acts on one
+                    // result only.
+                    removeBlackListViewModel.resultLiveData.removeObservers(context)
+                    var skipStale = removeBlackListViewModel.resultLiveData.value != null
+                    var handled = false
                     removeBlackListViewModel.resultLiveData.observe(context, Observer {
+                        if (skipStale || handled) {
+                            skipStale = false
+                            return@Observer
+                        }
                         when (it) {
                             0 -> {
+                                handled = true
                                 uid?.let { it1 ->
                                     userRelationViewModel.follow(
                                         it1, context.toString(), ""
@@ -158,6 +169,7 @@ class Util {
                                 }
                             }
                             1 -> {
+                                handled = true
                                 ToastUtil.showTextRes(context, R.string.tip_network_error)
                             }
                         }
