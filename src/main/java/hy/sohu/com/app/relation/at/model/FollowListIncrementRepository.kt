@@ -137,6 +137,7 @@ class FollowListIncrementRepository : BaseRepository<FollowListIncrementRequest,
                 }
             }, { e ->
                 incrementList.clear()
+                decrementList.clear()
                 HyApp.getExecutors().main().execute {
                     callBack?.onError(e)
                 }
