@@ -186,8 +186,10 @@ public class AtListAdapter extends BaseListAdapter<Object, RecyclerView.ViewHold
         if (!selectedUsers.contains(bean)) {
             selectedUsers.add(bean);
         }
-        notifyItemChanged(getDatas().indexOf(bean));
-        notifyItemChanged(getDatas().lastIndexOf(bean));
+        int i1 = getDatas().indexOf(bean);
+        if (i1 >= 0) notifyItemChanged(i1);
+        int i2 = getDatas().lastIndexOf(bean);
+        if (i2 >= 0 && i2 != i1) notifyItemChanged(i2);
         return this;
     }
 
@@ -300,6 +302,7 @@ public class AtListAdapter extends BaseListAdapter<Object, RecyclerView.ViewHold
         }
         if (!isValid) {
             holder.headerText.setVisibility(View.GONE);
+            holder.recentContainer.setVisibility(View.GONE);
             // "%" shows the recent container instead of a letter, but only in modes 0, 11 and 9.
             if (position < letters.size() && letters.get(position).letter.equals("%")) {
                 if (mode == 0 || mode == 11) {
