@@ -948,6 +948,9 @@ public final class AtListFragment extends BaseFragment {
                 userIds.append(user.getUser_id()).append(",");
             }
         }
+        if (userIds.length() == 0) {
+            return;
+        }
         // Drops the trailing comma added by the loop. Users "12" and "34" give "12,34," and then
         // "12,34" as one id string.
         relationViewModel.fetchUserRelation(userIds.toString().substring(0, userIds.length() - 1));
@@ -1052,7 +1055,7 @@ public final class AtListFragment extends BaseFragment {
             blankPage.setEmptyTitleText(emptyHint);
         }
         blankPage.setStatusNoPadding(-2);
-        blankPage.setEmptyTitleText("");
+        blankPage.setEmptyTitleText(!TextUtils.isEmpty(emptyHint) && emptyHint.length() <= 10 ? emptyHint : "");
     }
 
     /**
