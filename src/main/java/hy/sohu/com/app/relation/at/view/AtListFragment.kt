@@ -622,7 +622,9 @@ class AtListFragment : BaseFragment() {
             blankPage.setEmptyTitleText(emptyText)
         }
         blankPage.setStatusNoPadding(-2)
-        blankPage.setEmptyTitleText("")
+        if (TextUtils.isEmpty(emptyText) || emptyText.length > 10) {
+            blankPage.setEmptyTitleText("")
+        }
     }
 
 
