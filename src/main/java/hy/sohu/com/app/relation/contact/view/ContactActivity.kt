@@ -159,6 +159,10 @@ class ContactActivity : BaseActivity() {
                 pollRequestManager.request(object : RepoCallback<BaseResponse<ContactListBean>> {
                     override fun onSuccess(baseDate: BaseResponse<ContactListBean>?) {
                         hideLottie()
+                        if (baseDate?.data?.list == null) {
+                            //无联系人数据，则直接请求邀请列表
+                            requestInviteList(true)
+                        }
                         baseDate?.run {
                             data?.run {
                                 list?.run {
