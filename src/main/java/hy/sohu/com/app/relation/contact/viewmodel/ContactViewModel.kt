@@ -38,7 +38,7 @@ class ContactViewModel : BaseViewModel<String, String>() {
                 var forceNet: Boolean = (t?.data == null || t.data!!.regContactsChanged)
                 contactRepository.setNeedRefresh(forceNet)
                 Logger2.d(TAG, "get version sucess foce getlist from net:" + contactRepository.isNeedRefresh())
-                fetchContactsFromNet(request.varargType, false, callback)
+                fetchContactsFromNet(request.varargType, forceNet, callback)
             }
 
             override fun onFailure(failCode: Int, errorMsg: String?) {
