@@ -34,6 +34,7 @@ class FollowerListAdapter(context: Context) : HyBaseNormalAdapter<FollowBean, Fo
     override fun onHyBindViewHolder(holder: ViewHolder, bean: FollowBean?, position: Int, isLastItem: Boolean) {
         // A null bean leaves whatever the holder showed from its previous binding.
         if (bean == null) return
+        holder.bean = bean
         val status = if (bean.isFollowed()) HyNormalButton.Status.SUCCESS_DISABLE else HyNormalButton.Status.NORMAL
         val resourceId = if (bean.isMale()) R.drawable.ic_male_norma else R.drawable.ic_female_norma
         var description = bean.description
@@ -104,8 +105,11 @@ class FollowerListAdapter(context: Context) : HyBaseNormalAdapter<FollowBean, Fo
                                     override fun onSuccess(result: BaseResponse<RequestCodeBean>?) {
                                         bean.addFollow()
                                         // Rebinding after addFollow() shows SUCCESS_DISABLE and
-                                        // routes the next tap to the unfollow dialog.
-                                        onHyBindViewHolder(holder, bean, position, isLastItem)
+                                        // routes the next tap to the unfollow dialog, only while
+                                        // the holder still shows this row.
+                                        if (holder.bean === bean) {
+                                            onHyBindViewHolder(holder, bean, position, isLastItem)
+                                        }
                                         holder.isClickFollow = false
 
                                     }
@@ -162,6 +166,7 @@ class FollowerListAdapter(context: Context) : HyBaseNormalAdapter<FollowBean, Fo
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var holderView: HyRelationFaceHolderView = view.findViewById(R.id.holder_view)
         var isClickFollow = false
+        var bean: FollowBean? = null
 
     }
 
