@@ -127,10 +127,16 @@ class FollowerListFragment : BaseFragment() {
                     this.data.let { result ->
                         result.userList.apply {
                             if (result.userList.isEmpty()) {
+                                isLoadingData = false
+                                if (isRefresh) recyclerView.stopRefresh() else recyclerView.stopLoadMore()
+                                if (!isRefresh && adapter.datas.isNotEmpty()) {
+                                    recyclerView.setNoMore(true)
+                                    return@Observer
+                                }
                                 blankPage.setEmptyImage(hy.sohu.com.app.R.drawable.img_wuren)
                                 blankPage.setEmptyTitleText("\u76f8\u4fe1\u6211\uff0c\u4f60\u7684\u989c\u503c\u548c\u624d\u534e\u5c31\u8981\u88ab\u4eba\u770b\u89c1\u5566!")
                                 blankPage.setStatus(2)
-                                // leaves isLoadingData untouched
+                                // isLoadingData was already cleared above
                                 return@Observer
                             } else {
                                 // Next page cursor: the timeId of the last user in this page,
