@@ -38,14 +38,14 @@ class FollowRequestListRepository :
             .subscribeOn(Schedulers.from(HyApp.getExecutors().cachedThreadPool))
             .subscribe(
                 {
-                    // 加载不到数据，即userList==null: a missing or empty userList is reported to the
-                    // caller as failure -10.
-                    if (it.data == null || it.data.userList.isEmpty()) {
-                        callback?.onFailure(-10, "data is null")
-                    } else if (it.isStatusOk) {
-                        callback?.onSuccess(it)
-                    } else {
+                    // 加载不到数据，即userList==null: on an OK status, a missing or empty userList is
+                    // reported to the caller as failure -10.
+                    if (!it.isStatusOk) {
                         callback?.onFailure(it.status, it.message)
+                    } else if (it.data == null || it.data.userList.isEmpty()) {
+                        callback?.onFailure(-10, "data is null")
+                    } else {
+                        callback?.onSuccess(it)
                     }
                 },
                 {
