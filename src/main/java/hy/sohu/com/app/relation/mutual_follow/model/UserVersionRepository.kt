@@ -179,7 +179,7 @@ class UserVersionRepository : BaseRepository<UserVersionRequest, BaseResponse<Ne
 
     override fun saveLocalData(response: BaseResponse<NewUserVersionBean>?, callBack: RepoCallback<BaseResponse<NewUserVersionBean>>?) {
         HyApp.getExecutors().diskIO().execute {
-            val userVersionBean = NewUserVersionBean.getSPUserVersion()
+            val userVersionBean = tempUserVersionBean ?: NewUserVersionBean.getSPUserVersion()
             //首次本地没有数据存储
             if (userVersionBean == null) run {
                 val ss = NewUserVersionBean()
