@@ -112,7 +112,7 @@ public class IndexBar extends LinearLayout implements View.OnTouchListener {
         TextView tv = (TextView) letterViews.get(index);
 
         // 如果 用户抬起手指，则隐藏提示器
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             isShow = false;
         }
 
