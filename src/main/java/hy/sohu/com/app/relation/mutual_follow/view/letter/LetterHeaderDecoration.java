@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -47,6 +49,10 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
 
     public RenderNode renderNode;
     public Rect headerRect = new Rect();
+    /**
+     * Header views drawn in the latest onDrawOver pass, in drawing order.
+     */
+    private final List<View> drawnHeaders = new ArrayList<>();
 
     public LetterHeaderDecoration(LetterHeaderAdapter adapter, OnLetterChangedListener listener) {
         this(adapter, false, listener);
@@ -114,10 +120,10 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
      * @return 触点处存在的headerView
      */
     public View findHeaderViewAt(float x, float y) {
-        // Every cached holder is tested, using the translation from its last draw in onDrawOver.
-        // The first match in HashMap order wins. All four edges are inclusive.
-        for (RecyclerView.ViewHolder holder : headerHolders.values()) {
-            View child = holder.itemView;
+        // Only headers drawn in the latest onDrawOver pass are tested, using their translation
+        // from that draw. The last drawn match wins. All four edges are inclusive.
+        for (int i = drawnHeaders.size() - 1; i >= 0; i--) {
+            View child = drawnHeaders.get(i);
             float translationX = ViewCompat.getTranslationX(child);
             float translationY = ViewCompat.getTranslationY(child);
             if (x >= child.getLeft() + translationX && x <= child.getRight() + translationX &&
@@ -351,6 +357,7 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
     public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // Draws the sticky header for the first child and a header for each visible group-first
         // item below it.
+        drawnHeaders.clear();
         final int count = parent.getChildCount();
         int dateCount = parent.getAdapter().getItemCount();
         //考虑到不是作为HyRecyclerView的子类时不存在各种视图，因此置为0
@@ -455,6 +462,7 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
                     if (!drawHeaderWithRenderNode(canvas, getOrCreateHolder(parent, adapterPos1).itemView)) {
                         getOrCreateHolder(parent, adapterPos1).itemView.draw(canvas);
                     }
+                    drawnHeaders.add(getOrCreateHolder(parent, adapterPos1).itemView);
                     canvas.restore();
                 }
             }
