@@ -50,12 +50,12 @@ class CardViewHolder(itemView: View, with: Int, height: Int) : RecyclerView.View
     fun setData(cardData: CardData) {
         tvName.text = cardData.userName
         // The whole info row is hidden only when all four fields are empty.
-        if (StringUtil2.isEmpty(cardData.age.toString()) && StringUtil2.isEmpty(cardData.career) && StringUtil2.isEmpty(cardData.constellation) && StringUtil2.isEmpty(cardData.schoolName)){
+        if (isAgeEmpty(cardData.age) && StringUtil2.isEmpty(cardData.career) && StringUtil2.isEmpty(cardData.constellation) && StringUtil2.isEmpty(cardData.schoolName)){
             llUserInfo.visibility = View.GONE
         }else{
             llUserInfo.visibility = View.VISIBLE
         }
-        if (StringUtil2.isEmpty(cardData.age.toString())) {
+        if (isAgeEmpty(cardData.age)) {
             tvAge.visibility = View.GONE
         } else {
             tvAge.visibility = View.VISIBLE
@@ -92,7 +92,7 @@ class CardViewHolder(itemView: View, with: Int, height: Int) : RecyclerView.View
             }
         }
         //默认设置第一封面
-        cardData.items?.let { it[0]?.setSelected(true) }
+        cardData.items?.getOrNull(0)?.setSelected(true)
 
         val context = HyApp.context
         //初始化RecycleViewAdapter
@@ -114,6 +114,10 @@ class CardViewHolder(itemView: View, with: Int, height: Int) : RecyclerView.View
         // Must run after mAdapter is assigned, because setListener dereferences it with !!.
         setListener(cardData)
 
+    }
+
+    private fun isAgeEmpty(age: Any?): Boolean {
+        return age == null || (age is Number && age.toLong() == 0L)
     }
 
     private fun setListener(cardData: CardData) {
