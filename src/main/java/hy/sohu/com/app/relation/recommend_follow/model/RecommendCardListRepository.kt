@@ -74,9 +74,9 @@ class RecommendCardListRepository :
                                 response: BaseResponse<T>?,
                                 errorCallBack: BaseRepository.RepositoryCallback<BaseResponse<T>>?
                             ): Boolean {
-                                // Returns true for every server error code, so each one counts as
-                                // consumed here.
-                                return true
+                                // Returns false for every server error code, so each one is left
+                                // to the default handling.
+                                return false
                             }
                         }
                     )
