@@ -34,7 +34,7 @@ class CardViewAdapter() : RecyclerView.Adapter<CardViewAdapter.ViewHolder>() {
         // Null items or a null url are passed straight to the image loader.
         GlideUtils.loadImage(holder.avatarView,items?.get(position)?.url)
         items?.let {
-            if (it[position]?.isSelected!!) {
+            if (it[position]?.isSelected == true) {
                 // Selected pictures get a plain white border. The others get the 30% alpha white.
                 holder.avatarView.setBorderColor(R.color.white)
             } else {
