@@ -67,6 +67,7 @@ public final class ImageListAdapter extends HyBaseNormalAdapter<RecommendUser.Al
     */
    public final void updateImageSizes(Context context) {
       this.imageSize = DensityUtils.dpToPx(context, 80.0F);
+      this.noPaddingFromIndex = 3;
       int columnCount = 4;
       float offsetDp = 366.0F;
       if (this.type == ImageListAdapter.ImageType.FOLLOWER_IMAGE) {
