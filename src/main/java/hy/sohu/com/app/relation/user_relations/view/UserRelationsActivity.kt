@@ -50,10 +50,10 @@ class UserRelationsActivity : BaseActivity() {
         }
         (fragment as UserRelationsFragment).apply {
             // A missing extraType is only reported, and the fragment keeps its own type.
-            if (extraType == null) {
+            if (this@UserRelationsActivity.extraType == null) {
                 Logger2.postBuglyException(Throwable("dev--- UserRelationsActivity,extraType == null"))
             }
-            extraType?.let { this.extraType = it }
+            this@UserRelationsActivity.extraType?.let { this.extraType = it }
             this.profileUserId = this@UserRelationsActivity.profileUserId
             this.sourcePage = this@UserRelationsActivity.sourcePage
         }
