@@ -161,15 +161,17 @@ public final class UserRelationsFragment extends BaseFragment {
             if (userListResponseApiResponse != null) {
                 if (userListResponseApiResponse.isSuccessful) {
                     blankPage.setStatus(-3);
-                    lastCreateTime = userListResponseApiResponse.data.getUserList().isEmpty() ? 0 :
+                    lastCreateTime = userListResponseApiResponse.data == null || userListResponseApiResponse.data.getUserList().isEmpty() ? 0 :
                             CollectionUtil.last(userListResponseApiResponse.data.getUserList()).getCreate_time();
                     if (isRefresh) {
                         Logger2.e("jdoe", "setData");
-                        adapter.setData(userListResponseApiResponse.data.getUserList());
+                        if (userListResponseApiResponse.data != null)
+                            adapter.setData(userListResponseApiResponse.data.getUserList());
                         recyclerView.onRefreshComplete();
                     } else {
                         Logger2.e("jdoe", "addData");
-                        adapter.addData(userListResponseApiResponse.data.getUserList());
+                        if (userListResponseApiResponse.data != null)
+                            adapter.addData(userListResponseApiResponse.data.getUserList());
                         recyclerView.onLoadComplete();
                     }
                     if (userListResponseApiResponse.data != null) {
