@@ -161,6 +161,7 @@ object RemoteResourceManager {
     fun downloadResources(resources: ArrayList<RemoteResourceBean>?) {
         if (resources != null && resources.isNotEmpty()) {
             tempResources = ArrayList()
+            tempCount = 0
             tempSize = resources.size
             // map runs downloadOne for each element, so onDownloadSuccess fires once per resource,
             // not once overall.
@@ -291,6 +292,7 @@ object RemoteResourceManager {
         }
     }
 
+    @Synchronized
     fun addTempResource(resource: RemoteResourceBean) {
         tempResources.add(resource)
         tempCount += 1
