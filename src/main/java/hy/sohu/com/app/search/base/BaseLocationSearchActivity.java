@@ -285,7 +285,10 @@ public abstract class BaseLocationSearchActivity extends BaseHalfActivity implem
 
                             BaseLocationSearchActivity.this.fragmentContainer.setVisibility(0);
                             BaseLocationSearchActivity.this.emptyKeywordLayout.setVisibility(8);
-                            BaseLocationSearchActivity.this.feedFragment.startRefresh(4);
+                            BaseListFragment refreshFragment = BaseLocationSearchActivity.this.feedFragment;
+                            if (refreshFragment != null) {
+                                refreshFragment.startRefresh(4);
+                            }
                         }
                     }
 
