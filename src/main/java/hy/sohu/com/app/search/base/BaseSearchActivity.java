@@ -315,11 +315,11 @@ public abstract class BaseSearchActivity extends BaseActivity implements FeedLis
 
                 View header = createHeaderView();
                 if (header != null) {
-                    footerContainer.addView(header, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    headerContainer.addView(header, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
                 View footer = createFooterView();
                 if (footer != null) {
-                    headerContainer.addView(footer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    footerContainer.addView(footer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
                 // Registered only with history enabled, and only once. onDestroy() unregisters it.
                 if (!BusCenter.getDefault().isRegistered(this)) {
@@ -563,7 +563,9 @@ public abstract class BaseSearchActivity extends BaseActivity implements FeedLis
                             }
                             fragmentContainer.setVisibility(View.VISIBLE);
                             emptyKeywordContainer.setVisibility(View.GONE);
-                            feedFragment.refresh(4);
+                            if (feedFragment != null) {
+                                feedFragment.refresh(4);
+                            }
                         }
                     }
                 }
