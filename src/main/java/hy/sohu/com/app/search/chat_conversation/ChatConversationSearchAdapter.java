@@ -42,7 +42,7 @@ public final class ChatConversationSearchAdapter extends BaseLimitSearchAdapter<
         String oriName = "";
         // oriName is the first member's alias, taken only for a non-group conversation that has
         // members; otherwise it stays "".
-        if (data.isGroup == 0 && !data.users.isEmpty()) {
+        if (data.isGroup == 0 && data.users != null && !data.users.isEmpty()) {
             Collection<ChatGroupUserBean> values = data.users.values();
             oriName = CollectionUtil.first(values).alias;
         }
