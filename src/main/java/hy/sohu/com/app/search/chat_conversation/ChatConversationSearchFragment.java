@@ -23,7 +23,7 @@ import unnamed.SearchConfig;
 public final class ChatConversationSearchFragment extends CommonSearchFragment<BaseResponse<SearchConfig> , ChatConversationBean> {
 
     /**
-     * The adapter's preselected list gets a copy of these items once, in setupPage. Items added to
+     * The adapter's selected list gets a copy of these items once, in setupPage. Items added to
      * this list afterwards never reach the adapter.
      */
     @NotNull
@@ -31,7 +31,7 @@ public final class ChatConversationSearchFragment extends CommonSearchFragment<B
 
     /**
      * These items stay checked and cannot be unchecked. setupPage copies them into the adapter's
-     * selected list, not its preselected list.
+     * preselected list, not its selected list.
      */
     @NotNull
     public final ArrayList<ChatConversationBean> excludedItems = new ArrayList<>();
@@ -94,8 +94,8 @@ public final class ChatConversationSearchFragment extends CommonSearchFragment<B
         HyBaseNormalAdapter<ChatConversationBean, HyBaseViewHolder<ChatConversationBean>> adapter = getListAdapter();
         if (adapter instanceof BaseLimitSearchAdapter) {
             ((BaseLimitSearchAdapter) adapter).setPreselectedCount(initialCount);
-            ((BaseLimitSearchAdapter) adapter).getPreselectedItems().addAll(selectedItems);
-            ((BaseLimitSearchAdapter) adapter).getSelectedItems().addAll(excludedItems);
+            ((BaseLimitSearchAdapter) adapter).getPreselectedItems().addAll(excludedItems);
+            ((BaseLimitSearchAdapter) adapter).getSelectedItems().addAll(selectedItems);
             ((BaseLimitSearchAdapter) adapter).setMaxSelectCount(maxCount);
             ((BaseLimitSearchAdapter) adapter).setSelectionListener((selected) ->
                     onConfirmFinish((BaseLimitSearchAdapter) adapter, this, selected));
