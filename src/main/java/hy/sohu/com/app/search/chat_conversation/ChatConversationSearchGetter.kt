@@ -67,7 +67,9 @@ class ChatConversationSearchGetter(liveData: MutableLiveData<BaseResponse<ChatCo
                 override fun onCallback(result: List<ChatConversationBean>) {
                     // This runs on the callback executor, so sourceList is filled there rather
                     // than on the caller's thread.
-                    sourceList.addAll(result)
+                    if (sourceList.isEmpty()) {
+                        sourceList.addAll(result)
+                    }
                     requestData(sourceList)
                 }
             })
