@@ -459,6 +459,9 @@ class CircleSearchFeedFragment : BlankPageListFragment<BaseResponse<CircleSearch
                     // For example, six members give loop = 4, so four ids are appended and joined
                     // by three separators.
                     for (i in 0 until loop) {
+                        if (i == 0 && userBuilder.isNotEmpty()) {
+                            userBuilder.append("|||")
+                        }
                         userBuilder.append(it.allCircleMemberList[i].user_id)
                         if (i != loop - 1) {
                             userBuilder.append("|||")
