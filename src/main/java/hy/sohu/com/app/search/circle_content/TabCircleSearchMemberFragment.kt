@@ -169,11 +169,11 @@ class TabCircleSearchMemberFragment : CircleMemberListFragment(), ConversationDa
                 // Items with a null or empty user_id are skipped. Item data must be a UserDataBean
                 // or null.
                 if (!TextUtils.isEmpty((item.getData() as UserDataBean?)?.user_id)){
-                    userIds.append((item.getData() as UserDataBean?)?.user_id)
-                    if (index != list.size - 1){
+                    if (index != 0){
                         val symbol = "|||"
                         userIds.append(symbol)
                     }
+                    userIds.append((item.getData() as UserDataBean?)?.user_id)
                     index++
                 }
             }
