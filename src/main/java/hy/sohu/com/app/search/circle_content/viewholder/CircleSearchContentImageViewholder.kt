@@ -85,6 +85,8 @@ open class CircleSearchContentImageViewholder(itemView: View, parent: ViewGroup)
                 // No image load is issued when picUrl is empty.
                 if (!TextUtils.isEmpty(circleSearchContentBean.picUrl)) {
                     ImageLoadUtils.loadImageLogError(mItemUserIv, circleSearchContentBean.picUrl)
+                } else {
+                    mItemUserIv.setImageDrawable(null)
                 }
 
                 // 根据类型展示不同的标识
