@@ -41,7 +41,10 @@ open class CircleSearchRateObjViewholder(itemView: View, parent: ViewGroup) : Ba
                 mRateTopic.text = it.rating?.themeName
 
                 if (!TextUtils.isEmpty(it.picUrl)) {
+                    mItemUserIv.visibility = View.VISIBLE
                     ImageLoadUtils.loadImageLogError(mItemUserIv, it.picUrl)
+                } else {
+                    mItemUserIv.visibility = View.GONE
                 }
 
                 // A missing rating and a score of 0 or less both show "暂无评分". A positive score is
