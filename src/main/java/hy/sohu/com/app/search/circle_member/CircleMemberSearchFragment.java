@@ -439,7 +439,7 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<BaseRespons
                             }
                         } else {
                             FragmentActivity hostActivity = requireActivity();
-                            String confirmText = CircleMemberSearchFragment.this.getString(isAdmin ? R.string.circle_member_add_admin_dialog : R.string.circle_member_remove_admin_dialog);
+                            String confirmText = CircleMemberSearchFragment.this.getString(isAdmin ? R.string.circle_member_remove_admin_dialog : R.string.circle_member_add_admin_dialog);
                             DialogUtils.showDialog(hostActivity, confirmText, (String) null, new Function0<Unit>() {
                                 @Override
                                 public Unit invoke() {
@@ -585,7 +585,7 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<BaseRespons
                 showErrorPage(new ResponseThrowable(-10, "data is empty!!"));
             }
 
-            EventDispatcher.getDefault().post(new MemberCountChangedEvent(CircleMemberSearchFragment.this.memberCount + 1, CircleMemberSearchFragment.this.circleId));
+            EventDispatcher.getDefault().post(new MemberCountChangedEvent(CircleMemberSearchFragment.this.memberCount, CircleMemberSearchFragment.this.circleId));
         });
     }
 
