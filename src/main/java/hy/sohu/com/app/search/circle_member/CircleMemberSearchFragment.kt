@@ -231,7 +231,7 @@ open class CircleMemberSearchFragment : CommonSearchFragment<BaseResponse<Search
                 }
                 3 -> DialogUtil.showConfirmDialog(
                     requireActivity(),
-                    getString(if (isAdminNum) R.string.circle_member_add_admin_dialog else R.string.circle_member_remove_admin_dialog)
+                    getString(if (isAdminNum) R.string.circle_member_remove_admin_dialog else R.string.circle_member_add_admin_dialog)
                 ) {
                     viewModle.updateAdmin(
                         circleId,
