@@ -29,7 +29,7 @@ public final class CityAdapter extends HyBaseNormalAdapter<CityGroup.CityItem, C
 
 
     @Nullable
-    public Function2<? super Integer, ? super CityGroup.CityItem, aob> onItemClickListener;
+    public Function2<? super Integer, ? super CityGroup.CityItem, Unit> onItemClickListener;
 
     public CityAdapter(@NotNull Context context) {
         super(context);
@@ -84,7 +84,7 @@ public final class CityAdapter extends HyBaseNormalAdapter<CityGroup.CityItem, C
         return new CityViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_city_name, parent, false), parent);
     }
 
-    public final void setOnItemClickListener(@NotNull Function2<? super Integer, ? super CityGroup.CityItem, aob> onItemClickListener) {
+    public final void setOnItemClickListener(@NotNull Function2<? super Integer, ? super CityGroup.CityItem, Unit> onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
