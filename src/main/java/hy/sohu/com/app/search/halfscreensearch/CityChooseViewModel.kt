@@ -44,7 +44,7 @@ class CityChooseViewModel:BaseViewModel<Any, Any>()  {
                                     // Only a polyphone in the first character is resolved
                                     // specially, because only that character decides the letter.
                                     if (py.size > 1 && index == 0) {
-                                        return mapCityToPinyin(cs, py)
+                                        return mapCityToPinyin(it.value, py)
                                     }
                                     return py[0]
                                 }
