@@ -40,8 +40,8 @@ public class CommentHalfScreen implements Serializable {
     private int sourcePage;
 
     private CommentHalfScreen(FragmentActivity activity, NewFeedBean feed) {
-        // The receiver joins the bus as soon as it is created, even if show() is never called. It
-        // leaves the bus only when a CloseEvent with this id arrives.
+        // The receiver joins the bus when show() runs. It leaves the bus only when a CloseEvent
+        // with this id arrives.
         mEventReceiver = new EventReceiver();
         sourcePage = 1;
         mActivity = activity;
@@ -111,6 +111,9 @@ public class CommentHalfScreen implements Serializable {
     }
 
     public void show() {
+        if (!RxBus.getDefault().isRegistered(mEventReceiver)) {
+            RxBus.getDefault().register(mEventReceiver);
+        }
         FeedOperateActivity.getBuilder(mActivity, FeedOperateActivity.Type.COMMENT, mFeed)
                 .setActivityId(mActivityId)
                 .setFeedComment(mComment)
@@ -184,10 +187,6 @@ public class CommentHalfScreen implements Serializable {
         private View itemView;
 
         private EventReceiver() {
-            // Keeps the same receiver from being registered on the bus twice.
-            if (!RxBus.getDefault().isRegistered(this)) {
-                RxBus.getDefault().register(this);
-            }
         }
 
         private void setActivityId(String activityId) {
