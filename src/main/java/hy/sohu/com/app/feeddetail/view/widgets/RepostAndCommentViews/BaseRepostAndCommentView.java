@@ -312,6 +312,7 @@ public abstract class BaseRepostAndCommentView<T,H> extends RelativeLayout {
         if ((!onlyWhenEmpty || mData.size() <= 0) && !mLoading) {
             mLoading = true;
             mState = STATE_REFRESH;
+            this.getMRv().setNoMore(false);
             // mScore is reset on refresh but kept on load-more, so paging continues from it.
             mScore = 0;
             if (withRefresh) {
@@ -390,6 +391,9 @@ public abstract class BaseRepostAndCommentView<T,H> extends RelativeLayout {
             this.mHeader = getHeader();
             this.getMRv().addHeaderView(this.mHeader);
         }
+        if (this.getMRv().indexOfHeaderView(this.mHeader) < 0) {
+            this.getMRv().addHeaderView(this.mHeader);
+        }
         bindHeaderClicks();
         // An exception while binding is printed and swallowed; the header stays as it was.
         try {
@@ -451,6 +455,9 @@ public abstract class BaseRepostAndCommentView<T,H> extends RelativeLayout {
         if (!data.isEmpty()) {
             if (this.mHeader == null) {
                 this.mHeader = this.getHeader();
+                this.getMRv().addHeaderView(this.mHeader);
+            }
+            if (this.getMRv().indexOfHeaderView(this.mHeader) < 0) {
                 this.getMRv().addHeaderView(this.mHeader);
             }
             if (contentText.length() > 0) {
