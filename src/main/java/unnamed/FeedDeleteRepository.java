@@ -106,7 +106,9 @@ public final class FeedDeleteRepository extends BaseRepository {
     public static Unit onDeleteResponse(FeedDeleteRepository repository, BaseResponse response) {
         FeedDeleteResponseBean deleteResult = (FeedDeleteResponseBean) response.data;
 
-        deleteResult.processRequestCode();
+        if (deleteResult != null) {
+            deleteResult.processRequestCode();
+        }
 
         BaseResponse processedResponse = ResponseHandler.processResponseFlagOnly(response, true);
 
