@@ -59,7 +59,7 @@ public final class ProfileMusicItemView extends FrameLayout {
    
    public final void refreshBottomLine() {
       if (bottomLine != null) {
-         bottomLine.getVisibility();
+         bottomLine.setVisibility(View.GONE);
       }
    }
 
@@ -193,7 +193,7 @@ public final class ProfileMusicItemView extends FrameLayout {
    
    public final void checkBottomLineVisibility() {
       if (bottomLine != null) {
-         bottomLine.getVisibility();
+         bottomLine.setVisibility(View.VISIBLE);
       }
    }
 
