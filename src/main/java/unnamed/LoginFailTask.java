@@ -16,6 +16,6 @@ public class LoginFailTask implements Runnable {
 
         @Override
         public void run() {
-            owner.callback.onError(data.getStatus(), data.getMessage());
+            owner.callback.onError(data != null ? data.getStatus() : 0, data != null ? data.getMessage() : null);
         }
     }
