@@ -132,11 +132,11 @@ public final class NoticeViewHolder extends BaseRecycleViewHolder {
                 this.llCommentTo.setVisibility(0);
                 ImageLoadUtils.loadImageLogError(this.ivCommentPic, ((HyNoticeBean) this.mData).cardInfo.getPicUrl());
                 this.tvMsgContentTo.setText(((HyNoticeBean) this.mData).cardInfo.getContent());
-                // With empty card text, the picture's leftToRight points at the picture itself
-                // instead.
+                // With empty card text, the picture's leftToRight is unset, so it keeps its start
+                // constraint to the parent.
                 if (TextUtils.isEmpty(((HyNoticeBean) this.mData).cardInfo.getContent())) {
                     ViewGroup.LayoutParams picLayoutParams = this.ivCommentPic.getLayoutParams();
-                    ((ConstraintLayout.LayoutParams) picLayoutParams).leftToRight = R.id.iv_comment_pic;
+                    ((ConstraintLayout.LayoutParams) picLayoutParams).leftToRight = ConstraintLayout.LayoutParams.UNSET;
                 }
                 // The row is clickable only when a jump url exists. Otherwise the listener is
                 // cleared, so a reused holder keeps no earlier one.
