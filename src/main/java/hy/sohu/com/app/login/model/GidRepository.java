@@ -47,7 +47,7 @@ public class GidRepository extends BaseRepository<String, BaseResponse<GIDRespon
             @Override
             public void subscribe(@NonNull ObservableEmitter<String> emitter) throws Exception {
                 String gid = PassportSDKUtil.getInstance().getGid(HyApp.c());
-                emitter.onNext(gid);
+                emitter.onNext(gid == null ? "" : gid);
             }
         })
                 .compose(RxSchedulers.<String>observableIoToMain()).subscribe(new BaseObserver<String>() {
