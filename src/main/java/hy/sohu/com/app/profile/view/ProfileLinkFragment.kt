@@ -145,7 +145,7 @@ class ProfileLinkFragment : BaseFragment() {
         linkList.refreshComplete()
         blankPage.stopLoading()
         if (response.isStatusOk()) {
-            adapter.setData(response.data!!.list)
+            adapter.setData(response.data?.list)
             // With no pageInfo, the title shows 0, the cursor resets to 0.0 and paging stops.
             val totalCount = response.data?.pageInfo?.totalCount ?: 0
             navigation.setTitle("转载($totalCount)")
@@ -180,7 +180,7 @@ class ProfileLinkFragment : BaseFragment() {
     private fun onMoreLinksLoaded(response: BaseResponse<LinkListData>) {
         linkList.loadMoreComplete()
         if (response.isStatusOk()) {
-            val statuses = response.data!!.list
+            val statuses = response.data?.list
             adapter.addData(statuses)
             val comments = response.data?.pageInfo
             // The cursor moves only when pageInfo is present; without it, paging ends rather than
