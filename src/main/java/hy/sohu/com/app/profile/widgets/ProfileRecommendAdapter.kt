@@ -24,7 +24,6 @@ import unnamed.LifecycleObserverCallback
 import androidx.lifecycle.LifecycleOwner
 import unnamed.Logger2
 import unnamed.RxBus
-import unnamed.RxSchedulers
 
 
 /**
@@ -95,7 +94,6 @@ class ProfileRecommendAdapter(context: Context, var callback: ((Any?) -> Unit?)?
         Observable.range(0, datas.size)
                 .filter { updateRelationState(datas[it], userRelationChangedEvent) }
                 .map { it }
-                .compose(RxSchedulers.applySchedulers())
                 .subscribe(Consumer {
                     if (it >= 0) {
                         Logger2.debug("zf", "notifyItemChanged index = $it")
