@@ -38,7 +38,6 @@ import androidx.lifecycle.LifecycleOwner
 import unnamed.Logger2
 import unnamed.NewFriendViewHolder
 import unnamed.RxBus
-import unnamed.RxSchedulers
 
 /**
  * 新朋友列表Adapter
@@ -175,7 +174,6 @@ class NewFriendListAdapter(context: Context, mode: Int) : ExposureAdapter<Friend
                 )
             }
             .map { index: Int -> index }
-            .compose(RxSchedulers.applySchedulers())
             .subscribe(Consumer { index: Int ->
                 if (index >= 0) {
                     Logger2.debug("zf", "notifyItemChanged index = $index")
