@@ -67,7 +67,7 @@ public final class CardViewAdapter extends RecyclerView.Adapter<CardViewAdapter.
       CardDataHolder.CardItem item = this.items != null ? this.items.get(position) : null;
       ImageLoader.load(holder.getAvatar(), item != null ? item.getUrl() : null);
       if (this.items != null) {
-         Boolean selected = this.items.get(position).isSelected();
+         Boolean selected = item != null && item.isSelected();
          // Both branches set the border because holders are recycled. Otherwise a reused avatar
          // would keep the previous item's border.
          if (selected) {
