@@ -32,6 +32,7 @@ class ImageListAdapter(context: Context) : HyBaseNormalAdapter<RecommendUser.Rel
         val columnCount: Int
         val padding: Float
         itemSize = DensityUtils.dp2px(context, ITEM_SIZE_RECOMMEND.toFloat())
+        paddingFreeCount = 3
         if (imageType == ImageType.FOLLOWER_IMAGE) {
             itemSize = DensityUtils.dp2px(context, ITEM_SIZE_FOLLOWER.toFloat())
             paddingFreeCount = 5
