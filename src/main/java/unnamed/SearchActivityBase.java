@@ -398,7 +398,9 @@ public abstract class SearchActivityBase extends BaseHalfActivity implements Con
                                 emptyKeywordPage.setVisibility(View.GONE);
 
                                 //默认联想词获取
-                                listFragment.refreshData(4);
+                                if (listFragment != null) {
+                                    listFragment.refreshData(4);
+                                }
                             }
                         }
                     }
