@@ -385,7 +385,9 @@ public abstract class BaseSearchActivity extends BaseActivity implements Convers
                         }
                         fragmentContainer.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);
-                        feedFragment.refreshData(4);
+                        if (feedFragment != null) {
+                            feedFragment.refreshData(4);
+                        }
                     }
                 }
             }
