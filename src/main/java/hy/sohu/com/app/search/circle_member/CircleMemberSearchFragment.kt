@@ -300,11 +300,11 @@ open class CircleMemberSearchFragment : CommonSearchFragment<BaseResponse<Search
                 // row is removed.
                 showErrorPage(ResponseThrowable(-10, "data is empty!!"))
             }
-            // memberCount has already been decremented, so memberCount + 1 is the count before
-            // this removal. For example, 10 members become 9 locally and the event carries 10.
+            // memberCount has already been decremented, so the event carries the count after
+            // this removal. For example, 10 members become 9 locally and the event carries 9.
             RxBus.getDefault().post(
                 CircleMemberCountEvent(
-                    memberCount + 1,
+                    memberCount,
                     circleId
                 )
             )
