@@ -266,8 +266,8 @@ open class CircleMemberListFragment() :
 
             3 -> {
                 val message = getString(
-                    if (isAdmin) R.string.circle_member_add_admin_dialog
-                    else R.string.circle_member_remove_admin_dialog
+                    if (isAdmin) R.string.circle_member_remove_admin_dialog
+                    else R.string.circle_member_add_admin_dialog
                 )
                 showConfirm(message) {
                     changeAdminRole(bean, isAdmin)
