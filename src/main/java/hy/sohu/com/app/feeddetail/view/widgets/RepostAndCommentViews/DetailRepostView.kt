@@ -202,24 +202,19 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserDataBean> {
     }
 
     /**
-     * The filter marks each matching item in place, setting pureReposted to true and pureRepostId
-     * to the new feed id. The subscriber only looks up its position to redraw it.
+     * The filter picks each matching item; the subscriber marks it in place, setting pureReposted
+     * to true and pureRepostId to the new feed id, then looks up its position to redraw it.
      * `notifyItemChanged` is called with -1 if the item has left the list.
      */
     private fun updateRepostItem(repost: RepostPostResponseBean) {
-        Observable.fromIterable(mAdapter.getDatas())
+        Observable.fromIterable(ArrayList(mAdapter.getDatas()))
             .filter {
-                if (it.feedId == repost.repostFeedId) {
-                    it.pureReposted = true
-                    it.pureRepostId = repost.newFeedId
-                    true
-                } else {
-                    false
-                }
-
+                it.feedId == repost.repostFeedId
             }
             .compose(RxSchedulers.applySchedulers())
             .subscribe {
+                it.pureReposted = true
+                it.pureRepostId = repost.newFeedId
                 val p = mAdapter.getDatas().indexOf(it)
                 mAdapter.notifyItemChanged(p)
             }
