@@ -246,7 +246,7 @@ public abstract class BaseCommentHalfScreenFragment extends BaseEditTextHalfScre
         // Scoped to this fragment, so every call reuses one ViewModel; its result gets one observer.
         RemoveBlackListViewModel removeVM = new ViewModelProvider(this).get(RemoveBlackListViewModel.class);
         if (!removeVM.resultLiveData.hasObservers()) {
-            removeVM.resultLiveData.observe(activity, result -> {
+            removeVM.resultLiveData.observe(this, result -> {
                 if (result == 0) {
                     // performClick re-enters submitComment, so the fast-click guard and the input
                     // checks run again.
