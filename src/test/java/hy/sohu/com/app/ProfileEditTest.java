@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.profilesettings.bean.UserProfileExBean;
 import hy.sohu.com.app.profilesettings.view.CareerSelectActivity;
 import hy.sohu.com.app.profilesettings.view.ProfileIntroduceActivity;
 import hy.sohu.com.app.profilesettings.view.ProfileSettingActivity;
@@ -229,6 +230,26 @@ public class ProfileEditTest {
         ProfileSettingActivity again = (ProfileSettingActivity) AppAFlow.follow(main);
         CircleFlow.awaitText(again.getWindow().getDecorView(), "user0478");
         scrollTo(again, birthDate);
+    }
+
+    /** A47: who may see the birth date, picked from the profile edit screen, is what the app keeps in the saved profile. */
+    @Test
+    public void keepsWhoMaySeeTheBirthDate() {
+        ShadowChoreographer.setPaused(true);
+        LocalServers.hy().store.user(Passport.addAccount("13500000473", null)).add("ex", Envelope.obj("birthDate", "1990.05.06"));
+        MainActivity main = MiscFlow.signedIn("13500000473");
+        ActivityModel.toProfileSettingActivity(main, UserManager2.getInstance().getUserProfile(), true);
+        ProfileSettingActivity edit = (ProfileSettingActivity) AppAFlow.follow(main);
+        scrollTo(edit, "1990.05.06");
+        int filled = UserManager2.getInstance().getUserProfile().birthDate.type;
+        MiscFlow.tapRow(edit, "生日");
+        SetDetailActivity detail = (SetDetailActivity) AppAFlow.follow(edit);
+        MiscFlow.tapRow(detail, "可以看到出生日期的人");
+        MiscFlow.tapRow(AppAFlow.follow(detail), "我关注的人");
+        CircleFlow.awaitText(detail.getWindow().getDecorView(), "我关注的人");
+        UserProfileExBean.ResultData<String> saved = UserManager2.getInstance().getUserProfileEx().birthDate;
+        assertEquals("who may see the birth date", 1, saved.prvcType);
+        assertEquals("the birth date's filled-in mark", filled, saved.type);
     }
 
     /** A47: the personality tags kept for the user (picked on the tag page) are listed on the profile edit screen. */
