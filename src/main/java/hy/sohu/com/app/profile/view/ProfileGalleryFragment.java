@@ -272,7 +272,6 @@ public class ProfileGalleryFragment extends BaseFragment {
         }
         navigation.setOnDoubleClickToTopImpl(recyclerView);
         navigation.setTitle(getString(R.string.profile_gallery));
-        navigation.setImageRight1Visibility(UserManager2.getInstance().isCurrentUser(userId) ? View.VISIBLE : View.GONE);
         navigation.setImageRight1Bitmap(BitmapUtil.createIconBitmap(R.string.ic_gdheng_1, 20, R.color.Blk_4));
         navigation.setImageRight1ClickListener(new View.OnClickListener() {
             @Override
