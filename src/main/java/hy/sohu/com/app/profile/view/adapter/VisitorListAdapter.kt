@@ -36,7 +36,6 @@ import unnamed.NumberFormats
 import unnamed.RelationUtils
 import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
-import unnamed.RxSchedulers
 import unnamed.StringUtil2
 import unnamed.TimeUtils
 import unnamed.ToastUtil
