@@ -336,11 +336,11 @@ public final class ProfileHomepageViewModel extends BaseViewModel<String, String
      */
     public static ApiError checkProfileVisible(BaseResponse<ProfileInfo> response) {
         ProfileInfo info = (ProfileInfo) response.data;
-        if (info != null && info.infoCount != 0) {
-            return null;
-        }
         if (info == null) {
             return ApiError.Companion.create("");
+        }
+        if (info.infoCount != 0) {
+            return null;
         }
         // Reached when infoCount is zero, after trimLists has cleared every section that is empty
         // or hidden.
