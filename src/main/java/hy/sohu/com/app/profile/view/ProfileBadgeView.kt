@@ -76,8 +76,8 @@ class ProfileBadgeView @JvmOverloads constructor(
             visibility = View.VISIBLE
             totalContainer?.visibility = View.VISIBLE
             badgeHintText?.text = StringUtil2.getStringRes(R.string.badge_profile_get)
-            // Old icons are removed before the deferred rebuild, so binding again does not add
-            // them twice.
+            // Old icons are removed at once. The deferred rebuild clears the container again, so
+            // listeners left pending by earlier binds do not add the icons twice.
             badgeContainer?.removeAllViews()//清除徽章View
             // Widths are only known after layout, so counting waits for a global layout. The
             // listener removes itself at the end and runs once.
