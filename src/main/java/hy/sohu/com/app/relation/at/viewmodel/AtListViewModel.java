@@ -173,7 +173,8 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
 
             @Override
             public void onSuccess(BaseResponse<ConversationUserResponse> response) {
-                // A null response posts nothing, so followListData keeps its previous value.
+                // A null response, or one without data, posts nothing, so followListData keeps its
+                // previous value.
                 if (response != null && response.data != null) {
                     BaseResponse followReponse = new BaseResponse();
                     // 100000 is the same status this class sets on every response it builds itself
