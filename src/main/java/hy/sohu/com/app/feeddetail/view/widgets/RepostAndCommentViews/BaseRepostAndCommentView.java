@@ -386,7 +386,7 @@ public abstract class BaseRepostAndCommentView<T,H> extends RelativeLayout {
      * 刷新当前显示的head
      */
     public final void bindHeader(@NotNull H data) {
-        // The header is created and added once, then reused.
+        // The header is created once and reused; it is added back if it was removed from the list.
         if (this.mHeader == null) {
             this.mHeader = getHeader();
             this.getMRv().addHeaderView(this.mHeader);
