@@ -186,9 +186,6 @@ public class CommentHalfScreen implements Serializable {
         private OnCommentDeleteListener commentDeleteListener;
         private View itemView;
 
-        private EventReceiver() {
-        }
-
         private void setActivityId(String activityId) {
             this.activityId = activityId;
         }
