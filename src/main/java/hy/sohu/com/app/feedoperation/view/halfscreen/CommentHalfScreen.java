@@ -167,9 +167,6 @@ public class CommentHalfScreen implements Serializable {
         private OnCommentPostListener postListener;
         private OnCommentUIChangedListener uiChangedListener;
 
-        private EventReceiver() {
-        }
-
         private void setActivityId(String activityId) {
             this.activityId = activityId;
         }
