@@ -11,8 +11,6 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.app.circle.teamup.viewmodel.TeamUpViewModel;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
-import java.util.Objects;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
