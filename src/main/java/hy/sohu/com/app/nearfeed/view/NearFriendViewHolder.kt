@@ -52,7 +52,6 @@ import unnamed.Refreshable2
 import hy.sohu.com.report_module.ReportManager
 import unnamed.RelationUtils
 import unnamed.RxBus
-import unnamed.RxSchedulers
 import unnamed.StringUtil2
 import unnamed.TagFlowLayout
 import unnamed.TagItem
