@@ -107,7 +107,6 @@ class ClickBoardActivity : BaseActivity() {
             // This key must stay identical to the one written in onToggle, or the saved state will
             // not be read back.
             checked = MmkvPrefs.getInstance().getBoolean("key_click_board_permission")
-            (mData as? PrivacyBaseItemBean)?.setting?.switchBtnChecked(checked)
 
         }
 
