@@ -26,9 +26,6 @@ class LoginAnimUtils {
      * posted, so it starts on a later pass of the main loop than the animator set.
      */
     private fun prepareAnimSetAndPlay(index: Int, animators: Array<Animator?>, view: View? = null, animation: Animation? = null) {
-        if (animSetList[index] == null){
-            animSetList[index] = AnimatorSet()
-        }
         animSetList[index]?.cancel()
         animSetList[index] = AnimatorSet()
         animSetList.forEach {
