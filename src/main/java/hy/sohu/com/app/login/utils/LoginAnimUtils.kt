@@ -15,8 +15,8 @@ import hy.sohu.com.comm_lib.utils.DensityUtils
 class LoginAnimUtils {
 
     /**
-     * One reusable set per transition. Each public method always uses the same fixed index into
-     * this array.
+     * One set per transition, replaced by a fresh one on every play. Each public method always
+     * uses the same fixed index into this array.
      */
     private val animSetList = arrayOfNulls<AnimatorSet>(7)
 
