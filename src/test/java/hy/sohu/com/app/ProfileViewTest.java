@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,7 +19,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 
+import com.sohu.generate.IdentifyEntryActivityLauncher;
+
 import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.circle.campus.view.EduMailActivity;
+import hy.sohu.com.app.circle.campus.view.IdentifyEntryActivity;
 import hy.sohu.com.app.common.base.view.ContainActivity;
 import hy.sohu.com.app.common.imagecrop.ImageCropActivity;
 import hy.sohu.com.app.home.bean.PrivacyShareRequest;
@@ -528,5 +533,54 @@ public class ProfileViewTest {
         ProfileTimelineFragment list = CircleFlow.fragment((ProfileActivity) AppAFlow.follow(main), ProfileTimelineFragment.class);
         CircleFlow.awaitText(list.getView(), "said first");
         assertEquals(View.GONE, CircleFlow.listItem(list.getView(), "said first").findViewById(R.id.source_care_btn).getVisibility());
+    }
+
+    /**
+     * A45/A17: one's own profile with a story tab loads again when one's campus identity by school mail goes through;
+     * it keeps its tabs once each, and a double tap on its title bar still takes the feeds tab's list back to the top.
+     */
+    @Test
+    public void reloadedProfileKeepsItsTabs() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        CircleFlow.store().add("schools", Envelope.obj("schoolId", "s47", "schoolName", "Lakeside University", "mailDomain", "lakeside.edu.cn"));
+        CircleFlow.postAs("13500000470", "/330000/v8/feeds/publish", "content=Dusk+by+the+lake&school_id=s1&building="
+                + java.net.URLEncoder.encode("{\"buildingId\":\"b1\",\"name\":\"Library\"}", java.nio.charset.StandardCharsets.UTF_8));
+        for (int i = 0; i < 4; i++) {
+            FeedsFlow.post("13500000470", "day " + i);
+        }
+        MainActivity main = MiscFlow.signedIn("13500000470");
+        ActivityModel.toProfileActivity(main, 0, UserManager2.getInstance().getUserId(), "", "");
+        ProfileActivity profile = (ProfileActivity) AppAFlow.follow(main);
+        ProfileTimelineFragment list = CircleFlow.fragment(profile, ProfileTimelineFragment.class);
+        CircleFlow.awaitText(list.getView(), "day 3");
+        Object loaded = ReflectionHelpers.getField(profile, "userBean");
+
+        new IdentifyEntryActivityLauncher.Builder().lunch(profile);
+        IdentifyEntryActivity entry = AppAFlow.followTo(profile, IdentifyEntryActivity.class);
+        CircleFlow.awaitText(entry.getWindow().getDecorView(), "去认证");
+        entry.findViewById(R.id.btn_go_edu).performClick();
+        Activity mail = AppAFlow.followTo(entry, EduMailActivity.class);
+        ((EditText) mail.findViewById(R.id.edit_address)).setText("me@lakeside.edu.cn");
+        mail.findViewById(R.id.tv_get_code).performClick();
+        JsonObject[] sent = new JsonObject[1];
+        AppAFlow.await(() -> (sent[0] = CircleFlow.store().list("mailCodes").stream()
+                .filter(m -> m.get("mail").getAsString().equals("me@lakeside.edu.cn")).findFirst().orElse(null)) != null);
+        ((EditText) mail.findViewById(R.id.edit_edu)).setText(sent[0].get("code").getAsString());
+        mail.findViewById(R.id.btn_submit).performClick();
+        // The profile's answer to the identity: it loads the profile again.
+        AppAFlow.await(() -> ReflectionHelpers.getField(profile, "userBean") != loaded);
+        mail.finish();
+        entry.finish();
+
+        assertEquals(List.of("主页", "动态", "故事"), AppAFlow.visibleTexts(profile.findViewById(R.id.tabLayout)));
+        // The newest feed leaves the list's window as the list is scrolled to its end, and the double tap brings it back.
+        RecyclerView feeds = list.getRecyclerView();
+        feeds.scrollToPosition(feeds.getAdapter().getItemCount() - 1);
+        AppAFlow.await(() -> AppAFlow.findText(feeds, "day 3") == null);
+        MiscFlow.settleTaps();
+        View title = ((hy.sohu.com.ui_lib.widgets.HyNavigation) profile.findViewById(R.id.vTitleBar)).rootLayout;
+        title.performClick();
+        title.performClick();
+        AppAFlow.await(() -> AppAFlow.findText(feeds, "day 3") != null);
     }
 }
