@@ -276,6 +276,32 @@ public class FeedRepostTest {
         AppAFlow.await(() -> ShadowToast.getLatestToast() != null);
     }
 
+    /** Undoing a pure repost already undone on another device tells the server's answer, not the generic failure. */
+    @Test
+    public void undoingAGoneRepostTellsTheServersAnswer() throws Exception {
+        AppAFlow.loggedIn("13500003181", 90);
+        FeedsFlow.follow("13500003181", "13500003182");
+        String feedId = FeedsFlow.post("13500003182", "passed and taken back");
+        pureRepost("13500003181", feedId);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        AppAFlow.await(() -> page.recyclerView.getChildCount() > 2);
+        FeedsFlow.later();
+        page.recyclerView.getChildAt(2).findViewById(R.id.ll_repost).performClick();
+        Activity detail = AppAFlow.follow(main);
+        AppAFlow.await(() -> detail.findViewById(R.id.rl_repost) != null);
+        FeedsFlow.later();
+        // Another of the user's devices undoes it first.
+        String repostId = FeedsFlow.records("reposts", "sourceFeedId", feedId).get(0).get("feedId").getAsString();
+        CircleFlow.postAs("13500003181", "/330000/v6/feeds/delete", "feed_id=" + repostId);
+        detail.findViewById(R.id.rl_repost).performClick();
+        PopupWindow[] popup = new PopupWindow[1];
+        AppAFlow.await(() -> (popup[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
+        AppAFlow.clickText(popup[0].getContentView(), "Cancel pure repost");
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(List.of("feed not found"), AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()));
+    }
+
     /** A pure repost from the timeline's repost button shows the repost animation over that button. */
     @Test
     public void pureRepostPlaysAnimation() throws Exception {
