@@ -389,7 +389,6 @@ public abstract class BaseRepostAndCommentView<T,H> extends RelativeLayout {
         // The header is created once and reused; it is added back if it was removed from the list.
         if (this.mHeader == null) {
             this.mHeader = getHeader();
-            this.getMRv().addHeaderView(this.mHeader);
         }
         if (this.getMRv().indexOfHeaderView(this.mHeader) < 0) {
             this.getMRv().addHeaderView(this.mHeader);
@@ -455,7 +454,6 @@ public abstract class BaseRepostAndCommentView<T,H> extends RelativeLayout {
         if (!data.isEmpty()) {
             if (this.mHeader == null) {
                 this.mHeader = this.getHeader();
-                this.getMRv().addHeaderView(this.mHeader);
             }
             if (this.getMRv().indexOfHeaderView(this.mHeader) < 0) {
                 this.getMRv().addHeaderView(this.mHeader);

@@ -221,7 +221,6 @@ abstract class BaseRepostAndCommentView<T, H> : RelativeLayout {
     protected fun renderHeader(data: H) {
         if (mHeader == null) {
             mHeader = getHeader()
-            mRv.addHeaderView(mHeader)
         }
         if (mRv.indexOfHeaderView(mHeader) < 0) {
             mRv.addHeaderView(mHeader)
@@ -296,7 +295,6 @@ abstract class BaseRepostAndCommentView<T, H> : RelativeLayout {
         if (dataList.isNotEmpty()) {
             if (mHeader == null) {
                 mHeader = getHeader()
-                mRv.addHeaderView(mHeader)
             }
             if (mRv.indexOfHeaderView(mHeader) < 0) {
                 mRv.addHeaderView(mHeader)
