@@ -3,7 +3,6 @@ package hy.sohu.com.app.login.dialog;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.Window;
 import android.webkit.WebChromeClient;
@@ -71,7 +70,7 @@ public final class HalfWebDialog extends PopDialog {
         // not backed by an Activity or that Activity is destroyed, so the dim stays at the last
         // value applied.
         falphaAnimator.addUpdateListener(animation -> {
-            Activity activity = findActivity(getContext());
+            Activity activity = ActivityUtils.findActivity(getContext());
             if (activity != null && !ActivityUtils.isActivityDestroyed(
                     activity
             )) {
@@ -84,17 +83,6 @@ public final class HalfWebDialog extends PopDialog {
         // bindViews must run first, because setupWebView reads the fields it fills.
         bindViews();
         setupWebView();
-    }
-
-    @Nullable
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 
 
