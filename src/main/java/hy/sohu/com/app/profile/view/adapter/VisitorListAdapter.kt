@@ -23,7 +23,6 @@ import hy.sohu.com.ui_lib.commonbutton.HyButtonWithLoading
 import hy.sohu.com.ui_lib.emojitextview.EmojiTextView
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.schedulers.Schedulers
 import unnamed.BaseListAdapter
 import unnamed.BaseRecycleViewHolder
 import unnamed.ChatUtils
@@ -111,7 +110,6 @@ class VisitorListAdapter(context: Context) : BaseListAdapter<Any, RecyclerView.V
             }.map {
                 it
             }
-            .subscribeOn(Schedulers.trampoline())
             .subscribe(Consumer {
                 if (it >= 0) {
                     Logger2.info("zf", "notifyItemChanged index = $it")
