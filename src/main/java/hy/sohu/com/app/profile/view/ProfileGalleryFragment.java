@@ -352,11 +352,9 @@ public class ProfileGalleryFragment extends BaseFragment {
                 if (response.data != null && response.data.list != null && response.data.list.size() > 0) {
                     // Appended to both items and the adapter so the two lists grow together.
                     items.addAll(response.data.list);
-                    if (response.data.pageInfo != null) {
-                        score = response.data.pageInfo.score;
-                    }
                     adapter.addItems(response.data.list);
                     if (response.data != null && response.data.pageInfo != null) {
+                        score = response.data.pageInfo.score;
                         recyclerView.setNoMore(!response.data.pageInfo.hasMore);
                     } else {
                         recyclerView.setNoMore(true);
