@@ -765,13 +765,8 @@ public final class RepostHalfScreenFragment extends BaseFragment {
         }
         dismissable = false;
         RemoveBlackListViewModel removeBlackListViewModel = new ViewModelProvider(this).get(RemoveBlackListViewModel.class);
-        removeBlackListViewModel.resultLiveData.removeObservers(this);
-        final boolean[] skipReplay = {removeBlackListViewModel.resultLiveData.getValue() != null};
-        removeBlackListViewModel.resultLiveData.observe(this, result -> {
-            if (skipReplay[0]) {
-                skipReplay[0] = false;
-                return;
-            }
+        // Scoped to this fragment, so every call reuses one ViewModel; its result gets one observer.
+        if (!removeBlackListViewModel.resultLiveData.hasObservers()) removeBlackListViewModel.resultLiveData.observe(this, result -> {
             if (result == 0) {
                 sendButton.performClick();
             } else if (result == 1) {
@@ -786,7 +781,6 @@ public final class RepostHalfScreenFragment extends BaseFragment {
                 dismiss();
             }
         });
-        skipReplay[0] = false;
         ErrorDialogHelper.showRemoveBlackListDialog(removeBlackListViewModel, activity, "转发动态", FeedBeanUtils.getUserId(feed));
     }
 
