@@ -107,8 +107,8 @@ public final class LimitUserSearchFragment extends UserSearchFragment {
             // The values are copied into the adapter here, so the fields must be filled before
             // setupPage. Later changes to them do not reach the adapter.
             limitSearchAdapter.setPreselectedCount(this.minSelectCount);
-            limitSearchAdapter.getPreselectedItems().addAll(this.selectedItems);
-            limitSearchAdapter.getSelectedItems().addAll(this.presetItems);
+            limitSearchAdapter.getPreselectedItems().addAll(this.presetItems);
+            limitSearchAdapter.getSelectedItems().addAll(this.selectedItems);
             limitSearchAdapter.setMaxSelectCount(this.maxSelectCount);
             limitSearchAdapter.setSelectionListener((checkable) -> {
                 // Reports and closes only while the adapter is in checkable mode.
