@@ -49,14 +49,13 @@ public final class BlackListUserSearchAdapter extends BaseUserItemHolder<Relatio
     }
 
     /**
-     * Adds the item if it is absent and removes it if present. isSelect does not drive this and is
-     * only forwarded to the listener, so an item that is only preselected is added on its first
-     * toggle.
+     * Adds the item if isSelect is true and it is absent, and removes it if isSelect is false and it
+     * is present. isSelect is also forwarded to the listener.
      */
     public static final void toggleSelection(BlackListUserSearchAdapter adapter, UserDataBean item, boolean isSelect) {
-        if (!adapter.getDataItems().contains(item)) {
+        if (isSelect && !adapter.getDataItems().contains(item)) {
             adapter.getDataItems().add(item);
-        } else if (adapter.getDataItems().contains(item)) {
+        } else if (!isSelect && adapter.getDataItems().contains(item)) {
             adapter.getDataItems().remove(item);
         }
 
