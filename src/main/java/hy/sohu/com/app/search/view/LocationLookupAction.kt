@@ -22,7 +22,7 @@ class LocationLookupAction(private val activity: SearchActivity, private val key
         }
         else
         {
-            activity.currentMapData = MapDataBean();
+            activity.currentMapData = null;
             // 开始定位
             val location = AmapUtil.getCurLocation()
             if (location != null) {
