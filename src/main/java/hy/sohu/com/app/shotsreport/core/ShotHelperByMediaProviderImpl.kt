@@ -46,8 +46,8 @@ class ShotHelperByMediaProviderImpl(private val context: Context, private val ma
     }
 
     /**
-     * Callbacks arrive on mainHandler, but the query runs in the background. "limit 1" is appended
-     * to the sort order so only the most recently modified row is read.
+     * Callbacks arrive on mainHandler, but the query runs in the background. Rows are sorted by
+     * date_modified descending and only the first, most recently modified row is read.
      */
     @SuppressLint("Range")
     override fun handleChange(data: Any) {
@@ -58,7 +58,7 @@ class ShotHelperByMediaProviderImpl(private val context: Context, private val ma
                     var cursor = context.contentResolver.query(
                             uri!!,
                             arrayOf("_id", MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT),
-                            null, null, "date_modified desc limit 1"
+                            null, null, "date_modified desc"
                     )
                     if (cursor == null) {
                         return@doInBackground path
