@@ -266,6 +266,8 @@ public final class StickerPageView extends FrameLayout {
      */
     public final void onDownloadBtnClick(final StickerGroupBean group) {
         this.showLoading();
+        LiveData<BaseResponse<StickerGroupBean>> previousData = this.mViewModel.getStickerGroupData();
+        final BaseResponse<StickerGroupBean> previous = previousData != null ? previousData.getValue() : null;
         this.mViewModel.loadStickerGroup(group.getId());
         Context context = this.getContext();
         LifecycleOwner owner = ActivityUtils.getLifecycleOwner(context);
@@ -277,6 +279,10 @@ public final class StickerPageView extends FrameLayout {
                     liveData.observe(owner, new Observer<BaseResponse<StickerGroupBean>>() {
                         @Override
                         public void onChanged(@Nullable BaseResponse<StickerGroupBean> it) {
+                            if (previous != null && it == previous) {
+                                return;
+                            }
+                            liveData.removeObserver(this);
                             // A failed or null response restores the button and shows a network
                             // error toast.
                             if (it != null && it.isStatusOk()) {
@@ -289,10 +295,11 @@ public final class StickerPageView extends FrameLayout {
                                             Observable.create(new StickerDownloadSubscriber(stickerList))
                                                     .compose(RxSchedulers.ioToMain())
                                                     .subscribe(new DownloadObserver(group, stickerList, StickerPageView.this));
+                                            return;
                                         }
                                     }
                                 }
-
+                                StickerPageView.this.hideLoading();
                             } else {
                                 StickerPageView.this.hideLoading();
                                 ToastUtil.showNetworkError(StickerPageView.this.getMContext());
