@@ -108,7 +108,7 @@ class StickerPageView : FrameLayout {
                             Observable.create(StickerDownloadOnSubscribe(stickerList))
                                     .compose(RxSchedulers.io_main())
                                     .subscribe(StickerDownloadObserver(bean, stickerList, this@StickerPageView))
-                        }
+                        } ?: resetDownloadButton()
                     } else {
                         resetDownloadButton()
                         ToastUtil.showEmptyToast(mContext)
