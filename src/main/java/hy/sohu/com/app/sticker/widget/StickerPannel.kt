@@ -216,6 +216,7 @@ class StickerPannel(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     //恢复上次选中的分组
     fun restorePosition() {
+        if (mAdapter.datas.isEmpty()) return
         var currentPosition: Int = mCurrentGroupPosition
         // An out-of-range saved value falls back to the first group, not the last. For example, a
         // saved 7 with 5 groups gives 0.
