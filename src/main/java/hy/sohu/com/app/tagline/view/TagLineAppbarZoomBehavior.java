@@ -148,6 +148,10 @@ public class TagLineAppbarZoomBehavior extends AppBarLayout.Behavior {
                 zoomAnimator.cancel();
             }
         }
+        // A new touch starts without a fling, so no earlier velocity carries over to its release.
+        if (type == ViewCompat.TYPE_TOUCH) {
+            lastVelocity = 0;
+        }
         // Accepts every nested scroll, whatever the axes.
         return true;
     }
