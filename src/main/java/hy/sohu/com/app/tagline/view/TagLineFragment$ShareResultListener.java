@@ -1,6 +1,5 @@
 package hy.sohu.com.app.tagline.view;
 
-import hy.sohu.com.share_module.ShareData;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.common.dialog.HyShareDialog;
