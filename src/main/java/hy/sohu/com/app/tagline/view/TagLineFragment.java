@@ -718,7 +718,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
                     Context context = TagLineFragment.accessGetContext(TagLineFragment.this);
                     viewModel.onScrollIdle(context);
                 }
-                TagLineFragment.this.setFeedOperationScrolling(true);
+                TagLineFragment.this.setFeedOperationScrolling(newState != RecyclerView.SCROLL_STATE_IDLE);
             }
 
             @Override
