@@ -704,7 +704,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         }
         if (pkPosition >= 0) {
             if (timelineAdapter.getDataList().isNotEmpty()) {
-                timelineAdapter.getDataList()[0].tagPkVoteContainer = event
+                timelineAdapter.getDataList()[pkPosition].tagPkVoteContainer = event
                     .tagVoteBean
                 timelineAdapter.notifyItemChanged(pkPosition)
             }
@@ -873,7 +873,9 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
             }
         }
         // hasMore false stops the list from asking for further pages.
-        recycleView.setNoMore(!response!!.data.pageInfo.hasMore)
+        if (data != null) {
+            recycleView.setNoMore(!data.pageInfo.hasMore)
+        }
         if (timelineAdapter.getItemCount() == 0) {
             resizeBlankPage()
         }
