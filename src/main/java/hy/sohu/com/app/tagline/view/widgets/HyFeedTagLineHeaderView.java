@@ -85,6 +85,7 @@ public final class HyFeedTagLineHeaderView extends FrameLayout {
     //梗专辑
     public TagLineThmUgcView v_thm_ugc;//梗专辑视图
     public int tagFeedCount;
+    private ViewPager.OnPageChangeListener mPrizePageListener;
 
     public static final int TAB_FIRST = 1;
     public static final int TAB_SECOND = 2;
@@ -321,9 +322,12 @@ public final class HyFeedTagLineHeaderView extends FrameLayout {
             // first page.
             tag_indicator.setCurrentLevel(currentIndex);
         }
-        // Registered on every call, even when the activity block is hidden. The indicator then
+        // Replaced on every call, even when the activity block is hidden. The indicator then
         // follows whichever prize page is selected.
-        mPrizesPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPrizePageListener != null) {
+            mPrizesPager.removeOnPageChangeListener(mPrizePageListener);
+        }
+        mPrizePageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -338,7 +342,8 @@ public final class HyFeedTagLineHeaderView extends FrameLayout {
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        mPrizesPager.addOnPageChangeListener(mPrizePageListener);
         tag_indicator.setOnLevelClickListener(new TagLevelIndicatorView.OnLevelClickListener() {
             @Override
             public void onLevelClick(final int position) {
@@ -475,11 +480,12 @@ public final class HyFeedTagLineHeaderView extends FrameLayout {
         }
 
         ThmUgcActivity thmUgcActivity = bean.thmUgcActivity;
-        // The album view is shown only for a non-empty activityId. It is never hidden here, so it
-        // stays visible from an earlier bean.
+        // The album view is shown only for a non-empty activityId; otherwise it is hidden.
         if (thmUgcActivity != null && thmUgcActivity.activityId != null && thmUgcActivity.activityId.length() > 0) {
             v_thm_ugc.setThmUgcActivity(bean.thmUgcActivity);
             v_thm_ugc.setVisibility(VISIBLE);
+        } else {
+            v_thm_ugc.setVisibility(GONE);
         }
         tagId = bean.getTagId();
         // Assumes lottoInfo is present whenever a bean is given; a count of 0 or less hides the
