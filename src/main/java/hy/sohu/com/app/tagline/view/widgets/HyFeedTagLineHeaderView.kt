@@ -97,6 +97,7 @@ class HyFeedTagLineHeaderView : FrameLayout {
         private set
     private var tagId = ""
     private var tagActivity: TagActivityResponseBean? = null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     private fun initView(context: Context) {
         val view = LayoutInflater.from(context).inflate(R.layout.view_tagline_header, this)
@@ -273,7 +274,7 @@ class HyFeedTagLineHeaderView : FrameLayout {
         } else {
             clTagActivity.visibility = View.GONE
         }
-        prizesPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        val pageListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -287,7 +288,10 @@ class HyFeedTagLineHeaderView : FrameLayout {
 
             override fun onPageScrollStateChanged(state: Int) {
             }
-        })
+        }
+        pageChangeListener?.let { prizesPager.removeOnPageChangeListener(it) }
+        pageChangeListener = pageListener
+        prizesPager.addOnPageChangeListener(pageListener)
         tagIndicator.setOnLevelClickListener(object : TagLevelIndicatorView.OnLevelClickListener {
             override fun onLevelClick(level: Int) {
                 // The indicator and the pager share indices, so a level index maps directly to a
