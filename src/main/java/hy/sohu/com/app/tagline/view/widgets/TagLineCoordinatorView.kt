@@ -309,9 +309,10 @@ class TagLineCoordinatorView(
             return
         }
         ellipsisAttempts++
+        val statusStart = stringSpanBuilder.lastIndexOf(statusString)
         stringSpanBuilder.replace(
-            stringSpanBuilder.length - ellipsisCount - statusString.length,
-            stringSpanBuilder.length - statusString.length,
+            statusStart - ellipsisCount,
+            statusStart,
             "..."
         )
         tvTag.text = stringSpanBuilder
