@@ -68,6 +68,7 @@ class TagLineHeaderView constructor(
     private lateinit var tagIndicator: TagLevelIndicatorView
     private lateinit var tv_rule: TextView
     private lateinit var vThmUgc: TagLineThmUgcView
+    private var prizesPageListener: ViewPager.OnPageChangeListener? = null
 
     var tagFeedCount: Int = 0
         set(w) {
@@ -285,7 +286,8 @@ class TagLineHeaderView constructor(
             }
         }
 
-        mPrizesPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        prizesPageListener?.let { mPrizesPager.removeOnPageChangeListener(it) }
+        prizesPageListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPx: Int) {
             }
 
@@ -297,7 +299,8 @@ class TagLineHeaderView constructor(
             }
 
 
-        })
+        }
+        mPrizesPager.addOnPageChangeListener(prizesPageListener!!)
         tagIndicator.setOnLevelClickListener(object : TagLevelIndicatorView.OnLevelClickListener {
             override fun onLevelClick(position: Int) {
                 mPrizesPager.currentItem = position
