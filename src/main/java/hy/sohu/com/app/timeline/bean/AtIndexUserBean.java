@@ -47,8 +47,8 @@ public class AtIndexUserBean implements Serializable, Comparable<AtIndexUserBean
         }
 
         /**
-         * Type 1 fills userId and userName. Any other type, 3 included, fills topicId and
-         * topicName, and id and name stay unset.
+         * Type 1 fills userId and userName. Any other type, 3 included, fills topicId,
+         * topicName and name, and id stays unset.
          */
         public User(String id, String name, int type) {
             this.type = type;
@@ -57,6 +57,7 @@ public class AtIndexUserBean implements Serializable, Comparable<AtIndexUserBean
                 this.userId = id;
             } else {
                 this.topicName = name;
+                this.name = name;
                 this.topicId = id;
             }
         }
