@@ -327,7 +327,7 @@ public class MediaFileBean extends BaseMediaFileBean {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         MediaFileBean that = (MediaFileBean) o;
-        return absolutePath.equals(that.absolutePath);
+        return Objects.equals(absolutePath, that.absolutePath);
     }
 
     @Override
