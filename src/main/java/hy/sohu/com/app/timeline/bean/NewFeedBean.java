@@ -298,7 +298,7 @@ public class NewFeedBean implements Serializable, Cloneable {
 
     //是否板块匿名判断
     public boolean boardAnonymous() {
-        if (sourceFeed.circle == null) {
+        if (sourceFeed == null || sourceFeed.circle == null) {
             return false;
         } else {
             return sourceFeed.circle.getBoardAnonymousType() > 0;
