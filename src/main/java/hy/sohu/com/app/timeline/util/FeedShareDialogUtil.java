@@ -396,14 +396,14 @@ public final class FeedShareDialogUtil {
 
                     // The && canSwitchBoard binds only to the page group, so managers pass this
                     // test regardless of feed relation; others need relation 4 and one of the
-                    // listed pages, or inWhichPage 163. getAnonymous() != true lets a null flag
-                    // count as not anonymous.
+                    // listed pages, or inWhichPage 163. A null getAnonymous() flag counts as not
+                    // anonymous.
                     if (feedItem.boardList != null && feedItem.boardList.size() > 0 && (canManageFeed || isBannedUser
                             || (context instanceof CircleTogetherActivity
                             || (context instanceof MainActivity && ((MainActivity) context).isInCircleTab() )
                             || context instanceof FeedDetailActivity
                             || feedItem.inWhichPage == 163) && canSwitchBoard)
-                            && FeedBeanUtils.isBoardSwitchable(feedItem) && (GlobalConfig.isAnonymousAllowed() || feedItem.getAnonymous() != true)) {
+                            && FeedBeanUtils.isBoardSwitchable(feedItem) && (GlobalConfig.isAnonymousAllowed() || !Boolean.TRUE.equals(feedItem.getAnonymous()))) {
                         // Even after the outer test, the switch item needs admin or operation
                         // manager and publishSource other than 6 and 9.
                         if (feedItem.sourceFeed != null && feedItem.sourceFeed.publishSource != 6
@@ -423,7 +423,7 @@ public final class FeedShareDialogUtil {
                     // feedItem.fromSourcePage is 78 or 289, not the method parameter. The earlier
                     // value is not read after this.
                     isSpecialSource = feedItem.fromSourcePage == 78 || feedItem.fromSourcePage == 289;
-                    if (feedItem.getAnonymous() != true && isSpecialSource) {
+                    if (!Boolean.TRUE.equals(feedItem.getAnonymous()) && isSpecialSource) {
                         options.add(new ShareGridAdapter.ShareItemInfo(16, R.drawable.ic_quanzi_blacklist, R.string.add_circle_black));
                     }
                     if (feedItem.sourceFeed.publishSource != 9) {
