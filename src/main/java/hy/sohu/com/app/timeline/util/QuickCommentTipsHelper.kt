@@ -70,8 +70,8 @@ class QuickCommentTipsHelper {
         this.mRecyclerView = recyclerView
         this.fragment = fragment
 
-        // Bounds are computed once here. A hot feed list that arrives later, or a tab switch in
-        // MainActivity, does not move them.
+        // Bounds are computed here and again before each visibility check, so a hot feed list that
+        // arrives later, or a tab switch in MainActivity, moves them.
         val parentBounds = computeParentBounds()
         parentTop = parentBounds.first
         parentBottom = parentBounds.second
@@ -151,7 +151,14 @@ class QuickCommentTipsHelper {
         return top to bottom
     }
 
+    private fun updateParentBounds() {
+        val parentBounds = computeParentBounds()
+        parentTop = parentBounds.first
+        parentBottom = parentBounds.second
+    }
+
     private fun hideOnScroll() {
+        updateParentBounds()
         val it = shownViews.iterator()
         while (it.hasNext()) {
             val feedOperateView = it.next()
@@ -164,12 +171,15 @@ class QuickCommentTipsHelper {
             )
 
             // An item is dropped only once it lies fully outside the bars: its bottom at or above
-            // parentTop, or its top at or below parentBottom. A partly visible icon stays.
+            // parentTop, or its top at or below parentBottom, and only when it can be hidden now.
+            // A partly visible icon stays.
             // Removing through the iterator keeps this loop valid while the set shrinks.
             if (childBottom <= parentTop || location[1] >= parentBottom) {
                 Logger2.b(tag, "hide:")
                 hideCommentIcon(feedOperateView)
-                it.remove()
+                if (canShowQuickComment() && fragment?.isFragmentVisible == true) {
+                    it.remove()
+                }
             }
         }
     }
@@ -265,6 +275,7 @@ class QuickCommentTipsHelper {
      * The result is either null or a pair whose first value is true.
      */
     private fun findIdleFeedItem(): Pair<Boolean,HyFeedOperateView?>? {
+        updateParentBounds()
         for (i in 0 until mRecyclerView.childCount) {
             val child: View = mRecyclerView.getChildAt(i)
             if (mRecyclerView.getChildViewHolder(child) !is HyBaseViewHolder<*>) {
@@ -353,8 +364,8 @@ class QuickCommentTipsHelper {
      * 尝试隐藏messageicon
      */
     fun hideCommentIcon(view: HyFeedOperateView) {
-        // If this returns early, hideOnScroll still removes the view from shownViews, so the icon
-        // stays drawn but is no longer tracked.
+        // If this returns early, hideOnScroll keeps the view in shownViews, so a later scroll can
+        // still hide it.
         if(!canShowQuickComment()) {
             Logger2.b(tag, "hideQuickCommentIconAnim1")
             return
