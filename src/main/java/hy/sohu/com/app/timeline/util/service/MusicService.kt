@@ -183,39 +183,24 @@ class MusicService : Service() {
         }
 
         when (extra) {
-            MediaPlayer.MEDIA_INFO_UNKNOWN -> {
-                sb.append("MEDIA_INFO_UNKNOWN").append("\n")
-                Logger2.c("kami", "MEDIA_INFO_UNKNOWN")
+            MediaPlayer.MEDIA_ERROR_IO -> {
+                sb.append("MEDIA_ERROR_IO").append("\n")
+                Logger2.c("kami", "MEDIA_ERROR_IO")
             }
 
-            MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING -> {
-                sb.append("MEDIA_INFO_VIDEO_TRACK_LAGGING").append("\n")
-                Logger2.c("kami", "MEDIA_INFO_VIDEO_TRACK_LAGGING")
+            MediaPlayer.MEDIA_ERROR_MALFORMED -> {
+                sb.append("MEDIA_ERROR_MALFORMED").append("\n")
+                Logger2.c("kami", "MEDIA_ERROR_MALFORMED")
             }
 
-            MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START -> {
-                sb.append("MEDIA_INFO_VIDEO_RENDERING_START").append("\n")
-                Logger2.c("kami", "MEDIA_INFO_VIDEO_RENDERING_START")
+            MediaPlayer.MEDIA_ERROR_UNSUPPORTED -> {
+                sb.append("MEDIA_ERROR_UNSUPPORTED").append("\n")
+                Logger2.c("kami", "MEDIA_ERROR_UNSUPPORTED")
             }
 
-            MediaPlayer.MEDIA_INFO_BUFFERING_END -> {
-                sb.append("MEDIA_INFO_BUFFERING_END").append("\n")
-                Logger2.c("kami", "MEDIA_INFO_BUFFERING_END")
-            }
-
-            MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING -> {
-                sb.append("MEDIA_INFO_BAD_INTERLEAVING").append("\n")
-                Logger2.c("kami", "MEDIA_INFO_BAD_INTERLEAVING")
-            }
-
-            MediaPlayer.MEDIA_INFO_NOT_SEEKABLE -> {
-                sb.append("MEDIA_INFO_NOT_SEEKABLE").append("\n")
-                Logger2.c("kami", "MEDIA_INFO_NOT_SEEKABLE")
-            }
-
-            MediaPlayer.MEDIA_INFO_BUFFERING_START, MediaPlayer.MEDIA_INFO_METADATA_UPDATE -> {
-                sb.append("MEDIA_INFO_METADATA_UPDATE").append("\n")
-                Logger2.c("kami", "MEDIA_INFO_METADATA_UPDATE")
+            MediaPlayer.MEDIA_ERROR_TIMED_OUT -> {
+                sb.append("MEDIA_ERROR_TIMED_OUT").append("\n")
+                Logger2.c("kami", "MEDIA_ERROR_TIMED_OUT")
             }
         }
         // After an error, any saved resume entry is dropped. Returning false lets MediaPlayer also
@@ -260,6 +245,7 @@ class MusicService : Service() {
         mUrl = url
         Logger2.c("kami", "playMusic")
         // 初始化播放器
+        mPlayer?.release()
         mPlayer = MediaPlayer()
         // This is armed before prepareAsync. onPrepared or releasePlayer cancels it. If it fires
         // first, onLoadTimeout releases the player unless it is already playing.
@@ -285,13 +271,14 @@ class MusicService : Service() {
         }
         // The first progress tick comes 200 ms after the load starts. Later ticks come every 1000
         // ms. It is scheduled even when the setup above threw.
+        mProgressHandler.removeMessages(MUSIC_PROGRESS_TAG)
         mProgressHandler.sendEmptyMessageDelayed(MUSIC_PROGRESS_TAG, MUSIC_PROGRESS_INERVAL)
         Logger2.c("kami", "spend time = ${System.currentTimeMillis() - startTime}")
     }
 
     fun pauseMusic() {
         Logger2.c("kami", "pauseMusic")
-        if (mPlayer!!.isPlaying) {
+        if (mPlayer?.isPlaying == true) {
             // 取消定时器
             mProgressHandler.removeMessages(MUSIC_PROGRESS_TAG)
             // 暂停播放器
@@ -331,6 +318,7 @@ class MusicService : Service() {
         }
         listener?.logEvent(musicId, mUrl!!)
         // 开启定时器
+        mProgressHandler.removeMessages(MUSIC_PROGRESS_TAG)
         mProgressHandler.sendEmptyMessageDelayed(MUSIC_PROGRESS_TAG, MUSIC_PROGRESS_INERVAL)
     }
 
@@ -362,7 +350,7 @@ class MusicService : Service() {
                 val musicBean = MusicBean()
                 musicBean.id = musicId
                 musicBean.url = mUrl
-                musicBean.progress = 0f
+                musicBean.progress = progress
                 StaticMemory.getDataMap().put(musicId, musicBean)
             } else {
                 if (StaticMemory.getDataMap().get(musicId) != null) {
