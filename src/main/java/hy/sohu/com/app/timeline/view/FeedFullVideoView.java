@@ -1444,6 +1444,11 @@ public final class FeedFullVideoView extends HyFullVideoView implements PageView
     public final void resetState() {
         horizontalControlBarVisible = false;
         twoSpeed = false;
+        playSpeed = 1.0f;
+        ValsaRoPlayer player = HyVideoPlayer.instance.getPlayer();
+        if (player != null) {
+            player.setPlaySpeed(playSpeed);
+        }
         gestureTracking = false;
         userInfoEnable = true;
         if (action != null) {
