@@ -217,6 +217,8 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
             vUserInfo?.visibility = View.VISIBLE
             ivClearScreen?.visibility = View.VISIBLE
             clHorizontalControl?.visibility = View.GONE
+            ivBack?.visibility = View.VISIBLE
+            ivBack?.translationY = 0f
             // In portrait the back button's alpha follows clear-screen mode rather than its
             // visibility.
             if (userInfoEnable) {
@@ -383,7 +385,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
                 // seconds. For example, progress 250 of MAX_PROGRESS 1000 on a 60000 ms video
                 // gives 15 s.
                 tvProgressCurrentHorizontal?.text = TimeUtils.formatDuration(
-                    progress * maxDuration / infoSeekbar.MAX_PROGRESS / 1000
+                    (progress.toLong() * maxDuration / infoSeekbar.MAX_PROGRESS / 1000).toInt()
                 )
                 // The duration label is only written once maxDuration is known. A zero would show
                 // as 0 s.
@@ -445,7 +447,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, b: Boolean) {
                 Logger2.info("videolog", "onProgressChanged p = $progress")
                 tvProgressCurrentHorizontal?.text = TimeUtils.formatDuration(
-                    progress * maxDuration / horizontalSeekbar.MAX_PROGRESS / 1000
+                    (progress.toLong() * maxDuration / horizontalSeekbar.MAX_PROGRESS / 1000).toInt()
                 )
                 if (maxDuration != 0) {
                     tvProgressDurationHorizontal?.text = TimeUtils.formatDuration(maxDuration / 1000)
@@ -935,7 +937,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
                 "videoW = $videoW , videoH = $videoH ,infoW = ${mVideoInfo.width} , infoH = ${mVideoInfo.height}")
             // The full-screen icon is only added for videos wider than tall. It starts INVISIBLE,
             // and onOpenAnimEnd shows it once opening finishes.
-            if (mVideoInfo.width > mVideoInfo.height) {
+            if (mVideoInfo.width > mVideoInfo.height && container.findViewById<View>(R.id.full_video_icon) == null) {
                 val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 params.gravity = Gravity.CENTER_HORIZONTAL
                 params.topMargin = DensityUtils.dpToPx(context, 20f)
