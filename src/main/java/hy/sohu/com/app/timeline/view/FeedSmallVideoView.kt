@@ -11,6 +11,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.valsaro.api.SohuScreenView
 import hy.sohu.com.app.common.net.BaseResponse
@@ -230,6 +231,7 @@ class FeedSmallVideoView : SmallVideoView {
      * Runs the delayed retries on the main thread.
      */
     var mHandler = Handler(Looper.getMainLooper())
+    private val detailObserver = Observer<BaseResponse<NewFeedBean>> { data -> handleFeedResponse(data) }
 
     private fun getFeedData() {
         try {
@@ -246,9 +248,8 @@ class FeedSmallVideoView : SmallVideoView {
         } catch (e: Exception) {
         }
         lifecycleOwner?.let { owner ->
-            feedSmallVideoViewModel?.detailLiveData?.observe(owner, { data ->
-                handleFeedResponse(data)
-            })
+            // The same observer is reused, so a retry does not add another one.
+            feedSmallVideoViewModel?.detailLiveData?.observe(owner, detailObserver)
         }
         feedSmallVideoViewModel?.requestFeedDetail(mVideoInfo.title)
     }
@@ -296,7 +297,8 @@ class FeedSmallVideoView : SmallVideoView {
                     // them updated while the catch skips playback.
                     mVideoInfo.loop = feed.sourceFeed.videoFeed.urlCanPlay
                     mVideoInfo.path = feed.sourceFeed.videoFeed.playUrl
-                    mVideoInfo.vid = feed.sourceFeed.videoFeed.vid.toLong()
+                    mVideoInfo.vid = if (TextUtils.isEmpty(feed.sourceFeed.videoFeed.vid)) 0L
+                    else feed.sourceFeed.videoFeed.vid.toLong()
                     // Plays only while on screen; otherwise the view is reset so an off-screen
                     // item does not start.
                     if (onScreen) {
