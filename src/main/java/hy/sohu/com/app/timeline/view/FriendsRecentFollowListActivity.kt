@@ -111,15 +111,16 @@ class FriendsRecentFollowListActivity : BaseActivity() {
         }
 
         /**
-         * userInfo must be non-null here; a null value throws NullPointerException.
+         * A null userInfo skips navigation.
          */
         override fun onItemClick(view: View, position: Int, data: FriendUser) {
+            val userInfo = data.userInfo ?: return
             ActivityModel.toProfileActivity(
                 mContext,
                 54,
-                data.userInfo!!.user_id,
-                data.userInfo!!.user_name,
-                data.userInfo!!.avatar
+                userInfo.user_id,
+                userInfo.user_name,
+                userInfo.avatar
             )
         }
 
