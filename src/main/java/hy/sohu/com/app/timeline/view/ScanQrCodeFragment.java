@@ -64,7 +64,6 @@ import unnamed.ScanQrCodeRepository;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.DecodeHintType;
 import unnamed.BitmapUtil;
-import unnamed.BaseRepository;
 import unnamed.BarcodeFormat;
 import unnamed.CircleRouter;
 import unnamed.RxSchedulers;
@@ -79,7 +78,7 @@ import unnamed.BinaryBitmap;
 public final class ScanQrCodeFragment extends BaseFragment {
     /**
      * Set by a pool thread once a frame decodes to non-empty text, so later frames are dropped
-     * until handleQrUrl or delayResetRecognizing clears it. It is volatile so the pool threads and
+     * until handleQrUrl, delayResetRecognizing or markResumed clears it. It is volatile so the pool threads and
      * the main thread see the same value.
      */
     public volatile boolean recognizing;
@@ -514,6 +513,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
 
                 // Frames arriving while paused are skipped.
                 if (paused) {
+                    proxy.close();
                     return;
                 }
                 ScanQrCodeFragment.this.executor.execute(new RecognizeRunnable(new WeakReference(ScanQrCodeFragment.this), proxy));
@@ -774,6 +774,10 @@ public final class ScanQrCodeFragment extends BaseFragment {
     }
 
     public final void markResumed() {
+        if (paused) {
+            recognizing = false;
+            scheduleResume();
+        }
         paused = false;
     }
 
