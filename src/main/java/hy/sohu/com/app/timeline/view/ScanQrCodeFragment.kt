@@ -220,6 +220,10 @@ class ScanQrCodeFragment : BaseFragment() {
      **********************************************************************/
 
     private fun resumeScanning() {
+        if (paused) {
+            recognizing = false
+            scheduleNextFrame()
+        }
         paused = false
     }
 
@@ -256,6 +260,7 @@ class ScanQrCodeFragment : BaseFragment() {
             override fun onFrame(imageProxy: ImageProxy) {
                 // Frames that arrive while paused are dropped before they reach the pool.
                 if (paused) {
+                    imageProxy.close()
                     return
                 }
                 //提交任务到线程池
@@ -280,16 +285,23 @@ class ScanQrCodeFragment : BaseFragment() {
             // The fragment is held weakly, so a queued frame does not keep a destroyed fragment
             // alive. If it is already gone, nothing is decoded.
             imageProxy?.let { proxy ->
-                fragmentRef?.get()?.let { fragment ->
+                val target = fragmentRef?.get()
+                if (target == null) {
+                    proxy.close()
+                    return
+                }
+                target.let { fragment ->
                     val url = fragment.decodeFrame(proxy)
                     if (!TextUtils.isEmpty(url)) {
                         // Once one frame yields text, later frames are dropped until recognizing
-                        // is cleared. It is cleared by doQrCodeResult on an invalid URL, or by
-                        // scheduleRetry.
-                        if(fragment.recognizing){
-                            return
+                        // is cleared. It is cleared by doQrCodeResult on an invalid URL, by
+                        // scheduleRetry, or on resume.
+                        synchronized(fragment) {
+                            if(fragment.recognizing){
+                                return
+                            }
+                            fragment.recognizing = true
                         }
-                        fragment.recognizing = true
                         val message = Message.obtain()
                         message.obj = url
                         // doQrCodeResult touches views and the activity, so the text is handed to
@@ -337,6 +349,7 @@ class ScanQrCodeFragment : BaseFragment() {
                 Logger2.log("chao", "recognizeQRCodeFromDCIM result = $result")
             }, Consumer<Throwable> { throwable ->
                 mScanQrFloatView.showLoading()
+                ToastUtil.showText(requireContext(), getString(R.string.scan_qr_no_qr))
             }, Action {
                 mScanQrFloatView.showLoading()
                 Logger2.log("chao", "recognizeQRCodeFromDCIM result = onComplete")
@@ -475,7 +488,7 @@ class ScanQrCodeFragment : BaseFragment() {
                     val schemeUrl = data?.data?.scheme_url
                     if(!TextUtils.isEmpty(schemeUrl)){
                         ActionExecutor.execute(context, schemeUrl, null)
-                        activity!!.finish()
+                        activity?.finish()
                     } else{
                         ToastUtil.showTextRes(context, R.string.qrcode_recognize_falied)
                         scheduleRetry()
