@@ -449,7 +449,7 @@ class TagLineFragment : BaseFragment(), CommentHalfScreen.OnCommentUIChangedList
     fun isEmoji(text: String): Boolean {
         // find() is true if any one character falls in a listed range, not only when the whole
         // title does. The pattern is compiled again on each call.
-        return Pattern.compile("[\\ud83c\\udc00-\\ud83c\\udfff]|[\\ud83d\\udc00-\\ud83d\\udfff]|[\\u2600-\\u27ff]|[\\ud83e\\udd00-\\ud83e\\uddff]|[\\u2300-\\u23ff]|[\\u2500-\\u25ff]|[\\u2100-\\u21ff]|[\\u0000-\\u00ff]|[\\u2b00-\\u2bff]|[\\u2d06]|[\\u3030]")
+        return Pattern.compile("[\\ud83c\\udc00-\\ud83c\\udfff]|[\\ud83d\\udc00-\\ud83d\\udfff]|[\\u2600-\\u27ff]|[\\ud83e\\udd00-\\ud83e\\uddff]|[\\u2300-\\u23ff]|[\\u2500-\\u25ff]|[\\u2100-\\u21ff]|[\\u00a9\\u00ae]|[\\u2b00-\\u2bff]|[\\u2d06]|[\\u3030]")
             .matcher(text).find()
     }
 
