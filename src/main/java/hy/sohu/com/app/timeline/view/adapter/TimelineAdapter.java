@@ -612,7 +612,10 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
     }
 
     public final Integer clearVoteAnimFlag(Integer i) throws Exception {
-        getItems().get(i).sourceFeed.vote.setNedAnimal(false);
+        NewFeedBean feedBean = getItems().get(i);
+        if (feedBean.sourceFeed != null && feedBean.sourceFeed.vote != null) {
+            feedBean.sourceFeed.vote.setNedAnimal(false);
+        }
         return i;
     }
 
