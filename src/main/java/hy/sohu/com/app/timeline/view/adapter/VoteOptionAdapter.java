@@ -45,7 +45,7 @@ public final class VoteOptionAdapter extends HyBaseNormalAdapter<VoteOption, Abs
     public final Context context;
     /**
      * getItemCount and both vote totals read this list, not the base adapter's item store.
-     * updateOptions does not reassign it.
+     * updateOptions reassigns it.
      */
     public List<VoteOption> options;
     public final int voteStatus;
@@ -148,9 +148,9 @@ public final class VoteOptionAdapter extends HyBaseNormalAdapter<VoteOption, Abs
                 }
                 int percentage;
                 if (totalVotes2 > 0) {
-                    // Integer division truncates: 1 of 3 votes gives 3333. The int product stays
-                    // exact only while an option has at most 214748 votes.
-                    percentage = (maxPercentage * item.getVotes()) / totalVotes2;
+                    // Integer division truncates: 1 of 3 votes gives 3333. The product is taken
+                    // as a long so large vote counts stay exact.
+                    percentage = (int) (((long) maxPercentage * item.getVotes()) / totalVotes2);
                 } else {
                     percentage = 0;
                 }
@@ -307,7 +307,7 @@ public final class VoteOptionAdapter extends HyBaseNormalAdapter<VoteOption, Abs
                     int intValue = totalVotes != null ? totalVotes : 0;
                     int percentage;
                     if (intValue > 0) {
-                        percentage = (getMaxPercentage() * data.getVotes()) / intValue;
+                        percentage = (int) (((long) getMaxPercentage() * data.getVotes()) / intValue);
                     } else {
                         percentage = 0;
                     }
@@ -461,6 +461,7 @@ public final class VoteOptionAdapter extends HyBaseNormalAdapter<VoteOption, Abs
     public final void updateOptions(@NotNull List<VoteOption> newOptions) {
         // getClass() throws NullPointerException on a null list before any data is replaced.
         newOptions.getClass();
+        this.options = newOptions;
         replaceAllData(newOptions);
     }
 }
