@@ -112,9 +112,11 @@ public class AItemHolder extends AbsViewHolder<RecommendUserData.RecommendUser> 
             vipIcon.setVisibility(View.GONE);
         }
 
-        // An empty avatar skips loading, so a recycled holder keeps the previous avatar image.
+        // An empty avatar is still passed to the loader so a recycled holder drops the previous image.
         if (!StringUtil2.isEmpty(data.avatar)) {
             ImageLoader.loadAvatar(avatarView, data.avatar);
+        } else {
+            ImageLoader.loadAvatar(avatarView, "");
         }
         if (StringUtil2.isEmpty(data.reason)){
             descText.setVisibility(View.GONE);
