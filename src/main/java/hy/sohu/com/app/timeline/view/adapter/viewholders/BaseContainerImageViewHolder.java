@@ -59,7 +59,7 @@ public abstract class BaseContainerImageViewHolder extends BaseContainerViewHold
             int height = (data.funcCont.picFeed.pics.get(0).th);
             // Integer division, so for positive sizes this holds only when tw < th (a portrait
             // image).
-            if (width / height < 1) {
+            if (height == 0 || width / height < 1) {
                 // Portrait images get a fixed 4:3 box set on a later UI pass. The early return
                 // skips the synchronous path below.
                 fancyImage.post(new Runnable() {
