@@ -75,7 +75,7 @@ public abstract class BaseContainerViewHolder extends AbsViewHolder<NewFeedBean>
 
     /**
      * Optional views are null-checked because initViews finds only one set per subclass. An empty
-     * avatar or user name leaves the previous value on a recycled holder.
+     * avatar or user name clears the previous value on a recycled holder.
      */
     @Override
     public void bindData() {
@@ -100,11 +100,15 @@ public abstract class BaseContainerViewHolder extends AbsViewHolder<NewFeedBean>
             if (!TextUtils.isEmpty(data.funcCont.avatar)) {
                 GlideUtils.loadImage(avatarView, data
                         .funcCont.avatar);
+            } else {
+                avatarView.setImageDrawable(null);
             }
         }
         if (userNameText != null) {
             if (!TextUtils.isEmpty(data.funcCont.userName)) {
                 userNameText.setText(data.funcCont.userName);
+            } else {
+                userNameText.setText("");
             }
         }
 
@@ -189,14 +193,13 @@ public abstract class BaseContainerViewHolder extends AbsViewHolder<NewFeedBean>
                     submitMaterial(data.funcCont.id, 3);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("instation", true);
-                    // The amended link is stored back on the item, so later clicks start from it.
-                    if (data.funcCont.link.contains("circleList")) {
-                        data.funcCont.link = UrlUtils2.appendQueryParam(data.funcCont
-                                .link, "sourcePage", "1");
-                        data.funcCont.link = UrlUtils2.appendQueryParam(data.funcCont
-                                .link, "sourceClick", "6");
+                    // The amended link is kept local, so every click starts from the original.
+                    String link = data.funcCont.link;
+                    if (link.contains("circleList")) {
+                        link = UrlUtils2.appendQueryParam(link, "sourcePage", "1");
+                        link = UrlUtils2.appendQueryParam(link, "sourceClick", "6");
                     }
-                    CircleRouter.openLink(context, data.funcCont.link, bundle);
+                    CircleRouter.openLink(context, link, bundle);
 
                 }
                 break;
