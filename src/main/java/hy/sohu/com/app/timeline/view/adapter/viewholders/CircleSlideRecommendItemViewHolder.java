@@ -89,7 +89,7 @@ public final class CircleSlideRecommendItemViewHolder extends AbsViewHolder<Circ
 
         this.feedCountView.setText(userCount + "\u4e2a" + ((CircleSlideContainerBean.SlideCard) this.data).userEpithet + ' ' + feedCount + "\u6761\u52a8\u6001");
 
-        // A null or empty list skips the loop, so the thumbnail slots are not touched at all.
+        // A null or empty list skips the loop, and every thumbnail slot is hidden instead.
         if (((CircleSlideContainerBean.SlideCard) this.data).showPics != null && !((CircleSlideContainerBean.SlideCard) this.data).showPics.isEmpty()) {
             int index;
             // Always walks all six slots. Slots past the list size go INVISIBLE rather than GONE,
@@ -108,7 +108,13 @@ public final class CircleSlideRecommendItemViewHolder extends AbsViewHolder<Circ
                     }
                 } else {
                     imageView.setVisibility(View.INVISIBLE);
+                    this.getVideoTagView(index).setVisibility(View.INVISIBLE);
                 }
+            }
+        } else {
+            for (int index = 0; index < 6; ++index) {
+                this.getPicView(index).setVisibility(View.INVISIBLE);
+                this.getVideoTagView(index).setVisibility(View.INVISIBLE);
             }
         }
 
