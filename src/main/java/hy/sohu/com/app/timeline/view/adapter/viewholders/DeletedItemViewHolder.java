@@ -64,7 +64,7 @@ public class DeletedItemViewHolder extends FeedBaseViewHolder implements View.On
                 // is empty.
                 ToastUtil.show(
                         context,
-                        (!TextUtils.isEmpty(data.sourceFeed.content)) ?
+                        (data.sourceFeed != null && !TextUtils.isEmpty(data.sourceFeed.content)) ?
                                 data.sourceFeed.content :
                                 context.getResources().getString(R.string.feed_detail_deleted));
                 break;
