@@ -256,7 +256,9 @@ public class FeedBaseViewHolder extends AbsViewHolder<NewFeedBean> {
     public void setOnlyShowContent(boolean isOnlyShowContent){
         super.setOnlyShowContent(isOnlyShowContent);
         footContainer.setOnlyShowContent(isOnlyShowContent);
-        headContainer.showExpandTextOnly();
+        if (isOnlyShowContent) {
+            headContainer.showExpandTextOnly();
+        }
     }
 
     //隐藏点赞、评论等操作区域
