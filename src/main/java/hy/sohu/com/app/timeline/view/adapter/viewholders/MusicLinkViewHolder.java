@@ -117,6 +117,8 @@ public class MusicLinkViewHolder extends FeedBaseViewHolder {
             // effectively final variables.
             H5FeedBean clickedLink = musicLink;
             getMusicLinkView().setOnClickListener(new ClickListenerWrapper((view) -> onMusicLinkClick(MusicLinkViewHolder.this, clickedLink, view)));
+        } else {
+            getMusicLinkView().setOnClickListener(null);
         }
 
         getMusicLinkView().setData(data);
