@@ -94,7 +94,7 @@ public final class RecommendActiveUserViewHolder extends AbsViewHolder<NewFeedBe
         }
         // A showBilateral value of 1 shows the button in its normal follow state. Any other value
         // hides it.
-        if (data.circleActiveUserContainer.getUser().getShowBilateral() == 1) {
+        if (user != null && user.getShowBilateral() == 1) {
             careButton.setVisibility(View.VISIBLE);
             careButton.setBtnStatus(HyNormalButton.Status.NORMAL);
             careButton.setText(R.string.relation);
