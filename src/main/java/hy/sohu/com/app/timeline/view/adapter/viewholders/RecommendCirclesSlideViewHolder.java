@@ -107,7 +107,7 @@ public class RecommendCirclesSlideViewHolder extends AbsViewHolder<NewFeedBean> 
 
     @Override
     public void bindData() {
-        if (!TextUtils.isEmpty(data.rcmdCircleSlideContainer.title)) {
+        if (data.rcmdCircleSlideContainer != null && !TextUtils.isEmpty(data.rcmdCircleSlideContainer.title)) {
             titleView.setText(data.rcmdCircleSlideContainer.title);
         }else{
             // A null or empty title falls back to this default text.
