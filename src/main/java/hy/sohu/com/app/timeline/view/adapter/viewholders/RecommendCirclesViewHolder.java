@@ -193,7 +193,8 @@ public class RecommendCirclesViewHolder extends AbsViewHolder<NewFeedBean> imple
         if (circles.size() >= 11) {
             CircleBean circle = new CircleBean();
             circle.setMore(true);
-            circles = circles.subList(0, 10);
+            circles = new ArrayList<>(circles.subList(0, 10));
+            headerAdapter.replaceAllData(circles);
             headerAdapter.addItem(circle);
             pullToLeftView.setHasMore(true);
         } else {
