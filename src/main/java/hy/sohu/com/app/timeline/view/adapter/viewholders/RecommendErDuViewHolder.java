@@ -170,6 +170,9 @@ public class RecommendErDuViewHolder extends AbsViewHolder<NewFeedBean> {
                         avatar2.setOnClickListener(new ClickListenerWrapper(view -> onRcmdAvatar2Click(view)));
                     }
                 }
+            } else {
+                userLayout1.setVisibility(View.GONE);
+                userLayout2.setVisibility(View.GONE);
             }
         }
     }
