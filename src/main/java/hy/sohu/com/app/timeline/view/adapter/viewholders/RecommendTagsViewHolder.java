@@ -95,6 +95,9 @@ public class RecommendTagsViewHolder extends AbsViewHolder<NewFeedBean> {
         changeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data.rcmdTagcontainer.tagList == null) {
+                    return;
+                }
                 // Each tap is counted, and the running total is sent as the event content.
                 clickCount = clickCount + 1;
 
