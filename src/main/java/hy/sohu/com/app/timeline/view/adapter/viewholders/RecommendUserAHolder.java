@@ -159,6 +159,10 @@ public class RecommendUserAHolder extends AbsViewHolder<NewFeedBean> {
 
                 });
                 // Reports what is visible straight after binding, without waiting for a scroll.
+                synchronized (this) {
+                    lastVisiblePos = -1;
+                    firstVisiblePos = -1;
+                }
                 loadVisibleReasons();
             }
         }
@@ -177,10 +181,12 @@ public class RecommendUserAHolder extends AbsViewHolder<NewFeedBean> {
         }
 
         int finalFirst = first;
+        List<RecommendContainerBean.User> items = new ArrayList<>((List<RecommendContainerBean.User>) adapter.getDatas());
         // Runs on the background executor. The emitted value and any error are ignored.
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
+                synchronized (RecommendUserAHolder.this) {
                 // Reports only when the visible range differs from the last one reported, so a
                 // repeated idle state reports nothing.
                 if (lastVisiblePos != last || firstVisiblePos != finalFirst) {
@@ -200,18 +206,17 @@ public class RecommendUserAHolder extends AbsViewHolder<NewFeedBean> {
                     Logger2.e("catcataa", "start: " + start + "  end: " + end);
                     reasonBuilder = new StringBuilder();
                     // Stops at the end of the adapter's items even if the range reaches further.
-                    while (start <= end && start < ((List<RecommendContainerBean.User>) adapter.getDatas()).size()) {
-                        RecommendContainerBean.User hyUserInfo = ((List<RecommendContainerBean.User>) adapter.getDatas()).get(start);
+                    while (start <= end && start < items.size()) {
+                        RecommendContainerBean.User hyUserInfo = items.get(start);
                         // Items without a userId are skipped and add no reason.
                         if (!TextUtils.isEmpty(hyUserInfo.userId)) {
-                            pendingUserIds.add(hyUserInfo.userId);
-                            // Reasons are joined with "|||" and no separator follows position end.
+                            // Reasons are joined with "|||" and no separator follows the last reason.
                             // For example, positions 2 to 4 with reasons a, b, c give "a|||b|||c".
-                            if (start == end) {
-                                reasonBuilder.append(hyUserInfo.reason);
-                            } else {
-                                reasonBuilder.append(hyUserInfo.reason + "|||");
+                            if (!pendingUserIds.isEmpty()) {
+                                reasonBuilder.append("|||");
                             }
+                            reasonBuilder.append(hyUserInfo.reason);
+                            pendingUserIds.add(hyUserInfo.userId);
                         }
                         start++;
                     }
@@ -222,6 +227,7 @@ public class RecommendUserAHolder extends AbsViewHolder<NewFeedBean> {
                         pendingUserIds.clear();
                         reasonBuilder = new StringBuilder();
                     }
+                }
                 }
 
                 emitter.onNext("");
