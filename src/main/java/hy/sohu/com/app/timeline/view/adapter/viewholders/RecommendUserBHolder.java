@@ -45,7 +45,7 @@ public class RecommendUserBHolder extends AbsViewHolder<NewFeedBean> implements 
 
     @Override
     public void onClick(View v) {
-        if (context instanceof BaseActivity) {
+        if (context instanceof BaseActivity && data != null && data.newFriendContainer != null) {
             // userIdsText becomes the user ids joined by commas, e.g. "a,b,c". It stays unchanged
             // when the list is null or empty.
             if (data != null && data.newFriendContainer.users != null) {
