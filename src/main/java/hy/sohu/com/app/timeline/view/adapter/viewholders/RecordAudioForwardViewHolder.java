@@ -38,9 +38,11 @@ public class RecordAudioForwardViewHolder
 
     @Override
     public void bindPayloads(@Nullable List<Object> payloads) {
-        // The audio is reset and rebound on every partial payload update, not only on full binds.
+        // The audio is reset and rebound only when no partial payloads are given (a full bind).
         // This happens before the superclass handles the payloads.
-        bindAudioContent();
+        if (payloads == null || payloads.isEmpty()) {
+            bindAudioContent();
+        }
         super.bindPayloads(payloads);
     }
 
