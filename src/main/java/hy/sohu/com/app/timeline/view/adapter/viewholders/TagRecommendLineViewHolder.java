@@ -57,10 +57,10 @@ public final class TagRecommendLineViewHolder extends AbsViewHolder<NewFeedBean>
                 );
             }
             String userCountText = String.valueOf(
-                    item.rcmdCircleTagContainer != null ? item.rcmdCircleTagContainer.getUserCount() : null
+                    item.rcmdCircleTagContainer != null ? item.rcmdCircleTagContainer.getUserCount() : ""
             );
             String exposureCountText = String.valueOf(
-                    item.rcmdCircleTagContainer != null ? item.rcmdCircleTagContainer.getExposureCount() : null
+                    item.rcmdCircleTagContainer != null ? item.rcmdCircleTagContainer.getExposureCount() : ""
             );
             ImageLoadUtils.loadImageLogError(bgImage, item.rcmdCircleTagContainer != null ? item.rcmdCircleTagContainer.getInsetUrl() : null);
             if (peopleCountView != null) {
