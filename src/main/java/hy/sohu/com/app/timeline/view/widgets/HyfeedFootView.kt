@@ -131,6 +131,8 @@ class HyfeedFootView : RelativeLayout {
         // footerView.
         if (context !is NearFeedActivity) {
             footerView = View.inflate(context, R.layout.layout_item_footer, this)
+        } else {
+            footerView = View.inflate(context, R.layout.layout_item_footer, this)
         }
         feedFootFirst = footerView!!.findViewById(R.id.feed_item_first)
         mLocationView = footerView!!.findViewById(R.id.feed_item_location)
