@@ -73,6 +73,7 @@ class MarqueeView(context: Context, attrs: AttributeSet?) :
         Logger2.f("kami", "marqueeDuration = $marqueeDuration")
         // Under 50 px a fixed 2000 ms is used; e.g. 40 px would otherwise give 1400 ms.
         val dur = if (abs(distance) < 50f) 2000L else marqueeDuration
+        cancelAnimation()
         objectAnimator = ObjectAnimator.ofFloat(marquee_tv, "translationX", 0f, distance)
         objectAnimator?.repeatCount = ValueAnimator.INFINITE // 无限重复
         objectAnimator?.repeatMode = repeatMode
@@ -144,6 +145,7 @@ class MarqueeView(context: Context, attrs: AttributeSet?) :
 
     fun setText(value: String) {
         cancelAnimation()
+        marquee_tv.translationX = 0f
         marquee_tv.text = value
         addLayoutListener()
     }
