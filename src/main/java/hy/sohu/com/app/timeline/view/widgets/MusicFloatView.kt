@@ -123,7 +123,7 @@ class MusicFloatView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             updateSongText(MusicPlayer.instance.currentItem.musicName, MusicPlayer.instance.currentItem.author)
         }
 
-        if (state != 6) {
+        if (event.state != 6) {
             songId = event.id
         }
 
@@ -269,14 +269,14 @@ class MusicFloatView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             if (!TextUtils.isEmpty(songName)) {
                 val spannableString = SpannableString(songName)
 
-                // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. songName must have at least 3
-                // characters, or setSpan throws. For "Abcdef": 0..2 white, 2..6 yellow, 3..6
+                // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. For shorter names the bounds are
+                // clamped to the text. For "Abcdef": 0..2 white, 2..6 yellow, 3..6
                 // white.
-                spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.white)), 0, 2, 33)
+                spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.white)), 0, minOf(2, songName.length), 33)
                 spannableString.setSpan(AbsoluteSizeSpan(14, true), 0, songName.length, 33)
-                spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.Ylw_1)), 2, songName.length, 33)
+                spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.Ylw_1)), minOf(2, songName.length), songName.length, 33)
                 spannableString.setSpan(AbsoluteSizeSpan(14, true), 0, songName.length, 33)
-                spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.white)), songName.length - 3, spannableString.length, 33)
+                spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.white)), maxOf(songName.length - 3, 0), spannableString.length, 33)
                 spannableString.setSpan(AbsoluteSizeSpan(12, true), songName.length, spannableString.length, 33)
                 musicText.setSpannedText(spannableString)
             }
