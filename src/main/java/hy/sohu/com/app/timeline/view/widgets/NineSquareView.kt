@@ -1187,13 +1187,13 @@ open class NineSquareView @JvmOverloads constructor(context: Context, attrs: Att
                     1 -> {
                         when (rowIndex) {
                             0 -> outRect.set(space/3, 0, space/3 ,space/2)
-                            1 -> outRect.set(space/3, space/3, space/3 ,0)
+                            1 -> outRect.set(space/3, space/2, space/3 ,0)
                         }
                     }
                     2 -> {
                         when (rowIndex) {
                             0 -> outRect.set(space*2/3,0,0,space/2)
-                            1 -> outRect.set(space/3,space/2,0,0)
+                            1 -> outRect.set(space*2/3,space/2,0,0)
                         }
                     }
                 }
