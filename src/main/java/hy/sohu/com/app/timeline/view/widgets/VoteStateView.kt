@@ -24,6 +24,7 @@ class VoteStateView @JvmOverloads constructor(
 
     private lateinit var optionsAdapter: VoteOptionAdapter
     private var contentView: View? = null
+    private var contentLayoutId: Int = 0
     private var voteStateListener: VoteStateListener? = null
     private var feedId: String = ""
     fun updatePoll(poll: VotePoll?) {
@@ -38,10 +39,11 @@ class VoteStateView @JvmOverloads constructor(
         val layoutId =
             if (poll.getViewStatus() == 1) R.layout.layout_vote_draft else R.layout.layout_vote_ended
 
-        // Inflated only once, so later polls keep the first layout even if their viewStatus would
-        // pick the other one.
-        if (contentView == null) {
+        // Re-inflated whenever the poll's viewStatus picks a different layout than the current one.
+        if (contentView == null || contentLayoutId != layoutId) {
+            removeAllViews()
             contentView = LayoutInflater.from(context).inflate(layoutId, this, false)
+            contentLayoutId = layoutId
             addView(contentView)
         }
         setupView(poll)
