@@ -221,7 +221,7 @@ open class HyBaseFeedHeader : RelativeLayout, FeedComponent {
         // touch listener.
         if (span is ActionSpan) {
             if (span.actionType() == 1) {
-                header.openProfile(span.targetId!!, span.targetName)
+                header.openProfile(span.targetId ?: "", span.targetName)
             } else if (span.actionType() == 3) {
                 header.reportClick(span.targetId ?: "")
                 header.openBoard(span.targetId, span.targetName)
