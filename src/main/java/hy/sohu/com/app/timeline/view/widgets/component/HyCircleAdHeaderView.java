@@ -138,17 +138,15 @@ public final class HyCircleAdHeaderView extends HyBaseFeedHeader {
         if (tvAdTitle != null) {
             tvAdTitle.setOnClickListener(new ClickListenerWrapper(new AdClickListener(feed, this)));
         }
-        // The level view is only changed when circleUser is non-null. With no circleUser it keeps
-        // the visibility and level from whatever item was bound before.
-        CircleUser circleUser = feed.sourceFeed.circleUser;
-        if (circleUser != null) {
-            if (level != null) {
-                if (circleUser != null) {
-                    level.setVisibility(VISIBLE);
-                    level.setLevel(circleUser);
-                } else {
-                    level.setVisibility(GONE);
-                }
+        // The level view is shown with the circleUser's level, or hidden when there is no
+        // circleUser.
+        CircleUser circleUser = feed.sourceFeed != null ? feed.sourceFeed.circleUser : null;
+        if (level != null) {
+            if (circleUser != null) {
+                level.setVisibility(VISIBLE);
+                level.setLevel(circleUser);
+            } else {
+                level.setVisibility(GONE);
             }
         }
     }
