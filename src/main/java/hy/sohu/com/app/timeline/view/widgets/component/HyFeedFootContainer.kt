@@ -35,6 +35,7 @@ class HyFeedFootContainer : RelativeLayout, FeedCardView {
         onlyShowContent?.let {
             footView?.setOnlyShowContent(it)
         }
+        onlyShowContent = null
         footView?.bindFeedItem(data,pageEnumId)
     }
 
