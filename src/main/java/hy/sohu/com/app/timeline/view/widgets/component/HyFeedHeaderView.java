@@ -931,8 +931,8 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
     }
 
     /**
-     * When sourceFeed or its circle is null, the method returns early. The identity tag, and for a
-     * null sourceFeed also the anonymous tag, keep whatever they showed before.
+     * When sourceFeed or its circle is null, the method returns early. For a null sourceFeed the
+     * identity and anonymous tags keep whatever they showed before; a null circle hides the identity tag.
      */
     public void updateIdentityTags(NewFeedBean mFeed) {
         if (mFeed.sourceFeed == null) {
@@ -950,6 +950,9 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         }
         if (mFeed.sourceFeed.circle == null) {
             refinedTag.setVisibility(GONE);
+            if (identityTag != null) {
+                identityTag.setVisibility(GONE);
+            }
             return;
         }
         if (mFeed.feedFrom == 4) {
