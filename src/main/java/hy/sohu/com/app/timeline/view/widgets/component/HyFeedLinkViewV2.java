@@ -157,7 +157,8 @@ public class HyFeedLinkViewV2 extends RelativeLayout implements View.OnClickList
         // Makes this view's drawable state follow its parent, such as the pressed state.
         setDuplicateParentStateEnabled(true);
 
-        if (!StringUtil2.isBlankText(feedBean.sourceFeed.h5Feed.title)) {
+        if (feedBean.sourceFeed != null && feedBean.sourceFeed.h5Feed != null
+                && !StringUtil2.isBlankText(feedBean.sourceFeed.h5Feed.title)) {
             ViewUtil.show(newsText);
             newsText.setText(feedBean.sourceFeed.h5Feed.title);
         } else {
@@ -196,7 +197,7 @@ public class HyFeedLinkViewV2 extends RelativeLayout implements View.OnClickList
                 showBigPicLink(pic, imageWidth, imageHeight);
                 break;
             case 0://小图+文字的新闻链接类型
-                showNewsLink(pic, feedBean.sourceFeed.stpl == 12);
+                showNewsLink(pic, feedBean.sourceFeed != null && feedBean.sourceFeed.stpl == 12);
                 break;
         }
     }
