@@ -71,7 +71,7 @@ public class HyFeedLocationView extends FrameLayout {
         } else if (feedBean.inWhichPage == 328) {
             setVisibility(GONE);
         } else {
-            locationIcon.setVisibility(View.VISIBLE);
+            locationIcon.setVisibility(showIcon ? View.VISIBLE : View.GONE);
             String loaction =
                     FeedBeanUtils.joinWithDot(poiInffo.city, poiInffo.caption);
             if (!TextUtils.isEmpty(loaction)) {
