@@ -91,7 +91,8 @@ public class HyFeedMusicLinkView extends RelativeLayout {
                     } else if (playState == 4
                             || playState == 5) {
                         player.addPlayItem(musicId, albumName, coverUrl, songName, singerName,
-                                sourceTag, newFeedBean.feedId, newFeedBean.sourceFeed.feedId,"");
+                                sourceTag, newFeedBean.feedId, newFeedBean.sourceFeed != null
+                                        ? newFeedBean.sourceFeed.feedId : null,"");
                     }
                 } else {// 不是同一首歌
                     // Without a musicId, a tap on a different song does nothing. This path falls
@@ -99,9 +100,11 @@ public class HyFeedMusicLinkView extends RelativeLayout {
                     // feedId as is.
                     if (!TextUtils.isEmpty(musicId)) {
                         player.addPlayItem(musicId, albumName, coverUrl, songName, singerName,
-                                sourceTag, TextUtils.isEmpty(newFeedBean.feedId) ? newFeedBean
-                                        .sourceFeed.feedId : newFeedBean.feedId, newFeedBean
-                                        .sourceFeed.feedId,"");
+                                sourceTag, TextUtils.isEmpty(newFeedBean.feedId)
+                                        && newFeedBean.sourceFeed != null ? newFeedBean
+                                        .sourceFeed.feedId : newFeedBean.feedId,
+                                newFeedBean.sourceFeed != null ? newFeedBean
+                                        .sourceFeed.feedId : null,"");
                     }
                 }
             }
