@@ -225,9 +225,10 @@ public class HyFeedOperateView extends LinearLayout {
 
     public final void updateExposureCount() {
         // Exposure is shown only for fromSourcePage 78 or 289, or inWhichPage 328. In every other
-        // case the method returns without touching the layout and never hides it.
+        // case the method hides the layout and returns.
         if (feedBean.fromSourcePage != 78 && feedBean.fromSourcePage != 289 &&
                 feedBean.inWhichPage != 328) {
+            exposureLayout.setVisibility(GONE);
             return;
         }
         exposureLayout.setVisibility(VISIBLE);
