@@ -50,8 +50,8 @@ class HyHotCommentView : FrameLayout {
     fun bindText(text: SpannableStringBuilder,isNationalRank:Int) {
         // Must run first, since tvHotCommentText is lateinit and set only while inflating.
         setLayout(isNationalRank)
-        // toString drops any spans, so only plain text is shown.
-        tvHotCommentText.setText(text.toString())
+        // The styled text is passed as is, so its spans are kept.
+        tvHotCommentText.setText(text)
 
     }
 
