@@ -135,7 +135,8 @@ public class HyFancyImageView extends ViewGroup {
     }
 
     /**
-     * Called from the Glide listener with the request model as key. A key always leaves
+     * Called from the Glide listener with the request model as key, and directly by loadImage
+     * for a resource image. A key always leaves
      * pendingKeys but leaves loadedKeys only on success. So once pendingKeys is empty, an empty
      * loadedKeys means every image loaded. The listener then gets that result and both sets are
      * cleared for the next round. Both sets are guarded by the lock on pendingKeys.
@@ -291,6 +292,7 @@ public class HyFancyImageView extends ViewGroup {
         } else if (StringUtil2.isBlankText(imageAttr.getAbsolutePath())) {
             if (imageAttr.src != 0) {
                 ImageLoadUtils.loadResourceId(imageView, imageAttr.src);
+                onImageLoaded(imageAttr.getAbsolutePath(), true);
             }
         } else {
             ImageLoadUtils.loadImageWithPlaceholderResized(imageView, imageAttr.getAbsolutePath(), R.color.Bg_1, glideListener, imageView.getWidth(), imageView.getHeight());
@@ -358,6 +360,7 @@ public class HyFancyImageView extends ViewGroup {
         this.keepState = keepState;
         // Cleared at the end of the next onLayout.
         layoutPending = true;
+        listBuilt = false;
         List<MediaFileBean> imageAttrs = adapter.getImageAttrs();
         // A null or empty list hides the view and returns before touching children or mediaList;
         // layoutPending stays true.
@@ -784,10 +787,11 @@ public class HyFancyImageView extends ViewGroup {
             }
         }
         // The key sets are filled only while listBuilt is false, and listBuilt is set true right
-        // after; bindData does not change it. Keys must equal model.toString() in the Glide
+        // after; bindData resets it to false. Keys must equal model.toString() in the Glide
         // listener: rp for a single gif in mode 8, otherwise getAbsolutePath().
         if (!listBuilt) {
             pendingKeys.clear();
+            loadedKeys.clear();
             if (mediaList.size() == 1 && mediaList.get(0).isGif() && fancyMode == 8) {
                 pendingKeys.add(mediaList.get(0).rp);
                 loadedKeys.add(mediaList.get(0).rp);
