@@ -213,9 +213,9 @@ public class BaseListFragment<H, T> extends BaseFragment {
                 }
                 // PageInfoBean from each successful result replaces the fragment's own and is passed
                 // on the next loadMore.
-                fragment.pageInfo = ((DataList) result.data).getPageInfo();
                 DataList data = (DataList) result.data;
                 if (data != null) {
+                    fragment.pageInfo = data.getPageInfo();
                     List feedList = data.getFeedList();
                     if (feedList != null) {
                         fragment.setData(feedList);
@@ -340,10 +340,12 @@ public class BaseListFragment<H, T> extends BaseFragment {
                 if (fragment.scrollView != null) {
                     fragment.scrollView.setVisibility(View.GONE);
                 }
-                fragment.pageInfo = ((DataList) result.data).getPageInfo();
-                List feedList = ((DataList) result.data).getFeedList();
-                if (feedList != null) {
-                    fragment.addData(feedList);
+                if (result.data != null) {
+                    fragment.pageInfo = ((DataList) result.data).getPageInfo();
+                    List feedList = ((DataList) result.data).getFeedList();
+                    if (feedList != null) {
+                        fragment.addData(feedList);
+                    }
                 }
                 DataList data = (DataList) result.data;
                 if (data != null) {
