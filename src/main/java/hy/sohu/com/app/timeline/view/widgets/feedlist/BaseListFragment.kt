@@ -455,7 +455,8 @@ open class BaseListFragment<H : Any, T : Any> : BaseFragment() {
                         .newInstance(mContext) as HyBaseNormalAdapter<T, HyBaseViewHolder<T>>
                     adapter!!.pageEnumId = getReportPageEnumId()
                 } catch (e: Exception) {
-                    // 创建失败时忽略
+                    // 创建失败时记录日志
+                    Logger2.e("zf", "create adapter failed: $adapterClassName, ${e.message}")
                 }
 
             }
