@@ -335,7 +335,9 @@ open class CommonFeedFragment<H,T>: BaseFragment() {
         super.onFragmentResume(isActivityResume)
         resume = true
         recordExprosureInfo()
-        videoPlayController.findVideoToPlay(200)
+        if (::videoPlayController.isInitialized) {
+            videoPlayController.findVideoToPlay(200)
+        }
     }
 
     override fun onFragmentPause(isActivityPause: Boolean) {
@@ -424,6 +426,7 @@ open class CommonFeedFragment<H,T>: BaseFragment() {
             override fun subscribe(emitter: ObservableEmitter<String?>) {
                 // Nothing is recorded when the visible window is unchanged and no reset is
                 // pending.
+                synchronized(mReportFeedList) {
                 if (!mIsReportReset && mLastVisibleItemPosition == thisLastVisibleItemPosition && mFirstVisibleItemPosition == thisFirstVisibleItemPosition) {//无需处理曝光
                 } else { //插入数据-处理当屏feed信息,用于收集曝光&&滑动过程中播放视频判断
                     var start: Int
@@ -436,18 +439,18 @@ open class CommonFeedFragment<H,T>: BaseFragment() {
                     } else {
                         // Only the rows that newly entered the window are recorded. Scrolling down
                         // takes rows from the old last to the new last. Scrolling up takes rows
-                        // from the new first to the old first.
+                        // from the new first to the row just before the old first.
                         if (mLastVisibleItemPosition < thisLastVisibleItemPosition) { //滑动刷新
                             start = mLastVisibleItemPosition
                             end = thisLastVisibleItemPosition
                         } else {
                             start = thisFirstVisibleItemPosition
-                            end = mFirstVisibleItemPosition
+                            end = mFirstVisibleItemPosition - 1
                         }
-                        // The row at start was part of the previous window, so it is skipped.
+                        // When scrolling down, the row at start was part of the previous window, so it is skipped.
                         // Example: window 0..3 moves to 0..6, giving start 3 and end 6, which
                         // becomes 4..6. Index 0 is kept so the first row still counts on entry.
-                        if (start != 0) { //进入页面直接触发滑动
+                        if (start != 0 && start == mLastVisibleItemPosition) { //进入页面直接触发滑动
                             start += 1
                         }
                     }
@@ -473,6 +476,7 @@ open class CommonFeedFragment<H,T>: BaseFragment() {
                     // the no-change branch.
                     mIsReportReset = false
                 }
+                }
                 // Emits on every call, including when nothing was recorded. The observer then runs
                 // on the main thread.
                 emitter.onNext("")
@@ -489,6 +493,7 @@ open class CommonFeedFragment<H,T>: BaseFragment() {
      */
     open fun reportExprosureInfo() {
         Logger2.d("bigcat","reportExprosureInfo")
+        synchronized(mReportFeedList) {
         // Sends the list as an array and then clears it, so the same entries are not reported
         // twice.
         if (mReportFeedList.size > 0) {
@@ -500,10 +505,13 @@ open class CommonFeedFragment<H,T>: BaseFragment() {
         // Runs even when the list was empty, so the next record pass always re-collects the
         // visible window.
         resetReport()
+        }
     }
 
     fun resetReport() {
-        mIsReportReset = true
+        synchronized(mReportFeedList) {
+            mIsReportReset = true
+        }
     }
 
     fun getRecyclerView(): HyRecyclerView
