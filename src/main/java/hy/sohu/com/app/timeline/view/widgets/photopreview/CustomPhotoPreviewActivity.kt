@@ -17,6 +17,7 @@ import hy.sohu.com.ui_lib.loading.LoadingViewSns
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import java.io.File
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import unnamed.BaseDialogFragment
 import unnamed.BitmapSizeUtil
@@ -88,7 +89,7 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
         getCurrentOption()?.apply {
             this.any?.let {
                 if (it is NewSourceFeedBean) {
-                    // Throws if a feed bean has no userId. Privacy is fetched once here, for the
+                    // Throws if a feed bean has no userId. Privacy is first fetched here, for the
                     // option current at start-up.
                     pendingUserId = it.userId!!
                     mPhotoViewModel.fetchUserPrivacy(pendingUserId)
@@ -335,7 +336,7 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
             var saved = false
             try {
                 // When there is no option, or durationMs is not positive, the duration defaults to
-                // 500 and the start to 0.
+                // 500 ms and the start to 0.
                 val livePhotoInfo = PlayInfo(
                     startTimeUs = if (option != null) option.startTimeMs else 0,
                     durationUs = if (option != null && option.durationMs > 0) option.durationMs else 500
@@ -388,6 +389,13 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
         super.onPageSelectedExtra(position)
         // 滑动到新图片时，更新下载按钮显隐
         updateDownloadButton()
+        (getCurrentOption()?.any as? NewSourceFeedBean)?.userId?.let {
+            if (it != pendingUserId && ::mPhotoViewModel.isInitialized) {
+                pendingUserId = it
+                userPrivacy = null
+                mPhotoViewModel.fetchUserPrivacy(it)
+            }
+        }
     }
 
     override fun refresh() {
@@ -569,7 +577,7 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
     /**
      * Only the "s_big" style segment of the URL is swapped for the watermark template. A URL
      * without it comes back unchanged, and a null URL gives null. %f prints six decimals in the
-     * default locale, and the template prefixes the x/y offsets with a minus sign.
+     * US locale, and the template prefixes the x/y offsets with a minus sign.
      */
     fun buildWatermarkUrl(
         url: String?,
@@ -579,6 +587,7 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
     ): String? = url?.replace(
         bigImageStyle,
         String.format(
+            Locale.US,
             watermarkTemplate,
             scaleW,
             scalH,
