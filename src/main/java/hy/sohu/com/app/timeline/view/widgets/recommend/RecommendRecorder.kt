@@ -40,12 +40,14 @@ class RecommendRecorder private constructor() {
         // Calls made while a removal task is running are dropped, not queued. The flag is set only
         // when the task starts, so calls within the 2000 ms delay still schedule.
         if (isRemoving.get()) return
+        val feedId = bean.feedId
+        val timeStamp = bean.timeStamp
         try {
             AppExecutors.getInstance().scheduledExecutor()?.schedule(Runnable {
                 isRemoving.set(true)
                 val db = HyDatabase.getInstance(HyApp.context())
                 val beans =
-                    db.recommendFeedListRelationDao().loadRecommendRelations(bean.feedId, bean.timeStamp ?: 0)
+                    db.recommendFeedListRelationDao().loadRecommendRelations(feedId, timeStamp ?: 0)
                 beans.forEach {
                     // A null timeStamp is treated as 0.
                     db.recommendFeedListRelationDao().delete(it?.feedId, it?.timeStamp ?: 0)
