@@ -125,6 +125,9 @@ public class ScanQrCameraView extends FrameLayout {
                 .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                 .setTargetRotation(rotation)
                 .build();
+        if (analysisExecutor.isShutdown()) {
+            analysisExecutor = Executors.newSingleThreadExecutor();
+        }
         imageAnalysis.setAnalyzer(analysisExecutor, this::onImageProxy);
 
         // Releases every use case bound through the process-wide provider, including any bound
@@ -350,6 +353,26 @@ public class ScanQrCameraView extends FrameLayout {
      */
     public void setmPreviewCallback(FrameCallback callback) {
         this.previewCallback = callback;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (analysisExecutor.isShutdown()) {
+            analysisExecutor = Executors.newSingleThreadExecutor();
+            if (imageAnalysis != null) {
+                imageAnalysis.setAnalyzer(analysisExecutor, this::onImageProxy);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (imageAnalysis != null) {
+            imageAnalysis.clearAnalyzer();
+        }
+        analysisExecutor.shutdown();
+        super.onDetachedFromWindow();
     }
 
 }
