@@ -337,8 +337,8 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
     }
 
     private fun moveCameraToLocation() {
-        // Does nothing if the map is null.
-        if (tencentMap != null) {
+        // Does nothing if the map is null or the location is missing.
+        if (tencentMap != null && !isLocationMissing()) {
             val locationLatLng = LatLng(mapInfo.latitude!!, mapInfo.longitude!!)
             if (!isLocationMissing()) {
                 addLocationMarker(locationLatLng)
