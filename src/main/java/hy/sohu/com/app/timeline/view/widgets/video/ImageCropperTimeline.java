@@ -358,7 +358,7 @@ public class ImageCropperTimeline {
             }
             if (videoHeight < widthMax) {
                 videoViewWh[1] = widthMax;
-                videoViewWh[0] = widthMax * videoWidth / videoHeight;
+                videoViewWh[0] = widthMax * videoViewWh[0] / videoHeight;
             }
             return videoViewWh;
         }
