@@ -77,7 +77,7 @@ public class FacePageView extends FrameLayout {
             }
         });
         adapter.setLongClickEnable(longClickEnabled);
-        ArrayList<Emoji> list = new ArrayList<Emoji>(Arrays.asList(emojis));
+        ArrayList<Emoji> list = new ArrayList<Emoji>(Arrays.asList(emojis == null ? new Emoji[0] : emojis));
         adapter.addData(list);
         // This grid is a fixed page, so placeholder, pull refresh and load-more are all turned
         // off.
@@ -99,7 +99,7 @@ public class FacePageView extends FrameLayout {
     public void setEmojis(Emoji[] emojis){
         setRecyclerVisible(null != emojis && emojis.length > 0);
         if (adapter != null) {
-            ArrayList<Emoji> list = new ArrayList<Emoji>(Arrays.asList(emojis));
+            ArrayList<Emoji> list = new ArrayList<Emoji>(Arrays.asList(emojis == null ? new Emoji[0] : emojis));
             adapter.setData(list);
         }
 
@@ -128,5 +128,8 @@ public class FacePageView extends FrameLayout {
 
     public void setLongClickEnable(boolean enable) {
        this.longClickEnabled = enable;
+       if (adapter != null) {
+           adapter.setLongClickEnable(enable);
+       }
     }
 }
