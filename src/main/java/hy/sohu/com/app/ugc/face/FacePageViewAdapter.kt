@@ -106,12 +106,15 @@ class FacePageViewAdapter(context: Context) : HyBaseNormalAdapter<Emoji, ViewHol
                 (holder as TitleViewHolder).titleView.text = item.emoji
             }
             TYPE_ITEM, TYPE_FAST_ITEM -> {
-                // Items with codePoint 0 only get their background cleared. They get no text or
-                // listener.
+                // Items with codePoint 0 get their background, text and listeners cleared.
                 if (item.codePoint == 0) {
                     (holder as ItemViewHolder).backgroundView.setBackgroundDrawable(null)
+                    holder.emojiView.text = ""
+                    holder.emojiView.setOnClickListener(null)
+                    holder.emojiView.setOnTouchListener(null)
                 } else {
                     (holder as ItemViewHolder).emojiView.setEmojiSize(if (Character.isValidCodePoint(item.codePoint)) smallEmojiSize else defaultEmojiSize)
+                    holder.backgroundView.setBackgroundDrawable(holder.defaultBackground)
                     if (!longPress) {
                         holder.emojiView.setOnClickListener {
                             if (reportEnabled) {
@@ -185,6 +188,7 @@ class FacePageViewAdapter(context: Context) : HyBaseNormalAdapter<Emoji, ViewHol
             backgroundView = itemView.findViewById(R.id.rl_emojicon_icon)
             emojiView.autoResize = false
         }
+        val defaultBackground = backgroundView.background
     }
 
     class TitleViewHolder(itemView: View) : ViewHolder(itemView) {
