@@ -292,7 +292,8 @@ class NewPhotoWallPreviewActivity : MultiPrewMediaActivity() {
             } else if (supportLivePhoto && bean.isLivePhoto&&bean.isShikuangOn&&bean.fileSize> MAX_LIVE_PHOTO_TO_UPLOAD_SIZE) {
                 ToastUtil.show(mContext, mContext.resources.getString(R.string.too_large_live))
                 toggleShikuang()
-            } else if (selectedList.isEmpty() || selectedList.size > 0 && selectedList[0].isPicture()) {
+            }
+            if (selectedList.isEmpty() || selectedList.size > 0 && selectedList[0].isPicture()) {
                 if (selectedList.size >= maxPhotoCount) {
                     val hint = mContext.resources.getString(R.string.max_photo_count_for_tweet)
                     val message = String.format(hint, maxPhotoCount)
@@ -379,7 +380,7 @@ class NewPhotoWallPreviewActivity : MultiPrewMediaActivity() {
     private var showGif = false
     private var showOriginalPhoto = false
     private var currentIndex = 0
-    private var selectedPosition = 0
+    private var selectedPosition = POSITION_NOT_DISPLAY
     private var originalChecked = false
     private val selectedList = ArrayList<MediaFileBean>()
     private val mediaList: ArrayList<MediaFileBean> = ArrayList()
