@@ -61,7 +61,7 @@ class PreviewViewPagerAdapter(context: Context?) : PagerAdapter() {
                 try {
                     ImageLoadUtils.loadImageResized(imageView, mediaFileBean.getUri(), imageView.getMeasuredWidth(), imageView.getMeasuredHeight())
                 } catch (e: Exception) {
-
+                    Logger2.d("lxy123", "show gif imageView error: " + e.message)
                 }
             }
         } else {
