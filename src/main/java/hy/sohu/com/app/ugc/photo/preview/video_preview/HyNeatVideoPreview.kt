@@ -218,10 +218,12 @@ class HyNeatVideoPreview : PrewVideoView {
         // A content-scheme source is swapped for the absolute path of the file from f() before
         // playback.
         if (FileUtil.isStartsWithContent(videoInfo.b())) {
-            HyApp.getExecutors().diskIO()
-            videoInfo.b(hy.sohu.com.app.ugc.share.d.d.f(videoInfo.b()).absolutePath)
-            HyApp.getExecutors().mainThread()
-            super.play()
+            HyApp.getExecutors().diskIO().execute {
+                videoInfo.b(hy.sohu.com.app.ugc.share.d.d.f(videoInfo.b()).absolutePath)
+                HyApp.getExecutors().mainThread().execute {
+                    super.play()
+                }
+            }
         }else{
             super.play()
         }
@@ -244,8 +246,8 @@ class HyNeatVideoPreview : PrewVideoView {
 
                 // After entry the view is full width at scale 1, so scaling to 1/animRatio brings
                 // it back to its source width.
-                val animatorX2 = ObjectAnimator.ofFloat(mScreenView, "scaleX", 1f, 1f / animRatio)
-                val animatorY2 = ObjectAnimator.ofFloat(mScreenView, "scaleY", 1f, 1f / animRatio)
+                val animatorX2 = ObjectAnimator.ofFloat(mScreenView, "scaleX", 1f, if (animRatio > 0) 1f / animRatio else 1f)
+                val animatorY2 = ObjectAnimator.ofFloat(mScreenView, "scaleY", 1f, if (animRatio > 0) 1f / animRatio else 1f)
 
 
                 val randAnim = AnimatorSet()
@@ -264,7 +266,7 @@ class HyNeatVideoPreview : PrewVideoView {
                             videoViewContainer.removeView(mScreenView)
                             // The cached params plus onViewChange let the listener take the same
                             // screen view back.
-                            mScreenView?.layoutParams = cacheParams
+                            if (cacheParams != null) mScreenView?.layoutParams = cacheParams
                             VideoChangeManager.videoInListener?.onViewChange(mScreenView, generateVideoChangeBean(videoInfo))
                             progressLayout.visibility = View.VISIBLE
                             visibility = View.GONE
