@@ -171,13 +171,14 @@ public class CameraContainer extends RelativeLayout implements CameraControl {
                     publicDir.mkdirs();
                 }
                 String publicFilePath = publicDst + File.separator + fileName;
-                // The path is set before writing, so it stays set even if the write below fails.
-                publicPicPath = publicFilePath;
+                // The path is cleared before writing and set only once the write below succeeds.
+                publicPicPath = null;
                 Logger2.d(TAG, publicFilePath);
                 File publicFile = new File(publicFilePath);
                 try (FileOutputStream fos = new FileOutputStream(publicFile)) {
                     fos.write(compressToStream(processedBitmap).toByteArray());
                     fos.flush();
+                    publicPicPath = publicFilePath;
                     // Location EXIF is written only with coarse location permission and a last
                     // known fix. It is added before the media scan is requested.
                     if (PermissionUtil.hasPermissions(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)){
