@@ -29,7 +29,7 @@ public class FocusImageView extends AppCompatImageView {
      * Hides the marker one second after this call.
      */
     public void hideAfterDelay(){
-        handler.removeCallbacks(null,null);
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -52,8 +52,8 @@ public class FocusImageView extends AppCompatImageView {
         setVisibility(VISIBLE);
         startAnimation(showAnimation);
 
-        // Each call posts its own hide after 3.5 s, so an earlier call's hide can cut short a
-        // later showing.
+        // Each call drops any pending hide and posts its own hide after 3.5 s.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
