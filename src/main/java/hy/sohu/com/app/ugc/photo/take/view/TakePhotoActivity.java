@@ -454,7 +454,9 @@ public class TakePhotoActivity extends BaseActivity implements CameraXContainer.
      * This returns to live preview. Clearing isTaking lets orientation changes through again.
      */
     public final void resetCaptureUi() {
-        flashContainer.setVisibility(View.VISIBLE);
+        if (!flashHidden && !DeviceInfo4.getInstance().getModel().contains("HUAWEI+MT7")) {
+            flashContainer.setVisibility(View.VISIBLE);
+        }
         toggleView.setVisibility(View.VISIBLE);
         cancel.setVisibility(View.GONE);
         done.setVisibility(View.GONE);
