@@ -54,6 +54,8 @@ public class AlbumListAdapter extends HyBaseNormalAdapter<MediaBucket, AlbumList
             } else {
                 ImageLoader.loadLocalVideoCover(holder.albumImage, firstFile.getAbsolutePath());
             }
+        } else {
+            holder.albumImage.setImageDrawable(null);
         }
         // Taps on the cover are passed to the row, so they act like taps anywhere on the item.
         holder.albumImage.setOnClickListener((view) -> {
