@@ -1,6 +1,8 @@
 package hy.sohu.com.app.ugc.photo.wall.view;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -47,7 +49,7 @@ public final class PhotoLoadListener implements PhotoSelectCallback {
                     query.get(0) : photo);
             // The caller's type is kept on whichever object is used.
             item.type = photo.type;
-            HyApp.getExecutors().getBackgroundExecutor().execute(() -> {
+            new Handler(Looper.getMainLooper()).post(() -> {
                 // The selection is replaced, not extended, so afterwards it holds exactly this one
                 // item.
                 listFragment.getPhotoAdapter().getSelectedMedia().clear();
