@@ -29,6 +29,9 @@ public final class PhotoPickListener implements PhotoSelectCallback {
             // triggers no reload.
             if (listFragment.getPhotoAdapter().getSelectedMedia().contains(picInfo)) return;
             PhotoWallAdapter.readPictureSize(picInfo);
+            if (PhotoWallListFragment.isFinishAfterPreview(listFragment) && PhotoWallListFragment.getMaxSelectCount(listFragment) == 1) {
+                listFragment.getPhotoAdapter().getSelectedMedia().add(picInfo);
+            }
             // The select event and the grid refresh fire only when the photo is not yet among the
             // adapter's items.
             if (!listFragment.getPhotoAdapter().getItems().contains(picInfo)) {
