@@ -114,14 +114,13 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<MediaFileBean, PhotoWa
     public MediaBucket currentBucket;
 
     /**
-     * Builds the special tiles before mediaType is assigned, so rebuildSpecialItems sees the field
-     * default PHOTO. With VIDEO, the -4 tile only shows up after a setter or refresh() rebuilds
-     * the tiles.
+     * Builds the special tiles after mediaType is assigned, so rebuildSpecialItems sees the given
+     * mode.
      */
     public PhotoWallAdapter(Context context, MediaType2 mediaType) {
         super(context);
-        rebuildSpecialItems();
         this.mediaType = mediaType;
+        rebuildSpecialItems();
         if (mediaType == MediaType2.PHOTO) {
             // Only PHOTO mode listens for selection events. The context must be a LifecycleOwner
             // or this cast throws, and the observer lives as long as that owner.
@@ -632,7 +631,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<MediaFileBean, PhotoWa
                 // The new bean always joins the selection. It is added to the grid only when no
                 // bucket is set or the current bucket is the camera roll.
                 getSelectedMedia().add(gs.getBean());
-                if (currentBucket == null || currentBucket.getBucketName() == "相机胶卷" || currentBucket.getBucketName() == BucketConstants.CAM_ROLL) {
+                if (currentBucket == null || TextUtils.equals(currentBucket.getBucketName(), "相机胶卷") || TextUtils.equals(currentBucket.getBucketName(), BucketConstants.CAM_ROLL)) {
                     prependItem(gs.getBean());
                     refreshRealPosition(0);
                 }
