@@ -266,7 +266,7 @@ public final class PhotoWallFragment extends BaseFragment {
             this.selectedPhotos.clear();
             this.selectedPhotos.addAll(this.listFragment.getCheckedList());
             // the first item decides whether the whole selection is treated as pictures or videos
-            boolean picture = this.selectedPhotos.get(0).isPicture();
+            boolean picture = !this.selectedPhotos.isEmpty() && this.selectedPhotos.get(0).isPicture();
             // Walks backwards so remove(i) does not shift the items still to be visited. Every
             // item gets type 1 or 3 before the existence check, including ones that are then
             // dropped.
@@ -282,8 +282,12 @@ public final class PhotoWallFragment extends BaseFragment {
                     this.selectedPhotos.remove(i);
                 }
             }
+            if (this.selectedPhotos.isEmpty()) {
+                this.updateConfirmButton(0);
+                return;
+            }
             // Single mode hands over only the first surviving item and skips both events and
-            // finishing. If every item was dropped, get(0) throws and is swallowed.
+            // finishing. If every item was dropped, the confirm button is disabled instead.
             if (this.singleMode) {
                 this.listFragment.onSingleSelected(this.selectedPhotos.get(0));
                 return;
