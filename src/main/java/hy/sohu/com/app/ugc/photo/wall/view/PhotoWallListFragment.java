@@ -278,7 +278,8 @@ public final class PhotoWallListFragment extends BaseFragment {
         }
         if (!albums.isEmpty() && Intrinsics.areEqual(albums.get(0).getBucketName(), "相机胶卷")) {
             for (PicInfo temp : selectedList) {
-                if (Intrinsics.areEqual(temp.getOriginalAbsolutePath(), albums.get(0).getFirstMediaFile().getAbsolutePath())) {
+                if (albums.get(0).getFirstMediaFile() != null
+                        && Intrinsics.areEqual(temp.getOriginalAbsolutePath(), albums.get(0).getFirstMediaFile().getAbsolutePath())) {
                     albums.get(0).setFirstMediaFile(temp);
                     replaced = true;
                 }
@@ -939,7 +940,7 @@ public final class PhotoWallListFragment extends BaseFragment {
             }
         }
         List<PicInfo> selected = getPhotoAdapter().getSelectedMedia();
-        if (ListUtils.isSameList(selectedCopy, selected)) {
+        if (!ListUtils.isSameList(selectedCopy, selected)) {
             Logger2.debug("bigcatduan111", "selectedMediaFileList 6");
             getPhotoAdapter().setSelectedMediaList(selectedCopy);
             notifySelectionChanged();
