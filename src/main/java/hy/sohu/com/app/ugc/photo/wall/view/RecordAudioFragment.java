@@ -111,6 +111,7 @@ public final class RecordAudioFragment extends BaseFragment {
      * pause animation on the done screen.
      */
     public float audioProgress;
+    private LottieAnimationView progressListenerTarget;
     @NotNull
     public RecordFormat audioFormat = RecordFormat.AAC;
     @Nullable
@@ -272,12 +273,15 @@ public final class RecordAudioFragment extends BaseFragment {
 
                 // Stores how far the record animation has run so the done screen can show the same
                 // point.
-                doingRecordAnimation.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                    @Override
-                    public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                        audioProgress = valueAnimator.getAnimatedFraction();
-                    }
-                });
+                if (progressListenerTarget != doingRecordAnimation) {
+                    progressListenerTarget = doingRecordAnimation;
+                    doingRecordAnimation.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        @Override
+                        public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                            audioProgress = valueAnimator.getAnimatedFraction();
+                        }
+                    });
+                }
                 playLottieAnimation(donePauseAnimation, "lottie/ugc/audio/btn_ugcaudio_normal.json", null);
                 playLottieAnimation(doingRecordAnimation, "lottie/ugc/audio/btn_ugcaudio_normal.json", null);
                 playLottieAnimation(doingLeftAnimation, "lottie/ugc/audio/card_onewave_normal.json", null);
