@@ -777,6 +777,7 @@ class RecordAudioFragment  : BaseFragment2(){
         var handled = false
         if (panelShown) {
             handled = true
+            panelShown = false
             clearPanel()
         } else {
             handled = super.onBackPressed()
@@ -872,8 +873,9 @@ class RecordAudioFragment  : BaseFragment2(){
     private fun checkPermissionsOnResume() {
         mContext?.let {
             PermissionUtils.hasPermission(it, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            hasAudioPermission = PermissionUtils.hasPermission(mContext as FragmentActivity, Manifest.permission.RECORD_AUDIO)
-            HyApp.getExecutors().ioExecutor.execute {
+            val granted = PermissionUtils.hasPermission(mContext as FragmentActivity, Manifest.permission.RECORD_AUDIO)
+            AndroidSchedulers.mainThread().scheduleDirect {
+                hasAudioPermission = granted
                 updatePermissionViews()
             }
         }
