@@ -270,8 +270,8 @@ public class NewShareFeedPreviewActivity extends MultiPrewMediaActivity implemen
 
     public final void showFancyPreview() {
         fancyImageView.setFancyMode(0);
-        fancyImageView.setAdapter(fancyAdapter, false, getResources().getColor(R.color.Blk_1_alpha_80));
         fancyAdapter = new HyFancyViewAdapter(mContext, mediaList);
+        fancyImageView.setAdapter(fancyAdapter, false, getResources().getColor(R.color.Blk_1_alpha_80));
         // A running fade is cancelled so that start() begins again from the fade-in. The container
         // must be visible for the fade-in to be seen.
         if (animatorSet.isRunning()) {
@@ -283,6 +283,7 @@ public class NewShareFeedPreviewActivity extends MultiPrewMediaActivity implemen
         }
 
         animatorSet.start();
+        animatorSet.removeAllListeners();
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
