@@ -77,6 +77,7 @@ public class FakeAtIndexUserBean implements Serializable, Comparable<FakeAtIndex
             } else if (newUser.type == 3) {
                 user.id = newUser.id;
                 user.name = newUser.name;
+                user.withAward = newUser.withAward;
             } else {
                 user.id = newUser.topicId;
                 user.username = newUser.topicName;
