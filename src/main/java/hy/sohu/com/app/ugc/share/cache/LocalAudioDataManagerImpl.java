@@ -89,7 +89,7 @@ public class LocalAudioDataManagerImpl implements FeedRequestSource {
      * localId must not be null. The match is case-sensitive, unlike saveRequest and removeByKey.
      * Common params are filled on the stored object before it is returned.
      */
-    public AbsFeedRequest findByLocalId(String localId) {
+    public synchronized AbsFeedRequest findByLocalId(String localId) {
         for (AbsFeedRequest feed : (List<AbsFeedRequest>) requestList) {
             if (localId.equals(feed.localId)) {
                 FailedFeedHelper.fillCommonParams(feed);
