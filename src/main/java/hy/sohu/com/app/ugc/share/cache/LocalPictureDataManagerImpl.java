@@ -57,7 +57,7 @@ public class LocalPictureDataManagerImpl implements FeedRequestSource {
     /**
      * Empties memory, writes an empty list to storage, then drops the pending ids.
      */
-    public void clearAll(){
+    public synchronized void clearAll(){
         Logger2.debug("devuser", "clear: 删除sp");
         requestList.clear();
         saveCache(requestList);
@@ -104,7 +104,7 @@ public class LocalPictureDataManagerImpl implements FeedRequestSource {
      * localId must not be null. The match is case-sensitive, unlike saveRequest and removeByKey.
      * Common params are filled on the stored object itself.
      */
-    public AbsFeedRequest findByLocalId(String localId) {
+    public synchronized AbsFeedRequest findByLocalId(String localId) {
         for (AbsFeedRequest feed : (List<AbsFeedRequest>) requestList) {
             if (localId.equals(feed.localId)) {
                 FailedFeedHelper.fillCommonParams(feed);
