@@ -53,7 +53,7 @@ public class LocalTextDataManagerImpl implements FeedRequestSource {
     /**
      * Empties memory, writes an empty list to storage, then drops the pending ids.
      */
-    public void clearAll(){
+    public synchronized void clearAll(){
         requestList.clear();
         saveCache(requestList);
         pendingIds.clear();
