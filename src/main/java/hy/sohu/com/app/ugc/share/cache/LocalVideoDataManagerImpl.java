@@ -103,7 +103,7 @@ public class LocalVideoDataManagerImpl extends LocalPictureDataManagerImpl{
     /**
      * @param reportInfoBean ,reportInfoBean.localId关联feedRequest.localId
      */
-    public void upsertReportInfo(SUUploadReportInfoBean reportInfoBean) {
+    public synchronized void upsertReportInfo(SUUploadReportInfoBean reportInfoBean) {
         if (reportInfoBean == null || reportInfoBean.getLocalId() == null) {
             return;
         }
@@ -182,7 +182,8 @@ public class LocalVideoDataManagerImpl extends LocalPictureDataManagerImpl{
     public void saveToCache(List aList) {
         // The Observable never emits. It only runs putObject on the background executor, so the
         // write finishes after this method returns.
-        Observable.create(emitter -> SpUtilMigrations.getInstance().putObject(CACHE_KEY + UserManager2.getInstance().getUserId(), aList))
+        final List snapshot = new ArrayList(aList);
+        Observable.create(emitter -> SpUtilMigrations.getInstance().putObject(CACHE_KEY + UserManager2.getInstance().getUserId(), snapshot))
                 .subscribeOn(Schedulers.from(HyApp.getAppExecutors().getBackgroundExecutor()))
                 .subscribe();
     }
