@@ -68,6 +68,10 @@ public class CorpusRepository extends BaseRepository<String, BaseResponse<Corpus
                             callBack.onError(new Throwable("Response is null or status error"));
                         } else {
                             CorpusBean bean = response.data;
+                            if (bean == null) {
+                                callBack.onError(new Throwable("Response data is null"));
+                                return;
+                            }
                             List<?> list = bean.corpusList;
                             // Success needs status 2 and a non-empty corpus list; otherwise
                             // onFailure gets the bean's status and an empty message.
