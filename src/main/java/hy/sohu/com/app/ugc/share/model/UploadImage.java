@@ -792,17 +792,17 @@ public class UploadImage {
         return new RequestCallback<T>() {
             @Override
             public void onSuccess(T data) {
-                callback.onSuccess(data);
+                AndroidSchedulers.mainThread().scheduleDirect(() -> callback.onSuccess(data));
             }
 
             @Override
             public void onFailure(int errorCode, String errorText) {
-                callback.onStatus(errorCode, errorText);
+                AndroidSchedulers.mainThread().scheduleDirect(() -> callback.onStatus(errorCode, errorText));
             }
 
             @Override
             public void onError(Throwable e) {
-                callback.onError(e);
+                AndroidSchedulers.mainThread().scheduleDirect(() -> callback.onError(e));
             }
         };
     }
