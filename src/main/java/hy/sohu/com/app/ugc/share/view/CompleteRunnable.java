@@ -28,6 +28,8 @@ public class CompleteRunnable implements Runnable {
                 callback.activity.extratBitmap();
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            InnerShareFeedActivity.videoCombining = false;
         }
     }
 }
