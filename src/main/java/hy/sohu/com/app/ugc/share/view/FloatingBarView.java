@@ -217,7 +217,7 @@ public class FloatingBarView extends FrameLayout {
 
     public void clear() {
         ivIcon.setImageResource(unselectedIconResId);
-        llContainer.setBackgroundResource(hy.sohu.com.app.R.drawable.selector_location_bg);
+        llLayout.setBackgroundResource(hy.sohu.com.app.R.drawable.selector_location_bg);
         llContainer.setBackground(null);
         ivIcon.setVisibility(VISIBLE);
         loadingBar.setVisibility(GONE);
@@ -229,7 +229,7 @@ public class FloatingBarView extends FrameLayout {
 
     @Override
     public void setClickable(boolean clickable) {
-        llLayout.setClickable(false);
+        llLayout.setClickable(clickable);
     }
 
     public String getSelectedName() {
