@@ -979,6 +979,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                             ImageUtils.copyImageToGallery(saveFile.getAbsolutePath(), saveFilePath);
                         } catch (java.io.IOException e) {
                             Logger2.debug("chao", "checkSaveEditPhoto: copy failed " + e.getMessage());
+                            continue;
                         }
                         // From Android Q on, the returned location is converted to a path before
                         // it is stored.
@@ -2763,17 +2764,23 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 if (thumbnail.exists()) {
                     thumbnail.delete();
                 }
-                try {
-                    FileOutputStream out = new FileOutputStream(thumbnail);
-                    // Quality 100. A failed write is ignored, but the bitmap is always recycled
-                    // and the extractor destroyed.
+                try (FileOutputStream out = new FileOutputStream(thumbnail)) {
+                    // Quality 100. A failed write shows the failure view; the bitmap is always
+                    // recycled and the extractor destroyed.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     out.close();
                     Logger2.info("cx_clip", "extract thumbnailDirectory=" + directory);
                     Logger2.info("cx_clip", "extract thumbnail=" + thumbnail.getAbsolutePath());
                 } catch (Exception e) {
-
+                    Logger2.info("cx_clip", "extract failed " + e.getMessage());
+                    HyApp.getExecutors().mainThread().execute(() -> {
+                        hideVideoGenerateView();
+                        showVideoGenerateFailedView();
+                        videoCombining = false;
+                        mShareOperationView.onVideoCombineEnd();
+                    });
+                    return;
                 } finally {
                     if (bitmap != null) {
                         bitmap.recycle();
@@ -3569,7 +3576,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
 
     private boolean isAntMoveVideoType() {
         if (mShareAntBean != null && mShareAntBean.previewData != null) {
-            return "video".endsWith(mShareAntBean.type);
+            return "video".equals(mShareAntBean.type);
         }
         return false;
     }
