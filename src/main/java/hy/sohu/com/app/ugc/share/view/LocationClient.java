@@ -70,7 +70,7 @@ public class LocationClient implements AMapLocationListener {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
                 Logger2.d("kami", "onPoiSearched");
-                if (poiResult.getPois().size() > 0) {
+                if (poiResult != null && poiResult.getPois() != null && poiResult.getPois().size() > 0) {
                     poiId = poiResult.getPois().get(0).getPoiId();
                 }
                 // Delivers at most once per start(true), using the last stored fix; the result can
