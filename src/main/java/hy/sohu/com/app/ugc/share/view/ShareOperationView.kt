@@ -447,7 +447,10 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
          tagPopup?.dismiss()
          tagPopup = null
          tagPopupAllowed = false
-         llUgcTagRecommend.visibility = View.INVISIBLE
+         if (llUgcTagRecommend.visibility == View.VISIBLE) {
+            recommendTags.clear()
+            hideRecommendTags()
+         }
       }
 
       ivPhoto.isSelected = true
@@ -827,9 +830,10 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
       // Removes every recommendation with the same id, so duplicates disappear together. The last
       // removal hides the whole bar.
       recommendTags.removeAll { it.tagId == tag.tagId }
-      val chipView = llTagRecommendChips.findViewWithTag<View>(tag.tagId)
-      if (chipView != null) {
+      var chipView = llTagRecommendChips.findViewWithTag<View>(tag.tagId)
+      while (chipView != null) {
          llTagRecommendChips.removeView(chipView)
+         chipView = llTagRecommendChips.findViewWithTag<View>(tag.tagId)
       }
       if (recommendTags.isEmpty()) {
          hideRecommendTags()
@@ -1266,7 +1270,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
       flContainer.visibility = View.GONE
       facePanel.hide()
       ivFace.setImageResource(R.drawable.ic_ugcexpression_s_normal)
-      tvFace.text = context.getString(R.string.innershare_operation_keyboard)
+      tvFace.text = context.getString(R.string.innershare_operation_face)
       Logger2.d("lin", "setOnFaceVisibilityChangedListener panalState=" + slidingPanel?.panelState + "onFaceClickListener=" + faceClickListener)
       if (slidingPanel?.panelState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
          faceClickListener?.onResult(facePanel.isPanelVisible())
