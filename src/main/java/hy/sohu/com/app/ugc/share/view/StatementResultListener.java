@@ -20,7 +20,10 @@ public class StatementResultListener implements LaunchCallback {
 
     @Override
     public void onActivityResult(int request, int result, Intent data) {
-        // The result always replaces the stored statement; a missing "statmentCode" extra clears
+        if (data == null) {
+            return;
+        }
+        // A delivered result replaces the stored statement; a missing "statmentCode" extra clears
         // it to null.
         clickListener.activity.statementBean = ((StatementBean) data.getSerializableExtra("statmentCode"));
         if (clickListener.activity.statementBean != null) {
