@@ -331,7 +331,7 @@ class EditVoteOptionView(context: Context, attrs: AttributeSet) :
             // characters stay out.
             var returnedText: CharSequence = filteredSource
             if (weightedLength(finalText) > maxLength) {
-                val preservedWeight = weightedLength(destString)
+                val preservedWeight = weightedLength(preservedTextStart + preservedTextEnd)
                 val allowedWeight = maxLength - preservedWeight
                 // Example: with maxLength 15 and 14.0 already used, pasting "abc" leaves 1.0, so
                 // "ab" is kept.
@@ -353,7 +353,7 @@ class EditVoteOptionView(context: Context, attrs: AttributeSet) :
             for (element in src) {
                 // A 1.0-weight character that no longer fits ends the copy. With 0.5 left, "投"
                 // yields an empty result.
-                val w = if (isCjkChar(element)) 1.0 else 0.5
+                val w = if (isCjkChar(element) || isFullWidthPunctuation(element)) 1.0 else 0.5
                 if (current + w <= allowedWidth) {
                     sb.append(element)
                     current += w
