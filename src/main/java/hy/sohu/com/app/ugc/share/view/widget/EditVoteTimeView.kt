@@ -55,6 +55,7 @@ class EditVoteTimeView(context: Context, attrs: AttributeSet) : LinearLayout(con
      * from it.
      */
     var lastSelectedTimeStamp: Long = 0
+    private var previousResultTimeDays: Int = 0
 
 
     init {
@@ -82,6 +83,7 @@ class EditVoteTimeView(context: Context, attrs: AttributeSet) : LinearLayout(con
     }
 
     private fun onCustomClick() {
+        previousResultTimeDays = selectedResultTimeDays
         selectedResultTimeDays = 0
         // Days drop to 0 before the picker opens, but the listener hears nothing until a time is
         // picked or the picker is dismissed.
@@ -186,9 +188,17 @@ class EditVoteTimeView(context: Context, attrs: AttributeSet) : LinearLayout(con
 
         /**
          * Reports the current state even with no new pick, so a dismissal still delivers days 0
-         * and the restored timestamp.
+         * and the restored timestamp. With no custom time at all, the preset held before the
+         * picker opened is restored instead.
          */
         override fun onDismiss() {
+            if (selectedCustomTimeStamp == 0L) {
+                when (previousResultTimeDays) {
+                    1 -> { onOneDayClick(); return }
+                    3 -> { onThreeDayClick(); return }
+                    7 -> { onWeekClick(); return }
+                }
+            }
             onSelectListener?.onSelect(selectedResultTimeDays, selectedCustomTimeStamp)
 
         }
