@@ -279,6 +279,7 @@ class SelectCircleBoardView : FrameLayout {
     }
 
     private var viewModel: ShareCorpusViewModel? = null
+    private var anonymousDialogShownOnClick = false
 
     init {
       viewModel =
@@ -310,6 +311,9 @@ class SelectCircleBoardView : FrameLayout {
           ToastUtil.showToastByResId(mContext, R.string.anonymous_not_open_tips)
           selectCircleBean?.selectedBoard = null
           holder.itemView.postDelayed({viewModel?.circleLiveData?.value = selectCircleBean}, 100)
+        } else if (item.anonymousType == 2 && item.anonymousStatus == 1 && anonymousDialogShownOnClick) {
+          // The click already showed the dialog; this bind comes from the republish that followed.
+          anonymousDialogShownOnClick = false
         } else if (item.anonymousType == 2 && item.anonymousStatus == 1 && !hasBumpUser()) {
           // An open anonymous board with no bump user shows the tree-hole dialog one second after
           // the bind.
@@ -375,6 +379,7 @@ class SelectCircleBoardView : FrameLayout {
           .setExtraTag(UserManager2.getInstance().getUserProfile().anonymousUserNameV2)
           .build()
         treeHoleDialog?.show(mContext as FragmentActivity)
+        anonymousDialogShownOnClick = true
       }
     }
   }
