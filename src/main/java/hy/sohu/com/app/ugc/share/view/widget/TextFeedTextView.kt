@@ -32,7 +32,7 @@ class TextFeedTextView : EmojiTextView {
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         Logger2.log("dev_tracker", "try to layout")
-
+        super.onLayout(changed, left, top, right, bottom)
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
