@@ -6,8 +6,14 @@ import unnamed.LoginHelper;
 import unnamed.Logger2;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 public class CorpusPollCallback implements BaseRepository.RepoCallback<BaseResponse<CorpusStatus>> {
     public final CorpusPollTimer timer;
+    private static final Set<CorpusPollTimer> finishedTimers =
+            Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<CorpusPollTimer, Boolean>()));
 
     public CorpusPollCallback(final CorpusPollTimer timer) {
         this.timer = timer;
@@ -15,9 +21,10 @@ public class CorpusPollCallback implements BaseRepository.RepoCallback<BaseRespo
 
     @Override
     public void onFailure(int errorCode, String errorText) {
-        // Code 3 stops polling and runs the compress-and-upload step again. Other codes leave the
+        // The first code 3 reply, if no success came before it, stops polling and runs the
+        // compress-and-upload step again. Other codes leave the
         // timer running, so the next tick queries again.
-        if (errorCode == 3) {  //重新上传
+        if (errorCode == 3 && finishedTimers.add(timer)) {  //重新上传
             timer.cancel();
             ShareFeedViewModel.retryUpload(timer.viewModel, timer.bean);
         }
@@ -27,6 +34,7 @@ public class CorpusPollCallback implements BaseRepository.RepoCallback<BaseRespo
     @Override
     public void onSuccess(BaseResponse<CorpusStatus> data) {
         // The first success ends polling. Later ticks have been cancelled.
+        finishedTimers.add(timer);
         timer.cancel();
         Logger2.e("kami", "onSuccess CorpusBean status = " + data.data.status);
         timer.viewModel.corpusStatus.setValue(data.data);
