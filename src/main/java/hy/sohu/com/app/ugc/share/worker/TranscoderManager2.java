@@ -205,7 +205,9 @@ public class TranscoderManager2 {
 
                     @Override
                     public void onTranscodeCompleted() {
-                        transcoding = false;
+                        if (!cancelled) {
+                            transcoding = false;
+                        }
                         Logger2.f("debug_t_log", "onTranscodeCompleted progress=" + task.progress);
                         StaticMemory.appendReportContent(sourceInfo.inputPath,"onTranscodeCompleted progress=" + task.progress);
 
@@ -223,10 +225,11 @@ public class TranscoderManager2 {
                             Logger2.f("hy_video_transcoder_log", "转码耗时=" + elapsed);
                             Logger2.f("yh_py", "转码耗时=" + elapsed);
 
-                            if (task.callback != null) {
+                            TranscodeCallback doneCb = task.callback;
+                            if (doneCb != null) {
                                 Logger2.f("debug_t_log", "回调onTranscodeCompleted");
                                 StaticMemory.appendReportContent(sourceInfo.inputPath,"回调onTranscodeCompleted");
-                                task.callback.onTranscodeDone(task);
+                                doneCb.onTranscodeDone(task);
                             }
                         } else {
                             Logger2.f("debug_t_log", "转码已取消");
@@ -273,10 +276,11 @@ public class TranscoderManager2 {
 
                         Logger2.f("debug_t_log", "转码失败，错误码:" + errorCode);
                         StaticMemory.appendReportContent(sourceInfo.inputPath,"转码失败，错误码:" + errorCode);
-                        if (task.callback != null) {
+                        TranscodeCallback failCb = task.callback;
+                        if (failCb != null) {
                             Logger2.f("debug_t_log","回调onTranscodeFailed");
                             StaticMemory.appendReportContent(sourceInfo.inputPath,"回调onTranscodeFailed");
-                            task.callback.onTranscodeFailed(errorCode);
+                            failCb.onTranscodeFailed(errorCode);
                         }
                     }
                 });
