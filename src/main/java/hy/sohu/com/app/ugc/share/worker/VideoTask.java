@@ -223,7 +223,8 @@ public class VideoTask implements Runnable {
 
         // A publish that took two minutes or more (120000 ms) dumps its whole report as an error
         // log.
-        if (currentTime - startTime >= 2 * 60 * 1000) {
+        if (StaticMemory.getVideoReportMap().get(videoFeedRequest.localSrcVideoPath) != null
+                && currentTime - startTime >= 2 * 60 * 1000) {
             String reportContent = StaticMemory.getVideoReportMap().get(videoFeedRequest.localSrcVideoPath)
                     .getContent();
             Logger2.e(new Throwable("zf----" + videoFeedRequest.localSrcVideoPath +": \n" + reportContent));
@@ -346,8 +347,7 @@ public class VideoTask implements Runnable {
                         log.append("publishVideoFeed exception = " + e.getMessage()).append("\n");
                         Logger2.e(new Throwable(log.toString()));
                         // handlePublishSuccess has already run by now. A metadata error does not
-                        // undo the publish; it leaves this callback as a RuntimeException.
-                        throw new RuntimeException(e);
+                        // undo the publish; it is only logged.
                     } finally {
                         try {
                             retriever.release();
