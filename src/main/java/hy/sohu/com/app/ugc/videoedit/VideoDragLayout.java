@@ -79,9 +79,9 @@ public class VideoDragLayout extends FrameLayout {
         if(attrs != null){
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.VideoDragLayout);
             dragStyle = ta.getInteger(R.styleable.VideoDragLayout_vdl_drag_style, 1);
-            centerDrawable = ta.getDrawable(R.styleable.VideoDragLayout_vdl_center);
-            thumbDrawable = ta.getDrawable(R.styleable.VideoDragLayout_vdl_thumb);
-            frameDrawable = ta.getDrawable(R.styleable.VideoDragLayout_vdl_frame);
+            if (ta.hasValue(R.styleable.VideoDragLayout_vdl_center)) centerDrawable = ta.getDrawable(R.styleable.VideoDragLayout_vdl_center);
+            if (ta.hasValue(R.styleable.VideoDragLayout_vdl_thumb)) thumbDrawable = ta.getDrawable(R.styleable.VideoDragLayout_vdl_thumb);
+            if (ta.hasValue(R.styleable.VideoDragLayout_vdl_frame)) frameDrawable = ta.getDrawable(R.styleable.VideoDragLayout_vdl_frame);
             ta.recycle();
         }
 
@@ -113,7 +113,7 @@ public class VideoDragLayout extends FrameLayout {
 
             if(centerDrawable != null) {
                 leftFirstSeparator.setBackground(centerDrawable);
-                rightSecondSeparator.setBackground(centerDrawable);
+                rightFirstSeparator.setBackground(centerDrawable);
             }
         }else{
             leftFirstSeparator.setVisibility(View.VISIBLE);
@@ -338,12 +338,17 @@ public class VideoDragLayout extends FrameLayout {
                             dragListener.onMidDrag(params.leftMargin - layoutMargin - layoutLeftDrag.getWidth() + viewDrag.getPaddingLeft());
                             if(event.getAction() == MotionEvent.ACTION_UP){
                                 dragListener.onMidDragEnd(params.leftMargin - layoutMargin - layoutLeftDrag.getWidth() + viewDrag.getPaddingLeft());
-                                midDragging = false;
                             }
+                        }
+                        if(event.getAction() == MotionEvent.ACTION_UP){
+                            midDragging = false;
                         }
                         viewDrag.setLayoutParams(params);
                         centerDragTime(params.leftMargin);
 
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        midDragging = false;
                         break;
                 }
                 return true;
@@ -369,7 +374,7 @@ public class VideoDragLayout extends FrameLayout {
             dragListener.onLeftDrag(leftParams.leftMargin - layoutMargin, leftParams.leftMargin);
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 dragListener.onLeftDragEnd(leftParams.leftMargin - layoutMargin, leftParams.leftMargin);
-                rightDragging = false;
+                leftDragging = false;
             }
         }
 
