@@ -72,6 +72,7 @@ class VideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
     private var thumbnailBitmap: Bitmap? = null
     private var isPicPanelShown: Boolean = false
     private var isResumed: Boolean = false
+    private var isPlaybackStarted: Boolean = false
     private var pausedPosition: Long = 0
     private var editOption: VideoEditEvent? = null
     /**
@@ -411,22 +412,26 @@ class VideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
 
     private fun extractThumbnailAt(position: Long) {
         HyApp.getExecutors().background().execute {
-            // This runs off the main thread. The previous bitmap is recycled before a new one is
-            // extracted, and the result is set on the ImageView back on the main thread.
-            thumbnailBitmap?.let {
-                it.recycle()
-                thumbnailBitmap = null
-            }
-
+            // The extraction runs off the main thread. The result is set on the ImageView back on
+            // the main thread, and only then is the previous bitmap recycled.
             val thumbHeight = DensityUtils.dp2px(this, 60f)
             // The width keeps the video's aspect ratio at a 60dp height. A 1920×1080 video at
             // 180px high gives 320px. The width is 0 when the height is unknown.
             val frameWidth = if (videoHeight > 0) videoWidth * thumbHeight / videoHeight else 0
 
-            frameExtractor = ValsaRoFrameExtractor(videoPath, totalDuration, true, HyApp.getContext())
-            thumbnailBitmap = frameExtractor!!.extractFrameBitmap(position, frameWidth, thumbHeight)
+            if (frameExtractor == null) {
+                frameExtractor = ValsaRoFrameExtractor(videoPath, totalDuration, true, HyApp.getContext())
+            }
+            val bitmap = frameExtractor!!.extractFrameBitmap(position, frameWidth, thumbHeight)
 
-            HyApp.getExecutors().mainThread().execute { ivThumbnail.setImageBitmap(thumbnailBitmap) }
+            HyApp.getExecutors().mainThread().execute {
+                val old = thumbnailBitmap
+                thumbnailBitmap = bitmap
+                ivThumbnail.setImageBitmap(bitmap)
+                if (old != null && old !== bitmap) {
+                    old.recycle()
+                }
+            }
         }
     }
 
@@ -691,9 +696,12 @@ class VideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
                 setStartTimeView(startTime)
                 setEndTimeView(endTime)
             }
-            // This runs on every gain of window focus, not only the first, so playback setup is
-            // repeated each time.
-            startPlayback()
+            // Playback setup runs only on the first gain of window focus; later returns are
+            // handled by onResume.
+            if (!isPlaybackStarted) {
+                isPlaybackStarted = true
+                startPlayback()
+            }
         }
     }
 
@@ -939,10 +947,10 @@ class VideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
         }
 
         fun onThumbLayoutClick(activity: VideoEditActivity, view: View) {
-            activity.showPicPanel()
-            activity.hideTopLayout()
             // The position read here is what hidePicPanel later seeks back to.
             activity.pausedPosition = activity.clipper!!.playPosition
+            activity.showPicPanel()
+            activity.hideTopLayout()
         }
 
         fun onThumbOkClick(activity: VideoEditActivity, view: View) {
