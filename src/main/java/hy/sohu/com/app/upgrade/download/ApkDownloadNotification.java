@@ -87,7 +87,7 @@ public class ApkDownloadNotification {
     public static String formatSize(double value) {
         double k = value / 1024;
         if (k < 1) {
-            return value + "KB";
+            return (long) value + "B";
         }
         double m = k / 1024;
         if (m < 1) {
