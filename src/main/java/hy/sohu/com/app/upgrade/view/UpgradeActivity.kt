@@ -27,6 +27,8 @@ class UpgradeActivity : BaseActivity() {
 
     private var updateDialog: CommonDialog2? = null
 
+    private var dialogGeneration = 0
+
     override fun getContentViewResId(): Int {
         return R.layout.activity_fragmentcontain
     }
@@ -44,11 +46,14 @@ class UpgradeActivity : BaseActivity() {
             return
         }
 
+        val generation = ++dialogGeneration
+        updateDialog?.dismiss()
         updateDialog =
             DialogHelper2.showUpdateDialog(
                 this@UpgradeActivity, upgradeInfo!!,
                 object : SimpleCallback() {
                     override fun onDismiss() {
+                        if (generation != dialogGeneration) return
                         // 在升级弹窗关闭时，结束UpgradeActivity
                         ActivityStack.getInstance().finishActivity(UpgradeActivity::class.java)
                     }
