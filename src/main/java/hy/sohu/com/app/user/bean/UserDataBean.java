@@ -356,8 +356,10 @@ public class UserDataBean implements IndexableEntity, Comparable, Serializable, 
 
     @Override
     public boolean equals(Object o) {
-        // Expects o to be a non-null UserDataBean. A null throws NullPointerException and another
-        // type throws ClassCastException.
+        // A null or an object of another type is never equal.
+        if (!(o instanceof UserDataBean)) {
+            return false;
+        }
         UserDataBean user = (UserDataBean) o;
         return user_id.equals(user.user_id);
     }
