@@ -93,6 +93,7 @@ class FaceVerifyHelper(val context: Context) {
                             if ("41007" == result.error.code) {
                                 ToastUtil.show(context,context.getString(R.string.face_verify_time_out_tips))
                                 callBack.invoke(false, null)
+                                WbCloudFaceVerifySdk.getInstance().release()
                                 return@startWbFaceVerifySdk
                             }
                         }
