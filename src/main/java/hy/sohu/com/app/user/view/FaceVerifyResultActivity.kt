@@ -201,6 +201,7 @@ class FaceVerifyResultActivity : BaseActivity() {
                     }
 
                     override fun fail() {
+                        LoadingUtils.hideLoading(faceLoading)
                         ToastUtil.showToastByResId(mContext, R.string.login_failed)
                     }
                 })
