@@ -69,6 +69,7 @@ class UserRelationViewModel : BaseViewModel<String, String>() {
         request.from_type = ""
         followModel.clickPos = ""
         followModel.setSpage("P_ACTIVITY_MYINVITE")
+        followModel.fromPage = fromPage
         followModel.processData(request, followLiveData)
     }
 
