@@ -60,12 +60,10 @@ public final class CircleCategoryViewHolder extends HyBaseViewHolder<CircleCateg
         categoryRecyclerView.setMotionEventSplittingEnabled(false);
         categoryRecyclerView.setLayoutManager(layoutManager);
         categoryRecyclerView.setHasFixedSize(true);
-        // When the list is null the adapter keeps whatever circles it held from an earlier bind of
-        // this holder.
+        // When the list is null the adapter is emptied, dropping whatever circles it held from an
+        // earlier bind of this holder.
         ArrayList<CircleModel> circleList = data.getCircleList();
-        if (circleList != null) {
-            circleAdapter.replaceAllData(circleList);
-        }
+        circleAdapter.replaceAllData(circleList != null ? circleList : new ArrayList<CircleModel>());
         // The adapter is attached after its data is replaced.
         categoryRecyclerView.setAdapter(circleAdapter);
         categoryTitle.setText(data.getCategoryName());
