@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ public final class CloudTagAdapter extends HyBaseNormalAdapter<CloudTagModel, Cl
     @NotNull
     public final ArrayList<CloudTagModel.TagItem> selectedTags = new ArrayList();
     public static final int COLUMN_COUNT = 3;
+    private long cascadeStartTime = 0L;
     @NotNull
     public static final CloudTagAdapter.Companion Companion = new CloudTagAdapter.Companion((kotlin.jvm.internal.DefaultConstructorMarker)null);
 
@@ -103,8 +105,13 @@ public final class CloudTagAdapter extends HyBaseNormalAdapter<CloudTagModel, Cl
         AnimatorSet set = new AnimatorSet();
         set.setDuration((long)duration);
         set.playTogether(a1, a2);
-        // Rows are staggered by 100 ms each, so row 3 starts after 300 ms and the rows cascade in.
-        set.setStartDelay((long)(100 * position));
+        // Rows are staggered by 100 ms each from the first bind, so row 3 starts 300 ms after it and
+        // the rows cascade in. Rows bound once their slot has passed start at once.
+        if (this.cascadeStartTime == 0L) {
+            this.cascadeStartTime = SystemClock.uptimeMillis();
+        }
+        long delay = this.cascadeStartTime + 100L * position - SystemClock.uptimeMillis();
+        set.setStartDelay(Math.max(0L, delay));
         set.start();
     }
 
