@@ -3,6 +3,7 @@ package hy.sohu.com.app.userguide.view
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -32,6 +33,7 @@ class CloudTagAdapter(
     }
 
     private var countListener: OnCountChangedListener? = null
+    private var cascadeStartTime = 0L
 
     /**
      * Tags are toggled by equality, so a click never adds a tag that is already present.
@@ -75,6 +77,7 @@ class CloudTagAdapter(
 
     class CloudTagViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val container: LinearLayout = view.findViewById<LinearLayout>(R.id.ll_tag_container)
+        var animatorSet: AnimatorSet? = null
     }
 
     companion object
@@ -180,6 +183,8 @@ class CloudTagAdapter(
         }
 
         val tagContainer = holder.container
+        holder.animatorSet?.cancel()
+        holder.animatorSet = null
         // The row stays hidden during its start delay and becomes visible on the first animation
         // frame, so it never shows at its final position first.
         tagContainer.visibility = View.GONE
@@ -191,9 +196,13 @@ class CloudTagAdapter(
         val set = AnimatorSet()
         set.duration = 500
         set.playTogether(alphaAnimator, translationAnimator)
-        // Rows are staggered by 100ms each: row 3 starts 300ms after row 0 and then slides in from
-        // 500px over 500ms.
-        set.startDelay = (position * 100).toLong()
+        // Rows are staggered by 100ms each from the first bind: row 3 starts 300ms after it and then
+        // slides in from 500px over 500ms. Rows bound once their slot has passed start at once.
+        if (cascadeStartTime == 0L) {
+            cascadeStartTime = SystemClock.uptimeMillis()
+        }
+        set.startDelay = maxOf(0L, cascadeStartTime + position * 100L - SystemClock.uptimeMillis())
+        holder.animatorSet = set
         set.start()
     }
 
