@@ -97,6 +97,8 @@ public class SocialShareExecutor extends BridgeBaseExecutor {
         List<Integer> channelPlatformList = new ArrayList<>();
 
         final ShareData data = new ShareData();
+        // A missing defaultChannel falls back to empty fields.
+        if (defaultChannel == null) defaultChannel = new ChannelBean();
         // Dialog items follow channelList order. A listed name adds its platform code once per
         // occurrence, so a repeated name shows twice. Names not matched here, "huyou" among them,
         // add no item and fill no slot. A null channelList leaves the dialog with no items and
