@@ -19,9 +19,9 @@ class TencentVerfifyCodeExecutor : BridgeBaseExecutor() {
         super.execute(mContext, webViewAdapter, request)
         // res holds the page's verification result as a JSON string.
         val res = request?.params?.get("res")?.asString
-        val resultBean = GsonUtils.fromJsonClass(res, TencentVerfifyResultBean::class.java)
-        // requireNonNull throws if parsing gives null, so no event is posted for an unparseable
+        val resultBean = GsonUtils.fromJsonClass(res, TencentVerfifyResultBean::class.java) ?: return
+        // If parsing gives null, no event is posted for an unparseable
         // result.
-        LiveDataBus.post(CaptchaResultEvent(Objects.requireNonNull(resultBean)))
+        LiveDataBus.post(CaptchaResultEvent(resultBean))
     }
 }
