@@ -342,6 +342,9 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onPageFinished(String url, int progress, long time) {
                 Logger2.d("dev---webview", "onPageFinished = " + url + "---" + progress);
+                if (loadState == 1) {
+                    loadState = 0;
+                }
                 scheduleStatusCheck();
                 // 检查是否需要保存 HTML
                 if (saveHtmlToDownload && !pageLoadedOnce && progress == 100) {
@@ -482,7 +485,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                         .setOnMediaResourceListener2(new ListResultListener() {
                             @Override
                             public void onProgress(List currentList) {
-                                cancelFileChooserCallbacks(shareTarget, uriCallback);
+                                // 选择过程中不回调结果，等待 onComplete 或 onCancel
                             }
 
                             @Override
