@@ -42,7 +42,8 @@ class TencentCaptchaWebViewActivity: CommonWebViewActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Extras must be written before super.onCreate, which reads them while setting up the
-        // page; scene is read here, before anything in this class assigns it.
+        // page; scene is bound from the launch extras first so the URL carries it.
+        LauncherService.bind(this)
         intent?.let {
             // 新的验证码页面使用的是h5的
             it.putExtra("mRootUrl", "https://h5.app.example/captcha/index?scene=" + scene)
