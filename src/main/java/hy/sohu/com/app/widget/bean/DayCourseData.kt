@@ -13,7 +13,7 @@ data class DayCourseData(val week: Int, val date: Long, val dayOfWeek: Int, val 
         parcel.readInt(),
         parcel.readLong(),
         parcel.readInt(),
-        parcel.createTypedArrayList(CourseScheduleItem)!!
+        parcel.createTypedArrayList(CourseScheduleItem)
     ) {
     }
 
