@@ -20,6 +20,8 @@ public abstract class BaseDatabase extends RoomDatabase {
 
     public final MutableLiveData dbExistsData = new MutableLiveData<>();
 
+    private String openedName;
+
     public static BaseDatabase buildDatabase(Context context, String name, Class cls, RoomDatabase.Callback dbCallback, Migration... migrations) {
         Logger2.c("cjf---", "buildDatabase name = " + getDbName());
         // Stores the user-prefixed name, not the name argument, and each build overwrites it for
@@ -37,6 +39,7 @@ public abstract class BaseDatabase extends RoomDatabase {
 
     public static BaseDatabase openDatabase(Context context, String name, Class cls, RoomDatabase.Callback dbCallback, Migration... migrations) {
         BaseDatabase baseDatabase = buildDatabase(context.getApplicationContext(), name, cls, dbCallback, migrations);
+        baseDatabase.openedName = name;
         baseDatabase.checkExistingFile(context.getApplicationContext());
         return baseDatabase;
     }
@@ -58,9 +61,9 @@ public abstract class BaseDatabase extends RoomDatabase {
     }
 
     public void checkExistingFile(Context context) {
-        // Looks up the current user's name even when another name was opened. A missing file posts
+        // Looks up the name that was opened, or the current user's name if none was recorded. A missing file posts
         // nothing, so observers never receive false.
-        File dbFile = context.getDatabasePath(getDbName());
+        File dbFile = context.getDatabasePath(openedName != null ? openedName : getDbName());
         if (dbFile.exists()) {
             postExists();
         }
