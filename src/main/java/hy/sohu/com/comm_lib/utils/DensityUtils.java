@@ -195,7 +195,7 @@ public final class DensityUtils {
 
     /** The navigation bar height if it is shown now, else 0. */
     public static int getCurrentNavigationBarHeight(Context context) {
-        int diff = getRealScreenHeight(context) - getScreenHeight(context) - getStatusBarHeight(context);
+        int diff = getRealScreenHeight(context) - getScreenHeight(context);
         return diff > 0 ? Math.min(diff, getNavigationBarHeight(context)) : 0;
     }
 
