@@ -148,7 +148,7 @@ public class GravitySensorManager implements SensorEventListener  {
                 try {
                     mLock.wait(1000); // 最多等待1s
                     // The flag is still true only if no event arrived within the second.
-                    if (!mInvokeMethodFlag) {
+                    if (mInvokeMethodFlag) {
                         if (mGravityListener != null) {
                             mGravityListener.onFailed();
                             mGravityListener = null;
