@@ -59,8 +59,10 @@ public final class HyAccessibilityDelegateCompat extends AccessibilityDelegateCo
     public void onInitializeAccessibilityNodeInfo(@NotNull View view,
                                                   @NotNull AccessibilityNodeInfoCompat info) {
         super.onInitializeAccessibilityNodeInfo(view, info);
-        Logger2.e("cjf---app", "onInitializeAccessibilityNodeInfo info.text = " + info.getText());
-        Logger2.e("cjf---app", "onInitializeAccessibilityNodeInfo info.contentDescription = " + info.getContentDescription());
+        if (AccessibilitySwitch.INSTANCE.isAllowed()) {
+            Logger2.e("cjf---app", "onInitializeAccessibilityNodeInfo info.text = " + info.getText());
+            Logger2.e("cjf---app", "onInitializeAccessibilityNodeInfo info.contentDescription = " + info.getContentDescription());
+        }
         // Strip the node's details while accessibility is not allowed
         if (!AccessibilitySwitch.INSTANCE.isAllowed()) {
             // The callback runs before text and description are cleared, so it sees the original
