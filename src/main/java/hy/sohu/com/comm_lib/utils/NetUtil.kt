@@ -10,6 +10,7 @@ import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.telephony.CellLocation
+import android.telephony.CellSignalStrengthLte
 import android.telephony.PhoneStateListener
 import android.telephony.ServiceState
 import android.telephony.SignalStrength
@@ -113,7 +114,11 @@ fun getNetType(): String {
             if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                 // 移动数据
                 val tm = HyApp.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-                result = getMobileSubNetType(tm.dataNetworkType)
+                result = try {
+                    getMobileSubNetType(tm.dataNetworkType)
+                } catch (e: SecurityException) {
+                    ""
+                }
                 Logger2.d(TAG, "getNetType3:")
             } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                 result = TYPE_WIFI
@@ -149,6 +154,8 @@ fun isNetEnable(): Boolean {
     return isMobileNet() || isWifiNet()
 }
 
+private var signalListener: PhoneStateListener? = null
+
 /**
  * 获取信号强度
  */
@@ -160,9 +167,13 @@ fun getSignalStrength() {
         override fun onSignalStrengthsChanged(signalStrength: SignalStrength) {
             val strength = signalStrength.toString()
             val parts = strength.split(" ").toTypedArray()
-            // Takes the tenth space-separated token of the toString text as RSRP. A shorter or
-            // non-numeric text throws here and ends the callback.
-            val lteSignalStrength = Integer.parseInt(parts[9]) // 信号强度 rsrp
+            // From Q on, RSRP comes from the LTE cell signal strength. Before Q it is the tenth
+            // space-separated token of the toString text, or null if that token is missing or not numeric.
+            val lteSignalStrength = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                signalStrength.getCellSignalStrengths(CellSignalStrengthLte::class.java).firstOrNull()?.rsrp
+            } else {
+                parts.getOrNull(9)?.toIntOrNull()
+            } // 信号强度 rsrp
 
             val asu = signalStrength.gsmSignalStrength
             // Converts GSM ASU to dBm: asu 31 gives -51 dBm and asu 0 gives -113 dBm.
@@ -217,6 +228,8 @@ fun getSignalStrength() {
         }
     }
 
+    signalListener?.let { tm.listen(it, PhoneStateListener.LISTEN_NONE) }
+    signalListener = psl
     // With only LISTEN_SIGNAL_STRENGTHS in the mask, onCellLocationChanged and
     // onServiceStateChanged are not called for this listener.
     tm.listen(// 第二个值传不同的枚举类型即可监听不通的状态，记得做好权限判断
