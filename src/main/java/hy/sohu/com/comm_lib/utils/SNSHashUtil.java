@@ -25,7 +25,7 @@ public class SNSHashUtil {
     private static long mixHash(String str){
         int ho = str.hashCode();
         int hi = FNVHash1(str);
-        return ((long)ho)<<32 | hi;
+        return ((long)ho)<<32 | (hi & 0xFFFFFFFFL);
     }
 
     public static String mixHashStr(String str){
