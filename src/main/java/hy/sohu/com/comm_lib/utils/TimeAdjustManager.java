@@ -21,9 +21,13 @@ public class TimeAdjustManager {
             //服务器返回过时间戳
             long currentElapseTime = android.os.SystemClock.elapsedRealtime();
             long lastPowerOnTimeInRealTime = SpUtilMigrations.getInstance().getLong(SP_KEY_POWERON_DURATION);
-            // Math.abs keeps the offset positive after a reboot resets elapsedRealtime. Example:
+            //开机时长比记录时小,说明设备重启过,记录的开机时长已无效,直接用系统时间
+            if (currentElapseTime < lastPowerOnTimeInRealTime) {
+                return System.currentTimeMillis();
+            }
+            // The offset is the time elapsed since the server timestamp was recorded. Example:
             // server 1,000,000 recorded at elapsed 5,000, now elapsed 65,000 gives 1,060,000.
-            long calibratedCurrentTimeInMs = lastServerTimestamp + Math.abs(currentElapseTime - lastPowerOnTimeInRealTime);
+            long calibratedCurrentTimeInMs = lastServerTimestamp + (currentElapseTime - lastPowerOnTimeInRealTime);
             //已经矫正过时间则直接用
             if (isTimeStampAlign) {
                 return calibratedCurrentTimeInMs;
