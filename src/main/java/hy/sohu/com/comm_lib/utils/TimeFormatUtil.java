@@ -547,7 +547,7 @@ public class TimeFormatUtil {
     }
 
     public static String formatTimeToLocal(String timestampStr) {
-        return convertDateStringFormat(timestampStr, "yyyy-MM-dd HH:mm:ss.SSSSSS", "yyyy-MM-dd HH:mm");
+        return convertDateStringFormat(timestampStr, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
     }
 
     public static String convertDateStringFormat(String target, String from, String to) {
