@@ -108,6 +108,9 @@ public class WifiScanUtil {
                 if (!wifiManager.isWifiEnabled()) {
                     return;
                 }
+                lock.lock();
+                scanFinished = false;
+                lock.unlock();
                 try {
                     context.registerReceiver(receiver, new IntentFilter(
                             WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
@@ -124,8 +127,9 @@ public class WifiScanUtil {
 
                 lock.lock();
                 try {
-                    scanFinished = false;
-                    scanCondition.await(MAX_RESULTS_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                    if (!scanFinished) {
+                        scanCondition.await(MAX_RESULTS_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                    }
                     if (!scanFinished) {
                         callback.onError(ErrorType.SCAN_WIFI_TIMEOUT);
                     }
