@@ -226,8 +226,9 @@ public class XiaoMiOaidUtil {
             try {
                 // A new provider instance is created on every call.
                 Object obj = idProvider.newInstance();
-                // A null result becomes the text "null", not "".
-                return String.valueOf(method.invoke(obj, HyApp.context));
+                // A null result becomes "".
+                Object result = method.invoke(obj, HyApp.context);
+                return result == null ? "" : String.valueOf(result);
             } catch (Exception e) {
                 e.printStackTrace();
             }
