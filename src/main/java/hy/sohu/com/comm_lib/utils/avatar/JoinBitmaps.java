@@ -76,7 +76,7 @@ public class JoinBitmaps {
 
         canvas.save();
 
-        for (int i = 0; i < bitmaps.size(); i++) {
+        for (int i = 0; i < Math.min(bitmaps.size(), max); i++) {
 
             Bitmap bitmap = bitmaps.get(i);
 
