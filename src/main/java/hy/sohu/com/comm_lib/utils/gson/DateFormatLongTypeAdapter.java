@@ -50,6 +50,7 @@ public class DateFormatLongTypeAdapter extends TypeAdapter<Long> {
                 }
                 return d;
             default:
+                in.skipValue();
                 return 0L;
         }
     }
