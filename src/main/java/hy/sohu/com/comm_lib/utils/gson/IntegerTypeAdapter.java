@@ -48,6 +48,10 @@ public class IntegerTypeAdapter extends TypeAdapter<Integer> {
                     e.printStackTrace();
                 }
                 return i;
+            case BEGIN_OBJECT:
+            case BEGIN_ARRAY:
+                in.skipValue();
+                return 0;
         }
         return 0;
     }
