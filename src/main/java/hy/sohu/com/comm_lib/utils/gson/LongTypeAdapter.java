@@ -48,6 +48,7 @@ public class LongTypeAdapter extends TypeAdapter<Long> {
                 }
                 return i;
         }
+        in.skipValue();
         return 0L;
     }
 
