@@ -94,12 +94,15 @@ class StickerPageView : FrameLayout {
 
     fun startDownload(bean: StickerGroupBean) {
         showDownloading()
+        val previous = mViewModel.getStickerList().value
         mViewModel.loadStickers(bean.id)
         var lifecycleOwner = ActivityUtils.getLifecycleOwner(context)
         if(lifecycleOwner!=null){
             var liveData = mViewModel.getStickerList()
             liveData?.observe(lifecycleOwner, object : BaseResponseObserver<BaseResponse<StickerGroupBean>> {
                 override fun onResponse(baseResponse: BaseResponse<*>?) {
+                    if (previous != null && baseResponse === previous) return
+                    liveData.removeObserver(this)
                     if (baseResponse != null && baseResponse.isStatusOk()) {
                         // A status-ok response with a null sticker list starts no download. An
                         // empty list fails in StickerDownloadOnSubscribe, and onError then resets
