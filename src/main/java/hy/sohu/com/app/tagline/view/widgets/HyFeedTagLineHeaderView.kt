@@ -313,11 +313,12 @@ class HyFeedTagLineHeaderView : FrameLayout {
     fun setTagLineRecommendBean(recommendBean: TagLineRecommendBean?) {
         // A null bean leaves every view and tagId as they were.
         if(recommendBean == null) return
-        // The view is only ever shown here. A later bean without an activity does not hide it
-        // again.
+        // Shown only for an activity with a non-empty id; otherwise hidden.
         if (recommendBean.thmUgcActivity != null && recommendBean.thmUgcActivity.activityId?.isNotEmpty() == true) {
             vThmUgc.setThmUgcActivity(recommendBean.thmUgcActivity)
             vThmUgc.visibility = View.VISIBLE
+        } else {
+            vThmUgc.visibility = View.GONE
         }
         tagId = recommendBean.tagId
         // The flipper is built only when there is at least one lotto feed. Otherwise its row is
