@@ -310,11 +310,12 @@ class TagLineHeaderView constructor(
 
     fun setTagLineRecommendBean(bean: TagLineRecommendBean?) {
         if(null == bean) return
-        // Shown only when an activity with a non-empty id is present. Otherwise the view's
-        // visibility is left as it was.
+        // Shown only when an activity with a non-empty id is present; otherwise hidden.
         if(null !=bean.thmUgcActivity && !bean.thmUgcActivity.activityId.isNullOrEmpty()){
             vThmUgc.setThmUgcActivity(bean.thmUgcActivity)
             vThmUgc.visibility = VISIBLE
+        }else{
+            vThmUgc.visibility = GONE
         }
         tagId = bean.tagId
         // The flipper only shows when there are lotto feeds. Each call builds a fresh adapter
