@@ -1586,7 +1586,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
                         // Label in seconds, computed as i * maxDuration / maxProgress / 1000.
                         // Example: i 250, 60000 ms and maxProgress 1000 give 15 s. Here the
                         // multiplication comes first, unlike the seek formula.
-                        currentView.setText(DateUtils2.formatDuration(i * FeedFullVideoView.this.getMaxDuration() / userInfoSeekBar.maxProgress / 1000));
+                        currentView.setText(DateUtils2.formatDuration((int) ((long) i * FeedFullVideoView.this.getMaxDuration() / userInfoSeekBar.maxProgress / 1000)));
                     }
                     if (FeedFullVideoView.this.getMaxDuration() != 0) {
                         TextView durationView = FeedFullVideoView.this.getTvProgressDurationHorizontal();
@@ -1664,7 +1664,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
                     Logger2.info("videodev", "onProgressChanged p = " + i);
                     TextView currentView = FeedFullVideoView.this.getTvProgressCurrentHorizontal();
                     if (currentView != null) {
-                        currentView.setText(DateUtils2.formatDuration(i * FeedFullVideoView.this.getMaxDuration() / horizontalSeekBar.maxProgress / 1000));
+                        currentView.setText(DateUtils2.formatDuration((int) ((long) i * FeedFullVideoView.this.getMaxDuration() / horizontalSeekBar.maxProgress / 1000)));
                     }
                     if (FeedFullVideoView.this.getMaxDuration() != 0) {
                         TextView durationView = FeedFullVideoView.this.getTvProgressDurationHorizontal();
@@ -1834,7 +1834,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
                     "videoW = " + getVideoW() + " , videoH = " + getVideoH() + " ,infoW = " + getMVideoInfo().getWidth()
                     + " , infoH = " + getMVideoInfo().getHeight());
             // landscape videos get a button to rotate into full screen
-            if (getMVideoInfo().getWidth() > getMVideoInfo().getHeight()) {
+            if (getMVideoInfo().getWidth() > getMVideoInfo().getHeight() && videoCantainer.findViewById(R.id.full_video_icon) == null) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                 layoutParams.gravity = 1;
                 layoutParams.topMargin = DensityUtils.dp2px(getContext(), 20.0F);
@@ -1900,6 +1900,10 @@ public final class FeedFullVideoView extends HyFullVideoView {
             View horizontalControl = clHorizontalControl;
             if (horizontalControl != null) {
                 horizontalControl.setVisibility(8);
+            }
+            if (ivBack != null) {
+                ivBack.setVisibility(0);
+                ivBack.setTranslationY(0.0F);
             }
             boolean userInfoEnable = this.newUserInfoEnable;
             View backAlphaView = ivBack;
