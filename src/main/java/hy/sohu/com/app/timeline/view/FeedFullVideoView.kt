@@ -325,6 +325,8 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
     private fun resetState() {
         horizontalControlBarVisible = false
         isTwoSpeed = false
+        playSpeed = 1.0f
+        HyVideoPlayer.player?.setPlaySpeed(playSpeed)
         isGestureTracking = false
         userInfoEnable = true
         // Drops any pending hide callback so it cannot call onSingleTap after the view has closed.
