@@ -1296,6 +1296,11 @@ public final class FeedFullVideoView extends HyFullVideoView {
     public final void resetPlayerViews() {
         progressExtended = false;
         twoSpeed = false;
+        newPlaySpeed = 1.0F;
+        ValsaRoPlayer player = HyVideoPlayer.INSTANCE.getPlayer();
+        if (player != null) {
+            player.setPlaySpeed(newPlaySpeed);
+        }
         seekGesture = false;
         newUserInfoEnable = true;
         Runnable hider = this.controlsHider;
