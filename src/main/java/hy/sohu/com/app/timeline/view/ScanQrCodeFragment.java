@@ -184,10 +184,12 @@ public final class ScanQrCodeFragment extends BaseFragment {
             if (!TextUtils.isEmpty(url)) {
                 // Only the first frame decoded while the flag is clear is forwarded; the rest are
                 // discarded.
-                if (fragment.recognizing) {
-                    return;
+                synchronized (fragment) {
+                    if (fragment.recognizing) {
+                        return;
+                    }
+                    fragment.recognizing = true;
                 }
-                fragment.recognizing = true;
                 Message message = Message.obtain();
                 message.obj = url;
                 fragment.fragmentHandler.sendMessage(message);
