@@ -89,9 +89,8 @@ public final class VoteOptionAdapter extends BaseListAdapter<Object, RecyclerVie
                     totalVotes1+=voteOption.getVotes();
                 }
                 if (totalVotes1 > 0) {
-                    // The product is an int, so shares stay exact only while an option has at most
-                    // 214748 votes.
-                    totalVotes = option.getVotes() * MAX_PERCENTAGE / totalVotes1;
+                    // The product is taken as a long so large vote counts stay exact.
+                    totalVotes = (int) ((long) option.getVotes() * MAX_PERCENTAGE / totalVotes1);
                 } else {
                     totalVotes = 0;
                 }
@@ -247,7 +246,7 @@ public final class VoteOptionAdapter extends BaseListAdapter<Object, RecyclerVie
                     }
                     int percentage;
                     if (total > 0) {
-                        percentage = data.getVotes()*getMaxPercentage()/total;
+                        percentage = (int) ((long) data.getVotes()*getMaxPercentage()/total);
                     } else {
                         percentage = 0;
                     }
