@@ -1,6 +1,7 @@
 package hy.sohu.com.app.ugc.face;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -170,12 +171,17 @@ public final class FacePageViewAdapter extends HyBaseNormalAdapter<EmojiItem, Re
                     break;
                 case TYPE_ITEM:
                 case TYPE_FAST_ITEM:
-                    // A zero code point marks an empty slot. Only its background is cleared, and
-                    // no text or listener is set.
+                    // A zero code point marks an empty slot. Its background, text and listeners
+                    // are cleared.
                     if (emoji.getCodePoint() == 0) {
-                        ((FacePageViewAdapter.ItemViewHolder) holder).getContainerView().setBackgroundDrawable(null);
+                        FacePageViewAdapter.ItemViewHolder emptyHolder = (FacePageViewAdapter.ItemViewHolder) holder;
+                        emptyHolder.getContainerView().setBackgroundDrawable(null);
+                        emptyHolder.getEmojiView().setText("");
+                        emptyHolder.getEmojiView().setOnClickListener(null);
+                        emptyHolder.getEmojiView().setOnTouchListener(null);
                     } else {
                         FacePageViewAdapter.ItemViewHolder itemHolder = (FacePageViewAdapter.ItemViewHolder) holder;
+                        itemHolder.getContainerView().setBackgroundDrawable(itemHolder.defaultBackground);
                         itemHolder.getEmojiView().setEmojiSize(Character.isValidCodePoint(emoji.getCodePoint()) ? compactEmojiSize : emojiSize);
                         if (!touchMode) {
                             itemHolder.getEmojiView().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
@@ -286,6 +292,8 @@ public final class FacePageViewAdapter extends HyBaseNormalAdapter<EmojiItem, Re
         public EmojiKeyboardTextView emojiView;
         @NotNull
         public View containerView;
+        @Nullable
+        public final Drawable defaultBackground;
 
         @NotNull
         public final EmojiKeyboardTextView getEmojiView() {
@@ -317,6 +325,7 @@ public final class FacePageViewAdapter extends HyBaseNormalAdapter<EmojiItem, Re
             this.emojiView.keyboardMode = false;
             view = itemView.findViewById(R.id.rl_emojicon_icon);
             this.containerView = view;
+            this.defaultBackground = view.getBackground();
         }
     }
 
