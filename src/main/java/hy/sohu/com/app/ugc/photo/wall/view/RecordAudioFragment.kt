@@ -286,8 +286,9 @@ class RecordAudioFragment  : BaseFragment2(){
                 doingRightView.pauseAnimation()
                 doingRightView.cancelAnimation()
             }
-            // A listener is added on each start. recordProgress is the fraction the done button
+            // The listener is replaced on each start. recordProgress is the fraction the done button
             // later resumes from in onComplete and updatePlaybackUi.
+            doingRecordView.removeAllUpdateListeners()
             doingRecordView.addAnimatorUpdateListener { animation ->
                 recordProgress = animation.animatedFraction
             }
