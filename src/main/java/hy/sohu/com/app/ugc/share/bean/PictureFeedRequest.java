@@ -270,7 +270,6 @@ public class PictureFeedRequest extends AbsFeedRequest {
         feedBean.score = 0.0;
         feedBean.mPostTime = this.date;
         setRequestUserInfo(feedBean);
-        feedBean.currentProgress = this.uploadProgress;
         feedBean.sourceFeed.tagDesc = "分享照片";
         feedBean.sourceFeed.poiInfo = mMapDataBean;
         if (!StringUtil2.isBlankText(decoration)) {
