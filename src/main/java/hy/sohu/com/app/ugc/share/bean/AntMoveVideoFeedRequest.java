@@ -129,7 +129,6 @@ public class AntMoveVideoFeedRequest extends PictureFeedRequest {
         newFeedBean.sourceFeed.score = 0;
         newFeedBean.mPostTime = date;//创建本地Feed时，手动设置发帖的时间，方便排序
         setRequestUserInfo(newFeedBean);
-        newFeedBean.currentProgress = uploadProgress;
         newFeedBean.sourceFeed.tagDesc  = "\u5206\u4eab\u89c6\u9891";
         newFeedBean.sourceFeed.souceAppName = mAntPreviewData.sourceAppName;
         newFeedBean.sourceFeed.sourceAppId = sourceAppId;
