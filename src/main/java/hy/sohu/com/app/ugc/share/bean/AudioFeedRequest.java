@@ -201,9 +201,6 @@ public class AudioFeedRequest extends AbsFeedRequest {
         feedBean.score = 0;
         feedBean.mPostTime = date;
         setRequestUserInfo(feedBean);
-        // This runs after the feedId branch, so currentProgress ends as uploadProgress in both
-        // cases.
-        feedBean.currentProgress = uploadProgress;
         feedBean.sourceFeed.tagDesc = "分享照片";
         feedBean.sourceFeed.poiInfo = mMapDataBean;
         // decoration holds JSON and is parsed only when not blank.
