@@ -94,6 +94,7 @@ public final class CloudFaceVerifier {
                if (result.getError() != null && "41007".equals(result.getError().getCode())) {
                   ToastUtil.showToastText(CloudFaceVerifier.this.getContext(), CloudFaceVerifier.this.getContext().getString(R.string.face_verify_time_out_tips));
                   onResult.invoke(Boolean.FALSE, null);
+                  WbCloudFaceVerifySdk.getInstance().release();
                   return;
                }
 
