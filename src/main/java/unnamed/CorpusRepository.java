@@ -80,6 +80,10 @@ public class CorpusRepository extends BaseRepository {
                         }
 
                         CorpusBean corpusBean = response.data;
+                        if (corpusBean == null) {
+                            mCallback.onError(new Throwable("Response data is null"));
+                            return;
+                        }
                         List corpusList = corpusBean.corpusList;
                         int status = corpusBean.status;
                         // Success requires status 2 and a non-empty list. Anything else reports
