@@ -3,12 +3,18 @@ package unnamed;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.ugc.share.bean.CorpusBean;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Handles one poll round. A success or a terminal error stops the timer; any other error leaves it
  * ticking, so the next tick tries again.
  */
 public class CorpusPollCallback implements ResultCallback {
     public final CorpusPollTimer timer;
+    private static final Set<CorpusPollTimer> finishedTimers =
+            Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<CorpusPollTimer, Boolean>()));
 
     public CorpusPollCallback(CorpusPollTimer timer) {
         this.timer = timer;
@@ -16,9 +22,9 @@ public class CorpusPollCallback implements ResultCallback {
 
     @Override
     public void onStatus(int errorCode, String errorText) {
-        // Code 3 stops polling and restarts from a fresh upload. Every other code is only logged,
-        // and polling continues.
-        if (errorCode == 3) {
+        // The first code 3, if no success came before it, stops polling and restarts from a fresh
+        // upload. Every other code is only logged, and polling continues.
+        if (errorCode == 3 && finishedTimers.add(this.timer)) {
             this.timer.cancel();
             ShareCorpusViewModel.retryUploadImage(this.timer.viewModel, this.timer.mediaFile);
         }
@@ -30,6 +36,7 @@ public class CorpusPollCallback implements ResultCallback {
     }
 
     public void onSuccess(BaseResponse data) {
+        finishedTimers.add(this.timer);
         this.timer.cancel();
         String str = "dev";
         StringBuilder sb = new StringBuilder();
