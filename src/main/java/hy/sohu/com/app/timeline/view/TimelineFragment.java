@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -356,7 +355,7 @@ public class TimelineFragment extends BaseFragment {
                 return true;
             }
         });
-        LiveDataBus.INSTANCE.with(TeenModeEvent.class).observe((LifecycleOwner) activity, this::onTeenModeEvent);
+        LiveDataBus.INSTANCE.with(TeenModeEvent.class).observe(this, this::onTeenModeEvent);
     }
 
     public Runnable tipsRunnable = () -> showTimelineTips();
