@@ -79,8 +79,8 @@ object FastMediaFileHelperForQ {
 
     /**
      * The bucket id is quoted with sqlEscapeString, e.g. "123" becomes bucket_id='123'. An empty
-     * bucketId adds no bucket filter. For videos, the MIME-type conditions are joined after it
-     * with " AND ".
+     * bucketId adds no bucket filter. For videos, the MIME-type conditions are grouped in
+     * parentheses and joined after it with " AND ".
      */
     private fun getSelection(isImages: Boolean, bucketId: String): String {
         var sel = ""
@@ -91,10 +91,10 @@ object FastMediaFileHelperForQ {
             if (!TextUtils.isEmpty(sel)) {
                 sel += " AND "
             }
-            sel += MediaStore.Video.Media.MIME_TYPE + "=='video/mp4' OR " +
+            sel += "(" + MediaStore.Video.Media.MIME_TYPE + "=='video/mp4' OR " +
                     MediaStore.Video.Media.MIME_TYPE + "=='video/3gp' OR " +
                     MediaStore.Video.Media.MIME_TYPE + "=='video/3g2' OR " +
-                    MediaStore.Video.Media.MIME_TYPE + "=='video/mkv'"
+                    MediaStore.Video.Media.MIME_TYPE + "=='video/mkv')"
         }
         return sel
     }
