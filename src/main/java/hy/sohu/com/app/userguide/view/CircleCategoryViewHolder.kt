@@ -26,9 +26,8 @@ class CircleCategoryViewHolder(var rootView: View, parent: ViewGroup) : HyBaseVi
         recyclerView.setLayoutManager(layoutManager)
         recyclerView.setHasFixedSize(true)
 
-        // Only a non-null circleList replaces the adapter's data; a null list leaves the adapter's
-        // current items in place.
-        data.circleList?.let { adapter.setData(it) }
+        // circleList replaces the adapter's data; a null list empties the adapter.
+        adapter.setData(data.circleList)
         recyclerView.adapter = adapter
         titleView.setText(data.categoryName)
     }
