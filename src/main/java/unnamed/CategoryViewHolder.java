@@ -42,10 +42,8 @@ public final class CategoryViewHolder extends BaseRecycleViewHolder {
     this.recyclerView.setHasFixedSize(true);
     // mData must be a GuideCategoryList, otherwise this cast throws.
     ArrayList data = ((GuideCategoryList)this.mData).getCircleList();
-    // A null list leaves the adapter holding whatever data it already had.
-    if (data != null) {
-      this.adapter.setData(data);
-    }
+    // A null list empties the adapter instead of leaving the data it already had.
+    this.adapter.setData(data != null ? data : new ArrayList());
 
     this.recyclerView.setAdapter(this.adapter);
     this.titleView.setText(((GuideCategoryList)this.mData).getCategoryName());
