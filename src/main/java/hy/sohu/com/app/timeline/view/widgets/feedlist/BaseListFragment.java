@@ -937,7 +937,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
             if (obj != null) {
                 try {
                     // The adapter class is loaded by the name stored under ADAPTER_KEY. It needs a
-                    // public constructor taking a Context. Any failure is swallowed and leaves
+                    // public constructor taking a Context. Any failure is logged and leaves
                     // adapter null. With a null adapter, setupPage, initViews, loadData,
                     // refreshData and loadMore all do nothing.
                     HyBaseNormalAdapter created = (HyBaseNormalAdapter) Class.forName(adapterClassName = (String) obj)
@@ -948,6 +948,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
                     }
                 } catch (Exception e) {
                     // 无法创建 adapter 时保持为空
+                    Logger2.e("zf", "create adapter failed: " + adapterClassName + ", " + e.getMessage());
                 }
             }
         }
