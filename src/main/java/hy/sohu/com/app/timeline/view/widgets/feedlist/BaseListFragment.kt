@@ -503,11 +503,13 @@ open class BaseListFragment<H : Any, T : Any> : BaseFragment() {
             true -> {
                 listRecycler.visibility = View.VISIBLE
                 blankPageScroll?.visibility = View.GONE
+                if (it.data != null) {
                 pageInfo = it.data.pageInfo
                 it.data.feedList?.let {
                     addData(it)
                 }
                 listRecycler.setNoMore(!it.data.hasMore)
+                }
             }
 
             false -> {
@@ -583,11 +585,13 @@ open class BaseListFragment<H : Any, T : Any> : BaseFragment() {
             true -> {
                 listRecycler.visibility = View.VISIBLE
                 blankPageScroll?.visibility = View.GONE
+                if (it.data != null) {
                 pageInfo = it.data.pageInfo
                 it.data.feedList?.let {
                     setData(it)
                 }
                 listRecycler.setNoMore(!it.data.hasMore)
+                }
             }
 
             false -> {
