@@ -22,7 +22,6 @@ class LocationLookupAction(private val activity: SearchActivity, private val key
         }
         else
         {
-            activity.currentMapData = null;
             // 开始定位
             val location = AmapUtil.getCurLocation()
             if (location != null) {
