@@ -340,9 +340,7 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
         // Does nothing if the map is null or the location is missing.
         if (tencentMap != null && !isLocationMissing()) {
             val locationLatLng = LatLng(mapInfo.latitude!!, mapInfo.longitude!!)
-            if (!isLocationMissing()) {
-                addLocationMarker(locationLatLng)
-            }
+            addLocationMarker(locationLatLng)
             //移动到目标经纬度
             tencentMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(locationLatLng, mapInfo.scale))
             //设置所有手势不可用（包括缩放、平移、倾斜、旋转等）
