@@ -14,7 +14,6 @@ import hy.sohu.com.app.circle.view.circletogether.CircleTogetherActivity
 import hy.sohu.com.app.common.widget.HyFeedRepostAnim
 import hy.sohu.com.app.common.widget.QuickCommentTimelineRecyclerView
 import hy.sohu.com.app.feeddetail.view.FeedDetailActivity
-import hy.sohu.com.app.nearfeed.view.NearFeedActivity
 import hy.sohu.com.app.resource.FeedCommentClickHelper
 import hy.sohu.com.app.PageTypeUtil
 import hy.sohu.com.app.timeline.bean.NewFeedBean
@@ -129,11 +128,7 @@ class HyfeedFootView : RelativeLayout {
     fun initView() {
         // The footer layout is inflated into this view, and all lookups below go through
         // footerView.
-        if (context !is NearFeedActivity) {
-            footerView = View.inflate(context, R.layout.layout_item_footer, this)
-        } else {
-            footerView = View.inflate(context, R.layout.layout_item_footer, this)
-        }
+        footerView = View.inflate(context, R.layout.layout_item_footer, this)
         feedFootFirst = footerView!!.findViewById(R.id.feed_item_first)
         mLocationView = footerView!!.findViewById(R.id.feed_item_location)
         circleTv = footerView!!.findViewById(R.id.feed_item_circle)
