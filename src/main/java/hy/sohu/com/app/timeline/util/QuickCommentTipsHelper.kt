@@ -72,9 +72,7 @@ class QuickCommentTipsHelper {
 
         // Bounds are computed here and again before each visibility check, so a hot feed list that
         // arrives later, or a tab switch in MainActivity, moves them.
-        val parentBounds = computeParentBounds()
-        parentTop = parentBounds.first
-        parentBottom = parentBounds.second
+        updateParentBounds()
 
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
