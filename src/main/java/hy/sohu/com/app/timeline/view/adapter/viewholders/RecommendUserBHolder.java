@@ -48,7 +48,7 @@ public class RecommendUserBHolder extends AbsViewHolder<NewFeedBean> implements 
         if (context instanceof BaseActivity && data != null && data.newFriendContainer != null) {
             // userIdsText becomes the user ids joined by commas, e.g. "a,b,c". It stays unchanged
             // when the list is null or empty.
-            if (data != null && data.newFriendContainer.users != null) {
+            if (data.newFriendContainer.users != null) {
                 if (data.newFriendContainer.users.size() != 0) {
                     StringBuilder stringBuilder = new StringBuilder();
                     for (int i = 0; i < data.newFriendContainer.users.size(); i++) {
