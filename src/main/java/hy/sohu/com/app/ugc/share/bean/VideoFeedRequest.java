@@ -250,9 +250,6 @@ public class VideoFeedRequest extends PictureFeedRequest {
         feedBean.sourceFeed.score = 0;
         feedBean.mPostTime = date;
         setRequestUserInfo(feedBean);
-        if (StringUtil2.isBlankText(feedId)) {
-            feedBean.currentProgress = uploadProgress;
-        }
         feedBean.sourceFeed.tagDesc = "分享视频";
         feedBean.sourceFeed.poiInfo = mMapDataBean;
         // decoration holds JSON and is parsed only when it is not blank.
