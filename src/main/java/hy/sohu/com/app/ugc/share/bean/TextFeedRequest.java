@@ -120,7 +120,6 @@ public class TextFeedRequest extends AbsFeedRequest {
         feedBean.score = 0.0;
         feedBean.mPostTime = this.date;
         setRequestUserInfo(feedBean);
-        feedBean.currentProgress = StringUtil2.isBlankText(this.feedId) ? this.uploadProgress : 100;
         if (!StringUtil2.isBlankText(decoration)) {
             feedBean.sourceFeed.decoration = GsonUtils.fromJsonClass(decoration, DecorationMaterialBean.class);
         }
