@@ -2769,7 +2769,6 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                     // recycled and the extractor destroyed.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
-                    out.close();
                     Logger2.info("cx_clip", "extract thumbnailDirectory=" + directory);
                     Logger2.info("cx_clip", "extract thumbnail=" + thumbnail.getAbsolutePath());
                 } catch (Exception e) {
