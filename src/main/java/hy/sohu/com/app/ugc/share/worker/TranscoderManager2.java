@@ -238,10 +238,11 @@ public class TranscoderManager2 {
 
                             deleteFile(task.outputPath);
 
-                            if (task.callback != null) {
+                            TranscodeCallback cancelCb = task.callback;
+                            if (cancelCb != null) {
                                 Logger2.f("debug_t_log", "回调onTranscodeCanceled");
                                 StaticMemory.appendReportContent(sourceInfo.inputPath,"回调onTranscodeCanceled");
-                                task.callback.onTranscodeCanceled(task);
+                                cancelCb.onTranscodeCanceled(task);
                             }
 
                             // The newest request wins: sourceInfo is swapped before startTranscode
