@@ -5,7 +5,6 @@ import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.content.Context
 import hy.sohu.com.app.timeline.bean.TencentVerfifyResultBean
 import hy.sohu.com.app.webview.bean.JsRequestBean
-import java.util.Objects
 import unnamed.BrowserView
 import unnamed.GsonUtils
 import unnamed.CaptchaResultEvent
