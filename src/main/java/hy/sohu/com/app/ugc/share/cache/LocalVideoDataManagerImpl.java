@@ -146,7 +146,7 @@ public class LocalVideoDataManagerImpl extends LocalPictureDataManagerImpl{
     }
 
     @Override
-    public VideoFeedRequest findByLocalId(String localId) {
+    public synchronized VideoFeedRequest findByLocalId(String localId) {
         // 查找localId一致的request，并补全公共参数
         VideoFeedRequest request4 = null;
         for (AbsFeedRequest request : (List<AbsFeedRequest>) requestList) {
