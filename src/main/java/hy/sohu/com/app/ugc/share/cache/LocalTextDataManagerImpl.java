@@ -99,7 +99,7 @@ public class LocalTextDataManagerImpl implements FeedRequestSource {
      * localId must not be null. The match is case-sensitive. The cast assumes every stored entry
      * is a TextFeedRequest.
      */
-    public TextFeedRequest findByLocalId(String localId) {
+    public synchronized TextFeedRequest findByLocalId(String localId) {
         for (AbsFeedRequest feed : (List<AbsFeedRequest>) requestList) {
             if (localId.equals(feed.localId)) {
                 FailedFeedHelper.fillCommonParams(feed);
