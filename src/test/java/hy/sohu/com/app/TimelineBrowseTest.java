@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import hy.sohu.com.app.circle.bean.CircleBean;
 import hy.sohu.com.app.home.view.AboutActivity;
 import hy.sohu.com.app.search.user_circle.view.UserOrCircleSearchActivity;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.view.ScanQrCodeActivity;
+import hy.sohu.com.app.timeline.view.widgets.recommend.view.FlingRecycleView;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
 import hy.sohu.com.ui_lib.search.HySearchBar;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -138,6 +143,30 @@ public class TimelineBrowseTest {
         assertTrue(area.getId() == R.id.rl_feed_item_update && area.getHeight() > 0);
         area.performClick();
         assertTrue(AppAFlow.follow(main) instanceof AboutActivity);
+    }
+
+    /** A recommended-circles card with twelve circles lists the first ten and a "more" entry. */
+    @Test
+    public void circlesCardListsTenAndMore() throws Exception {
+        AppAFlow.loggedIn("13500002795", 90);
+        FeedsFlow.follow("13500002795", "13500002796");
+        JsonObject feed = CircleFlow.store().find("feeds", "feedId", FeedsFlow.post("13500002796", "circles for you"));
+        JsonArray circles = new JsonArray();
+        for (int i = 1; i <= 12; i++) {
+            circles.add(Envelope.obj("circleId", "c" + i, "circleName", "Circle " + i));
+        }
+        feed.addProperty("tpl", 23);
+        feed.add("rcmdCircleEntranceContainer", Envelope.obj("type", 1, "title", "Circles for you", "circles", circles));
+        TimelineFragment page = FeedsFlow.timelinePage(AppAFlow.followTo(AppAFlow.launch(), MainActivity.class));
+        CircleFlow.awaitText(page.recyclerView, "Circles for you");
+        ViewGroup card = (ViewGroup) AppAFlow.findText(page.recyclerView, "Circles for you").getParent();
+        while (FeedsFlow.find(card, FlingRecycleView.class) == null) {
+            card = (ViewGroup) card.getParent();
+        }
+        List<CircleBean> shown = ((HyBaseNormalAdapter<CircleBean, ?>) FeedsFlow.find(card, FlingRecycleView.class).getAdapter()).getItems();
+        assertEquals(11, shown.size());
+        assertEquals("Circle 10", shown.get(9).getCircleName());
+        assertTrue(shown.get(10).isMore());
     }
 
     /** A followed user's repost shows, under its text, the reposted feed's author and text. */
