@@ -63,6 +63,29 @@ public class PhotoPreviewTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("user3202", "two views", "2/2", "Comment")));
     }
 
+    /** Five pictures of a feed sit in a grid: the fourth and fifth share their row's top, the fifth the column of the second. */
+    @Test
+    public void fivePicturesLineUp() throws Exception {
+        AppAFlow.loggedIn("13500003251", 90);
+        FeedsFlow.follow("13500003251", "13500003252");
+        StringBuilder pics = new StringBuilder("[");
+        for (int i = 1; i <= 5; i++) {
+            pics.append(i > 1 ? "," : "").append("{\"imageId\":\"view").append(i).append(".jpg\",\"w\":800,\"h\":600,\"f\":\"1\",\"picType\":0}");
+        }
+        FeedsFlow.post("13500003252", "five views", "&dynamic_pic=" + URLEncoder.encode(pics.append("]").toString(), "UTF-8"));
+        TimelineFragment page = FeedsFlow.timelinePage(AppAFlow.followTo(AppAFlow.launch(), MainActivity.class));
+        AppAFlow.await(() -> page.recyclerView.getChildCount() > 2);
+        NineSquareView grid = FeedsFlow.find(page.recyclerView.getChildAt(2), NineSquareView.class);
+        FeedsFlow.later();
+        AppAFlow.await(() -> grid.getRecyclerView().getChildCount() == 5);
+        View fourth = grid.getRecyclerView().getChildAt(3);
+        View fifth = grid.getRecyclerView().getChildAt(4);
+        View second = grid.getRecyclerView().getChildAt(1);
+        assertTrue(fourth.getTop() > second.getBottom());
+        assertEquals(fourth.getTop(), fifth.getTop());
+        assertEquals(second.getLeft(), fifth.getLeft());
+    }
+
     /** The download button on a picture of an author who lets no one save them asks the author for it: the author gets a card of the feed. */
     @Test
     public void downloadAsksTheAuthor() throws Exception {
