@@ -1397,7 +1397,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
                         val originMsgs = userInfoMap[key]
                         originMsgs?.addAll(value)
                     } else {
-                        userInfoMap[key] = value
+                        userInfoMap[key] = ArrayList(value)
                     }
                 }
                 return
