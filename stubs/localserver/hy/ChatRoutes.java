@@ -34,8 +34,6 @@ public final class ChatRoutes {
     private static final Map<String, long[]> CURSORS = new HashMap<>();
     private static long eid;
     private static long groupIds = 1000;
-    /** The last send time given: each message gets a later one, as the app orders a chat by send time alone. */
-    private static long sendTime;
 
     private ChatRoutes() {
     }
@@ -682,10 +680,6 @@ public final class ChatRoutes {
         return CURSORS.computeIfAbsent(user, k -> new long[2]);
     }
 
-    private static synchronized long nextSendTime() {
-        return sendTime = Math.max(System.currentTimeMillis(), sendTime + 1);
-    }
-
     private static boolean isGroup(JsonObject record) {
         return !str(record.getAsJsonObject("msg"), "group_id").isEmpty();
     }
@@ -708,7 +702,7 @@ public final class ChatRoutes {
 
     private static JsonObject message(LocalServer s, String from, String to, String groupId, int type, String text) {
         JsonObject msg = Envelope.obj("id", s.store.nextId("m"), "from_user_id", from, "type", type, "msg", text,
-                "status", 0, "send_time", nextSendTime(), "category", groupId == null ? 0 : 1);
+                "status", 0, "send_time", s.store.nextScore(), "category", groupId == null ? 0 : 1);
         if (to != null) {
             msg.addProperty("to_user_id", to);
         }
