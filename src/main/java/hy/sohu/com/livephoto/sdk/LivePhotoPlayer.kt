@@ -201,7 +201,8 @@ class LivePhotoPlayer(
             playingSource = source
             playingInfo = playInfo
         } else {
-            val startMs = playInfo?.startMs?.toLong()?.coerceAtLeast(0L) ?: 0L
+            // Positions in a clipped item are relative to the clip start, so its start is 0.
+            val startMs = 0L
             p.seekTo(startMs)
             p.playWhenReady = true
             p.play()
