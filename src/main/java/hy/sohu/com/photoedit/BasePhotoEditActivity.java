@@ -70,6 +70,8 @@ public abstract class BasePhotoEditActivity extends SwipeBackActivity {
 
     public View animView;
 
+    private ObjectAnimator enterAnimator;
+
     public String activityId;
 
     public boolean lightStatusBar;
@@ -187,6 +189,7 @@ public abstract class BasePhotoEditActivity extends SwipeBackActivity {
         // slide-up from the screen height ends.
         if (animateEnter) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(rootLayout, "Y", DensityUtils.getScreenHeight(this), 0);
+            enterAnimator = animator;
             animator.setDuration(500);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.addListener(new Animator.AnimatorListener() {
@@ -235,6 +238,11 @@ public abstract class BasePhotoEditActivity extends SwipeBackActivity {
         // Drops a pending onInitDataAfterDraw() so it cannot run after destroy. activityId is null
         // here when the intent had no "activityId" extra.
         handler.removeCallbacksAndMessages(null);
+        if (enterAnimator != null) {
+            enterAnimator.removeAllListeners();
+            enterAnimator.cancel();
+            enterAnimator = null;
+        }
         EventCenter.getDefault().post(new ActivityDestroyEvent(activityId));
     }
 
