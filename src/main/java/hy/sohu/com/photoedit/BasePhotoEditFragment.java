@@ -90,9 +90,9 @@ public abstract class BasePhotoEditFragment extends Fragment {
      */
     protected void onTransitionEnterAnimationEnd() {
         Logger2.e("cx_frag","onTransitionEnterAnimationEnd");
-        // This runs on every enter transition, with no viewReused check, so initData may run again
-        // on re-entry.
-        if (getEnterAnim()){
+        // This runs on every enter transition; a reused view skips it, as its data and listeners
+        // were already set up.
+        if (getEnterAnim() && !viewReused){
             initData();
             setListener();
             setupDataAfterDrawView();
