@@ -123,7 +123,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
         // Only refresh when the item's type still matches the type at its stored position, so
         // events for items no longer at that position are ignored.
-        if (((ListItem) e.item).getViewType() == getItemViewType(((ListItem) e.item).getPosition())) {
+        int position = ((ListItem) e.item).getPosition();
+        if (position >= 0 && position < getItemCount()
+                && ((ListItem) e.item).getViewType() == getItemViewType(position)) {
             recyclerView.setHasFixedSize(true);
             if (e.item instanceof DownloadableItem) {
                 ((DownloadableItem) e.item).setDownloaded(true);
