@@ -125,6 +125,7 @@ public class PhotoFrameViewHolder extends ImagesViewHolder implements View.OnCli
 
         if (myitem.getStatus() == 5) {
             maskView.setVisibility(View.VISIBLE);
+            downloadIcon.setVisibility(View.VISIBLE);
             startLoadingAnimation(downloadIcon);
         } else {
             maskView.setVisibility(View.GONE);
