@@ -81,7 +81,7 @@ public class ActivityDragLayout extends AbstractDragLayout {
         // its measured height.
         if (fillHeight) {
             // 重新布局contentView
-            contentView.layout(0, offsetY, r, offsetY + contentView.getMeasuredHeight());
+            contentView.layout(0, offsetY, r - l, offsetY + contentView.getMeasuredHeight());
         }
     }
 
