@@ -2,6 +2,7 @@ package hy.sohu.com.photoedit.resourcepicker.view;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -32,7 +33,7 @@ public class DragMediaResourcePickerView extends FrameLayout {
     public void show() {
         setVisibility(VISIBLE);
         setTranslationY(getHeight());
-        animate().translationY(0).setListener(null).start();
+        animate().translationY(0).setDuration(new ValueAnimator().getDuration()).setListener(null).start();
     }
 
     /** Slides down and hides; duration 0 hides at once. */
