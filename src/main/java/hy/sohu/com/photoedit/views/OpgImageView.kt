@@ -140,10 +140,15 @@ class OpgImageView (context: Context?, attrs: AttributeSet?) : ImageView(context
     fun saveBitmap(): Boolean {
         Logger2.log("qm", "saveBitmap  currentBitmap = $currentBitmap")
         currentBitmap?.let {
-            // Saved at quality 100. The bitmap is recycled only when the save succeeds. Returns
+            // Saved at quality 100. The bitmap is recycled only when the save succeeds, on the UI
+            // thread once the view has let it go, as this may run on a worker thread. Returns
             // false when currentBitmap is null or the save fails, and then the bitmap is kept.
             if (ImageUtils.saveBitmapToFile(it, 100, BitmapCache.getSavePath(bitmapUri))) {
-                it.recycle()
+                currentBitmap = null
+                post {
+                    setImageBitmap(null)
+                    it.recycle()
+                }
                 return true
             }
         }
