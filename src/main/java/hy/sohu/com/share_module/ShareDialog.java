@@ -499,7 +499,7 @@ public class ShareDialog extends Dialog {
         params.gravity = Gravity.BOTTOM;
         // The bottom, wrap-content window does not block touches outside it, so they reach the
         // window behind.
-        params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         getWindow().setBackgroundDrawableResource(winBgColor);
         getWindow().setDimAmount(0f);
         getWindow().setAttributes(params);
