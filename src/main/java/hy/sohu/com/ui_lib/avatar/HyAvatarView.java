@@ -87,7 +87,7 @@ public class HyAvatarView extends REAvatarView {
         }
         boolean consume = super.onTouchEvent(event);
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
-            pressed = false;
+            pressed = true;
             invalidate();
             // Returning true on DOWN keeps this view receiving the rest of the gesture even if the
             // superclass did not consume it.
