@@ -43,9 +43,9 @@ public class HyRoundedImageView extends AppCompatImageView {
 
     public final void loadRadius(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HyRoundedImageView);
-        // The fallback is 4 raw pixels, not 4dp. Each constructor chain runs this more than once,
+        // The fallback is 4dp. Each constructor chain runs this more than once,
         // always on the same attrs, so the result is the same.
-        cornerRadius = a.getDimensionPixelSize(R.styleable.HyRoundedImageView_corner_radius, 4);
+        cornerRadius = a.getDimensionPixelSize(R.styleable.HyRoundedImageView_corner_radius, DensityUtils.dp2px(context, 4));
         a.recycle();
     }
 
