@@ -57,9 +57,9 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
                 }
             } else {
                 // A card no longer at position 0 loses the listener, and the listener moves to the
-                // RecyclerView's first child.
+                // RecyclerView's last child, which is the top card.
                 v.setOnTouchListener(null);
-                recyclerView.getChildAt(0).setOnTouchListener(cardTouchListener);
+                recyclerView.getChildAt(recyclerView.getChildCount() - 1).setOnTouchListener(cardTouchListener);
             }
             //手指离开屏幕时才允许item滑动
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
