@@ -44,6 +44,7 @@ public class SmartTabLayout extends HorizontalScrollView {
     private OnTabSelectedListener onTabSelectedListener;
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener viewPagerPageChangeListener;
+    private final InternalViewPagerListener internalPagerListener = new InternalViewPagerListener();
     private OnTabClickListener onTabClickListener;
     private int tabViewLayoutId;
     private int tabViewTextViewId;
@@ -98,7 +99,8 @@ public class SmartTabLayout extends HorizontalScrollView {
         tabStrip.removeAllViews();
         this.viewPager = viewPager;
         if (viewPager != null && viewPager.getAdapter() != null) {
-            viewPager.addOnPageChangeListener(new InternalViewPagerListener());
+            viewPager.removeOnPageChangeListener(internalPagerListener);
+            viewPager.addOnPageChangeListener(internalPagerListener);
             PagerAdapter adapter = viewPager.getAdapter();
             for (int i = 0; i < adapter.getCount(); i++) {
                 addTab(adapter.getPageTitle(i), i, adapter instanceof TabFmPagerAdapter ? ((TabFmPagerAdapter) adapter).getPositonTitle(i) : null);
