@@ -84,7 +84,7 @@ public abstract class SoftInputUtils {
     public static final boolean isTouchInsideView(View v, MotionEvent event) {
         if (v != null && event != null) {
             int[] mLocanion = new int[]{0, 0};
-            v.getLocationInWindow(mLocanion);
+            v.getLocationOnScreen(mLocanion);
             int left = mLocanion[0];
             int top = mLocanion[1];
             int bottom = top + v.getHeight();
