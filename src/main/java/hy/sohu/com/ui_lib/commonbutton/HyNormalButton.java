@@ -129,8 +129,8 @@ public class HyNormalButton extends AppCompatTextView {
 
         int[] colors = new int[]{
                 normalColor,
-                pressedColor,
                 disabledColor,
+                pressedColor,
         };
         ColorStateList colorList = new ColorStateList(states, colors);
         return colorList;
@@ -519,9 +519,9 @@ public class HyNormalButton extends AppCompatTextView {
 
         // Each call loads new drawables and then mutates their corner radius. Every call ends with
         // the given radius applied to both.
-        Drawable enableDrawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.drawable_gradient_normal);
+        Drawable enableDrawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.drawable_gradient_normal).mutate();
         ((GradientDrawable) enableDrawable).setCornerRadius(radiusPx);
-        Drawable disableDrawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.drawable_gradient_disabled);
+        Drawable disableDrawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.drawable_gradient_disabled).mutate();
         ((GradientDrawable) disableDrawable).setCornerRadius(radiusPx);
         Drawable pressedDrawable = new DrawableBuilder()
                 .solidColor(ContextCompat.getColor(getContext(), R.color.colorFilled))
@@ -698,7 +698,9 @@ public class HyNormalButton extends AppCompatTextView {
             heightPx = getMeasuredHeight();
             heightDp = DensityUtils.px2dp(context, heightPx);
             minWidthDp = DensityUtils.px2dp(context, minWidthPx);
+            boolean enabled = isEnabled();
             setStatus(status);
+            setEnabled(enabled);
             return;
         }
         // The width is computed only for WRAP_CONTENT. Other widths keep the parent's spec but
