@@ -76,7 +76,7 @@ public class HyCustomButton extends RelativeLayout {
                 if (imageResId > 0) {
                     imageView.setImageResId(imageResId);
                 }
-                textView1 = (TextLayer) root.getChildAt(0);
+                textView1 = (TextLayer) root.getChildAt(1);
                 textView1.setTextValue(text1 != null ? text1 : "");
                 break;
             }
