@@ -66,7 +66,7 @@ public class BaseDialog extends LeakDialogFragment {
                     return keyListener.onKey(dialog, keyCode, event);
                 }
                 // 不允许返回键关闭时消费该事件
-                return !dismissOnBack;
+                return !dismissOnBack && keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         super.onActivityCreated(savedInstanceState);
@@ -168,7 +168,7 @@ public class BaseDialog extends LeakDialogFragment {
             return;
         }
         //将mDismissed(true表示此次dialog已经做过dismiss操作，不再操作) 置为false
-        Class cls = getClass();
+        Class cls = DialogFragment.class;
         try {
             Field field = cls.getDeclaredField("mDismissed");
             field.setAccessible(true);
