@@ -20,12 +20,12 @@ open class CircleTitleBgDialog: NormalTitleBgDialog() {
      */
     override fun setupContent(savedInstanceState: Bundle?, inflater: LayoutInflater) {
         super.setupContent(savedInstanceState, inflater)
-        val userList = savedInstanceState?.getSerializable("KEY_USER_DATA_LIST") as ArrayList<DialogUserBean>
+        val userList = savedInstanceState?.getSerializable("KEY_USER_DATA_LIST") as? ArrayList<DialogUserBean>
 
         val userIconView = rootView.findViewById<ImageView>(R.id.circle_user_icon)
         val userNameView = rootView.findViewById<TextView>(R.id.circle_user_name)
 
-        if (!CollectionUtils2.isEmpty(userList)){
+        if (userList != null && !CollectionUtils2.isEmpty(userList)){
             val userBean = userList[0]
             val avatar = userBean.avatar
             val userName = userBean.userName
