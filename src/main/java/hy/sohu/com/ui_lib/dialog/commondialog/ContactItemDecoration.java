@@ -60,12 +60,14 @@ public class ContactItemDecoration extends RecyclerView.ItemDecoration {
                 outRect.top = 0;
             }
         } else if (parent.getChildAdapterPosition(view) == 1 && includeEdge) {
-            // This branch is part of the else-if chain, so such an item never reaches the
-            // last-item check; horizontal mode keeps both of its gaps.
+            // The last-item check below still applies to such an item; horizontal mode keeps
+            // its leading gap.
             if (orientation == 1) {
                 outRect.top = 0;
             }
-        } else if (parent.getChildAdapterPosition(view) == parent.getLayoutManager().getItemCount() - 1) {
+        }
+        if (parent.getChildAdapterPosition(view) != 0
+                && parent.getChildAdapterPosition(view) == parent.getLayoutManager().getItemCount() - 1) {
             // 如果是最后一个Item需要设置边缘 spacing
             if (orientation == 0) {
                 outRect.right = 0;
