@@ -429,7 +429,7 @@ open class NormalTitleBgDialog : CommonBaseDialog() {
             rootView.findViewById<LottieAnimationView>(R.id.la_image).layoutParams.height =
                 height.toInt()
         }
-        setLottieComposition(lottieView, composition!!, imgPath)
+        composition?.let { setLottieComposition(lottieView, it, imgPath) }
     }
 
     fun setLottieComposition(
