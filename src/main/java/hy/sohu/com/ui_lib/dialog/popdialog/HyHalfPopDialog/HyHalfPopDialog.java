@@ -67,8 +67,8 @@ public class HyHalfPopDialog extends BaseHalfPopupDialog {
         View findViewById3 = this.titleView.findViewById(R.id.fl_pop_dialog_bottom);
         setBottomView((FrameLayout) findViewById3);
         setDividerView(new View(this.context));
-        // One hairline divider, 0.8dp high and inset 14dp on both sides. It is created once and
-        // reused by addDividerToContent.
+        // One hairline divider, 0.8dp high and inset 14dp on both sides. addDividerToContent adds
+        // it first and adds copies of it on later calls.
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.height = DensityUtils.dp2Px(this.context, 0.8f);
         layoutParams.leftMargin = DensityUtils.dp2Px(this.context, 14.0f);
@@ -78,11 +78,17 @@ public class HyHalfPopDialog extends BaseHalfPopupDialog {
     }
 
     /**
-     * Always adds the same View. A second call makes addView throw IllegalStateException because
-     * that view already has a parent, so a dialog holds at most one divider.
+     * Adds the divider View. Once it has a parent, each further call adds a new View with the
+     * same size, margins and color, so a dialog can hold several dividers.
      */
     public final void addDividerToContent() {
-        getContentLayout().addView(getDividerView());
+        View divider = getDividerView();
+        if (divider.getParent() != null) {
+            divider = new View(this.context);
+            divider.setLayoutParams(new LinearLayout.LayoutParams((LinearLayout.LayoutParams) getDividerView().getLayoutParams()));
+            divider.setBackgroundColor(this.context.getResources().getColor(R.color.Blk_8));
+        }
+        getContentLayout().addView(divider);
     }
 
     @NotNull
