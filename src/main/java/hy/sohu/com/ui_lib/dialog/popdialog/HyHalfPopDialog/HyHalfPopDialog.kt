@@ -33,8 +33,8 @@ open class HyHalfPopDialog : BaseHalfPopupDialog {
         flTopView = titleView.findViewById(R.id.fl_pop_dialog_top)
         flContentView = titleView.findViewById(R.id.fl_pop_dialog_container)
         flBottomView = titleView.findViewById(R.id.fl_pop_dialog_bottom)
-        // A single divider instance is shared. A View can have only one parent, so
-        // addDividerToContent may succeed only once per dialog.
+        // A View can have only one parent, so addDividerToContent adds a copy of this
+        // divider once it is already attached.
         dividerView = View(context)
         val layoutParams = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -48,7 +48,11 @@ open class HyHalfPopDialog : BaseHalfPopupDialog {
         dividerView.setBackgroundColor(context.resources.getColor(R.color.Blk_8))
     }
     fun addDividerToContent(){
-        flContentView.addView(dividerView)
+        val divider = if (dividerView.parent == null) dividerView else View(context).apply {
+            layoutParams = LinearLayout.LayoutParams(dividerView.layoutParams as LinearLayout.LayoutParams)
+            setBackgroundColor(context.resources.getColor(R.color.Blk_8))
+        }
+        flContentView.addView(divider)
     }
 
     /**
@@ -81,6 +85,7 @@ open class HyHalfPopDialog : BaseHalfPopupDialog {
         fun bindImeInsets() = apply {
             val target = dialog.titleView
             val container = dialog.containerLayout
+            val containerBottom = container.paddingBottom
 
             ViewCompat.setOnApplyWindowInsetsListener(target) { v, insets ->
                 val imeBottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
@@ -90,14 +95,20 @@ open class HyHalfPopDialog : BaseHalfPopupDialog {
                     v.paddingRight,
                     imeBottom
                 )
-                // Nothing restores the container's bottom padding when the keyboard hides. Once
-                // the keyboard has appeared, it stays 0.
+                // The container's original bottom padding is restored when the keyboard hides.
                 if (imeBottom > 0) {
                     container.setPadding(
                         container.paddingLeft,
                         container.paddingTop,
                         container.paddingRight,
                         0
+                    )
+                } else {
+                    container.setPadding(
+                        container.paddingLeft,
+                        container.paddingTop,
+                        container.paddingRight,
+                        containerBottom
                     )
                 }
                 // The insets are returned unconsumed, so child views still receive them.
