@@ -239,17 +239,23 @@ public class PopDialog extends Dialog {
 
 
 
-        // When the decor view detaches, the stored cancel listener is dropped. The listener held
-        // by Dialog itself is left as it is.
+        // When the decor view detaches, the stored cancel listener is dropped, and it is put back
+        // when the decor view attaches again. The listener held by Dialog itself is left as it is.
         win.getDecorView().getViewTreeObserver().addOnWindowAttachListener(new ViewTreeObserver.OnWindowAttachListener() {
+            private OnCancelListener detachedListener = null;
+
             @Override
             public void onWindowAttached() {
-
+                if (detachedListener != null && getOnCancelListener() == null) {
+                    setCancelListener(detachedListener);
+                }
+                detachedListener = null;
             }
 
             @Override
             public void onWindowDetached() {
                 if (getOnCancelListener() != null) {
+                    detachedListener = getOnCancelListener();
                     setCancelListener(null);
                 }
             }
