@@ -194,6 +194,8 @@ public abstract class AbstractDragLayout extends RelativeLayout {
             case MotionEvent.ACTION_DOWN: {
                 downX = x;
                 downY = y;
+                isDragging = false;
+                isTouchBlocked = false;
                 break;
             }
             case MotionEvent.ACTION_UP: {
