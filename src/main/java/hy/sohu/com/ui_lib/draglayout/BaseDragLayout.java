@@ -178,7 +178,7 @@ public abstract class BaseDragLayout extends RelativeLayout {
         @Override
         public void onViewDragStateChanged(int state) {
             switch (state) {
-                case 1:
+                case 0:
                     if (!scrollPending && getDragStateListener(BaseDragLayout.this) != null) {
                         getDragStateListener(BaseDragLayout.this).onDragSettle();
                     }
@@ -458,6 +458,8 @@ public abstract class BaseDragLayout extends RelativeLayout {
             case MotionEvent.ACTION_DOWN:
                 downX = x;
                 downY = y;
+                scrollAxisLocked = false;
+                angleChecked = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (angleCheckEnabled) {
