@@ -144,19 +144,20 @@ public class HyLargeEmojiEditText extends HyEmojiEditText {
                         String temp = getText().toString();
                         SpannableStringBuilder builder = new SpannableStringBuilder(temp);
                         builder.insert(getSelectionEnd(), "\n");
-                        final SpannableStringBuilder builder1 = builder.insert(getSelectionEnd(), paste2);
+                        final SpannableStringBuilder builder1 = builder.insert(getSelectionEnd() + 1, paste2);
                         TagTextUtil.applyTagSpans(getContext(), builder1, emojiSize, emojiPadding);
                         setText(builder1);
                     }
                     int postion = getText().toString().length();
                     // The cursor goes to the original selection start plus this item's length,
-                    // clamped. For example, start 3 and a 4-char item give 7. Later items are
-                    // still counted from that start.
+                    // clamped. For example, start 3 and a 4-char item give 7. Each later item is
+                    // counted from just after the newline inserted before it.
                     int setSelection = Math.min(start, end) + paste2.length();
                     if (setSelection <= postion) {
                         postion = setSelection;
                     }
                     setSelection(postion);
+                    start = end = postion + 1;
                 }
             }
             // Runs only when a clip exists.
