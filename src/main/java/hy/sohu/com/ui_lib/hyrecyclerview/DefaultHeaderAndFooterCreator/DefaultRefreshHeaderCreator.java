@@ -66,6 +66,9 @@ public class DefaultRefreshHeaderCreator {
         if (arrowView != null) {
             arrowView.collapse();
         }
+        if (refreshListener != null) {
+            refreshListener.toStartRefresh();
+        }
     }
 
     public void onRefreshComplete() {
