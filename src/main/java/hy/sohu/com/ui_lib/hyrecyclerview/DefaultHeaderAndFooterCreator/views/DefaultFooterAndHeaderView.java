@@ -251,8 +251,8 @@ public class DefaultFooterAndHeaderView extends View {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DefaultFooterAndHeaderView);
             setStrokeWidth(ta.getDimension(R.styleable.DefaultFooterAndHeaderView_stroke_width_pull, dpToPx(strokeWidthDp)));
 
-            setColors(ta.getColor(R.styleable.DefaultFooterAndHeaderView_darkColor_pull, darkColorRes),
-                    ta.getColor(R.styleable.DefaultFooterAndHeaderView_lightColor_pull, lightColorRes));
+            darkPaint.setColor(ta.getColor(R.styleable.DefaultFooterAndHeaderView_darkColor_pull, getResources().getColor(darkColorRes)));
+            lightPaint.setColor(ta.getColor(R.styleable.DefaultFooterAndHeaderView_lightColor_pull, getResources().getColor(lightColorRes)));
             ta.recycle();
         }
     }
@@ -588,7 +588,7 @@ public class DefaultFooterAndHeaderView extends View {
             setMeasuredDimension(widthSize, heightSize);
 
         } else if (widthMode == MeasureSpec.EXACTLY) {//宽fit
-            setMeasuredDimension(widthSize, heightSize);
+            setMeasuredDimension(widthSize, height);
 
         } else if (heightMode == MeasureSpec.EXACTLY) {//高fit
             setMeasuredDimension(width, heightSize);
