@@ -175,7 +175,8 @@ public abstract class HyBaseNormalAdapter<T, VH extends RecyclerView.ViewHolder>
         int oldSize = items.size();
         items.clear();
         // true reports a removed range and then a full refresh. false notifies whatever adapter
-        // the RecyclerView currently holds, which need not be this one.
+        // the RecyclerView currently holds, which need not be this one, or this adapter when no
+        // RecyclerView is attached.
         if (refresh) {
             notifyItemRangeRemoved(0, oldSize);
             notifyDataSetChanged();
@@ -183,6 +184,8 @@ public abstract class HyBaseNormalAdapter<T, VH extends RecyclerView.ViewHolder>
             if (recyclerView != null) {
                 RecyclerView.Adapter adapter = recyclerView.getAdapter();
                 adapter.notifyDataSetChanged();
+            } else {
+                notifyDataSetChanged();
             }
 
         }
@@ -426,6 +429,19 @@ public abstract class HyBaseNormalAdapter<T, VH extends RecyclerView.ViewHolder>
         return removed;
     }
 
+    private void observeRemovals() {
+        if (lifecycleOwner == null && viewModel != null) {
+            lifecycleOwner = ActivityUtils.getLifecycleOwner(getContext2());
+            if (lifecycleOwner != null) {
+                LiveData removeLiveData = viewModel.getRemoveLiveData(recyclerId);
+                Observer<Integer> observer = (index) -> {
+                    removeIfValid(HyBaseNormalAdapter.this, index);
+                };
+                removeLiveData.observe(lifecycleOwner, observer);
+            }
+        }
+    }
+
     private static void removeIfValid(HyBaseNormalAdapter adapter, int index) {
         if (index >= 0 && index < adapter.getItemCount()) {
             adapter.removeData(index);
@@ -509,10 +525,11 @@ public abstract class HyBaseNormalAdapter<T, VH extends RecyclerView.ViewHolder>
             }
             viewModel.updateItemCount(recyclerId, getItemCount());
             // The observers are dropped when the list leaves the window, so the lifecycle owner is
-            // no longer held.
+            // no longer held, and registered again when it returns.
             rv.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(@NotNull View v) {
+                    observeRemovals();
                 }
 
                 @Override
