@@ -65,8 +65,8 @@ public abstract class HyBasePagedListAdapter<T> {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            // Both listeners capture the position passed to this bind, not the holder's current
-            // position.
+            // Both listeners read the holder's current adapter position when they fire, not the
+            // position passed to this bind.
             HyBasePagedListAdapter.this.bindViewHolder(holder, position);
             // Listeners are attached only while binding, so setting one later affects only rows
             // bound after that.
@@ -74,7 +74,10 @@ public abstract class HyBasePagedListAdapter<T> {
                 holder.itemView.setOnClickListener(new ClickListenerWrapper(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itemClickListener.onItemClick(v, position);
+                        int currentPosition = holder.getAdapterPosition();
+                        if (currentPosition != RecyclerView.NO_POSITION) {
+                            itemClickListener.onItemClick(v, currentPosition);
+                        }
                     }
                 }));
             }
@@ -83,7 +86,11 @@ public abstract class HyBasePagedListAdapter<T> {
                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        return itemLongClickListener.onItemLongClick(v, position);
+                        int currentPosition = holder.getAdapterPosition();
+                        if (currentPosition == RecyclerView.NO_POSITION) {
+                            return false;
+                        }
+                        return itemLongClickListener.onItemLongClick(v, currentPosition);
                     }
                 });
             }
