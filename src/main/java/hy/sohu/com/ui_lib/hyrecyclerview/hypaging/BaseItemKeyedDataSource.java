@@ -80,10 +80,8 @@ public class BaseItemKeyedDataSource<Key, Value> extends ItemKeyedDataSource<Key
 
         if (datas.size() == 0) {
         } else {
-            // Reports the data at position 0 with requestedLoadSize items in total, so the
-            // provider must not return more than requestedLoadSize items or the library's size
-            // check rejects the result.
-            callback.onResult(datas, 0, params.requestedLoadSize);
+            // Reports the data at position 0 with the returned item count as the total.
+            callback.onResult(datas, 0, datas.size());
         }
     }
 
