@@ -48,14 +48,23 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
      */
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
-        if (adapter == null) {
-            super.setAdapter(null);
-            return;
-        }
         HeaderAndFooterAdapter oldWrapper = headerAndFooterAdapter;
         if (dataObserver != null && dataObserver.adapter != null) {
             dataObserver.adapter.unregisterAdapterDataObserver(dataObserver);
             dataObserver.adapter.unregisterAdapterDataObserver(changeForwarder);
+        }
+        if (adapter == null) {
+            if (oldWrapper != null) {
+                for (int i = 0; i < oldWrapper.headerViews.size(); i++) {
+                    pendingHeaders.add((View) oldWrapper.headerViews.valueAt(i));
+                }
+                oldWrapper.headerViews.clear();
+            }
+            headerAndFooterAdapter = null;
+            dataObserver = null;
+            changeForwarder = null;
+            super.setAdapter(null);
+            return;
         }
         HeaderAndFooterAdapter wrapper = adapter instanceof HeaderAndFooterAdapter
                 ? (HeaderAndFooterAdapter) adapter : new HeaderAndFooterAdapter(getContext(), adapter);
