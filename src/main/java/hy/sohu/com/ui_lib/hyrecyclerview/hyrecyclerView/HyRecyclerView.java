@@ -90,8 +90,8 @@ public class HyRecyclerView extends PullToRefreshRecyclerView implements Reporta
     public int pendingState = 0;
 
     /**
-     * Read once at construction. View.getHandler() returns null while the view is not attached, so
-     * every use checks for null.
+     * Taken from View.getHandler() when scrolling starts, if not yet known. View.getHandler()
+     * returns null while the view is not attached, so every use checks for null.
      */
     public Handler handler = getHandler();
 
@@ -171,7 +171,7 @@ public class HyRecyclerView extends PullToRefreshRecyclerView implements Reporta
                 if (velocityTracker == null) {
                     VelocityTracker vt = VelocityTracker.obtain();
                     velocityTracker = vt;
-                } else {
+                } else if (action == MotionEvent.ACTION_DOWN) {
                     velocityTracker.clear();
                 }
 
@@ -301,6 +301,9 @@ public class HyRecyclerView extends PullToRefreshRecyclerView implements Reporta
         }
 
         Logger2.info("alpha_dev", "onScrollStateChanged state = " + state);
+        if (handler == null) {
+            handler = getHandler();
+        }
         switch (state) {
             case RecyclerView.SCROLL_STATE_IDLE:
                 if (handler != null) {
@@ -507,12 +510,12 @@ public class HyRecyclerView extends PullToRefreshRecyclerView implements Reporta
                         if (footerViews.size() > 0) {
                             for (View view1 : (List<View>) footerViews) {
                                 removeFooterView(view1);
-                                wrapperAdapter.setFooterLocked(false);
                             }
                         }
                     }
 
                     footerViews.clear();
+                    wrapperAdapter.setFooterLocked(false);
 
                 }
             }, 300);
@@ -610,6 +613,7 @@ public class HyRecyclerView extends PullToRefreshRecyclerView implements Reporta
             // pass, but only if layoutChangeLoadMore is on.
             if (isMoreThanOneScreen(0) == false && null != realAdapter) {
                 if ((isLoading != true) && (pagingLoadListener != null) && (realAdapter.getItemCount() > 0) && (layoutChangeLoadMore == true)) {
+                    isLoading = true;
                     Logger2.info("alpha_dev", "onStartLoading4");
                     pagingLoadListener.onLoadMore(realAdapter.getItemCount());
                 }
@@ -661,6 +665,10 @@ public class HyRecyclerView extends PullToRefreshRecyclerView implements Reporta
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
     }
 
     @Override
