@@ -296,6 +296,7 @@ public class PullToRefreshRecyclerView extends HeaderAndFooterRecyclerView {
 
     private void animateHeaderTo(final int target, final int endState) {
         if (valueAnimator != null && valueAnimator.isRunning()) {
+            valueAnimator.removeAllListeners();
             valueAnimator.cancel();
         }
         final int start = getHeaderHeight();
