@@ -66,14 +66,15 @@ abstract class BaseLifeCycleViewHolder<T> : HyBaseViewHolder<T>, LifecycleOwner 
         mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
 
         // A null result leaves nothing bound, but the lifecycle still reaches STARTED.
+        mBindList?.forEach { it.first?.removeObservers(this) }
         mBindList = bindLiveData(ArrayList())
         mBindList?.let { bindPairs ->
             if (bindPairs.size > 0) {
+                // Clearing this owner's earlier observers before binding keeps a reattached holder
+                // from getting each update twice, and keeps every observer of a shared live data.
+                bindPairs.forEach { it.first?.removeObservers(this) }
                 bindPairs.forEach {
                     if (it.first != null && it.second != null) {
-                        // Clearing this owner's earlier observers keeps a reattached holder from
-                        // getting each update twice.
-                        if (it.first!!.hasObservers()) it.first!!.removeObservers(this)
                         (it.first as? VHLiveData<*>)?.observeVersioned(this, it.second!!, resetVersion)
                     }
                 }
