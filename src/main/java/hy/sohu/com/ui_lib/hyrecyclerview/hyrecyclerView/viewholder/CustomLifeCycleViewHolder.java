@@ -43,18 +43,20 @@ public abstract class CustomLifeCycleViewHolder<T> extends HyBaseViewHolder<T> i
         Logger2.e("devuser1", "registerLifecycle resetVersion： " + resetVersion);
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         if (liveDataObservers.size() > 0) {
+            // Removing this owner's observers first lets observe below add each one anew
+            // instead of ignoring it as already present.
+            for (Pair<VHLiveData<?>, Observer<?>> removePair : liveDataObservers) {
+                if (removePair.first != null && removePair.second != null && removePair.first.hasObservers()) {
+                    removePair.first.removeObservers((LifecycleOwner)this);
+                }
+            }
+
             Iterator iterator = liveDataObservers.iterator();
 
             while(iterator.hasNext()) {
                 Object item = iterator.next();
                 Pair pair = (Pair)item;
                 if (pair.first != null && pair.second != null) {
-                    // Removing this owner's observers first lets observe below add each one anew
-                    // instead of ignoring it as already present.
-                    if (((VHLiveData<?>)pair.first).hasObservers()) {
-                        ((VHLiveData<?>)pair.first).removeObservers((LifecycleOwner)this);
-                    }
-
                     VHLiveData liveData = (VHLiveData)pair.first;
                     if (liveData != null) {
                         liveData.observeVersioned((LifecycleOwner)this, (Observer)pair.second, resetVersion);
