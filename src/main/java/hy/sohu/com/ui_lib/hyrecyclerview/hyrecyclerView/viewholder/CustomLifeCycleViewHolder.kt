@@ -46,10 +46,13 @@ abstract class CustomLifeCycleViewHolder<T>(itemView: View, parent: ViewGroup) :
         if (liveDataObservers.size>0){
             for (pair in liveDataObservers){
                 val liveLiveData =  pair.first
+                if (liveLiveData!=null && liveLiveData!!.hasObservers())
+                    liveLiveData!!.removeObservers(this)
+            }
+            for (pair in liveDataObservers){
+                val liveLiveData =  pair.first
                 if (liveLiveData==null||pair.second==null)
                     continue
-                if (liveLiveData!!.hasObservers())
-                    liveLiveData!!.removeObservers(this)
                 liveLiveData?.observeVersioned(this,pair.second!!,resetVersion)
             }
         }
