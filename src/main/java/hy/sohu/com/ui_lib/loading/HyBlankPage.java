@@ -121,9 +121,10 @@ public class HyBlankPage extends LinearLayout {
     }
 
     public void hide() {
-        // Hides every state layout except noAuthorityLayout, then the page itself and the spinner.
+        // Hides every state layout, then the page itself and the spinner.
         hidden = true;
         emptyLayout.setVisibility(View.GONE);
+        noAuthorityLayout.setVisibility(View.GONE);
         netErrorLayout.setVisibility(View.GONE);
         retryLayout.setVisibility(View.GONE);
         locationLayout.setVisibility(View.GONE);
@@ -438,6 +439,7 @@ public class HyBlankPage extends LinearLayout {
         // Every visible state first drops the background color and resets the loading view, so
         // each branch starts the spinner from its reset state.
         clearLoading();
+        noAuthorityLayout.setVisibility(View.GONE);
 
         if (status == -10) { //根据不同状态使用不同展示
             emptyLayout.setVisibility(View.GONE);
@@ -599,8 +601,7 @@ public class HyBlankPage extends LinearLayout {
 
             emptyImage.setVisibility(View.VISIBLE);
         } else if (status == -8) {
-            // -8 is the only state that also sets noAuthorityLayout to GONE; hide() leaves it as
-            // it was.
+            // -8 also sets noAuthorityLayout to GONE here, as every state but -6 does.
             locationLayout.setVisibility(View.VISIBLE);
             locationText.setVisibility(View.VISIBLE);
             locationImage.setVisibility(View.VISIBLE);
