@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -152,7 +153,7 @@ public class LoadingViewSns extends RelativeLayout {
      * color is a resource id. Each call sets a newly fetched shape drawable.
      */
     public void setBackGroundColorAndRadius(int color, float roundRadiuses) {
-        GradientDrawable bgDrawable = (GradientDrawable)ContextCompat.getDrawable(this.context, R.drawable.loading_background_shape);
+        GradientDrawable bgDrawable = (GradientDrawable)ContextCompat.getDrawable(this.context, R.drawable.loading_background_shape).mutate();
         bgDrawable.setColor(ContextCompat.getColor(this.context, color));
         bgDrawable.setCornerRadius(roundRadiuses);
         this.backgroundContainer.setBackground(bgDrawable);
@@ -204,7 +205,7 @@ public class LoadingViewSns extends RelativeLayout {
     }
 
     public void setBackGroundColor(int color) {
-        GradientDrawable bgDrawable = (GradientDrawable)ContextCompat.getDrawable(this.context, R.drawable.loading_background_shape);
+        GradientDrawable bgDrawable = (GradientDrawable)ContextCompat.getDrawable(this.context, R.drawable.loading_background_shape).mutate();
         bgDrawable.setColor(ContextCompat.getColor(this.context, color));
         this.backgroundContainer.setBackground(bgDrawable);
     }
@@ -244,10 +245,10 @@ public class LoadingViewSns extends RelativeLayout {
     }
 
     /**
-     * TextView.setTextSize(float) reads the number in sp units.
+     * The number is applied in pixel units.
      */
     public void setLoadingTextSize(int dimensionPixelSize) {
-        this.loadingTextView.setTextSize((float)dimensionPixelSize);
+        this.loadingTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)dimensionPixelSize);
     }
 
     /**
