@@ -265,7 +265,7 @@ public class VideoLoadingBar extends RelativeLayout {
               if (consumed > 3000 && targetProgress < 90) {
                   targetProgress = 90;
               }
-              if (consumed > 4000 && targetProgress < 100) {
+              if (consumed > 4000 && targetProgress < 98) {
                   targetProgress = 98;
               }
               // Loading mode starts showing and advancing after 2 s. Otherwise progress advances
