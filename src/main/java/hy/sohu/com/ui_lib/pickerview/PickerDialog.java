@@ -200,7 +200,7 @@ public class PickerDialog extends BaseDialog {
         }
 
         public PickerItem getSelectedItem() {
-            if (pickerView != null) {
+            if (pickerView != null && items != null) {
                 // Matches by shown text, so among items with equal values the first one wins. No
                 // match returns null.
                 String value = pickerView.getContentByCurrValue();
