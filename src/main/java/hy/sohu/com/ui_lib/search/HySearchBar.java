@@ -277,7 +277,14 @@ public class HySearchBar extends LinearLayout {
     }
 
     public void setOnSearchFocusChangeListener(OnFocusChangeListener listener) {
-        inputView.setOnFocusChangeListener(listener);
+        inputView.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus && searchStateListener != null) {
+                searchStateListener.onSearchStateChanged(this, true);
+            }
+            if (listener != null) {
+                listener.onFocusChange(v, hasFocus);
+            }
+        });
     }
 
     public void setOnSearchFocusListener(OnFocusChangeListener listener) {
