@@ -61,6 +61,7 @@ public class SwipeBackLayout extends FrameLayout {
     private boolean overThreshold;
     private float downX;
     private float downY;
+    private boolean captureAllowed = true;
 
     public SwipeBackLayout(Context context) {
         this(context, null);
@@ -167,7 +168,9 @@ public class SwipeBackLayout extends FrameLayout {
         if (!enableGesture || contentView == null) {
             return false;
         }
+        captureAllowed = isInStartArea(event);
         viewDragHelper.processTouchEvent(event);
+        captureAllowed = true;
         return true;
     }
 
@@ -191,7 +194,7 @@ public class SwipeBackLayout extends FrameLayout {
 
         @Override
         public boolean tryCaptureView(View child, int pointerId) {
-            boolean capture = enableGesture && child == contentView;
+            boolean capture = enableGesture && child == contentView && captureAllowed;
             if (capture) {
                 overThreshold = false;
                 for (SwipeListener listener : listeners) {
