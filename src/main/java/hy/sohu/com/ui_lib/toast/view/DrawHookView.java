@@ -115,7 +115,7 @@ public class DrawHookView extends View {
         radius = getWidth() / 2 - circlePadding;
         paint.setColor(circleColor);
         paint.setAntiAlias(true);
-        canvas.drawCircle(getX() + radius, getY() + radius, radius, paint);
+        canvas.drawCircle(getWidth() / 2, getWidth() / 2, radius, paint);
 
         center = getWidth() / 2;
 
