@@ -60,6 +60,7 @@ class HyVlayout : RecyclerView {
     var refreshRatio = 0.4f
     var PRE_MORELOAD_DISTANCE = DensityUtils.getScreenHeight(HyApp.context)
     var footerHeight = 1
+    private var runningOffsetAnimator: ValueAnimator? = null
     lateinit var mRefreshHeaderCreator: PullRefreshHeader
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -240,12 +241,12 @@ class HyVlayout : RecyclerView {
                 Logger2.log("zf", "refreshData")
                 when {
                     // A refresh starts only when none is running and no load-more is in flight
-                    // (moreState 2); otherwise the header is collapsed at once, so a refresh and a
-                    // load-more never run together.
+                    // (moreState 2); while only a load-more is in flight the header is collapsed
+                    // at once, so a refresh and a load-more never run together.
                     refreshState == 5 && moreState != 2 -> {
                         startRefresh()
                     }
-                    else -> {
+                    refreshState == 5 -> {
                         resetRefresh()
                     }
                 }
@@ -292,10 +293,11 @@ class HyVlayout : RecyclerView {
                 MotionEvent.ACTION_MOVE -> {
                     val offset = computeVerticalScrollOffset()
                     val distanceY = event.y - lastY
+                    lastY = event.y
                     Logger2.log("zf", "ACTION_MOVE offset = $offset")
                     // Only when the list is at its top and the finger moves down. lastY advances
-                    // only on consumed moves, so distanceY is measured from the last consumed
-                    // point or from ACTION_DOWN.
+                    // on every move, so distanceY is measured from the previous move or from
+                    // ACTION_DOWN.
                     if (offset <= 0 && distanceY > 0f) {
                         if (refreshEnable) {
                             // Damped pull: a 100 px finger move grows the header by 40 px, capped
@@ -336,10 +338,10 @@ class HyVlayout : RecyclerView {
                     false
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                    // Past refreshDistance the header snaps to exactly refreshDistance, which the
-                    // animator listener treats as release-to-refresh; otherwise it returns to 1,
-                    // which fires neither header callback.
-                    if (refreshOffset > refreshDistance) {
+                    // Past refreshDistance, or while a refresh runs, the header snaps to exactly
+                    // refreshDistance, which the animator listener treats as release-to-refresh;
+                    // otherwise it returns to 1, which fires neither header callback.
+                    if (refreshOffset > refreshDistance || refreshState != 5) {
                         animateRefreshOffset(refreshDistance.toFloat())
                     } else {
                         animateRefreshOffset(1f)
@@ -403,7 +405,10 @@ class HyVlayout : RecyclerView {
     }
 
     fun animateRefreshOffset(target: Float) {
+        runningOffsetAnimator?.removeAllListeners()
+        runningOffsetAnimator?.cancel()
         val offsetAnimator = ValueAnimator.ofFloat(refreshOffset, target)
+        runningOffsetAnimator = offsetAnimator
         offsetAnimator.duration = 300
         offsetAnimator.addUpdateListener { animation ->
             refreshOffset = animation.animatedValue as Float
