@@ -179,8 +179,6 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
             // new text.
             if (digits.length() > 0) digits.delete(0, digits.length());
             spaceCount = 0;
-            // Spaces before the edit; afterTextChanged compares them with the spaces it inserts to
-            // shift the cursor.
             for (int i = 0,len=s.length(); i < len; i++) {
                 if (s.charAt(i) == ' ') spaceCount++;
             }
@@ -229,8 +227,16 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
                     }
                 }
 
-                //新增了空格时，光标相应后移
-                if (allSpaceCount > spaceCount) cursorPos += allSpaceCount - spaceCount;
+                //按光标前的数字个数重新定位光标
+                int digitsBeforeCursor = 0;
+                for (int i = 0; i < cursorPos && i < s.length(); i++) {
+                    if (s.charAt(i) != ' ') digitsBeforeCursor++;
+                }
+                cursorPos = 0;
+                while (cursorPos < digits.length() && digitsBeforeCursor > 0) {
+                    if (digits.charAt(cursorPos) != ' ') digitsBeforeCursor--;
+                    cursorPos++;
+                }
 
                 chars = new char[digits.length()];
                 digits.getChars(0, digits.length(), chars, 0);
