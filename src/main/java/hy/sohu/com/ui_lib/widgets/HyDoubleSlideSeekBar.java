@@ -253,7 +253,7 @@ public class HyDoubleSlideSeekBar extends View {
         for (int i = minValue;i<=maxValue;i+=(maxValue-minValue)/tickStepCount){
             // Integer math; with minValue 0, lineLength 400 and range 100, i = 25 lands 100px
             // after lineStartX.
-            float x=lineStartX+(lineLength*i)/(maxValue-minValue);
+            float x=lineStartX+(lineLength*(i-minValue))/(maxValue-minValue);
             /***
              * tickLength单位是PX
              */
@@ -300,8 +300,10 @@ public class HyDoubleSlideSeekBar extends View {
                 // used for labelY.
                 result = Math.max(specSize, paddingTop+textAreaHeight+thumbHeight+10);
                 break;
-            case MeasureSpec.AT_MOST:
             case MeasureSpec.UNSPECIFIED:
+                result = paddingTop+textAreaHeight+thumbHeight+10;
+                break;
+            case MeasureSpec.AT_MOST:
                 result = Math.min(specSize, paddingTop+textAreaHeight+thumbHeight+10);
                 break;
         }
