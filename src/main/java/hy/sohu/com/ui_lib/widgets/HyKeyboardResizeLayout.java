@@ -95,7 +95,7 @@ public class HyKeyboardResizeLayout extends RelativeLayout {
         /**
          * keyboard shown，store keyboard height
          */
-        if (oldh != 0 && h != oldh && keyboardHeight != keyHeight) {
+        if (oldh != 0 && h != oldh && keyHeight != 0 && keyboardHeight != keyHeight) {
             keyboardHeight = keyHeight;
         }
     }
