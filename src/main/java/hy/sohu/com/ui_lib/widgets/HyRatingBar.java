@@ -11,7 +11,8 @@ import android.view.View;
 
 /**
  * Five stars showing a rating from 0 to 5 in half steps. With a star change listener set, a tap or
- * drag picks a rating; the listener decides whether it is taken, and is offered each mark once per touch.
+ * drag picks a rating; the listener decides whether it is taken, and a mark it refused is not
+ * offered again in the same touch.
  */
 public class HyRatingBar extends View {
 
@@ -30,6 +31,8 @@ public class HyRatingBar extends View {
     private float rating;
     // The mark last offered to the listener during the current touch.
     private float offeredMark = -1;
+    // Every mark the listener refused during the current touch, one bit per half star.
+    private int refusedMarks;
     private OnStarChangeListener onStarChangeListener;
 
     public HyRatingBar(Context context) {
@@ -124,11 +127,15 @@ public class HyRatingBar extends View {
             mark = Math.max(0.5f, Math.min(STAR_COUNT, mark));
             if (action == MotionEvent.ACTION_DOWN) {
                 offeredMark = -1;
+                refusedMarks = 0;
             }
-            if (mark != rating && mark != offeredMark) {
+            int markBit = 1 << (int) (mark * 2);
+            if (mark != rating && mark != offeredMark && (refusedMarks & markBit) == 0) {
                 offeredMark = mark;
                 if (onStarChangeListener.onStarChange(this, mark)) {
                     setRating(mark);
+                } else {
+                    refusedMarks |= markBit;
                 }
             }
             return true;
