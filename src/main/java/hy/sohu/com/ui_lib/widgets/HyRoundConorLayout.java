@@ -59,10 +59,10 @@ public class HyRoundConorLayout extends RelativeLayout {
             radius = a.getDimension(R.styleable.HyRoundConorLayout_radius, -1f);
             roundModel = a.getInt(R.styleable.HyRoundConorLayout_round_model, 0x1111);
             clip = a.getBoolean(R.styleable.HyRoundConorLayout_clip, false);
-            // -1 marks an unset attribute and falls back to 10. A set dimension is truncated to
-            // int before conversion.
+            // -1 marks an unset attribute and falls back to 10. A set dimension is converted from
+            // pixels back to dp, the unit onSizeChanged expects.
             if (radius != -1) {
-                radius = DensityUtils.dpToPx(getContext(), (int) radius);
+                radius = radius / getContext().getResources().getDisplayMetrics().density;
             } else {
                 radius = 10;
             }
@@ -158,11 +158,12 @@ public class HyRoundConorLayout extends RelativeLayout {
     }
 
     /**
-     * These setters only store the value and redraw; the paths keep the shape from the last
-     * onSizeChanged.
+     * setRadius and setClip only store the value and redraw; the paths keep the shape from the last
+     * onSizeChanged. setRoundModel also rebuilds the paths for the current size.
      */
     public void setRoundModel(int model) {
         this.roundModel = model;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         invalidate();
     }
 
