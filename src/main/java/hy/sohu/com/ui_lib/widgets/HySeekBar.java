@@ -64,6 +64,9 @@ public class HySeekBar extends AppCompatSeekBar {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 applyAnimatedProgress(valueAnimator);
+                if (valueAnimator.getAnimatedFraction() >= 1f) {
+                    isAnimating = false;
+                }
             }
         });
         animator.start();
