@@ -283,6 +283,9 @@ class HySettingItem : FrameLayout {
             ViewUtil.gone(ivSettingArrow)
             tvSettingTitleMiddle.text = data.title
             tvSettingTitleMiddle.setTextColor(resources.getColor(data.middleColor))
+        } else {
+            ViewUtil.visible(tvSettingTitle)
+            ViewUtil.gone(tvSettingTitleMiddle)
         }
     }
 
