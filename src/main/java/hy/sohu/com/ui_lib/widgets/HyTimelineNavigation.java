@@ -175,8 +175,12 @@ public class HyTimelineNavigation extends RelativeLayout {
         }
 
         // Runs after the default drawables above have been applied.
-        rightImage1.setImageResource(rightImage1Res);
-        rightImage2.setImageResource(rightImage2Res);
+        if (rightImage1Res != 0) {
+            rightImage1.setImageResource(rightImage1Res);
+        }
+        if (rightImage2Res != 0) {
+            rightImage2.setImageResource(rightImage2Res);
+        }
         leftImage.setImageResource(leftImageRes);
         // The composition is built off the UI thread. Until this task ends, playLottieIfLoaded
         // does nothing.
