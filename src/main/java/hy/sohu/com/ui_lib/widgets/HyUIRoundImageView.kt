@@ -332,7 +332,12 @@ import unnamed.ClickGuard
         radiusLeftBottom = this.radius
         radiusRightTop = this.radius
         radiusRightBottom = this.radius
-        needsUpdate = true
+        if (viewWidth > 0 && viewHeight > 0) {
+            updatePaths()
+            needsUpdate = false
+        } else {
+            needsUpdate = true
+        }
         invalidate()
     }
 
