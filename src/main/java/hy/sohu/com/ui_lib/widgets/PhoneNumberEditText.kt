@@ -104,8 +104,10 @@ import unnamed.Logger2
        if (stringBuilder.toString() != s.toString()) {
             // The cursor starts one past start. A one-character deletion moves it back to start.
             // Typing where a space now sits moves it past the space, to start + 2.
+            // Inserting several characters at once places it after the last of them.
             val index = start + 1
             val newStr = stringBuilder.toString()
+            val insertEnd = if (count > 1) cursorAfter(s, start + count, newStr) else -1
 
             setText(newStr)
 
@@ -122,7 +124,7 @@ import unnamed.Logger2
                         selection--
                     }
                 }
-                setSafeSelection(selection)
+                setSafeSelection(if (count > 1) insertEnd else selection)
             }
         }
     }
@@ -138,6 +140,16 @@ import unnamed.Logger2
 
 
     override fun afterTextChanged(s: Editable) {}
+
+    private fun cursorAfter(s: CharSequence, end: Int, newStr: String): Int {
+        var left = (0 until minOf(end, s.length)).count { s[it] != ' ' }
+        var pos = 0
+        while (pos < newStr.length && left > 0) {
+            if (newStr[pos] != ' ') left--
+            pos++
+        }
+        return pos
+    }
 
     override fun bringPointIntoView(offset: Int): Boolean {
         val textLength = text?.length ?: 0
