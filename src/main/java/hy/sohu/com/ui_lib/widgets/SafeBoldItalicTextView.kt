@@ -39,9 +39,13 @@ class SafeBoldItalicTextView constructor(
         val textWidth = paint.measureText(text) + extraWidthPx
         val currentWidth = measuredWidth
         if (currentWidth < textWidth) {
-            // The width is capped at the spec size. With 108 wanted and a spec size of 104, the
-            // width is 104.
-            val newWidth = textWidth.toInt().coerceAtMost(MeasureSpec.getSize(widthMeasureSpec))
+            // Unless the width spec is unspecified, the width is capped at the spec size. With 108
+            // wanted and a spec size of 104, the width is 104.
+            val newWidth = if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+                textWidth.toInt()
+            } else {
+                textWidth.toInt().coerceAtMost(MeasureSpec.getSize(widthMeasureSpec))
+            }
             setMeasuredDimension(newWidth, measuredHeight)
         }
     }
