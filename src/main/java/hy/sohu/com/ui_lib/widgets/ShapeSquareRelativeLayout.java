@@ -19,7 +19,7 @@ public class ShapeSquareRelativeLayout extends RelativeLayout {
     public int strokeColor;
     public int shapeBackgroundColor;
 
-    public GradientDrawable shapeDrawable;
+    public GradientDrawable shapeDrawable = new GradientDrawable();
 
     public ShapeSquareRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -76,16 +76,16 @@ public class ShapeSquareRelativeLayout extends RelativeLayout {
 
     public void setStrokeColor(int strokeColor) {
         this.strokeColor = strokeColor;
-        // The stored stroke width is converted from dp to pixels before it is applied.
-        shapeDrawable.setStroke(DensityUtils.dpToPx(getContext(), strokeWidth), this.strokeColor);
+        // The stored stroke width is already in pixels.
+        shapeDrawable.setStroke(strokeWidth, this.strokeColor);
         setBackground(shapeDrawable);
     }
 
     public void setStrokeWidth(int strokeWidth) {
-        this.strokeWidth = strokeWidth;
+        this.strokeWidth = DensityUtils.dpToPx(getContext(), strokeWidth);
         // Pass the width in dp; it is converted to pixels here and kept alongside the current
         // stroke color.
-        shapeDrawable.setStroke(DensityUtils.dpToPx(getContext(), this.strokeWidth), strokeColor);
+        shapeDrawable.setStroke(this.strokeWidth, strokeColor);
         setBackground(shapeDrawable);
     }
 
