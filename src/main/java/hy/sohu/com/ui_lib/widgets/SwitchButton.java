@@ -59,6 +59,7 @@ public class SwitchButton extends View implements View.OnClickListener {
 
     public SwitchButton(Context context) {
         super(context);
+        readAttributes(context, null);
         initPaints(context);
         initClickAndAnimators();
     }
@@ -67,8 +68,8 @@ public class SwitchButton extends View implements View.OnClickListener {
     public SwitchButton(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Attributes must be read before initPaints, because the paints copy the color fields at
-        // creation time. The one-argument constructor skips this step, so its color fields keep
-        // their default of 0.
+        // creation time. The one-argument constructor reads them with no attribute set, so the
+        // default colors apply.
         readAttributes(context, attrs);
         initPaints(context);
         initClickAndAnimators();
@@ -212,6 +213,7 @@ public class SwitchButton extends View implements View.OnClickListener {
         circleColor = mTypedArray.getColor(R.styleable.SwitchButton_circle_color, ContextCompat.getColor(context, R.color.white));
         circleStrokeColor = mTypedArray.getColor(R.styleable.SwitchButton_circle_stroke_color, ContextCompat.getColor(context, R.color.switch_button_stroke));
         isToggleOn = mTypedArray.getBoolean(R.styleable.SwitchButton_isToggleOn, false);
+        state = isToggleOn ? ToggleState.OPEN : ToggleState.CLOSE;
         mTypedArray.recycle();
     }
 
