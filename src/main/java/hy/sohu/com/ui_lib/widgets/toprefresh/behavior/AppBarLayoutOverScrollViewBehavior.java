@@ -54,6 +54,12 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
     private boolean isRestoring = false;
     // 滚动缩放的监听
     ScaleProgressListener scaleListener;
+    // 偏移监听，只创建一次
+    private final AppBarLayout.OnOffsetChangedListener offsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
+        @Override
+        public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        }
+    };
 
     public AppBarLayoutOverScrollViewBehavior() {
     }
@@ -102,6 +108,7 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
                         if (null != middleView && middleView.getChildCount() > 0) {
                             // Keeps the middle view riding on the bar's moving bottom edge.
                             middleView.setTop((int) (currentBottom - (currentBottom - appBarHeight) * animation.getAnimatedFraction() - middleViewHeight));
+                            middleView.setBottom((int) (currentBottom - (currentBottom - appBarHeight) * animation.getAnimatedFraction()));
                         }
                         if (null != scaleListener) {
                             // Progress reaches 1 at scale 1.3. For example, scale 1.15 gives 0.5,
@@ -140,6 +147,7 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
                 appBarLayout.setBottom(appBarHeight);
                 if (null != middleView && middleView.getChildCount() > 0) {
                     middleView.setTop(appBarHeight - middleViewHeight);
+                    middleView.setBottom(appBarHeight);
                 }
                 isRestoring = false;
                 if (null != scaleListener) {
@@ -153,7 +161,7 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
         Logger2.e("lh", "--scale-- dy =  " + dy);
         // dy is negative when pulling down, so totalDy grows; pushing back up shrinks it.
         totalDy += -dy;
-        totalDy = Math.min(totalDy, MAX_TOTAL_DY);
+        totalDy = Math.max(0, Math.min(totalDy, MAX_TOTAL_DY));
         // 放大倍率，最多为2
         scaleValue = Math.max(1.0f, totalDy / MAX_TOTAL_DY + 1);
         ViewCompat.setScaleX(overScrollView, scaleValue);
@@ -187,11 +195,7 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
             overScrollView = parent.findViewWithTag(OVER_SCROLL_TAG);
             if (null != overScrollView) initHeights(child);
         }
-        child.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
-            @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-            }
-        });
+        child.addOnOffsetChangedListener(offsetChangedListener);
         return layoutChild;
     }
 
