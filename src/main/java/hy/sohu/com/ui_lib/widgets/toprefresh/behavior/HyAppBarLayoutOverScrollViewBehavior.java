@@ -136,7 +136,7 @@ public class HyAppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior 
                 mTotalDy = 0f;
                 mLastFlingVelocity = 0f;
             }
-
+            mLastFlingVelocity = 0f;
         }
 
 
@@ -213,7 +213,7 @@ public class HyAppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior 
         // Pulling down gives a negative dy, so mTotalDy grows. Pushing up gives a positive dy, so
         // mTotalDy shrinks.
         mTotalDy -= dy;
-        mTotalDy = Math.min(mTotalDy, BASE_OFFSET);
+        mTotalDy = Math.max(0f, Math.min(mTotalDy, BASE_OFFSET));
         // mTotalDy is capped at BASE_OFFSET, so the scale stays between 1 and 2. For example, a
         // 500px pull gives 1.25.
         mScaleValue = Math.max(1, (mTotalDy) / BASE_OFFSET + 1f);
