@@ -238,6 +238,7 @@ public class AccountStatusActivity  extends BaseActivity implements View.OnClick
 
             @Override
             public void onErrorResponse(Exception error) {
+                updateView();
 
             }
         });
