@@ -150,7 +150,8 @@ public class AccountTypeListActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onErrorResponse(Exception error) {
-
+                loadingLayout.setVisibility(View.GONE);
+                stopShimmerAnim();
             }
         });
 
