@@ -341,7 +341,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener,
 
 
     /**
-     * Every key is consumed because this always returns true, not just BACK. The back logic
+     * Only BACK is consumed here; other keys go to the default handling. The back logic
      * mirrors goBack(), so keep the two in step.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -360,8 +360,9 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener,
                     finish();
                 }
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
