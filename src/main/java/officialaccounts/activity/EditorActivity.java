@@ -93,10 +93,10 @@ public class EditorActivity extends BaseActivity {
     private static final int REQUEST_NORMAL_PHOTO_GALLERY = 4;
 
     /**
-     * Static, so the dialog is shared by every instance. The positive buttons dismiss through this
-     * field, so it must point at the dialog shown last.
+     * Held per instance, so the dialog does not outlive this activity. The positive buttons dismiss
+     * through this field, so it must point at the dialog shown last.
      */
-    private static SelectDialog selectDialog;
+    private SelectDialog selectDialog;
 
     private Unregistrar mKeyboardListener;
 
@@ -647,14 +647,23 @@ public class EditorActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the Timer's own thread, not the main thread. It saves only unpublished articles that
-     * have both title and content. mArticleId is null for a new article until the first successful
-     * save returns an id. From then on, every save sends that id.
+     * Fires on the Timer's own thread and posts the save to the main thread. It saves only
+     * unpublished articles that have both title and content. mArticleId is null for a new article
+     * until the first successful save returns an id. From then on, every save sends that id.
      */
     private class SaveArticleTask extends TimerTask {
 
         @Override
         public void run() {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    save();
+                }
+            });
+        }
+
+        private void save() {
             if (mPublished != PUBLISHED && mHasTitleAndContent) {
                 LogUtils.d(TAG, "****************************************************");
                 LogUtils.d(TAG, "****************** real do auto save ***************");
