@@ -124,6 +124,7 @@ public class MessageVerifyActivity extends BaseActivity implements View.OnClickL
 
     private void initHandler(){
         mHandler = new TimerHandler(mRestTime, mTvTimerDes);
+        mHandler.resendListener = this;
     }
 
     @Override
@@ -225,7 +226,7 @@ public class MessageVerifyActivity extends BaseActivity implements View.OnClickL
         if(mIsCounting && mHandler!=null){
             // Saved only while counting: the remaining ms and the wall-clock time, which
             // checkToStartCount subtracts on return.
-            mSp.edit().putLong(LAST_REST_TIME, mHandler.getRestTime()).apply();
+            mSp.edit().putLong(LAST_REST_TIME, mHandler.getRestTime() == 0 ? -1 : mHandler.getRestTime()).apply();
             mSp.edit().putLong(LAST_SYSTEM_TIME, System.currentTimeMillis()).apply();
         }
     }
@@ -258,7 +259,7 @@ public class MessageVerifyActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onErrorResponse(Exception exception) {
-
+                ToastModel.showError(MessageVerifyActivity.this, "验证码获取失败，请稍后重试");
             }
         });
     }
@@ -320,6 +321,7 @@ public class MessageVerifyActivity extends BaseActivity implements View.OnClickL
         WeakReference<TextView> weakDes;
         Long time;
         TextView timerDes;
+        View.OnClickListener resendListener;
 
         TimerHandler(long restTime, TextView tvTimerDes){
             weakDes = new WeakReference<>(tvTimerDes);
@@ -369,6 +371,9 @@ public class MessageVerifyActivity extends BaseActivity implements View.OnClickL
                             @Override
                             public void onClick(View v) {
                                 TimerHandler.this.restart();
+                                if(resendListener != null){
+                                    resendListener.onClick(v);
+                                }
                             }
                         });
                         timerDes.setText("重新获取验证码");
