@@ -279,7 +279,7 @@ public class SelectChannelActivity extends BaseActivity implements View.OnClickL
                 mFirstChannelAdapter.setData(mFirstChannelData);
                 // With no channel passed in, the first entry is chosen automatically. A stored id
                 // that is not in the list selects nothing, so no second-level request is made.
-                if (UN_SELECTED_ID.equals(mFirstChannelId)) {
+                if (UN_SELECTED_ID.equals(mFirstChannelId) && !mFirstChannelData.isEmpty()) {
                     onFirstChannelSelected(mFirstChannelData.get(0).id, 0, isFirstLoad);
                 } else {
                     int defIndex = getDataPosition(mFirstChannelId, mFirstChannelData);
@@ -350,7 +350,7 @@ public class SelectChannelActivity extends BaseActivity implements View.OnClickL
                 new RequestCallBackListener<ApiBeans.SohuAccountChannelBean>() {
                     @Override
                     public void onResponse(ApiBeans.SohuAccountChannelBean response, String requestId) {
-                        if (response == null || !response.isStatusOk()) {
+                        if (response == null || !response.isStatusOk() || response.data == null) {
                             return;
                         }
                         mColumnData = response.data;
