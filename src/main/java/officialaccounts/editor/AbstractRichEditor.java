@@ -230,7 +230,7 @@ public abstract class AbstractRichEditor<M> extends RecyclerView implements IRic
     @Override
     public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
-        mAdapter = getAdapter();
+        mAdapter = (AbstractEditorAdapter) adapter;
     }
 
     @Override
