@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.transition.Transition;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.ObjectKey;
 import com.sohu.kan.common.utils.LogUtils;
 
@@ -77,7 +78,8 @@ public class GlideImageLoader implements IImageLoader {
                     .asBitmap().load(imgUrl)
                     .placeholder(new ColorDrawable(-921103))
                     .signature(new ObjectKey(signature))
-                    .into(new SimpleTarget<Bitmap>() {
+                    .override(Target.SIZE_ORIGINAL)
+                    .into(new BitmapImageViewTarget(imageView) {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap>
                                 glideAnimation) {
@@ -118,10 +120,11 @@ public class GlideImageLoader implements IImageLoader {
             Glide.with(context)
                     .asBitmap().load(imgUrl)
                     .placeholder(new ColorDrawable(-921103))
-                    .into(new SimpleTarget<Bitmap>() {
+                    .override(Target.SIZE_ORIGINAL)
+                    .into(new BitmapImageViewTarget(imageView) {
 
-                        // Network loads use no override, signature or disk-cache strategy; size
-                        // comes from the decoded bitmap.
+                        // Network loads use no signature or disk-cache strategy and keep the
+                        // original size; size comes from the decoded bitmap.
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap>
                                 glideAnimation) {
