@@ -36,6 +36,9 @@ public abstract class AbstractUploadEngine implements IUploadEngine {
 
     public void cancelAllTask() {
         mCancellationTokenSource.cancel();
+        for (String id : mTaskMap.keySet()) {
+            cancelUpload(null, id);
+        }
         mTaskMap.clear();
     }
 
