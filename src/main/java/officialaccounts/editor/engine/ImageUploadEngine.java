@@ -32,8 +32,8 @@ public class ImageUploadEngine extends AbstractUploadEngine {
             listener.onUploadFail(filePath, "no network");
             return;
         }
-        // Compression and upload run in the background. An exception from doUpload is only
-        // printed, and the listener is not told.
+        // Compression and upload run in the background. An exception from doUpload is
+        // printed, and the listener is told of the failure.
         Task.call(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
@@ -43,6 +43,7 @@ public class ImageUploadEngine extends AbstractUploadEngine {
                     ImageUploadEngine.this.doUpload(id, compressPath, "1", listener, ApiBeans.ArticleImageUploadBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.onUploadFail(filePath, e.toString());
                 }
                 return null;
             }
