@@ -122,6 +122,7 @@ public class VideoUploadEngine extends AbstractUploadEngine {
                 @Override
                 public void onDownloadFailed() {
                     LogUtils.d(TAG, "onDownloadFailed");
+                    nextTranscode();
                     listener.onUploadFail(videoPath, "download so failed");
                     SnsMPVideo.downloadSoFailed(SnsMPAgent.getCallerStackTraceElement());
                 }
@@ -161,6 +162,7 @@ public class VideoUploadEngine extends AbstractUploadEngine {
                     doUpload(mCurTranscodeId, descVideoPath, "2", listener, ApiBeans.ArticleImageUploadBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.onUploadFail(originVideoPath, "upload video failed");
                 }
             }
 
