@@ -47,7 +47,7 @@ public class SelectionHelper {
 
     /**
      * Widens to whole lines: start moves back to just after the previous '\n', and end stops on
-     * the index whose next char is '\n', or at length-1.
+     * the next '\n' (exclusive), or at length.
      */
     public SelectionHelper extendToFullLine(CharSequence src) {
         // Find the start
@@ -56,7 +56,7 @@ public class SelectionHelper {
             newStart--;
         // Find the end
         int newEnd = end;
-        while (newEnd < src.length() - 1 && src.charAt(newEnd + 1) != '\n')
+        while (newEnd < src.length() && src.charAt(newEnd) != '\n')
             newEnd++;
         return new SelectionHelper(newStart, newEnd);
     }

@@ -39,9 +39,9 @@ public class AlignmentEffect extends Effect<Layout.Alignment> {
         if (alignment == null) {
             return;
         }
-        // The span covers the line and its '\n' (lines.getEnd() is the line's last character), so it
-        // ends on a paragraph boundary and typing on keeps it.
-        int end = Math.min(lines.getEnd() + 2, str.length());
+        // The span covers the line and its '\n' (lines.getEnd() is the line's '\n' or the text's
+        // end), so it ends on a paragraph boundary and typing on keeps it.
+        int end = Math.min(lines.getEnd() + 1, str.length());
         str.setSpan(new AlignmentSpan.Standard(alignment), lines.getStart(), end,
                 lines.getStart() == end ? Spanned.SPAN_INCLUSIVE_INCLUSIVE : Spanned.SPAN_PARAGRAPH);
     }
