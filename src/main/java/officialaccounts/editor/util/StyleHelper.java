@@ -117,7 +117,8 @@ public class StyleHelper {
 
             int preStart = 0;
             CharacterStyle[] styles = spannable.getSpans(0, spannable.length(), CharacterStyle.class);
-            // Sorting by end lets preStart only move forward; this assumes spans do not overlap.
+            // Sorting by end lets preStart only move forward; overlapping spans are clipped to
+            // the text not yet emitted.
             Arrays.sort(styles, new EndSpanComparator(spannable));
             PartBean partBean;
             for (CharacterStyle span : styles) {
@@ -127,7 +128,8 @@ public class StyleHelper {
                     // Zero-length spans are removed from the caller's spannable, so this method
                     // changes its input.
                     spannable.removeSpan(span);
-                } else {
+                } else if (end > preStart) {
+                    start = Math.max(start, preStart);
                     // Unstyled text between the previous span and this one becomes a normal part.
                     // Example: "abcdef" with bold on 2..4 gives normal "ab", bold "cd", normal
                     // "ef".
