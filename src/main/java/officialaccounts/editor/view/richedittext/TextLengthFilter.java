@@ -237,18 +237,23 @@ public class TextLengthFilter implements InputFilter {
     // With the default-length flag set, no length counting is done and only the emoji check above
     // applies.
     if (!mUseDefultLength) {
+      boolean ignoreSpace = mIgnoreSpace;
       // ASCII counts 1 and every other char counts 2. Counting stops as soon as keep passes
       // maxLen, so a long dest is not walked to the end.
       while (keep <= maxLen) {
         if (i < dest.length()) {
+          if (i >= dstart && i < dend) {
+            i++;
+            continue;
+          }
           char character = dest.charAt(i);
           if (character < 128) { //ASCII 字符计 1，其他字符计 2
-            if (mIgnoreSpace) {
+            if (ignoreSpace) {
               if (character != ' ') {
                 ++keep;
-                // Once the first non-space ASCII char is seen, the flag is cleared on the filter
-                // itself. Every later call therefore counts spaces as well.
-                mIgnoreSpace = false;
+                // Once the first non-space ASCII char is seen, the local copy of the flag is
+                // cleared, so later spaces in this call are counted.
+                ignoreSpace = false;
               }
             } else {
               ++keep;
