@@ -1044,13 +1044,16 @@ public abstract class AbstractEditorAdapter<M> extends RecyclerView.Adapter<Base
                         ((ArticleTextViewHolder) previousHolder).mEditText.setFilters(new InputFilter[]{});
                         ((ArticleTextViewHolder) previousHolder).mEditText.getEditableText().append(text);
                         previousBean.tempEditable = ((ArticleTextViewHolder) previousHolder).mEditText.getEditableText();
+                    } else {
+                        return false;
                     }
                     // 删除此item
                     mDatas.remove(holderPositionInList);
                     notifyItemRemoved(holderPositionInList);
+                    notifyItemRangeChanged(holderPositionInList, mDatas.size());
                     // The cursor goes to the join point. Example: previous "abc" plus current "de"
-                    // gives "abcde" with the selection at 3. If the previous holder was not found,
-                    // this stays 0.
+                    // gives "abcde" with the selection at 3. The merge only runs when the previous
+                    // holder was found.
                     final int tmpLength = preTextStrLength;
                     // The lookup waits for the next layout, so that the holder at
                     // holderPositionInList - 1 reflects the removal.
