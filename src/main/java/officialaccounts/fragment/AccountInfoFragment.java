@@ -57,6 +57,8 @@ import com.sohu.sns.lib.bolts.Task;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -981,7 +983,15 @@ public class AccountInfoFragment extends Fragment implements View.OnClickListene
                 try {
                     // The crop writes to cachePhotoUri. If that file is missing, the open throws
                     // FileNotFoundException and the previous image stays.
-                    imgAccountPhoto.setImageBitmap(BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(cachePhotoUri)));
+                    InputStream in = getActivity().getContentResolver().openInputStream(cachePhotoUri);
+                    try {
+                        imgAccountPhoto.setImageBitmap(BitmapFactory.decodeStream(in));
+                    } finally {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                        }
+                    }
                     // 剪切成功
                     setNormalAccountPhotoLayout();
                     // The upload starts only after a successful decode. It reads the file at
@@ -1131,14 +1141,14 @@ public class AccountInfoFragment extends Fragment implements View.OnClickListene
     //上传文件
     private void uploadPhoto() {
         startNetwork();
+        // While this flag is true, updateSubmitStatus keeps the button disabled. Clearing
+        // the old URL here means the previous photo cannot be submitted in place of the
+        // new one.
+        uploadPhoto = true;
+        accountPhotoUrl = null;
         Task.call(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                // While this flag is true, updateSubmitStatus keeps the button disabled. Clearing
-                // the old URL here means the previous photo cannot be submitted in place of the
-                // new one.
-                uploadPhoto = true;
-                accountPhotoUrl = null;
                 String s = ApiRequest.uploadPictureSync(InfoBuilder.getInstance().getUid(), new File(getAccountPhotoPath()), "22");
                 Log.d("cx_upload", "s=" + s);
                 Gson gson = new Gson();
@@ -1220,8 +1230,8 @@ public class AccountInfoFragment extends Fragment implements View.OnClickListene
                             setLegalAccountNameLayout();
                         }
                     }
-                    updateSubmitStatus();
                 }
+                updateSubmitStatus();
             }
 
             @Override
