@@ -96,6 +96,9 @@ public class ArticleSystemMessageFragment extends BaseListFragment {
      * @param showToast 请求失败时是否提示网络错误
      */
     public void refreshData(boolean showToast) {
+        if (isRequest) {
+            return;
+        }
         mGetPage = 1;
         getSystemMessages(showToast);
     }
