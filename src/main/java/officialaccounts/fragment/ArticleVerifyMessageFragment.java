@@ -100,6 +100,9 @@ public class ArticleVerifyMessageFragment extends BaseListFragment {
     }
 
     public void refreshData(boolean isToast) {
+        if (isRequest) {
+            return;
+        }
         // Resetting to page 1 makes the response replace the list instead of appending to it.
         mGetPage = 1;
         getArticleMessages(isToast);
