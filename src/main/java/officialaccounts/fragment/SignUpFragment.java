@@ -130,7 +130,7 @@ public class SignUpFragment extends Fragment {
         ThemeUtility.setImageViewSrc(mImgPersonal, R.drawable.icon_personal_light, R.drawable.icon_personal_night);
         ThemeUtility.setImageViewSrc(mImgMedia, R.drawable.icon_media_light, R.drawable.icon_media_night);
         ThemeUtility.setImageViewSrc(mImgCompany, R.drawable.icon_company_light, R.drawable.icon_company_night);
-        ThemeUtility.setImageViewSrc(mImgGovernment, R.drawable.icon_government_light, R.drawable.icon_company_night);
+        ThemeUtility.setImageViewSrc(mImgGovernment, R.drawable.icon_government_light, R.drawable.icon_government_light);
 
         ThemeUtility.setTextViewColor(mTvTips1, R.color.Blk_1, R.color.Blk_1_night);
         // The second tip uses red, while tips one and three share the same color.
