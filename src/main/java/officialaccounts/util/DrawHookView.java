@@ -80,7 +80,7 @@ public class DrawHookView extends View {
         // 画最背景园
         paint.setColor(backgroundColor); // 设置圆环的颜色
         paint.setAntiAlias(true); // 消除锯齿
-        canvas.drawCircle(getX() + radius, getY() + radius, radius, paint); // 画出圆环
+        canvas.drawCircle(radius, radius, radius, paint); // 画出圆环
 
         //整个view控件的中心点xy坐标
         int centerX = getWidth() / 2;
