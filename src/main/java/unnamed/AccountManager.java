@@ -61,7 +61,7 @@ public class AccountManager {
         RxBus.getInstance().post(new LogoutListener());
         SpUtilMigrations.getInstance().putBoolean("sp_key_isfrist_login", false);
         WorkScheduler.Companion.reset();
-        MusicPlayer.instance.play();
+        MusicPlayer.instance.pausePlayback();
         UserManager2.getInstance().clearSession();
         UserManager2.getInstance().reset();
         AppLaunchReporter.reportDeviceInfo();
