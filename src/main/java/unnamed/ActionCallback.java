@@ -396,6 +396,7 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 			backgroundImage.setBackgroundResource(R.color.out_of_bounds_background);
 			backgroundImage.setImageResource(R.drawable.out_of_bounds_icon);
 		} else {
+			backgroundImage.setBackgroundResource(0);
 			backgroundImage.setImageResource(R.drawable.in_bounds_icon);
 		}
 		if (this instanceof FilterPanelController) {
@@ -540,8 +541,7 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 			Bitmap bitmap = ImageUtils.createEditTextBitmap(activity, edit, color, size);
 			String key = BitmapCache.buildKey(edit, color);
 			bitmapCache.put(key, bitmap);
-			String key2 = BitmapCache.buildKey(input, color);
-			drawingBoard.addTextSticker(input, key2, color);
+			drawingBoard.addTextSticker(input, key, color);
 			drawingBoard.deselectSticker();
 		}
 		finishEdit();
