@@ -11,6 +11,6 @@ public final class AddTraceTagMigration extends Migration {
     @Override
     public void migrate(SqliteDatabase db) {
         // Existing rows get NULL in the new column.
-        db.attachDb("ALTER TABLE `WorkSpec` ADD COLUMN `trace_tag` TEXT DEFAULT NULL");
+        db.execSQL("ALTER TABLE `WorkSpec` ADD COLUMN `trace_tag` TEXT DEFAULT NULL");
     }
 }
