@@ -212,7 +212,7 @@ public final class AlbumRepository extends BaseRepository {
                 albumBucketBean3.setFirstMediaFile(bucketList.get(0).getFirstMediaFile());
             }
             for (AlbumBucketBean albumBucketBean4 : bucketList) {
-                if (!albumBucketBean3.isCustomBucket()) {
+                if (!albumBucketBean4.isCustomBucket()) {
                     albumBucketBean3.setCount(albumBucketBean3.getCount() + albumBucketBean4.getCount());
                 }
             }
