@@ -35,18 +35,11 @@ public class AnimatableTransform {
         skew = layerConfigs.getBlurConfig() == null ? null : layerConfigs.getBlurConfig().createAnimation();
         autoOrient = layerConfigs.isEnabled();
 
-        // Skew buffers are allocated only when a skew animation exists at construction.
-        if (skew == null) {
-            skewRotateMatrix = null;
-            skewMatrix = null;
-            skewOffsetMatrix = null;
-            skewValues = null;
-        } else {
-            skewRotateMatrix = new Matrix();
-            skewMatrix = new Matrix();
-            skewOffsetMatrix = new Matrix();
-            skewValues = new float[9];
-        }
+        // Skew buffers are always allocated, since a skew animation may be added by a value callback.
+        skewRotateMatrix = new Matrix();
+        skewMatrix = new Matrix();
+        skewOffsetMatrix = new Matrix();
+        skewValues = new float[9];
 
         skewAxis = layerConfigs.getGlowConfig() == null ? null : layerConfigs.getGlowConfig().createAnimation();
 
