@@ -86,11 +86,13 @@ public abstract class AntVideoFeedUtil {
                         } else {
                             antRequest.uploadProgress = -1;
                             FeedUpdateEvent updateEvent = new FeedUpdateEvent(antRequest);
-                            updateEvent.message = bean.getShowMessage();
-                            updateEvent.errorCode = bean.status;
+                            if (bean != null) {
+                                updateEvent.message = bean.getShowMessage();
+                                updateEvent.errorCode = bean.status;
+                            }
                             RxBus.getInstance().post(updateEvent);
                         }
-                        reportShare(antRequest, bean != null && bean.data != null ? ((PublishFeedResponseBean) bean.data).newFeedId : null, bean.desc);
+                        reportShare(antRequest, bean != null && bean.data != null ? ((PublishFeedResponseBean) bean.data).newFeedId : null, bean != null ? bean.desc : null);
                     }
                 }, 500);
             }
