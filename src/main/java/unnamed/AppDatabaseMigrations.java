@@ -54,6 +54,7 @@ public abstract class AppDatabaseMigrations {
                 db.setTransactionSuccessful();
             } catch (Exception e) {
                 // 数据迁移失败时忽略，不中断升级
+                db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
                 // The cursor is closed on both the normal path and the exception path.
@@ -404,11 +405,11 @@ public abstract class AppDatabaseMigrations {
         if (conversationId.startsWith("conv_")) {
             String userId = UserIdHolder.getUserId();
             String conv = conversationId.substring(5);
-            if (conv.startsWith(userId)) {
+            if (conv.startsWith(userId + "_")) {
                 return conv.substring(userId.length() + 1);
             }
-            if (conv.endsWith(userId)) {
-                return conv.substring(0, conv.length() - userId.length());
+            if (conv.endsWith("_" + userId)) {
+                return conv.substring(0, conv.length() - userId.length() - 1);
             }
         }
         return conversationId;
