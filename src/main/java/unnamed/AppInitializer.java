@@ -91,8 +91,10 @@ public final class AppInitializer {
                     }
                 }
             }
-            for (Class<? extends StartupInitializer<?>> clazz : this.discoveredClasses) {
-                doInitialize(clazz, seen);
+            synchronized (lock) {
+                for (Class<? extends StartupInitializer<?>> clazz : this.discoveredClasses) {
+                    doInitialize(clazz, seen);
+                }
             }
         } catch (ClassNotFoundException exception) {
             throw new StartupException(exception);
