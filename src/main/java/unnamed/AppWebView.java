@@ -83,7 +83,7 @@ public class AppWebView extends WebView {
         setting.setSupportZoom(true);
         setting.setBuiltInZoomControls(true);
         setting.setDisplayZoomControls(false);
-        setting.setMixedContentMode(0);
+        setting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         IX5WebSettingsExtension settingsExtension = getSettingsExtension();
         // The settings extension can be null; the page cache capacity is then left unchanged.
         if (settingsExtension != null) {
@@ -101,7 +101,7 @@ public class AppWebView extends WebView {
                 UrlUtils4.openInBrowser(AppWebView.this.getContext(), url);
             }
         });
-        setting.setMixedContentMode(0);
+        setting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
     /**
