@@ -495,7 +495,9 @@ class AtListFragment : BaseFragment2() {
             }
         }
         blankPage.setStatusNoPadding(-2)
-        blankPage.setEmptyTitleText("")
+        if (TextUtils.isEmpty(emptyText) || emptyText.length > 10) {
+            blankPage.setEmptyTitleText("")
+        }
     }
 
 
@@ -1197,7 +1199,7 @@ class AtListFragment : BaseFragment2() {
     fun onLoginEvent(event: LoginEvent) {
         // Only types that need login reload. loading is reset so the guard in requestLoad does not
         // block the retry.
-        if (type != 0 && type != 11 && type != 1) {
+        if (type != 0 && type != 11 && type != 1 && type != 9) {
             loading = false
             requestLoad()
         }
