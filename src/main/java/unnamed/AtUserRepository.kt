@@ -56,6 +56,7 @@ class AtUserRepository : BaseRepository() {
     private fun loadAtUsers(request: SearchRequest, callback: RepoCallback) {
         super.getLocalData(request, callback)
         if (followList.isEmpty()) {
+            atUserList.clear()
             if (followListLoader.isAlwaysRefresh) {
                 followListLoader.setAlwaysRefresh(false)
             }
@@ -133,8 +134,9 @@ class AtUserRepository : BaseRepository() {
                               waitingResponse: Boolean = false) {
         // Building the response runs on the work executor. Dispatch then hops to the callback
         // executor.
+        val snapshot = ArrayList(list)
         HyApp.getThreadPool().workExecutor().execute {
-            deliverLocalResult(request, list, pageInfo, waitingResponse, callback)
+            deliverLocalResult(request, snapshot, pageInfo, waitingResponse, callback)
         }
     }
 
@@ -145,7 +147,8 @@ class AtUserRepository : BaseRepository() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.from(HyApp.getThreadPool().networkExecutor()))
 
-        apiObservable.subscribe { handleNetResponse(this, request, callback, it) }
+        apiObservable.subscribe({ handleNetResponse(this, request, callback, it) },
+                { ResponseHandler.throwableToResponseWithListener(it, callback) })
     }
 
     private fun handleNetResponse(repository: AtUserRepository, request: SearchRequest, callback: RepoCallback, response: BaseResponse<UserSearchListBean>) {
