@@ -45,7 +45,7 @@ public final class AvcConfig {
       int cropBottomOffset = -1;
       float pixelWidthHeightRatioFloat = 1;
       int bitDepthLuma = -1;
-      int bitDepthChroma = 16;
+      int bitDepthChroma = -1;
       String codecs;
       if (numSequenceParameterSets > 0) {
         // Only the first SPS is parsed; later SPS and all PPS entries are kept as raw data only.
