@@ -97,7 +97,7 @@ public abstract class AxisBase extends AxisRightStyle {
     }
 
     public boolean isCustomMinEnabled() {
-        return granularityEnabled;
+        return customMinSet;
     }
 
     /**
@@ -136,7 +136,7 @@ public abstract class AxisBase extends AxisRightStyle {
     }
 
     public void setCustomMinEnabled(boolean customMinEnabled) {
-        granularityEnabled = customMinEnabled;
+        customMinSet = customMinEnabled;
     }
 
     // 设置网格线 颜色
