@@ -37,8 +37,11 @@ public class BackoffScheduler {
         if (sequence == null) {
             final TimedSequence created = new TimedSequence(this.delays);
             synchronized (this.timers) {
-                this.timers.put(key, created);
-                return;
+                sequence = (TimedSequence) this.timers.get(key);
+                if (sequence == null) {
+                    this.timers.put(key, created);
+                    return;
+                }
             }
         }
         // Already tracked: move on to the next delay.
