@@ -158,18 +158,18 @@ public final class BadgeDetailAdapter extends ListAdapter<BadgeBean, BadgeDetail
 
                             List<String> descLines = splitLines(badgeBean.getBadgeDesc(), availableWidth);
                             String description2;
-                            float lastLineWidth = descLines.isEmpty() ? 0f : measureText(CollectionsKt.first(descLines));
+                            float lastLineWidth = descLines.isEmpty() ? 0f : measureText(CollectionsKt.last(descLines));
                             // When the text plus the score fits in the available width, the score
                             // shares a line with the description; otherwise it goes on a line of
                             // its own.
                             if(lastLineWidth + scoreWidth <= availableWidth){
-                                List<String> descLines2 = CollectionsKt.drop(descLines, 1);
+                                List<String> descLines2 = CollectionsKt.dropLast(descLines, 1);
                                 if(descLines2.isEmpty()){
                                     String originalDesc = CollectionsKt.first(descLines);
                                     description2 = originalDesc + scoreText;
                                 } else{
                                     String origninalDesc = CollectionsKt.joinToString(descLines2,"\n", "", "", -1, "...", null);
-                                    description2 = origninalDesc + "\n" + CollectionsKt.first(descLines) + scoreText;
+                                    description2 = origninalDesc + "\n" + CollectionsKt.last(descLines) + scoreText;
                                 }
                             } else {
                                 String origninalDesc = CollectionsKt.joinToString(descLines,"\n", "", "", -1, "...", null);
