@@ -45,7 +45,7 @@ class BadgeUnlockDialog : BaseDialogFragment2() {
     // true for confirm or close, false when leaving for the badge list.
     private var callback: ((Boolean) -> Unit)? = null
     private var composition: LottieComposition? = null
-    private lateinit var badgeList: ArrayList<BadgeBean>
+    private var badgeList: ArrayList<BadgeBean> = ArrayList()
 
     /**
      * Each task is kept with the view it was posted on, since removeCallbacks must be called on
@@ -206,8 +206,8 @@ class BadgeUnlockDialog : BaseDialogFragment2() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // setBadgeList must have been called before this point, or reading the lateinit badgeList
-        // in getBadgeIdsJoined throws.
+        // setBadgeList should have been called before this point; otherwise badgeList is empty
+        // and getBadgeIdsJoined reports an empty string.
         rootView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_badage_unlock, container, false)
         PageViewBean().apply {
             pageEnum = 349
