@@ -324,6 +324,8 @@ abstract class BaseFeedView : RelativeLayout,FeedHeadView {
                     // handleSpanClick adds.
                     WebPageLauncher.openUrl(view.mContext, span.label)
                 }
+            } else if (span is LinkSpan3) {
+                span.onClick(view)
             }
         }
 
