@@ -206,7 +206,7 @@ abstract class BaseHalfSearchActivity : BaseActivity(), ConversationDataListener
     fun showChooseFragment() {
         chooseFragment = supportFragmentManager.findFragmentByTag(chooseTagTag) as BaseFragment2?
         if (chooseFragment == null) {
-            chooseFragment = createChooseFragment()
+            chooseFragment = createChooseFragment() ?: return
         }
         chooseFragment?.let {
             if (!it.isAdded) {
