@@ -220,11 +220,12 @@ abstract class BaseListAdapter<T, VH : RecyclerView.ViewHolder>(context: Context
             notifyItemRangeRemoved(0, size)
             notifyDataSetChanged()
         } else {
-            // Without a RecyclerView set, this path sends no notification, although onClear still
-            // fires.
+            // Without a RecyclerView set, this path notifies this adapter directly.
             val recyclerView = mRecyclerView
             if (recyclerView != null) {
                 recyclerView.adapter!!.notifyDataSetChanged()
+            } else {
+                notifyDataSetChanged()
             }
         }
         deleteListener?.onReset()
@@ -470,6 +471,7 @@ abstract class BaseListAdapter<T, VH : RecyclerView.ViewHolder>(context: Context
         val mDataCount = mDatas!!.size
         mDatas!!.add(data)
         notifyItemRangeInserted(mDataCount, 1)
+        if (mDataCount > 0) notifyItemChanged(mDataCount - 1)
     }
 
     /**
@@ -623,6 +625,17 @@ abstract class BaseListAdapter<T, VH : RecyclerView.ViewHolder>(context: Context
         this.mFragment = fragment
     }
 
+    private fun observeRemoveLiveData() {
+        val owner: LifecycleOwner = ActivityUtils.getLifecycleOwner(mContext) ?: return
+        lifecycleOwner = owner
+        viewModel?.getRemoveLiveData(key)?.observe(owner, Observer { obj ->
+            val index = obj as Int
+            if (index >= 0 && index < itemCount) {
+                removeData(index)
+            }
+        })
+    }
+
     open fun setRecyclerView(recyclerView: RecyclerView) {
         this.mRecyclerView = recyclerView
         // key is tied to this RecyclerView instance, so each RecyclerView gets its own LiveData
@@ -645,6 +658,7 @@ abstract class BaseListAdapter<T, VH : RecyclerView.ViewHolder>(context: Context
             viewModel!!.updateItemCount(key, itemCount)
             recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
+                    if (lifecycleOwner == null) observeRemoveLiveData()
                 }
 
                 override fun onViewDetachedFromWindow(v: View) {
