@@ -30,6 +30,10 @@ public abstract class BitmapBlurHelper {
         blurScript.setInput(allIn);
         blurScript.forEach(allOut);
         allOut.copyTo(outBmp);
+        allIn.destroy();
+        allOut.destroy();
+        blurScript.destroy();
+        rs.destroy();
         return outBmp;
     }
 }
