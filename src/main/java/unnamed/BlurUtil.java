@@ -41,9 +41,8 @@ public abstract class BlurUtil {
             return image;
         } finally {
             if (rs != null) {
-                // releaseAllContexts tears down every RenderScript context in the process, not
-                // only rs.
-                RenderScript.releaseAllContexts();
+                // Unlike releaseAllContexts, this leaves the contexts that other threads still use.
+                rs.destroy();
             }
             if (input != null) {
                 input.destroy();
