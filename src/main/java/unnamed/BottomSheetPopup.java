@@ -168,7 +168,8 @@ public abstract class BottomSheetPopup extends BottomSheetDialog implements Page
             if (window != null) {
                 WindowManager.LayoutParams params = window.getAttributes();
                 if (params != null) {
-                    params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+                    params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+                    window.setAttributes(params);
                 }
             }
         }
