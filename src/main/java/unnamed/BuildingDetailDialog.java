@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -90,6 +91,7 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
 
     public BuildingSignDetailAdapter signAdapter;
     public StoryDetailAdapter storyAdapter;
+    private Observer signInteractObserver;
 
     public BuildingDetailDialog(Context context) {
         super(context);
@@ -210,7 +212,7 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
 
         // Reacts to an interaction on one sign: marks it, asks for its action animation, adds one
         // to its count and rebinds only that row.
-        LiveDataBus.get(StringHolder2.class).observe(fragmentOwner, data -> {
+        signInteractObserver = data -> {
             StringHolder2 holder2 = (StringHolder2) data;
             SignBean bean = new SignBean();
             // The probe carries only the sign id, so indexOf finds the row only if SignBean.equals
@@ -241,7 +243,8 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
                     signAdapter.notifyItemChanged(index);
                 }
             }
-        });
+        };
+        LiveDataBus.get(StringHolder2.class).observe(fragmentOwner, signInteractObserver);
         if (presenter != null) {
             VersionedLiveData<BaseResponse<?>> liveData = presenter.getSigns();
             if (liveData != null) {
@@ -264,14 +267,14 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
                     } else {
                         Logger2.log("chao", "MapSignDetailEvent load more:" + signScore);
                         if (signData != null && signData.getSigns() != null) {
-                            signData.getSigns().addAll(data.getSigns());
+                            signData.getSigns().addAll(data.getSigns() == null ? new ArrayList<>() : data.getSigns());
 
                         }
                         if (signData != null) {
                             signData.setPageInfo(data.getPageInfo());
                         }
                         if (signAdapter != null) {
-                            signAdapter.addData(data.getSigns());
+                            signAdapter.addData(data.getSigns() == null ? new ArrayList<>() : data.getSigns());
                         }
                     }
                     if (signAdapter != null) {
@@ -510,6 +513,9 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
         storyScore = 0;
         signFromBuilding = false;
         storyFromBuilding = false;
+        if (signInteractObserver != null) {
+            LiveDataBus.get(StringHolder2.class).removeObserver(signInteractObserver);
+        }
         if (presenter != null) {
             LiveData liveData2 = presenter.getSigns();
             if (liveData2 != null) {
