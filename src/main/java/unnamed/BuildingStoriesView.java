@@ -161,7 +161,7 @@ public final class BuildingStoriesView extends VideoPagerLayout {
     }
 
     /**
-     * Each story stream drops its observers held by the context's lifecycle owner before the base
+     * Each story stream drops its observers held by the map fragment before the base
      * class dismisses.
      */
     @Override
@@ -172,7 +172,7 @@ public final class BuildingStoriesView extends VideoPagerLayout {
             if (liveData != null) {
                 Context context = this.getContext();
                 context.getClass();
-                LifecycleOwner owner = ActivityUtils.getLifecycleOwner(context);
+                LifecycleOwner owner = this.mapViewModel.getListener();
                 owner.getClass();
                 liveData.removeObservers(owner);
             }
@@ -184,7 +184,7 @@ public final class BuildingStoriesView extends VideoPagerLayout {
             if (liveData != null) {
                 Context context = this.getContext();
                 context.getClass();
-                LifecycleOwner owner = ActivityUtils.getLifecycleOwner(context);
+                LifecycleOwner owner = this.mapViewModel.getListener();
                 owner.getClass();
                 liveData.removeObservers(owner);
             }
@@ -196,7 +196,7 @@ public final class BuildingStoriesView extends VideoPagerLayout {
             if (liveData != null) {
                 Context context = this.getContext();
                 context.getClass();
-                LifecycleOwner owner = ActivityUtils.getLifecycleOwner(context);
+                LifecycleOwner owner = this.mapViewModel.getListener();
                 owner.getClass();
                 liveData.removeObservers(owner);
             }
@@ -208,7 +208,7 @@ public final class BuildingStoriesView extends VideoPagerLayout {
             if (liveData != null) {
                 Context context = this.getContext();
                 context.getClass();
-                LifecycleOwner owner = ActivityUtils.getLifecycleOwner(context);
+                LifecycleOwner owner = this.mapViewModel.getListener();
                 owner.getClass();
                 liveData.removeObservers(owner);
             }
@@ -363,7 +363,9 @@ public final class BuildingStoriesView extends VideoPagerLayout {
 
                     FeedAdapter3 adapter = BuildingStoriesView.this.getStoryAdapter();
                     ArrayList<NewFeedBean> newStories = ((MapBuildingStoriesBean) response.data).getStories();
-                    newStories.getClass();
+                    if (newStories == null) {
+                        newStories = new ArrayList<>();
+                    }
                     PageInfoBean pageInfo = BuildingStoriesView.this.getPageInfo();
                     // A response without page info counts as the last page.
                     boolean hasMore = pageInfo != null && pageInfo.hasMore;
