@@ -63,9 +63,11 @@ public abstract class BuildingViewHolder extends BaseRecycleViewHolder implement
                 getBuildName().setText("");
             }
 
-            // A blank picture URL skips loading and leaves whatever image the view already shows.
+            // A blank picture URL skips loading and clears the image the view already shows.
             if (!TextUtils.isEmpty(mData.getBuilding().getPic())) {
                 ImageLoadUtils.loadImageWithTransform(getBuildImage(), mData.getBuilding().getPic(), 10);
+            } else {
+                getBuildImage().setImageDrawable(null);
             }
         }
     }
