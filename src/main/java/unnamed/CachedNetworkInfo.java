@@ -43,8 +43,8 @@ public class CachedNetworkInfo {
             // Locks on the name string. Literal names are interned, so every caller passing the
             // same literal shares one monitor.
             synchronized(methodName) {
-                Object value = null;
-                if (!this.cache.contains(methodName)) {
+                Object value = this.cache.get(methodName);
+                if (value == null) {
                     if (methodName.equals("toString")) {
                         value = this.info.toString();
                     } else if (methodName.equals("getSubtype")) {
