@@ -17,12 +17,14 @@ public class CameraAudioPermissionObserver implements Consumer<Boolean> {
     public final FragmentActivity activity;
     public final PermissionUtils.PermissionCallback callback;
     public final PermissionRequester requester;
+    private final PermissionUtils.RationaleCallback rationalCallBack;
 
     public CameraAudioPermissionObserver(final FragmentActivity activity, final PermissionUtils.PermissionCallback callback,
                                   final PermissionUtils.RationaleCallback rationalCallBack, PermissionRequester permissionRequester) {
         this.activity = activity;
         this.callback = callback;
         this.requester = permissionRequester;
+        this.rationalCallBack = rationalCallBack;
     }
 
     public static void showDeniedDialog(FragmentActivity activity, PermissionUtils.RationaleCallback rationalCallBack, Boolean result) {
@@ -56,7 +58,7 @@ public class CameraAudioPermissionObserver implements Consumer<Boolean> {
             // Rationale is asked for both permissions together. onDeny follows without waiting for
             // LoginResultConsumer.
             requester.shouldShowRationale(activity, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                    .subscribe(new LoginResultConsumer(activity, null));
+                    .subscribe(new LoginResultConsumer(activity, rationalCallBack));
             callback.onDeny();
         }
     }
