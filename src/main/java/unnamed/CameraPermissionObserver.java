@@ -17,12 +17,14 @@ public class CameraPermissionObserver implements Consumer<Boolean> {
     public final FragmentActivity activity;
     public final PermissionUtils.PermissionCallback callback;
     public final PermissionRequester requester;
+    private final PermissionUtils.RationaleCallback rationalCallBack;
 
     public CameraPermissionObserver(final FragmentActivity activity, final PermissionUtils.PermissionCallback callback,
                              final PermissionUtils.RationaleCallback rationalCallBack, PermissionRequester permissionRequester) {
         this.activity = activity;
         this.callback = callback;
         this.requester = permissionRequester;
+        this.rationalCallBack = rationalCallBack;
     }
 
     public static void showDeniedDialog(FragmentActivity activity, PermissionUtils.RationaleCallback rationalCallBack, Boolean result) {
@@ -47,7 +49,7 @@ public class CameraPermissionObserver implements Consumer<Boolean> {
                 PermissionUtils.showSettingsDialogWithCallback(
                     activity,
                     activity.getString(R.string.permission_denied_media),
-                null);
+                rationalCallBack);
                 return;
             }
             callback.onAllow();
@@ -55,7 +57,7 @@ public class CameraPermissionObserver implements Consumer<Boolean> {
             // The rationale result goes to FragmentResultConsumer. onDeny follows without waiting
             // for it.
             requester.shouldShowRationale(activity, Manifest.permission.CAMERA)
-                    .subscribe(new FragmentResultConsumer(activity, null));
+                    .subscribe(new FragmentResultConsumer(activity, rationalCallBack));
             callback.onDeny();
         }
     }
