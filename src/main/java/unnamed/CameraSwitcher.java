@@ -74,7 +74,7 @@ public class CameraSwitcher {
                     @Override
                     public void onCameraClosed() {
                         CameraSwitcher.replaceCamera(CameraSwitcher.this, newSession);
-                        CameraSwitcher.cameraOf(CameraSwitcher.this).removeListener(this);
+                        oldSession.removeListener(this);
                         newSession.start();
                     }
                 });
