@@ -74,9 +74,12 @@ public final class CampusVerifyViewModel extends BaseViewModel {
             data.isSuccessful = data.isStatusOk();
             picResult.setValue(data);
         };
-        // Failures are only logged, and picResult gets no value in that case.
+        // Failures are logged, and picResult gets an unsuccessful response in that case.
         Consumer<Throwable> consumer2 = (throwable) -> {
             Logger2.log("zf", "error:" + throwable.getMessage());
+            BaseResponse<PicInfo> failed = new BaseResponse<>();
+            failed.isSuccessful = false;
+            picResult.setValue(failed);
         };
         // The request is signed only after the part exists. In the returned pair, the first
         // element is the header map and the second is the body map. In the Kotlin default-argument
