@@ -23,7 +23,7 @@ public abstract class CaptureRequestConfigs {
         CaptureRequestConfigurator captureRequestConfigurator = null;
         Config.Option option = CAPTURE_REQUEST_CONFIGURATOR_KEY;
         Object defaultValue = null;
-        ObjectUtils.runIfNotNull(config.retrieveOption(option, defaultValue));
+        captureRequestConfigurator = (CaptureRequestConfigurator) config.retrieveOption(option, defaultValue);
         return captureRequestConfigurator;
     }
 }
