@@ -226,18 +226,20 @@ public class ChatGroupViewModel extends CustomViewModel {
      * conversation update. Each step does nothing for a response from another conversation.
      */
     public void saveGroupUsers(BaseResponse<ConversationUserResponse> baseResponse, final ChatConversationBean old, final boolean needQueryExpressions) {
+        // members are copied on the calling thread so the background build reads a stable list
+        final ArrayList<ChatGroupUserBean> members = new ArrayList<>(old.users.values());
         new ObservableChain()
             .fromAction(() ->{
                 if (baseResponse.data.conversationId.equals(old.conversationId)){
                     // the group avatar is composed from at most five member avatars
                     ArrayList<Bitmap> bitmaps = new ArrayList<>();
                     int i = 0;
-                    for (Map.Entry<String, ChatGroupUserBean> me :old.users.entrySet()) {
+                    for (ChatGroupUserBean member : members) {
                         // Only the first five members count, and the map's iteration order decides
                         // which five.
                         if (i < 5) {
-                            Logger2.debug("chat==groupsave", old.users.get(me.getKey()).avatar);
-                            Bitmap avatar = ImageLoadUtils.loadBitmapSync(HyApp.getContext(), old.users.get(me.getKey()).avatar, ConversationListViewModel.AVATAR_SIZE, ConversationListViewModel.AVATAR_SIZE);
+                            Logger2.debug("chat==groupsave", member.avatar);
+                            Bitmap avatar = ImageLoadUtils.loadBitmapSync(HyApp.getContext(), member.avatar, ConversationListViewModel.AVATAR_SIZE, ConversationListViewModel.AVATAR_SIZE);
                             bitmaps.add(avatar);
                             i++;
                         }else {
