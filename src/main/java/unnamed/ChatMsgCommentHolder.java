@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -38,6 +39,7 @@ public final class ChatMsgCommentHolder extends BaseChatHolder {
     public ImageView voiceImage;//音频
     public ImageView failView;
     public ProgressBar progressBar;
+    private Drawable contentLayoutBackground;//Feed外层布局默认背景
 
 
     public View unsupportLayout;//不支持的布局
@@ -123,6 +125,7 @@ public final class ChatMsgCommentHolder extends BaseChatHolder {
         // message's style. feedContent is set to INVISIBLE rather than GONE so it keeps its space.
         feedImage.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
+        contentLayout.setBackground(contentLayoutBackground);
         voiceImage.setVisibility(View.GONE);
         feedLogoLayout.setVisibility(View.GONE);
         feedLogo.setVisibility(View.GONE);
@@ -371,6 +374,7 @@ public final class ChatMsgCommentHolder extends BaseChatHolder {
         rightMark = findView(R.id.rightMark);// 右侧箭头
         includeFeed = findView(R.id.includeFeed);// Feed布局与其控件
         contentLayout = includeFeed.findViewById(R.id.contentLayout);// 图片布局
+        contentLayoutBackground = contentLayout.getBackground();
         feedImage = includeFeed.findViewById(R.id.img);// 图片
         feedLogo = includeFeed.findViewById(R.id.logo);// 链接符号
         feedLogoLayout = includeFeed.findViewById(R.id.logoLayout);// 链接符号
