@@ -262,7 +262,7 @@ public abstract class ChatPollManager
             }
             if (!groupMessages.containsKey(lastConversation.conversationId))
             {
-                groupMessages.put(lastConversation.conversationId, currentGroupMsg);
+                groupMessages.put(lastConversation.conversationId, new ArrayList<>(currentGroupMsg));
             }
             else
             {
@@ -392,7 +392,7 @@ public abstract class ChatPollManager
                             pollMessages(json.privEid, json.grpEid);
                         } catch (Exception ignore)
                         {
-
+                            stopPolling();
                         }
 
                     }
@@ -535,7 +535,7 @@ public abstract class ChatPollManager
             @Override
             public int compare(ChatMsgBean o1, ChatMsgBean o2)
             {
-                return (int) (o1.sendTime - o2.sendTime);
+                return Long.compare(o1.sendTime, o2.sendTime);
             }
         });
         return list;
