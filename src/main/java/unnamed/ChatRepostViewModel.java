@@ -568,7 +568,7 @@ public final class ChatRepostViewModel extends BaseViewModel {
         // Other stpl values leave commentFeedImageUrl unchanged.
         switch (data.feed.sourceFeed.stpl) {
             case 1:
-                if (!CollectionUtils2.isEmpty(data.feed.sourceFeed.picFeed.pics)) {
+                if (data.feed.sourceFeed.picFeed != null && !CollectionUtils2.isEmpty(data.feed.sourceFeed.picFeed.pics)) {
                     MediaFileBean bean = data.feed.sourceFeed.picFeed.pics.get(0);
                     if (bean.picType == 1) {
                         if (!TextUtils.isEmpty(bean.cp)) {
@@ -699,7 +699,8 @@ public final class ChatRepostViewModel extends BaseViewModel {
         // feed_id comes from the feedId query parameter, e.g. "...feedDetail?feedId=abc" gives
         // "abc". A URL without that parameter gives null. Uri.parse throws on a null url, and
         // getQueryParameter throws on a non-hierarchical one; both are caught and leave feed_id
-        // unchanged.
+        // null.
+        mRepostBean.feed_id = null;
         try {
             Uri uri = Uri.parse(mRepostBean.feed_url);
             mRepostBean.feed_id = uri.getQueryParameter("feedId");
