@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import kotlin.collections.CollectionsKt;
@@ -39,6 +40,9 @@ public abstract class ChatUtils {
     public static void setLastClickTime(long time) {
         lastClickTime = time;
     }
+
+    /** Counts the 308002 dialogs, so only the observer of the latest one acts. */
+    private static int privacyDialogs = 0;
 
     /**
      * Fills in a conversation's missing display fields in place. The avatar is filled only when
@@ -239,16 +243,30 @@ public abstract class ChatUtils {
                 }
                 PrivacySettingViewModel viewModel = (PrivacySettingViewModel) new ViewModelProvider(activity).get(PrivacySettingViewModel.class);
                 // 解除拉黑弹窗的结果回调
-                viewModel.privacyResult.observe(activity, result -> {
-                    Integer code = (Integer) result;
-                    // Result 0 resends the share for special_id and 1 shows a network error. Null
-                    // or any other value does nothing.
-                    if (code != null && code == 0) {
-                        if (special_id != null) {
-                            shareViewModel.follow(special_id, "", activity.toString());
+                final int dialog = ++privacyDialogs;
+                final boolean[] skipStored = {viewModel.privacyResult.getValue() != null};
+                viewModel.privacyResult.observe(activity, new Observer<Object>() {
+                    @Override
+                    public void onChanged(Object result) {
+                        // The observer of an earlier dialog removes itself.
+                        if (dialog != privacyDialogs) {
+                            viewModel.privacyResult.removeObserver(this);
+                            return;
                         }
-                    } else if (code != null && code == 1) {
-                        ToastUtil.showToastByResId(activity, R.string.tip_network_error);
+                        if (skipStored[0]) {
+                            skipStored[0] = false;
+                            return;
+                        }
+                        Integer code = (Integer) result;
+                        // Result 0 resends the share for special_id and 1 shows a network
+                        // error. Null or any other value does nothing.
+                        if (code != null && code == 0) {
+                            if (special_id != null) {
+                                shareViewModel.follow(special_id, "", activity.toString());
+                            }
+                        } else if (code != null && code == 1) {
+                            ToastUtil.showToastByResId(activity, R.string.tip_network_error);
+                        }
                     }
                 });
                 BlacklistDialogs.showRemoveFromBlacklistDialog(viewModel, activity, "\u5173\u6ce8", TextUtils.isEmpty(special_id) ? "" : special_id);
