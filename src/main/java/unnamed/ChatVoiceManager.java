@@ -58,6 +58,7 @@ public class ChatVoiceManager extends BroadcastReceiver implements OpusPlayer.Op
     public boolean routeInitialized = false;
     public float proximityDistance;
     public Handler mainHandler = null;
+    private ChatMsgBean pendingDownloadMsg = null;
 
     /**
      * Posted 300 ms after each playback ends or fails so the next queued message starts. Every
@@ -99,6 +100,7 @@ public class ChatVoiceManager extends BroadcastReceiver implements OpusPlayer.Op
     }
 
     public void stopAndClear(){
+        pendingDownloadMsg = null;
         clearQueue();
         stopPlaying();
     }
@@ -367,19 +369,20 @@ public class ChatVoiceManager extends BroadcastReceiver implements OpusPlayer.Op
         if(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)==0){
             ToastUtil.showToastByResId(context, R.string.newchat_voice_toast_volume);
         }
+        final ChatMsgBean msg = currentMsg;
         HyApp.getAppExecutors().diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                currentMsg.audio.isRead = 1;
-                HyDatabase.getInstance(HyApp.getAppContext()).getChatMsgDao().updateAudio(currentMsg.msgId,currentMsg.audio);
-                String id = ChatMsgHelper.getConversationId(currentMsg);
+                msg.audio.isRead = 1;
+                HyDatabase.getInstance(HyApp.getAppContext()).getChatMsgDao().updateAudio(msg.msgId,msg.audio);
+                String id = ChatMsgHelper.getConversationId(msg);
                 ChatConversationBean conversationBean = HyDatabase.getInstance(HyApp.getAppContext()).getChatConversationDao().select(id);
                 // The conversation entry is replaced only when its last message is this one and is
                 // still unread. This avoids a redundant update and event.
-                if(conversationBean!=null && conversationBean.lastMsg!=null && conversationBean.lastMsg.msgId.equals(currentMsg.msgId)){
+                if(conversationBean!=null && conversationBean.lastMsg!=null && conversationBean.lastMsg.msgId.equals(msg.msgId)){
                     ChatMsgAudioBean audioBean = conversationBean.lastMsg.audio;
                     if(audioBean!=null && audioBean.isRead==0){
-                        conversationBean.lastMsg = currentMsg;
+                        conversationBean.lastMsg = msg;
                         ChatConversationDaoProxy.update(conversationBean,ChatUserProvider.getInstance());
                         ArrayList<ChatConversationBean> resultList = new ArrayList<ChatConversationBean>();
                         resultList.add(conversationBean);
@@ -390,7 +393,7 @@ public class ChatVoiceManager extends BroadcastReceiver implements OpusPlayer.Op
                     @Override
                     public void run() {
                         if(listener!=null) {
-                            listener.onPlayStart(currentMsg);
+                            listener.onPlayStart(msg);
                         }
                     }
                 });
@@ -685,6 +688,8 @@ public class ChatVoiceManager extends BroadcastReceiver implements OpusPlayer.Op
             }
             // Only a completed download starts playback. Failure or cancel leaves the queue
             // without a further playNext.
+            final ChatMsgBean msg = currentMsg;
+            pendingDownloadMsg = msg;
             downloadAndPlay(currentMsg, new DownloadListener2() {
                 @Override
                 public void onDownloadStart() {
@@ -713,6 +718,8 @@ public class ChatVoiceManager extends BroadcastReceiver implements OpusPlayer.Op
 
                 @Override
                 public void onDownloadComplete() {
+                    if (pendingDownloadMsg != msg || currentMsg != msg) return;
+                    pendingDownloadMsg = null;
                     playLocalFile();
                 }
             });
