@@ -152,8 +152,8 @@ public final class CircleAdHeaderView extends BaseFeedView {
             textView.setOnClickListener(new ClickListenerWrapper(new CircleAdClickListener(feed, this)));
         }
         // Level badge is shown and filled only for a non-null circleUser. Otherwise the level view
-        // keeps whatever visibility it had.
-        CircleUser circleUser = feed.sourceFeed.circleUser;
+        // is hidden.
+        CircleUser circleUser = feed.sourceFeed != null ? feed.sourceFeed.circleUser : null;
         if (circleUser != null) {
             CircleLevelView circleLevelView = this.level;
             if (circleUser == null) {
@@ -169,6 +169,8 @@ public final class CircleAdHeaderView extends BaseFeedView {
             if (circleLevelView2 != null) {
                 circleLevelView2.setLevel(circleUser);
             }
+        } else if (this.level != null) {
+            this.level.setVisibility(GONE);
         }
     }
 
