@@ -45,7 +45,7 @@ class CircleAddMemberViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
 
     init {
         inputEdit.addTextChangedListener(createTextWatcher())
-        // Local toggle for row taps, kept apart from the checkbox's own state. Setting isChecked
+        // Local toggle for row taps, taken from the checkbox's own state. Setting isChecked
         // from it fires the checked-change listener below whenever the state flips, so one row tap
         // reports through both paths.
         var tag = false
@@ -55,7 +55,7 @@ class CircleAddMemberViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
             if (!pictureCheckBox.isEnabled)
                 return@setOnClickListener
 
-            if (tag) {
+            if (pictureCheckBox.isChecked) {
                 tag = false
             } else {
                 tag = true
