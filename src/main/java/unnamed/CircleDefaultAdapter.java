@@ -111,9 +111,9 @@ public final class CircleDefaultAdapter extends BaseListAdapter<Object, Recycler
     }
 
     public int getItemCount() {
-        // Reports an effectively unlimited count so the list keeps scrolling. Positions are folded
-        // back onto the real data in getItem.
-        return Integer.MAX_VALUE;
+        // Reports an effectively unlimited count when there is data, so the list keeps scrolling.
+        // Positions are folded back onto the real data in getItem.
+        return getDatas().size() > 0 ? Integer.MAX_VALUE : 0;
     }
 
     public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object datas, int position, boolean isSelected) {
