@@ -195,7 +195,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
                         // Content is "<tagId>_<feedId>" when the recommended feed has an id, else
                         // the tag id alone. For example tag "t1" with feed "f9" gives "t1_f9".
                         val feedId = if (circleTagFeed != null && StringUtil2.isNotBlank(FeedBeanUtils.resolveFeedId(circleTagFeed))) {
-                            elementType + "_" + circleTagFeed.feedId
+                            elementType + "_" + FeedBeanUtils.resolveFeedId(circleTagFeed)
                         } else {
                             elementType
                         }
