@@ -54,7 +54,7 @@ public final class CircleLogBinder extends DataGetBinder {
      */
     public static DataResult validateLogList(BaseResponse it) {
         boolean isEmpty = false;
-        List logList = ((CircleManagerLogBean) it.data).getLogList();
+        List logList = it.data == null ? null : ((CircleManagerLogBean) it.data).getLogList();
         if (logList == null || logList.isEmpty()) {
             isEmpty = true;
         }
