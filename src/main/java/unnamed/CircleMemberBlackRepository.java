@@ -33,7 +33,7 @@ public final class CircleMemberBlackRepository extends BaseRepository {
         // Runs the superclass step before this request is issued.
         super.getNetData(request, callback);
         // Builds the request parameters and headers with the default values for the remaining arguments.
-        Pair requestPair = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.companion, request, null, null, 6, null);
+        Pair requestPair = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.Companion, request, null, null, 6, null);
         Map params = (Map) requestPair.component1();
         Map headers = (Map) requestPair.component2();
         // Work runs on the app executor; results and errors are delivered on the main thread.
