@@ -87,6 +87,8 @@ class CircleMyFragment : BaseFragment2() {
                     blankPage.setEmptyContentText(getString(com.sohu.sohuhy.R.string.circle_empty_tip))
                     blankPage.setEmptyImage(com.sohu.sohuhy.R.drawable.img_wuren)
                     blankPage.setStatus(-2)
+                } else {
+                    recyclerView?.setLoadEnable(true)
                 }
                 // No pageInfo, or hasMore false, marks the end of the list.
                 if (listBeanBaseResponse.data != null && listBeanBaseResponse.data.pageInfo != null) {
