@@ -67,6 +67,7 @@ class CircleRankListFragment : BaseFragment(), LoadDataListener<NewFeedBean>, St
     private var tagCollapsed = false
     private var circleBean: CircleBean? = null
     private var blacklistSubscribed = false
+    private var tagFlipListener: Animator.AnimatorListener? = null
     /**
      * The activity-scoped CircleViewModel is created on first use, which is in initViews.
      */
@@ -432,7 +433,8 @@ class CircleRankListFragment : BaseFragment(), LoadDataListener<NewFeedBean>, St
         tvTagIcon.text = getString(R.string.ic_huohua_1).run { "$this  圈内热议：" }
 
         /* 设置AdapterViewFlipper进入动画的监听，当进入动画执行完成时回调onAnimationEnd方法 */
-        avfRankTag.inAnimation.addListener(object : Animator.AnimatorListener {
+        tagFlipListener?.let { avfRankTag.inAnimation.removeListener(it) }
+        tagFlipListener = object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 val displayedChild = avfRankTag.displayedChild
@@ -449,7 +451,7 @@ class CircleRankListFragment : BaseFragment(), LoadDataListener<NewFeedBean>, St
 
             override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationRepeat(animation: Animator) {}
-        })
+        }.also { avfRankTag.inAnimation.addListener(it) }
     }
 
     class RankFeedFragment :
