@@ -95,15 +95,19 @@ public final class CircleSearchViewHolder extends BaseRecycleViewHolder {
      * viewMode 1 shows only the suggestion row; any other value shows the result row.
      */
     public final void bindCircleData() {
+        final Object boundData = mData;
         if (viewMode == 1) {
             suggestLayout.setVisibility(View.VISIBLE);
             resultLayout.setVisibility(View.GONE);
             // The Html is parsed on the background executor and the text is set back on the main
-            // thread. Blank highlight text leaves suggestText unchanged.
+            // thread. Blank highlight text leaves suggestText empty.
+            suggestText.setText("");
             HyApp.getAppExecutors().backgroundExecutor().execute(() -> {
-                if (StringUtil2.isNotBlank(((CircleSearchBean) mData).getHighlightStyle())) {
-                    Spanned fromHtml = Html.fromHtml(((CircleSearchBean) mData).getHighlightStyle());
-                    HyApp.getAppExecutors().mainThreadExecutor().execute(() -> suggestText.setText(fromHtml));
+                if (StringUtil2.isNotBlank(((CircleSearchBean) boundData).getHighlightStyle())) {
+                    Spanned fromHtml = Html.fromHtml(((CircleSearchBean) boundData).getHighlightStyle());
+                    HyApp.getAppExecutors().mainThreadExecutor().execute(() -> {
+                        if (mData == boundData) suggestText.setText(fromHtml);
+                    });
                 }
             });
             return;
@@ -118,8 +122,8 @@ public final class CircleSearchViewHolder extends BaseRecycleViewHolder {
         if (StringUtil2.isNotBlank((highlight == null || (circleName = highlight.getCircleName()) == null) ? null : circleName.getAppStyle())) {
             Observable observable = Observable.create(emitter -> {
                 CommonStyle style;
-                Highlight highlight1 = ((CircleSearchBean) mData).getHighlight();
-                // mData is read again inside the task, on the io scheduler.
+                Highlight highlight1 = ((CircleSearchBean) boundData).getHighlight();
+                // The bound item is read inside the task, on the io scheduler.
                 Spanned fromHtml = Html.fromHtml((highlight1 == null || (style = highlight1.getCircleName()) == null) ? null : style.getAppStyle());
                 emitter.onNext(fromHtml);
                 emitter.onComplete();
@@ -128,7 +132,9 @@ public final class CircleSearchViewHolder extends BaseRecycleViewHolder {
                 nameView.setText((Spanned) it);
                 return Unit.INSTANCE;
             };
-            observable.subscribe(it -> transform.invoke(it));
+            observable.subscribe(it -> {
+                if (mData == boundData) transform.invoke(it);
+            });
         } else {
             nameView.setText(((CircleSearchBean) mData).getCircleName());
         }
