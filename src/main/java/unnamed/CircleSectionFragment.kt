@@ -408,7 +408,7 @@ class CircleSectionFragment : BaseFragment(), PageViewReporter {
 
     fun refreshContent() {
         val f = childFragmentManager.findFragmentByTag("contentFragment")
-        if (f != null && f is ListFragment) {
+        if (f != null && f is ListFragment<*, *>) {
             f.scrollToTop()
             f.toStartRefresh()
         }
@@ -841,6 +841,7 @@ class CircleSectionFragment : BaseFragment(), PageViewReporter {
                 } else {
                     getter.setBoardId("")
                 }
+                boardAdapter?.let { updateBoardSelection(position, selected) }
                 fragment.setDataGetter(getter)
                 fragment.refreshData()
             }
@@ -984,14 +985,17 @@ class CircleSectionFragment : BaseFragment(), PageViewReporter {
         val list: MutableList<NormalPopupWithArrow.Item> = ArrayList()
         val circleSection =
             getCircleBean().getSectionByType(this.sectionType)
-        circleSection?.getFilters()?.forEach {
+        val filterIndices: MutableList<Int> = ArrayList()
+        circleSection?.getFilters()?.forEachIndexed { filterIndex, it ->
             if (it.getFilterType() == "3" && sectionType == CircleSectionFragment.SECTION_FEED) {
                 val boardId = getCircleBean().getSelectedBoard()?.boardId
                 if (TextUtils.isEmpty(boardId)) {
                     list.add(NormalPopupWithArrow.Item.Builder(it.getFilterName().toString()).build())
+                    filterIndices.add(filterIndex)
                 }
             } else {
                 list.add(NormalPopupWithArrow.Item.Builder(it.getFilterName().toString()).build())
+                filterIndices.add(filterIndex)
             }
         }
 
@@ -1000,7 +1004,7 @@ class CircleSectionFragment : BaseFragment(), PageViewReporter {
         )
         val clickListener =
             NormalPopupWithArrow.ItemClickListener { menuView, itemIndex, what, isSelected, checkboxVisible ->
-                applyFilterIndex(itemIndex)
+                applyFilterIndex(filterIndices[itemIndex])
                 updateExpandVisibility()
                 popupWithArrow.dismiss()
             }
