@@ -143,6 +143,8 @@ public final class CircleSelectAdapter extends PagedSectionViewHolder {
             // The icon is loaded only when a logo is present.
             if (circleLogo != null){
                 ImageLoadUtils.loadImageWithPlaceholder(iconView, circleLogo.url, com.sohu.sohuhy.R.color.Blk_10);
+            } else if (iconView != null) {
+                iconView.setImageDrawable(null);
             }
             if (titleView != null) {
                 titleView.setText(((CircleBean)mData).getCircleName());
