@@ -32,7 +32,7 @@ public final class CircleShareRepository extends BaseRepository {
          ApiServiceLocator.getCircleApi().getShareQrCode(map, headers)
         	.compose(RxSchedulers.ioToMain())
             .subscribe(rsp -> RepositoryResultUtil.handleResponse(rsp, callback, null, true),
-                       throwable -> RepositoryResultUtil.handleError(throwable));
+                       throwable -> RepositoryResultUtil.handleError(throwable, callback));
 
     }
 }
