@@ -54,6 +54,7 @@ class CircleTabFragment2 : BaseFragment2() {
         ) { response: BaseResponse<CircleBean> ->
             if (response.isStatusOk()) {
                 circleBean = response.data
+                val isFirstLoad = dynamicFragment == null
                 // The child fragments and their configs are created only on the first OK response.
                 // The binder keeps that first response.data, even though circleBean is updated on
                 // every response.
@@ -137,14 +138,16 @@ class CircleTabFragment2 : BaseFragment2() {
                     commentFragment?.setBundle(NoticeAdapter::class.java.name, fragmentUIConfig)
                     commentFragment?.setDataGetter(dataHandler)
                 }
-                // This transaction runs on every OK response, while the fragments themselves are
-                // created only once.
-                childFragmentManager.beginTransaction()
-                    .add(R.id.container, dynamicFragment!!)
-                    .show(dynamicFragment!!)
-                    .add(R.id.container, commentFragment!!)
-                    .hide(commentFragment!!)
-                    .commit()
+                // This transaction runs only on the first OK response, when the fragments are
+                // created.
+                if (isFirstLoad) {
+                    childFragmentManager.beginTransaction()
+                        .add(R.id.container, dynamicFragment!!)
+                        .show(dynamicFragment!!)
+                        .add(R.id.container, commentFragment!!)
+                        .hide(commentFragment!!)
+                        .commit()
+                }
                 // The tab view, titles and click listener are set again on every OK response, and
                 // each call replaces the previous listener.
                 tabLayout?.setCustomTabView(R.layout.item_fillcontent_tab, R.id.tv_msg_tab)
