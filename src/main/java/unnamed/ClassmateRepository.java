@@ -29,10 +29,13 @@ public class ClassmateRepository extends RecommendRepository {
         if (!refresh) {
             return users;
         }
-        return api.fetchSchoolCircleList(header, body).zipWith(users, (circles, page) -> {
-            if (page.isStatusOk() && page.data != null && circles.isStatusOk() && circles.data != null
-                    && circles.data.cardList != null && !circles.data.cardList.isEmpty()) {
-                List<FriendUser> cards = new ArrayList<>(circles.data.cardList);
+        return api.fetchSchoolCircleList(header, body)
+                .map(circles -> circles.isStatusOk() && circles.data != null && circles.data.cardList != null
+                        ? new ArrayList<FriendUser>(circles.data.cardList) : new ArrayList<FriendUser>())
+                .onErrorReturnItem(new ArrayList<FriendUser>())
+                .zipWith(users, (circleCards, page) -> {
+            if (page.isStatusOk() && page.data != null && !circleCards.isEmpty()) {
+                List<FriendUser> cards = new ArrayList<>(circleCards);
                 if (page.data.cardList != null) {
                     cards.addAll(page.data.cardList);
                 }
