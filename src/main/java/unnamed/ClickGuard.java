@@ -17,6 +17,7 @@ import hy.sohu.com.app.HyApp;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Guards against repeated taps (one global clock and one per key), plus the small UI checks the
@@ -27,6 +28,8 @@ public final class ClickGuard {
     public static final long INTERVAL_MS = 500L;
     private static long lastClick;
     private static final Map<Object, Long> lastClickByKey = new HashMap<>();
+    /** Views, listeners and other objects: held weakly so their pages can be freed. */
+    private static final Map<Object, Long> lastClickByObject = new WeakHashMap<>();
     private static Boolean darkMode;
     private static boolean needClear;
 
@@ -51,8 +54,9 @@ public final class ClickGuard {
     /** The same check with an interval of the caller's choosing, in milliseconds. */
     static synchronized boolean isFastClick(Object key, long interval) {
         long now = SystemClock.elapsedRealtime();
-        Long last = lastClickByKey.get(key);
-        lastClickByKey.put(key, now);
+        Map<Object, Long> map = key instanceof String || key instanceof Number ? lastClickByKey : lastClickByObject;
+        Long last = map.get(key);
+        map.put(key, now);
         return last != null && now - last < interval;
     }
 
@@ -81,6 +85,7 @@ public final class ClickGuard {
     public static synchronized void reset(Context context) {
         lastClick = 0;
         lastClickByKey.clear();
+        lastClickByObject.clear();
         needClear = true;
     }
 
