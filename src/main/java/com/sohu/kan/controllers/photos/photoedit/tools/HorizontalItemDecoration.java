@@ -25,7 +25,7 @@ public class HorizontalItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         //left and right set first
         int position = parent.getChildAdapterPosition(view);
-        int nextFlagPos = parent.getChildCount() - 1;
+        int nextFlagPos = state.getItemCount() - 1;
         // In single mode every item gets half spacing on both sides, including the first and last.
         if (isSingle) {
             outRect.left = spacing / 2;
