@@ -103,7 +103,7 @@ class AdWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
         //隐藏缩放控件
         settings.displayZoomControls = false
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
         // 设置允许访问文件数据
         settings.allowContentAccess = true
