@@ -119,6 +119,7 @@ public class ChatVoiceManager extends BroadcastReceiver
     private Activity activity;
     private int recordDuration;
     private ChatMsgBean currentMsg;
+    private ChatMsgBean pendingDownloadMsg = null;
     private List<ChatMsgBean> pendingMsgs = null;
 
     private int audioMode = MODE_AUTO;
@@ -167,6 +168,8 @@ public class ChatVoiceManager extends BroadcastReceiver
                 CrashReport.postCatchedException(new Throwable(GsonUtils.toJson(currentMsg)));
                 return ;
             }
+            final ChatMsgBean msg = currentMsg;
+            pendingDownloadMsg = msg;
             downloadAndPlay(currentMsg, new DownloadCallback() {
                 @Override
                 public void onDownloadStart() {
@@ -178,6 +181,8 @@ public class ChatVoiceManager extends BroadcastReceiver
 
                 @Override
                 public void onDownloadSuccess() {
+                    if (pendingDownloadMsg != msg || currentMsg != msg) return;
+                    pendingDownloadMsg = null;
                     playLocalFile();
                 }
 
@@ -304,6 +309,7 @@ public class ChatVoiceManager extends BroadcastReceiver
     }
 
     public void stopAll() {
+        pendingDownloadMsg = null;
         flushPending();
         stopPlayback();
     }
@@ -585,17 +591,18 @@ public class ChatVoiceManager extends BroadcastReceiver
             ToastUtil.showToast(context, R.string.newchat_voice_toast_volume);
         }
         // update read state.
+        final ChatMsgBean msg = currentMsg;
         HyApp.getExecutors().getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                currentMsg.audio.isRead = 1;
-                HyDatabase.getInstance(HyApp.getAppContext()).getChatMsgDao().updateAudio(currentMsg.msgId, currentMsg.audio);
+                msg.audio.isRead = 1;
+                HyDatabase.getInstance(HyApp.getAppContext()).getChatMsgDao().updateAudio(msg.msgId, msg.audio);
                 // update conversation.
-                String convId = ChatConversationUtils.getConversationId(currentMsg);
+                String convId = ChatConversationUtils.getConversationId(msg);
                 ChatConversationBean conv = HyDatabase.getInstance(HyApp.getAppContext()).getChatConversationDao().select(convId);
-                if (conv != null && conv.lastMsg != null && conv.lastMsg.msgId.equals(currentMsg.msgId)
+                if (conv != null && conv.lastMsg != null && conv.lastMsg.msgId.equals(msg.msgId)
                         && conv.lastMsg.audio != null && conv.lastMsg.audio.isRead == 0) {
-                    conv.lastMsg = currentMsg;
+                    conv.lastMsg = msg;
                     ChatConversationQueries.saveConversation(conv, ChatUtil.getCurrentOwner());
 
                     List<ChatConversationBean> convs = new ArrayList<>();
@@ -606,7 +613,7 @@ public class ChatVoiceManager extends BroadcastReceiver
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onPlayStarted(currentMsg);
+                            listener.onPlayStarted(msg);
                         }
                     }
                 });
