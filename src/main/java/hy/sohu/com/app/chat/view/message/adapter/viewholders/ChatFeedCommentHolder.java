@@ -1,6 +1,7 @@
 package hy.sohu.com.app.chat.view.message.adapter.viewholders;
 
 import unnamed.FeedBeanUtils;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +51,7 @@ public final class ChatFeedCommentHolder extends ChatBaseViewHolder {
     public View feedInclude;
     @Nullable
     public View contentLayout;
+    private Drawable contentLayoutBackground;
     @Nullable
     public ImageView feedImage;
     @Nullable
@@ -398,6 +400,7 @@ public final class ChatFeedCommentHolder extends ChatBaseViewHolder {
     public final void resetViews() {
         this.feedImage.setVisibility(View.GONE);
         this.contentLayout.setVisibility(View.VISIBLE);
+        this.contentLayout.setBackground(this.contentLayoutBackground);
         this.voiceImage.setVisibility(View.GONE);
         this.logoLayout.setVisibility(View.GONE);
         this.logoImage.setVisibility(View.GONE);
@@ -566,6 +569,7 @@ public final class ChatFeedCommentHolder extends ChatBaseViewHolder {
         // The preview views are looked up inside feedInclude, so ids like img, text and content
         // resolve within that included layout only.
         this.contentLayout = this.feedInclude.findViewById(hy.sohu.com.app.R.id.contentLayout);
+        this.contentLayoutBackground = this.contentLayout.getBackground();
         this.feedImage = (ImageView)this.feedInclude.findViewById(hy.sohu.com.app.R.id.img);
         this.logoImage = (ImageView)this.feedInclude.findViewById(hy.sohu.com.app.R.id.logo);
         this.logoLayout = this.feedInclude.findViewById(hy.sohu.com.app.R.id.logoLayout);
