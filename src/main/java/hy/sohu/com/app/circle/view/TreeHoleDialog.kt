@@ -290,7 +290,7 @@ class TreeHoleDialog : BaseDialogFragment(), View.OnClickListener {
                 lottieAnimationView.layoutParams.height = (rect.height().toFloat() / rect.width() * getDialogWidth()).toInt()
             }
         }
-        applyLottieComposition(lottieAnimationView, composition!!, imgPath)
+        composition?.let { applyLottieComposition(lottieAnimationView, it, imgPath) }
     }
 
     fun applyLottieComposition(
