@@ -251,7 +251,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Circ
                     // The content is the tag id, or "tagId_feedId" when the recommended feed has a
                     // non-empty fp id.
                     if (rcmdFeed != null && StringUtil2.isNotEmpty(FeedBeanUtils.resolveFeedId(rcmdFeed))) {
-                        tagId = tagData.getTagId() + "_" + rcmdFeed.feedId;
+                        tagId = tagData.getTagId() + "_" + FeedBeanUtils.resolveFeedId(rcmdFeed);
                     }
 
                     reportRecommendContainer("HOT_TAG_RECOMMEND", tagId);
