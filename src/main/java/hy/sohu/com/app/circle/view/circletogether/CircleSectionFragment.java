@@ -1713,6 +1713,9 @@ public final class CircleSectionFragment extends BaseFragment {
             } else {
                 jobDataBinder.setBoard_id("");
             }
+            if (boardAdapter != null) {
+                updateBoardSelection(pos, flag);
+            }
             jobListFragment.setDataGetter(jobDataBinder);
             jobListFragment.refreshData();
             break;
