@@ -129,7 +129,8 @@ public final class FriendCircleSearchViewHolder extends CustomLifeCycleViewHolde
             resultLayout.setVisibility(View.GONE);
             // The HTML is parsed on the background executor and the result is posted back to the
             // main thread.
-            HyApp.getAppExecutors().background().execute(() -> loadHighlightText());
+            final FriendCircleSearchItem item = data;
+            HyApp.getAppExecutors().background().execute(() -> loadHighlightText(item));
         }else {
             suggestLayout.setVisibility(View.GONE);
             resultLayout.setVisibility(View.VISIBLE);
@@ -169,18 +170,21 @@ public final class FriendCircleSearchViewHolder extends CustomLifeCycleViewHolde
         }
     }
 
-    void loadHighlightText() {
+    void loadHighlightText(FriendCircleSearchItem item) {
         // An empty highlight style clears the suggestion text.
-        if( StringUtil2.isNotEmpty(data.getHighlightStyle())) {
-            Spanned text = Html.fromHtml(data.getHighlightStyle());
-            HyApp.getAppExecutors().mainThread().execute(() -> setSuggestText(text));
+        if( StringUtil2.isNotEmpty(item.getHighlightStyle())) {
+            Spanned text = Html.fromHtml(item.getHighlightStyle());
+            HyApp.getAppExecutors().mainThread().execute(() -> setSuggestText(item, text));
         }else{
-            HyApp.getAppExecutors().mainThread().execute(() -> setSuggestText(null));
+            HyApp.getAppExecutors().mainThread().execute(() -> setSuggestText(item, null));
         }
     }
 
-    private void setSuggestText(Spanned text) {
-        suggestText.setText(text);
+    private void setSuggestText(FriendCircleSearchItem item, Spanned text) {
+        // A result for an item that is no longer bound is dropped.
+        if (this.data == item) {
+            suggestText.setText(text);
+        }
     }
 
     /**
