@@ -113,13 +113,14 @@ class FriendCircleSearchViewHolder(
         if (viewType == 1) {
             suggestView.visibility = View.VISIBLE
             resultLayout.visibility = View.GONE
+            val bean = data
             HyApp.getExecutors().workExecutor.execute {
                 // An empty highlightStyle clears suggestText.
-                if (StringUtils2.isNotEmpty(data.highlightStyle)) {
-                    val result = Html.fromHtml(data.highlightStyle)
-                    suggestText.post { suggestText.text = result }
+                if (StringUtils2.isNotEmpty(bean.highlightStyle)) {
+                    val result = Html.fromHtml(bean.highlightStyle)
+                    suggestText.post { if (bean === data) suggestText.text = result }
                 } else {
-                    suggestText.post { suggestText.text = "" }
+                    suggestText.post { if (bean === data) suggestText.text = "" }
                 }
             }
         } else {
