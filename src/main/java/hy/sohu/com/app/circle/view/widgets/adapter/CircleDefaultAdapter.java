@@ -33,9 +33,9 @@ public final class CircleDefaultAdapter extends HyBaseNormalAdapter<CircleDefaul
 
     @Override
     public int getItemCount() {
-        // Reports an endless count so scrolling never reaches an end. Real positions come from
-        // getItem.
-        return Integer.MAX_VALUE;
+        // Reports an endless count when there are items, so scrolling never reaches an end. Real
+        // positions come from getItem.
+        return this.getItems().size() > 0 ? Integer.MAX_VALUE : 0;
     }
 
     // 按数据条数循环取条目，没有数据时返回空条目
