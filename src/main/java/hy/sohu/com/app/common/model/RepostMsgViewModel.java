@@ -224,7 +224,7 @@ public final class RepostMsgViewModel extends ViewModel {
         }
          switch (input.feed.sourceFeed.stpl){
              case 1:
-                 if(!CollectionUtils2.isEmpty(input.feed.sourceFeed.picFeed.pics)){
+                 if(input.feed.sourceFeed.picFeed != null && !CollectionUtils2.isEmpty(input.feed.sourceFeed.picFeed.pics)){
                      MediaFileBean picInfo= input.feed.sourceFeed.picFeed.pics.get(0);
                      if(picInfo.picType==1){
                        if(!TextUtils.isEmpty(picInfo.cp)){
