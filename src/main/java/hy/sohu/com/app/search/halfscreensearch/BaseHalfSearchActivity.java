@@ -319,8 +319,7 @@ public abstract class BaseHalfSearchActivity<H, T> extends BaseActivity implemen
     }
 
     public final void showChooseFragment() {
-        // With the default createChooseFragment returning null, nothing is shown, but the list is
-        // still hidden and the container is left empty.
+        // With the default createChooseFragment returning null, nothing is shown and the list stays.
         chooseFragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag(chooseFragmentTag);
         if (chooseFragment == null) {
             chooseFragment = createChooseFragment();
@@ -331,8 +330,8 @@ public abstract class BaseHalfSearchActivity<H, T> extends BaseActivity implemen
             } else {
                 getSupportFragmentManager().beginTransaction().show(chooseFragment).commitAllowingStateLoss();
             }
+            hideListFragment();
         }
-        hideListFragment();
     }
 
     @Nullable
