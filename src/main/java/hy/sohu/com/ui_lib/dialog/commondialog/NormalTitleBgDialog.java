@@ -438,7 +438,7 @@ public class NormalTitleBgDialog extends CommonBaseDialog {
 
     public final void loadLottieComposition(@NotNull final LottieAnimationView animationView, @NotNull String fileName, @NotNull final String imageAssetFolder) {
         // Loads the composition by file name before sizing the view. A null composition skips
-        // sizing.
+        // sizing and loading.
         LottieComposition composition = LottieComposition.Factory.fromFileSync(getContext(), fileName);
         if (composition != null) {
             Rect rect = composition.getBounds();
@@ -450,8 +450,8 @@ public class NormalTitleBgDialog extends CommonBaseDialog {
                 ViewGroup.LayoutParams lp = anim.getLayoutParams();
                 lp.height = (int) ((float) rect.height() / (float) rect.width() * (float) getDialogWidth());
             }
+            setLottieComposition(animationView, composition, imageAssetFolder);
         }
-        setLottieComposition(animationView, composition, imageAssetFolder);
     }
 
     /**
