@@ -114,7 +114,7 @@ public class HyActivityDragLayout extends BaseDragLayout {
         // relayout does not snap it back.
         if (isDraggedDown) {
             /** 下拉中*/
-            contentView.layout(0, dragTop, r, dragTop + contentView.getMeasuredHeight());
+            contentView.layout(0, dragTop, r - l, dragTop + contentView.getMeasuredHeight());
         }
 
     }
