@@ -34,7 +34,7 @@ public class HyViewDragLayout extends BaseDragLayout {
         super.onLayout(changed, l, t, r, b);
         // Unlike the page variant, the content is always placed again at dragTop, so any relayout
         // keeps the dragged position.
-        contentView.layout(0, dragTop, r, dragTop + contentView.getMeasuredHeight());
+        contentView.layout(0, dragTop, r - l, dragTop + contentView.getMeasuredHeight());
 
     }
 
