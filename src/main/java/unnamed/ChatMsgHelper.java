@@ -441,7 +441,7 @@ public abstract class ChatMsgHelper {
         if (conversationId.startsWith("conv_")) {
             String currentUserId = UserManager2.getInstance().getUserIdOrAlternative();
             String peerIdWithDiv = conversationId.substring("conv_".length());
-            if (peerIdWithDiv.startsWith(currentUserId)) {
+            if (peerIdWithDiv.startsWith(currentUserId + "_")) {
                 return peerIdWithDiv.substring(currentUserId.length() + 1);
             }
             if (peerIdWithDiv.endsWith(currentUserId)) {
