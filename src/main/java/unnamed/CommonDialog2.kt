@@ -463,8 +463,8 @@ open class CommonDialog2 : CommonDialogFragment() {
                 ).toInt())
             }
         }
-        // If the file cannot be loaded, composition is null and this throws NullPointerException.
-        bindLottieComposition(lottieAnim, composition!!, imgPath)
+        // If the file cannot be loaded, composition is null and nothing is bound.
+        composition?.let { bindLottieComposition(lottieAnim, it, imgPath) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
