@@ -151,15 +151,17 @@ public class HyHalfPopDialog extends BaseHalfPopupDialog {
     public static class Builder {
         public HyHalfPopDialog dialog;
 
-        public static WindowInsetsCompat applyInsetsPadding(final View view, final ViewGroup viewGroup, final View view2, final WindowInsetsCompat windowInsetsCompat) {
+        public static WindowInsetsCompat applyInsetsPadding(final View view, final ViewGroup viewGroup, final int parentBottom, final WindowInsetsCompat windowInsetsCompat) {
             // Only the keyboard inset is used. Example: a keyboard 900px high gives the dialog
             // view 900px bottom padding and sets the parent's bottom padding to 0. With the
-            // keyboard hidden the inset is 0, and only the dialog view's own bottom padding is
-            // cleared.
+            // keyboard hidden the inset is 0, the dialog view's own bottom padding is cleared and
+            // the parent's original bottom padding is restored.
             final int bottom = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.ime()).bottom;
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottom);
             if (bottom > 0) {
                 viewGroup.setPadding(viewGroup.getPaddingLeft(), viewGroup.getPaddingTop(), viewGroup.getPaddingRight(), 0);
+            } else {
+                viewGroup.setPadding(viewGroup.getPaddingLeft(), viewGroup.getPaddingTop(), viewGroup.getPaddingRight(), parentBottom);
             }
             // Returned unchanged, so children still receive the full insets.
             return windowInsetsCompat;
@@ -332,9 +334,10 @@ public class HyHalfPopDialog extends BaseHalfPopupDialog {
         public final Builder applyInsetsListener() {
             final View mView = this.getDialog().titleView;
             final ViewGroup parentGroup = getParentGroup(this.getDialog());
+            final int parentBottom = parentGroup.getPaddingBottom();
             // The listener is set on titleView, but it writes padding to both titleView and the
             // dialog's parent group.
-            ViewCompat.setOnApplyWindowInsetsListener(mView, (view, windowInsetsCompat) -> applyInsetsPadding(mView, parentGroup, view, windowInsetsCompat));
+            ViewCompat.setOnApplyWindowInsetsListener(mView, (view, windowInsetsCompat) -> applyInsetsPadding(mView, parentGroup, parentBottom, windowInsetsCompat));
             return this;
         }
 
