@@ -189,16 +189,24 @@ public abstract class BottomSheetDialogBase extends Dialog {
       this.hideStatusBarPlaceholder();
       this.setupNavigationBar(R.color.navigationBar);
       View decorView = window.getDecorView();
-      // When the decor view detaches, the locally stored cancel listener is dropped. The copy
-      // passed to super.setOnCancelListener is left untouched.
+      // When the decor view detaches, the locally stored cancel listener is dropped, and it is put
+      // back when the decor view attaches again. The copy passed to super.setOnCancelListener is
+      // left untouched.
       ViewTreeObserver.OnWindowAttachListener attachListener = new ViewTreeObserver.OnWindowAttachListener() {
+         private DialogInterface.OnCancelListener detachedListener = null;
+
          @Override
          public void onWindowAttached() {
+            if (this.detachedListener != null && BottomSheetDialogBase.access$getCancelListener$p(BottomSheetDialogBase.this) == null) {
+               BottomSheetDialogBase.access$setCancelListener$p(BottomSheetDialogBase.this, this.detachedListener);
+            }
+            this.detachedListener = null;
          }
 
          @Override
          public void onWindowDetached() {
             if (BottomSheetDialogBase.access$getCancelListener$p(BottomSheetDialogBase.this) != null) {
+               this.detachedListener = BottomSheetDialogBase.access$getCancelListener$p(BottomSheetDialogBase.this);
                BottomSheetDialogBase.access$setCancelListener$p(BottomSheetDialogBase.this, (DialogInterface.OnCancelListener)null);
             }
 
