@@ -218,7 +218,7 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
             String text = editText.getText().toString();
             if (textDraw != null) {
                 String oText = textDraw.getText();
-                listener.onTextConfirmed(oText, text, textDraw, selectedColor,initialColor, maxLength);
+                listener.onTextConfirmed(oText, confirmed ? text : oText, textDraw, confirmed ? selectedColor : initialColor, initialColor, maxLength);
             } else if (confirmed) {
                 listener.onTextConfirmed(text, text, null, selectedColor, initialColor, maxLength);
             } else {
