@@ -262,7 +262,7 @@ public final class AreaInfoRepository extends BaseRepository {
     }
 
     /**
-     * The version is stored before the file is written. Any exception is swallowed, and the
+     * The version is stored after the file is written. Any exception is swallowed, and the
      * emitter never signals.
      */
     public static void writeAreaCache(String infVs, LinkedHashMap coverMap, ObservableEmitter emitter) {
@@ -270,10 +270,11 @@ public final class AreaInfoRepository extends BaseRepository {
         try {
             File areaInfoFile = new File(areaInfoFilePath);
             FileUtils3.prepareFile(areaInfoFile);
-            SpUtilMigrations.getInstance().putString("sp_key_v8_area_info", infVs);
             AreaMapHolder holder = new AreaMapHolder(coverMap);
             objOS = new ObjectOutputStream(new FileOutputStream(areaInfoFilePath));
             objOS.writeObject(holder);
+            objOS.flush();
+            SpUtilMigrations.getInstance().putString("sp_key_v8_area_info", infVs);
         } catch (Exception ignored) {
         } finally {
             if (objOS != null) {
