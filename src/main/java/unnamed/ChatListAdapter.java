@@ -299,13 +299,13 @@ public class ChatListAdapter extends ExposureAdapter {
             case -1:
                 return 6;
             case 3:
-                // A null feed shows as type 8; otherwise feedType must be numeric or parseInt
-                // throws.
+                // Type 3 falls back to 8 without a feed or a numeric feedType.
                 if (bean.feed == null || (TextUtils.isEmpty(bean.feed.feedUserName) && TextUtils.isEmpty(bean.feed.feedUserAvatar))) {
                     return 8;
-                } else if (FeedBeanUtils.isSupportedFeedType(Integer.parseInt(bean.feed.feedType))) {
-                    return 10;
-                } else {
+                }
+                try {
+                    return FeedBeanUtils.isSupportedFeedType(Integer.parseInt(bean.feed.feedType)) ? 10 : 8;
+                } catch (NumberFormatException e) {
                     return 8;
                 }
             case 7:
