@@ -123,10 +123,12 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMsgBean, ChatBase
                     || (TextUtils.isEmpty(chatMessage.feed.feedUserName) && TextUtils.isEmpty(chatMessage.feed.feedUserAvatar))) {
                 return 8;
             } else {
-                // feedType must parse as an integer here, or parseInt throws
-                // NumberFormatException.
-                if (FeedBeanUtils.isSupportedType(Integer.parseInt(chatMessage.feed.feedType))) {
-                    return 10;
+                // A feedType that is not numeric falls back to 8.
+                try {
+                    if (FeedBeanUtils.isSupportedType(Integer.parseInt(chatMessage.feed.feedType))) {
+                        return 10;
+                    }
+                } catch (NumberFormatException e) {
                 }
                 return 8;
             }
