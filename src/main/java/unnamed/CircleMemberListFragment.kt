@@ -104,7 +104,7 @@ open class CircleMemberListFragment() :
         if (baseAdapter != null) {
             adapter = baseAdapter as CircleMemberHeaderAdapter
             adapter.pageSource = adapter.pageSource
-            adapter.circleId = adapter.circleId
+            adapter.circleId = circleId
             adapter.defaultHeader = epithet
             adapter.secondHeader = adminEpithet
             adapter.firstHeader = masterEpithet
@@ -325,12 +325,15 @@ open class CircleMemberListFragment() :
     }
 
     /**
-     * Runs from the removeUser callback without checking response.
+     * Runs from the removeUser callback; does nothing unless response is ok.
      */
     private fun onMemberRemoved(
         userDataBean: UserDataBean,
         response: hy.sohu.com.app.common.net.BaseResponse<*>
     ) {
+        if (!response.isStatusOk()) {
+            return
+        }
         changedUserDatas.add(userDataBean)
         adapter.removeData(adapter.datas.indexOf(userDataBean))
         // The adapter datas are updated first, so totalCount drops by one at a time.
