@@ -51,8 +51,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import localserver.Envelope;
+import localserver.LocalServer;
 import localserver.LocalServers;
 
 import org.junit.After;
@@ -69,6 +71,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.BuildingDetailDialog;
 import unnamed.BuildingStoriesView;
@@ -753,6 +756,37 @@ public class CampusMapTest {
             MiscFlow.settleTaps();
         }
         assertEquals(expected, ((SignListAdapter) signs.getAdapter()).getItems().stream().map(SignBean::getSignName).toList());
+    }
+
+    /** A20: a building sheet's next page of signs, answered with a null sign list, ends the paging and keeps the first page. */
+    @Test
+    public void signsPageWithoutAListEndsThePaging() {
+        String me = CircleFlow.userId("13500008921");
+        String campus = mapCircle("Oak Campus", "s92", me);
+        String hall = addBuilding("s92", "Hall", 116.310, 39.990);
+        addStory("s92", hall, "Hall", me, "Fair");
+        for (int i = 1; i <= 11; i++) {
+            cheerSign("sg892-" + i, me, "s92", hall, "Sign " + i).addProperty("timeId", i);
+        }
+        CircleFlow.store().userById(me).addProperty("lastCircleId", campus);
+        AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        String path = "/gis/school/building/signs/v20";
+        Map<String, LocalServer.Handler> routes = ReflectionHelpers.getField(LocalServers.hy(), "routes");
+        LocalServer.Handler signs = routes.get(path);
+        LocalServers.hy().route(path, c -> c.longParam("score", 0) == 0 ? signs.handle(c) : Envelope.hy(Envelope.obj("signs", null)).toString());
+        try {
+            tab = CircleHomeTest.openCircleTab("13500008921");
+            CircleFlow.awaitText(tab.getView(), "Oak Campus");
+            tab.getView().findViewById(R.id.fl_map).performClick();
+            BuildingDetailDialog sheet = buildingSheet();
+            AppAFlow.await(() -> sheet.signPullView.getHasMore());
+            // The pull's release asks for the next page.
+            sheet.presenter.requestSigns(sheet.buildingId, sheet.groupId, sheet.signScore);
+            AppAFlow.await(() -> !sheet.signPullView.getHasMore());
+            assertTrue(sheet.isShowing() && sheet.signAdapter.getItemCount() == 10);
+        } finally {
+            LocalServers.hy().route(path, signs);
+        }
     }
 
     /** Whether the list holds the sign of that name with its row's body inside the window. */
