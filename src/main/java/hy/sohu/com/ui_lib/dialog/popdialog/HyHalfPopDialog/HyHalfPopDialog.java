@@ -158,11 +158,7 @@ public class HyHalfPopDialog extends BaseHalfPopupDialog {
             // the parent's original bottom padding is restored.
             final int bottom = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.ime()).bottom;
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottom);
-            if (bottom > 0) {
-                viewGroup.setPadding(viewGroup.getPaddingLeft(), viewGroup.getPaddingTop(), viewGroup.getPaddingRight(), 0);
-            } else {
-                viewGroup.setPadding(viewGroup.getPaddingLeft(), viewGroup.getPaddingTop(), viewGroup.getPaddingRight(), parentBottom);
-            }
+            viewGroup.setPadding(viewGroup.getPaddingLeft(), viewGroup.getPaddingTop(), viewGroup.getPaddingRight(), bottom > 0 ? 0 : parentBottom);
             // Returned unchanged, so children still receive the full insets.
             return windowInsetsCompat;
         }

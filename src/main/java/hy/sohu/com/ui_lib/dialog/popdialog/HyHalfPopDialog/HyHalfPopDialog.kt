@@ -96,21 +96,12 @@ open class HyHalfPopDialog : BaseHalfPopupDialog {
                     imeBottom
                 )
                 // The container's original bottom padding is restored when the keyboard hides.
-                if (imeBottom > 0) {
-                    container.setPadding(
-                        container.paddingLeft,
-                        container.paddingTop,
-                        container.paddingRight,
-                        0
-                    )
-                } else {
-                    container.setPadding(
-                        container.paddingLeft,
-                        container.paddingTop,
-                        container.paddingRight,
-                        containerBottom
-                    )
-                }
+                container.setPadding(
+                    container.paddingLeft,
+                    container.paddingTop,
+                    container.paddingRight,
+                    if (imeBottom > 0) 0 else containerBottom
+                )
                 // The insets are returned unconsumed, so child views still receive them.
                 insets
             }
