@@ -557,7 +557,7 @@ public final class CampusRoutes {
             }
             return Envelope.hy(Envelope.obj("teamId", team.get("teamId")));
         });
-        // Errand orders and campus identity (A17, A18).
+        // Errand orders and campus identity.
         // ErrandListRequest (circle_id, board_id, aggr_order_status: -1 any, score: page below this createTime, count)
         // -> ErrandOrderResponseBean: the circle's errand orders (list "errandOrders"), newest first.
         s.route("/circle/errand/aggrorder/list/v20", c -> {

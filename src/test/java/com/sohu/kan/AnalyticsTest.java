@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B33: network-monitor events are kept on the device until the upload sends them to the BI
+ * Network-monitor events are kept on the device until the upload sends them to the BI
  * server, which takes them off the device; missing values go as "-". BI events are kept in the
  * BI database.
  */

@@ -24,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B24: the quiz page lists the tags the user has a score in and the ones still locked, four to a
+ * The quiz page lists the tags the user has a score in and the ones still locked, four to a
  * row, and opens the question page of a tag; the quiz's answer (link sns://answerBack/) opens the
- * result page (B3), which offers a user who scored in the same tag.
+ * result page, which offers a user who scored in the same tag.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestSnsApplication.class)
@@ -79,7 +79,7 @@ public class AnswerPageTest {
         AppBFlow.await(() -> ann.get("userName").getAsString().equals(name.getText().toString()));
     }
 
-    /** B3: a Follow tap and a swipe right before the reply care for the card's user once; the next card is the next user, none skipped. */
+    /** A Follow tap and a swipe right before the reply care for the card's user once; the next card is the next user, none skipped. */
     @Test
     public void answerBackDoubleFollowCaresOneUserOnly() {
         JsonObject me = KanSession.signIn("13600002404");
@@ -109,7 +109,7 @@ public class AnswerPageTest {
         assertEquals(others[1].get("userName").getAsString(), name.getText().toString());
     }
 
-    /** B3: a purely horizontal swipe left on the card (dy 0) skips its user: the next card is the next user, no one cared for. */
+    /** A purely horizontal swipe left on the card (dy 0) skips its user: the next card is the next user, no one cared for. */
     @Test
     public void answerBackHorizontalSwipeLeftSkipsUser() {
         JsonObject me = KanSession.signIn("13600002408");

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The rules the jobs B21–B34 rest on, one by one. */
+/** The rules the jobs rest on, one by one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestSnsApplication.class)
 public class AppBRestRulesTest {

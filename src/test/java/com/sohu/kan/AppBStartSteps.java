@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The user's steps on app B's start path (login page, guide page 1), for the start command and the
- * B1-B4 tests.
+ * launch, login, guide and main-screen tests.
  */
 final class AppBStartSteps {
     private AppBStartSteps() {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B9: a diary with a title and text goes from the editor to the post screen (the draft kept on
+ * A diary with a title and text goes from the editor to the post screen (the draft kept on
  * the server on the way) and is published as a feed; a tap on its card there opens its preview; a
  * diary without text cannot go on.
  */

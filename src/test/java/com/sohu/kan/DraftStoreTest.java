@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The stores the feed jobs rest on: post drafts (B8) kept in the app's SQLite table, cleaned of
+ * The stores the feed jobs rest on: post drafts kept in the app's SQLite table, cleaned of
  * photos that are gone; the greenDAO session the app's relation data uses, round trip.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B6: a feed's detail page shows the feed and lists its comments; a comment written in the page's
+ * A feed's detail page shows the feed and lists its comments; a comment written in the page's
  * comment panel reaches the server and the list; a blank one is not sent. Its repost list shows
  * who passed it on. A topic's link opens the topic page, which lists the feeds that name the topic.
  */
@@ -286,7 +286,7 @@ public class FeedDetailTest {
     }
 
     /**
-     * B6 / B2 from the host news app: a reader signed in to neither app opens a feed's link, which the host hands to
+     * From the host news app: a reader signed in to neither app opens a feed's link, which the host hands to
      * app B's bridge; the detail page shows the feed as the server keeps it. A tap on its writer's name asks the
      * operators' click policy, which here lets such readers see profiles: the writer's opens (the app's own default is
      * to have the host's login page first).

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * B22: feedback from the settings goes to the feedback service with the contact given and closes
+ * Feedback from the settings goes to the feedback service with the contact given and closes
  * the page; feedback of blanks only is not sent.
  */
 @RunWith(RobolectricTestRunner.class)

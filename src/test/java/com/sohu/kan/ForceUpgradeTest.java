@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B32: the server names the lowest version allowed; a client below it is held on the upgrade
+ * The server names the lowest version allowed; a client below it is held on the upgrade
  * screen, which back does not close. A client at or above it goes on.
  */
 @RunWith(RobolectricTestRunner.class)

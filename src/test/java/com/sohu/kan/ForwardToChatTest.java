@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** B17: a feed forwarded to two friends and into a group arrives as feed messages (type 3) carrying the link. */
+/** A feed forwarded to two friends and into a group arrives as feed messages (type 3) carrying the link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestSnsApplication.class)
 public class ForwardToChatTest {

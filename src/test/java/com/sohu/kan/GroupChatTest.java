@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B16: a group made of two friends becomes a server group with its first message; renaming checks
+ * A group made of two friends becomes a server group with its first message; renaming checks
  * the name; the group's detail page renames the group and sets my nickname in it; the creator removes a member; the group's detail read again reaches the open chat, and a muted group stays muted.
  */
 @RunWith(RobolectricTestRunner.class)

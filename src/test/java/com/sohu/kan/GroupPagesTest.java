@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * B16, the pages a group's detail page opens: the notice, written by its creator (sent trimmed) and
+ * The pages a group's detail page opens: the notice, written by its creator (sent trimmed) and
  * then, on the next tap of the notice row, shown rather than offered for writing again; and the
  * list of all members; the page that takes members out and the one that adds friends.
  */

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * B16, the groups saved to contacts (the group picker's list): they come in pages of 20, and the
+ * The groups saved to contacts (the group picker's list): they come in pages of 20, and the
  * paging stops at the first page that is not full. An invite page of a group opened from its link, and
  * an invite card sent to one, let one join the group; one's group activity opened from its edit link is saved from there.
  */

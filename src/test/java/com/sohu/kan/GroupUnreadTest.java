@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B16, seen by a member: a group another user makes with me counts its members' messages as unread in my chat list,
+ * Seen by a member: a group another user makes with me counts its members' messages as unread in my chat list,
  * and a member she takes out is told in the group.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * B1, the launch page: on a fresh install it gets the device's CID and gid from the servers and
+ * The launch page: on a fresh install it gets the device's CID and gid from the servers and
  * opens the login page after its two seconds; for a signed-in user whose guide is done it opens
  * the main screen, and the page of a command copied to the clipboard.
  */
@@ -68,7 +68,7 @@ public class LaunchPageTest {
         assertEquals(page, web.rootUrl);
     }
 
-    /** L8: the app's start prepares the older ad SDK, whose loaders then come without a wait. */
+    /** The app's start prepares the older ad SDK, whose loaders then come without a wait. */
     @Test
     public void startPreparesTheAdSdk() {
         AppBFlow.launch();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B27: the live entry of a group chat asks the live service whether the group is live and where
+ * The live entry of a group chat asks the live service whether the group is live and where
  * its stream plays; a group that is not live ends with "live ended".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * L4: a live feed watches its room through the live SDK: the SDK asks the room service whether the
+ * A live feed watches its room through the live SDK: the SDK asks the room service whether the
  * anchor is on air and where the stream plays, and enters the room's chat server, whose broadcast
  * tells it when the anchor leaves; a room whose anchor has left ends the live at once.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B27: in the chat of a group that is on the air, the live tip opens the live screen; the live socket counts the
+ * In the chat of a group that is on the air, the live tip opens the live screen; the live socket counts the
  * viewer in and the screen shows the room's viewers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** B25: the detail page of a place named in a feed, from the server's places; an unknown place says so. */
+/** The detail page of a place named in a feed, from the server's places; an unknown place says so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestSnsApplication.class)
 public class LocationDetailTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B2, login by phone and SMS code against the passport stand-in: a wrong code is refused with
+ * Login by phone and SMS code against the passport stand-in: a wrong code is refused with
  * the app's own message and leaves the user on the login page; the right one signs in and opens
  * the new-user guide; a number's third code in ten minutes needs the image code.
  */

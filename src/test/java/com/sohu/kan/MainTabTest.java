@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B4, the main screen: a signed-in user who finished the guide lands on it from the launcher; it
+ * The main screen: a signed-in user who finished the guide lands on it from the launcher; it
  * holds the timeline, relations and me tabs, and tapping a tab shows its page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * B12, the me page and my card: the me tab shows the user's name and how many he follows, how
+ * The me page and my card: the me tab shows the user's name and how many he follows, how
  * many follow him and how many are friends; his card (the app's link sns://myCard/) shows his name
  * and leaves out the line about himself that he has not written; its account security row opens the security page
  * signed in; a phone bound from its wallet row is kept.
@@ -103,7 +103,7 @@ public class MePageTest {
     }
 
     /**
-     * B20, from the me page's wallet row (a class of its own from WalletTest, as the wallet sends the device's data once
+     * From the me page's wallet row (a class of its own from WalletTest, as the wallet sends the device's data once
      * per process): a user whose account has no phone, asked to set a password before withdrawing, is
      * sent to bind one; the number he binds with its SMS code is kept on his account, and the next withdrawal goes on to
      * checking that phone.

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * B23: the media-account entry asks the server for the user's application: none leads to the
+ * The media-account entry asks the server for the user's application: none leads to the
  * apply form, one in review to its status page, an open account to its manager.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +95,7 @@ public class MediaAccountTest {
         InfoBuilder.clear();
     }
 
-    /** L14: a draft in the unpublished list is published from its more menu. */
+    /** A draft in the unpublished list is published from its more menu. */
     @Test
     public void draftIsPublishedFromTheManager() {
         JsonObject me = KanSession.signIn("13600002303");
@@ -121,7 +121,7 @@ public class MediaAccountTest {
         AppBFlow.await(() -> AppBFlow.visibleTexts(manager.getWindow().getDecorView()).contains(manager.getString(R.string.verifying)));
     }
 
-    /** L14: the account panel shows the account's avatar and starts a new article in its channel. */
+    /** The account panel shows the account's avatar and starts a new article in its channel. */
     @Test
     public void panelShowsTheAccount() {
         JsonObject me = KanSession.signIn("13600002305");
@@ -144,7 +144,7 @@ public class MediaAccountTest {
         assertEquals("c7", editor.getStringExtra("first_channel_id"));
     }
 
-    /** L14: a picture of an article (cover or body) is uploaded by the editor's upload engine. */
+    /** A picture of an article (cover or body) is uploaded by the editor's upload engine. */
     @Test
     public void articlePictureIsUploaded() throws Exception {
         KanSession.signIn("13600002304");

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B21: the message notices of the signed-in user, in the tab of users followed and the tab of
+ * The message notices of the signed-in user, in the tab of users followed and the tab of
  * the others, made by the server from the comments and reposts on the user's feeds.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B3, the new-user guide: after the first login the user sets a nickname, a gender and an avatar,
+ * The new-user guide: after the first login the user sets a nickname, a gender and an avatar,
  * skips page 2 and reaches the main screen; the next launch goes on with the tag cloud, whose skip
  * ends the guide.
  */

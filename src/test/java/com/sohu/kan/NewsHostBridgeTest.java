@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * L12, the bridge to the host news app: the phone row of the profile settings asks the host to
+ * The bridge to the host news app: the phone row of the profile settings asks the host to
  * open its bind page; the number the host binds shows masked and goes to the server, a failed
  * bind changes nothing.
  */

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * L2: the chat's camera needs the player's native libraries; while they are missing the app has the
+ * The chat's camera needs the player's native libraries; while they are missing the app has the
  * library service ask which package is the latest, download it, check its MD5, unpack it and check
  * the five libraries before the camera opens. A package lacking one library leaves the camera shut.
  */

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * B8: a post kept as a draft (text with a topic and a photo) is opened from the drafts screen and
+ * A post kept as a draft (text with a topic and a photo) is opened from the drafts screen and
  * posted: the photo is uploaded, the feed reaches the server with its text, picture and topic, the
  * draft is gone and the post shows in the timeline; a text over the length limit is refused,
  * nothing is posted and the draft is kept.

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * B13, edit profile: from the profile settings the user renames himself and writes his line; a
+ * Edit profile: from the profile settings the user renames himself and writes his line; a
  * name with a space is refused by the app before it asks the server, and a name someone has is
  * refused with the server's answer; the server keeps the new name and line. A school found by the
  * school search is kept with its entry time; a background of the catalogue becomes his background;

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * B11, view a profile: another user's page shows her name, her line about herself and what she
+ * View a profile: another user's page shows her name, her line about herself and what she
  * posted; a profile link without a user opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)

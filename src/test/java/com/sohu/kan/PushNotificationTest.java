@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B31: a push that reaches the app while it is in the background becomes a notification that
+ * A push that reaches the app while it is in the background becomes a notification that
  * opens the pushed link; the messages of one chat share one notification and count up. In the
  * foreground the app shows none.
  */

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * B30: a scanned code is checked with the server; a web address opens in the app's browser and
+ * A scanned code is checked with the server; a web address opens in the app's browser and
  * closes the scanner, other text is refused and scanning goes on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class QrCodeTest {
         assertEquals("https://www.example.org/event/25", presenter.getLastRawUrl());
     }
 
-    /** B12: the user's code page (nothing in this version's me page links it) saves the code card as a picture. */
+    /** The user's code page (nothing in this version's me page links it) saves the code card as a picture. */
     @Test
     public void myCodeCardIsSaved() {
         KanSession.signIn("13600003002");

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * B7: "guess you know" lists the people who post but whom the user does not follow yet; following
+ * "guess you know" lists the people who post but whom the user does not follow yet; following
  * one from the list takes him off it. Recommended feeds are those of people the user does not follow.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * B19: a red packet for a friend, picked in the chat's more panel, gets its id from the server and goes to payment; the packet stays
+ * A red packet for a friend, picked in the chat's more panel, gets its id from the server and goes to payment; the packet stays
  * unpaid (no payment service), so its order fails and the friend sees it expired.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * B10, the relations tab: it lists the user's friends (mutual follows) and not the fans he does
+ * The relations tab: it lists the user's friends (mutual follows) and not the fans he does
  * not follow back; its search finds a friend by name, and a blank search is refused with the
  * app's message; a user taken off the add-follow page stays off it.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B14: the main screen fetches the local search dictionary once per process (IKAnalyzerUtils keeps that it has it, so
+ * The main screen fetches the local search dictionary once per process (IKAnalyzerUtils keeps that it has it, so
  * this stands in a class of its own): the served IK Analyzer word list, unpacked as main.dic.
  */
 @RunWith(RobolectricTestRunner.class)

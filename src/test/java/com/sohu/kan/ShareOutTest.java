@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * B29: sharing a link out goes to the chosen app's SDK when that app is installed, and its
+ * Sharing a link out goes to the chosen app's SDK when that app is installed, and its
  * outcome comes back as a share broadcast (here the QQ stand-in reports the service as not
  * available, so the share fails); with the app missing the user is told so and nothing is sent.
  */
@@ -237,7 +237,7 @@ public class ShareOutTest {
     }
 
     /**
-     * B29 (B27): the live app shares the user's own live (its link carries his passport id) the same way; the post
+     * The live app shares the user's own live (its link carries his passport id) the same way; the post
      * goes as a share of his own live and is kept as his post.
      */
     @Test

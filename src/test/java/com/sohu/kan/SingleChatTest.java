@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B15: a 1:1 chat opened from ActivityModel; typed messages reach the other user and an answer comes back. */
+/** A 1:1 chat opened from ActivityModel; typed messages reach the other user and an answer comes back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestSnsApplication.class)
 public class SingleChatTest {

@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import pl.droidsonroids.gif.GifDrawable;
 
 /**
- * B18: the sticker shop lists its packages; a free package is taken, a paid one stays unbought (no payment service);
+ * The sticker shop lists its packages; a free package is taken, a paid one stays unbought (no payment service);
  * a downloaded package's sticker is sent in a chat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * B5: the timeline tab of the main screen shows, newest first, what the user and the people he
+ * The timeline tab of the main screen shows, newest first, what the user and the people he
  * follows posted; a stranger's post is not there.
  */
 @RunWith(RobolectricTestRunner.class)

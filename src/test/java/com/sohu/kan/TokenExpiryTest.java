@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * B2 / B33, a session the server no longer knows: the start's first signed-in request is answered
+ * A session the server no longer knows: the start's first signed-in request is answered
  * "token failed", the token screen holds the user on its one-button dialog, and the button signs
  * out to the login page.
  */

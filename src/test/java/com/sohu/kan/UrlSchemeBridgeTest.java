@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B28: a link of the app's scheme that reaches the browser entry (from another app or a
+ * A link of the app's scheme that reaches the browser entry (from another app or a
  * notification) is handed to the protocol router, which opens the page it names; a link of
  * another scheme is dropped.
  */

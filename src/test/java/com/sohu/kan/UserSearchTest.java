@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B14: the timeline's search bar opens the user search, which finds people the user does not
+ * The timeline's search bar opens the user search, which finds people the user does not
  * follow by name and leaves out the others; a blank search is refused with the app's message.
  */
 @RunWith(RobolectricTestRunner.class)

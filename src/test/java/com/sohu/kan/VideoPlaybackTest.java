@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * B26: a feed video without an address asks the server where video vid plays and hands it to the
+ * A feed video without an address asks the server where video vid plays and hands it to the
  * player SDK; a video the server does not know shows the load failure.
  */
 @RunWith(RobolectricTestRunner.class)

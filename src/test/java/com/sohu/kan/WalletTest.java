@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B20: the wallet opens on a new account with balance 0.00; a recharge makes an order that the
+ * The wallet opens on a new account with balance 0.00; a recharge makes an order that the
  * Alipay stand-in answers unpaid (4000), so the balance stays 0.00.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B34: the WebSocket test screen switches the client between answering the server's pings with
+ * The WebSocket test screen switches the client between answering the server's pings with
  * a pong and staying silent, to try the server's heartbeat timeout.
  */
 @RunWith(RobolectricTestRunner.class)

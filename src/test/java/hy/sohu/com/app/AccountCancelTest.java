@@ -34,7 +34,7 @@ import unnamed.CommonDialog;
 import unnamed.UserManager2;
 
 /**
- * A51: settings -> 注销账号 shows the server's cancel conditions; with a balance left the next step
+ * Settings -> 注销账号 shows the server's cancel conditions; with a balance left the next step
  * stays off; once it is cleared the cancel page confirms and the server cancels the account and
  * ends its sessions. The safety row passes unless the account is in its protection period.
  */

@@ -31,7 +31,7 @@ import unnamed.MaterialDialogHelper;
 import unnamed.WorkScheduler;
 
 /**
- * A61: the operation config names the ad slots (materials); the cold-start work that a signed-in
+ * The operation config names the ad slots (materials); the cold-start work that a signed-in
  * start enqueues keeps them, and the slots the splash and the timeline ask the ad SDK for are
  * theirs; a slot the config does not name has none.
  */

@@ -27,7 +27,7 @@ import unnamed.GsonUtils;
 import unnamed.TimelineFragment;
 
 /**
- * A38: on the post page, the @ button lists the followed users; 完成 with nobody picked closes the
+ * On the post page, the @ button lists the followed users; 完成 with nobody picked closes the
  * list; a user tapped by mistake is tapped again to unpick it; the one picked goes into the text as "@name " and is published with the
  * feed (its id in the post's "at" list, the unpicked one's not).
  */
@@ -91,7 +91,7 @@ public class AtMentionTest {
     }
 
     /**
-     * A38: a mention as the app sends it (the user's id; FakeUserBean leaves the name out) shows the user's name in the
+     * A mention as the app sends it (the user's id; FakeUserBean leaves the name out) shows the user's name in the
      * timeline after a restart.
      */
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A25: the badge wall link lists the user's badges by topic; a badge's detail wears an unlocked badge, a locked one can't be worn. */
+/** The badge wall link lists the user's badges by topic; a badge's detail wears an unlocked badge, a locked one can't be worn. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeWallTest {
     @BeforeClass

@@ -84,7 +84,7 @@ import unnamed.MapViewModel;
 import unnamed.StoryListView;
 import unnamed.TeamMembersDialog;
 
-/** A20: a campus circle's map tab, once location is allowed, draws its school's buildings from the server. */
+/** A campus circle's map tab, once location is allowed, draws its school's buildings from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CampusMapTest {
     @BeforeClass
@@ -169,7 +169,7 @@ public class CampusMapTest {
     }
 
     /**
-     * A20: the leader of a map team sees the team bar with both members, opens its members list and turns joining off; a
+     * The leader of a map team sees the team bar with both members, opens its members list and turns joining off; a
      * third user's join by the team's shared link is then refused. With joining on again (the leader's app beside), the
      * same link's join is kept, and the new member's map shows the team of three.
      */
@@ -209,7 +209,7 @@ public class CampusMapTest {
         assertEquals(joiner, members.get(2).getAsJsonObject().get("userId").getAsString());
     }
 
-    /** A20: a member who is not the team's leader sees the members list with the quit menu on his own row, and neither joining switch nor dissolve. */
+    /** A member who is not the team's leader sees the members list with the quit menu on his own row, and neither joining switch nor dissolve. */
     @Test
     public void memberSeesNoLeaderControls() {
         String leader = CircleFlow.userId("13500002051");
@@ -228,7 +228,7 @@ public class CampusMapTest {
         assertFalse(CircleFlow.listItem(list.memberList, CircleFlow.userName(leader)).findViewById(R.id.more).isShown());
     }
 
-    /** A20: a user in no team sees no team bar on the map; once he joins one by its link, its bar shows. */
+    /** A user in no team sees no team bar on the map; once he joins one by its link, its bar shows. */
     @Test
     public void teamBarOnlyInATeam() {
         String leader = CircleFlow.userId("13500002061");
@@ -251,7 +251,7 @@ public class CampusMapTest {
     }
 
     /**
-     * A20: a story published from the map: its "more" opens the map's functions, whose story entry opens the story
+     * A story published from the map: its "more" opens the map's functions, whose story entry opens the story
      * recorder; a clip picked from the album there plays over the buildings the story can go to; the building picked
      * from their full list gets it: the server keeps the story there, and the map's next poll shows it on that building.
      */
@@ -309,7 +309,7 @@ public class CampusMapTest {
     }
 
     /**
-     * A20: a building tapped on the map opens its sheet, which shows the building's stories and signs; its story button,
+     * A building tapped on the map opens its sheet, which shows the building's stories and signs; its story button,
      * while the map knows no position of the user, is refused as the story entry's recorder refuses it.
      */
     @Test
@@ -336,7 +336,7 @@ public class CampusMapTest {
     }
 
     /**
-     * A20: a story tapped in a building's sheet opens the building's own story viewer over the map with that story; the
+     * A story tapped in a building's sheet opens the building's own story viewer over the map with that story; the
      * viewer closes by its close button and, opened again, by back.
      */
     @Test
@@ -364,7 +364,7 @@ public class CampusMapTest {
     }
 
     /**
-     * A20: a sign made from the map's functions: their sign entry lists the sign kinds the operators keep under the building
+     * A sign made from the map's functions: their sign entry lists the sign kinds the operators keep under the building
      * nearest the user; the kind picked is kept at that building for the user and the school, and the map's next poll shows
      * the building's marker.
      */
@@ -402,7 +402,7 @@ public class CampusMapTest {
         drawnMarker(view);
     }
 
-    /** A20: a team made from the map's functions is kept with the user as its leader and a link to join it; the map shows its bar. */
+    /** A team made from the map's functions is kept with the user as its leader and a link to join it; the map shows its bar. */
     @Test
     public void teamFromTheMapIsLedByTheUser() {
         String me = CircleFlow.userId("13500002101");
@@ -421,7 +421,7 @@ public class CampusMapTest {
         teamBar("1人");
     }
 
-    /** A20, A44: the inbox's notice of a map sign kept for the user opens the sign's circle on its map, which gets the sign (its building). */
+    /** The inbox's notice of a map sign kept for the user opens the sign's circle on its map, which gets the sign (its building). */
     @Test
     public void inboxSignNoticeOpensTheSignOnTheMap() {
         String me = CircleFlow.userId("13500002041");
@@ -543,7 +543,7 @@ public class CampusMapTest {
     }
 
     /**
-     * A20: the comment menu's reply opens the comment panel aimed at that comment (its hint names the comment's author);
+     * The comment menu's reply opens the comment panel aimed at that comment (its hint names the comment's author);
      * what is sent there goes to the server as a reply to it, and the panel closes.
      */
     @Test
@@ -580,7 +580,7 @@ public class CampusMapTest {
     }
 
     /**
-     * A20: a finger tap on a building's story marker on the map (drawn from its cover picture) opens the building's cover
+     * A finger tap on a building's story marker on the map (drawn from its cover picture) opens the building's cover
      * story in the story viewer, which back closes.
      */
     @Test
@@ -617,7 +617,7 @@ public class CampusMapTest {
     }
 
     /**
-     * A20: a sign's interaction button in its building's sheet, tapped with a finger, turns done; the server keeps the user's
+     * A sign's interaction button in its building's sheet, tapped with a finger, turns done; the server keeps the user's
      * interaction on the sign and counts it once per user.
      */
     @Test
@@ -648,7 +648,7 @@ public class CampusMapTest {
     }
 
     /**
-     * A20: the building's story viewer, opened from its sheet's story, shows the building's signs under the story; a finger
+     * The building's story viewer, opened from its sheet's story, shows the building's signs under the story; a finger
      * tap on a sign's interaction button there turns it done, and the server counts it.
      */
     @Test
@@ -682,7 +682,7 @@ public class CampusMapTest {
     }
 
     /**
-     * A20: a building's signs, more than a page of them, are all listed under its story in the viewer, and a finger scrolls
+     * A building's signs, more than a page of them, are all listed under its story in the viewer, and a finger scrolls
      * the list from the first (newest) sign to the last.
      */
     @Test
@@ -723,7 +723,7 @@ public class CampusMapTest {
     }
 
     /**
-     * A20: a building's signs, three pages of them, are listed under its story in the viewer each once, newest first, as a
+     * A building's signs, three pages of them, are listed under its story in the viewer each once, newest first, as a
      * finger scrolls the list past its first and second pages to the last sign.
      */
     @Test
@@ -758,7 +758,7 @@ public class CampusMapTest {
         assertEquals(expected, ((SignListAdapter) signs.getAdapter()).getItems().stream().map(SignBean::getSignName).toList());
     }
 
-    /** A20: a building sheet's next page of signs, answered with a null sign list, ends the paging and keeps the first page. */
+    /** A building sheet's next page of signs, answered with a null sign list, ends the paging and keeps the first page. */
     @Test
     public void signsPageWithoutAListEndsThePaging() {
         String me = CircleFlow.userId("13500008921");

@@ -38,7 +38,7 @@ import unnamed.UserManager2;
 import unnamed.WebPageLauncher;
 
 /**
- * A29: the card page ("cardWall" link) shows the other users as cards; the like button sends a
+ * The card page ("cardWall" link) shows the other users as cards; the like button sends a
  * like for the top card, whose user liked back before (a match: the match dialog shows), and the
  * pass button an unlike for the next; the server keeps both. The personality tags picked on the
  * filter page are saved on the server.

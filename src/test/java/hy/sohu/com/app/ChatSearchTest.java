@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.ListFragment;
 
 /**
- * A43: the chats search (ChatConversationSearchActivityLauncher) finds the user's own chats on
+ * The chats search (ChatConversationSearchActivityLauncher) finds the user's own chats on
  * the device by the other side's name; a blank query is refused.
  */
 @RunWith(RobolectricTestRunner.class)

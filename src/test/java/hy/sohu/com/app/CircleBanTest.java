@@ -67,7 +67,7 @@ import unnamed.TimeUtils;
 import unnamed.WebPageLauncher;
 
 /**
- * A15: the master bans a member from the circle's member page: the member's menu opens the ban
+ * The master bans a member from the circle's member page: the member's menu opens the ban
  * page with the server's durations and reasons; submitting without a reason is refused, with a
  * duration and a reason picked the server keeps the ban.
  */

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import localserver.Envelope;
 
 /**
- * A15, A31, A47: a circle's master fills the circle with a stand-by account (bump user): starts the service on the
+ * A circle's master fills the circle with a stand-by account (bump user): starts the service on the
  * administration page's "fill content", renames the account, comments on a member's post as it, and deletes the
  * comment from the content tab.
  */

@@ -40,7 +40,7 @@ import unnamed.NamedList;
 import unnamed.RxBus;
 
 /**
- * A12: a user without a circle creates one from the circle tab: a name with a sign the page does
+ * A user without a circle creates one from the circle tab: a name with a sign the page does
  * not take keeps submit off; with a name, a category, an area, a wechat id and a logo picked from
  * the album (uploaded to the server), submit creates the circle with the user as its master.
  */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A16: the circle's administration opens its data page ("view data"), whose daily overview shows
+ * The circle's administration opens its data page ("view data"), whose daily overview shows
  * the server's numbers for that circle: its members and its posts, not another circle's.
  */
 @RunWith(RobolectricTestRunner.class)

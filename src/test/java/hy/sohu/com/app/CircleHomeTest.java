@@ -33,7 +33,7 @@ import unnamed.CircleBoardView;
 import unnamed.CircleDefaultAdapter;
 import unnamed.CircleDefaultFragment;
 
-/** A9: the circle tab shows circles to join to a user without one, and the user's circle to a member. */
+/** The circle tab shows circles to join to a user without one, and the user's circle to a member. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleHomeTest {
     @BeforeClass
@@ -109,7 +109,7 @@ public class CircleHomeTest {
         assertEquals(beta, CircleFlow.store().userById(member).get("lastCircleId").getAsString());
     }
 
-    /** A10: after a switch in the drawer the tab lists the picked circle's posts, and the first's again after a switch back. */
+    /** After a switch in the drawer the tab lists the picked circle's posts, and the first's again after a switch back. */
     @Test
     public void switchedCircleListsItsOwnFeed() {
         String member = CircleFlow.userId("13500000907");

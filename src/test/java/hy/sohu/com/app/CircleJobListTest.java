@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A19: a circle's job section lists the circle's job posts, newest first, and none of its other posts, and ends with the server's last page. */
+/** A circle's job section lists the circle's job posts, newest first, and none of its other posts, and ends with the server's last page. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobListTest {
     @BeforeClass

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import localserver.Envelope;
 
-/** A10/A11: a circle's page opened through the app's router shows the circle; its join button makes the user a member. */
+/** A circle's page opened through the app's router shows the circle; its join button makes the user a member. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJoinTest {
     @BeforeClass
@@ -172,7 +172,7 @@ public class CircleJoinTest {
         AppAFlow.await(reason::isFinishing);
     }
 
-    /** A11: the reason page's Submit stays disabled, laid out, until a reason is typed. */
+    /** The reason page's Submit stays disabled, laid out, until a reason is typed. */
     @Test
     public void submitWaitsForAReason() {
         String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500007601"));
@@ -190,7 +190,7 @@ public class CircleJoinTest {
     }
 
     /**
-     * A11: a circle whose master asks for a reason with a picture (join settings) shows the master's tips and the picture
+     * A circle whose master asks for a reason with a picture (join settings) shows the master's tips and the picture
      * box on the reason page, and keeps the picture the applicant added with the request.
      */
     @Test

@@ -88,7 +88,7 @@ import unnamed.NamedList;
 import unnamed.RxBus;
 
 /**
- * A14: the master's button on the circle's page opens the circle's administration with its overview
+ * The master's button on the circle's page opens the circle's administration with its overview
  * and the server's quick functions; "circle name" there renames the circle: a name the code's pattern
  * refuses is not sent, a good one is kept by the server and shown on the administration page.
  */

@@ -45,7 +45,7 @@ import unnamed.CircleMarketFragment;
 import unnamed.CommonDialog;
 import unnamed.WebPageLauncher;
 
-/** A21: a circle's second-hand market opened from its link lists the circle's posts and ends with the server's last page; a guest's publish tap asks to join first. */
+/** A circle's second-hand market opened from its link lists the circle's posts and ends with the server's last page; a guest's publish tap asks to join first. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleMarketTest {
     @BeforeClass

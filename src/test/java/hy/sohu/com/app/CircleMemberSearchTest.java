@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.ListFragment;
 
 /**
- * A13: the member page's search box opens the circle's member search; a name query lists the
+ * The member page's search box opens the circle's member search; a name query lists the
  * circle's master, admins and members whose names hold it (not another circle's), a query that
  * matches no one lists nothing; a row's menu offers the master to cancel an agreed identity.
  */

@@ -30,7 +30,7 @@ import hy.sohu.com.ui_lib.dialog.commondialog.NormalTitleBgDialog;
 import localserver.Envelope;
 
 /**
- * A13: tapping the member count on a circle's page opens its member list: the master and the
+ * Tapping the member count on a circle's page opens its member list: the master and the
  * admins for everyone, the ordinary members only for the circle's managers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A11: the drawer's circle square lists the circles by category; a user finds one there and joins it. */
+/** The drawer's circle square lists the circles by category; a user finds one there and joins it. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleSquareTest {
     @BeforeClass

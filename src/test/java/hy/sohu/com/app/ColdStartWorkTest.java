@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.WorkScheduler;
 
 /**
- * A60: a release is published before the app starts; signed in, the app's start opens the upgrade
+ * A release is published before the app starts; signed in, the app's start opens the upgrade
  * page for it, and the cold-start work chain that the main screen enqueues (WorkManager, started
  * by the manifest's androidx.startup provider) runs its upgrade worker, which ends with "new version".
  * The chain's red-point worker brings the feature red dots the server keeps, which the Me tab's rows show; its operation
@@ -105,7 +105,7 @@ public class ColdStartWorkTest {
     }
 
     /**
-     * A31: the sticker groups the server keeps reach the app with the start work's operation config and show in a feed's
+     * The sticker groups the server keeps reach the app with the start work's operation config and show in a feed's
      * comment panel; once downloaded, a sticker picked there is sent as the comment, and the feed's detail lists the
      * comment with its sticker, which opens the sticker's preview.
      */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import unnamed.CourseScheduleManager;
 
 /**
- * A26: the course widget on the home screen asks a user without a school to bind one; bound
+ * The course widget on the home screen asks a user without a school to bind one; bound
  * through the school binding page, it shows the user's next course of the day.
  */
 @RunWith(RobolectricTestRunner.class)

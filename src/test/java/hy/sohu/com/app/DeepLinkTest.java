@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A58: a link from outside the app (sohuhy://w.sohu.com/settings) goes to SnsBrowser, which opens
+ * A link from outside the app (sohuhy://w.sohu.com/settings) goes to SnsBrowser, which opens
  * the page it names; a shared text with nothing in it is refused with a toast.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class DeepLinkTest {
         assertNull(shadowOf(empty).getNextStartedActivity());
     }
 
-    /** A58/A56: a link that starts the app while signed out goes through the sign-in, then opens its page. */
+    /** A link that starts the app while signed out goes through the sign-in, then opens its page. */
     @Test
     public void linkWhileSignedOutGoesThroughSignIn() {
         String phone = "13500000158";

@@ -52,7 +52,7 @@ import unnamed.WebPageLauncher;
 import unnamed.NewFriendFragment;
 
 /**
- * A28: the timeline tab's discover page lists everyone's feeds, newest first, to the server's last page, under the
+ * The timeline tab's discover page lists everyone's feeds, newest first, to the server's last page, under the
  * friend-finding entries the operators keep and the featured-content title; its publish button
  * opens the post page.
  */

@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A17: campus identity by school mail: the code mailed to an edu address identifies the user with that school. */
+/** Campus identity by school mail: the code mailed to an edu address identifies the user with that school. */
 @RunWith(RobolectricTestRunner.class)
 public class EduMailIdentifyTest {
     @BeforeClass

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.WebPageLauncher;
 
-/** A18: an errand order of a circle, opened from its order card link, is taken by another member, who delivers it;
+/** An errand order of a circle, opened from its order card link, is taken by another member, who delivers it;
  * one another member took meanwhile is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrandOrderTest {

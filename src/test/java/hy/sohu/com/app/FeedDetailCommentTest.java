@@ -63,7 +63,7 @@ import unnamed.TimelineFragment;
 import unnamed.VoiceAsrPollingHelper;
 
 /**
- * A30: a feed tapped in the timeline opens its detail page; its comment button opens the comment
+ * A feed tapped in the timeline opens its detail page; its comment button opens the comment
  * panel, which refuses an empty comment and sends a written one; the comment tab then counts it
  * and lists it, the row showing its commenter.
  */

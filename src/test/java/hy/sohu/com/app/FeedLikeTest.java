@@ -17,7 +17,7 @@ import org.robolectric.Shadows;
 import unnamed.TimelineFragment;
 
 /**
- * A31: a tap on a followed user's feed's reaction button in the timeline offers the reactions of the operation config
+ * A tap on a followed user's feed's reaction button in the timeline offers the reactions of the operation config
  * (which the cold-start work fetches); the one picked (app A's like) is kept by the server and counted on the row.
  */
 @RunWith(RobolectricTestRunner.class)

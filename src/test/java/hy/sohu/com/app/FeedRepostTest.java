@@ -41,7 +41,7 @@ import unnamed.TimelineFragment;
 import unnamed.UserManager2;
 
 /**
- * A31: the repost button of a timeline feed offers "say repost", which opens the repost panel;
+ * The repost button of a timeline feed offers "say repost", which opens the repost panel;
  * an empty text is refused, a written one is posted as a repost that tops the refreshed timeline
  * with the text over the source feed, whose repost count went up. The detail page's repost button
  * does the same; a repost with a circle picked in the panel is also listed in that circle. The

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.CircleRouter;
 
 /**
- * A53: the feedback link (sohuhy://w.sohu.com/feedback) asks the server for the Me-tab menu and
+ * The feedback link (sohuhy://w.sohu.com/feedback) asks the server for the Me-tab menu and
  * opens the page of its feedback row (feature 117) in the app's web page; while the menu has no
  * such row, nothing opens.
  */

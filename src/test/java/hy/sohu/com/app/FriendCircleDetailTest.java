@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A24: a circle's friend circle page lists its friend circles and the requests of others; its master
+ * A circle's friend circle page lists its friend circles and the requests of others; its master
  * accepts one, which fills the circle's 20 places: the page then lets no more be added.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import unnamed.AtListFragment;
 import unnamed.CommonDialog;
 
 /**
- * A41: the app opens a group chat the user is a member of (ActivityModel.toGroupChatActivity); a
+ * The app opens a group chat the user is a member of (ActivityModel.toGroupChatActivity); a
  * text sent there reaches the chat server as a message of that group; its @ picker lists the
  * other members, and one picked there comes back as an @ in the input.
  */
@@ -195,7 +195,7 @@ public class GroupChatSendTest {
     }
 
     /**
-     * A41: a user who made as many groups as the user's kept limit allows is told so on sending the first message of a new
+     * A user who made as many groups as the user's kept limit allows is told so on sending the first message of a new
      * group; the dialog's clear button opens the clean-up page of the groups the user made, where two are ended, and the
      * message sent again makes the group.
      */

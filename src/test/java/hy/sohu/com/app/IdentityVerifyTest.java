@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A52: the real-name link opens the verification form; an ID number of the wrong length is
+ * The real-name link opens the verification form; an ID number of the wrong length is
  * refused on the device; a complete form is checked and ordered at the server and handed to the
  * face SDK, whose stand-in (no face service here) refuses, and the page offers the step again.
  */

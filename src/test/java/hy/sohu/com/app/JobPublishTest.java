@@ -30,7 +30,7 @@ import org.robolectric.Shadows;
 import unnamed.BaseListFragment;
 
 /**
- * A19: a circle member posts a job; 发布 stays off until a work location is picked from the place
+ * A circle member posts a job; 发布 stays off until a work location is picked from the place
  * search (nearby places first, then those matching the keyword), and the server keeps the job.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * L18: opening the post page's photo wall has the gallery's photos checked for live photos and
+ * Opening the post page's photo wall has the gallery's photos checked for live photos and
  * the results kept: a camera's motion photo (JPEG, XMP, mp4 appended) is found with its video's
  * place in the file; a plain JPEG, and one whose XMP claims a video that isn't there, are not.
  */

@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 import unnamed.BaseListFragment;
 
 /**
- * A38 (place half): the post page's location chip opens the place search, which lists the places
+ * The post page's location chip opens the place search, which lists the places
  * around the fix and then those matching a keyword; the place picked shows on the chip and goes
  * out with the feed; picking "不显示地理位置" puts the chip back to its default.
  */

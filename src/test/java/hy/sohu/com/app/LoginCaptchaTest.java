@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A4: a sign-in the server answers with the slider-captcha status (a user's third within ten minutes) opens the
+ * A sign-in the server answers with the slider-captcha status (a user's third within ten minutes) opens the
  * captcha page; the page's answer signs the user in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A5: the login page's "can't log in" link opens the login appeal page; the native feedback page opens. */
+/** The login page's "can't log in" link opens the login appeal page; the native feedback page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFeedbackTest {
     @BeforeClass
@@ -40,7 +40,7 @@ public class LoginFeedbackTest {
         assertTrue(AppAFlow.open(new Intent(page, LoginFeedbackActivity.class)) instanceof LoginFeedbackActivity);
     }
 
-    /** A5: the appeal lists the server's questions and can be sent only with one picked; the server keeps the one sent. */
+    /** The appeal lists the server's questions and can be sent only with one picked; the server keeps the one sent. */
     @Test
     public void appealIsSentWithThePickedQuestion() {
         Store store = LocalServers.hy().store;

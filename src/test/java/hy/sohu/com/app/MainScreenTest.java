@@ -39,7 +39,7 @@ import unnamed.PrivacyAgreementDialog;
 import unnamed.UserIdHolder;
 import unnamed.UserManager2;
 
-/** A8: after the guide's last step (90) the main screen opens on the timeline tab, switches through its four tabs and holds the left drawer. */
+/** After the guide's last step (90) the main screen opens on the timeline tab, switches through its four tabs and holds the left drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @BeforeClass
@@ -96,7 +96,7 @@ public class MainScreenTest {
         assertTrue(shadowOf(cm).getNetworkCallbacks().stream().anyMatch(c -> c instanceof NetworkMonitor.NetworkMonitorCallback));
     }
 
-    /** A1/A8: a second start (a new process) of a user who signed in on the login page lists the chats kept in that user's database. */
+    /** A second start (a new process) of a user who signed in on the login page lists the chats kept in that user's database. */
     @Test
     public void secondStartKeepsTheUsersChats() {
         ShadowChoreographer.setPaused(true);

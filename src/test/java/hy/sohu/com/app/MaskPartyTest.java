@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * A42: the mask party page lists the user's rooms of the party running now (not those of an ended
+ * The mask party page lists the user's rooms of the party running now (not those of an ended
  * one); a message written in a room goes to that room at the server.
  */
 @RunWith(RobolectricTestRunner.class)

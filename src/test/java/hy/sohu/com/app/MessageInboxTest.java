@@ -46,7 +46,7 @@ import unnamed.IntValueHolder;
 import unnamed.MessageViewModel;
 
 /**
- * A44: the notification link (sohuhy://w.sohu.com/notification) opens the messages inbox, which
+ * The notification link (sohuhy://w.sohu.com/notification) opens the messages inbox, which
  * lists the notices the server holds for the user, and keeps them on the device; deleting the
  * official-notice entry (type 23) tells the app's badges (LiveDataBus IntValueHolder 10).
  */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.UserManager2;
 
-/** A3: phone number and SMS code through the passport service sign a new user in and open the guide; an empty number is refused. */
+/** Phone number and SMS code through the passport service sign a new user in and open the guide; an empty number is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
     @BeforeClass

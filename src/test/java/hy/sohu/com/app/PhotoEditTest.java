@@ -46,7 +46,7 @@ import unnamed.EditTextDialogFragment;
 import unnamed.TextDrawable;
 
 /**
- * L19: a photo picked on the post page is opened in the editor from its edit badge; a stroke across
+ * A photo picked on the post page is opened in the editor from its edit badge; a stroke across
  * the middle alone turns 完成 on, closing then asks first (the user stays), 完成 keeps the drawing
  * and the post publishes the edited photo.
  */

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A37: the post page's photo wall lists the gallery's photos; the user picks three, takes one back
+ * The post page's photo wall lists the gallery's photos; the user picks three, takes one back
  * (a wrong pick), and posts: the two photos left are compressed, uploaded and published in the
  * order picked.
  */
@@ -86,7 +86,7 @@ public class PhotoPickTest {
     }
 
     /**
-     * A37: a photo opened from the post page's photo wall, chosen in the preview and taken on with
+     * A photo opened from the post page's photo wall, chosen in the preview and taken on with
      * its "Next step", is posted from the post page, which stays open for it.
      */
     @Test

@@ -30,7 +30,7 @@ import unnamed.CommonDialog;
 import unnamed.TimelineFragment;
 
 /**
- * A32: tapping the second picture of a timeline feed opens the full-screen preview at that
+ * Tapping the second picture of a timeline feed opens the full-screen preview at that
  * picture, with both of the feed's pictures to page through.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import unnamed.LocationSearchHelper;
 import unnamed.TimelineFragment;
 
 /**
- * A33: the place under a timeline feed opens the page of that place, which lists the feeds posted
+ * The place under a timeline feed opens the page of that place, which lists the feeds posted
  * there by anyone, newest first, and none posted elsewhere.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import unnamed.TimelineFragment;
 import unnamed.WebPageLauncher;
 
 /**
- * A36: the post page (opened by the app's launcher, as its "ugc" route does) refuses a text over
+ * The post page (opened by the app's launcher, as its "ugc" route does) refuses a text over
  * its length limit, publishes a written text feed, closes, and the feed tops the poster's timeline.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -138,7 +138,7 @@ public class PostFeedTest {
         assertEquals("Hiking", tags.mAdapter.getDatas().get(0).tagName);
     }
 
-    /** A36: the vote editor, opened from the post page's vote button, marks the vote length tapped and only it. */
+    /** The vote editor, opened from the post page's vote button, marks the vote length tapped and only it. */
     @Test
     public void voteEditorMarksTheLengthTapped() throws Exception {
         AppAFlow.loggedIn("13500003621", 90);
@@ -156,7 +156,7 @@ public class PostFeedTest {
         assertFalse(vote.findViewById(R.id.threeday).isSelected());
     }
 
-    /** A36: a vote made in the vote editor (title, both options, a length) is posted with the feed, both options kept. */
+    /** A vote made in the vote editor (title, both options, a length) is posted with the feed, both options kept. */
     @Test
     public void postVoteFeed() throws Exception {
         AppAFlow.loggedIn("13500003631", 90);
@@ -192,7 +192,7 @@ public class PostFeedTest {
         AppAFlow.await(() -> FeedsFlow.timelinePage(main).adapter.getDatas().stream().anyMatch(f -> !f.isLocalFeed));
     }
 
-    /** A36: the post page opened for a circle ("ugc" link) refuses a text holding one of the circle's banned words and posts the others into the circle. */
+    /** The post page opened for a circle ("ugc" link) refuses a text holding one of the circle's banned words and posts the others into the circle. */
     @Test
     public void postToCircle() throws Exception {
         AppAFlow.loggedIn("13500003661", 90);
@@ -220,7 +220,7 @@ public class PostFeedTest {
         AppAFlow.await(() -> FeedsFlow.timelinePage(main).adapter.getDatas().stream().anyMatch(f -> !f.isLocalFeed));
     }
 
-    /** A36/A14: in a circle whose master requires a board, the post page offers the circle's boards and refuses a post with none picked; the post carries the picked board. */
+    /** In a circle whose master requires a board, the post page offers the circle's boards and refuses a post with none picked; the post carries the picked board. */
     @Test
     public void postToCircleNeedsABoard() throws Exception {
         String circle = boardRequiredCircle("13500003671");
@@ -232,7 +232,7 @@ public class PostFeedTest {
         AppAFlow.await(() -> FeedsFlow.timelinePage(main).adapter.getDatas().stream().anyMatch(f -> !f.isLocalFeed));
     }
 
-    /** A36: a circle picked on the post page ("add a circle") offers its boards; a required board must be picked there too. */
+    /** A circle picked on the post page ("add a circle") offers its boards; a required board must be picked there too. */
     @Test
     public void circlePickedOnThePostPageNeedsABoard() throws Exception {
         String circle = boardRequiredCircle("13500003673");

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.PrivacyAgreementDialog;
 import unnamed.PrivacyManager;
 
-/** A2: the first run shows the privacy agreement at once; agreeing records it and opens login. */
+/** The first run shows the privacy agreement at once; agreeing records it and opens login. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyAgreementTest {
     @BeforeClass

@@ -39,7 +39,7 @@ import unnamed.CommonDialog2;
 import unnamed.UserManager2;
 
 /**
- * A50: the privacy link shows the settings the server keeps; choosing who may comment on the
+ * The privacy link shows the settings the server keeps; choosing who may comment on the
  * select page is sent to the server and the settings row shows the new choice.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +78,7 @@ public class PrivacySettingTest {
     }
 
     /**
-     * A50: the privacy page's personal-data export takes a mail address and, with the SMS code sent to the account's
+     * The privacy page's personal-data export takes a mail address and, with the SMS code sent to the account's
      * phone, queues the export to that address and shows the success page.
      */
     @Test
@@ -110,7 +110,7 @@ public class PrivacySettingTest {
         return texts.get(texts.indexOf(title) + 1);
     }
 
-    /** A50: the users kept out of one's feeds show on the privacy page's "不看Ta的动态" list; one let back leaves it. */
+    /** The users kept out of one's feeds show on the privacy page's "不看Ta的动态" list; one let back leaves it. */
     @Test
     public void hiddenUserIsListedAndLetBack() {
         MainActivity main = MiscFlow.signedIn("13500000051");
@@ -130,7 +130,7 @@ public class PrivacySettingTest {
     }
 
     /**
-     * A50: the blacklist's add page asks before it adds the picked user, who shows in the question: Cancel closes it and
+     * The blacklist's add page asks before it adds the picked user, who shows in the question: Cancel closes it and
      * the page stays; Add puts the user on the blacklist and closes the page.
      */
     @Test
@@ -164,7 +164,7 @@ public class PrivacySettingTest {
     }
 
     /**
-     * A50: who may see one's birth date, picked on the profile privacy select page, is kept on the server; the birth
+     * Who may see one's birth date, picked on the profile privacy select page, is kept on the server; the birth
      * date page shows it then, and again when opened anew.
      */
     @Test

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.UserManager2;
 
 /**
- * A47: the profile-edit link (sohuhy://w.sohu.com/personalInfoEdit?type=intro) opens the
+ * The profile-edit link (sohuhy://w.sohu.com/personalInfoEdit?type=intro) opens the
  * introduction editor; the text saved there becomes the user's description on the server, and
  * the page says so.
  */
@@ -80,7 +80,7 @@ public class ProfileEditTest {
     }
 
     /**
-     * A47: the profile edit screen (ProfileSettingActivity) lists its rows once the server answered the user's extra
+     * The profile edit screen (ProfileSettingActivity) lists its rows once the server answered the user's extra
      * data; the sex picked there is kept on the server, and the row shows it.
      */
     @Test
@@ -101,7 +101,7 @@ public class ProfileEditTest {
     }
 
     /**
-     * A47: an education added on the profile edit screen (the school found by name in the school search, the entry
+     * An education added on the profile edit screen (the school found by name in the school search, the entry
      * month picked) is kept on the server.
      */
     @Test
@@ -154,7 +154,7 @@ public class ProfileEditTest {
         scrollTo(again, "West Lake College");
     }
 
-    /** A47: the school page shows its save button and its cancel text; cancel closes the page. */
+    /** The school page shows its save button and its cancel text; cancel closes the page. */
     @Test
     public void schoolPageOffersSaveAndCancel() {
         ShadowChoreographer.setPaused(true);
@@ -170,7 +170,7 @@ public class ProfileEditTest {
         assertTrue(school.isFinishing());
     }
 
-    /** A47: the location picked on its detail page is kept: the profile edit screen, opened again, shows it. */
+    /** The location picked on its detail page is kept: the profile edit screen, opened again, shows it. */
     @Test
     public void keepsTheLocation() {
         ShadowChoreographer.setPaused(true);
@@ -197,7 +197,7 @@ public class ProfileEditTest {
         scrollTo(again, "北京 海淀");
     }
 
-    /** A47: the birth date picked on its detail page is kept: the profile edit screen, opened again, shows it. */
+    /** The birth date picked on its detail page is kept: the profile edit screen, opened again, shows it. */
     @Test
     public void keepsTheBirthDate() {
         ShadowChoreographer.setPaused(true);
@@ -232,7 +232,7 @@ public class ProfileEditTest {
         scrollTo(again, birthDate);
     }
 
-    /** A47: who may see the birth date, picked from the profile edit screen, is what the app keeps in the saved profile. */
+    /** Who may see the birth date, picked from the profile edit screen, is what the app keeps in the saved profile. */
     @Test
     public void keepsWhoMaySeeTheBirthDate() {
         ShadowChoreographer.setPaused(true);
@@ -252,7 +252,7 @@ public class ProfileEditTest {
         assertEquals("the birth date's filled-in mark", filled, saved.type);
     }
 
-    /** A47: the personality tags kept for the user (picked on the tag page) are listed on the profile edit screen. */
+    /** The personality tags kept for the user (picked on the tag page) are listed on the profile edit screen. */
     @Test
     public void listsThePersonalityTags() {
         ShadowChoreographer.setPaused(true);
@@ -267,7 +267,7 @@ public class ProfileEditTest {
         scrollTo(edit, "Gliding");
     }
 
-    /** A47: the industry and career picked on the career page are kept: the profile edit screen, opened again, shows them. */
+    /** The industry and career picked on the career page are kept: the profile edit screen, opened again, shows them. */
     @Test
     public void keepsTheCareer() {
         ShadowChoreographer.setPaused(true);
@@ -306,7 +306,7 @@ public class ProfileEditTest {
         scrollTo(again, "Aviation-Pilot");
     }
 
-    /** A47: the anonymous-name row opens its page, whose "change" takes a new name from the server and keeps it. */
+    /** The anonymous-name row opens its page, whose "change" takes a new name from the server and keeps it. */
     @Test
     public void changesTheAnonymousName() {
         ShadowChoreographer.setPaused(true);

@@ -85,7 +85,7 @@ import unnamed.RxBus;
 import unnamed.UserManager2;
 
 /**
- * A45: from the main screen the app opens another user's profile (ActivityModel.toProfileActivity),
+ * From the main screen the app opens another user's profile (ActivityModel.toProfileActivity),
  * which shows that user's name and follow / fan counts from the server; a profile of an unknown
  * user id shows the blank error page instead. The reprint list's "转载权限设置" sets who may see
  * one's reprints on the server. The menu of one's own feed on one's profile pins it ("置顶").
@@ -137,7 +137,7 @@ public class ProfileViewTest {
     }
 
     /**
-     * A32/A45: the home tab shows the pictures the user posted, above the reprints: a picture opens the full-screen
+     * The home tab shows the pictures the user posted, above the reprints: a picture opens the full-screen
      * preview, the album's arrow the gallery page, which lists all of them.
      */
     @Test
@@ -170,7 +170,7 @@ public class ProfileViewTest {
     }
 
     /**
-     * A20/A45: a user who posted a story at a campus building (sent as the story publish sends it: school_id and the
+     * A user who posted a story at a campus building (sent as the story publish sends it: school_id and the
      * building as JSON text) has the profile's story tab, which lists the story.
      */
     @Test
@@ -288,7 +288,7 @@ public class ProfileViewTest {
         assertTrue(((ProfileUserPrivacyBean) ReflectionHelpers.getField(again, "privacyBean")).inMyBlack());
     }
 
-    /** A45: an alias given to a followed user from their profile's menu ("Setting alias") names them on their profile. */
+    /** An alias given to a followed user from their profile's menu ("Setting alias") names them on their profile. */
     @Test
     public void aliasNamesAFollowedUser() {
         ShadowChoreographer.setPaused(true);
@@ -319,7 +319,7 @@ public class ProfileViewTest {
         CircleFlow.awaitText(again, "Trailmate");
     }
 
-    /** A45: a user who looked at one's profile is listed on one's visitor page (the "visitorList" link). */
+    /** A user who looked at one's profile is listed on one's visitor page (the "visitorList" link). */
     @Test
     public void visitorPageListsWhoLooked() {
         ShadowChoreographer.setPaused(true);
@@ -336,7 +336,7 @@ public class ProfileViewTest {
         CircleFlow.awaitText(visitors, visitor.get("userName").getAsString());
     }
 
-    /** A45: the scan page's "my code" opens one's card, which shows one's name as the server keeps it. */
+    /** The scan page's "my code" opens one's card, which shows one's name as the server keeps it. */
     @Test
     public void myCardShowsTheUser() {
         ShadowChoreographer.setPaused(true);
@@ -349,7 +349,7 @@ public class ProfileViewTest {
         CircleFlow.awaitText(AppAFlow.follow(scan).getWindow().getDecorView(), me.get("userName").getAsString());
     }
 
-    /** A45: a new background picked on one's own profile is kept, and the profile shows it again when reopened. */
+    /** A new background picked on one's own profile is kept, and the profile shows it again when reopened. */
     @Test
     public void ownBackgroundIsKept() throws Exception {
         ShadowChoreographer.setPaused(true);
@@ -381,7 +381,7 @@ public class ProfileViewTest {
     }
 
     /**
-     * A37: a background picked on the photo wall (the photo opened, chosen and taken back to the
+     * A background picked on the photo wall (the photo opened, chosen and taken back to the
      * wall, whose finish button crops it) opens the crop screen with a 2:1 frame across the page.
      */
     @Test
@@ -436,7 +436,7 @@ public class ProfileViewTest {
         }
     }
 
-    /** A45: the header's follow button on another user's profile follows them; the button and the profile opened again show it. */
+    /** The header's follow button on another user's profile follows them; the button and the profile opened again show it. */
     @Test
     public void followButtonFollowsTheUser() {
         ShadowChoreographer.setPaused(true);
@@ -460,7 +460,7 @@ public class ProfileViewTest {
     }
 
     /**
-     * A45: a user's music feed shows in the music section of their profile's home tab; a tap on it plays the track the
+     * A user's music feed shows in the music section of their profile's home tab; a tap on it plays the track the
      * server keeps for the song's page.
      */
     @Test
@@ -491,7 +491,7 @@ public class ProfileViewTest {
     }
 
     /**
-     * A45: "show the album first", switched on in one's own profile's share menu, is kept on the server, and the profile
+     * "show the album first", switched on in one's own profile's share menu, is kept on the server, and the profile
      * opened again starts on its home tab.
      */
     @Test
@@ -536,7 +536,7 @@ public class ProfileViewTest {
     }
 
     /**
-     * A45/A17: one's own profile with a story tab loads again when one's campus identity by school mail goes through;
+     * One's own profile with a story tab loads again when one's campus identity by school mail goes through;
      * it keeps its tabs once each, and a double tap on its title bar still takes the feeds tab's list back to the top.
      */
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A57: a message the vendor push service delivers is posted as a notification whose tap opens the
+ * A message the vendor push service delivers is posted as a notification whose tap opens the
  * page the push names; an empty message posts nothing.
  */
 @RunWith(RobolectricTestRunner.class)

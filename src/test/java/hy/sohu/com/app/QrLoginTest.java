@@ -32,7 +32,7 @@ import unnamed.ScanQrCodeFragment;
 import unnamed.UserManager2;
 
 /**
- * A56: a scanned login code (sohuhy://w.sohu.com/qrcodeLogin?serialno=...) opens the QR login
+ * A scanned login code (sohuhy://w.sohu.com/qrcodeLogin?serialno=...) opens the QR login
  * page; without the agreement ticked it only asks for it; ticked, the login is confirmed at the
  * server for that code and the page closes.
  */

@@ -73,7 +73,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A22: a circle's rating theme lists its objects with their scores; a user outside the circle who
+ * A circle's rating theme lists its objects with their scores; a user outside the circle who
  * taps the stars is asked to join it first, and once joined the rating is sent. (The theme page
  * stacks its header above the list: a tall screen leaves the list room for its rows.)
  */

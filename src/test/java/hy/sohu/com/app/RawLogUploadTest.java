@@ -33,7 +33,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * L20: the statistics records the app keeps while in use (rawlog Log messages, protobuf nano) go up
+ * The statistics records the app keeps while in use (rawlog Log messages, protobuf nano) go up
  * in one upload, each with its length in front, once the app leaves the screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 import unnamed.WebPageLauncher;
 
 /**
- * A34: a discover tag's link ("discoveryTag") opens its recommended feed list, titled as the
+ * A discover tag's link ("discoveryTag") opens its recommended feed list, titled as the
  * recommendations (the link names no tag), which lists the recommended feeds, newest first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class RecommendFeedListTest {
         CircleFlow.awaitText(list.getWindow().getDecorView(), "user3421 转发了此动态");
     }
 
-    /** A33: a row of the recommended list offers its author's other feeds, which the together page lists. */
+    /** A row of the recommended list offers its author's other feeds, which the together page lists. */
     @Test
     public void authorsOtherFeedsTogether() throws Exception {
         FeedsFlow.post("13500003432", "first walk");

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.StartUpSpMigrationProvider;
 
 /**
- * A46: on the "me" tab the header's follow and fan buttons open the relation lists
+ * On the "me" tab the header's follow and fan buttons open the relation lists
  * (ActivityModel.toUserRelationsListActivity, a ContainActivity holding UserRelationsFragment),
  * which hold the users the server keeps as followed by, or following, the signed-in user. With the
  * app's dark mode on, the letter list's sticky headers are drawn through their own render node.

@@ -37,7 +37,7 @@ import unnamed.SpUtilMigrations;
 import unnamed.UserManager2;
 
 /**
- * A49: the settings link opens the settings rows; "退出登录" asks first, then ends the passport session and opens login;
+ * The settings link opens the settings rows; "退出登录" asks first, then ends the passport session and opens login;
  * the "DNS加速" switch turns the flag the app's resolver reads on and off.
  * "清理缓存" empties the cache after a confirmation; the row then shows there is nothing to clear and asks no more.
  */
@@ -115,7 +115,7 @@ public class SettingsTest {
         AppAFlow.await(() -> AppAFlow.visibleTexts(page.getWindow().getDecorView()).contains("允许狐友获取定位服务权限"));
     }
 
-    /** "安全中心" opens the passport library's page of the account centre (L6). */
+    /** "安全中心" opens the passport library's page of the account centre. */
     @Test
     public void securityCenterOpensThePassportPage() {
         MainActivity main = MiscFlow.signedIn("13500000449");

@@ -54,7 +54,7 @@ import unnamed.TabHeaderView;
 import unnamed.TimelineFragment;
 
 /**
- * A39: a text that another app shares (title and link) goes to SnsBrowser, which opens the post
+ * A text that another app shares (title and link) goes to SnsBrowser, which opens the post
  * page with the link; the user adds words and posts it. A shared text without a link is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +88,7 @@ public class ShareReceiveTest {
     }
 
     /**
-     * L13: a feed's menu in the timeline opens the share panel; copying takes the link the server made for that
+     * A feed's menu in the timeline opens the share panel; copying takes the link the server made for that
      * feed, and QQ, which this phone lacks, is named missing by the share library.
      */
     @Test
@@ -123,7 +123,7 @@ public class ShareReceiveTest {
     }
 
     /**
-     * L13: the share panel's picture option draws the feed with its most liked comment and that comment's photo and
+     * The share panel's picture option draws the feed with its most liked comment and that comment's photo and
      * the two codes the server made for it (h5 and mini program), and shows both pictures in the picture share dialog,
      * whose WeChat option hands the picture to WeChat.
      */
@@ -172,7 +172,7 @@ public class ShareReceiveTest {
         assertTrue(path, path.startsWith("content://com.sohu.sohuhy.FileProvider/"));
     }
 
-    /** L13: the share picture of a followed user's repost draws, under the repost, the reposted feed's author and text. */
+    /** The share picture of a followed user's repost draws, under the repost, the reposted feed's author and text. */
     @Test
     public void repostPictureShowsTheRepostedFeed() throws Exception {
         AppAFlow.loggedIn("13500007631", 90);

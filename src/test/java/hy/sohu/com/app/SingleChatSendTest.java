@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * A40: the app opens a one-to-one chat with another user (ActivityModel.toSingleChatActivity);
+ * The app opens a one-to-one chat with another user (ActivityModel.toSingleChatActivity);
  * a text typed and sent there reaches the chat server, addressed to that user, and the chat lists and shows it as sent;
  * the more panel's photo option opens the photo wall. A picture feed sent to the user from the
  * timeline's share panel shows in that chat as the feed's row with its pictures; the panel's chat

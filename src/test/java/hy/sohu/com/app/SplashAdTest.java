@@ -54,7 +54,7 @@ import unnamed.HyAdManager;
 import unnamed.WorkScheduler;
 
 /**
- * A61: on a start after the operation config named a splash ad slot, the splash screen asks the ad
+ * On a start after the operation config named a splash ad slot, the splash screen asks the ad
  * server for that slot; with no ad for it the app goes on to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +110,7 @@ public class SplashAdTest {
     }
 
     /**
-     * L7: the ad the server keeps for the splash slot reaches the splash screen through the ad SDK, which fetches its
+     * The ad the server keeps for the splash slot reaches the splash screen through the ad SDK, which fetches its
      * picture first (over WIFI); the splash shows it with its skip button, which goes on to the main screen.
      */
     @Test
@@ -139,7 +139,7 @@ public class SplashAdTest {
     }
 
     /**
-     * A61: the picture ad the server keeps for the timeline slot shows in the main screen's ad dialog once the user
+     * The picture ad the server keeps for the timeline slot shows in the main screen's ad dialog once the user
      * comes back to the timeline; a tap on it opens its landing page, which loads the ad's link.
      */
     @Test

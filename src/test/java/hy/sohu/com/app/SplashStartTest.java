@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1: the launcher's splash sends a fresh install to the privacy page, a signed-out user past the ad to login, a signed-in user to the main screen. */
+/** The launcher's splash sends a fresh install to the privacy page, a signed-out user past the ad to login, a signed-in user to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
     @BeforeClass

@@ -30,7 +30,7 @@ import com.sohu.generate.TagLottoFeedListActivityLauncher;
 import unnamed.WebPageLauncher;
 
 /**
- * A35: a tag whose lottery drew feeds shows them in its header; "all" opens the lottery list,
+ * A tag whose lottery drew feeds shows them in its header; "all" opens the lottery list,
  * titled with their count, which lists the drawn feeds of the tag, newest first, and not the
  * tag's other feeds.
  */

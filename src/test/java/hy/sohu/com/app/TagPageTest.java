@@ -36,7 +36,7 @@ import unnamed.TagSearchContentFragment;
 import unnamed.WebPageLauncher;
 
 /**
- * A35: a tag link ("tag" route) without a tag id opens nothing; one with the id opens the tag's
+ * A tag link ("tag" route) without a tag id opens nothing; one with the id opens the tag's
  * page, which lists the feeds posted under the tag, newest first, and none of another tag.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,7 @@ public class TagPageTest {
         assertTrue(AppAFlow.visibleTexts(next.getWindow().getDecorView()).contains("Tag feed line count 2"));
     }
 
-    /** A35: the ranking activity the operators keep for a tag shows in the tag page's header with its ranked users, side by side. */
+    /** The ranking activity the operators keep for a tag shows in the tag page's header with its ranked users, side by side. */
     @Test
     public void tagActivityShowsItsRanking() throws Exception {
         AppAFlow.loggedIn("13500003521", 90);

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.WebPageLauncher;
 
 /**
- * A35: a tag with a PK vote shows the vote card (title, its two options) above the tag's feeds;
+ * A tag with a PK vote shows the vote card (title, its two options) above the tag's feeds;
  * a tap on one option sends the vote, opens the post-an-opinion panel and turns the card into
  * the result ("I voted for"), which no longer offers the options (no second vote); the tag page
  * opened again still shows the result, and the server holds one vote of the user.

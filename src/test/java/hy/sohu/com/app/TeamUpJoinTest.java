@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * A23: a team-up link opens its detail; a user outside its circle who asks to join is offered the
+ * A team-up link opens its detail; a user outside its circle who asks to join is offered the
  * circle first, joins it from the dialog, and is then let into the team-up.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.UserManager2;
 
 /**
- * A54: settings -> "青少年模式" -> the teen mode page refuses to go on until its agreement box is
+ * Settings -> "青少年模式" -> the teen mode page refuses to go on until its agreement box is
  * ticked; then a four-digit code turns teen mode on at the server and in the app, and the open chat tab shows the
  * limitation page until the code, asked again, turns it off.
  */
@@ -88,7 +88,7 @@ public class TeenModeTest {
     }
 
     /**
-     * A54: the code forgotten, the verify page's "忘记密码" link asks for the account's passport password instead,
+     * The code forgotten, the verify page's "忘记密码" link asks for the account's passport password instead,
      * which turns teen mode off.
      */
     @Test

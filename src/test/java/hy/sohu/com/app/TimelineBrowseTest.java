@@ -35,7 +35,7 @@ import unnamed.MqttDataManager;
 import unnamed.TimelineFragment;
 
 /**
- * A27: the timeline tab lists the feeds of the users one follows, newest first, with the author
+ * The timeline tab lists the feeds of the users one follows, newest first, with the author
  * and text on screen; a feed of a user one doesn't follow stays out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -252,7 +252,7 @@ public class TimelineBrowseTest {
     }
 
     /**
-     * A27/A48: a tap on the timeline's search input opens the user-or-circle search for the timeline tab, where a
+     * A tap on the timeline's search input opens the user-or-circle search for the timeline tab, where a
      * search finds a user; a tap on the bar itself opens the QR scanner.
      */
     @Test

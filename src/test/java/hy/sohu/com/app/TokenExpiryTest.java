@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.MqttDataManager;
 import unnamed.UserManager2;
 
-/** A6: a session the server no longer knows shows the token dialog, which logs out to the login page. */
+/** A session the server no longer knows shows the token dialog, which logs out to the login page. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenExpiryTest {
     @BeforeClass

@@ -34,7 +34,7 @@ import unnamed.MediaUtils;
 import unnamed.TimelineFragment;
 
 /**
- * L16: a recorded video (type 3, 1920x1080 at 12 Mbit/s) handed to the post page is published. The
+ * A recorded video (type 3, 1920x1080 at 12 Mbit/s) handed to the post page is published. The
  * app reads the file's streams, decides it needs a transcode and asks the editing engine
  * (TranscoderManager2 -> ValsaroTranscoder -> SvEditWrapper, a stand-in that reports failure) on
  * the post page and again in VideoTask; the engine's failure ends the publish: the feed stays in

@@ -32,7 +32,7 @@ import unnamed.CommonDialog2;
 import unnamed.DownloadManager2;
 
 /**
- * A59: settings -> "关于" -> check for updates: with no newer release the app says it is up to
+ * Settings -> "关于" -> check for updates: with no newer release the app says it is up to
  * date; once a forced release is published, the check opens the upgrade page, whose dialog
  * names the new version, and back does not leave it. An update offered on the upgrade page is downloaded and handed
  * to the system's installer.

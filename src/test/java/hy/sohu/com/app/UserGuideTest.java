@@ -47,7 +47,7 @@ import unnamed.IntentHolder;
 import unnamed.RxBus;
 import unnamed.UserManager2;
 
-/** A7: each guide step the server reports opens its onboarding page; a finished guide opens the main screen. */
+/** Each guide step the server reports opens its onboarding page; a finished guide opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserGuideTest {
     @BeforeClass
@@ -68,7 +68,7 @@ public class UserGuideTest {
         }
     }
 
-    /** A7: the profile page has the server check the name typed; with a gender and one of the avatars the page offers
+    /** The profile page has the server check the name typed; with a gender and one of the avatars the page offers
      * picked, going on keeps them for the new user. */
     @Test
     public void profilePageKeepsNameAndGender() throws Exception {
@@ -104,7 +104,7 @@ public class UserGuideTest {
         AppAFlow.await(page::isFinishing);
     }
 
-    /** A7: a name edited after its check must be checked again: one that another user holds keeps Next off and is refused. */
+    /** A name edited after its check must be checked again: one that another user holds keeps Next off and is refused. */
     @Test
     public void editedNameIsCheckedAgain() {
         String taken = CircleFlow.userName(CircleFlow.userId("13600000017"));
@@ -133,7 +133,7 @@ public class UserGuideTest {
     }
 
     /**
-     * A7: a new user picks a photo of their own as avatar on the profile page (the album, then the crop screen): it is kept
+     * A new user picks a photo of their own as avatar on the profile page (the album, then the crop screen): it is kept
      * for the user, and the Me tab shows it when the app starts again.
      */
     @Test
@@ -164,7 +164,7 @@ public class UserGuideTest {
         assertEquals(me.get("avatar").getAsString(), UserManager2.getInstance().getUserProfile().avatar);
     }
 
-    /** A7: the circle page lists the circles the new user is not in; the one picked is joined when the page goes on to the next. */
+    /** The circle page lists the circles the new user is not in; the one picked is joined when the page goes on to the next. */
     @Test
     public void circlePageJoinsThePickedCircle() {
         String master = CircleFlow.userId("13600000006");
@@ -186,7 +186,7 @@ public class UserGuideTest {
         assertEquals(GuideUsersCareActivity.class, AppAFlow.follow(page).getClass());
     }
 
-    /** A7: the interest page lists the tags to pick from; the ones picked are kept for the new user. */
+    /** The interest page lists the tags to pick from; the ones picked are kept for the new user. */
     @Test
     public void interestPageKeepsThePickedTags() {
         Store store = LocalServers.hy().store;
@@ -207,7 +207,7 @@ public class UserGuideTest {
         AppAFlow.await(page::isFinishing);
     }
 
-    /** A7: the user page lists users to follow, all picked at first; going on follows them. */
+    /** The user page lists users to follow, all picked at first; going on follows them. */
     @Test
     public void userPageFollowsTheListedUsers() {
         String other = CircleFlow.userId("13600000008");
@@ -223,7 +223,7 @@ public class UserGuideTest {
         AppAFlow.await(page::isFinishing);
     }
 
-    /** A7: the older follow-suggestion page (guide step 30) is left by one tap on its skip button, which finishes the guide. */
+    /** The older follow-suggestion page (guide step 30) is left by one tap on its skip button, which finishes the guide. */
     @Test
     public void recommendPageSkipsOnOneTap() {
         AppAFlow.loggedIn("13600000011", 30);
@@ -234,7 +234,7 @@ public class UserGuideTest {
         assertEquals(90, LocalServers.hy().store.user(Passport.addAccount("13600000011", null)).get("guideStep").getAsInt());
     }
 
-    /** A7: the circle page's skip joins nothing and goes on to the users; there the top button clears the picks (and picks all again), so going on with none follows nobody. */
+    /** The circle page's skip joins nothing and goes on to the users; there the top button clears the picks (and picks all again), so going on with none follows nobody. */
     @Test
     public void skipAndClearPickNothing() {
         String circleId = CircleFlow.addCircle("Guide 61", CircleFlow.userId("13600000012"));

@@ -51,7 +51,7 @@ import unnamed.ListFragment;
 import unnamed.SearchResultItemClickListener;
 
 /**
- * A48: the timeline's search opens the user-or-circle search (UserOrCircleSearchActivityLauncher);
+ * The timeline's search opens the user-or-circle search (UserOrCircleSearchActivityLauncher);
  * a blank query is refused; a name, as it is typed and again when searched, lists the users whose
  * names hold it, and no others; a found user opens that user's profile.
  */
@@ -95,7 +95,7 @@ public class UserSearchTest {
         assertEquals(store.user(Passport.addAccount("13500000482", null)).get("userId").getAsString(), profile.getStringExtra("userId"));
     }
 
-    /** A48: the circle search lists the circles whose names hold the query, as it is typed and when searched. */
+    /** The circle search lists the circles whose names hold the query, as it is typed and when searched. */
     @Test
     public void searchesCirclesByName() {
         ShadowChoreographer.setPaused(true);
@@ -138,7 +138,7 @@ public class UserSearchTest {
     }
 
     /**
-     * A48: a circle's own search (CircleSearchContentActivity) lists the circle's feeds whose text holds the query,
+     * A circle's own search (CircleSearchContentActivity) lists the circle's feeds whose text holds the query,
      * and no feed of another circle, under the result tabs the answer names.
      */
     @Test
@@ -168,7 +168,7 @@ public class UserSearchTest {
         assertEquals(List.of("opening traps", "opening moves"), awaitFeeds(results, 2));
     }
 
-    /** A48: a circle's search lists, above its feeds, the circle's members whose names hold the query. */
+    /** A circle's search lists, above its feeds, the circle's members whose names hold the query. */
     @Test
     public void circleSearchListsMatchingMembers() {
         String master = CircleFlow.userId("13500000491");
@@ -193,7 +193,7 @@ public class UserSearchTest {
     }
 
     /**
-     * A48: the school search lists the schools whose names hold what is typed; the school tapped goes back to the
+     * The school search lists the schools whose names hold what is typed; the school tapped goes back to the
      * page that opened the search.
      */
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * L9: a video handed to the post page (as the photo wall hands a picked mp4) is posted. Leaving
+ * A video handed to the post page (as the photo wall hands a picked mp4) is posted. Leaving
  * the statement page without choosing one posts nothing; once one is chosen the app's VideoTask
  * uploads the cover, creates the video and sends the file in parts through
  * com.sohu.uploadsdk.SUUpload, and publishes the feed with the video's id. The device's decoder is played by Robolectric's
@@ -88,7 +88,7 @@ public class VideoUploadTest {
     }
 
     /**
-     * L1: the post page's video plays in its preview: the app's video view hands the clip to the player SDK, which
+     * The post page's video plays in its preview: the app's video view hands the clip to the player SDK, which
      * plays it on the device's media player (Robolectric's, told of every source) to its end, where the preview's
      * progress bar is full.
      */

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
- * L17: in a one-to-one chat the user holds the voice button to talk: the app records the
+ * In a one-to-one chat the user holds the voice button to talk: the app records the
  * microphone through com.valrera's OpusRecorder (its native codec played by ShadowOpusTool),
  * uploads the file and sends it as a voice message with its length. A press released too soon
  * sends nothing. A tap on the sent voice plays it back.

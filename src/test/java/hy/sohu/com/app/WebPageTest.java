@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowWebView;
 import unnamed.UserManager2;
 
 /**
- * A55: a web link opens the app's web page; the page's script asks the JS bridge for the user
+ * A web link opens the app's web page; the page's script asks the JS bridge for the user
  * (getInfo) and is answered through its callback; a handler the bridge lacks is answered 501;
  * a page the server denies is not loaded.
  */
