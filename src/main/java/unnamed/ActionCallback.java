@@ -346,7 +346,7 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 			return;
 		}
 		if (panelHelper.isShowing()) {
-			confirmThen(new ResultCallback5() {
+			confirmThen(new StepDoneCallback() {
 				@Override
 				public void onResult(Object result) {
 					handleResult((Boolean) result);
@@ -371,7 +371,7 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 
 	@Override
 	public void onAddTextRequested() {
-		confirmThen(new ResultCallback5() {
+		confirmThen(new StepDoneCallback() {
 			@Override
 			public void onResult(Object result) {
 				handleResult((Boolean) result);
@@ -423,7 +423,7 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 		}
 	}
 
-	public abstract void confirmThen(ResultCallback5<Boolean> action);
+	public abstract void confirmThen(StepDoneCallback<Boolean> action);
 
 	public abstract void startEdit();
 
@@ -550,7 +550,7 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 
 	@Override
 	public void onFilterPanelRequested() {
-		confirmThen(new ResultCallback5() {
+		confirmThen(new StepDoneCallback() {
 			@Override
 			public void onResult(Object result) {
 				handleResult((Boolean) result);

@@ -782,7 +782,7 @@ public class CropImageView extends ClipTransformBase {
             boolean changed = fitRectInBounds(temp);
             //1、如果底层有画面不在裁剪框中将补齐使其撑满裁剪框
             if (changed) {
-                animateToRect(temp, new ResultCallback5() {
+                animateToRect(temp, new StepDoneCallback() {
                     @Override
                     public void onResult(Object obj) {
                         //2、判断底层画布是否和裁剪框有相对滑动或缩放的情况
@@ -1007,7 +1007,7 @@ public class CropImageView extends ClipTransformBase {
      * If an animation is already running, the callback still gets null at once, so the caller is
      * never left waiting.
      */
-    public void animateToFit(ResultCallback5 callback) {
+    public void animateToFit(StepDoneCallback callback) {
         if (animating2) {
             if (callback != null) {
                 callback.onResult(null);
@@ -1119,7 +1119,7 @@ public class CropImageView extends ClipTransformBase {
      * The parameter shadows the cropRect field. The larger ratio makes the image cover the whole
      * rect, with width and height swapped at 90 or 270 degrees.
      */
-    public final void animateToRect(RectF cropRect, final ResultCallback5 callback) {
+    public final void animateToRect(RectF cropRect, final StepDoneCallback callback) {
         if (animating2) {
             return;
         }
@@ -1369,7 +1369,7 @@ public class CropImageView extends ClipTransformBase {
         this.listener = listener;
     }
 
-    public void animateTo(ImageState state, RectF rect, final ResultCallback5 callback) {
+    public void animateTo(ImageState state, RectF rect, final StepDoneCallback callback) {
         if (animating2) {
             return;
         }

@@ -92,7 +92,7 @@ public class FilterPanelController extends ActionCallback implements FilterActio
     }
 
     @Override
-    public void confirmThen(ResultCallback5<Boolean> callback) {
+    public void confirmThen(StepDoneCallback<Boolean> callback) {
         ObjectAnimator animator1;
         int translation = 0;
         if (panelHelper.isShowing()) {
@@ -131,7 +131,7 @@ public class FilterPanelController extends ActionCallback implements FilterActio
         }
     }
 
-    public void finishCrop(ResultCallback5<Boolean> callback) {
+    public void finishCrop(StepDoneCallback<Boolean> callback) {
         // The callback is not null-checked on this path.
         if (!cropping) {
             drawingBoard.restoreFilterMode();

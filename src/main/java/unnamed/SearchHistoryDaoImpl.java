@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class SearchHistoryDaoImpl implements LogDao2 {
+public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     public final RoomDatabase __db;
 
     public final EntityInsertAdapter __insertionAdapterOfSearchHistoryBean;

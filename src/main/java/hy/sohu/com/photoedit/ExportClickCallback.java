@@ -2,10 +2,10 @@ package hy.sohu.com.photoedit;
 
 import io.reactivex.Observable;
 
-import unnamed.ResultCallback5;
+import unnamed.StepDoneCallback;
 import unnamed.RxSchedulers;
 
-public class ExportClickCallback implements ResultCallback5
+public class ExportClickCallback implements StepDoneCallback
 {
     public final SaveClickListener listener;
 

@@ -32,7 +32,7 @@ import unnamed.FilterRegistry;
 import unnamed.ImageMatrix;
 import unnamed.ImageUtils;
 import unnamed.ItemContext;
-import unnamed.ResultCallback5;
+import unnamed.StepDoneCallback;
 import unnamed.SpecialElement;
 import unnamed.StickerStateListener;
 import unnamed.TouchDrawHandler;
@@ -443,7 +443,7 @@ public class DrawingBoardView extends View implements ItemContext {
         invalidate();
     }
 
-    public void applyCrop(ResultCallback5 callback) {
+    public void applyCrop(StepDoneCallback callback) {
         cropApplied = true;
         cropLayer.animateToFit(callback);
     }

@@ -31,7 +31,7 @@ import unnamed.IconBitmapFactory
 import unnamed.RxBus
 import unnamed.SimpleCallback
 import unnamed.StringUtil2
-import unnamed.TextValue5
+import unnamed.CircleActivitySwitchEvent
 
 /**
  * Lists the circle's entries from entryList as switch rows, all under feature id 100000, and keeps
@@ -79,7 +79,7 @@ class CircleActivityManagerActivity : BaseActivity() {
             if (it.isStatusOk()) {
                 // Posted only on a successful switch, carrying the request code of the call that
                 // produced it.
-                RxBus.getInstance().post(TextValue5(it.requestCode))
+                RxBus.getInstance().post(CircleActivitySwitchEvent(it.requestCode))
                 val resp = it.data
                 if (resp is ActivityModifyResp) {
                     val entryId = resp.entry_id

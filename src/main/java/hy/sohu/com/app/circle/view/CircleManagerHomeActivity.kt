@@ -40,7 +40,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import unnamed.BaseResponseObserver
 import unnamed.CircleFuncRouter
 import unnamed.CircleJoinedViewModel
-import unnamed.TextValue5
+import unnamed.CircleActivitySwitchEvent
 import unnamed.TextInfo
 import unnamed.CircleRefreshEvent
 import unnamed.CircleSwitchEvent
@@ -387,7 +387,7 @@ class CircleManagerHomeActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onShowOrHideActivityLayout(event: TextValue5) {
+    fun onShowOrHideActivityLayout(event: CircleActivitySwitchEvent) {
         homeViewModel.loadSummary(currentCircleId)
     }
 

@@ -30,7 +30,7 @@ import unnamed.FragmentWrappers
 import unnamed.NamedFlag
 import unnamed.RxBus
 import unnamed.StringUtil2
-import unnamed.TextValue5
+import unnamed.CircleActivitySwitchEvent
 import unnamed.ModifyResultEvent
 import hy.sohu.com.app.circle.event.AdminRequestEvent
 import hy.sohu.com.report_module.ReportManager
@@ -166,7 +166,7 @@ class CircleManagerV2Activity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onShowOrHideActivityLayout(event: TextValue5) {
+    fun onShowOrHideActivityLayout(event: CircleActivitySwitchEvent) {
         viewModel.updateJoinLimitReport(circleId, false)
     }
 

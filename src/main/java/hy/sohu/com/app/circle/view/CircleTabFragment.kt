@@ -63,7 +63,7 @@ import unnamed.SearchTagAdapter
 import unnamed.SectionsSortEvent
 import unnamed.StringUtil2
 import unnamed.TextInfo
-import unnamed.TextValue5
+import unnamed.CircleActivitySwitchEvent
 import unnamed.ToastUtil
 import unnamed.UserManager2
 import androidx.lifecycle.ViewModelProvider
@@ -613,7 +613,7 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onShowOrHideActivityLayout(event: TextValue5) {
+    fun onShowOrHideActivityLayout(event: CircleActivitySwitchEvent) {
         if (event.getValue() == circleId) {
             circleViewModel.loadCircleDetail(circleId)
         }

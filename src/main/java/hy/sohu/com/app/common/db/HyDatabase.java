@@ -19,7 +19,7 @@ import java.util.Map;
 
 import unnamed.CircleDao;
 import unnamed.CommentDraftDao;
-import unnamed.LogDao2;
+import unnamed.SearchHistoryDao;
 import unnamed.Logger2;
 import unnamed.MessageNoticeDao;
 import androidx.room.migration.Migration;
@@ -64,7 +64,7 @@ public abstract class HyDatabase extends BaseDatabase {
 
     public abstract FeedDao getFeedDao();
 
-    public abstract LogDao2 getLogDao();
+    public abstract SearchHistoryDao getLogDao();
 
     public abstract ChatRoomDao getChatRoomDao();
 

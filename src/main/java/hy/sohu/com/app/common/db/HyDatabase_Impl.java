@@ -38,7 +38,7 @@ import unnamed.EmptyListSource;
 import unnamed.TimelineFeedRelationDao;
 import unnamed.LivePhotoDao;
 import unnamed.LivePhotoDaoImpl;
-import unnamed.LogDao2;
+import unnamed.SearchHistoryDao;
 import unnamed.MessageNoticeDao;
 import unnamed.MessageNoticeDao2;
 import unnamed.NoticeDao;
@@ -71,8 +71,8 @@ public final class HyDatabase_Impl extends HyDatabase {
   // RepostDraftDao.
   public volatile RepostDraftStore _repostDraftStore;
 
-  // Holds the LogDao2 returned by getLogDao, which builds it as a SearchHistoryDaoImpl.
-  public volatile LogDao2 _timelineNoticeRelationBeanDao;
+  // Holds the SearchHistoryDao returned by getLogDao, which builds it as a SearchHistoryDaoImpl.
+  public volatile SearchHistoryDao _searchHistoryDao;
 
   // Holds the TimelineFeedRelationDao returned by getTimelineFeedRelationDao, which builds it as a
   // TimelineRelationDao.
@@ -724,7 +724,7 @@ public final class HyDatabase_Impl extends HyDatabase {
   }
 
   // Pairs each DAO interface with the class its getter instantiates, and takes that class's
-  // getRequiredConverters. For example, LogDao2 pairs with SearchHistoryDaoImpl as in getLogDao,
+  // getRequiredConverters. For example, SearchHistoryDao pairs with SearchHistoryDaoImpl as in getLogDao,
   // and TimelineFeedRelationDao with TimelineRelationDao as in getTimelineFeedRelationDao. A
   // second put for the same interface would replace the first, because HashMap keeps one value
   // per key.
@@ -735,7 +735,7 @@ public final class HyDatabase_Impl extends HyDatabase {
     _typeConvertersMap.put(FeedDao.class, FeedDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(CommentDraftDao.class, CommentDraftDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(RepostDraftStore.class, RepostDraftDao.getRequiredConverters());
-    _typeConvertersMap.put(LogDao2.class, SearchHistoryDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(SearchHistoryDao.class, SearchHistoryDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(TimelineFeedRelationDao.class, TimelineRelationDao.getRequiredConverters());
     _typeConvertersMap.put(ProfileTimelineRelationDao.class, ProfileTimelineRelationDao.getRequiredConverters());
     _typeConvertersMap.put(RecommendFeedListRelationDao.class, RecommendFeedListRelationDao_Impl.getRequiredConverters());
@@ -968,19 +968,19 @@ public final class HyDatabase_Impl extends HyDatabase {
     }
   }
 
-  // Same pattern. The LogDao2 is built as SearchHistoryDaoImpl and stored in
-  // _timelineNoticeRelationBeanDao. A keeps the same pairing for converters.
+  // Same pattern. The SearchHistoryDao is built as SearchHistoryDaoImpl and stored in
+  // _searchHistoryDao. A keeps the same pairing for converters.
   @Override
   @NonNull
-  public LogDao2 getLogDao() {
-    if (_timelineNoticeRelationBeanDao != null) {
-      return _timelineNoticeRelationBeanDao;
+  public SearchHistoryDao getLogDao() {
+    if (_searchHistoryDao != null) {
+      return _searchHistoryDao;
     } else {
       synchronized(this) {
-        if(_timelineNoticeRelationBeanDao == null) {
-          _timelineNoticeRelationBeanDao = new SearchHistoryDaoImpl(this);
+        if(_searchHistoryDao == null) {
+          _searchHistoryDao = new SearchHistoryDaoImpl(this);
         }
-        return _timelineNoticeRelationBeanDao;
+        return _searchHistoryDao;
       }
     }
   }

@@ -18,7 +18,7 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.AnalyticsEvent
 import unnamed.BaseDialogFragment
-import unnamed.ChatMsgBean2
+import unnamed.NoticeContentChangedEvent
 import unnamed.BasePopupMenu
 import unnamed.ChatPopWindow
 import unnamed.ClickGuard
@@ -242,7 +242,7 @@ class HyNoticeActivity : BaseActivity() {
                     if (pos != -1) {
                         mAdapter.removeData(pos, false)
                         if (pos == 0) {
-                            LiveDataBus.post(ChatMsgBean2(bean.content ?: "", noticeType))
+                            LiveDataBus.post(NoticeContentChangedEvent(bean.content ?: "", noticeType))
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package hy.sohu.com.app.message.view
 
 
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
-import unnamed.ChatMsgBean2
+import unnamed.NoticeContentChangedEvent
 import unnamed.ExposureItem
 import android.content.Intent
 import android.os.Bundle
@@ -267,7 +267,7 @@ class MessageFragment : BaseFragment2() {
         setLongClickListener()
         // A notice row shows the newest notice; HyNoticeActivity posts the new text when it is
         // deleted there.
-        LiveDataBus.get(ChatMsgBean2::class.java).observe(this) {
+        LiveDataBus.get(NoticeContentChangedEvent::class.java).observe(this) {
             if (it.noticeType == "2") updateNoticeContent25(it.content) else updateHyNoticeContent(it.content)
         }
 

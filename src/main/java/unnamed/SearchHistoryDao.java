@@ -7,7 +7,7 @@ import hy.sohu.com.app.search.common.bean.SearchHistoryBean;
 /**
  * Search history per user and source (Room DAO; SearchHistoryDaoImpl).
  */
-public interface LogDao2 {
+public interface SearchHistoryDao {
     void insertAll(List<? extends SearchHistoryBean> searchHistoryBeans);
 
     List<SearchHistoryBean> query(String userId, String source);

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Posted on RxBus after a circle activity entry was switched on or off; value is the circle id.
  */
-public final class TextValue5 {
+public final class CircleActivitySwitchEvent {
     private final String value;
 
-    public TextValue5(String value) {
+    public CircleActivitySwitchEvent(String value) {
         this.value = value;
     }
 
