@@ -30,7 +30,7 @@ public interface BrowserView {
 
     void setWebChromeClient(ChatMsgCallback callback);
 
-    void evaluateJavascript(String script, StringCallback3 callback);
+    void evaluateJavascript(String script, JsEvaluateCallback callback);
 
     void applySettings(boolean isAdmin);
 

@@ -49,7 +49,7 @@ public class BrowserWebView implements BrowserView {
     }
 
     @Override
-    public void evaluateJavascript(String script, StringCallback3 callback) {
+    public void evaluateJavascript(String script, JsEvaluateCallback callback) {
 
         // A null callback passes null so the script result is discarded. Otherwise the value is
         // cast to String before it is handed on.

@@ -213,11 +213,11 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
         // Reacts to an interaction on one sign: marks it, asks for its action animation, adds one
         // to its count and rebinds only that row.
         signInteractObserver = data -> {
-            StringHolder2 holder2 = (StringHolder2) data;
+            SignInteractEvent signEvent = (SignInteractEvent) data;
             SignBean bean = new SignBean();
             // The probe carries only the sign id, so indexOf finds the row only if SignBean.equals
             // matches on sign id alone. With no match the index stays -1 and nothing changes.
-            bean.setSignId(holder2.getValue());
+            bean.setSignId(signEvent.getValue());
             int index = -1;
             if (signAdapter != null && signAdapter.getDatas() != null) {
                 index = signAdapter.getDatas().indexOf(bean);
@@ -244,7 +244,7 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
                 }
             }
         };
-        LiveDataBus.get(StringHolder2.class).observe(fragmentOwner, signInteractObserver);
+        LiveDataBus.get(SignInteractEvent.class).observe(fragmentOwner, signInteractObserver);
         if (presenter != null) {
             VersionedLiveData<BaseResponse<?>> liveData = presenter.getSigns();
             if (liveData != null) {
@@ -514,7 +514,7 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
         signFromBuilding = false;
         storyFromBuilding = false;
         if (signInteractObserver != null) {
-            LiveDataBus.get(StringHolder2.class).removeObserver(signInteractObserver);
+            LiveDataBus.get(SignInteractEvent.class).removeObserver(signInteractObserver);
         }
         if (presenter != null) {
             LiveData liveData2 = presenter.getSigns();

@@ -130,7 +130,7 @@ public final class CircleAdViewModel extends BaseViewModel {
 
     public static void onRemoveResult(String feedId, BaseResponse response) {
         if (response.isStatusOk()) {
-            RxBus.getInstance().post(new TextValue2(feedId));
+            RxBus.getInstance().post(new CircleAdCloseEvent(feedId));
         }
     }
 

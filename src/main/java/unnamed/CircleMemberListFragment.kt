@@ -171,9 +171,9 @@ open class CircleMemberListFragment() :
                     // requestCode carries the user id whose secret identity was cancelled. It is
                     // matched against user_id below.
                     val requestCode = (baseResponse.data as? RequestCodeBean)?.requestCode
-                    val tt = TextHolder3()
-                    tt.setText(requestCode)
-                    RxBus.getInstance().post(tt)
+                    val cancelEvent = CancelSecretEvent()
+                    cancelEvent.setText(requestCode)
+                    RxBus.getInstance().post(cancelEvent)
                     val count: Int = adapter.datas?.size ?: 0
                     // Clears pass on the first matching member only, so showMemberPopup stops
                     // offering the cancel item for that member.

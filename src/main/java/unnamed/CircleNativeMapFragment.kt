@@ -478,7 +478,7 @@ class CircleNativeMapFragment :
                 if (!bean.isFinish()) {
                     bean.building?.let { mapView.getController().setCenter(GeoPoint(it.latitude, it.longitude)) }
                 }
-                LiveDataBus.post(StringHolder2(signId))
+                LiveDataBus.post(SignInteractEvent(signId))
             }
         }
     }

@@ -38,7 +38,7 @@ public final class LaunchTracker {
 
     /** The page started under launchId closed without data. */
     public void notifyCancel(String launchId) {
-        RxBus.getInstance().post(new NamedValue2(launchId));
+        RxBus.getInstance().post(new LauncherCancelEvent(launchId));
     }
 
     public void cancelLaunch(String launchId) {

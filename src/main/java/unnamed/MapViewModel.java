@@ -618,7 +618,7 @@ public final class MapViewModel extends BaseViewModel {
 
 
     /**
-     * Errors are ignored, and only a report whose response is successful posts the sign id (StringHolder2). No
+     * Errors are ignored, and only a report whose response is successful posts the sign id (SignInteractEvent). No
      * live data is updated by this call.
      */
     public final void requestInteractionAction(String signId) {
@@ -653,7 +653,7 @@ public final class MapViewModel extends BaseViewModel {
 
     public static Unit reportSuccess(String signId, BaseResponse response) {
         if (response.isSuccessful) { // 上报成功之后发送图钉事件
-            LiveDataBus.INSTANCE.post(new StringHolder2(signId));
+            LiveDataBus.INSTANCE.post(new SignInteractEvent(signId));
         }
         return Unit.INSTANCE;
     }

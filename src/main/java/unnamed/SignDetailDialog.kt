@@ -121,7 +121,7 @@ class SignDetailDialog : BaseDialogFragment() {
     private fun bindListeners() {
         clSignDetail.setOnClickListener { onSignDetailClicked(it) }
         pullToLeftView.setOnClickListener { onPullToLeftClicked(it) }
-        LiveDataBus.get(StringHolder2::class.java).observe(this) { event ->
+        LiveDataBus.get(SignInteractEvent::class.java).observe(this) { event ->
             onSignInteract(event)
         }
         pullToLeftView.setOnPullToLeftListener(object : HyPulToLeftView.OnPullToLeftListener {
@@ -140,7 +140,7 @@ class SignDetailDialog : BaseDialogFragment() {
         }
     }
 
-    private fun onSignInteract(event: StringHolder2) {
+    private fun onSignInteract(event: SignInteractEvent) {
         // deal with interact
         val tempBean = SignBean()
         tempBean.signId = event.getValue()

@@ -70,9 +70,9 @@ public final class StoryInteractionViewHolder extends BaseRecycleViewHolder impl
         getViewModel().setSignsLiveData(new MutableLiveData<>());
         getViewModel().getSignsLiveData().observe(getMapViewModel().getListener(),
                 value -> onSignsLoaded(StoryInteractionViewHolder.this, (BaseResponse) value));
-        LiveDataBus.get(StringHolder2.class)
+        LiveDataBus.get(SignInteractEvent.class)
                 .observe(getMapViewModel().getListener(),
-                        value -> markInteractedSigns(StoryInteractionViewHolder.this, (StringHolder2) value));
+                        value -> markInteractedSigns(StoryInteractionViewHolder.this, (SignInteractEvent) value));
         this.backToMapView.setOnClickListener(view -> onBackClick(StoryInteractionViewHolder.this, view));
     }
 
@@ -125,7 +125,7 @@ public final class StoryInteractionViewHolder extends BaseRecycleViewHolder impl
         return Unit.INSTANCE;
     }
 
-    public static boolean isSameSign(StoryInteractionViewHolder holder, StringHolder2 event, Integer index) {
+    public static boolean isSameSign(StoryInteractionViewHolder holder, SignInteractEvent event, Integer index) {
         return Intrinsics.areEqual(((SignBean) holder.adapter.getItems().get(index)).getSignId(), event.getValue());
     }
 
@@ -138,7 +138,7 @@ public final class StoryInteractionViewHolder extends BaseRecycleViewHolder impl
     }
 
     // Marks every loaded sign matching the event as interacted and refreshes its row
-    public static Unit markInteractedSigns(StoryInteractionViewHolder holder, StringHolder2 event) {
+    public static Unit markInteractedSigns(StoryInteractionViewHolder holder, SignInteractEvent event) {
         // Indices cover the list as sized when the event arrives.
         if (holder.adapter.getItems().size() > 0) {
             Observable observable = Observable.range(0, holder.adapter.getItems().size());
@@ -227,7 +227,7 @@ public final class StoryInteractionViewHolder extends BaseRecycleViewHolder impl
         this.visible = false;
         // Stops sign and interaction updates once the preview starts leaving.
         getViewModel().getSignsLiveData().removeObservers(ActivityUtils.getLifecycleOwner(mContext));
-        LiveDataBus.get(StringHolder2.class).removeObservers(ActivityUtils.getLifecycleOwner(mContext));
+        LiveDataBus.get(SignInteractEvent.class).removeObservers(ActivityUtils.getLifecycleOwner(mContext));
         if (imageInfo != null) {
             View signItem = this.signItemView;
             RectF viewRect = imageInfo.iViewRect;

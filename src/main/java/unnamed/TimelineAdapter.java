@@ -364,19 +364,19 @@ public class TimelineAdapter extends ExposureAdapter {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCircleAdCloseEvent(TextValue2 textValue2) {
+    public void onCircleAdCloseEvent(CircleAdCloseEvent adCloseEvent) {
         // Every feed whose resolved id equals the closed ad's value is removed, from the last
         // index down. Errors are logged.
         int size = this.getDatas().size();
         Observable.range(0, size)
                 .map(index -> size - 1 - index)
-                .filter(index -> matchesCircleAd(textValue2, index))
+                .filter(index -> matchesCircleAd(adCloseEvent, index))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(index -> removeCircleAd(index), throwable -> Logger2.e("zf", throwable.toString()));
     }
 
-    public final boolean matchesCircleAd(TextValue2 textValue2, Integer index) {
-        return textValue2.getValue().equals(FeedBeanUtils.resolveFeedId((NewFeedBean) this.getDatas().get(index)));
+    public final boolean matchesCircleAd(CircleAdCloseEvent adCloseEvent, Integer index) {
+        return adCloseEvent.getValue().equals(FeedBeanUtils.resolveFeedId((NewFeedBean) this.getDatas().get(index)));
     }
 
     public final void removeCircleAd(Integer index) {

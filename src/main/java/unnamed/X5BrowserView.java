@@ -78,7 +78,7 @@ public class X5BrowserView implements BrowserView {
     }
 
     @Override
-    public void evaluateJavascript(String script, StringCallback3 callback) {
+    public void evaluateJavascript(String script, JsEvaluateCallback callback) {
         // A null callback is passed through as null; otherwise the result string is forwarded to
         // it.
         webView.evaluateJavascript(script, callback == null ? null : s -> callback.onResult(s));

@@ -12,7 +12,7 @@ import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 
 import unnamed.RxBus;
-import unnamed.NamedValue2;
+import unnamed.LauncherCancelEvent;
 import unnamed.TextHolder4;
 import unnamed.ActivityDestroyEvent;
 import unnamed.LaunchTracker;
@@ -97,7 +97,7 @@ public final class CareerSelectActivityLauncher {
         @Subscribe(
                 threadMode = ThreadMode.MAIN
         )
-        public void onReceiveCancelEvent(final NamedValue2 response) {
+        public void onReceiveCancelEvent(final LauncherCancelEvent response) {
             // Events for other launches are ignored. The callback is cleared after firing, so it
             // runs at most once before the builder is unregistered.
             if (response.text.equals(launchId)) {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import hy.sohu.com.app.search.chat_conversation.ChatConversationSearchActivity;
-import unnamed.NamedValue2;
+import unnamed.LauncherCancelEvent;
 import unnamed.TextHolder4;
 import unnamed.ActivityDestroyEvent;
 import unnamed.LaunchTracker;
@@ -206,7 +206,7 @@ public final class ChatConversationSearchActivityLauncher {
     }
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveCancelEvent(NamedValue2 event){
+    public void onReceiveCancelEvent(LauncherCancelEvent event){
       if (event.text.equals(launchId)){
         if (callback != null){
           callback.onCancel();

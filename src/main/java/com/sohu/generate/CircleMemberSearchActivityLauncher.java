@@ -14,7 +14,7 @@ import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import java.util.ArrayList;
 
 import unnamed.RxBus;
-import unnamed.NamedValue2;
+import unnamed.LauncherCancelEvent;
 import unnamed.TextHolder4;
 import unnamed.ActivityDestroyEvent;
 import unnamed.LaunchTracker;
@@ -197,7 +197,7 @@ public final class CircleMemberSearchActivityLauncher {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveCancelEvent(NamedValue2 event) {
+    public void onReceiveCancelEvent(LauncherCancelEvent event) {
       if (event.text.equals(launchId)) {
         if (callback != null) {
           callback.onCancel();

@@ -12,7 +12,7 @@ import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 
 import unnamed.LaunchTracker;
-import unnamed.NamedValue2;
+import unnamed.LauncherCancelEvent;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
 import unnamed.ActivityDestroyEvent;
@@ -108,7 +108,7 @@ public final class CircleRecruitSearchActivityLauncher {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onReceiveCancelEvent(NamedValue2 cancelEvent) {
+        public void onReceiveCancelEvent(LauncherCancelEvent cancelEvent) {
             // Events from other launches are ignored. Before any lunch(Context), launchId is null
             // and no event matches.
             if (cancelEvent.text.equals(launchId)) {

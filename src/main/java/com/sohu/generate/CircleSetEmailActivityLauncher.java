@@ -11,7 +11,7 @@ import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 
 import unnamed.LaunchTracker;
-import unnamed.NamedValue2;
+import unnamed.LauncherCancelEvent;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
 import unnamed.ActivityDestroyEvent;
@@ -148,7 +148,7 @@ public final class CircleSetEmailActivityLauncher {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onReceiveCancelEvent(NamedValue2 cancelEvent) {
+        public void onReceiveCancelEvent(LauncherCancelEvent cancelEvent) {
             // Events from other launches are ignored. While launchId is still null, no event
             // matches.
             if (cancelEvent.text.equals(launchId)) {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.LaunchTracker;
-import unnamed.NamedValue2;
+import unnamed.LauncherCancelEvent;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
 import unnamed.ActivityDestroyEvent;
@@ -162,7 +162,7 @@ public final class CpFilterActivityLauncher {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onReceiveCancelEvent(NamedValue2 event) {
+        public void onReceiveCancelEvent(LauncherCancelEvent event) {
             if(event.text.equals(launchId)){
                 if (mCallBack != null) {
                     mCallBack.onCancel();

@@ -12,7 +12,7 @@ import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 
 import unnamed.LaunchTracker;
-import unnamed.NamedValue2;
+import unnamed.LauncherCancelEvent;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
 import unnamed.ActivityDestroyEvent;
@@ -95,7 +95,7 @@ public final class HalfAddressSearchActivityLauncher {
     @Subscribe(
         threadMode = ThreadMode.MAIN
     )
-    public void onReceiveCancelEvent(NamedValue2 cancelEvent) {
+    public void onReceiveCancelEvent(LauncherCancelEvent cancelEvent) {
       // The callback is cleared after the first matching event, so at most one of onSuccess or
       // onCancel runs per setCallback.
       if (cancelEvent.text.equals(launchId)) {

@@ -12,7 +12,7 @@ import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 
 import unnamed.LaunchTracker;
-import unnamed.NamedValue2;
+import unnamed.LauncherCancelEvent;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
 import unnamed.ActivityDestroyEvent;
@@ -93,7 +93,7 @@ public final class HalfSchoolSearchActivityLauncher {
     @Subscribe(
         threadMode = ThreadMode.MAIN
     )
-    public void onReceiveCancelEvent(NamedValue2 cancelEvent) {
+    public void onReceiveCancelEvent(LauncherCancelEvent cancelEvent) {
       // Clearing the callback lets at most one of onSuccess or onCancel fire per setCallback.
       if (cancelEvent.text.equals(launchId)) {
         if (callback != null) {

@@ -11,7 +11,7 @@ import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 
 import unnamed.LaunchTracker;
-import unnamed.NamedValue2;
+import unnamed.LauncherCancelEvent;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
 import unnamed.ActivityDestroyEvent;
@@ -97,7 +97,7 @@ public final class IdentifyEntryActivityLauncher {
     @Subscribe(
         threadMode = ThreadMode.MAIN
     )
-    public void onReceiveCancelEvent(NamedValue2 cancelEvent) {
+    public void onReceiveCancelEvent(LauncherCancelEvent cancelEvent) {
       if (cancelEvent.text.equals(launchId)) {
         if (callback != null) {
           // Nulling the callback means at most one of onSuccess or onCancel runs per setCallback.

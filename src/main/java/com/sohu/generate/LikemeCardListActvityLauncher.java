@@ -12,7 +12,7 @@ import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 
 import unnamed.LaunchTracker;
-import unnamed.NamedValue2;
+import unnamed.LauncherCancelEvent;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
 import unnamed.ActivityDestroyEvent;
@@ -117,7 +117,7 @@ public final class LikemeCardListActvityLauncher{
         }
 
 	    @Subscribe(threadMode = ThreadMode.MAIN)
-	    public void onReceiveCancelEvent(NamedValue2 event) {
+	    public void onReceiveCancelEvent(LauncherCancelEvent event) {
 		    if (event.text.equals(launchId)) {
 			    if (callback != null) {
                     callback.onCancel();

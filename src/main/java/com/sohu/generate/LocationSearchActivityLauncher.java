@@ -12,7 +12,7 @@ import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 
 import unnamed.LaunchTracker;
-import unnamed.NamedValue2;
+import unnamed.LauncherCancelEvent;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
 import unnamed.ActivityDestroyEvent;
@@ -122,7 +122,7 @@ public Builder setSelectData(MapDataBean value) {
         }
 
 	    @Subscribe(threadMode = ThreadMode.MAIN)
-	    public void onReceiveCancelEvent(NamedValue2 event) {
+	    public void onReceiveCancelEvent(LauncherCancelEvent event) {
 		    // Only an event whose launchId equals this builder's id is handled, and the callback
 		    // is cleared after use.
 		    if (event.text.equals(launchId)) {

@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.Logger2;
 import unnamed.LaunchTracker;
-import unnamed.NamedValue2;
+import unnamed.LauncherCancelEvent;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
 import unnamed.ActivityDestroyEvent;
@@ -149,7 +149,7 @@ public final class NewShareFeedPreviewActivityLauncher{
         }
 
 	    @Subscribe(threadMode = ThreadMode.MAIN)
-	    public void onReceiveCancelEvent(NamedValue2 event) {
+	    public void onReceiveCancelEvent(LauncherCancelEvent event) {
 		    if (event.text.equals(launchId)) {
 			    if (callback != null) {
                     callback.onCancel();

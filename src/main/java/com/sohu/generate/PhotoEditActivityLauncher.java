@@ -12,7 +12,7 @@ import hy.sohu.com.photoedit.PhotoEditActivity;
 
 import unnamed.LabelInfo;
 import unnamed.LaunchTracker;
-import unnamed.NamedValue2;
+import unnamed.LauncherCancelEvent;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
 import unnamed.ActivityDestroyEvent;
@@ -121,7 +121,7 @@ public final class PhotoEditActivityLauncher {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onReceiveCancelEvent(NamedValue2 cancelEvent) {
+        public void onReceiveCancelEvent(LauncherCancelEvent cancelEvent) {
             // launchId stays null until lunch(Context) runs, and by the equals contract no event
             // id matches null.
             if (!cancelEvent.text.equals(launchId)) {

@@ -11,7 +11,7 @@ import hy.sohu.com.app.profilesettings.view.ProfileSettingActivity;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 
-import unnamed.NamedValue2;
+import unnamed.LauncherCancelEvent;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
 import unnamed.ActivityDestroyEvent;
@@ -153,7 +153,7 @@ public final class ProfileSettingActivityLauncher {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onReceiveCancelEvent(NamedValue2 cancelEvent) {
+        public void onReceiveCancelEvent(LauncherCancelEvent cancelEvent) {
             // launchId is null before lunch(Context), and no event id matches null.
             if (!cancelEvent.text.equals(launchId)) {
                 return;

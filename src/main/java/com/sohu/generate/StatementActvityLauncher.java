@@ -5,7 +5,7 @@ import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 
 import unnamed.LaunchTracker;
-import unnamed.NamedValue2;
+import unnamed.LauncherCancelEvent;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
 import unnamed.ActivityDestroyEvent;
@@ -127,7 +127,7 @@ public final class StatementActvityLauncher {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onReceiveCancelEvent(NamedValue2 event) {
+        public void onReceiveCancelEvent(LauncherCancelEvent event) {
             if (event.text.equals(this.launchId)) {
                 if (this.callback != null) {
                     this.callback.onCancel();

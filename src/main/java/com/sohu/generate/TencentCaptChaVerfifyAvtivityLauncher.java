@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import hy.sohu.com.app.timeline.bean.CaptchaLaunchResult;
 import hy.sohu.com.app.timeline.view.TencentCaptChaVerfifyAvtivity;
-import unnamed.NamedValue2;
+import unnamed.LauncherCancelEvent;
 import unnamed.TextHolder4;
 import unnamed.ActivityDestroyEvent;
 import unnamed.LaunchTracker;
@@ -106,7 +106,7 @@ public final class TencentCaptChaVerfifyAvtivityLauncher {
      * other ids are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveCancelEvent(NamedValue2 event) {
+    public void onReceiveCancelEvent(LauncherCancelEvent event) {
       if (event.text.equals(launchId)) {
         if (callback != null) {
           callback.onCancel();

@@ -12,7 +12,7 @@ import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 
 import unnamed.RxBus;
-import unnamed.NamedValue2;
+import unnamed.LauncherCancelEvent;
 import unnamed.TextHolder4;
 import unnamed.ActivityDestroyEvent;
 import unnamed.LaunchTracker;
@@ -141,7 +141,7 @@ public final class UserFeatureActivityLauncher {
 
         //接收取消事件
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onReceiveCancelEvent(NamedValue2 event) {
+        public void onReceiveCancelEvent(LauncherCancelEvent event) {
             if (event.text.equals(this.launchId)) {
                 if (this.callback != null) {
                     callback.onCancel();

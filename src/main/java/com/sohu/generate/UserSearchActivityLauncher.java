@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.Logger2;
 import unnamed.LaunchTracker;
-import unnamed.NamedValue2;
+import unnamed.LauncherCancelEvent;
 import unnamed.RxBus;
 import unnamed.TextHolder4;
 import unnamed.ActivityDestroyEvent;
@@ -313,7 +313,7 @@ public final class UserSearchActivityLauncher
         @Subscribe(
                 threadMode = ThreadMode.MAIN
         )
-        public void onReceiveCancelEvent(NamedValue2 event) {
+        public void onReceiveCancelEvent(LauncherCancelEvent event) {
             // A cancel event ends the launch the same way as a result, with onCancel instead of
             // onSuccess.
             if (event.text.equals(launchId)) {

@@ -61,7 +61,7 @@ import unnamed.MediaFileEvent;
 import unnamed.RxBus;
 import unnamed.SpUtilMigrations;
 import unnamed.StorageUtils2;
-import unnamed.TextHolder2;
+import unnamed.PageCancelEvent;
 import unnamed.TipPopup;
 import unnamed.UserManager2;
 import unnamed.MediaUtils;
@@ -997,7 +997,7 @@ public class NewRecordActivity extends BaseActivity {
     @Override
     public void onActivityBackPressed() {
         super.onActivityBackPressed();
-        RxBus.getInstance().post(new TextHolder2(activityId));
+        RxBus.getInstance().post(new PageCancelEvent(activityId));
     }
 
     @Override
@@ -1072,7 +1072,7 @@ public class NewRecordActivity extends BaseActivity {
         }
         if (!hasCameraPermission || !hasAudioPermission) {
             finish();
-            RxBus.getInstance().post(new TextHolder2(activityId));
+            RxBus.getInstance().post(new PageCancelEvent(activityId));
 
         }
     }
@@ -1216,7 +1216,7 @@ public class NewRecordActivity extends BaseActivity {
                 @Override
                 public void onConfirm(BaseDialogFragment dialog) {
                     finish();
-                    RxBus.getInstance().post(new TextHolder2(getActivityId(NewRecordActivity.this)));
+                    RxBus.getInstance().post(new PageCancelEvent(getActivityId(NewRecordActivity.this)));
                 }
 
                 @Override
@@ -1226,7 +1226,7 @@ public class NewRecordActivity extends BaseActivity {
             });
         } else {
             finish();
-            RxBus.getInstance().post(new TextHolder2(activityId));
+            RxBus.getInstance().post(new PageCancelEvent(activityId));
 
         }
     }

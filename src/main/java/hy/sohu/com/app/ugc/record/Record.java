@@ -21,7 +21,7 @@ import unnamed.PermissionUtils;
 import unnamed.RecommendDestroyEvent;
 import unnamed.RxBus;
 import unnamed.TakePhotoCallback;
-import unnamed.TextHolder2;
+import unnamed.PageCancelEvent;
 import unnamed.ToastUtil;
 
 /**
@@ -195,7 +195,7 @@ public class Record {
         public TakePhotoCallback mediaListener;
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onCancelEvent(TextHolder2 textHolder) {
+        public void onCancelEvent(PageCancelEvent textHolder) {
             // Events for other recordings are ignored and leave it registered.
             if (textHolder.getText().equals(activityId)) {
                 if (mediaListener != null) {

@@ -65,7 +65,7 @@ import unnamed.MediaFileEvent;
 import unnamed.RxBus;
 import unnamed.SpUtilMigrations;
 import unnamed.StorageUtils2;
-import unnamed.TextHolder2;
+import unnamed.PageCancelEvent;
 import unnamed.TipPopup;
 import unnamed.UserManager2;
 import unnamed.DialogHelper2;
@@ -1250,7 +1250,7 @@ public class RecordActivity extends BaseActivity {
     @Override
     public void onQuitAnimEnd() {
         // recordResult is set only by toNextActivity. Closing or going back instead posts
-        // TextHolder2, and no result is set.
+        // PageCancelEvent, and no result is set.
         if (recordResult != null) {
             Intent intent = new Intent();
             intent.putExtra("record_result", recordResult);
@@ -1263,7 +1263,7 @@ public class RecordActivity extends BaseActivity {
     @Override
     public void onActivityBackPressed() {
         super.onActivityBackPressed();
-        RxBus.getInstance().post(new TextHolder2(activityId));
+        RxBus.getInstance().post(new PageCancelEvent(activityId));
     }
 
     private void confirmExit() {
@@ -1275,7 +1275,7 @@ public class RecordActivity extends BaseActivity {
                         @Override
                         public void onConfirm(BaseDialogFragment dialog) {
                             RecordActivity.this.finish();
-                            RxBus.getInstance().post(new TextHolder2(activityId));
+                            RxBus.getInstance().post(new PageCancelEvent(activityId));
                         }
 
                         @Override
@@ -1284,7 +1284,7 @@ public class RecordActivity extends BaseActivity {
                     });
         } else {
             finish();
-            RxBus.getInstance().post(new TextHolder2(activityId));
+            RxBus.getInstance().post(new PageCancelEvent(activityId));
         }
     }
 
@@ -1303,11 +1303,11 @@ public class RecordActivity extends BaseActivity {
         } else {
             this.hasCameraPermission = false;
         }
-        // Missing camera or audio permission closes the screen and posts TextHolder2 with the
+        // Missing camera or audio permission closes the screen and posts PageCancelEvent with the
         // activity id, like the other exits without a result.
         if (!this.hasCameraPermission || !this.hasAudioPermission) {
             finish();
-            RxBus.getInstance().post(new TextHolder2(activityId));
+            RxBus.getInstance().post(new PageCancelEvent(activityId));
         }
     }
 

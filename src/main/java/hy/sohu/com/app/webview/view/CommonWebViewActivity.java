@@ -93,7 +93,7 @@ import unnamed.RxBus;
 import unnamed.ShareChannels;
 import unnamed.ShareTarget;
 import unnamed.SpUtilMigrations;
-import unnamed.StringCallback3;
+import unnamed.JsEvaluateCallback;
 import unnamed.StringUtil2;
 import unnamed.ToastUtil;
 import unnamed.UriCallback;
@@ -726,7 +726,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void saveCurrentHtml() {
-        webView.evaluateJavascript("(function(){return document.documentElement.outerHTML;})();", new StringCallback3() {
+        webView.evaluateJavascript("(function(){return document.documentElement.outerHTML;})();", new JsEvaluateCallback() {
             @Override
             public void onResult(String html) {
                 if (TextUtils.isEmpty(html) || "null".equals(html)) {

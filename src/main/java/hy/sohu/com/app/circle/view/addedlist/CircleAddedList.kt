@@ -11,7 +11,7 @@ import unnamed.CircleItem
 import unnamed.EventRegistrar
 import unnamed.RecommendDestroyEvent
 import unnamed.RxBus
-import unnamed.TextHolder2
+import unnamed.PageCancelEvent
 import unnamed.LaunchTracker
 
 /**
@@ -80,7 +80,7 @@ class CircleAddedList private constructor(private val activity: FragmentActivity
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        fun onCancelEvent(q: TextHolder2) {
+        fun onCancelEvent(q: PageCancelEvent) {
             if (q.text == activityId) {
                 listener?.onCancel()
                 LaunchTracker.INSTANCE.unregister(this)

@@ -22,7 +22,7 @@ import unnamed.CircleItem
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.RecommendDestroyEvent
 import unnamed.RxBus
-import unnamed.TextHolder2
+import unnamed.PageCancelEvent
 import unnamed.ToastUtil
 
 /**
@@ -81,9 +81,9 @@ class CircleAddedListActivity : BaseHalfActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        // The back key posts the same TextHolder2 as the left nav button, so the caller is told on
+        // The back key posts the same PageCancelEvent as the left nav button, so the caller is told on
         // either exit path.
-        RxBus.getInstance().post(TextHolder2(activityId))
+        RxBus.getInstance().post(PageCancelEvent(activityId))
     }
 
     override fun onDestroy() {
@@ -104,7 +104,7 @@ class CircleAddedListActivity : BaseHalfActivity() {
         RxBus.getInstance().register(this)
         navigation.setTextLeftClickListener {
             finish()
-            RxBus.getInstance().post(TextHolder2(activityId))
+            RxBus.getInstance().post(PageCancelEvent(activityId))
         }
         recyclerView.layoutManager = LinearLayoutManager(this)
         val adapter = CircleAddedAdapter(this)

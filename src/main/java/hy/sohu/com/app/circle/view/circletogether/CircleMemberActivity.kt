@@ -38,7 +38,7 @@ import unnamed.RxBus
 import hy.sohu.com.app.circle.viewmodel.CircleSecretViewModel
 import unnamed.StickyHeaderDecoration
 import unnamed.StringUtil2
-import unnamed.TextHolder3
+import unnamed.CancelSecretEvent
 import unnamed.ToastUtil
 
 /**
@@ -396,7 +396,7 @@ class CircleMemberActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Suppress("unused")
-    fun cancelSecret(event: TextHolder3) {
+    fun cancelSecret(event: CancelSecretEvent) {
         if (!TextUtils.isEmpty(event.text)) {
             val cnt = adapter.datas?.size ?: 0
             for (i in 0 until cnt) {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import hy.sohu.com.app.webview.jsbridge.jsexecutor.WebViewLotteryExecutor;
-import unnamed.TextValue2;
+import unnamed.CircleAdCloseEvent;
 import hy.sohu.com.app.timeline.bean.ActionInfo;
 import hy.sohu.com.app.timeline.bean.SpanInfo;
 import unnamed.RxBus;
@@ -123,7 +123,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
      * 关闭广告事件通知adapter，根据feedId对feed流中的ad数据进行删除
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAdCloseEvent(TextValue2 adCloseEvent) {
+    public void onAdCloseEvent(CircleAdCloseEvent adCloseEvent) {
         // From the last index down, so a removal leaves the indices still to come in place.
         int size = getItems().size();
         Observable.range(0, size)
@@ -597,7 +597,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
         }
     }
 
-    public final boolean isAdCloseTargetAt(TextValue2 adCloseEvent, Integer i) throws Exception {
+    public final boolean isAdCloseTargetAt(CircleAdCloseEvent adCloseEvent, Integer i) throws Exception {
         return adCloseEvent.getValue().equals(FeedBeanUtils.resolveFeedId(getItems().get(i)));
     }
 

@@ -12,7 +12,7 @@ import unnamed.EventRegistrar;
 import unnamed.RecommendDestroyEvent;
 import unnamed.ResultCallback3;
 import unnamed.RxBus;
-import unnamed.TextHolder2;
+import unnamed.PageCancelEvent;
 
 /**
  * Opens the link screen and returns its result through bus events tagged with the caller's id.
@@ -101,7 +101,7 @@ public class Link {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onCancelEvent(TextHolder2 event) {
+        public void onCancelEvent(PageCancelEvent event) {
             // A cancel is recognised when the holder's text equals this launch's id.
             if (event.getText().equals(activityId)) {
                 if (mediaListener != null) {

@@ -23,7 +23,7 @@ import unnamed.Logger2
 import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.StatEvent
-import unnamed.TextHolder2
+import unnamed.PageCancelEvent
 import unnamed.ToastUtil
 
 /**
@@ -200,9 +200,9 @@ class LinkActivity : BaseHalfActivity() {
             setFromTopToBottom(true, mRootView)
             SoftInputUtils.hideSoftInputForActivity(this, null)
             finish()
-            // This is the same TextHolder2 event the photo flow treats as a cancel. Any subscriber
+            // This is the same PageCancelEvent event the photo flow treats as a cancel. Any subscriber
             // whose id equals activityId reacts to it.
-            RxBus.getInstance().post(TextHolder2(activityId))
+            RxBus.getInstance().post(PageCancelEvent(activityId))
         }
         clearInput.setOnClickListener {
             // Emptying the text fires the watcher, which puts the Add button back into its loading

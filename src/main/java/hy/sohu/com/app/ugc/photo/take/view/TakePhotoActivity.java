@@ -38,7 +38,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DeviceInfo4;
 import unnamed.PermissionUtils;
 import unnamed.RxBus;
-import unnamed.TextHolder2;
+import unnamed.PageCancelEvent;
 import unnamed.SpUtilMigrations;
 import unnamed.MediaUtils;
 
@@ -201,7 +201,7 @@ public class TakePhotoActivity extends BaseActivity implements CameraXContainer.
         // For type 3, listeners are told the screen closed without a photo. The same post happens
         // on a failed permission check and on back press.
         if (type == 3) {
-            RxBus.getInstance().post(new TextHolder2(activityId));
+            RxBus.getInstance().post(new PageCancelEvent(activityId));
         }
     }
 
@@ -245,7 +245,7 @@ public class TakePhotoActivity extends BaseActivity implements CameraXContainer.
         if (!(hasCameraPermission && hasStoragePermission)) {
             finish();
             if (type == 3) {
-                RxBus.getInstance().post(new TextHolder2(activityId));
+                RxBus.getInstance().post(new PageCancelEvent(activityId));
             }
         }
     }
@@ -522,7 +522,7 @@ public class TakePhotoActivity extends BaseActivity implements CameraXContainer.
     public void onActivityBackPressed() {
         super.onActivityBackPressed();
         if (type == 3) {
-            RxBus.getInstance().post(new TextHolder2(activityId));
+            RxBus.getInstance().post(new PageCancelEvent(activityId));
         }
     }
 

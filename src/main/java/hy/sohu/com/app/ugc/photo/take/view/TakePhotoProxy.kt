@@ -16,7 +16,7 @@ import unnamed.MediaFileEvent
 import unnamed.PermissionUtils
 import unnamed.RxBus
 import unnamed.TakePhotoCallback
-import unnamed.TextHolder2
+import unnamed.PageCancelEvent
 
 /**
  *  ****************************************************************
@@ -74,14 +74,14 @@ class TakePhotoProxy constructor(private val fragment: FragmentActivity) {
                             }
 
                             override fun onDeny() {
-                                RxBus.getInstance().post(TextHolder2(activityId))
+                                RxBus.getInstance().post(PageCancelEvent(activityId))
                             }
                         }
                         PermissionUtils.requestStoragePermissionSimple(fragment, callback)
                     }
 
                     override fun onDeny() {
-                        RxBus.getInstance().post(TextHolder2(activityId))
+                        RxBus.getInstance().post(PageCancelEvent(activityId))
                     }
                 })
             }
@@ -135,7 +135,7 @@ class TakePhotoProxy constructor(private val fragment: FragmentActivity) {
 
     //取消拍照
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onCancelEvent(msg: TextHolder2) {
+    fun onCancelEvent(msg: PageCancelEvent) {
         if (activityId == msg.text) {
             callback?.onCancel()
             LaunchTracker.INSTANCE.unregister(this)

@@ -2,11 +2,11 @@ package unnamed;
 
 import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 
-public final class TextHolder2 implements BusEvent {
+public final class PageCancelEvent implements BusEvent {
     /**
      * getClass() throws on null, so text is never null.
      */
-    public TextHolder2(String text) {
+    public PageCancelEvent(String text) {
         text.getClass();
         this.text = text;
     }

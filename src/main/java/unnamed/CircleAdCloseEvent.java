@@ -5,10 +5,10 @@ import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 /**
  * Holds a single string value, which can be changed directly.
  */
-public final class TextValue2 implements BusEvent {
+public final class CircleAdCloseEvent implements BusEvent {
     public String value;
     
-    public TextValue2(final String value) {
+    public CircleAdCloseEvent(final String value) {
         this.value = value;
     }
     

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Single-method callback that receives one string result.
  */
-public interface StringCallback3 {
+public interface JsEvaluateCallback {
     void onResult(String r);
 }

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * The value field is public and mutable, and may be null.
  */
-public final class StringHolder2 implements FeedDataSource {
+public final class SignInteractEvent implements FeedDataSource {
     public String value;
 
     public final String getValue() {
         return this.value;
     }
 
-    public StringHolder2(String value) {
+    public SignInteractEvent(String value) {
        this.value = value;
     }
 }

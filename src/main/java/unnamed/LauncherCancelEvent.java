@@ -5,10 +5,10 @@ import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 /**
  * Posted when the page started under the launch id text closes without handing back data.
  */
-public class NamedValue2 implements BusEvent {
+public class LauncherCancelEvent implements BusEvent {
     public final String text;
 
-    public NamedValue2(String value) {
+    public LauncherCancelEvent(String value) {
         this.text = value;
     }
 }

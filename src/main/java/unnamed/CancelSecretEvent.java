@@ -2,7 +2,7 @@ package unnamed;
 
 import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 
-public final class TextHolder3 implements BusEvent {
+public final class CancelSecretEvent implements BusEvent {
     /**
      * Starts empty, but setText stores whatever it receives, including null.
      */
