@@ -195,9 +195,9 @@ public class Record {
         public TakePhotoCallback mediaListener;
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onCancelEvent(PageCancelEvent textHolder) {
+        public void onCancelEvent(PageCancelEvent event) {
             // Events for other recordings are ignored and leave it registered.
-            if (textHolder.getText().equals(activityId)) {
+            if (event.getText().equals(activityId)) {
                 if (mediaListener != null) {
                     mediaListener.onCancel();
                 }

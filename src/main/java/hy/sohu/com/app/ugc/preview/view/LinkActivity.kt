@@ -200,7 +200,7 @@ class LinkActivity : BaseHalfActivity() {
             setFromTopToBottom(true, mRootView)
             SoftInputUtils.hideSoftInputForActivity(this, null)
             finish()
-            // This is the same PageCancelEvent event the photo flow treats as a cancel. Any subscriber
+            // This is the same PageCancelEvent the photo flow treats as a cancel. Any subscriber
             // whose id equals activityId reacts to it.
             RxBus.getInstance().post(PageCancelEvent(activityId))
         }
