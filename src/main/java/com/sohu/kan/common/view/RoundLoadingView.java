@@ -348,7 +348,7 @@ public class RoundLoadingView extends View {
     }
 
     // 由属性动画通过反射调用
-    void setSweepAngle(float sweepAngle) {
+    public void setSweepAngle(float sweepAngle) {
         // Frames that produce the same angle skip the redraw.
         if (this.sweepAngle != sweepAngle) {
             this.sweepAngle = sweepAngle;
