@@ -426,6 +426,8 @@ public class GuideFloatView extends RelativeLayout {
     // and content_height.
     calcAllSizes();
     calcShowLocation(x, y);
+    setX(mRealX);
+    setY(mRealY);
     applyTheme();
     LogUtils.d("GuideFloatWindow",
         "padd = " + padding_10 + ", contentWidth = " + content_width + ", height = "
