@@ -94,6 +94,10 @@ public class LoadingBarSns extends LoadingBaseSns {
         } else {
             this.mPaintColor = lightColor;
         }
+        if (mBackgroundPaint != null) {
+            mBackgroundPaint.setColor(mPaintColor);
+            invalidate();
+        }
     }
     
     /**
