@@ -15,7 +15,7 @@ public class BitmapBrush extends BaseBrush {
     private float mStrokeWidth;
 
     public BitmapBrush(Matrix matrix, BitmapShader shader, Paint paint, float strokeWidth) {
-        super(8, Level.BRUSH, matrix);
+        super(TYPE_BITMAP_BRUSH, Level.BRUSH, matrix);
         mPaint = paint;
         mStrokeWidth = strokeWidth;
         mMosaicsShader = shader;
