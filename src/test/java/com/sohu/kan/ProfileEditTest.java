@@ -331,6 +331,23 @@ public class ProfileEditTest {
         AppBFlow.await(() -> Global.getUserDetail().gender == 1);
     }
 
+    /** An avatar upload that the server answers with its expired-session reply is told as failed; the avatar stays. */
+    @Test
+    public void avatarRefusedByTheServerIsToldAsFailed() throws Exception {
+        JsonObject me = KanSession.signIn("13500001321");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toUserSettingActivity(host, SnsBiPages.HomeLine);
+        UserSettingActivity settings = (UserSettingActivity) AppBFlow.follow(host);
+        String before = me.get("avatar").getAsString();
+        // The session ends on the server while the settings are open.
+        Global.getNewsUserInfo().token = "expired";
+
+        settings.findViewById(R.id.ll_row_avatar).performClick();
+        AppBStartSteps.pickFromAlbum(settings);
+        AppBFlow.await(() -> AppBFlow.toastTexts().contains(settings.getString(R.string.tip_upload_failure)));
+        assertEquals(before, me.get("avatar").getAsString());
+    }
+
     /** A gender picked while none is set is the one kept and shown, not the other one. */
     @Test
     public void genderPickedWhenNoneIsSetIsShown() {

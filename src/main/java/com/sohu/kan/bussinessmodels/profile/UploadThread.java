@@ -378,16 +378,18 @@ public class UploadThread extends Thread {
                                         lightResponse.getText());
                         // The global avatar fields change only when the reply carries a non-empty
                         // avatar URL.
-                        if (avatar != null && StringUtils.isNotEmpty(avatar.data.avatar)) {
+                        if (avatar != null && avatar.data != null && StringUtils.isNotEmpty(avatar.data.avatar)) {
                             Global.getUserDetail().avatar = avatar.data.avatar;
                             Global.getUserDetail().avatar_hd = avatar.data.avatar_hd;
                             LogUtils.i(TAG, "Global.getUserDetail().avatar:" + Global.getUserDetail().avatar);
                         }
                         Message msg = new Message();
                         msg.what = UserSettingActivity.UPLOADIMAGE;
-                        msg.arg1 = 1;
-                        msg.obj = avatar.data.avatar;
-                        LogUtils.i(TAG, avatar.data.avatar);
+                        // A reply without the avatar data (unreadable, or a server error) is
+                        // reported as a failed upload, with arg1 -2.
+                        msg.arg1 = avatar != null && avatar.data != null ? 1 : -2;
+                        msg.obj = msg.arg1 == 1 ? avatar.data.avatar : null;
+                        LogUtils.i(TAG, String.valueOf(msg.obj));
                         handler.sendMessage(msg);
                         // After the UI message, listeners get a UserSettingEvent flagging the
                         // avatar change, and the user info is persisted.
