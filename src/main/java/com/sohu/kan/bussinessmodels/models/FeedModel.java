@@ -677,6 +677,7 @@ public class FeedModel extends BaseModel<Feed> {
         try {
             FeedDao dao = new FeedDao(context);
             feeds = dao.getFeeds(user_id);
+            dao.closeDatabase();
         } catch (Exception e) {
         }
         return feeds;

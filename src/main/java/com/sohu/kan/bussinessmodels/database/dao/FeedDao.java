@@ -148,9 +148,6 @@ public class FeedDao {
                     if (c != null) {
                         c.close();
                     }
-                    // The database handle held by this instance is closed after every read,
-                    // whether or not the read succeeded.
-                    closeDatabase();
                 }
             }
         }
