@@ -155,17 +155,17 @@ public class PhotoWallDataManager extends Observable {
 
     /**
      * Returns the 1-based position of url among the selected photos. If url is absent, it returns
-     * the list size: with [a, b, c], b gives 2 and d gives 3. An empty list gives 0.
+     * INVALIDATE_SELECTED_POSITION: with [a, b, c], b gives 2 and d gives 0.
      */
     public int getSelectedPhotoNumber(String url) {
         int num = 0;
         for (MediaFileBean selected : mSelectedPhotos) {
             num += 1;
             if(selected != null && TextUtils.equals(selected.getUri(), url)) {
-                break;
+                return num;
             }
         }
-        return num;
+        return INVALIDATE_SELECTED_POSITION;
     }
 
     /**
@@ -294,7 +294,7 @@ public class PhotoWallDataManager extends Observable {
     }
 
     /**
-     * 0 is what getSelectedPhotoNumber returns when nothing is selected.
+     * 0 is what getSelectedPhotoNumber returns for a photo that is not selected.
      */
     public static final int INVALIDATE_SELECTED_POSITION = 0;
 
