@@ -34,7 +34,7 @@ public class FeedDataManager extends Observable {
     }
 
     public void cancelProfileDirRepost_MySayFeed(String feedId) {
-        notifyDataObservers(FeedCallBackModel.PROFILE_CANCEL_DIR_REPOST_FRIENDS_FEED, "prifile", feedId);
+        notifyDataObservers(FeedCallBackModel.PROFILE_CANCEL_DIR_REPOST_MY_SAY_FEED, "prifile", feedId);
     }
 
     public void cancelProfileDirRepost_OwnFeed(String feedId) {
