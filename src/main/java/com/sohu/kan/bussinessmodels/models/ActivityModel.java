@@ -217,8 +217,8 @@ public class ActivityModel {
     public static final String CLOSE_CALL_BACK = "closeCallback";
     public static final String WEBVIEW_CALLBACK = "callbackContext";
     /**
-     * Two different record-id keys exist. "recoid" is used for profiles and web pages, "reco_id"
-     * for feed detail, topics and plugin profiles.
+     * Two different record-id keys exist. "recoid" is used for web pages, "reco_id" for profiles,
+     * feed detail, topics and plugin profiles.
      */
     public static final String KEY_RECORD_ID = "recoid";
     public static final String KEY_CARDBUM_RECORD_ID = "reco_id";
