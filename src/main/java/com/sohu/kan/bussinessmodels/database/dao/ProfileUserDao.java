@@ -88,11 +88,10 @@ public class ProfileUserDao {
 	public void deleteProfileUser(String userId, String profileId) {
 		if (deleteProfileUser == null) {
 			final StringBuffer sb = new StringBuffer("DELETE FROM ").append("profileUser").append(" where ")
-					.append("userId").append("=? and ").append("profileId").append("=?)");
+					.append("profileId").append("=?");
 			deleteProfileUser = db.compileStatement(sb.toString());
 		}
-		deleteProfileUser.bindString(1, userId);
-		deleteProfileUser.bindString(2, profileId);
+		deleteProfileUser.bindString(1, profileId);
 		deleteProfileUser.execute();
 	}
 
