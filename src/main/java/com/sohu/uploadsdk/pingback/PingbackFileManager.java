@@ -10,8 +10,10 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 
 public class PingbackFileManager {
@@ -56,7 +58,18 @@ public class PingbackFileManager {
                 ObjectInputStream in = null;
                 try {
                     fis = new FileInputStream(file);
-                    in = new ObjectInputStream(fis);
+                    in = new ObjectInputStream(fis) {
+                        @Override
+                        protected Class<?> resolveClass(ObjectStreamClass desc)
+                                throws IOException, ClassNotFoundException {
+                            // The folder is on shared storage, so a file holding any other class
+                            // is refused rather than read.
+                            if (!UploadPingbackInfo.class.getName().equals(desc.getName())) {
+                                throw new InvalidClassException(desc.getName());
+                            }
+                            return super.resolveClass(desc);
+                        }
+                    };
                     UploadPingbackInfo t = (UploadPingbackInfo) in.readObject();
                     result.add(t);
                 } catch (FileNotFoundException e) {
