@@ -76,13 +76,14 @@ public class LogGroupManager {
     }
 
     /**
-     * Returns the registered behavior log, or creates and registers one. getExposureLog and
+     * Returns the registered behavior log, or creates and registers one. The lock (reentrant) is
+     * held from the lookup to the add, so two tasks cannot both create one. getExposureLog and
      * getExposureVideoLog follow the same pattern and differ only in class and factory.
      */
     private ILog getBehaviorLog(){
+        lock.lock();
         boolean isExistence = isExistence(BehaviorLog.class);
         ILog iLog = null;
-        lock.lock();
         if(!isExistence) {
             iLog = createBehaviorLog();
             if(iLog != null) {
@@ -106,9 +107,9 @@ public class LogGroupManager {
     }
 
     private ILog getExposureLog(){
+        lock.lock();
         boolean isExistence = isExistence(ExposureLog.class);
         ILog iLog = null;
-        lock.lock();
         if(!isExistence) {
             iLog = createExposureLog();
             if(iLog != null) {
@@ -130,9 +131,9 @@ public class LogGroupManager {
     }
 
     private ILog getExposureVideoLog(){
+        lock.lock();
         boolean isExistence = isExistence(ExposureVideoLog.class);
         ILog iLog = null;
-        lock.lock();
         if(!isExistence) {
             iLog = createExposureVideoLog();
             if(iLog != null) {
