@@ -21,9 +21,10 @@ object SohuLogUtils {
 
 
     /**
-     * This limit counts characters, not bytes.
+     * This limit counts characters, not bytes. It stays under logcat's 4K entry limit with room for
+     * the tag and the thread/location prefix that d and i add to each chunk.
      */
-    private const val MAX_CHUNK_SIZE = 4096 // android系统 logcat 限制 4K
+    private const val MAX_CHUNK_SIZE = 3 * 1024 // android系统 logcat 限制 4K
 
     /**
      * Debug mode is on by default. Until setIsDebug(false) is called, every d, v, i, w and e call
@@ -100,8 +101,8 @@ object SohuLogUtils {
         if (isDebug() && !isForbidAllLog()) {
             if (msg.length > MAX_CHUNK_SIZE) {
                 val maxLogSize = MAX_CHUNK_SIZE
-                // This is ceiling division. Example: 10000 chars gives (10000 + 4095) / 4096 = 3
-                // chunks, covering 0–4096, 4096–8192 and 8192–10000.
+                // This is ceiling division. Example: 10000 chars gives (10000 + 3071) / 3072 = 4
+                // chunks, covering 0–3072, 3072–6144, 6144–9216 and 9216–10000.
                 for (i in 0 until (msg.length + maxLogSize - 1) / maxLogSize) {
                     val start = i * maxLogSize
                     val end = min(maxLogSize + start, msg.length)
