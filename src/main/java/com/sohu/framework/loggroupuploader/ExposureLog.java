@@ -123,4 +123,12 @@ public class ExposureLog extends ILog {
     public void addLog(String logStr) {
         addLog(logStr, true);
     }
+
+    @Override
+    protected void addPostFailedLog(String logStr) {
+        // A post with the repeat check has already recorded the log in the filter, where a second
+        // check would find it and drop it, and a post without it skips the check; so a failed
+        // post is batched unchecked.
+        addLog(logStr, false);
+    }
 }

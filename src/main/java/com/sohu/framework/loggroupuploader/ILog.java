@@ -225,9 +225,16 @@ public abstract class ILog {
             public void onError(ResponseError error) {
                 // A failed direct post falls back to the batch. This call dispatches to the
                 // subclass override.
-                addLog(logStr);
+                addPostFailedLog(logStr);
             }
         });
+    }
+
+    /**
+     * Batches a log whose direct post failed, through addLog.
+     */
+    protected void addPostFailedLog(String logStr) {
+        addLog(logStr);
     }
 
     public void postMomeryLog() {
