@@ -86,8 +86,8 @@ public class LoadingTextView extends TextView {
 	private int mLightPaintColor = 0; // 配色
 
 	private float mRotation = 0.0f;
-	private static float strokeWidthInset;
-	private static float strokeHeightInset;
+	private float strokeWidthInset;
+	private float strokeHeightInset;
 
 	public final RectF mTempBounds = new RectF();
 	private boolean mAnimatorStart = false;
