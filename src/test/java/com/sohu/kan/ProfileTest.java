@@ -80,6 +80,21 @@ public class ProfileTest {
                 List.of("Ann Lee", "runs at dawn", "全部(2)", "first light on the river", "ten kilometres today")));
     }
 
+    /** The round loading icon at the top right keeps its own 25dp size in its 40dp place. */
+    @Test
+    public void loadingIconKeepsItsSize() {
+        KanSession.signIn("13500001131");
+        JsonObject cat = KanSession.other("13500001132");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toProfileActivity(host, cat.get("userId").getAsString(), "Cat", "", null);
+        ProfileActivity profile = (ProfileActivity) AppBFlow.follow(host);
+        View icon = profile.findViewById(R.id.iv_more);
+        AppBFlow.await(() -> icon.getWidth() > 0);
+        int size = Math.round(25 * profile.getResources().getDisplayMetrics().density);
+        assertEquals(size, icon.getWidth());
+        assertEquals(size, icon.getHeight());
+    }
+
     @Test
     public void scrollingToTheEndBringsHerOlderFeeds() {
         // Eight posts: the profile shows six; the end of the list asks for the older two.

@@ -193,8 +193,8 @@ public class ProfileLoadingView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(ScreenUtils.dp2Px(getContext(), 25), ScreenUtils.dp2Px(getContext(), 25));
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(ScreenUtils.dp2Px(getContext(), 25), ScreenUtils.dp2Px(getContext(), 25));
     }
 
     public class Point {
