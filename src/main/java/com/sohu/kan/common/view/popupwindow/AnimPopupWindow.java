@@ -104,8 +104,11 @@ public class AnimPopupWindow extends PopupWindow {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // Until this runs, dismiss() with needDismiss false does nothing, so a dismiss
-                    // during the show animation is ignored.
-                    status = SHOW;
+                    // during the show animation is ignored. A window already closed by
+                    // dismissNoAnim stays DISMISS, so it can be shown again.
+                    if (isShowing()) {
+                        status = SHOW;
+                    }
                 }
 
                 @Override
