@@ -48,7 +48,7 @@ public class SnsToast implements IToast {
 
     @Override
     public void showToast(@NonNull Context context, int resIcon, String title, String clickText, View.OnClickListener clickListener, int type) {
-        makeCenterToast(context, resIcon, title, clickText, clickListener, type, 1);
+        makeCenterToast(context, resIcon, title, clickText, clickListener, type, type == TYPE_LOADING_TOAST ? 0 : 1);
     }
 
     @SuppressWarnings("unused")

@@ -142,8 +142,8 @@ public class ToastView {
     }
 
     public void makeCenterToast(Context context, int resIcon, String title, String clickText, View.OnClickListener clickListener, int type) {
-        // Every type other than text needs mDrawHookView and tvClick, which only the hook and icon
-        // layouts set.
+        // Only the hook and icon layouts set mDrawHookView and tvClick; the header bar shows its
+        // icon like the icon type and has neither.
         if (type == IToast.TYPE_TEXT_TOAST) {
             if (!TextUtils.isEmpty(title)) {
                 tvContent.setVisibility(View.VISIBLE);
@@ -153,8 +153,10 @@ public class ToastView {
                 tvContent.setVisibility(View.GONE);
             }
         } else {
-            if (type == IToast.TYPE_ICON_TOAST) {
-                mDrawHookView.setVisibility(View.GONE);
+            if (type == IToast.TYPE_ICON_TOAST || type == IToast.TYPE_HEADER_BAR_TOAST) {
+                if (mDrawHookView != null) {
+                    mDrawHookView.setVisibility(View.GONE);
+                }
                 ivIcon.setVisibility(View.VISIBLE);
                 ThemeSettingsHelperSns.setImageViewSrc(context, ivIcon, resIcon);
             } else {
@@ -170,11 +172,11 @@ public class ToastView {
             }
 
             // tvClick shows clickText when it is not empty, and is hidden otherwise.
-            if (!TextUtils.isEmpty(clickText)) {
+            if (!TextUtils.isEmpty(clickText) && tvClick != null) {
                 tvClick.setVisibility(View.VISIBLE);
                 tvClick.setText(clickText);
                 tvClick.setTextAppearance(context, R.style.center_toast_text);
-            } else {
+            } else if (tvClick != null) {
                 tvClick.setVisibility(View.GONE);
             }
         }
