@@ -289,6 +289,8 @@ public class FriendsSearchView extends RelativeLayout implements OnSearchAdapter
         if (isNeedAnima) {
             ObjectAnimator animator = getAlphaTo1Animation(this, ANIMA_TIME);
             animator.start();
+        } else {
+            setAlpha(1f);
         }
 
         // Clearing the text triggers onTextChanged, which hides any results from a previous

@@ -288,6 +288,8 @@ public class ChatSendToSearchView extends RelativeLayout implements OnSendToSear
         if (withAnim) {
             ObjectAnimator animtor = getAlphaTo1Animation(this, ANIMA_TIME);
             animtor.start();
+        } else {
+            setAlpha(1f);
         }
         // Clearing the text resets any earlier query and hides old results through the
         // TextWatcher.

@@ -297,6 +297,8 @@ public class GroupAtSearchView extends RelativeLayout implements GroupAtSearchLi
         if (needAnima) {
             ObjectAnimator animator = getAlphaTo1Animation(this, ANIMA_TIME);
             animator.start();
+        } else {
+            setAlpha(1f);
         }
         // Any old keyword is cleared before focus is requested.
         search_bar_edit.setText("");
