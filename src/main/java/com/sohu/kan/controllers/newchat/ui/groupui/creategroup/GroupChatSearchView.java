@@ -282,6 +282,8 @@ public class GroupChatSearchView extends RelativeLayout implements GroupChatData
             // The view is made visible, then fades from alpha 0.8 to 1.0 rather than from 0.
             ObjectAnimator animator = getAlphaTo1Animation(this, ANIMA_TIME);
             animator.start();
+        } else {
+            setAlpha(1f);
         }
 
         search_bar_edit.setText("");

@@ -267,6 +267,8 @@ public class GroupDeleteSearchView extends RelativeLayout implements UserSearchM
         if(animate) {
             ObjectAnimator oa = getAlphaTo1Animation(this, ANIMA_TIME);
             oa.start();
+        } else {
+            setAlpha(1f);
         }
         search_bar_edit.setText("");
         search_bar_edit.requestFocus();
