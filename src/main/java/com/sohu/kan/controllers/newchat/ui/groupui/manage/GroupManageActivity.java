@@ -119,9 +119,9 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
     public void onEvent(int eventTag, Object data) {
         switch (eventTag) {
             case 2002: {
-                // Tag 2002 carries a ConversationItemRefreshEvent. A null payload is ignored and
-                // the current avatars stay.
-                if (data == null) {
+                // Tag 2002 carries a ConversationItemRefreshEvent. A null payload, or one for
+                // another conversation's sign key, is ignored and the current avatars stay.
+                if (data == null || !mConversationBean.getConversationSignKey().equals(((ConversationItemRefreshEvent) data).getSignKey())) {
                     break;
                 }
                 ConversationItemRefreshEvent refreshEvent = (ConversationItemRefreshEvent) data;
