@@ -196,10 +196,10 @@ public class GroupActiveActivity extends ChatBaseActivity implements OnGroupActi
                 if (data != null) {
                     ConversationItemRefreshEvent item = (ConversationItemRefreshEvent) data;
                     ChatConversationBean tmpConversation = item.getData();
-                    if (mConversationBean != null) {
-                        // The update is merged into the existing bean in place, and that same
-                        // instance is handed to all three fragments so they see the new data, such
-                        // as roles.
+                    if (mConversationBean != null && mConversationBean.getConversationSignKey().equals(item.getSignKey())) {
+                        // Only this group's update is merged into the existing bean in place, and
+                        // that same instance is handed to all three fragments so they see the new
+                        // data, such as roles.
                         mConversationBean.cloneBy(tmpConversation);
                         ActiveAllfragment.setmConversationBean(mConversationBean);
                         ActiveJoinedfragment.setmConversationBean(mConversationBean);

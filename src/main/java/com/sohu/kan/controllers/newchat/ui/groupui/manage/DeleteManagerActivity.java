@@ -218,7 +218,7 @@ public class DeleteManagerActivity extends BaseActivity implements View.OnClickL
         switch (tag) {
             case 2002:
                 // 会话信息刷新
-                if (data != null) {
+                if (data != null && mConversationBean.getConversationSignKey().equals(((ConversationItemRefreshEvent) data).getSignKey())) {
                     ChatConversationBean newConver = ((ConversationItemRefreshEvent) data).getData();
                     // The adapter was built with this same bean instance, so both calls copy into
                     // one object.
