@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -147,6 +148,35 @@ public class RedPacketTest {
         });
         AppBFlow.await(() -> detail.get() != null);
         assertEquals("2", detail.get().data.status);
+    }
+
+    /** A packet id that comes while the page is briefly left (paused) still opens the pay page. */
+    @Test
+    public void packetIdComingWhilePausedStillOpensPayment() {
+        ChatFlow.User me = ChatFlow.user("13800000541");
+        ChatFlow.User friend = ChatFlow.user("13800000542");
+        ChatFlow.follow(me, friend);
+        ChatFlow.signInApp(me);
+        Global.getUserDetail().bind = 1;
+        ActivityModel.toNewChatWindowActivity(AppBFlow.app(), friend.userId, friend.name, "", "test");
+        Activity chat = AppBFlow.open(shadowOf(AppBFlow.app()).getNextStartedActivity());
+        GridView more = chat.findViewById(R.id.gridview_more);
+        for (int i = 0; i < more.getAdapter().getCount(); i++) {
+            View view = more.getAdapter().getView(i, null, more);
+            if (view.getId() == R.string.chat_msg_more_text_red_packet) {
+                view.performClick();
+            }
+        }
+        ShadowChoreographer.setPaused(true);
+        ActivityController<SendRedpacketActivity> controller = Robolectric.buildActivity(SendRedpacketActivity.class, AppBFlow.nextStarted(chat)).setup();
+        Activity send = controller.get();
+        ((EditText) send.findViewById(R.id.edit_amount)).setText("1.00");
+        AppBFlow.await(() -> send.findViewById(R.id.btn_send).isEnabled());
+        send.findViewById(R.id.btn_send).performClick();
+        // The user switches away before the server answers.
+        controller.pause();
+        assertEquals(PayActivity.class.getName(), AppBFlow.nextStarted(send).getComponent().getClassName());
+        controller.resume();
     }
 
     /** The sender's page of a packet nobody has received yet (null receive list) still shows the wish words. */

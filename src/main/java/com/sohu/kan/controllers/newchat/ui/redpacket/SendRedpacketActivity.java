@@ -707,8 +707,9 @@ public class SendRedpacketActivity extends ChatBaseActivity implements View.OnCl
     }
 
     /**
-     * Set in onPause and cleared in onResume. Network and wallet callbacks that arrive while the
-     * page is paused return early, which also skips their hideLoading call.
+     * Set in onPause when the page is finishing, and in onDestroy. Network callbacks that arrive
+     * after that return early, which also skips their hideLoading call. A page only paused, as
+     * when the user briefly switches away, still handles them.
      */
     private boolean mIsFinished;
 
@@ -721,7 +722,7 @@ public class SendRedpacketActivity extends ChatBaseActivity implements View.OnCl
     @Override
     protected void onPause() {
         super.onPause();
-        mIsFinished = true;
+        mIsFinished = isFinishing();
     }
 
     @Override
@@ -731,6 +732,7 @@ public class SendRedpacketActivity extends ChatBaseActivity implements View.OnCl
             mHandler.removeMessages(MSG_WHAT_REFRESH_BTN_STATE);
             mHandler = null;
         }
+        mIsFinished = true;
         super.onDestroy();
     }
 
