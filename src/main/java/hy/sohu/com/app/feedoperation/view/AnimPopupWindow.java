@@ -129,8 +129,11 @@ public class AnimPopupWindow extends PopupWindow{
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // dismiss becomes effective only from this point, because before it status is
-                    // not SHOW.
-                    status = SHOW;
+                    // not SHOW. A window already closed by dismissNoAnim stays DISMISSS, so it can be
+                    // shown again.
+                    if (isShowing()) {
+                        status = SHOW;
+                    }
                 }
 
                 @Override
