@@ -376,19 +376,20 @@ public class UploadThread extends Thread {
                         ApiBeans.ApiAvatarUploaded avatar = JsonUtils.
                                 getFromStr(ApiBeans.ApiAvatarUploaded.class,
                                         lightResponse.getText());
+                        // A reply without the avatar data (unreadable, or a server error) is
+                        // reported as a failed upload, with arg1 -2.
+                        boolean uploaded = avatar != null && avatar.data != null;
                         // The global avatar fields change only when the reply carries a non-empty
                         // avatar URL.
-                        if (avatar != null && avatar.data != null && StringUtils.isNotEmpty(avatar.data.avatar)) {
+                        if (uploaded && StringUtils.isNotEmpty(avatar.data.avatar)) {
                             Global.getUserDetail().avatar = avatar.data.avatar;
                             Global.getUserDetail().avatar_hd = avatar.data.avatar_hd;
                             LogUtils.i(TAG, "Global.getUserDetail().avatar:" + Global.getUserDetail().avatar);
                         }
                         Message msg = new Message();
                         msg.what = UserSettingActivity.UPLOADIMAGE;
-                        // A reply without the avatar data (unreadable, or a server error) is
-                        // reported as a failed upload, with arg1 -2.
-                        msg.arg1 = avatar != null && avatar.data != null ? 1 : -2;
-                        msg.obj = msg.arg1 == 1 ? avatar.data.avatar : null;
+                        msg.arg1 = uploaded ? 1 : -2;
+                        msg.obj = uploaded ? avatar.data.avatar : null;
                         LogUtils.i(TAG, String.valueOf(msg.obj));
                         handler.sendMessage(msg);
                         // After the UI message, listeners get a UserSettingEvent flagging the

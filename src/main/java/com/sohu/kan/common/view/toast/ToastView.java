@@ -172,12 +172,14 @@ public class ToastView {
             }
 
             // tvClick shows clickText when it is not empty, and is hidden otherwise.
-            if (!TextUtils.isEmpty(clickText) && tvClick != null) {
-                tvClick.setVisibility(View.VISIBLE);
-                tvClick.setText(clickText);
-                tvClick.setTextAppearance(context, R.style.center_toast_text);
-            } else if (tvClick != null) {
-                tvClick.setVisibility(View.GONE);
+            if (tvClick != null) {
+                if (!TextUtils.isEmpty(clickText)) {
+                    tvClick.setVisibility(View.VISIBLE);
+                    tvClick.setText(clickText);
+                    tvClick.setTextAppearance(context, R.style.center_toast_text);
+                } else {
+                    tvClick.setVisibility(View.GONE);
+                }
             }
         }
 

@@ -707,9 +707,9 @@ public class SendRedpacketActivity extends ChatBaseActivity implements View.OnCl
     }
 
     /**
-     * Set in onPause when the page is finishing, and in onDestroy. Network callbacks that arrive
-     * after that return early, which also skips their hideLoading call. A page only paused, as
-     * when the user briefly switches away, still handles them.
+     * Set in onPause when the page is finishing, and in onDestroy; cleared in onResume. Network
+     * callbacks that arrive after that return early, which also skips their hideLoading call. A
+     * page only paused, as when the user briefly switches away, still handles them.
      */
     private boolean mIsFinished;
 
