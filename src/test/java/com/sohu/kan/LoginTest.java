@@ -52,6 +52,37 @@ public class LoginTest {
     }
 
     /**
+     * The passport answers the script challenge with a status other than 200: the login button can be tapped again,
+     * and then signs in.
+     */
+    @Test
+    public void refusedScriptChallengeLetsLoginAgain() {
+        String path = "/sapi/jf/code";
+        java.util.Map<String, localserver.LocalServer.Handler> routes =
+                org.robolectric.util.ReflectionHelpers.getField(localserver.LocalServers.kan(), "routes");
+        localserver.LocalServer.Handler challenge = routes.get(path);
+        LoginActivity login = (LoginActivity) AppBFlow.follow(AppBFlow.launch());
+        String code = AppBStartSteps.requestCode(login, "13900000010");
+        java.util.concurrent.atomic.AtomicBoolean refused = new java.util.concurrent.atomic.AtomicBoolean();
+        localserver.LocalServers.kan().route(path, c -> {
+            refused.set(true);
+            return localserver.Envelope.passportError(500, "busy");
+        });
+        try {
+            ((android.widget.EditText) login.findViewById(R.id.et_bind_code)).setText(code);
+            login.findViewById(R.id.submit).performClick();
+            AppBFlow.await(() -> refused.get() && login.findViewById(R.id.submit).isEnabled());
+        } finally {
+            localserver.LocalServers.kan().route(path, challenge);
+        }
+        assertFalse(Global.isLoginSns());
+
+        AppBStartSteps.submitCode(login, code);
+        assertTrue(AppBFlow.follow(login) instanceof NewUserProfileEditActivity);
+        assertTrue(Global.isLoginSns());
+    }
+
+    /**
      * A number's third code within ten minutes asks for the image code: its picture shows, a wrong image code is refused
      * with the app's message and a new picture, and the right one sends the code.
      */

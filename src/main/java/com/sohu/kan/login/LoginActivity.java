@@ -700,6 +700,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         jsCode = mJsContent.replace("code", jsCode);
                         Log.i(TAG, "jsCode after replace =" + jsCode + ",jsContent=" + mJsContent);
                         mWebview.loadData(jsCode, "text/html", null);
+                    } else if (mJsCodeListener != null) {
+                        mJsCodeListener.call(false, null);
                     }
                 } catch (Exception e) {
                     if (mJsCodeListener != null) {
