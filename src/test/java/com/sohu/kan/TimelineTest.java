@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -32,6 +33,8 @@ import com.sohu.kan.controllers.timeline.ad.TimelineHolderAd;
 import com.sohu.kan.controllers.timeline.feed.FeedItem;
 import com.sohu.kan.controllers.timeline.sns_task.FeedSnsTaskItem;
 import com.sohu.kan.controllers.timeline.feed.feed_collection.FeedTogetherActivity;
+import com.sohu.kan.controllers.timeline.timeline_dialog.TimeLineDialogActivity;
+import com.sohu.kan.controllers.timeline.timeline_dialog.TimeLineDialogFragment2;
 import com.sohu.kan.controllers.newchat.bean.event.UnReadRefreshEvent;
 import com.sohu.kan.controllers.newchat.bean.netbean.ChatApiBeans;
 import com.sohu.kan.controllers.newchat.database.ChatDbUtil;
@@ -54,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -314,6 +318,23 @@ public class TimelineTest {
         AppBFlow.await(() -> AppBFlow.visibleTexts(row).contains("#tea time# by the lake"));
         assertEquals("tea time", ((android.widget.TextView) row.findViewById(R.id.tv_topic_content)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.topic_layout).getVisibility());
+    }
+
+    /** The timeline's bottom dialog, shown on its page, is rebuilt with the page when the device turns. */
+    @Test
+    public void bottomDialogIsRebuiltWhenTheDeviceTurns() {
+        KanSession.signIn("13600000525");
+        Intent intent = new Intent(AppBFlow.app(), TimeLineDialogActivity.class);
+        ActivityController<TimeLineDialogActivity> page = Robolectric.buildActivity(TimeLineDialogActivity.class, intent).setup();
+        TimeLineDialogFragment2.getInstance(new View(page.get())).show(page.get().getSupportFragmentManager(), "bottom");
+        page.get().getSupportFragmentManager().executePendingTransactions();
+        // The system saves the page, destroys it and builds a new one from the saved state.
+        Bundle state = new Bundle();
+        page.pause().saveInstanceState(state).stop().destroy();
+        TimeLineDialogActivity turned = Robolectric.buildActivity(TimeLineDialogActivity.class, intent)
+                .create(state).start().restoreInstanceState(state).postCreate(state).resume().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(turned.getSupportFragmentManager().findFragmentByTag("bottom") instanceof TimeLineDialogFragment2);
     }
 
     /** Taps a card's more icon and its menu's one entry, "not interested". */

@@ -20,11 +20,13 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.sohu.kan.R;
+import com.sohu.kan.SnsApplication;
 
 /**
  * Full-width dialog anchored to the bottom of the screen, showing the view passed at creation.
- * That view is kept in a field, not in arguments, and ValidFragment is suppressed because only
- * this private one-argument constructor exists.
+ * That view is kept in a field, not in arguments, and ValidFragment is suppressed because of the
+ * one-argument constructor; an instance rebuilt through the no-argument constructor shows only a
+ * blank placeholder View.
  */
 @Deprecated
 @SuppressLint("ValidFragment")
@@ -33,6 +35,14 @@ public class TimeLineDialogFragment2 extends DialogFragment {
 
     public static TimeLineDialogFragment2 getInstance(View layout) {
         return new TimeLineDialogFragment2(layout);
+    }
+
+    /**
+     * No-argument constructor for system re-creation; the placeholder View is built on the
+     * application context.
+     */
+    public TimeLineDialogFragment2() {
+        mLayout = new View(SnsApplication.getInstance());
     }
 
     private TimeLineDialogFragment2(View layout) {
