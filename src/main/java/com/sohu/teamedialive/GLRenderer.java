@@ -116,10 +116,10 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 
         // mPreview is assumed set, since GLSurfaceView calls onSurfaceCreated before drawing.
         mPreview.resetTextureData(mPreviewWidth, mPreviewHeight);
+        Matrix.setIdentityM(mMvpMatrix,0);
         if (Build.MODEL.equals("Nexus 5X") && 0 == TeaMediaCamera.getInstance().getCameraPosition()-1) {
             Matrix.rotateM(mMvpMatrix, 0, -180, 0, 0, 1);
         }
-        Matrix.setIdentityM(mMvpMatrix,0);
         mPreview.setMatrix(mMvpMatrix, 0);
         mPreview.draw(mTextureId, mStMatrix);
 
