@@ -425,7 +425,7 @@ public class JpegProcessor {
 		Bitmap outBitmap = null;
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, baos))
+		if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos))
 			return null;
 
 		compressImage = CompressImage(baos.toByteArray(), quality, isAutoRotate, 0.0, width, height);
