@@ -94,7 +94,8 @@ public class ValsaRoDBHelper extends SQLiteOpenHelper {
      */
     private AbstractTable<?>[] getTables(){
         AbstractTable<?>[] tables = new AbstractTable[] { 
-                DownloadTable.getInstatnce(mContext)
+                DownloadTable.getInstatnce(mContext),
+                new SegmentsTable(mContext)
         };
         return tables;
     }
