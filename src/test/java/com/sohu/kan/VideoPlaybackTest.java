@@ -8,6 +8,10 @@ import android.widget.SeekBar;
 
 import com.sohu.kan.common.view.loading.VideoLoadingBar;
 import com.sohu.kan.controllers.activity.VideoPlayerActivity;
+import com.valsaro.player.base.AppContext;
+import com.valsaro.player.config.PreferencesUtil;
+import com.valsaro.player.statistic.StatisticHelper;
+import com.valsaro.player.util.DateUtil;
 
 import localserver.Envelope;
 import localserver.LocalServers;
@@ -51,6 +55,15 @@ public class VideoPlaybackTest {
         VideoPlayerActivity unknown = open(2699L);
         AppBFlow.await(() -> status(unknown) == VideoLoadingBar.Status.FAIL);
         assertEquals(VideoLoadingBar.Status.FAIL, status(unknown));
+    }
+
+    @Test
+    public void dailyAppendUsersLogNotesTheDayItWentOut() {
+        // The player SDK sends its append-users log at most once a day: the send notes its day.
+        PreferencesUtil prefs = PreferencesUtil.getInstance(AppContext.getContext());
+        prefs.setLastSendAppendusers(0);
+        StatisticHelper.sendAppendUsersLog();
+        AppBFlow.await(() -> prefs.getLastSendAppendusers() == DateUtil.getCurrentDay());
     }
 
     private static VideoPlayerActivity open(long vid) {

@@ -117,6 +117,7 @@ public class StatisticHelper {
 				if(cond) {
 					LogManager.d("AppLog", "sendNetworkLog start");
 					StatisticHelper.log(new AppendUsersLogItem());
+					PreferencesUtil.getInstance(AppContext.getContext()).setLastSendAppendusers(DateUtil.getCurrentDay());
 				}
 			}
 		}).start();
