@@ -31,9 +31,9 @@ public class DomainInBase {
     public static void initHttpApiDomain(boolean isTest) {
         LogUtils.d("DomainInBase", "--domain--  initHttpApiDomain isTest: " + isTest);
         if (isTest) {
-            qfBaseUrl = QF_BASE_URL_FORMAL;
-        } else {
             qfBaseUrl = QF_BASE_URL_TEST;
+        } else {
+            qfBaseUrl = QF_BASE_URL_FORMAL;
         }
         LogUtils.d("DomainInBase", "--domain--   initHttpApiDomain qfBaseUrl: " + qfBaseUrl);
     }
