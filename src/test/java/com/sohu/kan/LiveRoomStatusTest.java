@@ -2,8 +2,14 @@ package com.sohu.kan;
 
 import static org.junit.Assert.assertEquals;
 
-import com.sohu.kan.controllers.qflive.LiveStatusControl;
+import android.os.Message;
 
+import com.sohu.kan.controllers.qflive.LiveStatusControl;
+import com.valsaro.qfsdkpomelo.manager.ILiveCallBack;
+import com.valsaro.qfsdkpomelo.manager.LiveSocketHandler;
+import com.valsaro.qfsdkpomelo.manager.PomeloEventType;
+
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,5 +65,19 @@ public class LiveRoomStatusTest {
         LiveRoutes.anchorStatus(LocalServers.kan(), "qf-41", 0);
         AppBFlow.await(() -> heard.size() == 3);
         assertEquals(List.of("left", "live 2 rtmp://127.0.0.1/live/qf-41", "left"), heard);
+    }
+
+    @Test
+    public void privateChatAndGuestChatReachTheirOwnCallbacks() {
+        List<String> heard = new ArrayList<>();
+        ILiveCallBack callBack = (ILiveCallBack) Proxy.newProxyInstance(ILiveCallBack.class.getClassLoader(),
+                new Class<?>[] {ILiveCallBack.class}, (proxy, method, args) -> {
+                    heard.add(method.getName() + " " + args[0]);
+                    return null;
+                });
+        LiveSocketHandler handler = new LiveSocketHandler(callBack);
+        handler.handleMessage(Message.obtain(handler, PomeloEventType.WHAT_RECEIVE_PRIVATE_CHAT, "hello anchor"));
+        handler.handleMessage(Message.obtain(handler, PomeloEventType.WHAT_RECEIVE_GUEST_CHAT, "hello room"));
+        assertEquals(List.of("onReceivePChat hello anchor", "onReceiveGuestChat hello room"), heard);
     }
 }

@@ -64,7 +64,7 @@ public class LiveSocketHandler extends Handler {
                 callBack.handlerReceiveBroadcast(msg.obj);
                 break;
             case PomeloEventType.WHAT_RECEIVE_PRIVATE_CHAT:
-                callBack.onReceiveGuestChat(msg.obj);
+                callBack.onReceivePChat(msg.obj);
                 break;
             case PomeloEventType.WHAT_RECEIVE_GROUP_CHAT:
             // Login notices deliberately fall through to the group-chat callback and share it with
@@ -82,7 +82,7 @@ public class LiveSocketHandler extends Handler {
                 callBack.onSendPChat(msg.obj);
                 break;
             case PomeloEventType.WHAT_RECEIVE_GUEST_CHAT:
-                callBack.onReceivePChat(msg.obj);
+                callBack.onReceiveGuestChat(msg.obj);
                 break;
             case PomeloEventType.WHAT_RECEIVE_VIEWSNUM:
                 callBack.onReceiveViewsNum(msg.obj);
