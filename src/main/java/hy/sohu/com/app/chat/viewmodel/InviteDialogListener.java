@@ -43,8 +43,8 @@ public final class InviteDialogListener implements BaseDialog.DialogCallback {
         request.invitee_id_list = userIds.toString();
         // group.avatarPath must be non-null, or requireNonNull throws before the request is sent.
         // The result is delivered to the model's resultData.
-        GroupSettingViewModel.getGroupRepository(model).clearAvatar(Objects.requireNonNull(group.avatarPath));
-        GroupSettingViewModel.getGroupRepository(model).exitGroup(request, model.getResultLiveData());
+        GroupSettingViewModel.getGroupRepository(model).setAvatarPath(Objects.requireNonNull(group.avatarPath));
+        GroupSettingViewModel.getGroupRepository(model).processDataForResponse(request, model.getResultLiveData());
     }
 
     @Override
