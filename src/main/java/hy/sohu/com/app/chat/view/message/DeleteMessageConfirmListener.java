@@ -31,10 +31,10 @@ public final class DeleteMessageConfirmListener implements BaseDialog.DialogCall
 
     @Override
     public void onCreated(BaseDialog dialog) {
-        // This runs when the dialog is created, not when a button is tapped.
+        // This runs when the confirm button is tapped.
         ChatVoiceManager.getInstance().stopPlayingMsg(message);
         Ref.BooleanRef isLast = new Ref.BooleanRef();
-        // This compares with the adapter's last item after deleteMessage has been called. Equality
+        // This compares with the adapter's last item before the message is removed. Equality
         // is tested with Intrinsics.areEqual, so a null message is handled.
         if (Intrinsics.areEqual(activity.getChatListAdapter().getItem(activity.getChatListAdapter().getItemCount() - 1), message)) {
             isLast.element = true;
