@@ -22,6 +22,7 @@ import com.sohu.kan.controllers.newchat.bean.dbbean.ChatConversationBean;
 import com.sohu.kan.controllers.newchat.ui.redpacket.RedpacketRecordActivity;
 import com.sohu.kan.controllers.newchat.ui.redpacket.SendRedpacketActivity;
 import com.sohu.kan.controllers.newchat.ui.redpacket.recorddetail.RedpacketRecordDetailActivity;
+import com.sohu.kan.sns_pay.common.PolyMap;
 import com.sohu.kan.sns_pay.common.Verification;
 import com.sohu.kan.sns_pay.common.WalletBuilder;
 import com.sohu.kan.sns_pay.ui.pay.PayActivity;
@@ -148,6 +149,40 @@ public class RedPacketTest {
         });
         AppBFlow.await(() -> detail.get() != null);
         assertEquals("2", detail.get().data.status);
+    }
+
+    /** The pay page of a packet opened offline: its balance request fails, and the overlay over the page goes. */
+    @Test
+    public void payPageWhoseBalanceFailsStaysUsable() {
+        Activity pay = openPayPageOffline("13800000561");
+        assertEquals(View.GONE, pay.findViewById(R.id.loadingLayout).getVisibility());
+    }
+
+    /** Back online, confirm asks for the balance again: too short for the packet, the button offers recharge and the overlay goes. */
+    @Test
+    public void balanceTooShortAtConfirmOffersRecharge() {
+        Activity pay = openPayPageOffline("13800000562");
+        AppBFlow.onWifi();
+        TextView confirm = pay.findViewById(R.id.confirm);
+        confirm.performClick();
+        AppBFlow.await(() -> pay.getString(R.string.sns_wallet_no_enough_remainder).equals(confirm.getText().toString()));
+        assertEquals(View.GONE, pay.findViewById(R.id.loadingLayout).getVisibility());
+    }
+
+    /** The confirm page of a 1.00 red packet, as the send page asks for it, opened with no network. */
+    private static Activity openPayPageOffline(String phone) {
+        ChatFlow.signInApp(ChatFlow.user(phone));
+        PolyMap map = new PolyMap();
+        map.put("cash", "1.00");
+        map.put("type", PayActivity.INTENT_TYPE_CONFIRM);
+        map.put("order_type", PayActivity.ORDER_TYPE_RP);
+        map.put("pay_name", "red packet");
+        WalletBuilder.setPolyMap(map);
+        ShadowChoreographer.setPaused(true);
+        AppBFlow.offline();
+        Activity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
+        AppBFlow.await(() -> pay.findViewById(R.id.loadingLayout) != null);
+        return pay;
     }
 
     /** A packet id that comes while the page is briefly left (paused) still opens the pay page. */

@@ -114,8 +114,8 @@ public class PayConfirmFragment extends Fragment implements View.OnClickListener
         payRemainder.setText("");
         payNameText.setText(payNameContent);
         needMoneyText.setText(payMoney);
-        // The overlay blocks input until the balance arrives. It is hidden only on a success with
-        // status 100000, so errors and other statuses leave it showing.
+        // The overlay blocks input until the balance request answers; getData hides it on every
+        // answer and error.
         showLoadingLayout();
         disableSubmit();
     }
@@ -153,11 +153,13 @@ public class PayConfirmFragment extends Fragment implements View.OnClickListener
                 } else if (response != null) {
                     ToastModel.showError(payActivity, response.msg);
                 }
+                hideLoadingLayout();
             }
 
             @Override
             public void onErrorResponse(Exception error) {
                 ToastModel.showNetworkError(payActivity);
+                hideLoadingLayout();
             }
         });
     }
@@ -221,7 +223,10 @@ public class PayConfirmFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void onResponse(ApiBeans.WalletAccount response, String msg) {
                     if (response != null && Verification.isSuccess(response) && response.data != null) {
-                        if (!checkRemainder(response.data.balance)) return;
+                        if (!checkRemainder(response.data.balance)) {
+                            hideLoadingLayout();
+                            return;
+                        }
                         if (response.data.password_init) {
                             payActivity.switchToInputPasswordFragment();
                         } else {//没有初始支付密码,提醒去设置密码.
@@ -244,8 +249,8 @@ public class PayConfirmFragment extends Fragment implements View.OnClickListener
                     } else if (response != null) {
                         ToastModel.showError(payActivity, response.msg);
                     }
-                    // Also runs after the password dialog is shown, but the early return above
-                    // skips it.
+                    // Also runs after the password dialog is shown; the early return above, taken
+                    // when the button has switched to recharge, hides it itself.
                     hideLoadingLayout();
                 }
 
