@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -27,6 +29,7 @@ import com.sohu.kan.controllers.personalprofile.activity.SetSchoolActivity;
 import com.sohu.kan.controllers.personalprofile.view.SetEduExpViewHolder;
 import com.sohu.kan.controllers.personalprofile.view.SetLocationViewHolder;
 import com.sohu.kan.sns_bi.snsbi.SnsBiPages;
+import com.sohu.kan.views.user.GalleryAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -307,6 +310,36 @@ public class ProfileEditTest {
         assertFalse(error.isShown());
         catalogue.findViewById(R.id.base_header_left).performClick();
         assertTrue(catalogue.isFinishing());
+    }
+
+    /**
+     * In the catalogue's preview, once the shown background has loaded, "use it" stays usable when the gallery
+     * builds a neighbour whose picture fails to load.
+     */
+    @Test
+    public void useItStaysWhenANeighbourFailsToLoad() {
+        KanSession.signIn("13500001312");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toBgSelectActivity(host);
+        Activity catalogue = AppBFlow.open(AppBFlow.nextStartedForResult(host, BgSelectActivity.class).intent);
+        GridView grid = AppBFlow.find(catalogue.findViewById(R.id.gridview_list), GridView.class);
+        AppBFlow.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        int last = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(null, last, last);
+        Gallery gallery = catalogue.findViewById(R.id.preview_gallery);
+        View useIt = catalogue.findViewById(R.id.tv_use_it);
+        AppBFlow.await(() -> gallery.getSelectedView() != null
+                && ((ImageView) gallery.getSelectedView().findViewById(R.id.slide_image)).getDrawable() != null
+                && useIt.isClickable() && useIt.getAlpha() == 1f);
+
+        int selected = gallery.getSelectedItemPosition();
+        int neighbour = selected > 0 ? selected - 1 : selected + 1;
+        GalleryAdapter adapter = (GalleryAdapter) gallery.getAdapter();
+        adapter.bgInfos.get(neighbour).img = localserver.LocalServers.kan().url() + "/330000/v5/bg/missing.png";
+        View error = adapter.getView(neighbour, null, gallery).findViewById(R.id.layout_net_error);
+        AppBFlow.await(() -> error.getVisibility() == View.VISIBLE);
+        assertTrue(useIt.isClickable());
+        assertEquals(1f, useIt.getAlpha(), 0f);
     }
 
     /** The avatar row of the settings takes a picture of the album as his avatar; the gender row keeps what he picks. */

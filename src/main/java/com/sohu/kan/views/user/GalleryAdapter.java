@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -80,7 +81,7 @@ public class GalleryAdapter extends BaseAdapter {
                 reload(bgInfo.img, imageView, loadingView, failLoad);
             }
         });
-        doDownload(bgInfo.img, imageView, loadingView, failLoad);
+        doDownload(bgInfo.img, imageView, loadingView, failLoad, ((AdapterView<?>) parent).getSelectedItemPosition() == position);
         return view;
     }
 
@@ -91,25 +92,29 @@ public class GalleryAdapter extends BaseAdapter {
             ToastModel.showNetworkError(context);
         } else {
             failReload.setVisibility(View.GONE);
-            doDownload(url, imageView, loadingView, failReload);
+            doDownload(url, imageView, loadingView, failReload, true);
         }
     }
 
 
-    private void doDownload(String url, ImageView imageView, final RelativeLayout loadingView, final View failReload) {
+    private void doDownload(String url, ImageView imageView, final RelativeLayout loadingView, final View failReload, boolean shown) {
 
-            // useIt is shared by all items, so any item starting a load dims and disables it
-            // again. The first successful load after that re-enables it.
+            // useIt is shared by all items, so the selected item's load, or a retry, dims and
+            // disables it again; a neighbour the gallery builds leaves it as it is. The first
+            // successful load after that re-enables it.
             ThemeUtility.setDrawableBackground(useIt,R.drawable.yellow_rounded_rectangle_light,R.drawable.yellow_rounded_rectangle_night);
             ThemeUtility.setTextViewColor(useIt, R.color.Blk_1, R.color.Blk_1_night);
-            useIt.setAlpha(0.3f);
-            useIt.setClickable(false);
+            if (shown) {
+                useIt.setAlpha(0.3f);
+                useIt.setClickable(false);
+            }
             loadingView.setVisibility(View.VISIBLE);
             // Both callbacks return false, so Glide still handles the result itself.
             GlideUtils.setImageBmp(url, null, -1, imageView, -1, -1, new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                // On failure useIt stays disabled; only a later successful load re-enables it.
+                // On failure useIt is left as it is: after the selected item's load it stays
+                // disabled, and only a later successful load re-enables it.
                 ViewUtils.dismiss(loadingView);
                 ViewUtils.show(failReload);
                 return false;
