@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.text.Spanned;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
 import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import hy.sohu.com.app.chat.view.message.GroupChatMsgActivity;
+import hy.sohu.com.app.chat.view.message.adapter.viewholders.ChatBaseViewHolder;
 import hy.sohu.com.app.common.base.view.ContainActivity;
 import hy.sohu.com.app.chat.view.message.InviteGroupActivity;
 import hy.sohu.com.app.chat.view.widgets.ChatMsgClickSpann;
@@ -377,6 +379,35 @@ public class GroupChatSendTest {
         assertEquals(1, SingleChatSendTest.sentBy(store, me).get("type").getAsInt());
         // The chat lists the picture as sent once it takes the server's answer.
         AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream().anyMatch(m -> m.type == 1 && m.sendStatus == 0));
+    }
+
+    /** An own message in the group is recalled from its long-press menu: the server marks it recalled and the chat shows it so. */
+    @Test
+    public void ownMessageRecalledFromItsMenu() {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        String me = store.user(Passport.addAccount("13500000409", null)).get("userId").getAsString();
+        JsonArray members = new JsonArray();
+        members.add(store.user(Passport.addAccount("13500000410", null)).get("userId").getAsString());
+        members.add(me);
+        store.add("chat_groups", Envelope.obj("group_id", "4115", "name", "singers", "create_user", members.get(0).getAsString(),
+                "members", members, "notify_type", 1, "save_group", 0, "invite_permission", 0, "bulletin", "",
+                "bulletin_time", 0L));
+        MainActivity main = MiscFlow.signedIn("13500000409");
+        ActivityModel.toGroupChatActivity(main, "4115", 0);
+        GroupChatMsgActivity chat = (GroupChatMsgActivity) AppAFlow.follow(main);
+        ShadowChoreographer.setPaused(false);
+        ((EditText) chat.findViewById(R.id.et_input)).setText("take back");
+        chat.findViewById(R.id.tv_send).performClick();
+        AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream().anyMatch(m -> "take back".equals(m.msg) && m.sendStatus == 0));
+        RecyclerView list = chat.findViewById(R.id.hyrecyclerview_chat);
+        CircleFlow.awaitText(list, "take back");
+        View text = AppAFlow.findText(list, "take back");
+        text.performLongClick();
+        ViewGroup menu = (ViewGroup) ((ChatBaseViewHolder) list.findContainingViewHolder(text)).longClickMenu.popupWindow.getContentView();
+        ((View) AppAFlow.findText(menu, chat.getString(R.string.chat_pop_btn_back)).getParent()).performClick();
+        AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream().anyMatch(m -> "take back".equals(m.msg) && m.status == 1));
+        assertEquals(1, SingleChatSendTest.sentBy(store, me).get("status").getAsInt());
     }
 
     /** A member who added a friend to the group takes the friend out again from the chat's notice of it. */

@@ -257,8 +257,8 @@ class GroupChatMsgActivity : BaseChatActivity() {
         processAtDataAfterBack(atUsers)
     }
 
-    override fun onItemDelete(msg: ChatMsgBean?) {
-        super.onItemDelete(msg)
+    override fun onItemLike(msg: ChatMsgBean?) {
+        super.onItemLike(msg)
         if (!NetworkUtil2.INSTANCE.isMobileOrWifi()) {
             ToastUtil.showNetError(mContext)
             return
@@ -266,7 +266,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
         if (msg == null) {
             return
         }
-        resendMessage(msg)
+        mViewModel.revokeMessage(msg)
     }
 
     private fun onRecallMsg(bean: ChatMsgBean?) {
