@@ -8,6 +8,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 
+import java.util.Arrays;
+
+import hy.sohu.com.app.badge.bean.BadgeBean;
+import hy.sohu.com.app.badge.bean.BadgeDetailBean;
+import hy.sohu.com.app.badge.bean.BadgeGroup;
 import hy.sohu.com.app.badge.view.BadgeDetailActivity;
 import hy.sohu.com.app.badge.view.BadgeListActivity;
 
@@ -60,6 +65,20 @@ public class BadgeWallTest {
         wear.performClick();
         AppAFlow.await(() -> detail.getString(R.string.badge_btn_wearing).contentEquals(wear.getText()));
         assertEquals(earlyBird, CircleFlow.store().userById(me).get("wornBadgeId").getAsString());
+    }
+
+    /** Giving the group score to a detail's badges keeps each badge's locked image and user id. */
+    @Test
+    public void detailInitKeepsLockedImage() {
+        BadgeBean badge = new BadgeBean();
+        badge.setBadgeImageLock("https://img.example/locked.png");
+        badge.setUserId("u251");
+        BadgeDetailBean detail = new BadgeDetailBean(new BadgeGroup(Arrays.asList(badge), "g1", "g1", 5), badge, null, null);
+        detail.init(true);
+        BadgeBean scored = detail.getBadgeGroup().getBadges().get(0);
+        assertEquals(5, scored.getScore());
+        assertEquals("https://img.example/locked.png", scored.getBadgeImageLock());
+        assertEquals("u251", scored.getUserId());
     }
 
     /** A badge kept the way the badge routes read it, unlocked by the given users. */

@@ -39,7 +39,7 @@ data class BadgeBean(
     ) : BadgeBaseInfo(), Serializable {
     /**
      * The generated copy() would drop badgeId and badgeImage, so this sets them too.
-     * badgeImageLock and userId are not parameters; the copy gets their defaults.
+     * badgeImageLock and userId are not parameters; the copy keeps this badge's values.
      */
     fun deepCopy(
         badgeName: String = this.badgeName,
@@ -62,8 +62,7 @@ data class BadgeBean(
         jumpUrl:String = this.jumpUrl,
         showProgress:Boolean = this.showProgress,
     ): BadgeBean {
-        // Arguments are passed in constructor order up to showProgress. isFirstUnLock is named
-        // because badgeImageLock comes before it.
+        // Arguments are passed in constructor order up to showProgress; the rest are named.
         val copy = BadgeBean(
             badgeName,
             badgeDesc,
@@ -82,6 +81,8 @@ data class BadgeBean(
             jumpUrl,
             showProgress,
             isFirstUnLock = isFirstUnLock,
+            badgeImageLock = this.badgeImageLock,
+            userId = this.userId,
         )
         // Base-class fields can only be set after construction.
         copy.badgeImage = badgeImage
