@@ -1,9 +1,12 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -24,6 +27,7 @@ import hy.sohu.com.app.circle.errand.CreateErrandOrderActivity;
 import hy.sohu.com.app.circle.errand.ErrandOrderDetailActivity;
 import hy.sohu.com.app.circle.errand.OrderCenterActivity;
 import hy.sohu.com.app.circle.errand.bean.OrderDetailBean;
+import hy.sohu.com.app.circle.errand.view.DraggableFloatingView;
 import hy.sohu.com.ui_lib.dialog.commondialog.NormalTitleBgDialog;
 import hy.sohu.com.ui_lib.pickerview.PickerDialog;
 
@@ -197,6 +201,41 @@ public class ErrandOrderTest {
         AppAFlow.await(() -> mine.getAdapter() != null && mine.getAdapter().getDatas().size() >= 1);
         assertEquals(1, mine.getAdapter().getDatas().size());
         assertEquals("Laundry to block C", ((OrderDetailBean) mine.getAdapter().getDatas().get(0)).getGoodsInfo().getDesc());
+    }
+
+    /** The order center's service icon follows a slow drag, each step under the touch slop, and the drag is no tap. */
+    @Test
+    public void serviceIconFollowsSlowDrag() {
+        String master = CircleFlow.userId("13500001810");
+        String me = CircleFlow.userId("13500001811");
+        String dorm = CircleFlow.addCircle("Dorm Errands", master, me);
+        JsonArray sections = new JsonArray();
+        sections.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态"));
+        sections.add(Envelope.obj("sectionType", 6, "switchStatus", 1, "name", "跑腿"));
+        CircleFlow.circle(dorm).add("sections", sections);
+
+        Activity page = CircleJoinTest.openCirclePage("13500001811", dorm);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "跑腿");
+        CircleFlow.clickItem(page.getWindow().getDecorView(), "跑腿");
+        CircleErrandListFragment list = CircleFlow.fragment((FragmentActivity) page, CircleErrandListFragment.class);
+        AppAFlow.await(() -> list.getView() != null && list.getView().getRootView().findViewById(R.id.order_center_container) != null);
+        list.getView().getRootView().findViewById(R.id.order_center_container).performClick();
+        OrderCenterActivity center = AppAFlow.followTo(page, OrderCenterActivity.class);
+        unnamed.ErrandOrderFragment orders = CircleFlow.fragment(center, unnamed.ErrandOrderFragment.class);
+        AppAFlow.await(() -> orders.getView() != null && orders.getView().findViewById(R.id.kefu_view).isLaidOut());
+        DraggableFloatingView icon = orders.getView().findViewById(R.id.kefu_view);
+        boolean[] tapped = {false};
+        icon.setOnClickListener(v -> tapped[0] = true);
+        // 25 steps of 2 px, 50 px in all, upward if there is room above the icon, else downward.
+        float step = icon.getTop() > 60 ? -2 : 2;
+        long t = SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        for (int i = 1; i <= 25; i++) {
+            icon.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 10, 500 + i * step, 0));
+        }
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 416, MotionEvent.ACTION_UP, 10, 500 + 25 * step, 0));
+        assertEquals(25 * step, icon.getTranslationY(), 0.01f);
+        assertFalse("a drag is no tap", tapped[0]);
     }
 
     /** The publisher confirms the receipt of a delivered order and cancels one that still waits for a runner. */

@@ -42,16 +42,17 @@ class DraggableFloatingView(context: Context, attrs : AttributeSet?) : FrameLayo
             }
             MotionEvent.ACTION_MOVE -> {
                 val dy = event.rawY - lastTouchY
-                // The slop is only checked before dragging starts; once it is crossed, every later
-                // move is applied.
+                // The slop is only checked before dragging starts; until then lastTouchY stays at
+                // the down point, so the slop is tested on the whole travel. Once it is crossed,
+                // every later move is applied.
                 if (!isDragging && abs(dy) > touchSlop) {
                     isDragging = true
                 }
                 if (isDragging) {
                     translationY += dy
                     clampToParentBounds()
+                    lastTouchY = event.rawY
                 }
-                lastTouchY = event.rawY
                 return true
             }
             MotionEvent.ACTION_UP -> {
