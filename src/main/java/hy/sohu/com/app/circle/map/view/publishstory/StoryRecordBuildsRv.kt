@@ -184,6 +184,8 @@ class StoryRecordBuildsRv : FlingRecycleView {
             }
 
         })
-        scrollowElasticity()
+        // The snap helper takes the view's fling listener, so it and the elastic scroll are set up
+        // on the first call only.
+        if (onFlingListener == null) scrollowElasticity()
     }
 }
