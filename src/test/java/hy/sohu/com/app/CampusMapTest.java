@@ -308,6 +308,43 @@ public class CampusMapTest {
         });
     }
 
+    /** A clip picked in the story recorder of a campus whose school lists no building plays, with no building offered. */
+    @Test
+    public void storyClipOfACampusWithoutBuildingsPlays() throws Exception {
+        String me = CircleFlow.userId("13500002075");
+        String campus = mapCircle("Hill Campus", "s85", me);
+        CircleFlow.store().userById(me).addProperty("lastCircleId", campus);
+        AppAFlow.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        UgcFlow.allowMedia();
+        UgcFlow.video(240, 320);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        tab = CircleHomeTest.openCircleTab("13500002075");
+        CircleFlow.awaitText(tab.getView(), "Hill Campus");
+        tab.getView().findViewById(R.id.fl_map).performClick();
+        CircleNativeMapFragment map = (CircleNativeMapFragment) CircleHomeTest.child(tab, "map");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9905);
+        here.setLongitude(116.3105);
+        AppAFlow.await(() -> {
+            shadowOf(AppAFlow.app().getSystemService(LocationManager.class)).simulateLocation(here);
+            return map.getMapManager().getEyeOverlay().getRawPosition().getLatitude() != 0;
+        });
+        functionsSheet(map).getChildAt(0).performClick();
+        StoryRecordActivity record = AppAFlow.followTo(tab.requireActivity(), StoryRecordActivity.class);
+        record.findViewById(R.id.map_photo_img).performClick();
+        AppAFlow.await(() -> record.findViewById(R.id.story_video_gridRecycler) != null);
+        MiscFlow.settleTaps();
+        ((View) UgcFlow.lastPhoto(record.findViewById(R.id.story_video_gridRecycler)).getParent()).performClick();
+        StoryRecordBuildsRv buildings = record.findViewById(R.id.map_video_info_rv);
+        AppAFlow.await(() -> buildings.getVisibility() == View.VISIBLE);
+        MiscFlow.settleTaps();
+        assertEquals(HyVideoPlayer.PlayStatus.PLAYING, HyVideoPlayer.INSTANCE.getPlayStatus());
+        assertEquals(List.of(), AppAFlow.visibleTexts(buildings));
+        assertFalse(record.isFinishing());
+    }
+
     /**
      * A building tapped on the map opens its sheet, which shows the building's stories and signs; its story button,
      * while the map knows no position of the user, is refused as the story entry's recorder refuses it.

@@ -170,11 +170,12 @@ class StoryRecordBuildsRv : FlingRecycleView {
                 }
             }
         })
-        // Always starts collapsed on the first building. An empty list throws at buildings[0].
+        // Always starts collapsed on the first building. An empty list leaves nothing selected
+        // and the list empty.
         buildingsRvState = 0
-        selectBuildData = buildings[0]
+        selectBuildData = buildings.getOrNull(0)
         selectBuildData?.type = 0
-        storyAdapter?.setData(arrayOf(selectBuildData!!).asList())
+        selectBuildData?.let { storyAdapter?.setData(arrayOf(it).asList()) }
         adapter = storyAdapter
         addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
