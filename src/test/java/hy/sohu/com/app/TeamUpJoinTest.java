@@ -335,6 +335,48 @@ public class TeamUpJoinTest {
         assertTrue(AppAFlow.follow(detail) instanceof TeamUpDeatilPreviewActivity);
     }
 
+    /** A photo still uploading when a publish is refused stays on the page: the publish after it sends the photo. */
+    @Test
+    public void photoKeptAfterRefusedPublish() throws Exception {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000247"));
+        String me = CircleFlow.userId("13500000248");
+        CircleBoard board = new CircleBoard();
+        board.boardId = "b3";
+        board.boardName = "Weekend";
+        MainActivity main = MiscFlow.signedIn("13500000248");
+        new TeamUpPublishActivityLauncher.Builder().setCircleId(hiking).setMCircleName("Hiking")
+                .setBoardList(Arrays.asList(board)).lunch(main);
+        TeamUpPublishActivity page = AppAFlow.followTo(main, TeamUpPublishActivity.class);
+        MiscFlow.settleTaps();
+        page.themeTv.performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), "Weekend");
+        ((EditText) page.findViewById(R.id.circle_teamup_start_et_input)).setText("Bike ride");
+        long deadline = System.currentTimeMillis() + 2 * 24 * 3600 * 1000L;
+        new TeamUpPublishSubmitListener(page).onSelected(0, 0, 0, 0, 0,
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(deadline)), deadline);
+        File photo = File.createTempFile("bike", ".jpg");
+        ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        MediaSelectionState picked = new MediaSelectionState();
+        picked.tag = page.toString();
+        picked.position = 4;
+        picked.mediaList = new ArrayList<>();
+        picked.mediaList.add(new MediaFileBean());
+        picked.mediaList.get(0).setAbsolutePath(photo.getAbsolutePath());
+        MiscFlow.settleTaps();
+        LiveDataBus.INSTANCE.post(picked);
+        // Published before the photo's upload has come back; the user is not in the circle yet, so the server refuses.
+        HyNavigation navigation = page.findViewById(R.id.navigation);
+        navigation.getRightNormalButton().performClick();
+        AppAFlow.await(() -> navigation.getRightNormalButton().isEnabled()
+                && !((List<?>) ReflectionHelpers.getField(page, "uploadedUrls")).isEmpty());
+        CircleFlow.circle(hiking).getAsJsonArray("members").add(me);
+        MiscFlow.settleTaps();
+        navigation.getRightNormalButton().performClick();
+        AppAFlow.followTo(page, TeamUpDetailActivity.class);
+        assertTrue(CircleFlow.store().list("teamups").get(0).has("picFeed"));
+    }
+
     /** A team-up kept the way the publish route keeps it, its publisher the only participant. */
     private static void addTeamUp(String circleId, String userId, String description) {
         JsonArray participants = new JsonArray();

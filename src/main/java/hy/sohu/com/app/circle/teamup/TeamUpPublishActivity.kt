@@ -634,11 +634,10 @@ class TeamUpPublishActivity : BaseActivity() {
     }
 
     fun publishTeamUp() {
-        // Keeps only the beans that compressAsync has already returned. A picture whose
-        // compression has not finished when publish runs is left out of the payload. This also
-        // shrinks picBeans itself.
-        picBeans.retainAll(uploadedUrls)
-        val picJson = MediaUploadHelper.toJson(picBeans)
+        // Sends only the beans that compressAsync has already returned. A picture whose
+        // compression has not finished when publish runs is left out of this payload; picBeans
+        // keeps it for a later publish.
+        val picJson = MediaUploadHelper.toJson(picBeans.filter { it in uploadedUrls })
         viewModel?.publishTeamUp(
             circleId,
             themeTitle,
