@@ -39,7 +39,7 @@ class CircleSquareHeaderTopicViewHolder : AbsViewHolder<CircleSubjectBean> {
     override fun updateUI() {
         tvTopicName.text = mData.subjectName
         initRecycle()
-        d.b(bg,mData.circleList?.get(0)!!.circleLogo?.url, 90)
+        d.b(bg,mData.circleList?.firstOrNull()?.circleLogo?.url, 90)
     }
 
     @SuppressLint("WrongConstant")
