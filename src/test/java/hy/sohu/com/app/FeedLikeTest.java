@@ -1,6 +1,10 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import java.time.Duration;
 
 import unnamed.TimelineFragment;
 
@@ -55,5 +61,39 @@ public class FeedLikeTest {
         panel.getRecyclerView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
         AppAFlow.await(() -> operate.commentText.getText().toString().equals("1"));
         assertEquals(1, FeedsFlow.records("fastComments", "feedId", feedId).size());
+    }
+
+    /** A finger that lifts below the reaction panel picks no reaction: nothing is sent and the panel stays. */
+    @Test
+    public void liftOutsideThePanelPicksNothing() throws Exception {
+        AppAFlow.loggedIn("13500003105", 90);
+        FeedsFlow.follow("13500003105", "13500003106");
+        String feedId = FeedsFlow.post("13500003106", "lift away");
+        AppAFlow.app().getApplicationInfo().processName = AppAFlow.app().getPackageName();
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        CircleFlow.awaitText(page.recyclerView, "lift away");
+        View row = AppAFlow.findText(page.recyclerView, "lift away");
+        while (row.getParent() != page.recyclerView) {
+            row = (View) row.getParent();
+        }
+        HyFeedOperateView operate = FeedsFlow.find(row, HyFeedOperateView.class);
+        AppAFlow.await(() -> {
+            operate.quickCommentIcon.performClick();
+            return Shadows.shadowOf(main.getApplication()).getLatestPopupWindow() instanceof QuickCommentPopupWindow;
+        });
+        QuickCommentPopupWindow panel = (QuickCommentPopupWindow) Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+        AppAFlow.await(() -> panel.getRecyclerView().getChildCount() > 0);
+        View first = panel.getRecyclerView().getChildAt(0);
+        float x = first.getLeft() + first.getWidth() / 2f;
+        float below = panel.getRecyclerView().getHeight() + 200;
+        panel.getRecyclerView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+        panel.getRecyclerView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, below, 0));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(0, FeedsFlow.records("fastComments", "feedId", feedId).size());
+        assertTrue(panel.isShowing());
     }
 }

@@ -39,8 +39,8 @@ class QuickCommentPopRecyclerView : RecyclerView {
     }
 
     /**
-     * Returns 0 when no child's hit area contains the point, so a release between or beyond the
-     * icons reports the first item.
+     * Returns -1 when no child's hit area contains the point, so a release between or beyond the
+     * icons reports no item.
      */
     fun findChildIndexAt(x: Float, y: Float): Int {
         val childCount = childCount
@@ -51,7 +51,7 @@ class QuickCommentPopRecyclerView : RecyclerView {
                 return i
             }
         }
-        return 0
+        return -1
     }
 
     fun getChildHitRect(child: View): Rect {
@@ -148,8 +148,10 @@ class QuickCommentPopRecyclerView : RecyclerView {
                 val y = e.y
                 val index = findChildIndexAt(e.x, e.y)
                 Logger2.d("pop_dev", "actionUp:$x:$y:$index")
-                val holder = findContainingViewHolder(getChildAt(index)) as QuickCommentPopupWindow.QuickCommentViewHolder
-                mOnItemClickListener?.onItemClick(index, holder.getImageView())
+                if (index >= 0) {
+                    val holder = findContainingViewHolder(getChildAt(index)) as QuickCommentPopupWindow.QuickCommentViewHolder
+                    mOnItemClickListener?.onItemClick(index, holder.getImageView())
+                }
 
             }
         }
