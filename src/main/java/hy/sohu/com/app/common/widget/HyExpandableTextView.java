@@ -203,6 +203,13 @@ public class HyExpandableTextView extends IconTextView {
         public final String taskId;
         public final int maxLines;
         public final long startTime;
+        // This run's results. run and fitTextToLines fill them in off the main thread; the view's
+        // own fields take them only in applyLayoutResult, for the current text.
+        public boolean expandable;
+        public SpannableStringBuilder collapsedText;
+        public SpannableStringBuilder expandedText;
+        public SpannableStringBuilder cutSource;
+        public int closeHeight;
 
         public LayoutTask(SpannableStringBuilder text, String id, int maxLines, long startTime) {
             this.sourceText = text;
@@ -240,7 +247,7 @@ public class HyExpandableTextView extends IconTextView {
                     // Character offset where the last allowed line ends; with maxLines 5 this is
                     // the end of line index 4.
                     int offset = layout.getLineEnd(maxLines - 1);
-                    fitTextToLines(offset, spannableString);
+                    fitTextToLines(offset, spannableString, this);
                     // Opening directly after setDefaultClosed(false) needs the full text now.
                     // Otherwise buildExpandedText creates it on the first expand.
                     if (!closed) {
@@ -283,6 +290,11 @@ public class HyExpandableTextView extends IconTextView {
                 Logger2.warn("zf+++", "任务 ID 不匹配，跳过更新：" + taskId);
                 return;
             }
+            HyExpandableTextView.this.expandable = expandable;
+            HyExpandableTextView.this.collapsedText = collapsed;
+            HyExpandableTextView.this.expandedText = expanded;
+            HyExpandableTextView.this.cutSource = cutSource;
+            HyExpandableTextView.this.closeHeight = closeHeight;
             if (expandable) {
                 if (closed) {
                     // The collapsed text keeps at least one line, even when maxLines is 0 or
@@ -726,9 +738,9 @@ public class HyExpandableTextView extends IconTextView {
      * Each retry uses a smaller offset, so at worst it ends in the offset 0 branch. Example: with
      * maxLines 5 and offset 120, if 120 characters plus "… 展开" wrap to six lines, the default
      * suffixes move the cut to 117 and it retries. It stores collapsedText, cutSource and
-     * closeHeight, and returns false only from the empty branch.
+     * closeHeight on the task, and returns false only from the empty branch.
      */
-    public final boolean fitTextToLines(int offset, SpannableStringBuilder ssb) {
+    public final boolean fitTextToLines(int offset, SpannableStringBuilder ssb, LayoutTask task) {
         Logger2.debug("zf+++", "ssb = " + ssb);
         int width = getWidth();
         if (width <= 0) {
@@ -746,9 +758,9 @@ public class HyExpandableTextView extends IconTextView {
                 cutSsb.append(openSuffixSpan);
             }
             Layout layout = TextLayoutBuilder.INSTANCE.build(cutSsb, this, width, getBreakStrategy(), maxChars);
-            collapsedText = cutSsb;
-            cutSource = ssb;
-            closeHeight = layout.getHeight() + getPaddingBottom() + getPaddingTop();
+            task.collapsedText = cutSsb;
+            task.cutSource = ssb;
+            task.closeHeight = layout.getHeight() + getPaddingBottom() + getPaddingTop();
             return false;
         }
 
@@ -766,12 +778,12 @@ public class HyExpandableTextView extends IconTextView {
         if (layout.getLineCount() > maxLines) {
             int cutCount = offset;
             int trimIndex = findTrimIndex(cutCount, ssb);
-            return fitTextToLines(trimIndex, ssb);
+            return fitTextToLines(trimIndex, ssb, task);
         }
-        collapsedText = cutSsb;
-        cutSource = ssb;
-        closeHeight = layout.getHeight() + getPaddingBottom() + getPaddingTop();
-        Logger2.debug("zf+++", "mCLoseHeight = " + closeHeight);
+        task.collapsedText = cutSsb;
+        task.cutSource = ssb;
+        task.closeHeight = layout.getHeight() + getPaddingBottom() + getPaddingTop();
+        Logger2.debug("zf+++", "mCLoseHeight = " + task.closeHeight);
         return true;
     }
 
