@@ -60,8 +60,8 @@ open class DiscoverItemAdapter(
    */
   private val mLayoutParams: VirtualLayoutManager.LayoutParams = layoutParams
   /**
-   * Fixed at construction and returned by getItemCount, independent of how many entries mDatas
-   * holds.
+   * Set at construction and returned by getItemCount; it need not match how many entries mDatas
+   * holds. removeData takes the removed entries off it.
    */
   private var mCount: Int = count
   private var mDatas: LinkedList<NewFeedBean>? = datas
@@ -89,8 +89,8 @@ open class DiscoverItemAdapter(
   }
 
   fun getData(): NewFeedBean? {
-    // Returns null when mDatas is null, but throws when the list is empty.
-    return mDatas?.get(0)
+    // Returns null when mDatas is null or empty, as it is after removeData.
+    return mDatas?.firstOrNull()
   }
 
   fun getLayoutHelper(): LayoutHelper {
@@ -110,7 +110,8 @@ open class DiscoverItemAdapter(
       // The size is read before clear(), which would reset it to 0.
       val oldSize = it.size
       it.clear()
-      notifyItemMoved(0, oldSize)
+      mCount -= oldSize
+      notifyItemRangeRemoved(0, oldSize)
     }
   }
 
