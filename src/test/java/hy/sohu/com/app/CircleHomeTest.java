@@ -84,6 +84,18 @@ public class CircleHomeTest {
         assertEquals(hiking, started.getStringExtra("circle_id"));
     }
 
+    /** Tapping the circle tab again reloads the page of circles to join; it stays on screen. */
+    @Test
+    public void circleTabTappedAgainKeepsCirclesToJoin() {
+        CircleTabFragment tab = openCircleTab("13500000904");
+        Fragment first = child(tab, "default");
+        tab.requireActivity().findViewById(R.id.hometab_circle).performClick();
+        AppAFlow.await(() -> {
+            Fragment now = tab.getChildFragmentManager().findFragmentByTag("default");
+            return now != null && now != first && now.isVisible();
+        });
+    }
+
     @Test
     public void memberSeesLastCircleAndSwitchesInDrawer() {
         String master = CircleFlow.userId("13500000905");

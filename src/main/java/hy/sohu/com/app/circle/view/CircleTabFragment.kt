@@ -226,6 +226,9 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
                 }
                 commitAllowingStateLoss()
             }
+            // The removal takes effect at once, so a removed page is created and added again below.
+            childFragmentManager.executePendingTransactions()
+            currentTab = ""
         }
 
         var fragment = childFragmentManager.findFragmentByTag(showTab)
