@@ -135,26 +135,27 @@ class FeedShareOutFragment : BaseFragment() {
 
     private fun saveImage() {
         val save = {
+            val context = requireContext().applicationContext
             HyApp.getAppExecutors().diskIO().execute(
                     Runnable {
-                        val path = StoragePathProxy.getFileDCIMDirectory(requireContext()) +
+                        val path = StoragePathProxy.getFileDCIMDirectory(context) +
                                 File.separator + File(mImagePath).name
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             FileUtil.cpFile(mImagePath, path)
-                            FileUtil.scanImageFile(requireContext(), File(path))
+                            FileUtil.scanImageFile(context, File(path))
                         } else {
                             // Android Q 及以上通过 ContentResolver 写入相册
                             try {
                                 val index = mImagePath.lastIndexOf("/") + 1
                                 val fileName = mImagePath.substring(index)
-                                BitmapUtils.insertImage(requireContext().contentResolver, mImagePath, fileName, fileName)
+                                BitmapUtils.insertImage(context.contentResolver, mImagePath, fileName, fileName)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
                         }
                     }
             )
-            ToastUtil.show(requireContext(), "")
+            ToastUtil.show(context, "")
         }
         if (!PermissionUtils.hasPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PermissionDialogUtil.showPermissionDialog(activity, resources.getString(R.string.permission_storage_media),object : PermissionUtils.PermissionExplainCallback {
