@@ -54,11 +54,11 @@ class RepostDraftBean(feedId: String) {
     var contentBean: HyAtFaceEditText.AtEditContent = HyAtFaceEditText.AtEditContent()
 
     init {
-        // Assigning the constructor argument runs the setter. The next line then replaces the
-        // derived id with the bare user id until feedId is set again.
-        this.feedId = feedId
         // id初始为当前用户id
         id = UserManager2.getInstance().getUserIdOrAlternative()
+        // Assigning the constructor argument then runs the setter, which derives the id of this
+        // user's draft for this feed.
+        this.feedId = feedId
     }
 
     /**
