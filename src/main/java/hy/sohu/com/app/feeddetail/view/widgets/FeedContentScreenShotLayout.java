@@ -146,6 +146,7 @@ public final class FeedContentScreenShotLayout extends RelativeLayout {
     }
 
     public final void reset() {
+        removeAllViews();
         initView();
     }
 
