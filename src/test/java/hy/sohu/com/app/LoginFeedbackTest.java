@@ -11,7 +11,12 @@ import android.widget.TextView;
 import hy.sohu.com.app.login.view.LoginFeedbackActivity;
 import hy.sohu.com.app.login.view.LoginMobileActivity;
 
+import hy.sohu.com.ui_lib.loading.HyBlankPage;
+
+import java.util.Map;
+
 import localserver.Envelope;
+import localserver.LocalServer;
 import localserver.LocalServers;
 import localserver.Store;
 
@@ -19,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The login page's "can't log in" link opens the login appeal page; the native feedback page opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +64,25 @@ public class LoginFeedbackTest {
         assertEquals("q7", store.list("loginFeedbacks").get(0).get("id").getAsString());
         // The app takes the answer: it says the feedback was received.
         AppAFlow.dialog(page, unnamed.CommonDialog.class);
+    }
+
+    /** When the device's id can't be had, the appeal shows the error page; its retry button lists the questions. */
+    @Test
+    public void failedIdShowsRetry() {
+        LocalServers.hy().store.add("loginQuestions", Envelope.obj("id", "q8", "content", "账号被冻结"));
+        String path = "/330000/v7/userapi/cid/create";
+        LocalServer.Handler create = ReflectionHelpers.<Map<String, LocalServer.Handler>>getField(LocalServers.hy(), "routes").get(path);
+        LocalServers.hy().route(path, c -> Envelope.hyError(500000, "busy"));
+        LoginFeedbackActivity page;
+        try {
+            AppAFlow.agreedBefore();
+            page = (LoginFeedbackActivity) AppAFlow.open(new Intent(AppAFlow.app(), LoginFeedbackActivity.class));
+            HyBlankPage blank = page.findViewById(R.id.v_loading_view);
+            AppAFlow.await(() -> blank.isShown() && page.findViewById(R.id.net_button).isShown());
+        } finally {
+            LocalServers.hy().route(path, create);
+        }
+        page.findViewById(R.id.net_button).performClick();
+        AppAFlow.await(() -> AppAFlow.findText(page.getWindow().getDecorView(), "账号被冻结") != null);
     }
 }

@@ -94,6 +94,9 @@ public class LoginFeedbackActivity extends BaseActivity implements View.OnClickL
                         mLoginViewModel.getFeedbackQuestion();
                     }else if(response.isNetError()){
                         ToastUtil.show(mContext,R.string.tip_network_error);
+                        showErrorView();
+                    }else{
+                        showErrorView();
                     }
                 }
             }
@@ -111,6 +114,8 @@ public class LoginFeedbackActivity extends BaseActivity implements View.OnClickL
                         updateUI();
                     } else if (response.isNetError()) {
                         ToastUtil.show(mContext, "");
+                        showErrorView();
+                    } else {
                         showErrorView();
                     }
                 }
@@ -209,7 +214,7 @@ public class LoginFeedbackActivity extends BaseActivity implements View.OnClickL
 
     private void showErrorView() {
         vLoadingView.setVisibility(View.VISIBLE);
-        vLoadingView.setStatus(1);
+        vLoadingView.setStatus(-1);
         vLoadingView.setNetButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
