@@ -101,7 +101,7 @@ class ProfileVerifyActivity : BaseHalfActivity() {
                 ).setValue(infoBean?.operatorSubject ?: "").showDivider()
             }
             PRODUCT_TYPE.BUSSINESS -> {
-                verifyBasicTv = StringUtil2.getStringRes(R.string.verify_institution)
+                verifyBasicTv = StringUtil2.getStringRes(R.string.verify_bussiness)
                 InfoItemView(mContext!!).setTitle(
                     StringUtil2.getStringRes(R.string.verify_operating_entity),
                     R.color.Blk_4
@@ -109,7 +109,7 @@ class ProfileVerifyActivity : BaseHalfActivity() {
 
             }
             PRODUCT_TYPE.INSTITUTION -> {
-                verifyBasicTv = StringUtil2.getStringRes(R.string.verify_bussiness)
+                verifyBasicTv = StringUtil2.getStringRes(R.string.verify_institution)
                 InfoItemView(mContext!!).setTitle(
                     StringUtil2.getStringRes(R.string.verify_operating_entity),
                     R.color.Blk_4
