@@ -178,7 +178,7 @@ public class SetOccupationViewHolder extends AbsSetBaseViewHolder {
         if (event.feature_id == 66) {
             mCanSeeMyOccupation = event.status;
             setSetPrivacyItem1Content(mCanSeeMyOccupation);
-            UserManager2.getInstance().getUserProfile().career.prvcType = mCanSeeMyOccupation;
+            UserManager2.getInstance().getUserProfile().newCareer.prvcType = mCanSeeMyOccupation;
 
             UserSettingEvent userSettingEvent = new UserSettingEvent();
             RxBus.getDefault().post(userSettingEvent);
