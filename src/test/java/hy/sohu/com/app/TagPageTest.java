@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,8 +32,10 @@ import localserver.LocalServers;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.TagSearchContentFragment;
 import unnamed.WebPageLauncher;
@@ -100,6 +105,37 @@ public class TagPageTest {
         CircleFlow.awaitText(strip, "user3522");
         CircleFlow.awaitText(strip, "user3523");
         assertTrue(((View) AppAFlow.findText(strip, "user3523").getParent()).getRight() <= strip.getWidth());
+    }
+
+    /** A ranking activity's rule dialog, open when the device turns, lets the tag page be rebuilt from its saved state. */
+    @Test
+    public void pageWithRuleDialogIsRebuiltWhenTheDeviceTurns() throws Exception {
+        AppAFlow.loggedIn("13500003541", 90);
+        FeedsFlow.post("13500003542", "#Dunes warm sand");
+        String dunes = LocalServers.hy().store.list("tags").stream().filter(t -> t.get("tagName").getAsString().equals("Dunes"))
+                .findFirst().get().get("tagId").getAsString();
+        LocalServers.hy().store.add("tag_activities", Envelope.obj("activityId", "ta4", "tagId", dunes, "activityMode", 2,
+                "activityName", "Dune week", "startTime", "1767225600000", "endTime", "1767830400000", "status", "ONGOING",
+                "prizes", new JsonArray(), "currentGroupId", "", "maxGroupId", "", "attendUserNum", 1, "rankPrizeNum", 0,
+                "userRankListTopN", new JsonArray(), "circleRankListTopN", new JsonArray(), "prizeInfoPageUrl", "", "rankListPageUrl", "",
+                "myInfo", Envelope.obj("title", "", "description", "", "status", "", "score", 0)));
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/tag?tagId=" + dunes + "&tagName=Dunes", null, null);
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        ActivityController<TagLineActivity> page = Robolectric.buildActivity(TagLineActivity.class, intent).setup();
+        View[] rule = new View[1];
+        AppAFlow.await(() -> (rule[0] = page.get().findViewById(R.id.tv_rule)) != null && rule[0].isShown());
+        rule[0].performClick();
+        page.get().getSupportFragmentManager().executePendingTransactions();
+        // The system saves the page, destroys it and builds a new one from the saved state.
+        Bundle state = new Bundle();
+        page.pause().saveInstanceState(state).stop().destroy();
+        TagLineActivity turned = Robolectric.buildActivity(TagLineActivity.class, intent)
+                .create(state).start().restoreInstanceState(state).postCreate(state).resume().visible().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // The rebuilt page closes the restored dialog, as it closes every restored dialog.
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("TagRuleDialog"));
+        AppAFlow.await(() -> turned.findViewById(R.id.tv_rule) != null && turned.findViewById(R.id.tv_rule).isShown());
     }
 
     /** A tag activity's prize row holds more prizes than fit; scrolled along, each card shows its own prize, all cards alike wide. */

@@ -25,11 +25,17 @@ public final class TagRuleDialog extends BaseDialog {
     @Nullable
     public ImageView closeButton;
 
-    // 1: user rules, 2: circle rules
-    public final int ruleType;
+    // 1: user rules, 2: circle rules; kept in the arguments, so a rebuilt dialog reads it back
+    public int ruleType;
+
+    public TagRuleDialog() {
+    }
 
     public TagRuleDialog( int type) {
         this.ruleType = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("ruleType", type);
+        setArguments(arguments);
     }
 
     public void initViews( @NotNull  View view) {
@@ -106,6 +112,7 @@ public final class TagRuleDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        this.ruleType = requireArguments().getInt("ruleType");
         this.initViews(view);
         this.bindListeners();
     }
