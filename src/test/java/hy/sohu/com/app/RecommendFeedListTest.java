@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.common.db.HyDatabase;
 import hy.sohu.com.app.recommendflow.view.RecommendFeedListActivity;
 import hy.sohu.com.app.timeline.view.FriendsRecentFollowListActivity;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
@@ -78,6 +79,28 @@ public class RecommendFeedListTest {
         AppAFlow.await(() -> !FeedsFlow.records("reposts", "sourceFeedId", feedId).isEmpty());
         // The list takes the answer: the row shows the reader among the feed's reposters.
         CircleFlow.awaitText(list.getWindow().getDecorView(), "user3421 转发了此动态");
+    }
+
+    /** A pure repost from a row of the recommended list is kept in the list's saved copy of that feed. */
+    @Test
+    public void pureRepostKeptInTheSavedRow() throws Exception {
+        AppAFlow.loggedIn("13500003441", 90);
+        String feedId = FeedsFlow.post("13500003442", "a row worth keeping");
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/discoveryTag?discTagId=t-city", null, null);
+        RecommendFeedListActivity list = AppAFlow.followTo(main, RecommendFeedListActivity.class);
+        CircleFlow.awaitText(list.getWindow().getDecorView(), "a row worth keeping");
+        AppAFlow.await(() -> AppAFlow.offMain(() -> HyDatabase.getInstance(AppAFlow.app()).getFeedDao().loadFeed(feedId, 0L)) != null);
+        FeedsFlow.later();
+        list.getWindow().getDecorView().findViewById(R.id.ll_repost).performClick();
+        PopupWindow[] popup = new PopupWindow[1];
+        AppAFlow.await(() -> (popup[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
+        AppAFlow.clickText(popup[0].getContentView(), "Pure repost");
+        CircleFlow.awaitText(list.getWindow().getDecorView(), "user3441 转发了此动态");
+        AppAFlow.await(() -> {
+            NewFeedBean saved = AppAFlow.offMain(() -> HyDatabase.getInstance(AppAFlow.app()).getFeedDao().loadFeed(feedId, 0L));
+            return saved.fRepostUserList != null && !saved.fRepostUserList.isEmpty();
+        });
     }
 
     /** A row of the recommended list offers its author's other feeds, which the together page lists. */

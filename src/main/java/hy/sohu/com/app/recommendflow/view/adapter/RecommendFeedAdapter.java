@@ -19,12 +19,12 @@ public class RecommendFeedAdapter extends TimelineAdapter {
         super(context);
     }
 
-    // Stores the feed, preferring the copy already in the database for this user
+    // Stores the feed's new state over the copy already in the database for this user, if any
     private void upsertFeed(NewFeedBean newFeed) {
         // Lookup is scoped by userId, which defaults to 0 until set.
         NewFeedBean feedInDB = HyDatabase.getInstance(context).getFeedDao().loadFeed(newFeed.feedId,userId);
         if (feedInDB != null) {
-            newFeed = feedInDB;
+            newFeed.id = feedInDB.id;
         }
         HyDatabase.getInstance(context).getFeedDao().insert(newFeed);
     }
