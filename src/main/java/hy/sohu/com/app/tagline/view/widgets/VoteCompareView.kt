@@ -75,6 +75,8 @@ class VoteCompareView @JvmOverloads constructor(
     private val minWeight = 0.135f
 
     var voteBean: TagVoteBean? = null
+    /** Id of the vote this view has sent and awaits the result of. */
+    private var votingId: String? = null
     lateinit var mTagLineViewModel: TagLineViewModel
     var tagId = ""
     var tagName = ""
@@ -98,6 +100,7 @@ class VoteCompareView @JvmOverloads constructor(
             // Rapid repeated taps are dropped, so one tap sends one vote request.
             if (ClickGuard.isFastClick(leftOptionContainer)) return@setOnClickListener
             reportClickEvent()
+            votingId = voteBean!!.pkVoteId
             // Option 1 is the left (red) side. Option 2, below, is the right (blue) side.
             mTagLineViewModel.submitPkVote(
                 TagVoteRequest(
@@ -110,6 +113,7 @@ class VoteCompareView @JvmOverloads constructor(
         rightOptionContainer.setOnClickListener {
             if (ClickGuard.isFastClick(rightOptionContainer)) return@setOnClickListener
             reportClickEvent()
+            votingId = voteBean!!.pkVoteId
             mTagLineViewModel.submitPkVote(
                 TagVoteRequest(
                     2,
@@ -122,9 +126,10 @@ class VoteCompareView @JvmOverloads constructor(
         // as long as this view.
         mTagLineViewModel.pkVoteLiveData.observe(context as LifecycleOwner) {
             if (it.isStatusOk()) {
-                // A view made after a vote (not bound yet) is handed that vote's result too: it
-                // takes its state from bind().
-                val bean = voteBean ?: return@observe
+                // The result is shared by every view of this owner; only the view that sent the
+                // vote, still bound to it, takes it. Others take their state from bind().
+                val bean = voteBean?.takeIf { it.pkVoteId == votingId } ?: return@observe
+                votingId = null
                 // requestCode is stored as the picked option, matching the 1 (left/red) or 2
                 // (right/blue) sent in TagVoteRequest.
                 bean.optionPicked = it.requestCode!!.toInt()
