@@ -1071,7 +1071,10 @@ class SearchActivity : BaseActivity() {
                 viewModel.searchRecentChat(keyword, sourceChatList.toList())
             }
             SearchType.Location -> {
-                viewModel.getLocationSuggestion(keyword, "", latitude, longitude, city, province, pagerIndex, adapter.preSelectedList)
+                // Same place as the search: the chosen location when it is in use, else the current one
+                val mapData = searchMapData?.takeIf { locType == SEARCH_LOCATION } ?: currentMapData
+                viewModel.getLocationSuggestion(keyword, "", mapData?.latitude ?: latitude, mapData?.longitude ?: longitude,
+                        mapData?.city ?: city, mapData?.province ?: province, pagerIndex, adapter.preSelectedList)
             }
             else -> {
             }
