@@ -258,7 +258,7 @@ class TagLevelIndicatorView(context: Context, attrs: AttributeSet) : View(contex
             return
         }
         levelCount = list.size
-        titles = list as ArrayList<String>
+        titles = ArrayList(list)
         drawInfos.clear()
         invalidate()
     }
