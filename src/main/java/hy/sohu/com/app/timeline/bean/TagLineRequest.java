@@ -16,7 +16,7 @@ public class TagLineRequest extends BaseRequest {
      * Page size is sent as a string.
      */
     public String count = "10";
-    public String tpl = "1,2,3,410";
+    public String tpl = "1,2,3,4,10";
     public String stpl = "1,2,3,4,7";
     public double score;
     public int order;
