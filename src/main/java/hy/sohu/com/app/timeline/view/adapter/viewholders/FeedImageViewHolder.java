@@ -146,7 +146,7 @@ public final class FeedImageViewHolder extends HyBaseViewHolder<MediaFileBean> {
         }
 
         // The load runs last, so the image is requested after the size, type and radius are
-        // applied.
-        AnimationUtils2.loadImage(roundImageView, data);
+        // applied; the holder's request listener gets the load's result.
+        AnimationUtils2.loadImage(roundImageView, data, requestListener);
     }
 }
