@@ -31,10 +31,12 @@ class RecommendFeedListGetter(livdata: MutableLiveData<BaseResponse<NewTimelineB
         request.feedId = firstFeed?.feedId!!
         request.tagId = firstFeed?.discTagId.toString()
         // The score is reset on every call, so the first page sends 0 and later pages send the
-        // last item's discScore as the cursor.
+        // last item's discScore as the cursor; the first page also reads the cache from its page 1.
         request.score = 0L
         if (lastData != null) {
             request.score = lastData.discScore
+        } else {
+            repository.page = 1
         }
         // Visitors read cached data first and only fall back to the network on error
         if (RecommendRecorder.get().isVisitor(firstFeed?.feedId!!)) {
