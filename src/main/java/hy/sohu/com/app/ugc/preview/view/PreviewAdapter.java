@@ -88,7 +88,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<UgcPreviewViewHolder>  
 
     /**
      * Positions below items.size() show media. The position equal to items.size() is the add slot.
-     * Every listener captures the position as it was when bound.
+     * Every listener reads the holder's position when it fires, so moves made since binding count.
      */
     public void bindItem(final UgcPreviewViewHolder holder, final int position) {
         if (position <= (items.size() - 1)) {
@@ -113,19 +113,19 @@ public class PreviewAdapter extends RecyclerView.Adapter<UgcPreviewViewHolder>  
             holder.avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(v, position);
+                    listener.onItemClick(v, holder.getLayoutPosition());
                 }
             });
             holder.addLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(v, position);
+                    listener.onItemClick(v, holder.getLayoutPosition());
                 }
             });
             holder.rootLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    listener.onItemDragStart(holder, v, position);
+                    listener.onItemDragStart(holder, v, holder.getLayoutPosition());
                     return true;
                 }
             });
@@ -151,7 +151,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<UgcPreviewViewHolder>  
                     animeSet.addAnimation(animation);
                     animeSet.addAnimation(alphaAnim);
                     holder.rootLayout.startAnimation(animeSet);
-                    listener.onItemDragStart(holder, v, position);
+                    listener.onItemDragStart(holder, v, holder.getLayoutPosition());
                     return true;
                 }
             });
@@ -160,8 +160,8 @@ public class PreviewAdapter extends RecyclerView.Adapter<UgcPreviewViewHolder>  
                 public void onClick(View v) {
                     // On the add slot the position equals items.size(), so the delete click is
                     // dropped rather than reporting an index with no item.
-                    if (position < items.size()) {
-                        listener.onItemClick(v, position);
+                    if (holder.getLayoutPosition() < items.size()) {
+                        listener.onItemClick(v, holder.getLayoutPosition());
                     }
                 }
             });
