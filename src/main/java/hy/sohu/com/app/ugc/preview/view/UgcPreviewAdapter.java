@@ -78,24 +78,24 @@ public class UgcPreviewAdapter extends RecyclerView.Adapter<PreviewViewHolder> i
         if (listener != null) {
 
             // The image and the add button both report through onItemClick. The listener tells
-            // them apart by the view.
+            // them apart by the view. Each listener reads the holder's position when it fires.
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemClick(view, position);
+                    listener.onItemClick(view, holder.getLayoutPosition());
                 }
             });
             holder.addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemClick(view, position);
+                    listener.onItemClick(view, holder.getLayoutPosition());
                 }
             });
             holder.container.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
 
-                    listener.onItemLongClick(holder,v,position);
+                    listener.onItemLongClick(holder,v,holder.getLayoutPosition());
                     return true;
                 }
             });
@@ -122,16 +122,16 @@ public class UgcPreviewAdapter extends RecyclerView.Adapter<PreviewViewHolder> i
                         animationSet.addAnimation(smallAnimation);
                         animationSet.addAnimation(scaleAnimation);
                         holder.container.startAnimation(animationSet);
-                    listener.onItemLongClick(holder,v,position);
+                    listener.onItemLongClick(holder,v,holder.getLayoutPosition());
                     return true;
                 }
             });
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reports only while the bound position is still inside the list.
-                    if (position < dataList.size()) {
-                        listener.onItemClick(v, position);
+                    // Reports only while the holder's current position is still inside the list.
+                    if (holder.getLayoutPosition() < dataList.size()) {
+                        listener.onItemClick(v, holder.getLayoutPosition());
                     }
                 }
             });
