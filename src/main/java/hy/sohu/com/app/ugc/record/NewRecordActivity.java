@@ -496,7 +496,7 @@ public class NewRecordActivity extends BaseActivity {
     }
 
     public final void handleMergeResult(final boolean fromPublish) {
-        HyApp.getExecutors().getWorkExecutor().execute(new Runnable() {
+        HyApp.getExecutors().getMainExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 if (fromPublish) {
