@@ -709,7 +709,7 @@ public class RecordActivity extends BaseActivity {
     }
 
     private void combineVideosAsync(final boolean preview) {
-        HyApp.getExecutors().getWorkExecutor().execute(new Runnable() {
+        HyApp.getExecutors().getMainExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // Preview combines come from the automatic stop at MAX_DURATION; the others come
