@@ -114,8 +114,9 @@ object DecorationUtil {
             for (pool in pools) {
                 pool.materialList?.let { materials ->
                     for (material in materials) {
+                        val keyword = material.keyword ?: continue
                         desc?.let {
-                            if (it.replace(" ", "").contains(material.keyword!!)) {
+                            if (it.replace(" ", "").contains(keyword)) {
                                 return serializeMaterial(material)
                             }
                         }
@@ -123,7 +124,7 @@ object DecorationUtil {
                         //首先匹配desc，desc有了就不需要找tag的了(只匹配第一个)
                         //没有找到则去匹配tag
                         if (tag.isNotEmpty() && matchTag.isEmpty() && tag.replace(" ", "")
-                                .contains(material.keyword!!)
+                                .contains(keyword)
                         ) {
                             matchTag = serializeMaterial(material)
                         }
