@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import hy.sohu.com.app.R
-import hy.sohu.com.app.timeline.util.at.AtUtils
+import hy.sohu.com.app.timeline.util.at.AtSpanUtil
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 import tagmodel.TagData.Tag
 
@@ -43,9 +43,9 @@ class TagSuggestAdapter(context: Context) : HyBaseNormalAdapter<Tag, TagSuggestA
         }
         if (t.withAward) {
             // The builder copies the spans produced by fromHtml, so the highlight markup survives
-            // and AtUtils works on a mutable copy.
+            // and the award span is added to a mutable copy.
             val s = SpannableStringBuilder(name)
-            AtUtils.applyAtHighlight(s)
+            AtSpanUtil.addAwardSpan(s)
             holder.nameView.text = s
         } else {
             holder.nameView.text = name
